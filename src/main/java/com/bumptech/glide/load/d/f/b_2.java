@@ -1,0 +1,38 @@
+/*
+ * Holds the Resources given at construction and passes them, together with each incoming Bitmap
+ * resource, to one delegate call that yields the BitmapDrawable resource.
+ */
+package com.bumptech.glide.load.d.f;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.g.h;
+import com.bumptech.glide.load.b.u;
+import com.bumptech.glide.load.d.a.o;
+import com.bumptech.glide.load.i;
+
+/**
+ * An {@link e} that uses an {@link android.content.res.Resources}
+ * to convert a {@link Bitmap} resource in to a {@link android.graphics.drawable.BitmapDrawable}
+ * resource.
+ */
+public class b_2 implements e<Bitmap, BitmapDrawable> {
+  private final Resources a;
+
+  public b_2(@NonNull Resources resources) {
+    // The Resources are stored once and reused for every transcode this instance performs.
+    this.a = h.a(resources);
+  }
+
+  @Nullable
+  @Override
+  public u<BitmapDrawable> a(@NonNull u<Bitmap> toTranscode, @NonNull i options) {
+    // The result comes entirely from the delegate; no per-call state is kept here, so one instance
+    // can serve any number of transcodes.
+    return o.a(a, toTranscode);
+  }
+}

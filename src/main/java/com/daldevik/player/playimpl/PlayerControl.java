@@ -1,0 +1,25 @@
+/*
+ * Playback commands and queries a player view exposes; SystemVideoViewTexNew forwards each one to
+ * the VideoPlayerManager singleton.
+ */
+package com.daldevik.player.playimpl;
+
+public interface PlayerControl {
+    void release(boolean clearTargetState);
+
+    void pause();
+
+    void start2();
+
+    boolean isPlaying();
+
+    int getDuration();
+
+    int getCurrentPosition();
+
+    int setOption(int id, Object option);
+
+    boolean isPrepared();
+
+    int getDecodeType();
+}

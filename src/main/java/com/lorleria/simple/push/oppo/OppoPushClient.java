@@ -1,0 +1,83 @@
+package com.lorleria.simple.push.oppo;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import unnamed.it_2;
+import unnamed.jk;
+import unnamed.pe;
+import unnamed.pg;
+import unnamed.pk;
+
+public class OppoPushClient implements pg {
+    private static final String OPPO_PUSH_APP_KEY = "OPPO_PUSH_APP_KEY";
+    private static final String OPPO_PUSH_APP_SECRET = "OPPO_PUSH_APP_SECRET";
+    private Context mContext;
+    private String mAppKey;
+    private String mAppSecret;
+
+    @Override
+    public void initContext(Context context) {
+        this.mContext = context;
+        try {
+            ApplicationInfo appInfo = mContext.getPackageManager()
+                    .getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle bundle = appInfo.metaData;
+            // A missing meta-data bundle or key throws NullPointerException at trim. That is
+            // caught below, so mAppKey or mAppSecret can stay null.
+            mAppKey = bundle.getString(OPPO_PUSH_APP_KEY).trim();
+            mAppSecret = bundle.getString(OPPO_PUSH_APP_SECRET).trim();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            pk.a("can't find " + OPPO_PUSH_APP_KEY + " or " + OPPO_PUSH_APP_SECRET + " in AndroidManifest.xml");
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+            pk.a("can't find " + OPPO_PUSH_APP_KEY + " or " + OPPO_PUSH_APP_SECRET + " in AndroidManifest.xml");
+        }
+    }
+
+    @Override
+    public void register() {
+        // register must be called after initContext. Otherwise the context, key and secret are
+        // still null.
+        it_2.c().a(mContext, mAppKey, mAppSecret, new jk() {
+            @Override
+            public void a(int code, String registerId) {
+                // Only code 0 sends the registration ID on. Other codes are dropped without a log.
+                if (code == 0) {
+                    Log.e("onRegister", "registerID = " + registerId);
+                    pe.a(mContext, 2021, 200, registerId, null, null);
+                }
+            }
+        });
+    }
+
+    public void unRegister() {
+        it_2.c().e();
+    }
+
+    @Override
+    public void bindAlias(String alias) {
+        // The push client takes a list, so the single alias is wrapped in one.
+        ArrayList<String> name = new ArrayList<String>();
+        name.add(alias);
+        it_2.c().a(name);
+    }
+
+    public void unBindAlias(String alias) {
+        it_2.c().b(alias);
+    }
+
+    public void addTag(String tag) {
+
+    }
+
+    public void deleteTag(String tag) {
+
+    }
+}

@@ -1,0 +1,279 @@
+package com.yixia.xiaokaxiu.adapters.fans;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.JsonElement;
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.model.FocusModel;
+import com.yixia.xiaokaxiu.view.VImageView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ApiRequest;
+import unnamed.ApiResponse;
+import unnamed.ConvertUtils;
+import unnamed.EventStatistics;
+import unnamed.LogoutHelper;
+import unnamed.FocusStatusStore;
+import unnamed.FocusRequest;
+import unnamed.LoadMoreFooter;
+
+/**
+ * Adapter for the followed-members list. It is its own request listener, so a follow started from
+ * a row reports back here to update that row.
+ */
+public class FocusAdapter extends BaseQuickAdapter implements ApiRequest.RequestListener {
+    private Context context;
+    private List<FocusModel> focusList;
+    private LayoutInflater inflater;
+    /**
+     * Maps adapter position to the holder last bound there. updateAttentionState looks holders up
+     * by position, so a position must have been bound before its state is updated.
+     */
+    private HashMap<Integer, FocusViewHolder> viewHolders;
+    /**
+     * Only the latest follow request is kept, so cancelRequest can stop only that one.
+     */
+    private FocusRequest request;
+
+    public FocusAdapter(Context context, List<FocusModel> data) {
+        super(R.layout.item_person_fragment_attention_list, data);
+        this.context = context;
+        // Same list the base class holds. requestDidFinished checks its size before calling
+        // getItem.
+        this.focusList = data;
+        this.inflater = LayoutInflater.from(this.context);
+        this.viewHolders = new HashMap<Integer, FocusViewHolder>() {};
+        setLoadMoreView(new LoadMoreFooter());
+    }
+
+    protected FocusViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_person_fragment_attention_list, parent, false);
+        return new FocusViewHolder(view);
+    }
+
+    /**
+     * Builds the typed holder that the cast in convert depends on.
+     */
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    class FocusViewHolder extends BaseViewHolder {
+        public VImageView avatar;
+        public TextView nickname;
+        public TextView signature;
+        public TextView attentionButton;
+        public LinearLayout mainLayout;
+        public ImageButton selectedIcon;
+
+        public FocusViewHolder(View itemView) {
+            super(itemView);
+
+            avatar = (VImageView) itemView.findViewById(R.id.avatar);
+            nickname = (TextView) itemView.findViewById(R.id.nickname);
+            signature = (TextView) itemView.findViewById(R.id.signature);
+            attentionButton = (TextView) itemView.findViewById(R.id.attention_select);
+            mainLayout = (LinearLayout) itemView.findViewById(R.id.attention_main);
+            selectedIcon = (ImageButton) itemView.findViewById(R.id.attention_selected);
+        }
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, Object item) {
+        bindItem((FocusViewHolder) holder, (FocusModel) item);
+    }
+
+    protected void bindItem(FocusViewHolder holder, final FocusModel model) {
+
+        // The layout position captured here is later used by the follow button's listener.
+        fillItem(holder, model, holder.getLayoutPosition());
+        bindClickListener(holder, model);
+    }
+
+    private void fillItem(FocusViewHolder holder, FocusModel model, final int position) {
+        if (holder == null || model == null) {
+            return;
+        }
+
+        // A later binding at the same position replaces the earlier holder.
+        viewHolders.put(Integer.valueOf(position), holder);
+
+        holder.nickname.setText(model.getMembernick());
+
+        if (android.text.TextUtils.isEmpty(model.getDesc().trim())) {
+            holder.signature.setText(context.getResources().getString(R.string.user_signature_default));
+        } else {
+            holder.signature.setText(model.getDesc());
+        }
+
+        // Must run after the put above, because it fetches the holder by this position.
+        updateAttentionState(model.getIsfocus(), position);
+
+        // The tag holds the avatar URL last shown. When it matches, the image, badge and head
+        // cover are left alone, so a rebind does not reload them.
+        if (!model.getMemberavatar().equals(holder.avatar.getTag())) {
+            holder.avatar.setTag(model.getMemberavatar());
+            holder.avatar.setVtype(model.getMtype(), 0);
+            holder.avatar.setHeadCover(model.getIntegral());
+            if (!TextUtils.isEmpty(model.getMemberavatar())) {
+                Uri imageUri = Uri.parse(model.getMemberavatar());
+                holder.avatar.getSimpleDraweeView().setImageURI(imageUri);
+            }
+        }
+
+    }
+
+    // 点击事件的监听
+    private void bindClickListener(FocusViewHolder holder, final FocusModel model) {
+        if (holder == null || model == null) {
+            return;
+        }
+
+        holder.mainLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // Ids of zero or less open no page and log no event.
+                if (model.getMemberid() > 0) {
+                    Intent intent = new Intent();
+                    intent.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
+
+                    intent.putExtra("memberid", ConvertUtils.objectToString(Long.valueOf(model.getMemberid())));
+                    intent.putExtra("memberavatar", ConvertUtils.objectToString((Object) model.getMemberavatar()));
+                    intent.putExtra("membernickname", ConvertUtils.objectToString((Object) model.getMembernick()));
+                    context.startActivity(intent);
+                    EventStatistics.onOpenPersonalPage(context, "2");
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void requestDidStarted(ApiRequest atr) {
+
+    }
+
+    @Override
+    public void requestDidFinished(ApiRequest atr, ApiResponse response) {
+        // On failure the error is shown and the row keeps its unfollowed state.
+        if (!response.isSuccess()) {
+            response.handleError(context);
+            return;
+        }
+
+        HashMap<String, Object> userInfo = (HashMap<String, Object>) atr.userInfo;
+
+        if (atr instanceof FocusRequest) {
+            int position = (Integer) userInfo.get("position");
+            // The list may have shrunk while the request was pending, so out-of-range positions
+            // are dropped.
+            if (focusList == null || focusList.size() <= position) {
+                return;
+            }
+
+            FocusModel model = ((FocusModel) getItem(position));
+
+            // The state comes from the response, not from the tap, and is saved to the shared
+            // store as strings keyed by member id.
+            int isFocus = FocusRequest.parseFocusState((JsonElement) response.data, model.memberid);
+
+            FocusStatusStore.getInstance().saveFocusState(String.valueOf(model.memberid), String.valueOf(isFocus));
+
+            updateAttentionState(isFocus, position);
+        }
+    }
+
+    /**
+     * Values 1 and 2 both show the selected icon. Any other value shows the follow button. The
+     * model is updated first so a later rebind shows the same state.
+     */
+    public void updateAttentionState(final int isFocus, final int position) {
+
+        FocusViewHolder holder = viewHolders.get(Integer.valueOf(position));
+        final FocusModel model = ((FocusModel) getItem(position));
+
+        model.setIsfocus(isFocus);
+
+        // Every branch below sets the button's visibility again.
+        holder.attentionButton.setVisibility(View.VISIBLE);
+        switch (isFocus) {
+            case 1:
+                holder.attentionButton.setVisibility(View.INVISIBLE);
+                holder.selectedIcon.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                holder.attentionButton.setVisibility(View.INVISIBLE);
+                holder.selectedIcon.setVisibility(View.VISIBLE);
+
+                break;
+            default:
+                // 未关注
+                holder.attentionButton.setVisibility(View.VISIBLE);
+                holder.selectedIcon.setVisibility(View.INVISIBLE);
+
+                // This listener is set only in the unfollowed case. Once the state becomes 1 or 2
+                // the button is hidden.
+                holder.attentionButton.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        requestAttention(model.getMemberid(), position);
+
+                    }
+                });
+                break;
+        }
+    }
+
+    public void requestAttention(long memberid, int position) {
+
+        // With a null context the login check is skipped. When the user is not logged in, nothing
+        // is logged or sent.
+        if (context != null && !LogoutHelper.checkLogin(context, 0)) {
+
+            return;
+        }
+
+        // The event tag differs per list: "3" here, "4" in FansAdapter.
+        EventStatistics.onFocusClick(context, "3");// 关注
+
+        Map<String, String> urlParams = new HashMap<String, String>();
+        Map<String, Object> infos = new HashMap<String, Object>();
+        infos.put("position", position);
+
+        urlParams.put("friendids", ConvertUtils.objectToString(Long.valueOf(memberid)));
+        // Replaces the stored request. An earlier one still running can no longer be cancelled
+        // through cancelRequest.
+        request = new FocusRequest();
+        request.setupWithListener(this, infos, urlParams).execute();
+
+    }
+
+    public void cancelRequest() {
+        if (request != null) {
+            request.cancleRequest();
+            request = null;
+        }
+    }
+
+}

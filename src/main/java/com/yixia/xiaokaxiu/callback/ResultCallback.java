@@ -1,0 +1,16 @@
+/*
+ * Receives a tagged request's outcome: onResult with the HttpResult, or onError2 with the error,
+ * and both are given the request's tag.
+ */
+package com.yixia.xiaokaxiu.callback;
+
+import android.support.annotation.NonNull;
+
+import com.yixia.xiaokaxiu.http.HttpResult;
+
+public interface ResultCallback {
+
+    void onResult(@NonNull String tag, @NonNull HttpResult result);
+
+    void onError2(@NonNull String tag, @NonNull Throwable e);
+}

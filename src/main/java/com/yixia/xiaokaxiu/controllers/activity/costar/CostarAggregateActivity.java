@@ -1,0 +1,43 @@
+package com.yixia.xiaokaxiu.controllers.activity.costar;
+
+import com.yixia.libs.android.controller.SXBaseActivity;
+import com.yixia.xiaokaxiu.R;
+
+import unnamed.MenuFragment;
+
+/**
+ * Hosts a single MenuFragment in R.id.menu_frame; the screen itself binds no listeners and loads
+ * no data.
+ */
+public class CostarAggregateActivity extends SXBaseActivity {
+
+    private MenuFragment menuFragment;
+
+    @Override
+    protected void initTopNavigation() {
+        setContentView(R.layout.t_menu_frame);
+        popClsssActivitys(CostarAggregateActivity.class, this);
+        // The fragment is created once and reused, so a repeated initTopNavigation puts the same
+        // instance back into the frame.
+        if (menuFragment == null) {
+            menuFragment = new MenuFragment();
+        }
+        replaceFragment(menuFragment, R.id.menu_frame);
+    }
+
+    @Override
+    protected void setupContent() {
+
+    }
+
+    @Override
+    protected void bindListeners() {
+
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.yixia.xiaokaxiu.download;
+
+import video.yixia.tv.downloadkit.DownloadItem;
+import video.yixia.tv.downloadkit.DownloadListener;
+import video.yixia.tv.downloadkit.DownloadOptions;
+import video.yixia.tv.downloadkit.DownloadTask;
+import video.yixia.tv.lab.log.Logger;
+
+public class DownloadManager extends video.yixia.tv.downloadkit.DownloadManager {
+
+    private static DownloadManager instance;
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (DownloadManager.class) {
+                if (instance == null) {
+                    instance = new DownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private DownloadManager() {
+        super(new DownloadOptions.Builder()
+                .setCoreThread(2)
+                .setTaskConcurrent(3)
+                .setDebug(Logger.isEnabled())
+                .build());
+    }
+
+    @Override
+    protected DownloadTask createTask(DownloadItem downloadItem, DownloadListener downloadListener) {
+        DownloadTask task = null;
+        switch (downloadItem.getDownloadType()) {
+            case 9:
+                task = new DownloadTaskListener((VideoDownloadItem) downloadItem, downloadListener);
+                break;
+            case 1:
+                task = new ApkDownloadTask((ApkDownloadItem) downloadItem, downloadListener);
+                break;
+            case 3:
+                task = new SoDownloadTask((SoDownloadItem) downloadItem, downloadListener);
+                break;
+        }
+
+        if (task == null) {
+            throw new IllegalArgumentException("download task for downloadType = " + downloadItem.getDownloadType() + " not impl !!!");
+        }
+        return task;
+    }
+}

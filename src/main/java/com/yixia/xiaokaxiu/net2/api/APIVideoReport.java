@@ -1,0 +1,17 @@
+package com.yixia.xiaokaxiu.net2.api;
+
+import com.yixia.xiaokaxiu.net2.data.BaseResult;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import unnamed.Observable2;
+
+public interface APIVideoReport {
+    @POST("/xiaokaxiu/useraction/videoreport")
+    @FormUrlEncoded
+    Observable2<BaseResult> request(@FieldMap Map<String, String> params);
+}

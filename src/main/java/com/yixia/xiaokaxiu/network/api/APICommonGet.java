@@ -1,0 +1,17 @@
+package com.yixia.xiaokaxiu.network.api;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+import unnamed.Observable2;
+
+/**
+ * 提供通用的GET访问
+ */
+public interface APICommonGet {
+    @GET()
+    Observable2<String> request(@Url String action, @QueryMap Map<String, String> params);
+}

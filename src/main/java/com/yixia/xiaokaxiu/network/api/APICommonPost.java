@@ -1,0 +1,19 @@
+package com.yixia.xiaokaxiu.network.api;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+import unnamed.Observable2;
+
+/**
+ * 提供通用的Post访问
+ */
+public interface APICommonPost {
+    @POST()
+    @FormUrlEncoded
+    Observable2<String> request(@Url String action, @FieldMap Map<String, String> params);
+}

@@ -1,0 +1,5 @@
+package com.yixia.xiaokaxiu.onewebview.data;
+
+public class AddAttentionCallbackData extends BaseCallbackData {
+
+}

@@ -1,0 +1,8 @@
+package com.yixia.xiaokaxiu.onewebview.data;
+
+/**
+ * 登录回调数据
+ */
+public class LoginCallbackData extends BaseCallbackData {
+
+}

@@ -1,0 +1,110 @@
+/*
+ * Keeps per-user data in a private preferences file named user_preference, separate from the
+ * app-wide default preferences. The user bean, message params and contact map are stored as the
+ * strings that a_2 calls return, and they are rebuilt through a_2 calls on read. clearAll wipes
+ * every key in this file in one edit and leaves the app-wide preferences untouched.
+ */
+package com.yixia.xiaokaxiu.preference
+
+import android.annotation.TargetApi
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import com.alibaba.a.a_2
+import com.yixia.xiaokaxiu.GlobalContext
+import com.yixia.xiaokaxiu.mvp.bean.MessageParams
+import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean
+
+object UserPreferences {
+    @JvmStatic
+    fun getInviteCode(): String {
+        return userPreferences.getString("_inviceCode", "")
+    }
+
+    @JvmStatic
+    fun setInviteCode(value: String) {
+        applyEditor(userPreferences.edit().putString("_inviceCode", value))
+    }
+
+    @JvmStatic
+    fun setUserData(wrapBean: UserWrapBean) {
+        val json = a_2.a(wrapBean)
+        val editor = userPreferences.edit()
+        editor.putString("_userData", json)
+        applyEditor(editor)
+    }
+
+    @JvmStatic
+    fun getUserData(): UserWrapBean? {
+        val json = userPreferences.getString("_userData", "")
+        // An empty stored string, including a key that was never written, yields null instead of
+        // being passed to a_2.a.
+        return if (json.length > 0) a_2.a<UserWrapBean>(json, UserWrapBean::class.java) else null
+    }
+
+    @JvmStatic
+    fun clearAll() {
+        val editor = userPreferences.edit()
+        editor.clear()
+        applyEditor(editor)
+    }
+
+    fun setMessageParams(params: MessageParams?) {
+        // A null argument leaves any stored value as it is rather than clearing it.
+        if (params == null) {
+            return
+        }
+        val editor = userPreferences.edit()
+        editor.putString("_message", a_2.a(params))
+        applyEditor(editor)
+    }
+
+    fun getMessageParams(): MessageParams {
+        val value = userPreferences.getString("_message", "")
+        var params: MessageParams?
+        if (value.isNullOrEmpty()) {
+            params = MessageParams()
+        } else {
+            params = a_2.a(value, MessageParams::class.java)
+
+            if (params == null) {
+                params = MessageParams()
+            }
+        }
+        return params
+    }
+
+    fun setContactList(contactMap: Map<String, String>) {
+        val editor = userPreferences.edit()
+        editor.putString("_contactList", a_2.a(contactMap))
+        applyEditor(editor)
+    }
+
+    fun getContactList(): Map<String, String> {
+        val value = userPreferences.getString("_contactList", "")
+        var map: MutableMap<String, String>
+        if (value.isNullOrEmpty()) {
+            // Missing data gives an empty, insertion-ordered map; otherwise whatever a_2.b returns
+            // is cast to a mutable map.
+            map = LinkedHashMap()
+        } else {
+            map = a_2.b(value) as MutableMap<String, String>
+        }
+        return map
+    }
+
+    @JvmStatic
+    val userPreferences: SharedPreferences
+        get() = GlobalContext.instance.getSharedPreferences("user_preference", Context.MODE_PRIVATE)
+
+
+    @TargetApi(9)
+    @JvmStatic
+    fun applyEditor(editor: SharedPreferences.Editor) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
+            editor.commit()
+        } else {
+            editor.apply()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.yixia.xiaokaxiu.requests.message;
+
+import com.google.gson.JsonElement;
+import com.yixia.xiaokaxiu.model.MessageSettingModel;
+import com.yixia.xiaokaxiu.requests.common.BaseDataRequest;
+
+public class UserConfigRequest extends BaseDataRequest{
+	
+	@Override
+	public String getRequestUrl() {
+		return "http://api.clipapp.example/member/api/get_member_config";
+	}
+
+	@Override
+	public void processRequestResult() {
+		super.processRequestResult();
+		if (requestResult.isResponseSuccess()) {
+			JsonElement responseData = (JsonElement) requestResult.responseData;
+			requestResult.responseData = MessageSettingModel.initWithDataDic(responseData.getAsJsonObject());
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.yixia.xiaokaxiu.requests.video;
+
+import com.yixia.xiaokaxiu.requests.common.BaseDataRequest;
+
+public class DelCommentRequest extends BaseDataRequest{
+
+	@Override
+	public String getRequestUrl() {
+		return "http://api.clipapp.example/comment/api/delete_comment";
+	}
+
+	@Override
+	public void processRequestResult() {
+		super.processRequestResult();
+	}
+}

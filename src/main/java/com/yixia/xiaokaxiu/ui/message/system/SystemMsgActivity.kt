@@ -1,0 +1,110 @@
+/*
+ * Shows the official message list as a paged RecyclerView, with SystemMsgAdapter wrapped in a
+ * LoadMoreAdapter and SystemMsgPresenter fetching each page. A refresh asks for the first page by
+ * sending an empty cursor, and load-more sends the id and send time of the last item held. Both
+ * requests report back through onMessagesLoaded or onRequestError, which use isRefresh to choose
+ * between replacing and appending. The flag must be set before each request is sent.
+ */
+package com.yixia.xiaokaxiu.ui.message.system
+
+import android.support.v7.widget.LinearLayoutManager
+import com.yixia.xiaokaxiu.R
+import com.yixia.xiaokaxiu.activity.BaseListActivity
+import com.yixia.xiaokaxiu.mvp.bean.SystemBean
+import com.yixia.xiaokaxiu.widget.loadmore.LoadMoreAdapter
+import kotlinx.android.synthetic.main.activity_fans.*
+
+class SystemMsgActivity : BaseListActivity(), MessageListContract {
+    private lateinit var presenter: SystemMsgPresenter
+
+    private lateinit var listAdapter: SystemMsgAdapter
+
+    private lateinit var recyclerAdapter: LoadMoreAdapter
+
+    // Records which kind of request was sent last, so a response that arrives after a newer
+    // request is handled the newer way.
+    private var isRefresh = false
+    private var hasMore = false
+    // Together with lastItemTime this forms the paging cursor, and its initial empty value is
+    // never sent because loadData passes its own empty strings.
+    private var lastItemId = ""
+    private var lastItemTime = ""
+
+    override fun getLayoutId() = R.layout.activity_fans
+
+    override fun initViews() {
+        listAdapter = SystemMsgAdapter(this, this)
+        recyclerAdapter = LoadMoreAdapter(listAdapter)
+        recyclerAdapter.setOnLoadMoreListener(this)
+        id_recyclerView.layoutManager = LinearLayoutManager(this)
+        id_recyclerView.adapter = recyclerAdapter
+        // The presenter gets this activity as its contract, so every response comes back to the
+        // two callbacks below.
+        presenter = SystemMsgPresenter(this, lifecycle, this)
+    }
+
+    override fun initData() {
+        id_title_textView.text = "官方消息"
+        id_back_imageView.setOnClickListener { finish() }
+        stateView().showLoading()
+        loadData()
+    }
+
+
+    override fun onLoadMore() {
+        isRefresh = false
+        presenter.requestMessageList(lastItemId, lastItemTime)
+    }
+
+    override fun canLoadMore(position: Int): Boolean {
+        return hasMore
+    }
+
+    override fun loadData() {
+        isRefresh = true
+        presenter.requestMessageList("", "")
+    }
+
+    override fun onMessagesLoaded(dataList: List<SystemBean>, hasMore: Boolean) {
+        this.hasMore = hasMore
+        recyclerAdapter.setLoadMoreEnabled(hasMore)
+        if (isRefresh) {
+            id_swipe_refresh.refreshComplete()
+            // The measured width of message_space replaces the adapter's screen-width default on
+            // every refresh.
+            listAdapter.setSpaceWidth(message_space.measuredWidth)
+            listAdapter.replaceItems(dataList)
+            listAdapter.notifyDataSetChanged()
+
+        } else {
+            listAdapter.addItems(dataList)
+            listAdapter.notifyDataSetChanged()
+        }
+
+        // The cursor comes from the whole list, not the new page, so an empty page leaves it on
+        // the previous last item.
+        listAdapter.getItems()?.lastOrNull()?.let {
+            lastItemId = it.id
+            lastItemTime = it.sendAt.toString()
+        }
+
+        if (listAdapter.isEmpty()) {
+            stateView().showEmpty()
+        } else {
+            stateView().showContent()
+        }
+    }
+
+    // A failed refresh shows the error state only when no rows are shown, while a failed load-more
+    // only ends the footer's loading state.
+    override fun onRequestError(throwable: Throwable) {
+        if (isRefresh) {
+            id_swipe_refresh.refreshComplete()
+            if (listAdapter.isEmpty()) {
+                stateView().showError()
+            }
+        } else {
+            recyclerAdapter.finishLoading()
+        }
+    }
+}

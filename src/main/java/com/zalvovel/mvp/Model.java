@@ -1,0 +1,9 @@
+package com.zalvovel.mvp;
+
+/**
+ * model职责接口
+ *
+ */
+public interface Model {
+
+}

@@ -1,0 +1,10 @@
+package com.zalvovel.mvp;
+
+/**
+ * view层职责接口
+ *
+ */
+
+public interface View2 {
+
+}

@@ -1,0 +1,5 @@
+package kit.upload;
+
+public final class R {
+
+}

@@ -1,0 +1,4 @@
+package tv.yixia.xiaokaxiu.component;
+
+public final class R {
+}

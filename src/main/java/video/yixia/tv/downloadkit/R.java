@@ -1,0 +1,3 @@
+package video.yixia.tv.downloadkit;
+
+public final class R {}
