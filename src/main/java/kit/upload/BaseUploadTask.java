@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import video.yixia.tv.lab.system.SystemUtils;
 
-public abstract class BaseUploadTask implements UploadTask {
+public abstract class BaseUploadTask implements UploadTask, Comparable<UploadTask> {
 
     protected UploadTask2 item;
     protected UploadListener listener;
@@ -121,6 +121,15 @@ public abstract class BaseUploadTask implements UploadTask {
                 listener.onError(item, error);
             }
         }
+    }
+
+    /**
+     * TaskQueue keeps pending tasks in a PriorityQueue, which needs Comparable elements; tasks
+     * carry no priority of their own, so all rank equal.
+     */
+    @Override
+    public int compareTo(UploadTask other) {
+        return 0;
     }
 
     protected static String getMimeType(Uri uri) {

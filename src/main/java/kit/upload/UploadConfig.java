@@ -51,7 +51,7 @@ public class UploadConfig {
         return coreThreads;
     }
 
-    public boolean isVerboseEnabled() {
+    public boolean isWifiOnly() {
         return verboseEnabled;
     }
 

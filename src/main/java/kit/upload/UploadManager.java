@@ -4,7 +4,7 @@
  * slot. Task callbacks arrive on worker threads through ListenerDispatcher, which turns each one
  * into a message for a main-looper handler. dispatchMessage then removes finished or failed tasks
  * from the running list, passes the event to the registered listeners and schedules the next
- * pending task. init2 must set the static config before any subclass is constructed, and the last
+ * pending task. init must set the static config before any subclass is constructed, and the last
  * manager constructed becomes the instance that the network receiver calls back into.
  */
 package kit.upload;
@@ -35,7 +35,7 @@ import video.yixia.tv.lab.thread.ThreadPoolManager;
 public abstract class UploadManager {
 
     /**
-     * Set once by init2 and shared by every manager; the constructor throws while it is still
+     * Set once by init and shared by every manager; the constructor throws while it is still
      * null.
      */
     protected static UploadConfig config;
@@ -122,7 +122,7 @@ public abstract class UploadManager {
      * Only the first non-null config is kept and later calls do nothing, so the database helper is
      * built once with that config's context.
      */
-    public static void init2(@NonNull UploadConfig config2) {
+    public static void init(@NonNull UploadConfig config2) {
         if (config == null && config2 != null) {
             config = config2;
             // 使用config2生成DbHelper对象
@@ -161,7 +161,7 @@ public abstract class UploadManager {
     }
 
     /**
-     * Returns the configured retry limit; before init2 it is 1, so a single counted failure would
+     * Returns the configured retry limit; before init it is 1, so a single counted failure would
      * delete the task's row.
      */
     public static int getConcurrency() {

@@ -208,7 +208,7 @@ public class ACOSMediaPlayer  extends MediaPlayer {
   public static final  int MEDIA_INFO_ROTATE = 1021 ;
 
   @Override
-  public native void prepare();
+  public native void prepare() throws IOException;
   @Override
   public native void prepareAsync();
 

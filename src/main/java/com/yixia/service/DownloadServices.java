@@ -18,7 +18,7 @@ import unnamed.ToastUtils;
 import unnamed.Logger;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 下载服务。用于下载apk

@@ -62,7 +62,7 @@ public class VoiceHelper {
         // A null model gives false.
         if (model != null) {
             // 主题类型30需要视频和音频两个文件
-            if (model.themeType == 30) {
+            if (model.getThemeType() == 30) {
                 // For this theme type both the video file and the voice file must exist. If either
                 // one is missing, the result is false.
                 if (new FileUtils()

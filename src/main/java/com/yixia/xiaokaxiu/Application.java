@@ -14,6 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yixia.base.YiXiaSDK;
 import com.yixia.base.bean.DeviceBean;
 import com.yixia.libs.android.SXBaseApplication;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.xiaokaxiu.model.eventbus.AppStatusEvent;
 import com.yixia.xiaokaxiu.publish.SVEConfigure;
@@ -35,8 +37,6 @@ import unnamed.ClientVersion;
 import unnamed.PrefsStore;
 import unnamed.LocalStore;
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
 import unnamed.StoragePaths;
 import unnamed.Logger;
 import unnamed.ConvertUtils;
@@ -52,6 +52,7 @@ import unnamed.DeviceUtil;
 import unnamed.EventStatistics;
 import unnamed.ChannelUtil;
 import unnamed.UserSession;
+import unnamed.LogoutHelper;
 import unnamed.ShareTextBuilder;
 import unnamed.CrashLogger;
 import unnamed.AppSettings;
@@ -66,7 +67,7 @@ import unnamed.StringUtil;
 import unnamed.MineStore;
 import unnamed.NetworkHelper;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VendorPushCheck;
 import unnamed.PushManager;
 import unnamed.PushChannelFilter;
@@ -229,14 +230,14 @@ public class Application extends SXBaseApplication {
         HashMap<String, String> params = new HashMap<>();
 
         // Both callbacks are empty and params is empty, so nothing here handles the response.
-        request.setupWithListener(new ApiRequest.RequestListener() {
+        request.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
                 //保留空实现
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 //保留空实现
             }
         }, params ).execute();
@@ -539,6 +540,40 @@ public class Application extends SXBaseApplication {
         }
     }
 
+
+    /** True when signed in; otherwise opens the sign-in screen (see LogoutHelper.checkLogin). */
+    public boolean checkloginApp(Context context, int requestCode) {
+        return LogoutHelper.checkLogin(context, requestCode);
+    }
+
+    public boolean checkLogin(Context context, int requestCode) {
+        return checkloginApp(context, requestCode);
+    }
+
+    /** As checkloginApp, with the sign-in result going to the fragment. */
+    public boolean checkloginApp(Context context, android.support.v4.app.Fragment fragment, int requestCode) {
+        if (UserSession.isLoggedIn()) {
+            return true;
+        }
+        fragment.startActivityForResult(new Intent().setClassName(context,
+                "com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining"), requestCode);
+        return false;
+    }
+
+    public boolean isLogin() {
+        return UserSession.isLoggedIn();
+    }
+
+    /** Signs the member out. */
+    public void logoutApp() {
+        LogoutHelper.logout(null);
+    }
+
+    /** Takes the member just saved under "KEY_LOGIN_USER" as the signed-in user. */
+    public void loginApp() {
+        UserSession.current = null;
+        initUserSession();
+    }
 
     public void initRecommendListType() {
         String name = AppPreferences.getInstance().getString("KEY_RECOMMEND_LIST_TYPE", "");

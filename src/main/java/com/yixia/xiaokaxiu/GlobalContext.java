@@ -17,8 +17,8 @@ import kit.upload.UploadConfig;
 import com.zalvovel.base.ProcessUtils;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.RePluginApplication;
-import com.qihoo360.replugin.e_2;
-import com.qihoo360.replugin.g;
+import com.qihoo360.replugin.RePluginCallbacks;
+import com.qihoo360.replugin.RePluginConfig;
 import com.yixia.xiaokaxiu.cache.DatabaseHelper;
 import com.yixia.xiaokaxiu.cache.db.DatabaseManager;
 import com.yixia.xiaokaxiu.plugin.PluginInstallListener;
@@ -109,7 +109,7 @@ public abstract class GlobalContext extends RePluginApplication {
         boolean debugable = AppPreferences.isOpenLog();
         Logger.setEnabled(debugable);
         video.yixia.tv.playcorelib.log.PlayerLog.setDebug(debugable);
-        video.yixia.tv.downloadkit.log.Logger.setEnabled(debugable);
+        video.yixia.tv.downloadkit.util.Logger.setEnabled(debugable);
         bb.yixia.tv.kit.upload.log.UploadLog.setDebug(debugable);
         video.yixia.tv.lab.log.Logger.setEnabled(debugable);
         video.yixia.tv.playcorelib.PlayerCore.getInstance().setDebug(debugable);
@@ -139,26 +139,26 @@ public abstract class GlobalContext extends RePluginApplication {
 
     // 插件框架配置
     @Override
-    protected g b() {
-        // Returns a new g built with fixed settings and a PluginInstallListener bound to this
+    protected RePluginConfig createConfig() {
+        // Returns a new RePluginConfig built with fixed settings and a PluginInstallListener bound to this
         // context. The certificate signature is registered with RePlugin each time this method
         // runs.
-        g builder = new g();
-        builder.b(true);
-        builder.c(true);
-        builder.a(false);
-        builder.a(new PluginInstallListener(this));
-        builder.d(true);
+        RePluginConfig builder = new RePluginConfig();
+        builder.setPersistentEnable(true);
+        builder.setUseHostClassIfNotFound(true);
+        builder.setVerifySign(false);
+        builder.setEventCallbacks(new PluginInstallListener(this));
+        builder.setMoveFileWhenInstalling(true);
 
         // 添加插件证书签名
         RePlugin.addCertSignature("C30365FFB311EF47E1BE9F65C45B2C0E");
 
-        builder.e(true);
+        builder.setOptimizeArtLoadDex(true);
         return builder;
     }
 
     @Override
-    protected e_2 c() {
+    protected RePluginCallbacks createCallbacks() {
         return new PluginRouter(this);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Measures and clears the directory that e_2.a returns for the application context, off the
+ * Measures and clears the directory that Glide.getPhotoCacheDir returns for the application context, off the
  * calling thread. Both public operations post a task to BackgroundExecutor, and the task reports
  * its outcome through a callback. That callback runs on the executor's thread, so callers must
  * switch threads before touching UI. Size is the sum of the lengths of the directory's direct
@@ -7,7 +7,7 @@
  */
 package com.zalvovel.cache;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.zalvovel.base.App;
 import com.zalvovel.util.BackgroundExecutor;
 
@@ -61,7 +61,7 @@ public final class CacheManager {
   private String computeCacheSize() {
     StringBuilder cacheSize = new StringBuilder("");
     try {
-      File file = e_2.a(App.getAppContext());
+      File file = Glide.getPhotoCacheDir(App.getAppContext());
       if (file == null) {
         cacheSize.append("0KB");
         return cacheSize.toString();
@@ -127,7 +127,7 @@ public final class CacheManager {
    */
   private boolean deleteCacheFiles() {
     try {
-      File file = e_2.a(App.getAppContext());
+      File file = Glide.getPhotoCacheDir(App.getAppContext());
       if (file == null) {
         // A missing directory or an empty one counts as already cleared, so the caller sees
         // success.

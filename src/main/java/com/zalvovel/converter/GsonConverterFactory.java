@@ -6,8 +6,8 @@
  */
 package com.zalvovel.converter;
 
-import c.e;
-import c.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
  * all types. If you are mixing JSON serialization with something else (such as protocol buffers),
  * you must add this instance last to allow the other converters a chance to see their types.
  */
-public final class GsonConverterFactory extends c.e.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
   /**
    * Every converter this factory hands out shares this instance, so anything registered on it
@@ -43,17 +43,17 @@ public final class GsonConverterFactory extends c.e.a_2 {
   }
 
   @Override
-  public e<ResponseBody, ?> a(Type type,
-                                                          Annotation[] annotations, n retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                          Annotation[] annotations, Retrofit retrofit) {
     // A new converter is built on every call. The adapter is a raw TypeAdapter, which is why the
     // converter is parameterised with Object.
-    TypeAdapter adapter = gson.getAdapter(com.google.gson.b.a_2.a(type));
+    TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
     return new GsonResponseBodyConverter<Object>(gson, adapter);
   }
 
   @Override
-  public e<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations,  n retrofit) {
-    TypeAdapter adapter = gson.getAdapter(com.google.gson.b.a_2.a(type));
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations,  Retrofit retrofit) {
+    TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
     return new GsonRequestBodyConverter<Object>(gson, adapter);
   }
 }

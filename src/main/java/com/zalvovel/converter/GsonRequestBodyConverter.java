@@ -5,7 +5,7 @@
  */
 package com.zalvovel.converter;
 
-import c.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -17,16 +17,16 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-class GsonRequestBodyConverter<T> implements e {
+class GsonRequestBodyConverter<T> implements Converter {
   private static final MediaType MEDIA_TYPE =
-      MediaType.a("application/json; charset=UTF-8");
+      MediaType.parse("application/json; charset=UTF-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
   @Override
-  public Object a(Object o) throws IOException {
+  public Object convert(Object o) throws IOException {
     // The cast to T is unchecked, so no type check happens on this line; a value of the wrong type
     // can only fail later, inside the adapter.
     return toRequestBody((T) o);
@@ -38,13 +38,13 @@ class GsonRequestBodyConverter<T> implements e {
   }
 
   public RequestBody toRequestBody(T value) throws IOException {
-    b.c_2 buffer = new b.c_2();
-    OutputStreamWriter writer = new OutputStreamWriter(buffer.d(), UTF_8);
-    com.google.gson.c.c_2 jsonWriter = gson.newJsonWriter(writer);
+    okio.Buffer buffer = new okio.Buffer();
+    OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+    com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
     adapter.write(jsonWriter, value);
-    // jsonWriter is closed before buffer.o() is read to build the body.
+    // jsonWriter is closed before buffer.readByteString() is read to build the body.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, buffer.o());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 
 

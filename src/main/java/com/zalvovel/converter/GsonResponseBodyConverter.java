@@ -4,7 +4,7 @@
  */
 package com.zalvovel.converter;
 
-import c.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-class GsonResponseBodyConverter<T> implements e<ResponseBody, T> {
+class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
@@ -23,7 +23,7 @@ class GsonResponseBodyConverter<T> implements e<ResponseBody, T> {
   }
 
   @Override
-  public T a(ResponseBody value) {
+  public T convert(ResponseBody value) {
     try {
       String response = value.string();
       JSONObject object = new JSONObject(response);

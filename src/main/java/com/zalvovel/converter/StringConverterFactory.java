@@ -5,8 +5,8 @@
  */
 package com.zalvovel.converter;
 
-import c.e;
-import c.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -20,23 +20,23 @@ import okhttp3.ResponseBody;
  * Converts plain text bodies to and from String.
  *
  */
-public class StringConverterFactory extends e.a_2 {
+public class StringConverterFactory extends Converter.Factory {
 
-    private static final MediaType TEXT_PLAIN = MediaType.a("text/plain");
+    private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain");
 
     public static StringConverterFactory create() {
         return new StringConverterFactory();
     }
 
     @Override
-    public e<ResponseBody, ?> a(Type type, Annotation[] annotations, n retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Only the exact String class matches by equals; any other Type, generic ones included,
         // falls through to the null return.
         if (String.class.equals(type)) {
-            return new e<ResponseBody, String>() {
+            return new Converter<ResponseBody, String>() {
 
                 @Override
-                public String a(ResponseBody value) throws IOException {
+                public String convert(ResponseBody value) throws IOException {
                     // string() reads the full body into memory at once.
                     return value.string();
                 }
@@ -46,12 +46,12 @@ public class StringConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, n retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e<String, RequestBody>() {
+            return new Converter<String, RequestBody>() {
 
                 @Override
-                public RequestBody a(String value) {
+                public RequestBody convert(String value) {
                     // TEXT_PLAIN carries no charset parameter, and OkHttp's RequestBody.create
                     // then encodes the String as UTF-8.
                     return RequestBody.create(TEXT_PLAIN, value);

@@ -37,7 +37,7 @@ public class DeviceInfo {
 
     public static String getUmengId() {
         if (TextUtils.isEmpty(umengId)) {
-            umengId = loadUmengId(App.loadVersionInfo());
+            umengId = loadUmengId(App.getAppContext());
         }
         return umengId;
     }
@@ -96,20 +96,20 @@ public class DeviceInfo {
 
     public static String getHardwareInfo() {
         if (hardwareInfo == null) {
-            hardwareInfo = PrefsUtil.getString2(App.loadVersionInfo(), "kg_hardware_info", "");
+            hardwareInfo = PrefsUtil.getString2(App.getAppContext(), "kg_hardware_info", "");
         }
         return hardwareInfo;
     }
 
     private static void loadHardwareInfo() {
-        hardwareInfo = PrefsUtil.getString2(App.loadVersionInfo(), "kg_hardware_info", "");
+        hardwareInfo = PrefsUtil.getString2(App.getAppContext(), "kg_hardware_info", "");
         if (TextUtils.isEmpty(hardwareInfo)) {
             ThreadPoolManager.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     hardwareInfo = video.yixia.tv.lab.system.DeviceInfo.readCpuInfo("Hardware");
                     if (!TextUtils.isEmpty(hardwareInfo)) {
-                        PrefsUtil.putString(App.loadVersionInfo(), "kg_hardware_info", hardwareInfo);
+                        PrefsUtil.putString(App.getAppContext(), "kg_hardware_info", hardwareInfo);
                     }
                 }
             });

@@ -13,10 +13,11 @@ import com.yixia.xiaokaxiu.GlobalContext;
 import com.yixia.xiaokaxiu.app.ApiManager;
 import com.yixia.xiaokaxiu.preference.AppPreferences;
 import com.yixia.xiaokaxiu.statistic.ServerTimeSync;
-import com.yixia.xiaokaxiu.util.LogUtil;
 
-import io.reactivex.a.b_2;
-import io.reactivex.c.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,13 +59,13 @@ public class GlobalConfigManager {
     }
 
     private ConfigStatus status = ConfigStatus.Init;
-    private b_2 request;
+    private Disposable request;
 
     public void reset() {
         status = ConfigStatus.Init;
         retryCount = 0;
-        if (request != null && !request.b()) {
-            request.a();
+        if (request != null && !request.isDisposed()) {
+            request.dispose();
         }
         request = null;
     }
@@ -102,13 +103,13 @@ public class GlobalConfigManager {
             handler.removeMessages(15);
 
             Map<String, String> param = new HashMap<>();
-            param.put("deviceToken", PushAgent.getInstance(App.loadVersionInfo()).getRegistrationId());
-            request = ApiManager.companion.getInstance().getService2().obtainGlobalConfig(param)
-                    .a(io.reactivex.android.b.a_2.a())
-                    .b(io.reactivex.f.a_2.b())
-                    .a((d<String>) config -> {
+            param.put("deviceToken", PushAgent.getInstance(App.getAppContext()).getRegistrationId());
+            request = ApiManager.Companion.getInstance().getService2().obtainGlobalConfig(param)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe((Consumer<String>) config -> {
                         parseConfig(config, null);
-                    }, (d<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                         parseConfig(null, throwable.getMessage());
                     });
         }
@@ -161,8 +162,8 @@ public class GlobalConfigManager {
                 }
             }
             boolean isTeenMode = result.optBoolean("isTeenMode");
-            ApiManager.companion.getInstance().setLoading(isTeenMode);
-            LogUtil.log("开启青少年模式：" + isTeenMode);
+            ApiManager.Companion.getInstance().setLoading(isTeenMode);
+            Logger.info("GlobalConfig", "开启青少年模式：" + isTeenMode);
             success = true;
         } catch (Exception e) {
             e.printStackTrace();

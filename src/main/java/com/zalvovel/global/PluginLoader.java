@@ -41,7 +41,7 @@ public class PluginLoader {
                 PluginInstaller.getInstance().install(
                         DownloadMetaManager.getInstance().getVersion("ijk"),
                         "ijk");
-                PlayerCore.getInstance().init(App.loadVersionInfo());
+                PlayerCore.getInstance().init(App.getAppContext());
             }
         } else {
             String playFolder = DownloadMetaManager.getInstance().getNewestFolder("play");
@@ -49,7 +49,7 @@ public class PluginLoader {
                 PluginInstaller.getInstance().install(
                         DownloadMetaManager.getInstance().getVersion("play"),
                         "ffmpeg");
-                PlayerCore.getInstance().init(App.loadVersionInfo());
+                PlayerCore.getInstance().init(App.getAppContext());
             }
         }
     }

@@ -12,10 +12,10 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import b.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import com.zalvovel.base.App;
-import com.zalvovel.global.DeviceUtil;
 import com.zalvovel.util.ChannelUtil;
 import com.zalvovel.util.NetworkUtil;
 import com.zalvovel.util.PrefsUtil;
@@ -24,7 +24,6 @@ import com.yixia.xiaokaxiu.app.ApiManager;
 import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.preference.AppPreferences;
 import com.yixia.xiaokaxiu.statistic.ServerTimeSync;
-import com.yixia.xiaokaxiu.util.DisplayUtils;
 import video.yixia.tv.lab.collection.IpHashUtils;
 import video.yixia.tv.lab.location.LocationHelper;
 import video.yixia.tv.lab.network.NetworkUtils;
@@ -51,9 +50,9 @@ public class SignInterceptor implements Interceptor {
   @Override
   public Response intercept(@NonNull Chain chain) throws IOException {
     final Request request = chain.request();
-    // When k() on the URL is non-null, the appended parameters begin with &; otherwise they begin
+    // When query() on the URL is non-null, the appended parameters begin with &; otherwise they begin
     // with ?.
-    String query = request.url().k();
+    String query = request.url().query();
 
     Response response = null;
     // Set only when a response reports an invalid timestamp. Together with requestCount, it lets
@@ -80,38 +79,38 @@ public class SignInterceptor implements Interceptor {
         stringLen.append(params.get(key));
         stringLen.append("&");
       }
-      // Drops the trailing &. Example: with k() null and params {a=1, b=2}, the builder holds
+      // Drops the trailing &. Example: with query() null and params {a=1, b=2}, the builder holds
       // ?a=1&b=2& and becomes ?a=1&b=2.
       stringLen = new StringBuilder(stringLen.substring(0, stringLen.length() - 1));
-      // data is both the text that is signed and the value passed to the builder's a(data) call.
+      // data is both the text that is signed and the value passed to the builder's url(data) call.
       String data = request.url().toString() + stringLen.toString();
 
       String sign = sign(data);
       // Each method branch passes the X-Sign name with sign and data to the builder. When a body
       // is present, POST, DELETE and PUT each hand it on through a different builder call.
       if ("GET".equals(request.method())) {
-        response = chain.proceed(request.newBuilder().b("X-Sign", sign).a(data).a().build());
+        response = chain.proceed(request.newBuilder().header("X-Sign", sign).url(data).get().build());
       } else if ("POST".equals(request.method())) {
         RequestBody body = request.body();
         if (body != null) {
-          response = chain.proceed(request.newBuilder().b("X-Sign", sign).a(data).a(body).build());
+          response = chain.proceed(request.newBuilder().header("X-Sign", sign).url(data).post(body).build());
         } else {
-          response = chain.proceed(request.newBuilder().b("X-Sign", sign).a(data).build());
+          response = chain.proceed(request.newBuilder().header("X-Sign", sign).url(data).build());
         }
       } else if ("DELETE".equals(request.method())) {
         RequestBody body = request.body();
         if (body != null) {
           response = chain.proceed(
-              request.newBuilder().b("X-Sign", sign).a(data).b(body).build());
+              request.newBuilder().header("X-Sign", sign).url(data).delete(body).build());
         } else {
-          response = chain.proceed(request.newBuilder().b("X-Sign", sign).a(data).build());
+          response = chain.proceed(request.newBuilder().header("X-Sign", sign).url(data).build());
         }
       } else if ("PUT".equals(request.method())) {
         RequestBody body = request.body();
         if (body != null) {
-          response = chain.proceed(request.newBuilder().b("X-Sign", sign).a(data).c(body).build());
+          response = chain.proceed(request.newBuilder().header("X-Sign", sign).url(data).put(body).build());
         } else {
-          response = chain.proceed(request.newBuilder().b("X-Sign", sign).a(data).build());
+          response = chain.proceed(request.newBuilder().header("X-Sign", sign).url(data).build());
         }
       }
 
@@ -127,9 +126,9 @@ public class SignInterceptor implements Interceptor {
       // charset is resolved, and only plain text is examined further.
       if (responseBody != null) {
         long contentLength = responseBody.contentLength();
-        e source = responseBody.source();
-        source.b(Long.MAX_VALUE); // Buffer the entire body.
-        b.c_2 buffer = source.c();
+        BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE); // Buffer the entire body.
+        Buffer buffer = source.buffer();
 
         // Defaults to UTF-8 and keeps it when the content type names no charset. If resolution
         // throws UnsupportedCharsetException, the response goes back without the time check.
@@ -151,13 +150,13 @@ public class SignInterceptor implements Interceptor {
         // Only a length of exactly 0 is skipped, so a body of unknown length (-1) is still read
         // and checked.
         if (contentLength != 0 && charset != null) {
-          String body = buffer.u().a(charset);
+          String body = buffer.clone().readString(charset);
           // 时间戳过期则继续再请求一次（修复时钟后为防止失败不再重试）
           if (isTimeInvalid(body)) {
             Log.e("TimeSync", "时钟同步：开始");
             // syncServerTime runs synchronously inside the interceptor, before the loop condition
             // decides whether to resend.
-            ApiManager.Holder.getInstance().syncServerTime();
+            ApiManager.Companion.getInstance().syncServerTime();
             isSyncRequested = true;
             Log.e("TimeSync", "时钟同步：完成");
           }
@@ -204,25 +203,25 @@ public class SignInterceptor implements Interceptor {
     // Preference lookups default to an empty string; carrier instead falls back to the
     // operator_unknown string resource.
     headerParams.put("imei",
-        urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"imei","")));
+        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imei","")));
 
     headerParams.put("facturer", urlEncode(Build.MANUFACTURER));
     headerParams.put("model", urlEncode(Build.MODEL));
 
     headerParams.put("brand", urlEncode(Build.BRAND));
 
-    headerParams.put("net",urlEncode(NetworkUtil.getNetworkType(App.loadVersionInfo())));
+    headerParams.put("net",urlEncode(NetworkUtil.getNetworkType(App.getAppContext())));
     headerParams.put("carrier",
-        urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"imsi",App.loadVersionInfo().getResources().getString(R.string.operator_unknown))));
+        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
 
     headerParams.put("abId", AppPreferences.getAbId());
     headerParams.put("udid",
-        urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"udid","")));
+        urlEncode(PrefsUtil.getString2(App.getAppContext(),"udid","")));
 
-    headerParams.put("userId", urlEncode(UserSession.Holder.getInstance().getUserId()));
+    headerParams.put("userId", urlEncode(UserSession.Companion.getInstance().getUserId()));
 
-    headerParams.put("lat",urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"latitude","")));
-    headerParams.put("lng",urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"longitude","")));
+    headerParams.put("lat",urlEncode(PrefsUtil.getString2(App.getAppContext(),"latitude","")));
+    headerParams.put("lng",urlEncode(PrefsUtil.getString2(App.getAppContext(),"longitude","")));
 
 
     // time comes from ServerTimeSync.getServerTimeSeconds and is read at the moment the map is
@@ -231,7 +230,7 @@ public class SignInterceptor implements Interceptor {
     headerParams.put("reqIp", DeviceInfo.getIp());
     headerParams.put("fudid", AppPreferences.getFudid());
 
-    headerParams.put("pcId", ChannelUtil.getNoReleaseChannel(App.loadVersionInfo()));
+    headerParams.put("pcId", ChannelUtil.getNoReleaseChannel(App.getAppContext()));
 
     return headerParams;
   }
@@ -244,68 +243,68 @@ public class SignInterceptor implements Interceptor {
     Map<String, String> headerParams = new HashMap<>();
     headerParams.put("_plat", urlEncode("android"));
     headerParams.put("_vOs", urlEncode(Build.VERSION.RELEASE));
-    headerParams.put("_pcId", ChannelUtil.getNoReleaseChannel(App.loadVersionInfo()));
-    headerParams.put("_pcId2", ChannelUtil.getChannel(App.loadVersionInfo()));
+    headerParams.put("_pcId", ChannelUtil.getNoReleaseChannel(App.getAppContext()));
+    headerParams.put("_pcId2", ChannelUtil.getChannel(App.getAppContext()));
     headerParams.put("_vName", urlEncode("3.0.4"));
     headerParams.put("_vApp", String.valueOf(280000));
-    headerParams.put("_appName", DeviceInfo.getAppName(App.loadVersionInfo()));
+    headerParams.put("_appName", DeviceInfo.getAppName(App.getAppContext()));
     headerParams.put("_pName", urlEncode("com.example.app"));
 
     headerParams.put("_devid",
-        DeviceUtil.getUniqueId(App.loadVersionInfo()));
+        com.zalvovel.global.DeviceInfo.getUniqueId(App.getAppContext()));
     headerParams.put("_mac",
-        DeviceUtil.getImei(App.loadVersionInfo()));
+        com.zalvovel.global.DeviceInfo.getImei(App.getAppContext()));
     headerParams.put("_imei",
-        DeviceInfo.getDeviceIdOrAndroidId(App.loadVersionInfo()));
+        DeviceInfo.getDeviceIdOrAndroidId(App.getAppContext()));
     headerParams.put("_imei2",
-        DeviceInfo.getDeviceId(App.loadVersionInfo()));
+        DeviceInfo.getDeviceId(App.getAppContext()));
 
     headerParams.put("_udid",
-        urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"udid","")));
+        urlEncode(PrefsUtil.getString2(App.getAppContext(),"udid","")));
 
     headerParams.put("_model", urlEncode(Build.MODEL));
     headerParams.put("_facturer", urlEncode(Build.MANUFACTURER));
     headerParams.put("_brand", urlEncode(Build.BRAND));
-    headerParams.put("_resolution", DeviceUtil.getResolution());
+    headerParams.put("_resolution", com.zalvovel.global.DeviceInfo.getResolution());
     headerParams.put("_density",
-        DeviceInfo.getDensity(App.loadVersionInfo()));
-    headerParams.put("_dpi", DeviceInfo.getDensityDpi(App.loadVersionInfo()));
+        DeviceInfo.getDensity(App.getAppContext()));
+    headerParams.put("_dpi", DeviceInfo.getDensityDpi(App.getAppContext()));
 
     headerParams.put("_net",
-        NetworkUtils.getNetworkTypeName(App.loadVersionInfo()));
+        NetworkUtils.getNetworkTypeName(App.getAppContext()));
     headerParams.put("_carrier",
-        urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"imsi",App.loadVersionInfo().getResources().getString(R.string.operator_unknown))));
+        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
 
     headerParams.put("_abId", AppPreferences.getAbId());
-    headerParams.put("_userId", urlEncode(UserSession.Holder.getInstance().getUserId()));
+    headerParams.put("_userId", urlEncode(UserSession.Companion.getInstance().getUserId()));
 
     headerParams.put("_lac", String.valueOf(LocationHelper.getInstance().getInvalidValue()));
     headerParams.put("_latitude",
-        urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"latitude","")));
+        urlEncode(PrefsUtil.getString2(App.getAppContext(),"latitude","")));
     headerParams.put("_longitude",
-        urlEncode(PrefsUtil.getString2(App.loadVersionInfo(),"longitude","")));
+        urlEncode(PrefsUtil.getString2(App.getAppContext(),"longitude","")));
     // _uid is always the empty string.
     headerParams.put("_uid", "");
 
-    headerParams.put("_cpuId", DeviceUtil.getHardwareInfo());
+    headerParams.put("_cpuId", com.zalvovel.global.DeviceInfo.getHardwareInfo());
 
     headerParams.put("_cpu",
         DeviceInfo.getCpuAbi());
 
-    headerParams.put("_androidID", DisplayUtils.getAndroidId(App.loadVersionInfo()));
+    headerParams.put("_androidID", DeviceInfo.getAndroidId(App.getAppContext()));
 
-    headerParams.put("_umengId", DeviceUtil.getUmengId());
+    headerParams.put("_umengId", com.zalvovel.global.DeviceInfo.getUmengId());
 
     headerParams.put("_t", String.valueOf(ServerTimeSync.getServerTimeSeconds()));
     headerParams.put("_reqIp", DeviceInfo.getIp());
     headerParams.put("_fudid", AppPreferences.getFudid());
 
-    boolean permission = DeviceInfo.hasPermission(App.loadVersionInfo(), "android.permission.READ_PHONE_STATE");
+    boolean permission = DeviceInfo.hasPermission(App.getAppContext(), "android.permission.READ_PHONE_STATE");
     // Each permission check becomes 1 when hasPermission is true and 0 otherwise; _sSuOppo is
     // fixed at 0.
     headerParams.put("_rpsper", permission ? "1" : "0");
     headerParams.put("_wesper",
-        DeviceInfo.hasPermission(App.loadVersionInfo(), "android.permission.WRITE_EXTERNAL_STORAGE") ? "1"
+        DeviceInfo.hasPermission(App.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE") ? "1"
             : "0");
     headerParams.put("_sSuOppo", "0");
 
@@ -373,7 +372,7 @@ public class SignInterceptor implements Interceptor {
   private boolean isTimeInvalid(String bodyString) {
     // True only when the value returned for code equals -1111; intercept uses this result to start
     // a time sync.
-    int result = com.alibaba.a.a_2.b(bodyString).e("code");
+    int result = com.alibaba.fastjson.JSON.parseObject(bodyString).getIntValue("code");
     return -1111 == result;
   }
 }

@@ -11,11 +11,12 @@ package com.zalvovel.interceptor;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.e;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import com.yixia.xiaokaxiu.app.ApiManager;
 import com.yixia.xiaokaxiu.app.UserSession;
-import com.yixia.xiaokaxiu.event.EventDispatcher;
+import com.yixia.xiaokaxiu.event.EventBus;
 import com.yixia.xiaokaxiu.http.HttpResult;
 import com.yixia.xiaokaxiu.util.Logger;
 
@@ -41,11 +42,11 @@ public class TokenInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         // Read once, before proceeding, so the first attempt uses whatever token UserSession holds
         // at that moment.
-        String accessToken = UserSession.Holder.getInstance().getAccessToken();
+        String accessToken = UserSession.Companion.getInstance().getAccessToken();
 
         Request.Builder request = chain.request().newBuilder();
-        request.b("Content-Type", "application/json; charset=UTF-8");
-        request.b("X-Access-Token", accessToken);
+        request.header("Content-Type", "application/json; charset=UTF-8");
+        request.header("X-Access-Token", accessToken);
 
         String url = chain.request().url().toString();
         Response response = chain.proceed(request.build()); // 添加 accessToken 后执行请求
@@ -56,9 +57,9 @@ public class TokenInterceptor implements Interceptor {
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 long contentLength = responseBody.contentLength();
-                e source = responseBody.source();
-                source.b(Long.MAX_VALUE); // Buffer the entire body.
-                b.c_2 buffer = source.c();
+                BufferedSource source = responseBody.source();
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                Buffer buffer = source.buffer();
 
                 Charset charset = UTF_8;
                 MediaType contentType = responseBody.contentType();
@@ -75,7 +76,7 @@ public class TokenInterceptor implements Interceptor {
                 }
 
                 if (contentLength != 0 && charset != null) {
-                    String body = buffer.u().a(charset);
+                    String body = buffer.clone().readString(charset);
                     // 判断 Token 是否过期
                     if (isTokenExpired(body)) {
                         // refreshToken runs inside this intercept call and blocks it; any
@@ -87,7 +88,7 @@ public class TokenInterceptor implements Interceptor {
                         // chain.request(), and its response is returned without another check, so
                         // at most one retry happens.
                         if (!TextUtils.isEmpty(newAccessToken)) { // 使用新的 accessToken 重新请求数据
-                            return chain.proceed(chain.request().newBuilder().b("X-Access-Token", newAccessToken).build());
+                            return chain.proceed(chain.request().newBuilder().header("X-Access-Token", newAccessToken).build());
                         }
                     }
                 }
@@ -101,10 +102,10 @@ public class TokenInterceptor implements Interceptor {
      * 判断 Token 是否过期
      */
     private boolean isTokenExpired(String bodyString) {
-        com.alibaba.a.e json = com.alibaba.a.a_2.b(bodyString);
+        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(bodyString);
         // UserSession decides which code values count as expired.
-        int result = json.e("code");
-        return UserSession.Holder.getInstance().isTokenExpired(result);
+        int result = json.getIntValue("code");
+        return UserSession.Companion.getInstance().isTokenExpired(result);
     }
 
     /**
@@ -114,29 +115,29 @@ public class TokenInterceptor implements Interceptor {
         // Example: when fetchToken returns code 0 with data holding accessToken, that token is
         // stored and returned. A null result, code -1002 or any other code clears the session,
         // posts tokenExpire, and falls through to return an empty string.
-        String refreshToken = UserSession.Holder.getInstance().getRefreshToken();
-        HttpResult<String> result = ApiManager.Holder.getInstance().fetchToken(refreshToken);
+        String refreshToken = UserSession.Companion.getInstance().getRefreshToken();
+        HttpResult<String> result = ApiManager.Companion.getInstance().fetchToken(refreshToken);
         if (result != null) {
             if (result.getCode() == 0) {
-                com.alibaba.a.e jsonData = com.alibaba.a.a_2.b(result.getData());
+                com.alibaba.fastjson.JSONObject jsonData = com.alibaba.fastjson.JSON.parseObject(result.getData());
                 // 获取新的 Token
-                String accessToken = jsonData.g("accessToken");
-                UserSession.Holder.getInstance().setAccessToken(accessToken);
+                String accessToken = jsonData.getString("accessToken");
+                UserSession.Companion.getInstance().setAccessToken(accessToken);
                 return accessToken;
             } else if (result.getCode() == -1002) {
                 // 清除 Token
-                UserSession.Holder.getInstance().clear();
+                UserSession.Companion.getInstance().clear();
                 // 通知 Token 过期
-                EventDispatcher.getInstance().post("tokenExpire");
+                EventBus.getInstance().post("tokenExpire");
             } else {
-                UserSession.Holder.getInstance().clear();
+                UserSession.Companion.getInstance().clear();
 
-                EventDispatcher.getInstance().post("tokenExpire");
+                EventBus.getInstance().post("tokenExpire");
             }
         } else {
-            UserSession.Holder.getInstance().clear();
+            UserSession.Companion.getInstance().clear();
 
-            EventDispatcher.getInstance().post("tokenExpire");
+            EventBus.getInstance().post("tokenExpire");
         }
         return "";
     }
@@ -144,21 +145,21 @@ public class TokenInterceptor implements Interceptor {
     /**
      * 判断 body 开头是否为文本
      */
-    static boolean isPlainText(b.c_2 buffer) {
+    static boolean isPlainText(Buffer buffer) {
         try {
-            b.c_2 prefix = new b.c_2();
+            Buffer prefix = new Buffer();
             // byteCount is the smaller of buffer.b() and 64, so at most 64 bytes are copied into
             // prefix.
-            long byteCount = buffer.b() < 64 ? buffer.b() : 64;
-            buffer.a(prefix, 0, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             // Reads at most 16 values from prefix.r(), stopping early once prefix.f() is true. A
             // NUL is rejected because it is an ISO control character and not whitespace, while
             // tabs and newlines pass.
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.r();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

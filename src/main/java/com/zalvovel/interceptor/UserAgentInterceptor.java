@@ -19,7 +19,7 @@ public class UserAgentInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.b("User-Agent", getUserAgent());
+        requestBuilder.header("User-Agent", getUserAgent());
         return chain.proceed(requestBuilder.build());
     }
 

@@ -9,7 +9,7 @@ import com.zalvovel.net.ApiService;
 import com.zalvovel.net.RxUtils;
 import com.zalvovel.subscriber.ResultSubscriber;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 /**
  * model基类
@@ -32,7 +32,7 @@ public class BaseModel2<P extends BasePresenter> implements Model {
     return presenter;
   }
 
-  public void subscribeWith(d_2 requestObservable, ResultSubscriber subscriber) {
+  public void subscribeWith(Observable requestObservable, ResultSubscriber subscriber) {
     RxUtils.subscribeAndObserve(requestObservable, subscriber);
   }
 }

@@ -5,8 +5,8 @@
  */
 package com.zalvovel.net;
 
-import c.a.a.h;
-import c.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.zalvovel.converter.GsonConverterFactory;
 import com.zalvovel.converter.StringConverterFactory;
@@ -18,7 +18,7 @@ import com.yixia.xiaokaxiu.util.JsonHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * apiClient
@@ -45,36 +45,36 @@ public class ApiClient {
     return InstanceHolder.INSTANCE;
   }
 
-  private x httpClient;
+  private OkHttpClient httpClient;
 
-  public x.a_2 createClientBuilder() {
-    x.a_2 builder = new x.a_2();
+  public OkHttpClient.Builder createClientBuilder() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Three settings on the builder are each given 120 seconds.
     builder
-        .b(120L, TimeUnit.SECONDS)
-        .a(120L, TimeUnit.SECONDS)
-        .c(120L, TimeUnit.SECONDS);
+        .readTimeout(120L, TimeUnit.SECONDS)
+        .connectTimeout(120L, TimeUnit.SECONDS)
+        .writeTimeout(120L, TimeUnit.SECONDS);
     return builder;
   }
 
-  public <T> T createService(String baseUrl, x httpClient, Class<T> serviceName) {
-    n.a_2 adapter = new n.a_2();
+  public <T> T createService(String baseUrl, OkHttpClient httpClient, Class<T> serviceName) {
+    Retrofit.Builder adapter = new Retrofit.Builder();
     adapter
-        .a(baseUrl)
-        .a(StringConverterFactory.create())
-        .a(GsonConverterFactory.create(JsonHelper.getGson()))
-        .a(h.a())
-        .a(httpClient);
-    return adapter.a().a(serviceName);
+        .baseUrl(baseUrl)
+        .addConverterFactory(StringConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create(JsonHelper.getGson()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .client(httpClient);
+    return adapter.build().create(serviceName);
   }
 
   private void initApi() {
     // Interceptors are added in this order: user agent, then signing, then token.
-    x.a_2 httpClientBuilder = this.createClientBuilder();
-    httpClientBuilder.a(new UserAgentInterceptor());
-    httpClientBuilder.a(new SignInterceptor());
-    httpClientBuilder.a(new TokenInterceptor());
-    this.httpClient = httpClientBuilder.a();
+    OkHttpClient.Builder httpClientBuilder = this.createClientBuilder();
+    httpClientBuilder.addInterceptor(new UserAgentInterceptor());
+    httpClientBuilder.addInterceptor(new SignInterceptor());
+    httpClientBuilder.addInterceptor(new TokenInterceptor());
+    this.httpClient = httpClientBuilder.build();
     // The service is created after the client is built, because the client is passed into it.
     this.apiService = this.createService(ServerUrls.getApiBaseUrl(), this.httpClient, ApiService.class);
   }

@@ -1,9 +1,10 @@
 package com.zalvovel.net;
 
-import c.b.f;
-import c.b.h;
-import c.b.o;
-import c.b.p;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xkx.entity.BaseResult;
@@ -16,7 +17,7 @@ import com.yixia.xkx.entity.body.SendVerifyCodeBody;
 import com.yixia.xkx.entity.body.SwitchBody;
 import com.yixia.xkx.entity.body.VerifyVerifyCodeBody;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 /**
  * 网络请求接口service
@@ -27,60 +28,60 @@ public interface ApiService {
   /**
    * 获取邀请码
    */
-  @f(a = "/api/v1/me/inviteCode")
-  d_2<BaseResult> getInviteCode();
+  @GET("/api/v1/me/inviteCode")
+  Observable<BaseResult> getInviteCode();
 
   /**
    * 绑定手机号
    */
-  @o(a = "/api/v1/auth/bind/phone")
-  d_2<BaseResult> bindPhone(@c.b.a_2 BindOrChangePhoneBody body);
+  @POST("/api/v1/auth/bind/phone")
+  Observable<BaseResult> bindPhone(@Body BindOrChangePhoneBody body);
 
   /**
    * 忘记密码
    */
-  @p(a = "/api/v1/auth/login/forgetPassword")
-  d_2<BaseResult> forgetPassword(@c.b.a_2 ForgetPwdBody body);
+  @PUT("/api/v1/auth/login/forgetPassword")
+  Observable<BaseResult> forgetPassword(@Body ForgetPwdBody body);
 
   /**
    * 用户密码登陆
    */
-  @o(a = "/api/v1/auth/login/phone")
-  d_2<BaseResult<UserWrapBean>> loginByPassword(@c.b.a_2 LoginByPwdBody body);
+  @POST("/api/v1/auth/login/phone")
+  Observable<BaseResult<UserWrapBean>> loginByPassword(@Body LoginByPwdBody body);
 
   /**
    * 验证码登陆
    */
-  @o(a = "/api/v1/auth/login/phone/verify")
-  d_2<BaseResult<UserWrapBean>> loginByVerifyCode(@c.b.a_2 LoginByVerifyCodeBody body);
+  @POST("/api/v1/auth/login/phone/verify")
+  Observable<BaseResult<UserWrapBean>> loginByVerifyCode(@Body LoginByVerifyCodeBody body);
 
   /**
    * 重置密码
    */
-  @p(a = "/api/v1/user/password")
-  d_2<BaseResult> resetPassword(@c.b.a_2 ResetPwdBody body);
+  @PUT("/api/v1/user/password")
+  Observable<BaseResult> resetPassword(@Body ResetPwdBody body);
 
   /**
    * 发送验证码
    */
-  @o(a = "/api/v1/verifyCode")
-  d_2<BaseResult> sendVerifyCode(@c.b.a_2 SendVerifyCodeBody body);
+  @POST("/api/v1/verifyCode")
+  Observable<BaseResult> sendVerifyCode(@Body SendVerifyCodeBody body);
 
   /**
    * 删除用户配置
    */
-  @h(a = "DELETE", b = "/api/v1/me/config", c = true)
-  d_2<BaseResult> deleteConfig(@c.b.a_2 SwitchBody body);
+  @HTTP(method = "DELETE", path = "/api/v1/me/config", hasBody = true)
+  Observable<BaseResult> deleteConfig(@Body SwitchBody body);
 
   /**
    * 验证验证码是否有效
    */
-  @o(a = "/api/v1/verifyCode/verification")
-  d_2<BaseResult> verifyVerifyCode(@c.b.a_2 VerifyVerifyCodeBody body);
+  @POST("/api/v1/verifyCode/verification")
+  Observable<BaseResult> verifyVerifyCode(@Body VerifyVerifyCodeBody body);
 
   /**
    * 更新用户配置
    */
-  @o(a = "/api/v1/me/config")
-  d_2<BaseResult> updateConfig(@c.b.a_2 SwitchBody body);
+  @POST("/api/v1/me/config")
+  Observable<BaseResult> updateConfig(@Body SwitchBody body);
 }

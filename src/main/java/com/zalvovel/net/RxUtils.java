@@ -3,7 +3,10 @@
  */
 package com.zalvovel.net;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 具体的网络请求rxUtil
@@ -17,7 +20,7 @@ public class RxUtils {
    * @param obv 订阅者
    * @param <T> 数据类型
    */
-  public static <T> void subscribeAndObserve(d_2<T> obs, io.reactivex.g.a_2 obv) {
-    obs.b(io.reactivex.f.a_2.b()).a(io.reactivex.android.b.a_2.a()).a(obv);
+  public static <T> void subscribeAndObserve(Observable<T> obs, DisposableObserver obv) {
+    obs.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(obv);
   }
 }

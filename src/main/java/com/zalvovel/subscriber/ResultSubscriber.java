@@ -6,22 +6,22 @@ package com.zalvovel.subscriber;
 
 import com.yixia.xkx.entity.BaseResult;
 
-import io.reactivex.g.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public class ResultSubscriber<T extends BaseResult> extends a_2 {
+public class ResultSubscriber<T extends BaseResult> extends DisposableObserver {
     @Override
-    public void a_(Object t) {
+    public void onNext(Object t) {
         onSuccess((T) t);
     }
 
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void e_() {
+    public void onComplete() {
 
     }
 

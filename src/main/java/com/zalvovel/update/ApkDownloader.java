@@ -249,7 +249,7 @@ public class ApkDownloader implements Handler.Callback {
 
     private static String getCacheDir(String dirName) {
         // The mkdirs result is not checked; the path is returned either way.
-        File dir = new File(App.loadVersionInfo().getExternalCacheDir(), dirName);
+        File dir = new File(App.getAppContext().getExternalCacheDir(), dirName);
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -99,7 +99,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 		dialogHelper = new UpdateDialogHelper(activity, this);
 
 		// 检查储存空间
-		if (!StorageUtils.isExternalStorageAvailable(App.loadVersionInfo())) {
+		if (!StorageUtils.isExternalStorageAvailable(App.getAppContext())) {
 			// Every early exit reports onUpdateSkipped and returns false; onResult is reported
 			// only on the path that returns true.
 			if (listener != null) {
@@ -220,7 +220,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 	private void saveUpdateTipStrategy(int latestVersionCode, boolean isAbort) {
 		// Reads the same "versionCode_timestamp_count" format that shouldShowUpdateTip parses; a
 		// missing or unparsable value counts as 0 before the increment.
-		String strategy = PrefsUtil.getString2(App.loadVersionInfo(), "show_update_tip_strategy", null);
+		String strategy = PrefsUtil.getString2(App.getAppContext(), "show_update_tip_strategy", null);
 
 		int lastCnt = 0;
 		try {
@@ -239,7 +239,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 		// "latest_now_0". The timestamp is always refreshed, which restarts the 8-hour wait.
 		String newStrategy = "" + latestVersionCode + "_" + System.currentTimeMillis() + "_" + (isAbort ? "0" : lastCnt);
 
-		PrefsUtil.putString(App.loadVersionInfo(), "show_update_tip_strategy", newStrategy);
+		PrefsUtil.putString(App.getAppContext(), "show_update_tip_strategy", newStrategy);
 	}
 
 	/**
@@ -283,10 +283,10 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 			// A background check only caches the result and notifies the listener; no dialog,
 			// toast or cache cleanup happens.
 			if (!background) {
-				String strategy = PrefsUtil.getString2(App.loadVersionInfo(), "show_update_tip_strategy", null);
+				String strategy = PrefsUtil.getString2(App.getAppContext(), "show_update_tip_strategy", null);
 				if (TextUtils.isEmpty(strategy)) {
 					//设置strategy，以便之后自测用户点不点升级
-					saveUpdateTipStrategy(DeviceInfo.getVersionCode(App.loadVersionInfo()), true);
+					saveUpdateTipStrategy(DeviceInfo.getVersionCode(App.getAppContext()), true);
 				}
 				//正常获取升级信息
 				if (is_need_upgrade) {
@@ -389,7 +389,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 					// The signature computed from the file and the MD5 from the server go to
 					// FileVerifier.verify; a false result shows a tamper toast and is reported as
 					// failure.
-					String sign = SignatureUtil.getApkSignature(App.loadVersionInfo(), path);
+					String sign = SignatureUtil.getApkSignature(App.getAppContext(), path);
 					if (FileVerifier.verify(sign, versionMd5)) {
 						verifyResult = true;
 					} else {

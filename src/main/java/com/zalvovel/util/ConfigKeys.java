@@ -4,11 +4,11 @@
  */
 package com.zalvovel.util;
 
-import com.yixia.xiaokaxiu.app.user.UserSessionManager;
+import com.yixia.xiaokaxiu.app.UserSession;
 
 public class ConfigKeys {
     public static String lastCheckUpdate = "last_check_update";
     public static String switchConfigKey(int tab) {
-        return "switch_config_" + tab + "_" + UserSessionManager.getInstance().getUserId();
+        return "switch_config_" + tab + "_" + UserSession.Companion.getInstance().getUserId();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Reuses a single Toast with a custom layout, created once through a holder class from
- * App.loadVersionInfo(). Each show call sets the text, duration and a centred position before
+ * App.getAppContext(). Each show call sets the text, duration and a centred position before
  * showing it. Calls made off the main thread are posted to the main looper, because the views must
  * be changed there.
  */
@@ -39,7 +39,7 @@ public class ToastUtil {
 	 * guarded by class initialisation.
 	 */
 	private static class Holder {
-		private static final ToastUtil INSTANCE = new ToastUtil(App.loadVersionInfo());
+		private static final ToastUtil INSTANCE = new ToastUtil(App.getAppContext());
 	}
 
 	private ToastUtil(Context context) {
@@ -62,7 +62,7 @@ public class ToastUtil {
 	}
 
 	public void show(int id) {
-		String text = App.loadVersionInfo().getString(id);
+		String text = App.getAppContext().getString(id);
 		show(text);
 	}
 

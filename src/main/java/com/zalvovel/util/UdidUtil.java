@@ -1,6 +1,6 @@
 /*
  * Stores DeviceIdUtil.getDeviceId under the key udid through PrefsUtil, in what
- * App.loadVersionInfo() returns, only when no non-empty udid is stored yet.
+ * App.getAppContext() returns, only when no non-empty udid is stored yet.
  */
 package com.zalvovel.util;
 
@@ -16,11 +16,11 @@ public class UdidUtil {
 
     public static void initUdid(Context context) {
         //缓存不为空不继续查询
-        if (!TextUtils.isEmpty(PrefsUtil.getString2(App.loadVersionInfo(), "udid", ""))) {
+        if (!TextUtils.isEmpty(PrefsUtil.getString2(App.getAppContext(), "udid", ""))) {
             return;
         }
         String udid = DeviceIdUtil.getDeviceId(context);
-        PrefsUtil.putString(App.loadVersionInfo(), "udid", udid);
+        PrefsUtil.putString(App.getAppContext(), "udid", udid);
     }
 
 }

@@ -65,15 +65,15 @@ public class PlaceholderView extends FrameLayout {
 
     public void setPlaceholderIcon(int resId) {
         if (iconView != null) {
-            // The drawable is resolved through App.loadVersionInfo().getResources() rather than
+            // The drawable is resolved through App.getAppContext().getResources() rather than
             // through this view's own context.
-            iconView.setImageDrawable(App.loadVersionInfo().getResources().getDrawable(resId));
+            iconView.setImageDrawable(App.getAppContext().getResources().getDrawable(resId));
         }
     }
 
     public void setPlaceholderMsg(int resId) {
         if (msgView != null) {
-            msgView.setText(App.loadVersionInfo().getResources().getString(resId));
+            msgView.setText(App.getAppContext().getResources().getString(resId));
         }
     }
 

@@ -35,8 +35,8 @@ import okhttp3.Response;
 
 public abstract class ChunkUploader extends BaseUploadTask implements UploadCallback {
     /**
-     * Grows by multipartBody.b() as each file's request is built. It therefore covers only the
-     * files started so far, and it is the total reported to the listener.
+     * Grows by multipartBody.contentLength() as each file's request is built. It therefore covers
+     * only the files started so far, and it is the total reported to the listener.
      */
     private long sentBytes;//总过需要上传的字节数 fileTotal
     private long accumulatedBytes;//已完成;
@@ -99,10 +99,11 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
                 // request that is already running.
                 if (cancelled) break;
                 Response response = uploadFile(file);
-                // If response.c() is false, the file fails with code 802 carrying response.b().
+                // If response.isSuccessful() is false, the file fails with code 802 carrying
+                // response.code().
                 // Otherwise parseResponse decides, and any error it returns stops the loop, so
                 // later files are not sent.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     UploadException exception = parseResponse(file, response);
                     if (exception != null) {
                         throw exception;
@@ -110,7 +111,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
                         success++;
                     }
                 } else {
-                    throw new UploadException(802, "UnExpect status code: " + response.b());
+                    throw new UploadException(802, "UnExpect status code: " + response.code());
                 }
             }
             // True only if every file got through; a null or empty list gives false. getError
@@ -133,7 +134,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
 
         File file1 = new File(file.getFilePath());
         if (file1.exists()) {
-            RequestBody fileBody = RequestBody.create(MediaType.a(getMimeType(Uri.fromFile(file1))), file1);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(Uri.fromFile(file1))), file1);
             /**
              * Content-Disposition: form-data; name="image"; filename="icon.png"
              */
@@ -163,7 +164,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
         }
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 
-        multipartBuilder.setType(MultipartBody.e);
+        multipartBuilder.setType(MultipartBody.FORM);
         for (MultipartBody.Part part : parts) {
             multipartBuilder.addPart(part);
         }
@@ -171,30 +172,30 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
         RequestBody multipartBody = multipartBuilder.build();
         // The file key is the request id that onProgress receives.
         body = new ProgressRequestBody(file.getFileKey(), multipartBody, this);
-        sentBytes = sentBytes + multipartBody.b();
+        sentBytes = sentBytes + multipartBody.contentLength();
 
-        Request.Builder builder = new Request.Builder().a(getUrl(file)).a(body);
+        Request.Builder builder = new Request.Builder().url(getUrl(file)).post(body);
 
-        // Task head parameters are passed to builder.b before the file's own header parameters,
+        // Task head parameters are passed to builder.header before the file's own header parameters,
         // and the request hook runs after both.
         if (item.getHeadParams() != null && !item.getHeadParams().isEmpty()) {
             for (Map.Entry<String, String> entry : item.getHeadParams().entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.header(entry.getKey(), entry.getValue());
             }
         }
 
         if (file.getHeaderParams() != null && !file.getHeaderParams().isEmpty()) {
             for (Map.Entry<String, String> entry : file.getHeaderParams().entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.header(entry.getKey(), entry.getValue());
             }
         }
 
         customizeBody(file, builder);
 
-        request = builder.b();
+        request = builder.build();
 
         call = HttpClientHolder.getClient().newCall(request);
-        return call.a();
+        return call.execute();
     }
 
     protected abstract void markRunning();

@@ -60,7 +60,7 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
         markCancelled();
         try {
             Response response = markWaiting();
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 // When the run is cancelled, the response is not parsed and null is returned.
                 if (!cancelled) {
                     exception = parseResponse(response);
@@ -70,7 +70,7 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
                     }
                 }
             } else {
-                throw new UploadException(802, "UnExpect status code: " + response.b());
+                throw new UploadException(802, "UnExpect status code: " + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
                 File file1 = new File(file.getFilePath());
                 if (file1.exists()) {
 
-                    RequestBody fileBody = RequestBody.create(MediaType.a(getMimeType(Uri.fromFile(file1))), file1);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(Uri.fromFile(file1))), file1);
                     parts.add(MultipartBody.Part.createFormData(file.getFileKey(), file1.getName(), fileBody));
 
                 } else {
@@ -122,7 +122,7 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
 
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 
-        multipartBuilder.setType(MultipartBody.e);
+        multipartBuilder.setType(MultipartBody.FORM);
         for (MultipartBody.Part part : parts) {
             multipartBuilder.addPart(part);
         }
@@ -133,21 +133,21 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
         // The fixed request id merge is what onProgress receives as alias.
         body = new ProgressRequestBody("merge", multipartBody, this);
 
-        Request.Builder builder = new Request.Builder().a(markRunning()).a(body);
+        Request.Builder builder = new Request.Builder().url(markRunning()).post(body);
 
         if (item.getHeadParams() != null && !item.getHeadParams().isEmpty()) {
             for (Map.Entry<String, String> entry : item.getHeadParams().entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.header(entry.getKey(), entry.getValue());
             }
         }
 
-        // This hook runs after the task head parameters have been passed to builder.b.
+        // This hook runs after the task head parameters have been passed to builder.header.
         customizeBody(builder);
 
-        request = builder.b();
+        request = builder.build();
 
         call = HttpClientHolder.getClient().newCall(request);
-        return call.a();
+        return call.execute();
     }
 
     protected abstract void markCancelled();

@@ -19,6 +19,10 @@ public class SXBaseApplication extends MultiDexApplication {
 		return instance;
 	}
 
+	public static Application getSharedInstance() {
+		return instance;
+	}
+
 	public static void setInstance(Application application) {
 		SXBaseApplication.instance = application;
 	}

@@ -1,15 +1,17 @@
 /*
- * Creates a builder from the context, hands every class returned by getModelClasses to builder.a,
- * and passes the result of builder.a() to g.a. The list holds one entry, so one builder.a call is
+ * Creates a builder from the context, hands every class returned by getModelClasses to
+ * builder.addDatabaseHolder, and passes the result of builder.build() to FlowManager.init. The list
+ * holds one entry, so one addDatabaseHolder call is
  * made per initialize.
  */
 package com.yixia.log.database;
 
 import android.content.Context;
 
-import com.raizlabs.android.dbflow.b.d;
-import com.raizlabs.android.dbflow.b.e;
-import com.raizlabs.android.dbflow.b.g;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,17 +21,17 @@ public class DatabaseInitializer {
     public static void initialize(Context context) {
         // A null context makes initialize do nothing rather than throw.
         if (context != null) {
-            e.a_2 builder = new e.a_2(context);
-            for (Class<? extends d> table : getModelClasses()) {
-                builder.a(table);
+            FlowConfig.Builder builder = new FlowConfig.Builder(context);
+            for (Class<? extends DatabaseHolder> table : getModelClasses()) {
+                builder.addDatabaseHolder(table);
             }
-            g.a(builder.a());
+            FlowManager.init(builder.build());
         }
     }
 
-    private static List<Class<? extends d>> getModelClasses() {
-        List<Class<? extends d>> modelClasses = new ArrayList<>();
-        modelClasses.add(com.raizlabs.android.dbflow.b.a_2.class);
+    private static List<Class<? extends DatabaseHolder>> getModelClasses() {
+        List<Class<? extends DatabaseHolder>> modelClasses = new ArrayList<>();
+        modelClasses.add(GeneratedDatabaseHolder.class);
         return modelClasses;
     }
 }

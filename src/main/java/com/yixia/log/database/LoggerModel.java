@@ -5,9 +5,9 @@
  */
 package com.yixia.log.database;
 
-import com.raizlabs.android.dbflow.f.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
-public class LoggerModel extends a_2 {
+public class LoggerModel extends BaseModel {
 
     /**
      * Maps to _id, the autoincrement primary key; it stays 0 until updateAutoIncrement sets it,

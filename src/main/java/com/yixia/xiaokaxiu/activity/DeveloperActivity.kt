@@ -40,11 +40,11 @@ class DeveloperActivity : BaseActivity(), View.OnClickListener {
     private fun initDebugInfo() {
         (findViewById<View>(R.id.tv_title) as TextView).setText("开发者模式")
 
-        (findViewById<View>(R.id.id_dev_test_api_switchBtn) as SwitchButton).setChecked(AppPreferences.isTestEvn())
+        (findViewById<View>(R.id.id_dev_test_api_switchBtn) as SwitchButton).setChecked(AppPreferences.isTestEvn)
         (findViewById<View>(R.id.id_dev_log_debug_switchBtn) as SwitchButton).setChecked(AppPreferences.isOpenLog())
 
         // 用户ID
-        val userId = UserSession.getInstance().userId
+        val userId = UserSession.getInstance().getUserId()
         // The tag holds only the ID, while append adds it after any text the view already shows;
         // onClick copies the tag, not the displayed text.
         run {
@@ -92,7 +92,7 @@ class DeveloperActivity : BaseActivity(), View.OnClickListener {
             // process restarts.
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 ToastUtils.showFormattedToast(this@DeveloperActivity, "重启进程生效")
-                AppPreferences.setTestEvn(isChecked)
+                AppPreferences.isTestEvn = isChecked
             }
         })
         (findViewById<View>(R.id.id_dev_log_debug_switchBtn) as SwitchButton).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {

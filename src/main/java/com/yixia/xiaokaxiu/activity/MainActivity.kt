@@ -73,7 +73,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
 
         // Observing with this activity as lifecycle owner means the shared UserChangeObserver
         // stops getting updates once the activity is destroyed.
-        ViewModelProviders.of(this).get(UserViewModel::class.java).getUserLiveData().observe(this, UserChangeObserver)
+        ViewModelProviders.of(this).get(UserViewModel::class.java).userLiveData.observe(this, UserChangeObserver)
 
         handleIntent(intent)
         updateTools = CheckUpdateTools(activity, lifecycle, null)
@@ -147,12 +147,12 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
 
                 // While ApiManager reports isLoading, this tab shows the youth guide instead of
                 // the mine page, and login state is never checked.
-                if (ApiManager.getInstance().isLoading) {
+                if (ApiManager.getInstance().isLoading()) {
                     Navigator.startYouthGuide(this)
                     return
                 }
 
-                if (UserSession.getInstance().isLoggedIn) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     findViewById<NoSlideViewPager>(R.id.main_pager).setCurrentItem(1)
                 } else {
                     // A logged-out user is sent to login, and the pager stays on its current page.
@@ -201,7 +201,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
      */
     private fun updateCameraTab() {
         // The pager is forced to home at the same time as the camera button is hidden.
-        if (ApiManager.getInstance().isLoading) {
+        if (ApiManager.getInstance().isLoading()) {
             findViewById<NoSlideViewPager>(R.id.main_pager).setCurrentItem(0)
             findViewById<ImageView>(R.id.tab_camera).visibility = View.GONE
         } else {
@@ -259,7 +259,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
             initYouthMode()
             val fragment = pagerAdapter.getCachedFragment(0)
             if (fragment is HomeFragment) {
-                fragment.isKeyguardLocked()
+                fragment.setupTabs()
             }
         }
     }

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalvovel.util.FileVerifier;
 import com.zalvovel.util.ToastUtil;
 import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
@@ -180,7 +180,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
         // looks up.
         presenter = new MusicContentPresenter(this, getLifecycle(), this);
         setContentView(R.layout.xkx_activity_music_content);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.applyImmersiveStatus(this);
         initViews();
         updateViews();
         // Starts the first load through the pull-to-refresh path, so the first page and later
@@ -346,7 +346,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
             return;
         }
         shootButton.setTag("up");
-        shootButton.playUpAnim();
+        shootButton.showAlphaShoot();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
             return;
         }
         shootButton.setTag("down");
-        shootButton.playDownAnim();
+        shootButton.showDefaultShoot();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
             emptyLayout.showEmpty();
         } else {
             setScrollEnabled(true);
-            emptyLayout.hide();
+            emptyLayout.showContent();
         }
 
         // A response can carry a fresh audio bean. It replaces the local one so that the header,
@@ -422,7 +422,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
             emptyLayout.showEmpty();
         } else {
             setScrollEnabled(true);
-            emptyLayout.hide();
+            emptyLayout.showContent();
         }
 
         if (apiData.getOrgVideo() != null) {
@@ -515,7 +515,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean isSwipeEnabled() {
         // Swipe-to-go-back is turned off for this screen.
         return false;
     }
@@ -642,11 +642,11 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
         if (sourceType == 2) {
             titleText.setText(getMediaTitle());
             titleText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.music_icon, 0, 0, 0);
-            e options = e.a().e();
+            RequestOptions options = RequestOptions.centerCropTransform().dontAnimate();
             ImageLoader2.getInstance().loadImage(this, coverImage, getMediaCover(), options);
         } else {
-            e options = e.a(new RoundedCornersTransformation((int) DisplayUtils.dpToPx(this, 2.0F)))
-                    .e().a(R.drawable.default_video_img);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) DisplayUtils.dpToPx(this, 2.0F)))
+                    .dontAnimate().placeholder(R.drawable.default_video_img);
             ImageLoader2.getInstance().loadImage(this, coverImage, getMediaCover(), options);
             titleText.setText(videoBean.getUser() == null ? "" : (videoBean.getUser().getNickname() + " 发起"));
             authorText.setText(getMediaTitle());
@@ -674,7 +674,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
                     playerFacade.pause();
                     playButton.setImageResource(R.drawable.music_detailed_play_btn);
                 } else {
-                    playerFacade.resume();
+                    playerFacade.restart();
                     playButton.setImageResource(R.drawable.music_detailed_stop_btn);
                 }
                 return;
@@ -705,7 +705,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
         // An audio-scene player tied to this activity's lifecycle. It is created after the views
         // because its events change the play button and the progress bar.
         playerFacade = new PlayerFacade(this, PlayerScene.Audio, 0, getLifecycle());
-        playerFacade.setMessageFactory(new PlayerEventListener());
+        playerFacade.setListener(new PlayerEventListener());
     }
 
     /**

@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.zalvovel.util.ToastUtil
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -40,8 +40,8 @@ class UploadVideoShareActivity : BaseActivity(), View.OnClickListener, UMShareLi
         }
         videoItem = bean
         setContentView(R.layout.pop_share_top_layout)
-        val options = e.a(RoundedCornersTransformation(2))
-            .a(R.drawable.default_video_img)
+        val options = RequestOptions.bitmapTransform(RoundedCornersTransformation(2))
+            .placeholder(R.drawable.default_video_img)
         ImageLoader2.getInstance()
             .load(
                 this, findViewById(R.id.share_image),
@@ -58,7 +58,7 @@ class UploadVideoShareActivity : BaseActivity(), View.OnClickListener, UMShareLi
     override fun onClick(v: View) {
         // Requires a session user, because !! throws when there is none. The payload is built on
         // every click, including the close button, before the view id is checked.
-        val mUser = UserSession.getInstance().user!!
+        val mUser = UserSession.getInstance().getUser()!!
         val shareBean = ShareBean()
         shareBean.id = videoItem.id
         shareBean.cover = videoItem.cover

@@ -13,7 +13,7 @@ internal object UserChangeObserver : Observer<UserBean> {
 
     fun updateUser(value: UserBean?) {
         val session = UserSession.getInstance()
-        session.user = value
+        session.setUser(value)
         Logger.debug("user status change -> " + value)
     }
 

@@ -19,7 +19,7 @@ import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 
 import tv.yixia.component.third.image.ImageLoader2;
 
-public class MusicListAdapter extends BaseRecyclerAdapter<MusicListAdapter.ItemViewHolder> implements View.OnClickListener {
+public class MusicListAdapter extends BaseRecyclerAdapter<VideoBean, MusicListAdapter.ItemViewHolder> implements View.OnClickListener {
 
 
     private OnItemClickListener listener;
@@ -57,7 +57,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter<MusicListAdapter.ItemV
     }
 
     @Override
-    public ItemViewHolder createItemViewHolder2(LayoutInflater inflater, ViewGroup parent, int itemType) {
+    public ItemViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int itemType) {
         View view = inflater.inflate(R.layout.xkx_adapter_music_content_list_item_view, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         // The adapter itself is the click listener for every row, so no per-row listener objects

@@ -27,7 +27,7 @@ class VideoListAdapter(context: Context, private val contract: VideoListView) :
 
     override fun bindItem(viewHolder: VideoViewHolder, position: Int, itemType: Int) {
         // The cast assumes getItem returns a VideoBean for every position.
-        val bean = getItem(position) as VideoBean
+        val bean = getItemAt(position) as VideoBean
         viewHolder.itemView.tag = bean
         viewHolder.playCard.bindVideo(bean, contract, position, false)
     }

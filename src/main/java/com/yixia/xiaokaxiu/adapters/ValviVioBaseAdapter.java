@@ -8,7 +8,7 @@ import com.yixia.commonlib.R;
 
 import java.util.List;
 
-import unnamed.OnLoadMoreListener;
+import com.yixia.xiaokaxiu.widget.loadmore.OnLoadMoreListener;
 
 /**
  * <pre>

@@ -10,10 +10,14 @@ import com.yixia.xiaokaxiu.preference.UserPreferences
 
 object ServerUrls {
 
+    /** Setting: the system property app.server.url points the API, H5 and tracking hosts at another server. */
+    private val serverOverride: String?
+        get() = System.getProperty("app.server.url")
+
     // 是否是测试环境
     @JvmStatic
     val apiBaseUrl: String
-        get() = if (AppPreferences.isTestEvn) {
+        get() = serverOverride ?: if (AppPreferences.isTestEvn) {
             "http://testappapi.videoapp.example"
         } else {
             "https://appapi.videoapp.example"
@@ -21,7 +25,7 @@ object ServerUrls {
 
     @JvmStatic
     val mobileBaseUrl: String
-        get() = if (AppPreferences.isTestEvn) {
+        get() = serverOverride ?: if (AppPreferences.isTestEvn) {
             "http://testmobile.videoapp.example"
         } else {
             "https://mobile.videoapp.example"
@@ -36,7 +40,7 @@ object ServerUrls {
 
     @JvmStatic
     val trackingBaseUrl: String
-        get() = if (AppPreferences.isTestEvn) {
+        get() = serverOverride ?: if (AppPreferences.isTestEvn) {
             "http://testtracking.videoapp.example"
         } else {
             "https://tracking.videoapp.example"
@@ -44,9 +48,9 @@ object ServerUrls {
 
     @JvmStatic
     val friendInviteUrl: String
-        get() = "$mobileBaseUrl/friendinvite?code=${UserPreferences.inviteCode}"
+        get() = "$mobileBaseUrl/friendinvite?code=${UserPreferences.getInviteCode()}"
 
     @JvmStatic
     val inviteUrl: String
-        get() = "$mobileBaseUrl/invite?id=${UserPreferences.inviteCode}"
+        get() = "$mobileBaseUrl/invite?id=${UserPreferences.getInviteCode()}"
 }

@@ -5,8 +5,8 @@
  */
 package com.yixia.xiaokaxiu.app
 
-import com.alibaba.a.a_2
-import com.alibaba.a.e
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.zalvovel.base.App
 import com.umeng.message.PushAgent
 import com.yixia.xiaokaxiu.http.APILogger
@@ -21,13 +21,18 @@ import java.io.IOException
 
 class ApiManager private constructor() {
     var isSearch: Boolean = false
+
+    /** Teen mode: set from the global config, read by the screens that it limits. */
+    private var loading: Boolean = false
     /**
      * Built on first access; it passes true to provideHttpService, while logger passes false.
      */
+    @get:JvmName("getService2")
     val service by lazy {
         RestFulClient().provideHttpService(true, APIService::class.java)
     }
 
+    @get:JvmName("getLogger2")
     val logger by lazy {
         RestFulClient().provideHttpService(false, APILogger::class.java)
     }
@@ -42,33 +47,43 @@ class ApiManager private constructor() {
     var battle: BattleBean? = null
 
     companion object {
+        @JvmField
         val instance = InstanceHolder.instance
+
+        @JvmStatic
+        fun getInstance(): ApiManager = instance
     }
 
     fun hasBattle(): Boolean {
         return battle != null
     }
 
+    fun isLoading(): Boolean = loading
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
+
     @Throws(IOException::class)
     fun fetchToken(refreshToken: String): HttpResult<String>? {
         val mediaType = MediaType.parse("application/json; charset=utf-8")
         // The request body carries only the refreshToken field, sent as UTF-8 JSON.
-        val params = e()
+        val params = JSONObject()
         params["refreshToken"] = refreshToken
-        val requestBody = RequestBody.create(mediaType, params.a())
+        val requestBody = RequestBody.create(mediaType, params.toJSONString())
         val call = service.getToken(requestBody)
-        return call.a().d() as HttpResult<String>?
+        return call.execute().body()
     }
 
     @Throws(IOException::class)
     fun syncServerTime() {
-        val paraMap = mapOf("deviceToken" to PushAgent.getInstance(App.a()).registrationId)
+        val paraMap = mapOf("deviceToken" to PushAgent.getInstance(App.getAppContext()).registrationId)
         val call = service.obtainGlobalConfigSync(paraMap)
-        val result = call.a().d() as HttpResult<String>?
+        val result = call.execute().body()
         if (result == null || !result.isOk) {
             throw IllegalArgumentException("maybe device time error")
         }
-        val time = a_2.b(result.data).f("timestamp")
+        val time = JSON.parseObject(result.data).getLongValue("timestamp")
         // Timestamps at or below 1000000000 are rejected. For example, 0 or a negative value
         // throws instead of reaching ServerTimeSync.
         if (time > 1000000000L) {

@@ -15,7 +15,7 @@ import com.yixia.xiaokaxiu.preference.UserPreferences
  */
 class UserSession private constructor() {
 
-    private var userWrapper: UserWrapBean? = UserPreferences.userData
+    private var userWrapper: UserWrapBean? = UserPreferences.getUserData()
 
     fun getUser(): UserBean? {
         return userWrapper?.user
@@ -56,7 +56,7 @@ class UserSession private constructor() {
         val fudid = wrapBean.fudid
         // The fudid is also saved on its own in AppPreferences, next to the full wrapper in
         // UserPreferences.
-        AppPreferences.saveFudid(fudid)
+        AppPreferences.setFudid(fudid)
         UserPreferences.setUserData(wrapBean)
     }
 
@@ -74,7 +74,17 @@ class UserSession private constructor() {
         val instance = UserSession()
     }
 
+    /** Java access to the single session, as UserSession.Holder.getInstance(). */
+    object Holder {
+        @JvmStatic
+        fun getInstance(): UserSession = InstanceHolder.instance
+    }
+
     companion object {
+        @JvmField
         val instance = InstanceHolder.instance
+
+        @JvmStatic
+        fun getInstance(): UserSession = instance
     }
 }

@@ -146,6 +146,20 @@ public abstract class BaseDialogFragment extends DialogFragment implements Error
     }
 
     @Override
+    public void onError(Throwable throwable) {
+        onError3(throwable);
+    }
+
+    /** The root view from onCreateView; only valid between onCreateView and onDestroyView. */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
+    /** The failure hook that screens override; ErrorView's onError lands here. */
     public void onError3(Throwable throwable) {
     }
 }

@@ -25,7 +25,6 @@ import com.yixia.xiaokaxiu.util.Logger;
 
 import java.util.List;
 
-import video.yixia.tv.lab.log.DebugLog;
 
 public abstract class BaseFragment extends Fragment implements IntentHandler,ErrorView {
 
@@ -118,8 +117,8 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
         super.onPause();
         Logger.debug(logTag, "onPause");
         this.resumed = false;
-        if (DebugLog.isDebug()) {
-            DebugLog.log(logTag, "clientShow", " on pause mIsVisibleToUser = "+visibleToUser+"; isHidden = "+hidden);
+        if (video.yixia.tv.lab.log.Logger.isEnabled()) {
+            video.yixia.tv.lab.log.Logger.debug(logTag, "clientShow", " on pause mIsVisibleToUser = "+visibleToUser+"; isHidden = "+hidden);
         }
         // Unlike onResume, this step needs visibleToUser and not hidden, and it ignores the lock
         // screen; if the hint is never set, visibleToUser stays false and no invisible call is
@@ -200,8 +199,8 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
-        if (DebugLog.isDebug()) {
-            DebugLog.log(logTag, "clientShow", " onHiddenChanged  isForeground = "+resumed+"; mIsVisibleToUser = "+visibleToUser+" hidden ： "+hidden);
+        if (video.yixia.tv.lab.log.Logger.isEnabled()) {
+            video.yixia.tv.lab.log.Logger.debug(logTag, "clientShow", " onHiddenChanged  isForeground = "+resumed+"; mIsVisibleToUser = "+visibleToUser+" hidden ： "+hidden);
         }
         // Hide and show matter only while the fragment is resumed and hinted visible; source 2
         // tells subclasses that the change came from here.
@@ -227,8 +226,8 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
 
     protected void onUserVisibleChanged(boolean isVisibleToUser) {
         this.visibleToUser = isVisibleToUser;
-        if (DebugLog.isDebug()) {
-            DebugLog.log(logTag, "clientShow", " on set user visible hint mIsVisibleToUser = "+visibleToUser+"; mIsCreated = "+viewCreated);
+        if (video.yixia.tv.lab.log.Logger.isEnabled()) {
+            video.yixia.tv.lab.log.Logger.debug(logTag, "clientShow", " on set user visible hint mIsVisibleToUser = "+visibleToUser+"; mIsCreated = "+viewCreated);
         }
         // Before onViewCreated the hint is only stored; the visibility hooks fire with source 3
         // once the view exists.
@@ -272,6 +271,20 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
     }
 
     @Override
+    public void onError(Throwable throwable) {
+        onError3(throwable);
+    }
+
+    /** The root view from onCreateView; only valid between onCreateView and onDestroyView. */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
+    /** The failure hook that screens override; ErrorView's onError lands here. */
     public void onError3(Throwable throwable) {
     }
 

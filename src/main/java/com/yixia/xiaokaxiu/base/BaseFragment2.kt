@@ -14,7 +14,7 @@ open class BaseFragment2 : TabStatFragment(), View.OnClickListener {
         if (v == null || resId.isEmpty()) return
         resId.forEach {
             v.findViewById<View>(it)
-                    .setOnClickListener(this)
+                    ?.setOnClickListener(this)
         }
     }
 

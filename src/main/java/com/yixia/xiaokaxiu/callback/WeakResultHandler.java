@@ -1,5 +1,5 @@
 /*
- * Passes a request's results on to a ResultCallback without keeping that callback alive. The two d
+ * Passes a request's results on to a ResultCallback without keeping that callback alive. The two Consumer
  * fields are handed on as the success and error handlers, and each forwards its value together
  * with the stored tag, but only while the callback still exists.
  */
@@ -9,7 +9,7 @@ import com.yixia.xiaokaxiu.http.HttpResult;
 
 import java.lang.ref.WeakReference;
 
-import io.reactivex.c.d;
+import io.reactivex.functions.Consumer;
 
 public class WeakResultHandler {
 
@@ -27,9 +27,9 @@ public class WeakResultHandler {
     }
 
     // 请求成功回调
-    public final d<HttpResult> onSuccessConsumer = new d<HttpResult>() {
+    public final Consumer<HttpResult> onSuccessConsumer = new Consumer<HttpResult>() {
         @Override
-        public void a(HttpResult result) {
+        public void accept(HttpResult result) {
             ResultCallback respListener = listenerRef.get();
             if (respListener != null) {
                 respListener.onResult(requestTag, result);
@@ -38,9 +38,9 @@ public class WeakResultHandler {
     };
 
     // 请求错误回调
-    public final d<Throwable> onErrorConsumer = new d<Throwable>() {
+    public final Consumer<Throwable> onErrorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable e) {
+        public void accept(Throwable e) {
             ResultCallback respListener = listenerRef.get();
             if (respListener != null) {
                 respListener.onError2(requestTag, e);

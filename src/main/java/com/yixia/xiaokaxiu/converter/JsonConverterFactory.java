@@ -5,20 +5,20 @@
  */
 package com.yixia.xiaokaxiu.converter;
 
-import c.e;
-import c.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Description: 基于阿里JSON的数据格式转换适配器
  */
-public class JsonConverterFactory extends e.a_2 {
+public class JsonConverterFactory extends Converter.Factory {
 
   private static final Charset DEFAULT_CHARSET = Charset.forName("UTF-8");
   private Charset charset;
@@ -40,17 +40,17 @@ public class JsonConverterFactory extends e.a_2 {
   }
 
   @Override
-  public e<?, ab> a(Type type,
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
                     Annotation[] parameterAnnotations,
                     Annotation[] methodAnnotations,
-                    n retrofit) {
+                    Retrofit retrofit) {
     return new RequestBodyConverter<>(type, charset);
   }
 
   @Override
-  public e<ad, ?> a(Type type,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                     Annotation[] annotations,
-                    n retrofit) {
+                    Retrofit retrofit) {
     return new ResponseBodyConverter<>(type, charset);
   }
 }

@@ -1,32 +1,32 @@
 /*
- * Serializes a value to JSON text with a_2.a, encodes that text with the configured charset and
+ * Serializes a value to JSON text with JSON.toJSONString, encodes that text with the configured charset and
  * wraps the bytes together with a fixed JSON media type.
  */
 package com.yixia.xiaokaxiu.converter;
 
-import c.e;
+import retrofit2.Converter;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Description: 请求体转换器
  */
 
-public class RequestBodyConverter<T> implements e{
+public class RequestBodyConverter<T> implements Converter {
 
-    private static final v JSON_MEDIA_TYPE = v.a("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     private Type type;
     private Charset charset;
 
     @Override
-    public Object a(Object value) {
+    public Object convert(Object value) {
         return toBody((T) value);
     }
 
@@ -36,11 +36,11 @@ public class RequestBodyConverter<T> implements e{
         this.charset = charset;
     }
 
-    public ab toBody(T value) {
+    public RequestBody toBody(T value) {
 
         // The type field is never read here; the stored charset only controls how the text becomes
         // bytes.
-        return ab.a(JSON_MEDIA_TYPE, a_2.a(value).getBytes(charset));
+        return RequestBody.create(JSON_MEDIA_TYPE, JSON.toJSONString(value).getBytes(charset));
     }
 
 }

@@ -1,24 +1,24 @@
 /*
- * Parses a response body into an object of the stored type through a_2.a, and always closes the
+ * Parses a response body into an object of the stored type through JSON.parseObject, and always closes the
  * body afterwards.
  */
 package com.yixia.xiaokaxiu.converter;
 
-import c.e;
+import retrofit2.Converter;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.b.d;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Description: 响应体的数据转换
  */
 
-final class ResponseBodyConverter<T> implements e<ad, T> {
+final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private Type type;
     private Charset charset;
@@ -36,9 +36,9 @@ final class ResponseBodyConverter<T> implements e<ad, T> {
 
 
     @Override
-    public T a(ad body) {
+    public T convert(ResponseBody body) throws java.io.IOException {
         try {
-            return a_2.a(body.e(), type, new d[0]);
+            return JSON.parseObject(body.string(), type, new Feature[0]);
         } finally {
             // Runs whether parsing returns or throws, so the body is released on every path.
             body.close();

@@ -185,7 +185,7 @@ public class SlideModel extends SXBaseModel {
      * bad "cover" leaves type and posid at 0. This method never sets slideWebLink, eventid,
      * status, displayorder, updatetime or topic.
      */
-    public static SXBaseModel initWithDataDic(JsonObject jsonObject) {
+    public static SlideModel initWithDataDic(JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }

@@ -33,7 +33,7 @@ public class ApkDownloadItem extends DownloadItem {
      * 下载包保存路径：[dynamic_apk目录]/[alias]/[versionCode]/[alias].zip
      */
     public String getSavePath2() {
-        File apkDir = DownloadItems.getApkDir(App.loadVersionInfo(), pluginName);
+        File apkDir = DownloadItems.getApkDir(App.getAppContext(), pluginName);
         File saveDir = new File(apkDir, this.alias + File.separator + this.versionCode + File.separator);
         return saveDir.getPath() + File.separator + alias + ".zip";
     }

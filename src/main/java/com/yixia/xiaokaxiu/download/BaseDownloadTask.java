@@ -30,7 +30,7 @@ public class BaseDownloadTask<T extends DownloadItem> extends DownloadTask<T> {
         if (oldFolder.exists()) {
             FileUtils.deleteFile(oldFolder, false);
         } else {
-            FileUtils.deleteFile(oldFolder.getPath());
+            FileUtils.ensureDirectory(oldFolder.getPath());
         }
     }
 

@@ -15,14 +15,14 @@ public class DownloadItems {
      * apk插件的根目录（dynamic_apk）
      */
     public static File getApkDir(@NonNull Context context, @NonNull String pluginAliases) {
-        return DirUtils.getDir(context, "dynamic_apk");
+        return new File(DirUtils.getDir(context, "dynamic_apk"));
     }
 
     /**
      * so库的根目录（dynamic_so）
      */
     public static File getSoDir(@NonNull Context context, @NonNull String libAliases) {
-        return DirUtils.getDir(context, "dynamic_so");
+        return new File(DirUtils.getDir(context, "dynamic_so"));
     }
 
     @Nullable

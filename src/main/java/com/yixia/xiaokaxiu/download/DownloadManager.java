@@ -29,6 +29,20 @@ public class DownloadManager extends video.yixia.tv.downloadkit.DownloadManager 
                 .build());
     }
 
+    /** Adds the item and starts it when a slot is free. */
+    public boolean startTask(DownloadItem downloadItem) {
+        return addAndStart(downloadItem);
+    }
+
+    public boolean addTask(DownloadItem downloadItem) {
+        return addAndStart(downloadItem);
+    }
+
+    /** Adds the item to the waiting queue without starting it. */
+    public boolean enqueueTask(DownloadItem downloadItem) {
+        return addToWaiting(downloadItem);
+    }
+
     @Override
     protected DownloadTask createTask(DownloadItem downloadItem, DownloadListener downloadListener) {
         DownloadTask task = null;

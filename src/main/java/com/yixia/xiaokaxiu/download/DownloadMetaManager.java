@@ -31,7 +31,7 @@ public class DownloadMetaManager {
         }
 
         String key = versionKey(alias);
-        return PrefsUtil.getInt2(App.loadVersionInfo(), key, -1);
+        return PrefsUtil.getInt2(App.getAppContext(), key, -1);
     }
 
     public void setVersion(String alias, int version) {
@@ -39,7 +39,7 @@ public class DownloadMetaManager {
             return;
         }
         String key = versionKey(alias);
-        PrefsUtil.putInt(App.loadVersionInfo(), key, version);
+        PrefsUtil.putInt(App.getAppContext(), key, version);
     }
 
     public String getNewestFolder(@NonNull String alias) {
@@ -48,7 +48,7 @@ public class DownloadMetaManager {
         }
 
         String key = newestFolderKey(alias);
-        return PrefsUtil.getString2(App.loadVersionInfo(), key, "");
+        return PrefsUtil.getString2(App.getAppContext(), key, "");
     }
 
     public void setNewestFolder(String alias, String value) {
@@ -56,7 +56,7 @@ public class DownloadMetaManager {
             return;
         }
         String key = newestFolderKey(alias);
-        PrefsUtil.putString(App.loadVersionInfo(), key, value);
+        PrefsUtil.putString(App.getAppContext(), key, value);
     }
 
     public void setOldFolder(String alias, String value) {
@@ -64,7 +64,7 @@ public class DownloadMetaManager {
             return;
         }
         String key = oldFolderKey(alias);
-        PrefsUtil.putString(App.loadVersionInfo(), key, value);
+        PrefsUtil.putString(App.getAppContext(), key, value);
     }
 
     public String getConfig(@NonNull String alias) {
@@ -73,7 +73,7 @@ public class DownloadMetaManager {
         }
 
         String key = configKey(alias);
-        return PrefsUtil.getString2(App.loadVersionInfo(), key, "");
+        return PrefsUtil.getString2(App.getAppContext(), key, "");
     }
 
     public void setConfig(@NonNull String alias, @NonNull String value) {
@@ -81,7 +81,7 @@ public class DownloadMetaManager {
             return;
         }
         String key = configKey(alias);
-        PrefsUtil.putString(App.loadVersionInfo(), key, value);
+        PrefsUtil.putString(App.getAppContext(), key, value);
     }
 
     public void setLoadOrder(String alias, String value) {
@@ -89,7 +89,7 @@ public class DownloadMetaManager {
             return;
         }
         String key = loadOrderKey(alias);
-        PrefsUtil.putString(App.loadVersionInfo(), key, value);
+        PrefsUtil.putString(App.getAppContext(), key, value);
     }
 
     private String versionKey(String alias) {
@@ -113,7 +113,7 @@ public class DownloadMetaManager {
     }
 
     final void clearOldFolders() {
-        Map<String, ?> saved = PrefsUtil.getAll2(App.loadVersionInfo());
+        Map<String, ?> saved = PrefsUtil.getAll2(App.getAppContext());
         if (saved == null || saved.isEmpty()) {
             return;
         }
@@ -127,7 +127,7 @@ public class DownloadMetaManager {
                         String oldPath = String.valueOf(entry.getValue());
                         File oldFile = new File(oldPath);
                         FileUtils.deleteFile(oldFile, true);
-                        PrefsUtil.remove2(App.loadVersionInfo(), entry.getKey());
+                        PrefsUtil.remove2(App.getAppContext(), entry.getKey());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,13 +1,13 @@
 /*
  * Download task for a VideoDownloadItem. prepare makes sure the save path's parent directory
- * exists. download passes the save path to ActivityStarter.start with the app context and returns
- * 0.
+ * exists. download asks the media scanner to add the saved file to the gallery and returns 0.
  */
 package com.yixia.xiaokaxiu.download
 
+import android.content.Intent
+import android.net.Uri
 import com.zalvovel.base.App
 import video.yixia.tv.downloadkit.DownloadListener
-import video.yixia.tv.lab.collection.ActivityStarter
 import video.yixia.tv.lab.file.FileUtils
 import java.io.File
 
@@ -18,14 +18,14 @@ import java.io.File
 public class DownloadTaskListener(item: VideoDownloadItem, listener: DownloadListener) :
     BaseDownloadTask<VideoDownloadItem>(item, listener) {
     override fun prepare() {
-        val filePath = mDownloadItem.getSavePath()
+        val filePath = dataItem.getSavePath()
         // The parent directory must exist before anything is written to the save path.
         FileUtils.ensureDirectory(File(filePath).parentFile.path)
     }
 
     override fun download(): Int {
-        val savePath = mDownloadItem.getSavePath()
-        ActivityStarter.start(App.getAppContext(), savePath)
+        val savePath = dataItem.getSavePath()
+        App.getAppContext().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(savePath))))
         return 0
     }
 }

@@ -24,7 +24,7 @@ public class SoDownloadItem extends DownloadItem {
     }
 
     public String getSavePath3() {
-        File soDir = DownloadItems.getSoDir(App.loadVersionInfo(), this.alias);
+        File soDir = DownloadItems.getSoDir(App.getAppContext(), this.alias);
         File saveDir = new File(soDir, this.alias + File.separator + this.versionCode + File.separator);
         return saveDir.getPath() + File.separator + alias + ".zip";
     }

@@ -34,7 +34,7 @@ public class SoDownloadTask extends BaseDownloadTask<SoDownloadItem> {
                 } else {
                     //记录so版本并初始化播放内核
                     PlayerVersions.getInstance().saveVersion(((SoDownloadItem)dataItem).getVersionCode(), "ffmpeg");
-                    PlayerCore.getInstance().init(App.loadVersionInfo());
+                    PlayerCore.getInstance().init(App.getAppContext());
                     ret = 0;
                 }
             } else {
@@ -49,7 +49,7 @@ public class SoDownloadTask extends BaseDownloadTask<SoDownloadItem> {
                 } else {
                     //记录so版本并初始化播放内核
                     PlayerVersions.getInstance().saveVersion(((SoDownloadItem)dataItem).getVersionCode(), "ijk");
-                    PlayerCore.getInstance().init(App.loadVersionInfo());
+                    PlayerCore.getInstance().init(App.getAppContext());
                     ret = 0;
                 }
             } else {

@@ -35,7 +35,7 @@ class HomeFragment : TabStatFragment(), OnTabSelectListener {
         super.onCreate(savedInstanceState)
         // Built with the child fragment manager and kept in a field, so it outlives the view;
         // onViewCreated attaches it to each new pager.
-        listAdapter = TabPagerAdapter(mContext, childFragmentManager)
+        listAdapter = TabPagerAdapter(context, childFragmentManager)
     }
 
     override fun onCreateView(
@@ -50,7 +50,7 @@ class HomeFragment : TabStatFragment(), OnTabSelectListener {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<ImageView>(R.id.btn_search).setOnClickListener {
-            Navigator.startSearch(mContext)
+            Navigator.startSearch(context)
         }
 
         // setupTabs reads these titles by index, and both of its branches use index 2, so the

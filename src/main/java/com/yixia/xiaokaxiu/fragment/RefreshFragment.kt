@@ -88,7 +88,7 @@ abstract class RefreshFragment : BaseFragment(), OnLoadMoreListener,
         loadData()
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         // Only a PullToRefreshFrameLayout offers autoRefresh, so any other PtrFrameLayout is left
         // unchanged.
         if (swipeRefresh is PullToRefreshFrameLayout) {

@@ -12,7 +12,7 @@ import com.zalvovel.interceptor.SignInterceptor;
 import com.zalvovel.interceptor.TokenInterceptor;
 import com.zalvovel.interceptor.UserAgentInterceptor;
 import com.yixia.xiaokaxiu.api.ServerUrls;
-import com.yixia.xiaokaxiu.converter.ApiConverterFactory;
+import com.yixia.xiaokaxiu.converter.JsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ public class RestFulClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(client);
         builder.baseUrl(isSign ? ServerUrls.getApiBaseUrl() : ServerUrls.getTrackingBaseUrl());
-        builder.addConverterFactory(ApiConverterFactory.createDefault());
+        builder.addConverterFactory(JsonConverterFactory.createDefault());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return builder.build();
     }

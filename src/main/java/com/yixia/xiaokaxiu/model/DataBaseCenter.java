@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.yixia.libs.android.SXBaseApplication;
 
-import unnamed.BaseDataBaseCenter;
+import com.yixia.libs.android.dao.SXBaseDao;
 import unnamed.LogUtil;
 
 /**
  * 数据库类
  */
-public class DataBaseCenter extends BaseDataBaseCenter {
+public class DataBaseCenter extends SXBaseDao {
 
 	private static DataBaseCenter sharedInstance = null;
 

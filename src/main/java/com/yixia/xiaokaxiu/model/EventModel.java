@@ -288,7 +288,7 @@ public class EventModel extends SXBaseModel {
      * and "0" for money. If a read throws, the error is printed and the model is returned anyway.
      * Fields after the failing one keep Java defaults, so their strings are null, not "".
      */
-    public static SXBaseModel initWithDataDic(JsonObject jsonObj) {
+    public static EventModel initWithDataDic(JsonObject jsonObj) {
         if (jsonObj == null)
             return null;
 

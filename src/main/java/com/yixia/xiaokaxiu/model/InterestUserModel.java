@@ -173,7 +173,7 @@ public class InterestUserModel extends SXBaseModel{
 	/**
 	 * 实例化对象
 	 */
-	public static SXBaseModel initWithDateDic(JsonObject dict) {
+	public static InterestUserModel initWithDateDic(JsonObject dict) {
 		// Missing keys and JSON nulls become 0 or an empty string, so a model from this path has
 		// no null fields unless a conversion throws.
 		if (dict == null)

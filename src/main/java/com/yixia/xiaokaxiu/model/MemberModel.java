@@ -578,7 +578,7 @@ public class MemberModel extends SXBaseModel {
      * fields at Java defaults (notify at 1). Reordering these lines therefore changes which fields
      * survive bad input.
      */
-    public static SXBaseModel initWithDataDic(JsonObject dataDic) {
+    public static MemberModel initWithDataDic(JsonObject dataDic) {
         if (dataDic == null) return null;
         MemberModel member = new MemberModel();
         try {

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseDao;
+import com.yixia.libs.android.dao.SXBaseDao;
+import com.yixia.libs.android.dao.SXBaseMgr;
 import unnamed.ConvertUtils;
-import unnamed.DatabaseHelper;
 
 /**
  * Data access for the search_history table. Each row is one search name stored for one member.
  */
-public class SearchHistoryMgr extends BaseDao {
+public class SearchHistoryMgr extends SXBaseMgr {
 
 
-    public SearchHistoryMgr(DatabaseHelper sAsyImpl) {
+    public SearchHistoryMgr(SXBaseDao sAsyImpl) {
         super(sAsyImpl);
         this.tableName="search_history";
     }

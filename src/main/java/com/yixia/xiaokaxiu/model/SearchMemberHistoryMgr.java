@@ -7,18 +7,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseDao;
+import com.yixia.libs.android.dao.SXBaseDao;
+import com.yixia.libs.android.dao.SXBaseMgr;
 import unnamed.ConvertUtils;
-import unnamed.DatabaseHelper;
 
 /**
  * Data access for search_member_history. It has the same columns, key and queries as
  * search_history, and only the table name differs.
  */
-public class SearchMemberHistoryMgr extends BaseDao {
+public class SearchMemberHistoryMgr extends SXBaseMgr {
 
 
-    public SearchMemberHistoryMgr(DatabaseHelper sAsyImpl) {
+    public SearchMemberHistoryMgr(SXBaseDao sAsyImpl) {
         super(sAsyImpl);
         this.tableName="search_member_history";
     }

@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseDao;
+import com.yixia.libs.android.dao.SXBaseDao;
+import com.yixia.libs.android.dao.SXBaseMgr;
 import unnamed.ConvertUtils;
-import unnamed.DatabaseHelper;
 
-public class SearchVideoHistoryMgr extends BaseDao {
+public class SearchVideoHistoryMgr extends SXBaseMgr {
 
 
-    public SearchVideoHistoryMgr(DatabaseHelper sAsyImpl) {
+    public SearchVideoHistoryMgr(SXBaseDao sAsyImpl) {
         super(sAsyImpl);
         // The table name differs from the class name, and createTable below must create exactly
         // this name.

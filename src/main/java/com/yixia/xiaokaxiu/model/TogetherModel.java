@@ -408,7 +408,7 @@ public class TogetherModel extends SXBaseModel {
      *            实体数据
      * @return SXBaseModel 解析过的实体对象
      */
-    public static SXBaseModel initWithDateDic(JsonObject dataObject) {
+    public static TogetherModel initWithDateDic(JsonObject dataObject) {
         // A null input returns null. Otherwise a model is always returned, even if a field below
         // failed to parse.
         if (null == dataObject) {

@@ -631,7 +631,7 @@ public class VideoModel extends ListBaseModel {
      * otherwise it always returns a model, even when parsing stops part way. Each key that is
      * absent or JSON null leaves its default: 0 for numbers, "" for strings and false for if_hide.
      */
-    public static SXBaseModel initWithDataDic(JsonObject jsonObj) {
+    public static VideoModel initWithDataDic(JsonObject jsonObj) {
         if (jsonObj == null) {
             return null;
         }

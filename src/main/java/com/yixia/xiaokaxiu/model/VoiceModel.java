@@ -69,7 +69,7 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
     public int opusnum;
     public long createtime;//作品创建时间
     public boolean isPlaying;//是否正在播放
-    private int iscollect;
+    public int iscollect;
     private int ifMember;//是否会员
     private int v_width;//视频宽
     private int v_height;//视频高
@@ -84,7 +84,7 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
     private List<MusicLibActorModel> actor_list;//歌手列表
     private String filters;//滤镜
     private String filtername;//滤镜名称
-    private String videolinkurl;//视频链接
+    public String videolinkurl;//视频链接
     private String mvType;//mv 类型
     private boolean isHotVoice;//是否为热门歌曲
 
@@ -173,6 +173,35 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
 
     public void setCache(boolean cache) {
         isCache = cache;
+    }
+
+    /** Short title shown in the song grid (e.g. the "more" cell). */
+    public String shortTitle;
+    /** 1 when the song chosen for recording changed. */
+    public int isVoiceUseChanged;
+    /** State of the music-video switch in the song list. */
+    public int checkMVToggleState;
+    /** The song's lyrics, when loaded. */
+    public List<Lyrics> lyrics;
+    /** Difficulty of the song, from the server's "level". */
+    private int level;
+    /** Preview playback state of the song in a list. */
+    private int playState;
+
+    public String getShortTitle() {
+        return shortTitle;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getPlayState() {
+        return playState;
+    }
+
+    public void setPlayState(int playState) {
+        this.playState = playState;
     }
 
     @Override
@@ -577,7 +606,7 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
      * Builds a model from one server JSON object. Missing or JSON-null keys become "" for strings,
      * 0 for numbers and "1" for show_lyric. Null input returns null.
      */
-    public static SXBaseModel initWithDataDic(JsonObject dataDic) {
+    public static VoiceModel initWithDataDic(JsonObject dataDic) {
         if (dataDic == null) {
             return null;
         }
@@ -614,6 +643,7 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
             voiceModel.createtime = dataDic.get("createtime") == null || dataDic.get("createtime").isJsonNull() ? 0 : dataDic.get("createtime").getAsLong();
             voiceModel.iscollect = dataDic.get("iscollect") == null || dataDic.get("iscollect").isJsonNull() ? 0 : dataDic.get("iscollect").getAsInt();
             voiceModel.filtername = dataDic.get("filtername") == null || dataDic.get("filtername").isJsonNull() ? "" : dataDic.get("filtername").getAsString();
+            voiceModel.level = dataDic.get("level") == null || dataDic.get("level").isJsonNull() ? 0 : dataDic.get("level").getAsInt();
             voiceModel.themeType = dataDic.get("themeType") == null || dataDic.get("themeType").isJsonNull() ? 0 : dataDic.get("themeType").getAsInt();
             voiceModel.zscore = dataDic.get("zscore") == null || dataDic.get("zscore").isJsonNull() ? 0 : dataDic.get("zscore").getAsInt();
             voiceModel.authName = dataDic.get("auth_name") == null || dataDic.get("auth_name").isJsonNull() ? "" : dataDic.get("auth_name").getAsString();

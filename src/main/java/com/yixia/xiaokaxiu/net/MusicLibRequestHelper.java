@@ -19,8 +19,8 @@ import com.yixia.xiaokaxiu.net.data.MusicNormalBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.MapFunction;
-import unnamed.Observable2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import unnamed.RetrofitClient;
 import unnamed.SchedulerTransformer;
 
@@ -29,7 +29,7 @@ public class MusicLibRequestHelper {
      * 请求热搜词
      * @return
      */
-    public static Observable2<HotKeyWordsResult> requestHotWordsList(Map<String,String> param) {
+    public static Observable<HotKeyWordsResult> requestHotWordsList(Map<String,String> param) {
         // A new API proxy is created from the shared Retrofit instance on each call. The caller's
         // map goes through buildParams.
         return RetrofitClient.getInstance().getRetrofit().create(APIGetHotKeyWords.class)
@@ -43,7 +43,7 @@ public class MusicLibRequestHelper {
      * @return
      */
 
-    public static Observable2<MusicResultWrapper> requestMusicRecList(int pageCount, String context) {
+    public static Observable<MusicResultWrapper> requestMusicRecList(int pageCount, String context) {
         // Only these two keys are set here: pageCount is sent as "pagesize", and context is sent
         // as given.
         Map<String, String> param = new HashMap<>();
@@ -52,7 +52,7 @@ public class MusicLibRequestHelper {
         param.put("context", context);
         return RetrofitClient.getInstance().getRetrofit().create(APIMusicHomeRec.class)
                 .request(RetrofitClient.buildParams(param))
-                .map(new MapFunction<String, MusicResultWrapper>() {
+                .map(new Function<String, MusicResultWrapper>() {
                     @Override
                     public MusicResultWrapper apply(String s) throws Exception {
                         // The response arrives as a raw string and is parsed here by a Gson built
@@ -87,7 +87,7 @@ public class MusicLibRequestHelper {
 
     }
 
-    public static Observable2<GetHotMusicClassResult> getHotMusicClassRequest(Map<String,String> param) {
+    public static Observable<GetHotMusicClassResult> getHotMusicClassRequest(Map<String,String> param) {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetHotMusicClassInfo.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());

@@ -5,7 +5,7 @@ import com.yixia.xiaokaxiu.net.data.GetPlayLinkUrlResult;
 
 import java.util.Map;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.RetrofitClient;
 import unnamed.SchedulerTransformer;
 
@@ -14,7 +14,7 @@ public class PlayLibRequestHelper {
      * A new API proxy is built per call, and the map goes through buildParams before the shared
      * scheduler transformer is applied.
      */
-    public static Observable2<GetPlayLinkUrlResult> getPlayLinkUrlRequest(Map<String,String> param) {
+    public static Observable<GetPlayLinkUrlResult> getPlayLinkUrlRequest(Map<String,String> param) {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetPlayLinkUrl.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());

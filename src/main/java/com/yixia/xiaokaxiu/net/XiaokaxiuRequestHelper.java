@@ -31,7 +31,7 @@ import com.yixia.xiaokaxiu.net2.data.BaseResult;
 
 import java.util.Map;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.RetrofitClient;
 import unnamed.SchedulerTransformer;
 
@@ -42,7 +42,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetMemberByNickResult> getMemberById(Map<String,String> param){
+    public static Observable<GetMemberByNickResult> getMemberById(Map<String,String> param){
         // This returns the same result type as getMemberByNickName, so callers handle both lookups
         // alike.
         return RetrofitClient.getInstance().getRetrofit().create(APIGetMemberById.class)
@@ -55,7 +55,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetMemberByNickResult> getMemberByNickName(Map<String,String> param){
+    public static Observable<GetMemberByNickResult> getMemberByNickName(Map<String,String> param){
         // The nickname lookup goes to its own endpoint, but its result type is shared with
         // getMemberById.
         return RetrofitClient.getInstance().getRetrofit().create(APIGetMemberByNick.class)
@@ -68,7 +68,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetMemberVideoResult> getMemberVideoRequest(Map<String,String> param){
+    public static Observable<GetMemberVideoResult> getMemberVideoRequest(Map<String,String> param){
         // Every method here builds a fresh API proxy per call and passes the caller's map through
         // buildParams unchanged. No keys are added in this class.
         return RetrofitClient.getInstance().getRetrofit().create(APIGetMemberVideo.class)
@@ -81,7 +81,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetMemberVideoResult> addAttentionRequest(Map<String,String> param){
+    public static Observable<GetMemberVideoResult> addAttentionRequest(Map<String,String> param){
         // The subscriber must expect GetMemberVideoResult here, while cancelAttentionRequest
         // yields only BaseResult.
         return RetrofitClient.getInstance().getRetrofit().create(APIAddAttention.class)
@@ -94,7 +94,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<BaseResult> cancelAttentionRequest(Map<String,String> param){
+    public static Observable<BaseResult> cancelAttentionRequest(Map<String,String> param){
         return RetrofitClient.getInstance().getRetrofit().create(APICancelAttention.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());
@@ -105,7 +105,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetSystemMessageResult> getSystemMessageRequest(Map<String, String> param) {
+    public static Observable<GetSystemMessageResult> getSystemMessageRequest(Map<String, String> param) {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetSystemMessage.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());
@@ -116,7 +116,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetWalletInfoResult> getWalletInfoRequest(Map<String, String> param) {
+    public static Observable<GetWalletInfoResult> getWalletInfoRequest(Map<String, String> param) {
         // Returns wallet data as GetWalletInfoResult, separate from the RewardWalletModel holder.
         return RetrofitClient.getInstance().getRetrofit().create(APIGetWalletInfo.class)
                 .request(RetrofitClient.buildParams(param))
@@ -128,7 +128,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<BaseResult> getIsCanCashRequest(Map<String, String> param) {
+    public static Observable<BaseResult> getIsCanCashRequest(Map<String, String> param) {
         // This only asks whether cashing out is allowed. The actual application is the separate
         // getApplyCashRequest call.
         return RetrofitClient.getInstance().getRetrofit().create(APIIsCanCash.class)
@@ -141,7 +141,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<BaseResult> getApplyCashRequest(Map<String, String> param) {
+    public static Observable<BaseResult> getApplyCashRequest(Map<String, String> param) {
         // Only a BaseResult comes back, so success has to be read from the base fields.
         return RetrofitClient.getInstance().getRetrofit().create(APIApplyCash.class)
                 .request(RetrofitClient.buildParams(param))
@@ -152,7 +152,7 @@ public class XiaokaxiuRequestHelper {
      * 删除视频
      * @param param
      */
-    public static Observable2<BaseResult> deleteVideoRequest(Map<String, String> param) {
+    public static Observable<BaseResult> deleteVideoRequest(Map<String, String> param) {
         return RetrofitClient.getInstance().getRetrofit().create(APIDeleteVideo.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());
@@ -163,7 +163,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetCashDetailResult> getCashDetailRequest(Map<String, String> param) {
+    public static Observable<GetCashDetailResult> getCashDetailRequest(Map<String, String> param) {
         // Cash-out history and the pending list are separate endpoints with different result
         // types.
         return RetrofitClient.getInstance().getRetrofit().create(APICashDetail.class)
@@ -176,7 +176,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<WaitCashResult> getWaitCashDataRequest(Map<String, String> param) {
+    public static Observable<WaitCashResult> getWaitCashDataRequest(Map<String, String> param) {
         return RetrofitClient.getInstance().getRetrofit().create(APIWaitCash.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());
@@ -187,7 +187,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<EventHotVideoResult> getEventHotVideosRequest(Map<String, String> param) {
+    public static Observable<EventHotVideoResult> getEventHotVideosRequest(Map<String, String> param) {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetEventHotVideo.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());
@@ -198,7 +198,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetMemberInvitationCodeResult> getMemberInvitationCodeById(Map<String, String> param) {
+    public static Observable<GetMemberInvitationCodeResult> getMemberInvitationCodeById(Map<String, String> param) {
         // Fetching a member's own code and entering someone else's code are two separate requests.
         return RetrofitClient.getInstance().getRetrofit().create(APIGetMemberInvitationCodeById.class)
                 .request(RetrofitClient.buildParams(param))
@@ -210,7 +210,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<BaseResult> inputInvitationCode(Map<String, String> param) {
+    public static Observable<BaseResult> inputInvitationCode(Map<String, String> param) {
         // Only a BaseResult comes back, with no invitation data.
         return RetrofitClient.getInstance().getRetrofit().create(APIInputInvitationCode.class)
                 .request(RetrofitClient.buildParams(param))
@@ -222,7 +222,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetMyInviteListResult> getInviteListRequest(Map<String, String> param){
+    public static Observable<GetMyInviteListResult> getInviteListRequest(Map<String, String> param){
         return RetrofitClient.getInstance().getRetrofit().create(APIGetInviteListCode.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());
@@ -233,7 +233,7 @@ public class XiaokaxiuRequestHelper {
      * @param param
      * @return
      */
-    public static Observable2<GetRecActivityResult> getRecActivityRequest(Map<String, String> param){
+    public static Observable<GetRecActivityResult> getRecActivityRequest(Map<String, String> param){
         return RetrofitClient.getInstance().getRetrofit().create(APIGetRecActivity.class)
                 .request(RetrofitClient.buildParams(param))
                 .compose(SchedulerTransformer.applySchedulers());

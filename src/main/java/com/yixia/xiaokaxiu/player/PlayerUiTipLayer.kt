@@ -65,9 +65,9 @@ class PlayerUiTipLayer @JvmOverloads constructor(
                 || displayType == 4
 
     fun bindPoster(playDataItem: PlayContext) {
-        // The current video's cdnUrl is the image source; when there is no current video, an empty
+        // The current source's cdnHost (the cover) is the image source; when there is none, an empty
         // string is passed.
-        val scid = playDataItem.currentVideo?.cdnUrl ?: ""
+        val scid = playDataItem.source?.cdnHost ?: ""
         ImageLoader2.getInstance().loadImage(context, findViewById<ImageView>(R.id.id_player_ui_tipLayer_item_poster), scid, 0)
     }
 
@@ -136,8 +136,8 @@ class PlayerUiTipLayer @JvmOverloads constructor(
         if (null == mobileDataDialog) {
             val message = resources.getString(R.string.tip_stop_load_for_mobile_data)
             val dialog = ConfirmTitleDialog(context, false, null)
-            dialog.message = message
-            dialog.buttonClickListener = object : ConfirmTitleDialog.ButtonClickListener {
+            dialog.setMessage(message)
+            dialog.setButtonClickListener(object : ConfirmTitleDialog.ButtonClickListener {
                 override fun onLeftClick(dialog: ConfirmTitleDialog, view: View) {
                     //cancel play
                 }
@@ -150,9 +150,9 @@ class PlayerUiTipLayer @JvmOverloads constructor(
                     findViewById<TextView>(R.id.id_player_ui_tipLayer_item_tip).callOnClick()
                     dialog.dismiss()
                 }
-            }
-            dialog.leftText = "取消"
-            dialog.rightText = "继续观看"
+            })
+            dialog.setLeftText("取消")
+            dialog.setRightText("继续观看")
 
             mobileDataDialog = dialog
         }

@@ -18,7 +18,7 @@ import com.yixia.xiaokaxiu.util.DateUtil
 object AppPreferences {
     @JvmStatic
     val fudid: String
-        get() = appPreferences.getString("xkx_fudid", "")
+        get() = appPreferences.getString("xkx_fudid", "") ?: ""
 
     @JvmStatic
     fun setFudid(value: String) {
@@ -27,7 +27,7 @@ object AppPreferences {
 
     @JvmStatic
     var abId: String
-        get() = appPreferences.getString("xkx_abId", "")
+        get() = appPreferences.getString("xkx_abId", "") ?: ""
         set(value) {
             applyEditor(appPreferences.edit().putString("xkx_abId", value))
         }
@@ -107,7 +107,7 @@ object AppPreferences {
 
     @JvmStatic
     val appPreferences: SharedPreferences
-        get() = PreferenceManager.getDefaultSharedPreferences(GlobalContext.instance as Context)
+        get() = PreferenceManager.getDefaultSharedPreferences(GlobalContext.getInstance() as Context)
 
 
     @TargetApi(9)

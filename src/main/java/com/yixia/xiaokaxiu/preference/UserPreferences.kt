@@ -1,7 +1,7 @@
 /*
  * Keeps per-user data in a private preferences file named user_preference, separate from the
  * app-wide default preferences. The user bean, message params and contact map are stored as the
- * strings that a_2 calls return, and they are rebuilt through a_2 calls on read. clearAll wipes
+ * strings that JSON.toJSONString returns, and they are rebuilt through JSON.parseObject on read. clearAll wipes
  * every key in this file in one edit and leaves the app-wide preferences untouched.
  */
 package com.yixia.xiaokaxiu.preference
@@ -10,7 +10,7 @@ import android.annotation.TargetApi
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import com.alibaba.a.a_2
+import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.GlobalContext
 import com.yixia.xiaokaxiu.mvp.bean.MessageParams
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean
@@ -18,7 +18,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean
 object UserPreferences {
     @JvmStatic
     fun getInviteCode(): String {
-        return userPreferences.getString("_inviceCode", "")
+        return userPreferences.getString("_inviceCode", "") ?: ""
     }
 
     @JvmStatic
@@ -28,7 +28,7 @@ object UserPreferences {
 
     @JvmStatic
     fun setUserData(wrapBean: UserWrapBean) {
-        val json = a_2.a(wrapBean)
+        val json = JSON.toJSONString(wrapBean)
         val editor = userPreferences.edit()
         editor.putString("_userData", json)
         applyEditor(editor)
@@ -36,10 +36,10 @@ object UserPreferences {
 
     @JvmStatic
     fun getUserData(): UserWrapBean? {
-        val json = userPreferences.getString("_userData", "")
+        val json = userPreferences.getString("_userData", "") ?: ""
         // An empty stored string, including a key that was never written, yields null instead of
-        // being passed to a_2.a.
-        return if (json.length > 0) a_2.a<UserWrapBean>(json, UserWrapBean::class.java) else null
+        // being passed to JSON.parseObject.
+        return if (json.length > 0) JSON.parseObject<UserWrapBean>(json, UserWrapBean::class.java) else null
     }
 
     @JvmStatic
@@ -55,7 +55,7 @@ object UserPreferences {
             return
         }
         val editor = userPreferences.edit()
-        editor.putString("_message", a_2.a(params))
+        editor.putString("_message", JSON.toJSONString(params))
         applyEditor(editor)
     }
 
@@ -65,7 +65,7 @@ object UserPreferences {
         if (value.isNullOrEmpty()) {
             params = MessageParams()
         } else {
-            params = a_2.a(value, MessageParams::class.java)
+            params = JSON.parseObject(value, MessageParams::class.java)
 
             if (params == null) {
                 params = MessageParams()
@@ -76,7 +76,7 @@ object UserPreferences {
 
     fun setContactList(contactMap: Map<String, String>) {
         val editor = userPreferences.edit()
-        editor.putString("_contactList", a_2.a(contactMap))
+        editor.putString("_contactList", JSON.toJSONString(contactMap))
         applyEditor(editor)
     }
 
@@ -84,18 +84,18 @@ object UserPreferences {
         val value = userPreferences.getString("_contactList", "")
         var map: MutableMap<String, String>
         if (value.isNullOrEmpty()) {
-            // Missing data gives an empty, insertion-ordered map; otherwise whatever a_2.b returns
+            // Missing data gives an empty, insertion-ordered map; otherwise whatever JSON.parseObject returns
             // is cast to a mutable map.
             map = LinkedHashMap()
         } else {
-            map = a_2.b(value) as MutableMap<String, String>
+            map = JSON.parseObject(value) as MutableMap<String, String>
         }
         return map
     }
 
     @JvmStatic
     val userPreferences: SharedPreferences
-        get() = GlobalContext.instance.getSharedPreferences("user_preference", Context.MODE_PRIVATE)
+        get() = GlobalContext.getInstance().getSharedPreferences("user_preference", Context.MODE_PRIVATE)
 
 
     @TargetApi(9)

@@ -11,7 +11,7 @@ package com.yixia.xiaokaxiu.push
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import com.alibaba.a.e
+import com.alibaba.fastjson.JSONObject
 import com.umeng.message.UmengNotificationClickHandler
 import com.umeng.message.entity.UMessage
 import com.yixia.xiaokaxiu.activity.MainActivity
@@ -56,21 +56,21 @@ object PushClickHandler : UmengNotificationClickHandler() {
         val pushBean = PushBean(custom)
         val extras = Bundle()
         extras.putParcelable("_PushBean", pushBean)
-        val jsonObject = e.b(custom)
-        val pushFrom = jsonObject.g("pushFrom")
+        val jsonObject = JSONObject.parseObject(custom)
+        val pushFrom = jsonObject.getString("pushFrom")
 
         val map = mapOf("pushFrom" to pushFrom)
         // The app entry is recorded before the main screen starts. It passes 4 as given, with the
         // payload's pushFrom as the only extra value.
-        AppLifeStatistics.instance.enterApp(4, map)
+        AppLifeStatistics.getInstance().enterApp(4, map)
         Navigator.startMainWithExtras(context, extras)
         val values = LinkedHashMap<String, String>()
         values.put("msgId", msg.msg_id)
-        values.put("itemId", jsonObject.g("itemId"))
+        values.put("itemId", jsonObject.getString("itemId"))
         values.put("time", ServerTimeSync.getServerTimeSeconds().toString())
         values.put("pushChannel", "1")
         values.put("pushFrom", pushFrom)
-        values.put("contentType", jsonObject.g("contentType"))
+        values.put("contentType", jsonObject.getString("contentType"))
 
         Statistics.trackEvent("push_click", values)
     }
@@ -81,9 +81,9 @@ object PushClickHandler : UmengNotificationClickHandler() {
         var ret = false
         // A null bean, or one whose isValid is false, makes the method return false at once.
         if (pushBean != null && pushBean.isValid) {
-            var jsonObject: e? = null
+            var jsonObject: JSONObject? = null
             try {
-                jsonObject = e.b(pushBean.pushContentJsonStr)
+                jsonObject = JSONObject.parseObject(pushBean.pushContentJsonStr)
             } catch (e: Exception) {
             }
 
@@ -92,12 +92,12 @@ object PushClickHandler : UmengNotificationClickHandler() {
             }
             // Integer division keeps only the thousands part: a jumpType of 30001 gives 30 and
             // 11002 gives 11, so all sub-types within one thousand share a branch.
-            val jumptype = jsonObject.e("jumpType") / 1000
+            val jumptype = jsonObject.getIntValue("jumpType") / 1000
             // 10首页
             // 30视频详情
             when (jumptype) {
                 30 -> {
-                    val videoId = jsonObject.g("itemId")
+                    val videoId = jsonObject.getString("itemId")
                     if (videoId != null) {
                         Navigator.startVideoDetail(context, 300, videoId, 0)
                     }
@@ -105,7 +105,7 @@ object PushClickHandler : UmengNotificationClickHandler() {
                     ret = true
                 }
                 11 -> {
-                    val url = jsonObject.g("link")
+                    val url = jsonObject.getString("link")
                     if (url != null) {
                         Navigator.startWebView(context, url)
                     }

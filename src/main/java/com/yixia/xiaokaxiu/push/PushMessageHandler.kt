@@ -10,7 +10,7 @@ package com.yixia.xiaokaxiu.push
 
 import android.app.Notification
 import android.content.Context
-import com.alibaba.a.e
+import com.alibaba.fastjson.JSONObject
 import com.zalvovel.util.ApkInstaller
 import com.umeng.message.UmengMessageHandler
 import com.umeng.message.entity.UMessage
@@ -22,14 +22,14 @@ object PushMessageHandler : UmengMessageHandler() {
         // Any failure while reading the payload or tracking is printed and swallowed, so the
         // notification from super is still returned.
         try {
-            val jsonObject = e.b(msg.custom)
+            val jsonObject = JSONObject.parseObject(msg.custom)
             val values = LinkedHashMap<String, String>()
             values.put("msgId", msg.msg_id)
-            values.put("itemId", jsonObject.g("itemId"))
+            values.put("itemId", jsonObject.getString("itemId"))
             values.put("time", ServerTimeSync.getServerTimeSeconds().toString())
             values.put("pushChannel", "1")
-            values.put("pushFrom", jsonObject.g("pushFrom"))
-            values.put("contentType", jsonObject.g("contentType"))
+            values.put("pushFrom", jsonObject.getString("pushFrom"))
+            values.put("contentType", jsonObject.getString("contentType"))
             values.put("sysOpen", ApkInstaller.isSystemOpen().toString())
             Statistics.trackEvent("push_arrive", values)
         } catch (e: Exception) {
@@ -48,14 +48,14 @@ object PushMessageHandler : UmengMessageHandler() {
         super.dealWithNotificationMessage(context, msg)
         if (ApkInstaller.isSystemOpen()) {
             try {
-                val jsonObject = e.b(msg.custom)
+                val jsonObject = JSONObject.parseObject(msg.custom)
                 val values = LinkedHashMap<String, String>()
                 values.put("msgId", msg.msg_id)
-                values.put("itemId", jsonObject.g("itemId"))
+                values.put("itemId", jsonObject.getString("itemId"))
                 values.put("time", ServerTimeSync.getServerTimeSeconds().toString())
                 values.put("pushChannel", "1")
-                values.put("pushFrom", jsonObject.g("pushFrom"))
-                values.put("contentType", jsonObject.g("contentType"))
+                values.put("pushFrom", jsonObject.getString("pushFrom"))
+                values.put("contentType", jsonObject.getString("contentType"))
                 Statistics.trackEvent("push_show", values)
             } catch (e: Exception) {
                 e.printStackTrace()

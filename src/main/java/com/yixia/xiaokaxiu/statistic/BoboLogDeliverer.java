@@ -57,7 +57,7 @@ public class BoboLogDeliverer implements LogDeliverer {
         try {
             RequestBody logBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), logJsonObject.toString());
             // Any exception from building or sending the request makes deliver return false.
-            ApiManager.Companion.getInstance().getLogger2().sendLogger(logBody).a();
+            ApiManager.Companion.getInstance().getLogger2().sendLogger(logBody).execute();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

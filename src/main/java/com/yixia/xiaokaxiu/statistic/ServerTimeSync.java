@@ -35,18 +35,18 @@ public class ServerTimeSync {
     public static void loadTimeSync() {
         // Before any stored sync, server time defaults to the current local seconds and both gaps
         // default to 0, so getServerTimeSeconds returns plain local time.
-        serverTime = PrefsUtil.getLong2(App.loadVersionInfo(), "spKeyTimeSyncServerTime", System.currentTimeMillis() / 1000L);
-        serverTimeGapSeconds = PrefsUtil.getLong2(App.loadVersionInfo(), "spKeyTimeSyncGap", 0L);
-        serverTimeGapMillis = PrefsUtil.getLong2(App.loadVersionInfo(), "spKeyTimeMilliSecondSyncGap", 0L);
+        serverTime = PrefsUtil.getLong2(App.getAppContext(), "spKeyTimeSyncServerTime", System.currentTimeMillis() / 1000L);
+        serverTimeGapSeconds = PrefsUtil.getLong2(App.getAppContext(), "spKeyTimeSyncGap", 0L);
+        serverTimeGapMillis = PrefsUtil.getLong2(App.getAppContext(), "spKeyTimeMilliSecondSyncGap", 0L);
     }
 
     /**
      * 服务器时间同步，保存服务器标准时间
      */
     private static void saveTimeSync() {
-        PrefsUtil.putLong(App.loadVersionInfo(), "spKeyTimeSyncGap", serverTimeGapSeconds);
-        PrefsUtil.putLong(App.loadVersionInfo(), "spKeyTimeSyncServerTime", serverTime);
-        PrefsUtil.putLong(App.loadVersionInfo(), "spKeyTimeMilliSecondSyncGap", serverTimeGapMillis);
+        PrefsUtil.putLong(App.getAppContext(), "spKeyTimeSyncGap", serverTimeGapSeconds);
+        PrefsUtil.putLong(App.getAppContext(), "spKeyTimeSyncServerTime", serverTime);
+        PrefsUtil.putLong(App.getAppContext(), "spKeyTimeMilliSecondSyncGap", serverTimeGapMillis);
     }
 
     /**

@@ -15,9 +15,9 @@ class VisibleItemHelper {
     companion object {
         fun getVisibleItemPositions(
                 recycleView: RecyclerView?,
-                topMinHeight: Int = DisplayUtils.dp2px(App.loadVersionInfo(), 52F).toInt(),
-                bottomMinHeight: Int = DisplayUtils.dp2px(App.loadVersionInfo(), 60F).toInt(),
-                screenHeight: Int = DisplayUtils.getScreenHeight(App.loadVersionInfo())
+                topMinHeight: Int = DisplayUtils.dp2px(App.getAppContext(), 52F).toInt(),
+                bottomMinHeight: Int = DisplayUtils.dp2px(App.getAppContext(), 60F).toInt(),
+                screenHeight: Int = DisplayUtils.getScreenHeight(App.getAppContext())
         ): Set<Int>? {
             recycleView ?: return null
             recycleView.layoutManager ?: return null

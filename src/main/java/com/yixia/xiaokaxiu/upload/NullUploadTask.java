@@ -11,9 +11,9 @@ import kit.upload.UploadListener;
 import kit.upload.UploadTask2;
 import kit.upload.task.ChunkUploader;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.w;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * <p>description 空任务
@@ -44,17 +44,17 @@ class NullUploadTask extends ChunkUploader {
     }
 
     @Override
-    protected void customizeBody(UploadFile file, aa.a_2 builder) {
+    protected void customizeBody(UploadFile file, Request.Builder builder) {
 
     }
 
     @Override
-    protected void customizeBody(UploadFile file, w.a_2 builder) {
+    protected void customizeBody(UploadFile file, MultipartBody.Builder builder) {
 
     }
 
     @Override
-    protected UploadException parseResponse(UploadFile file, ac response) {
+    protected UploadException parseResponse(UploadFile file, Response response) {
         return null;
     }
 }

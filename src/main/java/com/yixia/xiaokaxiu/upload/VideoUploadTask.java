@@ -14,7 +14,7 @@ import kit.upload.UploadListener;
 import kit.upload.UploadTask2;
 import kit.upload.task.MergeUploader;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.zalvovel.interceptor.SignInterceptor;
 import com.zalvovel.interceptor.TokenInterceptor;
 import com.yixia.xiaokaxiu.api.ServerUrls;
@@ -23,9 +23,9 @@ import com.yixia.xiaokaxiu.event.EventBus;
 import com.yixia.xiaokaxiu.mvp.bean.UploadDataWrapper;
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.w;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -60,13 +60,13 @@ class VideoUploadTask extends MergeUploader {
     }
 
     @Override
-    protected void customizeBody(aa.a_2 builder) {
-        builder.b("X-Access-Token", UserSession.Companion.getInstance().getAccessToken());
-        builder.b("X-Sign", sign);
+    protected void customizeBody(Request.Builder builder) {
+        builder.header("X-Access-Token", UserSession.Companion.getInstance().getAccessToken());
+        builder.header("X-Sign", sign);
     }
 
     @Override
-    protected void customizeBody(w.a_2 builder) {
+    protected void customizeBody(MultipartBody.Builder builder) {
 
     }
 
@@ -76,9 +76,9 @@ class VideoUploadTask extends MergeUploader {
     }
 
     @Override
-    protected UploadException parseResponse(ac response) {
+    protected UploadException parseResponse(Response response) {
         try {
-            String resp = response.g().e();
+            String resp = response.body().string();
             JSONObject jsonObject = new JSONObject(resp);
             final int code = jsonObject.optInt("code");
             final String message = jsonObject.optString("message");
@@ -105,9 +105,9 @@ class VideoUploadTask extends MergeUploader {
                 throw new UploadException(tokenOut, "fail code = " + code + ";" + message);
             }
             final Object data = jsonObject.optString("data");
-            final VideoBean bean = a_2.a((String) data, VideoBean.class);
+            final VideoBean bean = JSON.parseObject((String) data, VideoBean.class);
             MainThreadHandler.get().post(() -> {
-                UploadDataWrapper wrapper = new UploadDataWrapper(task, bean);
+                UploadDataWrapper wrapper = new UploadDataWrapper(item, bean);
                 EventBus.getInstance().dispatch("uploadVideoFinish", wrapper);
             });
             return null;

@@ -36,7 +36,7 @@ object CommonUtils {
         if (view == null) return
         if (resId.isEmpty()) return
         for (id in resId) {
-            view.findViewById<View>(id).setOnClickListener(listener)
+            view.findViewById<View>(id)?.setOnClickListener(listener)
         }
     }
 
@@ -82,7 +82,7 @@ object CommonUtils {
         // For type 261, ShareUtils.fillShareUrl keeps the given shareUrl instead of building one
         // from an id.
         shareBean.shareType = 261
-        shareBean.shareUrl = ServerUrls.getInviteUrl()
+        shareBean.shareUrl = ServerUrls.inviteUrl
         shareBean.title = activity.getString(R.string.string_share_invite_title_text)
         shareBean.description = activity.getString(R.string.string_share_invite_content_text)
 
@@ -110,7 +110,7 @@ object CommonUtils {
         val id = userBean.id
         // The signed-in user's own page shows the edit-info text, selected, instead of a follow
         // state.
-        if (UserSession.getInstance().isCurrentUser(id)) {
+        if (UserSession.instance.isCurrentUser(id)) {
             textView.setText(R.string.string_person_page_edit_info_text)
             textView.isSelected = true
             return
@@ -142,10 +142,10 @@ object CommonUtils {
         doDeleteVideoAction: () -> Unit
     ) {
         val dialog = ConfirmTitleDialog(context, false, null)
-        dialog.title = "删除视频"
-        dialog.message = "是否确认删除视频？"
-        dialog.leftText = context.getString(R.string.cancel)
-        dialog.rightText = context.getString(R.string.define)
+        dialog.setTitle("删除视频")
+        dialog.setMessage("是否确认删除视频？")
+        dialog.setLeftText(context.getString(R.string.cancel))
+        dialog.setRightText(context.getString(R.string.define))
         dialog.setButtonClickListener(object : ConfirmTitleDialog.ButtonClickListener {
             override fun onLeftClick(
                 dialog: ConfirmTitleDialog,
@@ -174,10 +174,10 @@ object CommonUtils {
         doDeleteCommentAction: () -> Unit
     ) {
         val dialog = ConfirmTitleDialog(context, false, null)
-        dialog.title = "删除评论"
-        dialog.message = "是否确认删除评论？"
-        dialog.leftText = context.getString(R.string.cancel)
-        dialog.rightText = context.getString(R.string.define)
+        dialog.setTitle("删除评论")
+        dialog.setMessage("是否确认删除评论？")
+        dialog.setLeftText(context.getString(R.string.cancel))
+        dialog.setRightText(context.getString(R.string.define))
         dialog.setButtonClickListener(object : ConfirmTitleDialog.ButtonClickListener {
             override fun onLeftClick(
                 dialog: ConfirmTitleDialog,

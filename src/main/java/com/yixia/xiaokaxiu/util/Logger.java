@@ -35,6 +35,23 @@ public class Logger {
     log(Log.WARN, tag, message, null);
   }
 
+  /** The names debug, info and warn that most callers use for d, i and w. */
+  public static void debug(String message) {
+    log(Log.DEBUG, null, message, null);
+  }
+
+  public static void debug(String tag, String message) {
+    log(Log.DEBUG, tag, message, null);
+  }
+
+  public static void info(String tag, String message) {
+    log(Log.INFO, tag, message, null);
+  }
+
+  public static void warn(String tag, String message) {
+    log(Log.WARN, tag, message, null);
+  }
+
 
   private static void log(int priority, String tag, String msg, Throwable tr) {
     if (!enabled) {

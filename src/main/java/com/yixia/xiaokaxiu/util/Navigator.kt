@@ -209,7 +209,7 @@ object Navigator {
      */
     @JvmStatic
     fun startFollowListOfCurrentUser(context: Context, type: Int, requestCode: Int) {
-        startFollowList(context, UserSession.user.userId, type, requestCode)
+        startFollowList(context, UserSession.instance.getUserId(), type, requestCode)
     }
 
     @JvmStatic
@@ -314,7 +314,7 @@ object Navigator {
     @JvmStatic
     fun startFeedback(context: Context) {
         // Feedback is always filed against the signed-in user's own id, with "_type" fixed at 1.
-        val hostId = UserSession.user.userId
+        val hostId = UserSession.instance.getUserId()
         val intent = Intent(context, FeedbackActivity::class.java)
         intent.putExtra("_id", hostId)
         intent.putExtra("_type", 1)

@@ -51,7 +51,7 @@ object ShareUtils {
     ) {
         // ViewModelProvider returns the same UserViewModel for its scope, so all screens that
         // share one provider reach this same userLiveData.
-        provider.get(UserViewModel::class.java).userLiveData.b(userBean)
+        provider.get(UserViewModel::class.java).userLiveData.postValue(userBean)
     }
 
     /**
@@ -92,7 +92,7 @@ object ShareUtils {
                 260 -> path = "image"
             }
 
-            shareUrl = ServerUrls.getMobileBaseUrl() +
+            shareUrl = ServerUrls.mobileBaseUrl +
                     "/" + path +
                     "?id=" + shareBean.id
         }

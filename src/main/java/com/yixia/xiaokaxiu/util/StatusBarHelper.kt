@@ -41,7 +41,7 @@ object StatusBarHelper {
 
     @JvmStatic
     private fun fitContentChildren(activity: Activity) {
-        val contentView = activity.findViewById(android.R.id.content) as ViewGroup
+        val contentView = activity.findViewById<View>(android.R.id.content) as ViewGroup
         // Only direct ViewGroup children are marked fitsSystemWindows, so they get padding for the
         // status bar. clipToPadding keeps their drawing inside that padding.
         for (i in 0 until contentView.childCount) {

@@ -183,12 +183,20 @@ public class EmptyViewHelper {
         messageText.setText(resId);
     }
 
-    public void setMessage(CharSequence message) {
+    public void setEmptyText(CharSequence message) {
         messageText.setText(message);
     }
 
     public void setEmptyViewListener(OnEmptyViewClickListener emptyViewListener) {
         this.emptyViewListener = emptyViewListener;
+    }
+
+    public OnEmptyViewClickListener getOnEmptyViewClickListener() {
+        return emptyViewListener;
+    }
+
+    public void setOnEmptyViewClickListener(OnEmptyViewClickListener emptyViewListener) {
+        setEmptyViewListener(emptyViewListener);
     }
 
     public void setEmptyButtonListener(OnEmptyButtonClickListener emptyButtonListener) {

@@ -25,7 +25,7 @@ import com.yixia.xiaokaxiu.statistic.InteractionStatistics
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.RapidClickFilter
 import com.yixia.xiaokaxiu.util.ShareUtils
-import kotlinx.android.synthetic.main.widget_video_play_right_btn_list.*
+import kotlinx.android.synthetic.main.widget_video_play_right_btn_list.view.*
 
 /**
  * 视频底部右边布局

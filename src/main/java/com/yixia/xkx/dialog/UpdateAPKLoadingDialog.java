@@ -46,7 +46,7 @@ public class UpdateAPKLoadingDialog extends BaseDialog {
         mLineProgressView.postInvalidate();
         // The value is passed as a string into the download_progress_num format; for example,
         // progress 42 becomes the argument "42".
-        mTvProgressNum.setText(String.format(App.loadVersionInfo().getResources().getString(R.string.download_progress_num), String.valueOf(progress)));
+        mTvProgressNum.setText(String.format(App.getAppContext().getResources().getString(R.string.download_progress_num), String.valueOf(progress)));
     }
 
     public UpdateAPKLoadingDialog setProgress(int progress) {
@@ -61,7 +61,7 @@ public class UpdateAPKLoadingDialog extends BaseDialog {
     public UpdateAPKLoadingDialog setProgressNumber(int progressNamber) {
         this.progress = progressNamber;
         if(mTvProgressNum != null){
-            mTvProgressNum.setText(String.format(App.loadVersionInfo().getResources().getString(R.string.download_progress_num), String.valueOf(this.progress)));
+            mTvProgressNum.setText(String.format(App.getAppContext().getResources().getString(R.string.download_progress_num), String.valueOf(this.progress)));
         }
         return this;
     }

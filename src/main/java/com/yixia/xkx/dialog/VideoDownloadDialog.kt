@@ -29,7 +29,7 @@ class VideoDownloadDialog : DialogFragment(), DownloadListener {
     private var videoId: String? = null
 
     init {
-        setStyle(R.style.Shot_LoadDialog, 1)
+        setStyle(STYLE_NO_TITLE, R.style.Shot_LoadDialog)
     }
 
     /**

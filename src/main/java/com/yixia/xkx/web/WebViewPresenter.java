@@ -14,7 +14,7 @@ public class WebViewPresenter extends BaseModel<WebViewController>
 
 	public void fetchData()
 	{
-		subscribeWith(api.request(), new ResultSubscriber<BaseResult>()
+		subscribeWith(api.getInviteCode(), new ResultSubscriber<BaseResult>()
 		{
             @Override
             public void onResult(BaseResult result)

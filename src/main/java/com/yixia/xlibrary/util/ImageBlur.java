@@ -138,4 +138,22 @@ public class ImageBlur {
 
     public static native void blurIntArray(int[] rgbArray, int width, int height, int radius);
     public static native void blurBitMap(Bitmap bitmap, int radius);
+
+    // The names under which the screens call the blur above.
+
+    public static Bitmap blur(Bitmap bm) {
+        return createBlurredBitmap(bm);
+    }
+
+    public static Bitmap blurBitmap(Bitmap bm) {
+        return createBlurredBitmap(bm);
+    }
+
+    public static Bitmap blur(Bitmap bm, int blurRadius) {
+        return createBlurredBitmap(bm, blurRadius);
+    }
+
+    public static Bitmap scaleBlur(Bitmap bm, int destWidth, int destHeight, int blurRadius) {
+        return createBlurredBitmap(bm, destWidth, destHeight, blurRadius);
+    }
 }

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xkx.entity.InfoTypeEntity;
 
@@ -21,7 +23,7 @@ import java.util.Date;
  */
 public class PickerDialogHelper {
     private Context context;
-    private b_2 picker;
+    private OptionsPickerView picker;
     private PickerListener listener;
 
     public PickerDialogHelper(Context context, PickerListener listener) {
@@ -40,23 +42,23 @@ public class PickerDialogHelper {
         Calendar endDate = Calendar.getInstance();
         endDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
 
-        new com.bigkoo.pickerview.b.b_2(context, new g() {
+        new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {//选中事件回调
+            public void onTimeSelect(Date date, View view) {//选中事件回调
                 if (listener != null) {
                     listener.onDateSelected(date);
                 }
             }
-        }).a(selectedDateCalendar)
-                .a(startDate, endDate)// 起始终止年月日设定
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("", "", "", "", "", "")
-                .a(false)
-                .d(0xFF444444)
-                .c(25)
-                .b(context.getResources().getColor(R.color.common_999999_color))
-                .a(context.getResources().getColor(R.color.blue_char_color)).a()
-                .d();
+        }).setDate(selectedDateCalendar)
+                .setRangDate(startDate, endDate)// 起始终止年月日设定
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .isCyclic(false)
+                .setTextColorCenter(0xFF444444)
+                .setContentTextSize(25)
+                .setCancelColor(context.getResources().getColor(R.color.common_999999_color))
+                .setSubmitColor(context.getResources().getColor(R.color.blue_char_color)).build()
+                .show();
     }
 
     /**
@@ -65,23 +67,23 @@ public class PickerDialogHelper {
      * @param type 类型
      */
     public void showOptionPicker( final int type, int defValIndex) {
-        picker = new com.bigkoo.pickerview.b.a_2(context, new e() {
+        picker = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View view) {
+            public void onOptionsSelect(int options1, int option2, int options3, View view) {
                 String inputContent = getOptions(type).get(options1).getPickerViewText();
                 if (listener != null) {
                     listener.onOptionSelected(type, inputContent);
                 }
             }
-        }).d(Color.BLACK).
-                b(
+        }).setTextColorCenter(Color.BLACK).
+                setCancelColor(
                 context.getResources().getColor(R.color.common_999999_color)).
-                a(context.getResources().getColor(R.color.blue_char_color)).
-                e(Color.BLACK).
-                c(25).a();
-        picker.a(getOptions(type));
-        picker.b(defValIndex);
-        picker.d();
+                setSubmitColor(context.getResources().getColor(R.color.blue_char_color)).
+                setTitleColor(Color.BLACK).
+                setContentTextSize(25).build();
+        picker.setPicker(getOptions(type));
+        picker.setSelectOptions(defValIndex);
+        picker.show();
     }
 
     public ArrayList<InfoTypeEntity> getOptions(int type) {

@@ -6,6 +6,7 @@ package tv.yixia.xiaokaxiu.shot
 
 import android.app.Activity
 import android.os.Bundle
+import com.yixia.xiaokaxiu.R
 import tv.yixia.xiaokaxiu.shot.widget.CompatibleProgressBar
 
 class PluginLoadingDialog : Activity() {

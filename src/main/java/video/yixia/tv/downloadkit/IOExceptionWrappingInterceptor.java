@@ -11,7 +11,7 @@ class IOExceptionWrappingInterceptor implements Interceptor {
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
     try {
-      Request request = chain.a();
+      Request request = chain.request();
       return chain.proceed(request);
     } catch (Throwable e) {
       if (e instanceof IOException) {

@@ -25,25 +25,25 @@ public class OkHttpClientProvider {
 
   private static OkHttpClient createClient(){
     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-        .b(true)
-        .a(true)
-        .a(10, TimeUnit.SECONDS)
-        .c(true)
-        .a(new IOExceptionWrappingInterceptor())
-        .b(10, TimeUnit.SECONDS);
+        .followRedirects(true)
+        .followSslRedirects(true)
+        .connectTimeout(10, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
+        .addInterceptor(new IOExceptionWrappingInterceptor())
+        .readTimeout(10, TimeUnit.SECONDS);
 
 
-    ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.a)
+    ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
         .tlsVersions(TlsVersion.TLS_1_1, TlsVersion.TLS_1_2)
-        .a();
+        .build();
 
     List<ConnectionSpec> specs = new ArrayList<>();
     specs.add(cs);
-    specs.add(ConnectionSpec.b);
-    specs.add(ConnectionSpec.c);
+    specs.add(ConnectionSpec.COMPATIBLE_TLS);
+    specs.add(ConnectionSpec.CLEARTEXT);
 
-    builder.a(specs);
-    return builder.a();
+    builder.connectionSpecs(specs);
+    return builder.build();
   }
 
 }

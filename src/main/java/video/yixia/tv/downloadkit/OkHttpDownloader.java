@@ -35,26 +35,26 @@ class OkHttpDownloader implements Downloader {
     FileOutputStream outputStream = null;
     ResponseBody responseBody = null;
     try{
-      Request request = new Request.Builder().a(fileUrl).b();
+      Request request = new Request.Builder().url(fileUrl).build();
       Call call = client.newCall(request);
-      Response response = call.a();
-      responseBody = response.g();
-      if(!response.c() || responseBody == null){
+      Response response = call.execute();
+      responseBody = response.body();
+      if(!response.isSuccessful() || responseBody == null){
         downloadResult.setCode(-1);
         downloadResult.setErrorMessage(100);
         return downloadResult;
       }
       if(listener != null && listener.isCanceled()){
         downloadResult.setCode(-2);
-        call.b();//取消网络连接
+        call.cancel();//取消网络连接
         return downloadResult;
       }
       File file = new File(savePath);
-      long total = Math.max(responseBody.b(), 1);
+      long total = Math.max(responseBody.contentLength(), 1);
       outputStream = new FileOutputStream(file);
       byte[] buffer = new byte[32 * 1024];
       int size = 0;
-      InputStream inputStream = responseBody.c();
+      InputStream inputStream = responseBody.byteStream();
       long lastUpdateTime = 0;
       long totalWrited = 0;
       while((size = inputStream.read(buffer)) > 0){
@@ -68,7 +68,7 @@ class OkHttpDownloader implements Downloader {
         }
         if(listener != null && listener.isCanceled()){
           downloadResult.setCode(-2);
-          call.b();//取消网络连接
+          call.cancel();//取消网络连接
           break;
         }
       }

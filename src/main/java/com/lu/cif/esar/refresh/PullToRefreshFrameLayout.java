@@ -1,9 +1,11 @@
 /*
  * A pull-to-refresh frame that builds and installs its own header with fixed settings in every
- * constructor. It then calls a(true), which turns on its own per-gesture routing of touch events.
+ * constructor. It then calls disableWhenHorizontalMove(true), which turns on its own per-gesture
+ * routing of touch events.
  * In that mode ACTION_DOWN starts a gesture and records its start point. The first move beyond
  * touch slop locks the gesture as horizontal or vertical, and UP or CANCEL clears the lock.
- * Horizontal gestures go to a(event); vertical ones go to the parent's normal dispatch.
+ * Horizontal gestures go to dispatchTouchEventSupper(event); vertical ones go to the parent's
+ * normal dispatch.
  */
 package com.lu.cif.esar.refresh;
 
@@ -48,7 +50,7 @@ public class PullToRefreshFrameLayout extends PtrFrameLayout {
     private void initialize() {
         header = new PullToRefreshHeader(getContext());
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
         // Library settings: resistance 3 slows header travel against finger travel, refresh
         // triggers at a full header height, and the header closes in 200 ms. Refresh fires on
         // release rather than during the pull, and the header stays visible while refreshing.
@@ -62,18 +64,18 @@ public class PullToRefreshFrameLayout extends PtrFrameLayout {
 
         // Runs last, after the header is installed, so the view starts in the routing mode handled
         // by dispatchTouchEvent.
-        a(true);
+        disableWhenHorizontalMove(true);
     }
 
     @Override
-    public void a(boolean disable) {
-        super.a(disable);
+    public void disableWhenHorizontalMove(boolean disable) {
+        super.disableWhenHorizontalMove(disable);
 
         pullDisabled = disable;
         if (pullDisabled) return;
 
-        // touchSlop is read only when the flag is cleared; a(true) keeps whatever value it held
-        // before.
+        // touchSlop is read only when the flag is cleared; disableWhenHorizontalMove(true) keeps
+        // whatever value it held before.
         touchSlop = ViewConfiguration.get(getContext()).getScaledPagingTouchSlop();
     }
 
@@ -103,7 +105,7 @@ public class PullToRefreshFrameLayout extends PtrFrameLayout {
                 if (directionLocked) break;
 
                 // Set before the direction is known, so moves that have not yet passed the slop
-                // are routed to a(event).
+                // are routed to dispatchTouchEventSupper(event).
                 intercepting = true;
 
                 final float y = event.getY();
@@ -131,17 +133,18 @@ public class PullToRefreshFrameLayout extends PtrFrameLayout {
                 break;
         }
 
-        // Routed events skip super.dispatchTouchEvent entirely; the result of a(event) is returned
-        // instead.
+        // Routed events skip super.dispatchTouchEvent entirely; the result of
+        // dispatchTouchEventSupper(event) is returned instead.
         if (intercepting)
-            return a(event);
+            return dispatchTouchEventSupper(event);
 
         return super.dispatchTouchEvent(event);
     }
 
     public void autoRefresh() {
-        // Calls e() only when d() returns true; otherwise nothing happens.
-        if (d()) e();
+        // Starts the library's refresh only while the header is kept during refresh, as
+        // initialize sets it.
+        if (isKeepHeaderWhenRefresh()) super.autoRefresh();
     }
 
     public PullToRefreshHeader getHeader() {

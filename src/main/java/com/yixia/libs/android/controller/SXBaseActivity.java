@@ -14,18 +14,18 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.umeng.analytics.game.UMGameAgent;
-import com.yixia.libs.android.R;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
+import com.yixia.xiaokaxiu.R;
 
 import unnamed.ActivityStack;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
 import unnamed.LoadingDialog;
 
 /**
  * 应用内部Activity基类
  */
 public abstract class SXBaseActivity extends AppCompatActivity implements
-        ApiRequest.RequestListener ,View.OnClickListener {
+        SXBaseDataRequest.SXBaseDataRequestListener ,View.OnClickListener {
 
     protected Context context = this;
     protected Activity activity = this;
@@ -210,7 +210,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
         if (!isFinishing()) {
             // This goes through the handler, so the dialog is shown on the thread the handler was
             // created on, not the thread that calls back.
@@ -219,7 +219,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         dismissLoading();
     }
 

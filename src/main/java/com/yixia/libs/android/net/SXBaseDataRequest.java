@@ -366,6 +366,24 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
         return requestResult != null && requestResult.isResponseSuccess();
     }
 
+    /** Hook called with the result once it is handled; subclasses may override it. */
+    public void requestDidFinished(SXRequestResult requestResult) {
+    }
+
+    /** The request asks for the first page: its "page" parameter is absent or 1. */
+    public boolean isFirstPage() {
+        String page = requestParameters == null ? null : requestParameters.get("page");
+        return page == null || "1".equals(page) || "0".equals(page);
+    }
+
+    public boolean isFirstRequestPage() {
+        return isFirstPage();
+    }
+
+    public boolean isRefresh() {
+        return isFirstPage();
+    }
+
     /**
      * 显示等待视图
      * 
@@ -583,9 +601,11 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
         public void requestDidFinished(SXBaseDataRequest request, SXRequestResult requestResult);
 
         // 发送进度变化
-        public void sendProgressChanged(SXBaseDataRequest request, double sendProgress);
+        public default void sendProgressChanged(SXBaseDataRequest request, double sendProgress) {
+        }
 
         // 下载进度变化
-        public void downloadProgressChanged(SXBaseDataRequest request, double downloadProgress);
+        public default void downloadProgressChanged(SXBaseDataRequest request, double downloadProgress) {
+        }
     }
 }

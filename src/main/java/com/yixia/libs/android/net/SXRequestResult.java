@@ -80,4 +80,20 @@ public class SXRequestResult {
 		}
 	}
 
+	/** true : the request went through and the server answered success. */
+	public boolean isSuccess() {
+		return isRequestSuccess() && isResponseSuccess();
+	}
+
+	public void showError(Context context) {
+		showErrorMessage(context);
+	}
+
+	public void handleError(Context context) {
+		showErrorMessage(context);
+	}
+
+	public void showMessage(Context context) {
+		showErrorMessage(context);
+	}
 }

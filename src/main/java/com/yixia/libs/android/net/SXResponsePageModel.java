@@ -6,12 +6,13 @@ import com.yixia.libs.android.dao.SXBaseModel;
 import java.util.Map;
 
 import unnamed.ConvertUtils;
+import unnamed.PageInfo;
 
 /**
  * Paging and status fields of a response. The field default of did_version is "0", and
  * initWithResultSet never changes it.
  */
-public class SXResponsePageModel extends SXBaseModel {
+public class SXResponsePageModel extends SXBaseModel implements PageInfo {
     private int page;
     private int limit;
     private int count;
@@ -173,5 +174,25 @@ public class SXResponsePageModel extends SXBaseModel {
 		model.exits = ConvertUtils.toInt(resultset.get("exits"));
         model.version = ConvertUtils.toLong(resultset.get("version"));
 		return model;
+	}
+
+	@Override
+	public int getPageSize() {
+		return limit;
+	}
+
+	@Override
+	public int total() {
+		return total;
+	}
+
+	@Override
+	public int pageSize() {
+		return limit;
+	}
+
+	@Override
+	public int getTotalCount() {
+		return total;
 	}
 }

@@ -15,7 +15,7 @@ public class DbInitializer {
 
     public static void init(Context context) {
         if (context == null) {
-            context = App.loadVersionInfo();
+            context = App.getAppContext();
         }
 
         if (context != null) {

@@ -102,7 +102,7 @@ class PlayCardFragment : Fragment(), PlayCardCallback, AbsPlayCardItemView.PlayC
             this.itemView = itemView
             // Registers this fragment so the item's size and mute changes reach onSizeChanged and
             // onStateChanged.
-            itemView.playCardItemViewCallback = this
+            itemView.setPlayCardItemViewCallback(this)
 
             // Loading state 16 returns the container the video view is placed into.
             val container = itemView.updateLoadingState(16)
@@ -118,7 +118,7 @@ class PlayCardFragment : Fragment(), PlayCardCallback, AbsPlayCardItemView.PlayC
 
             // Builds a request from the video with flag true and hands its play source to the
             // facade.
-            mPlayFacade.play(PlayRequest.Builder(videoBean).setFlag(true).build().toPlaySource(), null)
+            mPlayFacade.play(PlayRequest.Builder(videoBean).setFlag(true).build().build(), null)
 
             return true
         } else {

@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alibaba.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class AudioBean implements Parcelable {
      */
     private int type;
     private UserBean user;
-    @b_2(d = false)
+    @JSONField(serialize = false)
     private List<String> url;
     private int uploadFrom;
 

@@ -10,8 +10,8 @@ package com.yixia.xiaokaxiu.mvp.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.Expose;
-import com.google.gson.a.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PublishBean implements Parcelable {
 

@@ -5,7 +5,7 @@
  */
 package com.yixia.xiaokaxiu.mvp.presenter
 
-import android.arch.lifecycle.e
+import android.arch.lifecycle.Lifecycle
 import android.content.Context
 
 import com.yixia.xiaokaxiu.http.HttpResult
@@ -13,7 +13,7 @@ import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.mvp.contract.ToggleView
 import com.yixia.xiaokaxiu.util.ToastUtils
 
-class LikeVideoPresenter(context: Context, lifecycle: e, contract: ToggleView) : ManagePresenter<ToggleView>(context, lifecycle, contract) {
+class LikeVideoPresenter(context: Context, lifecycle: Lifecycle, contract: ToggleView) : ManagePresenter<ToggleView>(context, lifecycle, contract) {
 
     /**
      * Passed as the position argument of onItemStateChanged. Nothing in this class assigns it, so

@@ -23,7 +23,7 @@ import com.yixia.xiaokaxiu.util.Logger;
 import com.yixia.xiaokaxiu.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -63,16 +63,16 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
      * taskName is the key subclasses match in onResult, so each request type needs a distinct,
      * stable name.
      */
-    protected void subscribeTask(d_2 observable, String taskName) {
+    protected void subscribeTask(Observable observable, String taskName) {
         WeakResultHandler handler = new WeakResultHandler(taskName, this);
         Disposable subscription = observable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(500, TimeUnit.MILLISECONDS)
-                .a(handler.onSuccessConsumer, handler.onErrorConsumer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(handler.onSuccessConsumer, handler.onErrorConsumer);
         // Adding the Disposable here ties the request to this presenter's lifecycle through
         // cleanup.
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
         }
 
         if (shouldReportError(taskName)) {
-            ((ErrorView) view).onError3(exception);
+            ((ErrorView) view).onError(exception);
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     public void cleanup() {
         // Runs on ON_DESTROY through BasePresenter, acting on every subscription added in
         // subscribeTask.
-        compositeDisposable.c();
+        compositeDisposable.clear();
     }
 
     /**

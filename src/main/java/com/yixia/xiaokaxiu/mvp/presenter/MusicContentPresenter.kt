@@ -7,7 +7,7 @@
  */
 package com.yixia.xiaokaxiu.mvp.presenter
 
-import android.arch.lifecycle.e
+import android.arch.lifecycle.Lifecycle
 import android.content.Context
 
 import com.alibaba.fastjson.JSON
@@ -17,7 +17,7 @@ import com.yixia.xiaokaxiu.mvp.bean.ApiDataVideoBelowVideo
 import com.yixia.xiaokaxiu.mvp.contract.VideoBelowView
 import com.yixia.xiaokaxiu.statistic.Statistics
 
-class MusicContentPresenter(context: Context, life: e, contract: VideoBelowView) : ManagePresenter<VideoBelowView>(context, life, contract) {
+class MusicContentPresenter(context: Context, life: Lifecycle, contract: VideoBelowView) : ManagePresenter<VideoBelowView>(context, life, contract) {
 
     companion object {
         private const val taskName_getVideoBelowAudio = "TaskName_getVideoBelowAudio"
@@ -78,8 +78,8 @@ class MusicContentPresenter(context: Context, life: e, contract: VideoBelowView)
         }
     }
 
-    override fun onTaskError(taskName: String, throwable: Throwable) {
-        super.onTaskError(taskName, throwable)
+    override fun onError2(taskName: String, throwable: Throwable) {
+        super.onError2(taskName, throwable)
         if (taskName == taskName_getVideoBelowAudio || taskName == taskName_getVideoBelowVideo) {
             view.onLoadVideoDataBelowMediaFail()
         }
@@ -110,7 +110,7 @@ class MusicContentPresenter(context: Context, life: e, contract: VideoBelowView)
         }
     }
 
-    override fun interceptError(throwable: Throwable): Boolean {
+    override fun onError3(throwable: Throwable): Boolean {
         return true
     }
 }

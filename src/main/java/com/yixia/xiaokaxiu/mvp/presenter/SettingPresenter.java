@@ -52,7 +52,7 @@ public class SettingPresenter extends ManagePresenter<ListContentView> implement
         status = 0;
         cacheHandler = new WeakHandler(this);
         // Asks for the cache size as soon as the presenter is built; the answer comes back through
-        // showCacheSize.
+        // onSizeComputed.
         CacheManager.getInstance().getCacheSize(this);
     }
 
@@ -81,7 +81,7 @@ public class SettingPresenter extends ManagePresenter<ListContentView> implement
 
     /**
      * Starts a cache clear with this presenter as the callback; completion arrives in
-     * clearCacheDelayed.
+     * onResult.
      */
     public void unregisterListener() {
         CacheManager.getInstance().clearCache(this);
@@ -110,7 +110,7 @@ public class SettingPresenter extends ManagePresenter<ListContentView> implement
             if (TextUtils.equals(taskName, logoutTaskName)) {
                 // The fudid is saved before the session is cleared and before the logout event is
                 // posted, so listeners of "userLogout" see the new fudid and an empty session.
-                AppPreferences.setFudid(JSON.parseObject(result.getData().toString()).g("fudid"));
+                AppPreferences.setFudid(JSON.parseObject(result.getData().toString()).getString("fudid"));
                 UserSession.Companion.getInstance().clear();
                 EventCenter.getInstance().post("userLogout");
                 view.hideLoading();
@@ -130,7 +130,7 @@ public class SettingPresenter extends ManagePresenter<ListContentView> implement
     }
 
     @Override
-    public void showCacheSize(String message) {
+    public void onSizeComputed(String message) {
         // The size text goes through cacheHandler as message 1 rather than straight to the view,
         // so the view is updated from the handler's thread.
         Message msg = new Message();
@@ -140,7 +140,7 @@ public class SettingPresenter extends ManagePresenter<ListContentView> implement
     }
 
     @Override
-    public void clearCacheDelayed(boolean clear) {
+    public void onResult(boolean clear) {
         // Waits 1000 ms and then sends message 2; the clear flag is not read.
         cacheHandler.postDelayed(new Runnable() {
             @Override

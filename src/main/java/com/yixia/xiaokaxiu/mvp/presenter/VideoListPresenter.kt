@@ -4,7 +4,7 @@
  */
 package com.yixia.xiaokaxiu.mvp.presenter
 
-import android.arch.lifecycle.e
+import android.arch.lifecycle.Lifecycle
 import android.content.Context
 
 import com.yixia.xiaokaxiu.http.HttpResult
@@ -12,19 +12,15 @@ import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.mvp.contract.VideoListView
 import com.yixia.xiaokaxiu.util.ToastUtils
 
-class VideoListPresenter(context: Context, lifecycle: e, contract: VideoListView) : ManagePresenter<VideoListView>(context, lifecycle, contract) {
+class VideoListPresenter(context: Context, lifecycle: Lifecycle, contract: VideoListView) : ManagePresenter<VideoListView>(context, lifecycle, contract) {
 
     companion object
 
     /**
-     * Call setPosition before deleteVideo. When a delete succeeds, onItemDeleted receives whatever
+     * Set position before deleteVideo. When a delete succeeds, onItemDeleted receives whatever
      * value this field holds at that moment, not the value it held when the request was sent.
      */
-    private var position: Int = 0
-
-    fun setPosition(position: Int) {
-        this.position = position
-    }
+    var position: Int = 0
 
     fun deleteVideo(videoId: String) {
         subscribeTask(apiService.deleteVideoById(videoId, videoId), "DELETE_VIDEO_ITEM_TASK")

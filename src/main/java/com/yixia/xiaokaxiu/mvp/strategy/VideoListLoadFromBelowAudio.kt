@@ -38,7 +38,7 @@ class VideoListLoadFromBelowAudio(context: Context,
         params["audioId"] = mAudioId
         params["page"] = page.toString()
         params["pageSize"] = pageSize.toString()
-        subscribeTask(repository.obtainVideoBelowAudio(mAudioId, params), "TaskName_getVideoBelowAudio")
+        subscribeTask(apiService.obtainVideoBelowAudio(mAudioId, params), "TaskName_getVideoBelowAudio")
     }
 
     override fun onResult(taskName: String, result: HttpResult<*>) {

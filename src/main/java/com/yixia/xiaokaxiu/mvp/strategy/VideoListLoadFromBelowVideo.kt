@@ -44,7 +44,7 @@ class VideoListLoadFromBelowVideo(context: Context,
         // ever pages through one play type.
         params["playType"] = playType.toString()
 
-        subscribeTask(repository.obtainVideoBelowVideo(mVideoId, params), "TaskName_getVideoBelowVideo")
+        subscribeTask(apiService.obtainVideoBelowVideo(mVideoId, params), "TaskName_getVideoBelowVideo")
     }
 
     override fun onResult(taskName: String, result: HttpResult<*>) {

@@ -28,7 +28,7 @@ class VideoListLoadFromDefault(context: Context, lifecycle: Lifecycle, contract:
         val params = LinkedHashMap<String, String>()
         params["videoIds"] = mVideoIds
         // Every call requests the same id list, whatever paging arguments are passed in.
-        subscribeTask(repository.obtainVideoList(params), TASK_NAME)
+        subscribeTask(apiService.obtainVideoList(params), TASK_NAME)
     }
 
     override fun onResult(taskName: String, result: HttpResult<*>) {

@@ -42,7 +42,7 @@ class VideoListLoadFromFollow(context: Context,
         // is asked for.
         params["pagesize"] = pageSize.toString()
 
-        subscribeTask(repository.obtainFollowFeedList(params), TASK_NAME_GET_FOLLOW_MEDIA)
+        subscribeTask(apiService.obtainFollowFeedList(params), TASK_NAME_GET_FOLLOW_MEDIA)
     }
 
     public override fun hasMore(): Boolean {

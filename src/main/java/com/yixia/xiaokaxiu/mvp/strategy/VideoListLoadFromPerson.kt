@@ -34,7 +34,7 @@ class VideoListLoadFromPerson(context: Context, lifecycle: Lifecycle, contact: V
         params["pagesize"] = pageSize.toString()
         // The same string names the task here and is matched in onResult, so the two must stay
         // equal.
-        subscribeTask(repository.obtainUserVideoList(mUserId, params), "GET_USER_VIDEO_TASK")
+        subscribeTask(apiService.obtainUserVideoList(mUserId, params), "GET_USER_VIDEO_TASK")
     }
 
     override fun onResult(taskName: String, result: HttpResult<*>) {

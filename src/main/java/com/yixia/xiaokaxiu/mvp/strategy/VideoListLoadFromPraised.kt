@@ -30,7 +30,7 @@ class VideoListLoadFromPraised(context: Context, lifecycle: Lifecycle,
         // A null time is sent as an empty string, so the request always carries the key.
         params["lastItemTime"] = lastItemTime ?: ""
         params["pagesize"] = pageSize.toString()
-        subscribeTask(repository.obtainPraisedVideoList(params), TASK_NAME)
+        subscribeTask(apiService.obtainPraisedVideoList(params), TASK_NAME)
     }
 
     override fun onResult(taskName: String, result: HttpResult<*>) {

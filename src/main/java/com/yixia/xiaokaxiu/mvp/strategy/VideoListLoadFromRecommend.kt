@@ -40,7 +40,7 @@ class VideoListLoadFromRecommend(context: Context,
         // Only the page size is sent, so every page request carries the same parameters.
         params["pagesize"] = pageSize.toString()
 
-        subscribeTask(repository.obtainFeedMediaList(params), TASK_NAME_GET_FEED_MEDIA)
+        subscribeTask(apiService.obtainFeedMediaList(params), TASK_NAME_GET_FEED_MEDIA)
     }
 
     public override fun hasMore(): Boolean {

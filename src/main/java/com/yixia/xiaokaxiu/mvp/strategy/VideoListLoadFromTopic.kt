@@ -6,11 +6,11 @@
  */
 package com.yixia.xiaokaxiu.mvp.strategy
 
-import android.arch.lifecycle.e
+import android.arch.lifecycle.Lifecycle
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.alibaba.a.a_2
+import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.http.HttpResult
 import com.yixia.xiaokaxiu.mvp.bean.TopicBean
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
@@ -19,33 +19,33 @@ import com.yixia.xiaokaxiu.statistic.ExposureTracker
 import com.yixia.xiaokaxiu.util.ToastUtils
 import java.util.LinkedHashMap
 
-class VideoListLoadFromTopic(context: Context, life: e, contract: VideoListView, private var mTopicId: String, private var hasMore: Boolean, private var pageSize: Int) : ManagePresenter<VideoListView>(context,life,contract), VideoListStrategy {
+class VideoListLoadFromTopic(context: Context, life: Lifecycle, contract: VideoListView, private var mTopicId: String, private var hasMore: Boolean, private var pageSize: Int) : ManagePresenter<VideoListView>(context,life,contract), VideoListStrategy {
 
      init {
      // Page size is never below 8: passing 5 sends pagesize 8, while passing 20 keeps 20.
      pageSize = Math.max(pageSize, 8)
     }
-    override fun loadPage(page: Int, lastMediaId: String, extra: String) {
+    override fun loadPage(page: Int, lastMediaId: String, extra: String?) {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["page"] = page.toString()
         map["pagesize"] = pageSize.toString()
         // The task name must match the one checked in onResult, or the response is dropped.
-        subscribeTask(TopicVideoRepository.obtainTopicVideoList(mTopicId, map),
+        subscribeTask(apiService.obtainTopicVideoList(mTopicId, map),
                 "GET_TOPIC_LIST_TASK")
     }
     override fun onResult(taskName: String, result: HttpResult<*>) {
         if(result.isOk) {
             // Successful results of any other task are ignored.
             if (TextUtils.equals(taskName, "GET_TOPIC_LIST_TASK")) {
-                val jsonObject = a_2.b(result.data.toString())
-                val topic  = a_2.a(jsonObject.g("topic"), TopicBean::class.java)
-                val videoArray  = a_2.b(jsonObject.g("videos"), VideoBean::class.java)
+                val jsonObject = JSON.parseObject(result.data.toString())
+                val topic  = JSON.parseObject(jsonObject.getString("topic"), TopicBean::class.java)
+                val videoArray  = JSON.parseArray(jsonObject.getString("videos"), VideoBean::class.java)
                 //曝光内容
                 ExposureTracker.track(8, videoArray)
 
                 // Each successful page overwrites the flag, so the last loaded page decides what
                 // hasMore() returns.
-                hasMore = jsonObject.d("hasMore")
+                hasMore = jsonObject.getBooleanValue("hasMore")
                 view.showVideos(videoArray)
             }
         }else{

@@ -8,7 +8,7 @@ import android.content.Intent
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 
 interface VideoListStrategy {
-    fun loadPage(page: Int, lastMediaId: String, extra: String)
+    fun loadPage(page: Int, lastMediaId: String, extra: String?)
     fun onVideoListLoaded(page: Int, videoBean: List<VideoBean>)
     fun canLoadPrevious(): Boolean
     fun isTopicChanged(intent: Intent): Boolean

@@ -7,5 +7,5 @@ import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.mvp.contract.ErrorView
 
 interface VideoListView : ErrorView {
-    fun showVideos(videos: List<VideoBean>)
+    fun showVideos(videos: List<VideoBean>?)
 }

@@ -8,10 +8,10 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIGetShareInfo {
     @POST("/video/api/get_shareinfo")
     @FormUrlEncoded
-    Observable2<ShareInfoResult> request(@FieldMap Map<String, String> params);
+    Observable<ShareInfoResult> request(@FieldMap Map<String, String> params);
 }

@@ -8,10 +8,10 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIGetShootMusic {
     @POST("/newmusic/api/get_shoot_music")
     @FormUrlEncoded
-    Observable2<ShootMusicResult> request(@FieldMap Map<String, String> params);
+    Observable<ShootMusicResult> request(@FieldMap Map<String, String> params);
 }

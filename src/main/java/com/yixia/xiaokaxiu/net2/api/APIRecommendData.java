@@ -6,10 +6,10 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIRecommendData {
     @POST("/xiaokaxiu/video/get_recommended_videos")
     @FormUrlEncoded
-    Observable2<String> request(@FieldMap Map<String, String> params);
+    Observable<String> request(@FieldMap Map<String, String> params);
 }

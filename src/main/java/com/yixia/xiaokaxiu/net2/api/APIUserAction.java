@@ -8,10 +8,10 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIUserAction {
     @POST("/xiaokaxiu/useraction/report")
     @FormUrlEncoded
-    Observable2<BaseResult> request(@FieldMap Map<String, String> params);
+    Observable<BaseResult> request(@FieldMap Map<String, String> params);
 }

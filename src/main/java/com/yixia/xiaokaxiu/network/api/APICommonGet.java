@@ -6,12 +6,12 @@ import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 提供通用的GET访问
  */
 public interface APICommonGet {
     @GET()
-    Observable2<String> request(@Url String action, @QueryMap Map<String, String> params);
+    Observable<String> request(@Url String action, @QueryMap Map<String, String> params);
 }

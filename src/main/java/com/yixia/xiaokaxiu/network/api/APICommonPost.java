@@ -7,7 +7,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 提供通用的Post访问
@@ -15,5 +15,5 @@ import unnamed.Observable2;
 public interface APICommonPost {
     @POST()
     @FormUrlEncoded
-    Observable2<String> request(@Url String action, @FieldMap Map<String, String> params);
+    Observable<String> request(@Url String action, @FieldMap Map<String, String> params);
 }

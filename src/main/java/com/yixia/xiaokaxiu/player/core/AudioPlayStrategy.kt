@@ -10,7 +10,7 @@ class AudioPlayStrategy(
 ) : PlayStrategy {
     override fun execute() {
         contract.onStart(perPlayDataItem)
-        perPlayDataItem.currentSource = perPlayDataItem.input
+        perPlayDataItem.currentSource = perPlayDataItem.initialSource
         contract.onResult(true, perPlayDataItem)
     }
 }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.daldevik.player.impl.PlayerControl;
 import com.yixia.xiaokaxiu.statistic.PlayStatistics;
 
-class PlayExecutor implements PlayStrategyCallback {
+class PlayExecutor implements PlayContract {
     
     private final Context context;
     private final ExecutorListener listener;
@@ -88,7 +88,7 @@ class PlayExecutor implements PlayStrategyCallback {
 
         Bundle prepareOptions = new Bundle();
         // Looping is taken from the initial source, not from the resolved current source.
-        prepareOptions.putBoolean("isLoop", request.getInitialSource().isLoop());
+        prepareOptions.putBoolean("isLoop", request.getInitialSource().getFlag());
         player.openVideo(url, null, prepareOptions);
 
         return true;

@@ -9,7 +9,7 @@ object PlayStrategyFactory {
         perPlayDataItem: PlayRequest,
         contract: PlayContract
     ): PlayStrategy {
-        return if (perPlayDataItem.input.videoUrl.isNullOrBlank())
+        return if (perPlayDataItem.initialSource.videoUrl.isNullOrBlank())
             VideoPlayStrategy(perPlayDataItem, contract)
         else
             AudioPlayStrategy(perPlayDataItem, contract)

@@ -3,8 +3,8 @@
  * PlayerUiLogicManager that controls the engine, and it turns their callbacks into string messages
  * for a single MessageFactory listener. attachView must run first to inflate the player layout and
  * controller UI into a PolyView; play() then stops the previous playback, stores the new source
- * and starts loading it. The executor answers with onPlayerReady, onPlaySessionReady or
- * onLoadFailed, and early errors come back through tryRetry, which allows one automatic retry per
+ * and starts loading it. The executor answers with onPlayerCreated, onPlayStarted or
+ * onError, and early errors come back through tryRetry, which allows one automatic retry per
  * play. As a lifecycle observer, it watches the network between start and stop and releases the
  * engine on destroy.
  */
@@ -63,7 +63,7 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
         this.retryManager = new PlayExecutor(context, this);
         this.playData = new PlayContext();
         this.playerManager = new PlayerUiLogicManager(context, scene, playerType, this);
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
 
         networkMonitor = new LifecycleMonitor(context, new NetworkListener());
     }
@@ -161,7 +161,7 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
     }
 
     @Override
-    public void onLoadFailed(String reason) {
+    public void onError(String reason) {
         // The tip text always comes from a fixed resource, whatever the reason, and travels under
         // the _tip key with the notification.
         String warn = context.getString(R.string.play_tip_error_because_fail_get_uri);
@@ -175,7 +175,7 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
     }
 
     @Override
-    public void onPlayerReady(@NonNull PlayerControl controller) {
+    public void onPlayerCreated(@NonNull PlayerControl controller) {
         // The container is emptied and the engine view is detached from any earlier parent,
         // because Android refuses to add a view that already has one. removeAllViews on that
         // parent also drops any siblings. The view is then added centred at its own size.
@@ -183,27 +183,27 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
             fragmentContainer.removeAllViews();
         }
 
-        if (controller.getView() != null && controller.getView().getParent() != null) {
-            ViewGroup oldParent = (ViewGroup) controller.getView().getParent();
+        if (controller.getRenderView() != null && controller.getRenderView().getParent() != null) {
+            ViewGroup oldParent = (ViewGroup) controller.getRenderView().getParent();
             oldParent.removeAllViews();
         }
 
-        if (fragmentContainer != null && controller.getView() != null) {
-            fragmentContainer.addView(controller.getView(), new FrameLayout.LayoutParams(
+        if (fragmentContainer != null && controller.getRenderView() != null) {
+            fragmentContainer.addView(controller.getRenderView(), new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER));
         }
 
         if (ApiManager.getInstance().hasBattle()) {
-            controller.sendCommand(261, Integer.valueOf(2));
+            controller.setOption(261, Integer.valueOf(2));
         }
 
         playerManager.setPlayer(controller);
     }
 
     @Override
-    public void onPlaySessionReady(@NonNull PlayerControl controller, @NonNull PlaySession session) {
+    public void onPlayStarted(@NonNull PlayerControl controller, @NonNull PlayRequest session) {
         playData.setRequest(session);
     }
 
@@ -211,24 +211,24 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
     public void onLifeStart() {
         // Network, screen and call events are listened for only between ON_START and ON_STOP.
         if (networkMonitor != null) {
-            networkMonitor.register();
+            networkMonitor.registerReceivers();
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onLifeResume() {
-        playerManager.onAppBackground();
+        playerManager.onAppForeground();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onLifePause() {
-        playerManager.onAppForeground();
+        playerManager.onAppBackground();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onLifeStop() {
         if (networkMonitor != null) {
-            networkMonitor.unregister();
+            networkMonitor.unregisterReceivers();
         }
     }
 
@@ -269,9 +269,9 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
 
         playData.clear();
         playData.setSource(play);
-        // A source that the play data rejects ends in onLoadFailed without touching the engine.
+        // A source that the play data rejects ends in onError without touching the engine.
         if (!playData.hasSource()) {
-            onLoadFailed("没有播放数据");
+            onError("没有播放数据");
             return;
         }
 
@@ -296,7 +296,11 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
     }
 
     public void stopPlayback() {
-        playerManager.stopPlayback(5);
+        playerManager.stop(5);
+    }
+
+    public void pause() {
+        stopPlayback();
     }
 
     public boolean isPlaying() {
@@ -334,8 +338,8 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
             Logger.warn("PlayerFacade", "playerControlLogic", "error retry from = " + error + "; haveRetryPlay = " + retryCount + " ,params = " + arg);
         }
 
-        PlayState playState = playerManager.getPlayState();
-        PlaySession request = playData.getRequest();
+        PlayerState playState = playerManager.getPlayState();
+        PlayRequest request = playData.getRequest();
         // A retry needs a ready session, a known state that has not reached prepared, no earlier
         // retry in this play and a network connection. As a result, errors after the player has
         // prepared are never retried. Only codes -1, 0 and 403 qualify.

@@ -671,7 +671,7 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
         // loop and pause statistics change only if the player was playing. The view and callback
         // are updated in every case.
         if (player != null && player.isPlaying()) {
-            player.stopPlayback();
+            player.pause();
             playState.setMuted(stopBy == 7);
             setProgressTimer(false);
             PlayStatistics.getInstance().onPause();
@@ -686,14 +686,14 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
     }
 
     /**
-     * resumePlayback is called only when the player is not playing. startBy 1, used after prepare,
+     * start2 is called only when the player is not playing. startBy 1, used after prepare,
      * restarts the progress loop and play statistics even if playback is already running.
      */
     private void startPlayback(int startBy) {
         if (player != null) {
             boolean playing = player.isPlaying();
             if ((!playing || startBy == 2) && !playing) {
-                player.resumePlayback();
+                player.start2();
             }
             if (!playing || startBy == 1) {
                 setProgressTimer(true);
@@ -912,7 +912,7 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
             } else if (what == 7) {
                 PlayStatistics.getInstance().setStreamPacketTime(extra);
             } else if (what == 8) {
-                PlayStatistics.getInstance().setDecodeFrameCount(extra);
+                PlayStatistics.getInstance().setDecodeFrameTime(extra);
             }
 
             return true;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.http.HttpResult
 import com.yixia.xiaokaxiu.mvp.bean.ApiDataVideoBelowAudio
 import com.yixia.xiaokaxiu.app.ApiManager
-import com.yixia.xiaokaxiu.player.source.PlaySourceConverter
+import com.yixia.xiaokaxiu.player.PlayRequest as PlaySource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -34,8 +34,8 @@ class VideoPlayStrategy(
         val params = mutableMapOf<String, String>()
         // The request's mediaId is sent as videoIds; only the first returned item is used and any
         // others are ignored.
-        params["videoIds"] = perPlayDataItem.mediaId
-        ApiManager.getInstance().newService
+        params["videoIds"] = perPlayDataItem.url
+        ApiManager.getInstance().service
             .obtainVideoList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -44,8 +44,8 @@ class VideoPlayStrategy(
                 // An empty or missing data list, a null first item or a null or empty URL all
                 // count as failure, the same as a network error.
                 if (bean != null && bean.url != null && bean.url.isNotEmpty()) {
-                    perPlayDataItem.currentSource = PlaySourceConverter(bean)
-                        .convert()
+                    perPlayDataItem.currentSource = PlaySource.Builder(bean)
+                        .build()
                         .build()
                     contract.onResult(true, perPlayDataItem)
                 } else {
@@ -58,23 +58,23 @@ class VideoPlayStrategy(
 
     private fun loadAudio() {
         val params = mutableMapOf<String, String>()
-        params["audioId"] = perPlayDataItem.mediaId
+        params["audioId"] = perPlayDataItem.url
         // Limits the listing to one item on page one; only the response's audio field is read
         // afterwards.
         params["page"] = "1"
         params["pageSize"] = "1"
         // The map step sits above subscribeOn, so the JSON parsing in VideoBelowAudioMapper also
         // runs on the io thread.
-        ApiManager.getInstance().newService
-            .obtainVideoBelowAudio(perPlayDataItem.mediaId, params)
+        ApiManager.getInstance().service
+            .obtainVideoBelowAudio(perPlayDataItem.url, params)
             .map(VideoBelowAudioMapper())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 val audio = result.data?.audio
                 if (audio != null && audio.url != null && audio.url.isNotEmpty()) {
-                    perPlayDataItem.currentSource = PlaySourceConverter(audio)
-                        .convert()
+                    perPlayDataItem.currentSource = PlaySource.Builder(audio)
+                        .build()
                         .build()
                     contract.onResult(true, perPlayDataItem)
                 } else {

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.yixia.xiaokaxiu.model.SlideModel;
+import com.yixia.xiaokaxiu.data.SlideModel;
 import com.yixia.xiaokaxiu.model.VoiceModel;
 import com.yixia.xiaokaxiu.requests.common.BaseDataRequest;
 

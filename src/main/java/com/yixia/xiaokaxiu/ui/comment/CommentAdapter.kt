@@ -29,13 +29,13 @@ import com.yixia.xiaokaxiu.widget.ColoredClickableSpan
 import com.yixia.xiaokaxiu.widget.ReplyListView
 import tv.yixia.component.third.image.ImageLoader2
 
-class CommentAdapter(context: Context, private val contract: CommentView) : BaseRecyclerAdapter(context) {
+class CommentAdapter(context: Context, private val contract: CommentView) : BaseRecyclerAdapter<CommentBean, RecyclerView.ViewHolder>(context) {
 
     /**
      * Every item row is treated as a CommentViewHolder, which matches createItemViewHolder always
      * building that type.
      */
-    override fun onBindViewHolder3(holder: RecyclerView.ViewHolder, position: Int, realPosition: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, realPosition: Int) {
         bindComment(holder as CommentViewHolder, position, realPosition)
     }
 
@@ -46,7 +46,7 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
     fun bindComment(viewHolder: CommentViewHolder, position: Int, realPosition: Int) {
         // getItem uses position, and the same position goes into the tags below so the click
         // listeners fetch this same bean.
-        val bean = getItem(position) as CommentBean
+        val bean = getItemAt(position) as CommentBean
         val user = bean.user
         viewHolder.itemView.tag = position
         viewHolder.itemView.setOnClickListener(replyClickListener)
@@ -64,7 +64,7 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
         viewHolder.nickname.tag = user.id
         viewHolder.nickname.text = user.nickname
         viewHolder.avatar.tag = user.id
-        ImageLoader2.getInstance().loadImage(mContext, viewHolder.avatar, user.avatar, R.mipmap.default_avatar)
+        ImageLoader2.getInstance().loadImage(context, viewHolder.avatar, user.avatar, R.mipmap.default_avatar)
         viewHolder.deleteButton.tag = position
         viewHolder.deleteButton.setOnClickListener(deleteClickListener)
         // GONE rather than INVISIBLE, so a comment that can't be deleted takes no space.
@@ -88,7 +88,7 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
                 // Opens the mentioned user's page
                 val mentionSpan = object : ColoredClickableSpan() {
                     override fun onClick(widget: View) {
-                        Navigator.startPersonPage(mContext, atBean.userId)
+                        Navigator.startPersonPage(context, atBean.userId)
                     }
                 }
                 // INCLUSIVE_INCLUSIVE makes the span stretch over text inserted at either of its
@@ -111,7 +111,7 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
             if (RapidClickFilter.isRapidRepeat()) return
 
             val position = Integer.parseInt(v.tag.toString())
-            val parentBean = getItem(position) as CommentBean
+            val parentBean = getItemAt(position) as CommentBean
             parentBean.nodePosition = position
             parentBean.nodeParentId = parentBean.id
             parentBean.nodeReplyId = ""
@@ -123,9 +123,9 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
     private val deleteClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             // Reads the position from the tag set in bindComment and passes it, with its bean, to
-            // contract.insertComment.
+            // contract.deleteComment.
             val position = Integer.parseInt(v.tag.toString())
-            contract.insertComment(position, getItem(position) as CommentBean)
+            contract.deleteComment(position, getItemAt(position) as CommentBean)
         }
     }
 

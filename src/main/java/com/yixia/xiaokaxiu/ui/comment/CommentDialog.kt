@@ -82,8 +82,8 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
         super.onCreate(savedInstanceState)
         emptyView = EmptyViewHelper()
         emptyView.setEmptyViewListener(this)
-        presenter = CommentPresenter(mContext, lifecycle, this)
-        listAdapter = CommentAdapter(mContext, this)
+        presenter = CommentPresenter(context, lifecycle, this)
+        listAdapter = CommentAdapter(context, this)
         recyclerAdapter = LoadMoreAdapter(listAdapter)
         recyclerAdapter.setOnLoadMoreListener(this)
     }
@@ -107,7 +107,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
         view.findViewById<View>(R.id.comment_edit_layout).setOnClickListener(this)
         view.findViewById<View>(R.id.comment_edit).setOnClickListener(this)
         val recyclerView = view.findViewById<RecyclerView>(R.id.id_recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = recyclerAdapter
     }
 
@@ -158,7 +158,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
             listAdapter.addItems(dataList)
             listAdapter.notifyDataSetChanged()
         }
-        val comment = listAdapter.dataList.lastOrNull()
+        val comment = listAdapter.items.lastOrNull()
         if (comment != null) {
             lastCommentId = comment.id
             lastCommentTime = comment.createdAt.toString()
@@ -185,7 +185,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
      * Requests the next page of replies for one comment with the reply cursor held in
      * replyExtraData. It first stores the row so showReplyList can attach the result to it.
      */
-    override fun showErrorAt(position: Int, commentId: String) {
+    override fun loadMoreReplies(position: Int, commentId: String) {
         val extraData = presenter.replyExtraData
         extraData.position = position
         val lastId = extraData.lastItemId
@@ -205,7 +205,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
             extraData.lastItemId = lastComment.id
             extraData.lastItemTime = lastComment.createdAt.toString()
 
-            val comment = listAdapter.getItem(extraData.position)
+            val comment = listAdapter.getItemAt(extraData.position)
             if (comment != null) comment.replyList.addAll(dataList)
             listAdapter.notifyItemChanged(extraData.position)
         }
@@ -224,8 +224,8 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
      * A user who is not logged in is sent to login, and the text is not sent.
      */
     override fun showReplyInput(content: String, replyId: String, replyToReplyId: String, atInfo: List<AtDataBean>) {
-        if (!UserSession.getInstance().isLoggedIn()) {
-            Navigator.startUserLogin(mContext)
+        if (!UserSession.instance.isLoggedIn()) {
+            Navigator.startUserLogin(context)
             return
         }
         presenter.sendComment(videoBean.id, content, replyId, replyToReplyId, atInfo)
@@ -239,7 +239,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
     override fun onCommentSent(commentBean: CommentBean) {
         if (commentBean.isReplyList) {
             val position = presenter.position
-            val comment = listAdapter.getItem(position)
+            val comment = listAdapter.getItemAt(position)
             comment.replyCount += 1
             comment.replyList.add(0, commentBean)
             listAdapter.notifyItemChanged(position)
@@ -263,28 +263,28 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
     }
 
     /**
-     * Stores the row and whether the target is a reply, then asks for confirmation. If getItem
+     * Stores the row and whether the target is a reply, then asks for confirmation. If getItemAt
      * gives null, no dialog is shown. Only on confirm is the comment removed from that row's reply
      * list and a delete request sent.
      */
-    override fun insertComment(position: Int, commentBean: CommentBean) {
+    override fun deleteComment(position: Int, commentBean: CommentBean) {
         presenter.position = position
         presenter.isReplying = commentBean.isReplyList
-        val comment = listAdapter.getItem(position) ?: return
-        CommonUtils.showDeleteCommentDialog(mContext) {
+        val comment = listAdapter.getItemAt(position) ?: return
+        CommonUtils.showDeleteCommentDialog(context) {
             comment.replyList.remove(commentBean)
             presenter.deleteComment(commentBean.videoId, commentBean.id)
         }
     }
 
     /**
-     * Relies on the isReplying flag stored by insertComment. A reply only lowers its parent's
+     * Relies on the isReplying flag stored by deleteComment. A reply only lowers its parent's
      * counter, while a top-level delete removes the row and may show the empty state. The total
      * drops by one and is dispatched like a send.
      */
     override fun onCommentDeleted(position: Int) {
         if (presenter.isReplying) {
-            val comment = listAdapter.getItem(position)
+            val comment = listAdapter.getItemAt(position)
             comment.replyCount -= 1
             listAdapter.notifyItemChanged(position)
         } else {
@@ -335,7 +335,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
      * Ends the footer's loading state. The error view appears only when no rows are shown, so a
      * failed later page keeps the rows already loaded.
      */
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         view!!.findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).autoRefresh()
         recyclerAdapter.finishLoading()
         if (listAdapter.isEmpty()) {

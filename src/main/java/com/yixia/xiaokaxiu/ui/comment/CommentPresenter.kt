@@ -29,7 +29,7 @@ class CommentPresenter constructor(context: Context, lifecycle: Lifecycle, contr
      */
     var position = 0
 
-    var replying: Boolean = false
+    var isReplying: Boolean = false
 
     fun loadCommentList(videoId: String, lastItemId: String, lastItemTime: String) {
         val params: MutableMap<String, String> = mutableMapOf<String, String>().apply {

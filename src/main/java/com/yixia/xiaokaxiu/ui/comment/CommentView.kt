@@ -24,7 +24,7 @@ interface CommentView : ErrorView {
 
     fun onCommentSent(comment: CommentBean)
 
-    fun insertComment(position: Int, comment: CommentBean)
+    fun deleteComment(position: Int, comment: CommentBean)
 
     /**
      *
@@ -34,10 +34,10 @@ interface CommentView : ErrorView {
      * @param atInfoList @的信息
      */
     fun showReplyInput(videoId: String, replyToCommentId: String, replyToReplyId: String,
-                       atInfoList: List<AtDataBean>?)
+                       atInfoList: List<AtDataBean>)
 
 
-    fun showErrorAt(position: Int, message: String)
+    fun loadMoreReplies(position: Int, commentId: String)
 
     fun showToast(message: String)
 }

@@ -68,7 +68,7 @@ class PostCommentDialog : BaseDialogFragment() {
         // which arrives in onActivityResult.
         comment_at.setOnClickListener{
             v: View? ->
-            if (!UserSession.getInstance().isLoggedIn) Navigator.startUserLogin(context!!)
+            if (!UserSession.instance.isLoggedIn()) Navigator.startUserLogin(context!!)
             else Navigator.startFollowListOfCurrentUser(activity!!, 256, 256)
         }
         comment_edit.setOnEditorActionListener(object : TextView.OnEditorActionListener {
@@ -150,7 +150,7 @@ class PostCommentDialog : BaseDialogFragment() {
         editText.clearFocus()
         // 关闭软键盘
         ShareUtils.hideSoftKeyboard(editText)
-        InteractionStatistics.getInstance().commented
+        InteractionStatistics.getInstance().setCommented()
     }
 
     override fun onDestroyView() {

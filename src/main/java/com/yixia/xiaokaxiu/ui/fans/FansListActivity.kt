@@ -63,7 +63,7 @@ class FansListActivity : BaseListActivity(), FansListView {
 
         // The title and empty text differ when the listed user is the signed-in one. presenter
         // here is inherited from BaseListActivity and is not fansPresenter.
-        if (UserSession.getInstance().isCurrentUser(userId)) {
+        if (UserSession.instance.isCurrentUser(userId)) {
             id_title_textView.text = "我的粉丝"
             presenter.setEmptyText("你还没有粉丝哦，赶快去发布一个视频，\n让大家认识你~")
         } else {
@@ -105,7 +105,7 @@ class FansListActivity : BaseListActivity(), FansListView {
         }
 
         // The last loaded item is the paging cursor for the next request
-        val last = listAdapter.dataList.lastOrNull()
+        val last = listAdapter.items.lastOrNull()
         // On an empty list the cursor keeps its old values. Otherwise a last row with followAt 42
         // makes the next request send lastItemTime "42".
         last?.let {
@@ -138,18 +138,18 @@ class FansListActivity : BaseListActivity(), FansListView {
     override fun onFollowClick(position: Int, userBean: UserBean) {
         // Signed-out users go to the login screen, so no follow request is sent and no event is
         // reported.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserSession.instance.isLoggedIn()) {
             Navigator.startUserLogin(this)
             return
         }
 
         // The position is stored before addFollow so the presenter can later report back which row
         // changed.
-        followPresenter.setPosition(position)
+        followPresenter.position = position
         followPresenter.addFollow(userBean.id)
 
         // The event type is 12 on the signed-in user's own fans list and 14 on anyone else's.
-        val type = if (UserSession.getInstance().isCurrentUser(userId)) {
+        val type = if (UserSession.instance.isCurrentUser(userId)) {
             12
         } else {
             14
@@ -160,7 +160,7 @@ class FansListActivity : BaseListActivity(), FansListView {
 
     override fun updateFollowStatus(position: Int) {
         // Only this row's followStatus is set to 3 and only this row is redrawn.
-        val userBean = listAdapter.getItem(position) as UserBean
+        val userBean = listAdapter.getItemAt(position) as UserBean
         userBean.followStatus = 3
         listAdapter.notifyItemChanged(position)
     }

@@ -8,7 +8,7 @@ package com.yixia.xiaokaxiu.ui.fans
 import android.arch.lifecycle.Lifecycle
 import android.content.Context
 import android.text.TextUtils
-import com.alibaba.a.a_2
+import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.http.HttpResult
 import com.yixia.xiaokaxiu.mvp.bean.UserBean
 import com.yixia.xiaokaxiu.mvp.presenter.ManagePresenter
@@ -32,15 +32,15 @@ class FansListPresenter(context: Context, lifecycle: Lifecycle,
 
     /**
      * A failed reply of any task only shows a toast with result.message. An ok reply is used only
-     * for GET_FANS_LIST_TASK: its data text goes through a_2.b, and "rows" becomes UserBean items
+     * for GET_FANS_LIST_TASK: its data text goes through JSON.parseObject, and "rows" becomes UserBean items
      * and "hasMore" the paging flag.
      */
     override fun onResult(taskName: String, result: HttpResult<*>) {
         if (result.isOk()) {
             if (TextUtils.equals(taskName, "GET_FANS_LIST_TASK")) {
-                val jsonObject = a_2.b(result.data.toString())
-                val userList = a_2.b(jsonObject.g("rows"), UserBean::class.java)
-                val hasMore = jsonObject.d("hasMore")
+                val jsonObject = JSON.parseObject(result.data.toString())
+                val userList = JSON.parseArray(jsonObject.getString("rows"), UserBean::class.java)
+                val hasMore = jsonObject.getBooleanValue("hasMore")
                 view.onFansLoaded(userList, hasMore)
             }
         } else {

@@ -43,8 +43,7 @@ class FollowListActivity : BaseListActivity(), FollowUserContract {
     private var refreshing = false
     private lateinit var mPresenter: FollowUserPresenter
 
-    override val layoutId: Int
-        get() = R.layout.activity_fans
+    override fun getLayoutId() = R.layout.activity_fans
 
 
     override fun initViews() {
@@ -100,7 +99,7 @@ class FollowListActivity : BaseListActivity(), FollowUserContract {
         // The cursor is read from the adapter's whole list, not only the new page, so after a
         // load-more it points at the overall last item; if the list is empty, the previous cursor
         // stays.
-        val lastItem = mListAdapter.dataList.lastOrNull()
+        val lastItem = mListAdapter.items.lastOrNull()
         if (lastItem!=null){
             lastItemId = lastItem.id
             lastItemTime = lastItem.followAt.toString()
@@ -130,7 +129,7 @@ class FollowListActivity : BaseListActivity(), FollowUserContract {
     }
 
     override fun onFollowClick(position: Int, userBean: UserBean) {
-        if (!UserSession.getInstance().isLoggedIn){
+        if (!UserSession.instance.isLoggedIn()){
             Navigator.startUserLogin(this)
             return
         }
@@ -139,12 +138,12 @@ class FollowListActivity : BaseListActivity(), FollowUserContract {
         mPresenter.position = position
         mPresenter.addFollow(userBean.id)
         // The source is 11 when the list belongs to the logged-in user, otherwise 13.
-        val followEventSource = if (UserSession.getInstance().isCurrentUser(userId)) 11 else 13
+        val followEventSource = if (UserSession.instance.isCurrentUser(userId)) 11 else 13
         EventReporter.reportSubscribed(userBean.id, true, followEventSource)
     }
 
     override fun updateFollowStatus(position: Int) {
-        val userBean = mListAdapter.getItem(position) as UserBean
+        val userBean = mListAdapter.getItemAt(position) as UserBean
         userBean.followStatus = 1
         mListAdapter.notifyItemChanged(position)
     }

@@ -24,7 +24,7 @@ import tv.yixia.component.third.image.ImageLoader2
  * mode defaults to 257, which draws follow controls; 256 and 258 hide them in bindViewHolder.
  */
 class FollowUserAdapter constructor(context: Context, contract: FollowUserContract, private val mode: Int = 257)
-    : BaseRecyclerAdapter<FollowUserAdapter.FollowUserViewHolder>(context) {
+    : BaseRecyclerAdapter<UserBean, FollowUserAdapter.FollowUserViewHolder>(context) {
 
     /**
      * Item View点击监听
@@ -47,8 +47,8 @@ class FollowUserAdapter constructor(context: Context, contract: FollowUserContra
         contract.onFollowClick(pos, bean)
     }
 
-    override fun bindViewHolder(viewHolder: FollowUserViewHolder, position: Int, viewType: Int) {
-        val bean = super.getItem2(position) as UserBean
+    override fun bindItem(viewHolder: FollowUserViewHolder, position: Int, viewType: Int) {
+        val bean = getItemAt(position) as UserBean
         viewHolder.itemView.tag = bean
         viewHolder.itemView.setOnClickListener(followClickListener)
         viewHolder.attentionSelectView.tag = bean

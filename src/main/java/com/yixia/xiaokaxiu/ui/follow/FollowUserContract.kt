@@ -1,6 +1,6 @@
 /*
- * Callbacks for a follow-user list view; showUsers and onItemClick default to no-ops, while the
- * other two must be implemented.
+ * Callbacks for a follow-user list view; showUsers, onItemClick and showUserInfo default to no-ops,
+ * while the other two must be implemented.
  */
 package com.yixia.xiaokaxiu.ui.follow
 
@@ -14,6 +14,8 @@ interface FollowUserContract : ErrorView {
     fun updateFollowStatus(position: Int)
 
     fun onItemClick(userBean: UserBean) {}
+
+    fun showUserInfo(userBean: UserBean) {}
 
     fun onFollowClick(position: Int, userBean: UserBean)
 

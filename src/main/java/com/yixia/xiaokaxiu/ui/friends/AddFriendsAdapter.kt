@@ -22,7 +22,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserBean
 import com.yixia.xiaokaxiu.util.Navigator
 import tv.yixia.component.third.image.ImageLoader2
 
-class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
+class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerAdapter<AddFriendsBean, RecyclerView.ViewHolder>(context) {
 
     /**
      * Starts true, and nothing in this class assigns it again, so row 0 is always the header.
@@ -39,7 +39,7 @@ class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerA
         return if (hasHeader) super.getItemCount() + 1 else super.getItemCount()
     }
 
-    override fun getItem2(position: Int): Any? {
+    fun getItem2(position: Int): Any? {
         // Routes base-class lookups through the header offset.
         return getFriendBean(position)
     }
@@ -63,12 +63,11 @@ class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerA
         } else {
             position
         }
-        // super.getItem2 is needed here: the overridden getItem2 calls back into this method and
-        // would recurse.
-        return super.getItem2(index) as AddFriendsBean
+        // Reads the base list directly, since getItem2 calls back into this method.
+        return getItemAt(index)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         if (viewType == VIEW_TYPE_ITEM) {
             val bean = getFriendBean(position)!!
             val itemHolder = holder as AddFriendsItemViewHolder

@@ -57,7 +57,7 @@ class InviteCodeDialogFragment : BaseDialogFragment(), InviteListView {
         isCancelable = true
 
         presenter = InviteFriendPresenter(
-            mContext,
+            context,
             lifecycle,
             this
         )

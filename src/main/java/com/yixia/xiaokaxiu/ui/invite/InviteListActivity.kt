@@ -52,8 +52,8 @@ class InviteListActivity : BaseListActivity(), InviteListView {
         findViewById<TextView>(R.id.id_title_textView).text = "我邀请的人"
         findViewById<ImageView>(R.id.id_back_imageView).setOnClickListener { finish() }
 
-        getStateLayout().setEmptyText("你还没有邀请的人\n快去邀请你的好友吧")
-        getStateLayout().showLoading()
+        presenter.setEmptyText("你还没有邀请的人\n快去邀请你的好友吧")
+        presenter.showLoading()
 
         loadData()
 
@@ -82,9 +82,9 @@ class InviteListActivity : BaseListActivity(), InviteListView {
         }
         // Checked after the update so an empty result shows the empty-state text set in initData.
         if (listAdapter.isEmpty()) {
-            getStateLayout().showEmpty()
+            presenter.showEmpty()
         } else {
-            getStateLayout().showContent()
+            presenter.showContent()
         }
     }
 
@@ -103,7 +103,7 @@ class InviteListActivity : BaseListActivity(), InviteListView {
         if (isRefreshing) {
             findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             if (listAdapter.isEmpty()) {
-                getStateLayout().showError()
+                presenter.showError()
             }
         } else {
             recyclerAdapter.finishLoading()

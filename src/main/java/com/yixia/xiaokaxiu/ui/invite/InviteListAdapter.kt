@@ -20,7 +20,7 @@ import tv.yixia.component.third.image.ImageLoader
 
 // 我邀请的人列表
 class InviteListAdapter(context: Context) :
-    BaseRecyclerAdapter<InviteListAdapter.InviteViewHolder>(context = context) {
+    BaseRecyclerAdapter<InviteBean, InviteListAdapter.InviteViewHolder>(context) {
 
     /**
      * Looks up the row's views once, when the holder is made, so bindItem only sets their values.
@@ -36,7 +36,7 @@ class InviteListAdapter(context: Context) :
     override fun bindItem(viewHolder: InviteViewHolder, position: Int, viewType: Int) {
 
         // The item is cast to InviteBean, so any other type throws ClassCastException here.
-        val item = getItem(position) as InviteBean
+        val item = getItemAt(position) as InviteBean
         val userInfo = item.child;
         viewHolder.nameView.text = userInfo.nickname
         viewHolder.garvozaNumView.text = "小咖号： " + userInfo.account

@@ -45,7 +45,7 @@ class SocialLoginPresenter(context: Context, lifecycle: Lifecycle, view: LoginVi
      */
     fun startOauth(shareMedia: SHARE_MEDIA) {
         // Returns before loginMedia is set or any SDK call is made.
-        if (!CommonUtils.checkAppInstalled(mContext, shareMedia)) {
+        if (!CommonUtils.checkAppInstalled(context, shareMedia)) {
             return
         }
 
@@ -64,7 +64,7 @@ class SocialLoginPresenter(context: Context, lifecycle: Lifecycle, view: LoginVi
             // Records a failed "login_result" with the platform's converted login type, then hides
             // the loading state.
             override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {
-                ToastUtils.showFormattedToast(mContext, "授权失败")
+                ToastUtils.showFormattedToast(context, "授权失败")
 
                 //统计
                 val data = HashMap<String, String>()
@@ -143,12 +143,13 @@ class SocialLoginPresenter(context: Context, lifecycle: Lifecycle, view: LoginVi
                         body.setArea(null)
                         body.setSummary(null)
                     }
+                    else -> {}
                 }
                 submitThirdLogin(body)
             }
 
             override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {
-                ToastUtils.showFormattedToast(mContext, "授权失败")
+                ToastUtils.showFormattedToast(context, "授权失败")
 
                 //统计
                 val data = HashMap<String, String>()
@@ -196,7 +197,7 @@ class SocialLoginPresenter(context: Context, lifecycle: Lifecycle, view: LoginVi
             if ("START_THIRD_LOGIN_TASK" == taskName) {
                 // The session is updated before "userLogin" is posted, so listeners see the new
                 // user. data is cast without a check.
-                UserSession.getInstance().userWrap = result.data as UserWrapBean
+                UserSession.instance.setUserWrap(result.data as UserWrapBean)
                 EventBus.getInstance().post("userLogin")
                 view.onLoginSuccess();
 
@@ -208,15 +209,15 @@ class SocialLoginPresenter(context: Context, lifecycle: Lifecycle, view: LoginVi
                 Statistics.trackEvent("login_result", data)
             }
         } else {
-            ToastUtils.showFormattedToast(mContext, result.message);
+            ToastUtils.showFormattedToast(context, result.message);
         }
     }
 
     /**
      * The base handling runs first, then the loading state is hidden.
      */
-    override fun onTaskError(taskName: String, throwable: Throwable) {
-        super.onTaskError(taskName, throwable)
+    override fun onError2(taskName: String, throwable: Throwable) {
+        super.onError2(taskName, throwable)
         dismissLoading()
     }
 

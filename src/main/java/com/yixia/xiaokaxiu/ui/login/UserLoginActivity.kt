@@ -171,7 +171,7 @@ class UserLoginActivity : FragmentActivity(), View.OnClickListener, LoginView {
         finish();
     }
 
-    override fun onError(throwable: Throwable?) {
+    override fun onError(throwable: Throwable) {
         ToastUtils.showFormattedToast(this, "登录失败")
     }
 

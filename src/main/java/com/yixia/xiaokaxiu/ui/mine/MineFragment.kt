@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.api.ServerUrls
 import com.yixia.xiaokaxiu.app.UserSession
@@ -52,17 +52,17 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
      * Read once when the fragment is constructed. Every click handler mutates this same instance
      * and posts it whole, so timestamps set earlier are included in each later post.
      */
-    private val messageParams = UserPreferences.messageParams
+    private val messageParams = UserPreferences.getMessageParams()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and removed in onDestroy, so login and update events are still received
         // while the view is torn down and recreated.
-        EventBus.instance.addListener(this)
+        EventBus.getInstance().addListener(this)
         mPresenter = MinePresenter(this, this)
-        // Needs mContext and the lifecycle, so it is built in onCreate rather than at field
+        // Needs context and the lifecycle, so it is built in onCreate rather than at field
         // initialisation.
-        mInvitePresenter = InviteFriendPresenter(mContext, lifecycle, this)
+        mInvitePresenter = InviteFriendPresenter(context, lifecycle, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -113,14 +113,14 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Runs once the host activity exists, so mContext is usable by the presenters.
+        // Runs once the host activity exists, so context is usable by the presenters.
         loadUserInfo2()
     }
 
     override fun lazyLoad() {
         // Badge counts are requested only for a logged-in user. Otherwise the badges keep their
         // layout defaults.
-        if (UserSession.instance.isLoggedIn) {
+        if (UserSession.instance.isLoggedIn()) {
             mPresenter.fetchMsgRedCount(messageParams)
         }
     }
@@ -129,7 +129,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
      * Does nothing when there is no session user, so no network request is made while logged out.
      */
     private fun loadUserInfo2() {
-        val bean = UserSession.instance.user
+        val bean = UserSession.instance.getUser()
         bean?.let {
             // Cached data is shown first so the header is filled while fetchUserInfo is still
             // running. A later showUserInfo callback overwrites it.
@@ -147,8 +147,8 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
             requireView().findViewById<TextView>(R.id.tv_attention_num)?.text = ShareUtils.formatCount(userBean.followerCount)
             requireView().findViewById<TextView>(R.id.tv_fans_num)?.text = ShareUtils.formatCount(userBean.fanCount)
             requireView().findViewById<TextView>(R.id.tv_praise_num)?.text = ShareUtils.formatCount(userBean.likedCount)
-            val options = e.a(RoundedCornersTransformation(6))
-            ImageLoader2.getInstance().loadImage(this, requireView().findViewById<ImageView>(R.id.my_avatar), userBean.avatar, options.a(R.drawable.personal_official_head_img))
+            val options = RequestOptions.bitmapTransform(RoundedCornersTransformation(6))
+            ImageLoader2.getInstance().loadImage(this, requireView().findViewById<ImageView>(R.id.my_avatar), userBean.avatar, options.placeholder(R.drawable.personal_official_head_img))
             // The invitation-code entry stays visible only for users who have not yet been
             // invited.
             requireView().findViewById<RelativeLayout>(R.id.invitation_code_layout)?.visibility = if (userBean.isInvited) View.GONE else View.VISIBLE
@@ -181,7 +181,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
 
             // Passes the raw count map to other EventBus listeners under the event name
             // "messageStaus".
-            EventBus.instance.dispatch("messageStaus", countMap)
+            EventBus.getInstance().dispatch("messageStaus", countMap)
         }
         //最新系统消息
         if (null != lastestMessageSystem) {
@@ -222,47 +222,47 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.mine_information_layout -> {
-                Navigator.startPersonPage(mContext, UserSession.instance.id)
+                Navigator.startPersonPage(context, UserSession.instance.getUserId())
             }
             R.id.fans_click_layout -> {
                 // The badge is hidden at once on tap, without waiting for fresh counts from the
                 // server.
                 requireView().findViewById<TextView>(R.id.tv_fans_new)?.visibility = View.GONE
-                Navigator.startFansMsg(mContext)
+                Navigator.startFansMsg(context)
                 // Records when the fans list was last opened and posts the updated params.
                 dispatchMessageAction {  it.fanLastActionTime = System.currentTimeMillis() }
             }
             R.id.add_friends_click_layout -> {
-                Navigator.startAddFriends(mContext)
+                Navigator.startAddFriends(context)
             }
             R.id.praise_click_layout -> {
                 requireView().findViewById<TextView>(R.id.tv_praise_new)?.visibility = View.GONE
-                Navigator.startLikeMsg(mContext)
+                Navigator.startLikeMsg(context)
                 dispatchMessageAction {  it.likedLastActionTime = System.currentTimeMillis() }
             }
             R.id.comment_click_layout -> {
                 requireView().findViewById<TextView>(R.id.tv_comment_new)?.visibility = View.GONE
-                Navigator.startCommentMsg(mContext)
+                Navigator.startCommentMsg(context)
                 dispatchMessageAction {  it.commentLastActionTime = System.currentTimeMillis() }
             }
             R.id.contact_me_click_layout -> {
                 requireView().findViewById<TextView>(R.id.tv_contact_me_new)?.visibility = View.GONE
-                Navigator.startAboutMeMsg(mContext)
+                Navigator.startAboutMeMsg(context)
                 dispatchMessageAction {  it.atLastActionTime = System.currentTimeMillis() }
             }
             R.id.message_click_layout -> {
                 requireView().findViewById<ImageView>(R.id.iv_message_new)?.visibility = View.GONE
-                Navigator.startSystemMsg(mContext)
+                Navigator.startSystemMsg(context)
                 // Posts the same event name as showMessageRedCount, but without the count map.
-                EventBus.instance.post("messageStaus")
+                EventBus.getInstance().post("messageStaus")
                 // Same stamp-then-post sequence as dispatchMessageAction, written inline for the
                 // system-message time.
                 messageParams.systemLastActionTime = System.currentTimeMillis()
                 mPresenter.postMessageParams(messageParams)
             }
-            R.id.praised_video_click_layout -> Navigator.startPraisedVideo(mContext)
-            R.id.feedback_click_layout -> Navigator.startFeedback(mContext)
-            R.id.setting_click_layout -> Navigator.startSetting(mContext)
+            R.id.praised_video_click_layout -> Navigator.startPraisedVideo(context)
+            R.id.feedback_click_layout -> Navigator.startFeedback(context)
+            R.id.setting_click_layout -> Navigator.startSetting(context)
             R.id.invite_friends_layout -> {
                 // Opens the invite page in WebViewActivity. The title, list label and URL are
                 // passed as extras under these keys.
@@ -270,8 +270,8 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
                 bundle.putInt("place_status",1)
                 bundle.putString("extra_title",getString(R.string.invite_friends_char))
                 bundle.putString("extra_append",getString(R.string.invite_friends_list))
-                bundle.putString("web_url",ServerUrls.getFriendInviteUrl())
-                val intent = Intent(mContext, WebViewActivity::class.java)
+                bundle.putString("web_url",ServerUrls.friendInviteUrl)
+                val intent = Intent(context, WebViewActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
@@ -279,7 +279,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
                 showInviteDialog()
             }
             R.id.youth_mode_layout -> {
-                Navigator.startYouthGuide(mContext)
+                Navigator.startYouthGuide(context)
             }
         }
     }
@@ -311,7 +311,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
      */
     override fun loadUserInfo() {
         requireView().findViewById<RelativeLayout>(R.id.invitation_code_layout)?.visibility = View.GONE
-        UserSession.instance.user?.let {
+        UserSession.instance.getUser()?.let {
             it.isInvited = true
             mPresenter.saveUser(it)
         }
@@ -322,14 +322,14 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.instance.removeListener(this)
+        EventBus.getInstance().removeListener(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun onAutoPlay(): String {
+    override fun getTabStatName(): String {
         return "3"
     }
 

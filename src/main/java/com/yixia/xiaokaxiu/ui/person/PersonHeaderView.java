@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.image.RoundedCornersTransformation;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
@@ -119,7 +119,7 @@ public class PersonHeaderView {
 
 		mFansNumTextView.setTag(bean);
 		mFansNumTextView.setText(highlightFirstLine(context.getString(R.string.string_user_homepage_fans_text, ShareUtils.formatCount(bean.getFanCount()))));
-		e requestOptions = e.a(new RoundedCornersTransformation(8)).a(R.drawable.personal_official_head_img);
+		RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(8)).placeholder(R.drawable.personal_official_head_img);
 		// The avatar URL is loaded with options built from an 8-unit rounded-corner transformation
 		// and the official head drawable.
 		ImageLoader2.getInstance().loadImage(context, mAvatarImageView, bean.getAvatar(), requestOptions);

@@ -83,9 +83,7 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
     private var hasMore = false
     private val emptyViewHelper = EmptyViewHelper()
 
-    companion object
-
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is Callback) {
             navigationListener = context
@@ -99,17 +97,17 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
         super.onCreate(savedInstanceState)
         // Becomes empty when no "_id" argument is given, and then loadUserData requests nothing.
         userId = arguments?.getString("_id") ?: ""
-        listAdapter = PersonVideoAdapter(mContext, this)
+        listAdapter = PersonVideoAdapter(context, this)
         // The load-more wrapper adds a footer to the video adapter; it stays off until a page
         // reports hasMore.
         @Suppress("UNCHECKED_CAST")
         recyclerAdapter = LoadMoreAdapter(listAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
-        recyclerAdapter.isLoadMoreEnabled = false
+        recyclerAdapter.setLoadMoreEnabled(false)
         recyclerAdapter.setOnLoadMoreListener(this)
-        presenter = PersonPagePresenter(mContext, lifecycle, this)
-        followPresenter = FollowUserPresenter(mContext, lifecycle, this)
+        presenter = PersonPagePresenter(context, lifecycle, this)
+        followPresenter = FollowUserPresenter(context, lifecycle, this)
         // Registered for the fragment's whole lifetime and removed in onDestroy.
-        EventBus.instance.addListener(this)
+        EventBus.getInstance().addListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -131,13 +129,13 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
         view.findViewById<TextView>(R.id.tv_attention).setOnClickListener(this)
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.id_recyclerView)
-        recyclerView.layoutManager = WrapGridLayoutManager(mContext, 3)
+        recyclerView.layoutManager = WrapGridLayoutManager(context, 3)
         // With no item animator, notifyDataSetChanged and notifyItemChanged redraw without
         // animating.
         recyclerView.itemAnimator = null
 
         recyclerView.adapter = recyclerAdapter
-        recyclerView.addItemDecoration(DrawableItemDecoration(mContext, R.drawable.recycler_view_divider_3dp))
+        recyclerView.addItemDecoration(DrawableItemDecoration(context, R.drawable.recycler_view_divider_3dp))
 
         recyclerView.addOnScrollListener(ScrollListener())
     }
@@ -170,7 +168,7 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
     }
 
     private fun updateEmptyText() {
-        if (UserSession.getInstance().isCurrentUser(userId)) {
+        if (UserSession.instance.isCurrentUser(userId)) {
             empty_layout.setEmptyText(R.string.string_person_page_no_data_text)
         } else {
             empty_layout.setEmptyText(R.string.string_person_page_other_data_text)
@@ -203,12 +201,12 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
     /**
      * 展示视频列表
      */
-    override fun showVideoList(dataList: List<VideoBean>?, hasMore: Boolean) {
+    override fun showVideoList(dataList: List<VideoBean>, hasMore: Boolean) {
         this.hasMore = hasMore
-        recyclerAdapter.isLoadMoreEnabled = hasMore
+        recyclerAdapter.setLoadMoreEnabled(hasMore)
         // A refresh result replaces the list; a load-more result is appended to it.
         if (refreshing) {
-            id_swipe_refresh.finishRefresh()
+            id_swipe_refresh.refreshComplete()
             listAdapter.replaceItems(dataList)
         } else {
             listAdapter.addItems(dataList)
@@ -227,13 +225,13 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
         // A logged-out user is sent to login. On one's own page the button opens profile editing
         // instead of following. Otherwise the follow state is toggled and a subscribe event is
         // reported.
-        if (!UserSession.getInstance().isLoggedIn) {
-            Navigator.startUserLogin(mContext)
+        if (!UserSession.instance.isLoggedIn()) {
+            Navigator.startUserLogin(context)
             return
         }
 
-        if (UserSession.getInstance().isCurrentUser(userId)) {
-            Navigator.startEditInfo(mContext)
+        if (UserSession.instance.isCurrentUser(userId)) {
+            Navigator.startEditInfo(context)
             return
         }
         followPresenter.toggleFollow(user)
@@ -248,7 +246,7 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
         userActionListener?.onUserLoaded(user)
         listAdapter.notifyItemChanged(position)
         CommonUtils.setRelationText(user, tv_attention)
-        EventBus.instance.post("userFollow")
+        EventBus.getInstance().post("userFollow")
     }
 
     override fun updateVideo(position: Int, video: VideoBean) {
@@ -326,7 +324,7 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
      * reports.
      */
     private val statisticType: Int
-        get() = if (UserSession.getInstance().isCurrentUser(userId))
+        get() = if (UserSession.instance.isCurrentUser(userId))
             6
         else
             7
@@ -334,7 +332,7 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
     override fun onError3(throwable: Throwable?) {
         // Ends whichever loading indicator the failed request started.
         if (refreshing) {
-            id_swipe_refresh.finishRefresh()
+            id_swipe_refresh.refreshComplete()
         } else {
             recyclerAdapter.finishLoading()
         }
@@ -370,7 +368,7 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.instance.removeListener(this)
+        EventBus.getInstance().removeListener(this)
     }
 
     /**

@@ -6,17 +6,17 @@
  */
 package com.yixia.xiaokaxiu.ui.person
 
-import android.arch.lifecycle.e
+import android.arch.lifecycle.Lifecycle
 import android.content.Context
 
-import com.alibaba.a.a
+import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.http.HttpResult
 import com.yixia.xiaokaxiu.mvp.bean.UserBean
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.mvp.presenter.ManagePresenter
 import com.yixia.xiaokaxiu.util.ToastUtils
 
-class PersonPagePresenter(context: Context, lifecycle: e, contract: PersonPageContract)
+class PersonPagePresenter(context: Context, lifecycle: Lifecycle, contract: PersonPageContract)
     : ManagePresenter<PersonPageContract>(context, lifecycle, contract) {
 
 
@@ -64,16 +64,16 @@ class PersonPagePresenter(context: Context, lifecycle: e, contract: PersonPageCo
                 GET_USER_VIDEO_TASK -> {
 
 
-                    // The data's string form goes through a.b; the videos entry becomes a
+                    // The data's string form goes through JSON.parseObject; the videos entry becomes a
                     // VideoBean list and hasMore is read from the same object.
-                    val obj = a.b(result.data.toString())
+                    val obj = JSON.parseObject(result.data.toString())
 
-                    val list = a.b(
-                            obj.g("videos"),
+                    val list = JSON.parseArray(
+                            obj.getString("videos"),
                             VideoBean::class.java
                     )
 
-                    val hasMore = obj.d("hasMore")
+                    val hasMore = obj.getBooleanValue("hasMore")
 
                     view.showVideoList(list, hasMore)
 

@@ -26,7 +26,7 @@ import com.yixia.xiaokaxiu.util.ShareUtils
 import tv.yixia.component.third.image.ImageLoader2
 
 class PersonVideoAdapter(context: Context, private val contract: PersonPageContract)
-    : BaseRecyclerAdapter(context) {
+    : BaseRecyclerAdapter<VideoBean, RecyclerView.ViewHolder>(context) {
 
     /**
      * Nothing in this class changes hasHeader, so adapter position 0 is always the header cell.
@@ -48,10 +48,10 @@ class PersonVideoAdapter(context: Context, private val contract: PersonPageContr
     }
 
     /**
-     * Routing the base lookup through getVideo makes every getItem2 caller see the header offset
+     * Routing the base lookup through getVideo makes every getItemAt caller see the header offset
      * and get null for the header position.
      */
-    override fun getItem2(position: Int): Any? {
+    override fun getItemAt(position: Int): VideoBean? {
         return getVideo(position)
     }
 
@@ -74,7 +74,7 @@ class PersonVideoAdapter(context: Context, private val contract: PersonPageContr
         }
         // the header occupies the first adapter position
         val index = if (hasHeader) position - 1 else position
-        return super.getItem2(index) as VideoBean?
+        return super.getItemAt(index)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

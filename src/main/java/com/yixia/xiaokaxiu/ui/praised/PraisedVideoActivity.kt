@@ -26,7 +26,7 @@ class PraisedVideoActivity : BaseListActivity(), PraisedVideoView {
     private lateinit var recyclerAdapter: LoadMoreAdapter
     private var hasMore = false
     private var refreshing = false
-    private lateinit var presenter: PraisedVideoPresenter
+    private lateinit var praisedPresenter: PraisedVideoPresenter
     private var lastItemId = ""
     private var lastItemTime = ""
 
@@ -43,15 +43,15 @@ class PraisedVideoActivity : BaseListActivity(), PraisedVideoView {
         recyclerView.adapter = recyclerAdapter
         recyclerView.addItemDecoration(SpacingItemDecoration(1))
 
-        presenter = PraisedVideoPresenter(this, lifecycle, this)
+        praisedPresenter = PraisedVideoPresenter(this, lifecycle, this)
     }
 
     override fun initData() {
         findViewById<TextView>(R.id.id_title_textView).text = "赞过的视频"
         findViewById<ImageView>(R.id.id_back_imageView).setOnClickListener({this.finish()})
-        stateView.setEmptyText("你还没点过赞，快去点赞吧")
+        presenter.setEmptyText("你还没点过赞，快去点赞吧")
 
-        stateView.setLoadingView()
+        presenter.showLoading()
 
         loadData()
     }
@@ -60,7 +60,7 @@ class PraisedVideoActivity : BaseListActivity(), PraisedVideoView {
         // The stored cursor is not sent here, and refreshing makes the reply replace the whole
         // list.
         refreshing = true
-        presenter.loadPraisedVideos("", "")
+        praisedPresenter.loadPraisedVideos("", "")
     }
 
     override fun getLayoutId(): Int {
@@ -89,9 +89,9 @@ class PraisedVideoActivity : BaseListActivity(), PraisedVideoView {
 
         // Checked after both replace and append, so an empty first page shows the empty text.
         if (listAdapter.isEmpty) {
-            stateView.showEmptyView()
+            presenter.showEmpty()
         } else {
-            stateView.dismissEmptyView()
+            presenter.showContent()
         }
     }
 
@@ -110,7 +110,7 @@ class PraisedVideoActivity : BaseListActivity(), PraisedVideoView {
         // With refreshing cleared, the next page is appended, and a failure only stops the footer
         // spinner.
         refreshing = false
-        presenter.loadPraisedVideos(lastItemId, lastItemTime)
+        praisedPresenter.loadPraisedVideos(lastItemId, lastItemTime)
     }
 
     override fun canLoadMore(position: Int): Boolean {
@@ -123,7 +123,7 @@ class PraisedVideoActivity : BaseListActivity(), PraisedVideoView {
             // The error view replaces the list only when nothing is loaded; otherwise the videos
             // already shown stay visible.
             if (listAdapter.isEmpty) {
-                stateView.showErrorView()
+                presenter.showError()
             }
         } else {
             recyclerAdapter.finishLoading()

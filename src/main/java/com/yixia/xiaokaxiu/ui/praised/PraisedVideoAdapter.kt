@@ -18,7 +18,7 @@ import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import tv.yixia.component.third.image.ImageLoader2
 
-class PraisedVideoAdapter(context: Context, private val contract: PraisedVideoView): BaseRecyclerAdapter(context) {
+class PraisedVideoAdapter(context: Context, private val contract: PraisedVideoView): BaseRecyclerAdapter<VideoBean, RecyclerView.ViewHolder>(context) {
     private val itemClickListener = View.OnClickListener {
         val video:VideoBean = it?.tag as VideoBean
         // indexOf returns the first equal entry, so two equal beans both report the earlier
@@ -37,7 +37,7 @@ class PraisedVideoAdapter(context: Context, private val contract: PraisedVideoVi
 
     fun bindVideo(viewHolder: VideoViewHolder, position: Int, viewType: Int) {
         // The cast throws if an item in the list is not a VideoBean.
-        val video = getItem2(position) as VideoBean
+        val video = getItemAt(position) as VideoBean
         viewHolder.itemView.tag = video
         viewHolder.itemView.setOnClickListener(itemClickListener)
         // Marks the count view as selected, so any state-based drawable or colour in the layout

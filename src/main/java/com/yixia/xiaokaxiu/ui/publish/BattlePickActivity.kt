@@ -78,7 +78,7 @@ class BattlePickActivity : BaseListActivity(), BattlePickContract {
         listAdapter = BattlePickAdapter(this, this)
         // listAdapter holds the rows. recyclerAdapter wraps it to add the load-more footer, and
         // this activity is registered as its load-more listener.
-        listAdapter.setTopBattleId(topBattleId)
+        listAdapter.selectedId = topBattleId
         recyclerAdapter = LoadMoreAdapter(listAdapter)
         recyclerAdapter.setOnLoadMoreListener(this)
 
@@ -106,7 +106,7 @@ class BattlePickActivity : BaseListActivity(), BattlePickContract {
         this.hasMore = hasMore
         recyclerAdapter.setLoadMoreEnabled(this.hasMore)
         if (isRefreshing) {
-            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).a()
+            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             listAdapter.replaceItems(dataList)
             // selectedBattle is re-inserted on every refresh so the current pick stays first. For
             // example, a page of 10 battles gives 11 rows, with the pick at index 0.
@@ -119,7 +119,7 @@ class BattlePickActivity : BaseListActivity(), BattlePickContract {
         if (listAdapter.isEmpty) {
             presenter.showEmpty()
         } else {
-            presenter.hideAllStateView()
+            presenter.showContent()
         }
     }
 
@@ -146,9 +146,9 @@ class BattlePickActivity : BaseListActivity(), BattlePickContract {
      * If a refresh fails, the error view appears only when no rows are already shown. If a
      * load-more fails, only the footer's loading ends.
      */
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         if (isRefreshing) {
-            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).a()
+            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             if (listAdapter.isEmpty) {
                 presenter.showError()
             }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.image.RoundedCornersTransformation
@@ -21,7 +21,7 @@ import com.yixia.xiaokaxiu.mvp.bean.BattleBean
 import com.yixia.xiaokaxiu.util.ShareUtils
 import tv.yixia.component.third.image.ImageLoader2
 
-class BattlePickAdapter(context: Context, contract: BattlePickContract) : BaseRecyclerAdapter<BattlePickAdapter.BattleViewHolder, BattleBean>(context) {
+class BattlePickAdapter(context: Context, contract: BattlePickContract) : BaseRecyclerAdapter<BattleBean, BattlePickAdapter.BattleViewHolder>(context) {
 
     /**
      * Written only by the click listener and read during every bind; a row renders as selected
@@ -51,9 +51,9 @@ class BattlePickAdapter(context: Context, contract: BattlePickContract) : BaseRe
         return BattleViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(viewHolder: BattleViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(viewHolder: BattleViewHolder, position: Int, viewType: Int) {
 
-        val battle : BattleBean = getItem(position)
+        val battle : BattleBean = getItemAt(position)
 
         // Holders are recycled, so the tag is reset on each bind to point the shared listener at
         // the battle now shown in this row.
@@ -71,8 +71,8 @@ class BattlePickAdapter(context: Context, contract: BattlePickContract) : BaseRe
         viewHolder.countView.text = ShareUtils.formatCount(battle.participateCount)+"参加"
         // Cover options combine RoundedCornersTransformation(8) with the default_video_img
         // drawable and are rebuilt on each bind before being passed to ImageLoader2.
-        val options : e = e.a(RoundedCornersTransformation(8))
-                .a(R.drawable.default_video_img)
+        val options : RequestOptions = RequestOptions.bitmapTransform(RoundedCornersTransformation(8))
+                .placeholder(R.drawable.default_video_img)
         ImageLoader2.getInstance().load(context,viewHolder.coverImage,battle.cover,options)
     }
 

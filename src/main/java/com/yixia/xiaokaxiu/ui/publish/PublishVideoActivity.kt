@@ -83,7 +83,7 @@ class PublishVideoActivity : SwipeActivity(), View.OnClickListener {
             val publishBean: PublishBean = JSON.parseObject(intent.getStringExtra("data"), PublishBean::class.java)
             bindPublishData(publishBean)
             // The battle is preset from the value stored in ApiManager, which may be null.
-            setBattle(ApiManager.getInstance().battle)
+            setBattle(ApiManager.instance.battle)
         } catch (e: Exception) {
             e.printStackTrace()
             ToastUtils.showFormattedToast(this, "数据出现异常")
@@ -132,7 +132,7 @@ class PublishVideoActivity : SwipeActivity(), View.OnClickListener {
         this.topic = topic
 
         // The cover is drawn with corners rounded at radius 10.
-        val options = RequestOptions.bitmapTransform(RoundedCornersTransformation(10)).a(R.drawable.default_video_img)
+        val options = RequestOptions.bitmapTransform(RoundedCornersTransformation(10)).placeholder(R.drawable.default_video_img)
         ImageLoader2.getInstance().load(this, findViewById<ImageView>(R.id.video_cover_img), postBean.outputVideoCoverPath, options)
     }
 
@@ -176,7 +176,7 @@ class PublishVideoActivity : SwipeActivity(), View.OnClickListener {
                 // saved file shows up in the gallery.
                 BackgroundExecutor.getInstance().execute(Runnable {
                     FileUtils.copyFile(postBean.outputVideoPath, postBean.saveVideoPath)
-                    App.loadVersionInfo().sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(File(postBean.saveVideoPath))))
+                    App.getAppContext().sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(File(postBean.saveVideoPath))))
                 })
             }
 

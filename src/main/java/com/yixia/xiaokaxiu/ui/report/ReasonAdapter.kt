@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 
-class ReasonAdapter(context: Context, reportContract: ReportContract) : BaseRecyclerAdapter<ReasonAdapter.ReasonViewHolder, String>(context) {
+class ReasonAdapter(context: Context, reportContract: ReportContract) : BaseRecyclerAdapter<String, ReasonAdapter.ReasonViewHolder>(context) {
     /**
      * Defaults to 0, so the first reason shows as selected before any tap; ReportActivity also
      * sets it back to 0 and refreshes when leaving the custom view.
@@ -36,8 +36,8 @@ class ReasonAdapter(context: Context, reportContract: ReportContract) : BaseRecy
         }
     }
 
-    override fun onBindViewHolder(holder: ReasonViewHolder, position: Int, viewType: Int) {
-        val reason = getItem(position)
+    override fun bindItem(holder: ReasonViewHolder, position: Int, viewType: Int) {
+        val reason = getItemAt(position)
         holder.reasonText.tag = position
         holder.reasonText.text = reason
         holder.reasonText.isSelected = selectedPosition==position

@@ -167,10 +167,10 @@ class ReportActivity :SwipeActivity(), FeedbackView,ReportContract{
             // header shows the label of the last reason.
             reasonContent = findViewById<EditText>(R.id.report_content).text.toString()
             findViewById<TextView>(R.id.report_reason).text =
-                    getString(R.string.string_report_reason_text, reasonAdapter.getItem(index))
+                    getString(R.string.string_report_reason_text, reasonAdapter.getItemAt(index))
         }else{
             isCustomReason = false
-            val reason = reasonAdapter.getItem(index)
+            val reason = reasonAdapter.getItemAt(index)
             reasonContent = reason
 
             // For preset reasons the header argument is cleared; only the custom path fills it

@@ -86,7 +86,7 @@ class SearchActivity : SwipeActivity(), View.OnClickListener, EventListener, Fol
         }
 
         // Keep the keyword in sync with the input and enable submit only when it is not empty
-        EditTextWatcher.helper.attachTo(contentEdit) {
+        EditTextWatcher.attachTo(contentEdit) {
             // Null text is ignored, so keyword keeps its previous value.
             it?.let {
                 keyword = it.toString()
@@ -107,7 +107,7 @@ class SearchActivity : SwipeActivity(), View.OnClickListener, EventListener, Fol
         if (keyword.isEmpty()) {
             view_switcher.displayedChild = 0
         } else {
-            listAdapter.setKeyword(keyword)
+            listAdapter.keyword = keyword
             // The word is saved to history only after the request is sent, so it becomes the
             // newest entry.
             presenter.searchUsers(keyword, page)
@@ -151,12 +151,12 @@ class SearchActivity : SwipeActivity(), View.OnClickListener, EventListener, Fol
 
     override fun onFollowClick(position: Int, user: UserBean) {
         // Users who are not logged in are sent to login, and the presenter is not touched.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserSession.instance.isLoggedIn()) {
             Navigator.startUserLogin(this)
             return
         }
         // The position is stored before toggling so the presenter can report which row changed.
-        followUserPresenter.setPosition(position)
+        followUserPresenter.position = position
         followUserPresenter.toggleFollow(user)
     }
 
@@ -206,7 +206,7 @@ class SearchActivity : SwipeActivity(), View.OnClickListener, EventListener, Fol
     override fun onMessageEvent(s: String?, o: Any?) {
         if (TextUtils.equals(s, "userFollow")) {
             // Refreshes the row the adapter reports as selected.
-            updateFollowStatus(listAdapter.getSelectedPosition())
+            updateFollowStatus(listAdapter.selectedPosition)
         }
     }
 

@@ -39,11 +39,11 @@ class SearchHistoryAdapter(context: Context, contract: SearchView) : BaseRecycle
         else VIEW_TYPE_ITEM
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         if (viewType == VIEW_TYPE_CLEAR) {
             holder.itemView.setOnClickListener(clickListener)
         } else {
-            val word = getItem(position)
+            val word = getItemAt(position)
             val viewHolder = holder as HistoryItemViewHolder
             viewHolder.textView.text = word
             // The tag is the only way the shared listener learns which word was tapped; it calls

@@ -37,9 +37,9 @@ class SearchUserAdapter(context: Context, contract: FollowUserContract) : BaseRe
     private val itemClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             // The tag is the Int position set in bindViewHolder; toString plus parseInt turns it
-            // back into an index for getItem.
+            // back into an index for getItemAt.
             selectedPosition = Integer.parseInt(v.tag.toString())
-            Navigator.startPersonPage(mContext, getItem(selectedPosition).id)
+            Navigator.startPersonPage(context, getItemAt(selectedPosition).id)
         }
     }
 
@@ -48,12 +48,12 @@ class SearchUserAdapter(context: Context, contract: FollowUserContract) : BaseRe
             val position = Integer.parseInt(v.tag.toString())
             // This only reports the tap; the button's text and selected state change only when the
             // row is bound again.
-            contract?.onFollowClick(position, getItem(position))
+            contract?.onFollowClick(position, getItemAt(position))
         }
     }
 
-    override fun bindViewHolder(holder: UserViewHolder, position: Int, viewType: Int) {
-        val itemBean = getItem(position)
+    override fun bindItem(holder: UserViewHolder, position: Int, viewType: Int) {
+        val itemBean = getItemAt(position)
         holder.itemView.tag = position
         holder.itemView.setOnClickListener(itemClickListener)
         holder.attentionView.tag = position
@@ -62,18 +62,18 @@ class SearchUserAdapter(context: Context, contract: FollowUserContract) : BaseRe
         holder.attentionView.isSelected = itemBean.isFollowed
         holder.attentionView.setOnClickListener(followClickListener)
         holder.attentionView.text = if (itemBean.isFollowed)
-            mContext.getString(R.string.string_follow_user_already_btn_text) else
-            mContext.getString(R.string.string_follow_user_btn_text)
+            context.getString(R.string.string_follow_user_already_btn_text) else
+            context.getString(R.string.string_follow_user_btn_text)
         // The account value fills the placeholder in the account string resource.
-        holder.signatureView.text = mContext.getString(R.string.string_share_title_account_text, itemBean.account)
-        ImageLoader2.getInstance().load(mContext, holder.avatar, itemBean.avatar, R.drawable.personal_official_head_img)
+        holder.signatureView.text = context.getString(R.string.string_share_title_account_text, itemBean.account)
+        ImageLoader2.getInstance().load(context, holder.avatar, itemBean.avatar, R.drawable.personal_official_head_img)
         // Highlight the search keyword inside the nickname
         val builder = LinkBuilder(keyword)
         // Only colour marks the keyword, because underlining is switched off.
         builder.setUnderlined(false)
-        builder.setTextColor(ContextCompat.getColor(mContext, R.color.commen_ff2970))
+        builder.setTextColor(ContextCompat.getColor(context, R.color.commen_ff2970))
         holder.nicknameView.text = LinkTextBuilder
-                .of(mContext, itemBean.nickname)
+                .of(context, itemBean.nickname)
                 .append(builder)
                 .build()
     }

@@ -43,7 +43,7 @@ class InspectFileActivity : SwipeActivity() {
     private fun loadImage() {
         // A custom minimum scale type with minScale 0 puts no lower bound on zooming out, while
         // maxScale allows up to ten times.
-        findViewById<SubsamplingScaleImageView>(R.id.id_preview_image).minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+        findViewById<SubsamplingScaleImageView>(R.id.id_preview_image).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
         findViewById<SubsamplingScaleImageView>(R.id.id_preview_image).minScale = 0f
         findViewById<SubsamplingScaleImageView>(R.id.id_preview_image).maxScale = 10f
         findViewById<SubsamplingScaleImageView>(R.id.id_preview_image).setOnClickListener(object : View.OnClickListener {

@@ -110,7 +110,7 @@ class ShareDialogFragment : DialogFragment(), View.OnClickListener {
                 view!!.findViewById<TextView>(R.id.share_title).text = getString(R.string.string_share_title_account_text, mShareBean.account)
                 // Report is offered only for someone other than the signed-in user, because
                 // isCurrentUser is negated here.
-                view!!.findViewById<TextView>(R.id.video_report).visibility = if (!UserSession.getInstance().isCurrentUser(mShareBean.id)) View.VISIBLE else View.GONE
+                view!!.findViewById<TextView>(R.id.video_report).visibility = if (!UserSession.instance.isCurrentUser(mShareBean.id)) View.VISIBLE else View.GONE
                 mShareBean.title = getString(R.string.string_share_person_title_text, extraData.title)
                 mShareBean.weiboContent = getString(R.string.string_share_person_sina_content_text, extraData.title, mShareBean.shareUrl)
             }
@@ -122,8 +122,8 @@ class ShareDialogFragment : DialogFragment(), View.OnClickListener {
                     view!!.findViewById<TextView>(R.id.video_save).visibility = if (video.downloadUrl.isNotEmpty()) View.VISIBLE else View.GONE
                     // Delete and report use the same ownership test, so exactly one of them is
                     // visible: the owner sees delete, anyone else sees report.
-                    view!!.findViewById<TextView>(R.id.video_delete).visibility = if (UserSession.getInstance().isCurrentUser(video.user.id)) View.VISIBLE else View.GONE
-                    view!!.findViewById<TextView>(R.id.video_report).visibility = if (UserSession.getInstance().isCurrentUser(video.user.id)) View.GONE else View.VISIBLE
+                    view!!.findViewById<TextView>(R.id.video_delete).visibility = if (UserSession.instance.isCurrentUser(video.user.id)) View.VISIBLE else View.GONE
+                    view!!.findViewById<TextView>(R.id.video_report).visibility = if (UserSession.instance.isCurrentUser(video.user.id)) View.GONE else View.VISIBLE
                     // Shown when either source exists. For example, originVideoId 0 with an empty
                     // audioId gives GONE, while originVideoId 7 gives VISIBLE.
                     view!!.findViewById<TextView>(R.id.costar_tv).visibility = if (video.originVideoId > 0 || !TextUtils.isEmpty(video.audioId)) View.VISIBLE else View.GONE

@@ -17,7 +17,7 @@ import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.RecommendBean
 import com.yixia.xiaokaxiu.ui.feed.discovery.DiscoveryView
 
-class TopicAdapter(context: Context, contract: DiscoveryView) : BaseRecyclerAdapter<TopicAdapter.TitleViewHolder>(context) {
+class TopicAdapter(context: Context, contract: DiscoveryView) : BaseRecyclerAdapter<RecommendBean, TopicAdapter.TitleViewHolder>(context) {
     companion object {
         /**
          * The header type is 256 and the item type is 1 + 256 = 257, so the two values never
@@ -64,7 +64,7 @@ class TopicAdapter(context: Context, contract: DiscoveryView) : BaseRecyclerAdap
      * The override routes base-class lookups through the shifted mapping, so the header yields
      * null.
      */
-    override fun getItem2(position: Int): Any? {
+    override fun getItemAt(position: Int): RecommendBean? {
         return getRecommendItem(position)
     }
 
@@ -76,7 +76,7 @@ class TopicAdapter(context: Context, contract: DiscoveryView) : BaseRecyclerAdap
 
         // Position 1 maps to base index 0; the header never reaches the base lookup.
         return if (getItemViewType(position) != ITEM_ELEMENT_HEADER) {
-            super.getItem2(position - 1) as RecommendBean?
+            super.getItemAt(position - 1)
         } else {
             null
         }

@@ -31,7 +31,7 @@ class TopicListActivity : BaseListActivity(), DiscoveryView {
     private var isRefreshing: Boolean = false
     private var hasMore = false
 
-    private lateinit var presenter: DiscoveryPresenter
+    private lateinit var discoveryPresenter: DiscoveryPresenter
     private lateinit var listAdapter: TopicAdapter
     private lateinit var recyclerAdapter: LoadMoreAdapter
     /**
@@ -58,27 +58,27 @@ class TopicListActivity : BaseListActivity(), DiscoveryView {
         recyclerView.adapter = recyclerAdapter
         // Created after both adapters so that they are initialized before any presenter callback
         // reaches showTopics.
-        presenter = DiscoveryPresenter(this, lifecycle, this)
+        discoveryPresenter = DiscoveryPresenter(this, lifecycle, this)
     }
 
     override fun initData() {
-        getStateView().showLoading()
+        presenter.showLoading()
         loadData()
     }
 
     override fun loadData() {
         isRefreshing = true
         // A refresh always asks for the first page: true with an empty cursor.
-        presenter.fetchRecommendList(true, "")
+        discoveryPresenter.fetchRecommendList(true, "")
     }
 
-    override fun showTopics(list: List<RecommendBean>, hasMore: Boolean) {
+    override fun showTopics(list: List<RecommendBean>?, hasMore: Boolean) {
         this.hasMore = hasMore
         // The flag from each response switches the load-more footer on or off, and canLoadMore
         // returns the same value.
         recyclerAdapter.setLoadMoreEnabled(this.hasMore)
         if (isRefreshing) {
-            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).a()
+            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             listAdapter.replaceItems(list)
             listAdapter.notifyDataSetChanged()
         } else {
@@ -87,16 +87,16 @@ class TopicListActivity : BaseListActivity(), DiscoveryView {
         }
 
         // remember the last topic id as the paging cursor
-        listAdapter.dataList.lastOrNull()?.let {
+        listAdapter.items.lastOrNull()?.let {
             lastTopicId = it.topic?.id ?: ""
         }
 
         // Checked after the merge, so an empty appended page still shows content if earlier rows
         // exist.
         if (listAdapter.isEmpty) {
-            getStateView().showEmpty()
+            presenter.showEmpty()
         } else {
-            getStateView().showContent()
+            presenter.showContent()
         }
     }
 
@@ -117,7 +117,7 @@ class TopicListActivity : BaseListActivity(), DiscoveryView {
 
     override fun onLoadMore() {
         isRefreshing = false
-        presenter.fetchRecommendList(false, lastTopicId)
+        discoveryPresenter.fetchRecommendList(false, lastTopicId)
     }
 
     /**
@@ -129,12 +129,12 @@ class TopicListActivity : BaseListActivity(), DiscoveryView {
 
     override fun onError3(e: Throwable) {
 
-        findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).a()
+        findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
         // The error view appears only when nothing is listed, so a failed later page keeps the
         // rows already shown.
         recyclerAdapter.finishLoading()
         if (listAdapter.isEmpty) {
-            getStateView().showError()
+            presenter.showError()
         }
     }
 }

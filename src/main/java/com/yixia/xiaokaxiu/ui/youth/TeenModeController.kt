@@ -18,10 +18,11 @@ import com.yixia.xiaokaxiu.util.DateUtil
 import com.yixia.xiaokaxiu.util.Logger
 import com.yixia.xiaokaxiu.util.Navigator
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.d_2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 object TeenModeController {
@@ -39,12 +40,12 @@ object TeenModeController {
         if (ApiManager.getInstance().isLoading()) return
         // The flag is cleared right after the prompts are shown, so they appear once until it is
         // set again; stored use time restarts at 0.
-        if (AppPreferences.isTeenModeFirstToday()) {
+        if (AppPreferences.isTeenModeFirstToday) {
             Navigator.startYouthMode(context, 257)
             Navigator.startInformationProtection(context)
             AppPreferences.markTeenModeToday(false)
             Logger.debug("TeenMode", "每日首次打开客户端")
-            AppPreferences.setTeenModeUseTime(0)
+            AppPreferences.teenModeUseTime = 0
         }
     }
 
@@ -60,11 +61,11 @@ object TeenModeController {
             // Any earlier timer is disposed first, so only one keeps polling.
             disposeTimer()
             // Checks every minute and locks the app once the night period (22:00-06:00) begins
-            timerDisposable = d_2.a(0L, 60L, TimeUnit.SECONDS)
-                .a(NightTimePredicate)
-                .b(io.reactivex.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : Consumer<Long> {
+            timerDisposable = Observable.interval(0L, 60L, TimeUnit.SECONDS)
+                .filter(NightTimePredicate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long> {
                     override fun accept(aLong: Long) {
                         // The timer is cancelled before navigating, so the lock opens once and not
                         // on every later matching tick.
@@ -94,7 +95,7 @@ object TeenModeController {
         // If the limit is already reached, the 259 prompt opens at once and no receiver is
         // registered.
         if (AppLifeStatistics.getInstance().isYouthLimitReached) {
-            val context = App.loadVersionInfo()
+            val context = App.getAppContext()
             showTotalTimeLimit(context)
             return
         }
@@ -104,7 +105,7 @@ object TeenModeController {
             // TIME_TICK arrives once a minute and is delivered only to receivers registered in
             // code, so it is registered here rather than in the manifest.
             filter.addAction("android.intent.action.TIME_TICK")
-            App.loadVersionInfo().registerReceiver(timeReceiver, filter)
+            App.getAppContext().registerReceiver(timeReceiver, filter)
         }
     }
 
@@ -113,7 +114,7 @@ object TeenModeController {
         // The null check makes repeat calls harmless, because unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         if (timeReceiver != null) {
-            App.loadVersionInfo().unregisterReceiver(timeReceiver)
+            App.getAppContext().unregisterReceiver(timeReceiver)
             timeReceiver = null
         }
     }

@@ -88,7 +88,7 @@ class YouthModeActivity : FragmentActivity(), View.OnClickListener {
             // was opened from.
             R.id.btn_enter_password -> Navigator.startYouthInputPwd(this, mode)
             R.id.btn_youth_mode -> {
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (UserSession.instance.isLoggedIn()) {
                     Navigator.startYouthGuide(this)
                 } else {
                     Navigator.startUserLogin(this)

@@ -5,7 +5,7 @@
  */
 package com.yixia.xiaokaxiu.ui.youth
 
-import android.arch.lifecycle.e
+import android.arch.lifecycle.Lifecycle
 import android.content.Context
 import android.text.TextUtils
 import com.zalvovel.util.StringDigest
@@ -13,7 +13,7 @@ import com.yixia.xiaokaxiu.http.HttpResult
 import com.yixia.xiaokaxiu.mvp.presenter.ManagePresenter
 import com.yixia.xiaokaxiu.util.ToastUtils
 
-class YouthModePresenter(context: Context, lifecycle: e, contract: TeenModeContract) :
+class YouthModePresenter(context: Context, lifecycle: Lifecycle, contract: TeenModeContract) :
     ManagePresenter<TeenModeContract>(context, lifecycle, contract) {
 
     companion object

@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.io.File;
 
 import unnamed.ConvertUtils;
-import unnamed.BlurPostprocessor;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
 import unnamed.Logger;
 
 /**
@@ -260,11 +260,11 @@ public class FrescoDataSubscriber {
 		// Animations do not auto-play.
 		if (resizeOptions == null) {
 			request = ImageRequestBuilder.newBuilderWithSource(url)
-					.setPostprocessor(new BlurPostprocessor(context, 20))
+					.setPostprocessor(new BlurPostProcessor(20, context))
 					.build();
 		} else {
 			request = ImageRequestBuilder.newBuilderWithSource(url)
-					.setPostprocessor(new BlurPostprocessor(context, 20))
+					.setPostprocessor(new BlurPostProcessor(20, context))
 					.setResizeOptions(resizeOptions)
 					.build();
 		}
@@ -447,5 +447,43 @@ public class FrescoDataSubscriber {
 			// constant name.
 			return String.valueOf(uriTheme);
 		}
+	}
+
+	// The names under which the screens call the loaders above.
+
+	public static void loadImage(SimpleDraweeView draweeView, String url) {
+		setImageAuto(draweeView, url);
+	}
+
+	public static void loadImage(SimpleDraweeView draweeView, String url, ResizeOptions resizeOptions) {
+		setImageAutoResized(draweeView, url, resizeOptions);
+	}
+
+	public static void loadResizedImage(SimpleDraweeView draweeView, String url, ResizeOptions resizeOptions) {
+		setImageAutoResized(draweeView, url, resizeOptions);
+	}
+
+	public static void displayImage(SimpleDraweeView draweeView, String url) {
+		setImageAuto(draweeView, url);
+	}
+
+	public static void setImageUrl(SimpleDraweeView draweeView, String url) {
+		setImageAuto(draweeView, url);
+	}
+
+	public static void showImage(SimpleDraweeView draweeView, String url) {
+		setImageAuto(draweeView, url);
+	}
+
+	public static void loadAvatar(SimpleDraweeView draweeView, String url) {
+		setImageAuto(draweeView, url);
+	}
+
+	public static void loadBlurImage(Context context, SimpleDraweeView draweeView, String path, ResizeOptions resizeOptions) {
+		setImageAutoWithContext(context, draweeView, path, resizeOptions);
+	}
+
+	public static void loadBlurred(Context context, SimpleDraweeView draweeView, String path, ResizeOptions resizeOptions) {
+		setImageAutoWithContext(context, draweeView, path, resizeOptions);
 	}
 }

@@ -75,12 +75,12 @@ public class LinkBuilder {
     /**
      * A value of 0 is read as unset by LinkBuilderSpan, which then falls back to the theme.
      */
-    public LinkBuilder setColor(int color) {
+    public LinkBuilder setTextColor(int color) {
         this.color = color;
         return this;
     }
 
-    public LinkBuilder setUnderline(boolean underline) {
+    public LinkBuilder setUnderlined(boolean underline) {
         this.underline = underline;
         return this;
     }

@@ -19,7 +19,7 @@ public class LinkBuilderSpan extends ConsumableClickableSpan{
 
     private final LinkBuilder config;
     /**
-     * Resolved once in the constructor; later setColor calls on the builder do not change an
+     * Resolved once in the constructor; later setTextColor calls on the builder do not change an
      * existing span.
      */
     private int color;

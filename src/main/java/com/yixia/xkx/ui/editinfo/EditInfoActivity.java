@@ -11,7 +11,7 @@
 package com.yixia.xkx.ui.editinfo;
 
 import android.app.Dialog;
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -99,7 +99,7 @@ public class EditInfoActivity extends BaseMvpActivity implements PickerDialogHel
     private String imagePath;
 
     @Override
-    protected BasePresenter attachPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -341,7 +341,7 @@ public class EditInfoActivity extends BaseMvpActivity implements PickerDialogHel
         else{
             // On success the new user is posted to a view model and broadcast as a userUpdate
             // event before the screen closes.
-            ShareUtils.postUserToViewModel(v.a(this),user);
+            ShareUtils.postUserToViewModel(ViewModelProviders.of(this),user);
             EventCenter.getInstance().dispatch("userUpdate",user);
             finish();
         }

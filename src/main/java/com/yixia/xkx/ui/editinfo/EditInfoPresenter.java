@@ -30,7 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.reactivestreams.Publisher;
+import io.reactivex.ObservableSource;
 
 public class EditInfoPresenter extends BasePresenter {
 
@@ -62,9 +62,9 @@ public class EditInfoPresenter extends BasePresenter {
             MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
             ApiManager.Companion.getInstance().getService2()
                     .uploadImage(part)
-                    .flatMap(new Function<HttpResult<ImageUploadBean>, Publisher<HttpResult<String>>>() {
+                    .flatMap(new Function<HttpResult<ImageUploadBean>, ObservableSource<HttpResult<String>>>() {
                         @Override
-                        public Publisher<HttpResult<String>> apply(HttpResult<ImageUploadBean> returnValue) {
+                        public ObservableSource<HttpResult<String>> apply(HttpResult<ImageUploadBean> returnValue) {
                             params.put("icon",returnValue.getData().getImageUrl());
                             return ApiManager.Companion.getInstance()
                                     .getService2()

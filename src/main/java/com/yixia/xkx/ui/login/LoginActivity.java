@@ -326,7 +326,7 @@ public class LoginActivity extends BaseMvpActivity {
                         textView.setEnabled(false);
                         textView.setClickable(false);
                         textView.setTextColor(context.getResources().getColor(R.color.common_545D70_color));
-                        textView.setText(String.format(App.loadVersionInfo().getString(R.string.countdown_timer_num),
+                        textView.setText(String.format(App.getAppContext().getString(R.string.countdown_timer_num),
                                 millisUntilFinished / 1000));
                     }
 

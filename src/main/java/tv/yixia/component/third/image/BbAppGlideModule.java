@@ -17,6 +17,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -44,15 +45,15 @@ public class BbAppGlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         builder.setLogLevel(5);
         if (memoryCalculator == null) {
-            memoryCalculator = new MemorySizeCalculator.Builder(context).a(0.25f).b(0.15f).build();
+            memoryCalculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(0.25f).setBitmapPoolScreens(0.15f).build();
         }
         builder.setMemorySizeCalculator(memoryCalculator);
-        builder.a(new com.bumptech.glide.load.b.b.f(context, 31457280));
-        RequestOptions requestOptions = new RequestOptions().b(DiskCacheStrategy.c).e().a(DecodeFormat.PREFER_RGB_565);
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 31457280));
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().format(DecodeFormat.PREFER_RGB_565);
         // On API 26 and above the default options get one more call, c(), on the object built so
         // far; below 26 they are used as built.
         if (Build.VERSION.SDK_INT >= 26) {
-            requestOptions = requestOptions.c();
+            requestOptions = requestOptions.disallowHardwareConfig();
         }
         builder.setDefaultRequestOptions(requestOptions);
         // Makes Glide's ViewTarget keep its request under this app resource id rather than in the
@@ -66,6 +67,6 @@ public class BbAppGlideModule extends AppGlideModule {
         // The client from createUnsafeOkHttpClient is wrapped in an OkHttpUrlLoader.Factory for
         // GlideUrl to InputStream loads; a failure creating that client surfaces here as a
         // RuntimeException.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(UnsafeOkHttpClient.createUnsafeOkHttpClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(UnsafeOkHttpClient.createUnsafeOkHttpClient()));
     }
 }

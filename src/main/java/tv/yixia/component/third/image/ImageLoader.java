@@ -17,14 +17,19 @@ import android.widget.ImageView;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 public class ImageLoader {
+
+    public static ImageLoader2 getInstance() {
+        return ImageLoader2.getInstance();
+    }
 
     public void load(Activity activity, ImageView imageView, String url, int resId) {
         if (!isValidContext(activity)) {
             return;
         }
-        GlideApp.with(activity).load(url).placeholder(resId).a(new com.bumptech.glide.e.a.b_2(imageView));
+        GlideApp.with(activity).load(url).placeholder(resId).into(new DrawableImageViewTarget(imageView));
     }
 
     public void load(Context context, ImageView imageView, String url, int resId) {
@@ -34,9 +39,9 @@ public class ImageLoader {
         // The cast selects the Activity overload of GlideApp.with at compile time; any other
         // Context uses the Context overload.
         if (context instanceof Activity) {
-            GlideApp.with((Activity) context).load(url).placeholder(resId).a(new com.bumptech.glide.e.a.b_2(imageView));
+            GlideApp.with((Activity) context).load(url).placeholder(resId).into(new DrawableImageViewTarget(imageView));
         } else {
-            GlideApp.with(context).load(url).placeholder(resId).a(new com.bumptech.glide.e.a.b_2(imageView));
+            GlideApp.with(context).load(url).placeholder(resId).into(new DrawableImageViewTarget(imageView));
         }
     }
 
@@ -44,7 +49,7 @@ public class ImageLoader {
         if (!isValidContext(context)) {
             return;
         }
-        GlideApp.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.LOW).c();
+        GlideApp.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW).preload();
     }
 
     /**
@@ -77,7 +82,7 @@ public class ImageLoader {
         if (!isValidContext(fragment == null ? null : fragment.getActivity())) {
             return;
         }
-        GlideApp.with(fragment).load(url).apply(requestOptions).a(new com.bumptech.glide.e.a.b_2(imageView));
+        GlideApp.with(fragment).load(url).apply(requestOptions).into(new DrawableImageViewTarget(imageView));
     }
 
     public void load(Context context, @NonNull ImageView imageView, String url, RequestOptions requestOptions) {
@@ -87,9 +92,9 @@ public class ImageLoader {
         // Same Activity-versus-Context split as the placeholder overload above; the caller's
         // RequestOptions is applied before the target is attached.
         if (context instanceof Activity) {
-            GlideApp.with((Activity) context).load(url).apply(requestOptions).a(new com.bumptech.glide.e.a.b_2(imageView));
+            GlideApp.with((Activity) context).load(url).apply(requestOptions).into(new DrawableImageViewTarget(imageView));
         } else {
-            GlideApp.with(context).load(url).apply(requestOptions).a(new com.bumptech.glide.e.a.b_2(imageView));
+            GlideApp.with(context).load(url).apply(requestOptions).into(new DrawableImageViewTarget(imageView));
         }
     }
 
@@ -97,6 +102,6 @@ public class ImageLoader {
         if (!isValidContext(activity)) {
             return;
         }
-        GlideApp.with(activity).load(url).apply(requestOptions).a(new com.bumptech.glide.e.a.b_2(imageView));
+        GlideApp.with(activity).load(url).apply(requestOptions).into(new DrawableImageViewTarget(imageView));
     }
 }

@@ -32,7 +32,7 @@ public class UnsafeOkHttpClient {
             // another type throws, and that exception is caught below and rethrown as a
             // RuntimeException.
             builder.sslSocketFactory(socketFactory, (X509TrustManager) trustManagers[0]);
-            builder.c(true).a(new ErrorWrappingInterceptor());
+            builder.retryOnConnectionFailure(true).addInterceptor(new ErrorWrappingInterceptor());
             return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);

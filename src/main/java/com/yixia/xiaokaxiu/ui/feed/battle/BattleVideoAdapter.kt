@@ -17,7 +17,7 @@ import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.widget.playcard.FullSquarePlayCardItemView
 
-class BattleVideoAdapter(context: Context, private val contract: BattleVideoView) : BaseRecyclerAdapter<BattleVideoAdapter.BattleVideoViewHolder, VideoBean>(context) {
+class BattleVideoAdapter(context: Context, private val contract: BattleVideoView) : BaseRecyclerAdapter<VideoBean, BattleVideoAdapter.BattleVideoViewHolder>(context) {
     /**
      * Set by setCurrentVideo from the displayed list but used by updateVideo as an index into
      * videos. It is -1 when the video isn't found.
@@ -36,7 +36,7 @@ class BattleVideoAdapter(context: Context, private val contract: BattleVideoView
         this.cardHeight = cardHeight
     }
 
-    override fun replaceItems(dataList: MutableList<VideoBean>?) {
+    override fun replaceItems(dataList: List<VideoBean>?) {
         super.replaceItems(dataList)
         if (dataList != null && !dataList.isEmpty()) {
             videos.clear()
@@ -44,7 +44,7 @@ class BattleVideoAdapter(context: Context, private val contract: BattleVideoView
         }
     }
 
-    override fun addItems(dataList: MutableList<VideoBean>?) {
+    override fun addItems(dataList: List<VideoBean>?) {
         super.addItems(dataList)
         if (dataList != null && !dataList.isEmpty()) {
             videos.addAll(dataList)
@@ -122,8 +122,8 @@ class BattleVideoAdapter(context: Context, private val contract: BattleVideoView
         }
     }
 
-    override fun onBindViewHolder(viewHolder: BattleVideoViewHolder, position: Int, viewType: Int) {
-        val video = getItem(position)
+    override fun bindItem(viewHolder: BattleVideoViewHolder, position: Int, viewType: Int) {
+        val video = getItemAt(position)
         viewHolder.itemView.tag = video
         // Card size must be set through setCardSize before binding; until then both dimensions are
         // 0.

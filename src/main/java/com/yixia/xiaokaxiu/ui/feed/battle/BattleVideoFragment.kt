@@ -88,10 +88,10 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
         }
         // The presenters are built here, before any view exists, so they are ready when
         // onActivityCreated calls refreshData.
-        presenter = BattleVideoPresenter(mContext, lifecycle, this)
-        likePresenter = LikeVideoPresenter(mContext, lifecycle, this)
-        followPresenter = FollowUserPresenter(mContext, lifecycle, this)
-        listAdapter = BattleVideoAdapter(mContext, this)
+        presenter = BattleVideoPresenter(context, lifecycle, this)
+        likePresenter = LikeVideoPresenter(context, lifecycle, this)
+        followPresenter = FollowUserPresenter(context, lifecycle, this)
+        listAdapter = BattleVideoAdapter(context, this)
         autoPlayListener.setLoadMoreListener(this)
     }
 
@@ -130,13 +130,13 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
         id_swipe_refresh.setPtrHandler(this)
         emptyView.attach(id_swipe_refresh)
         // The empty state stays until the first response arrives, when onVideoListLoaded or
-        // onLoadError replaces it.
+        // onError replaces it.
         emptyView.showEmpty()
 
         player_video_list.apply {
             // The layout manager is also kept in a field, because onAutoPlay asks it for the
             // snapped view.
-            layoutManager = ViewPagerLayoutManager(mContext, 1).apply {
+            layoutManager = ViewPagerLayoutManager(context, 1).apply {
                 setPageListener(this@BattleVideoFragment)
             }.also { this@BattleVideoFragment.layoutManager = it }
             adapter = listAdapter
@@ -150,7 +150,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
             // When the card holding the player scrolls off and is detached, playback stops so the
             // player is not left on a detached view.
             override fun onChildViewDetachedFromWindow(view: View) {
-                if (playerFragment?.itemView == view) {
+                if (playerFragment?.getItemView() == view) {
                     playerFragment?.stopPlayback(4)
                 }
             }
@@ -187,7 +187,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
         }
         if (listAdapter.isEmpty()) emptyView.showLoading() else emptyView.showContent()
         // Only the newly received page is passed to the global cache, not the whole adapter list.
-        FeedGlobalCache.cacheVideos(mContext, videoList)
+        FeedGlobalCache.cacheVideos(context, videoList)
         // Once the list has changed, autoplay is checked again so the snapped card can start.
         playerController.checkAutoPlay(1)
     }
@@ -202,7 +202,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
         playerController.cancelAutoPlay()
     }
 
-    override fun onLoadError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         // Both the refresh header and the paging flag are reset, so either kind of request can be
         // retried. The error view appears only when no items are already shown.
         id_swipe_refresh.refreshComplete()
@@ -236,7 +236,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
         // Pull-to-refresh is blocked while ApiManager reports a battle. Otherwise it is allowed
         // only when the video list is scrolled to its top; the list is checked instead of the
         // passed content view.
-        return !ApiManager.getInstance().hasBattle() && PtrDefaultHandler.checkContentCanBePulledDown(layout, player_video_list, header)
+        return !ApiManager.instance.hasBattle() && PtrDefaultHandler.checkContentCanBePulledDown(layout, player_video_list, header)
     }
 
     override fun onLoadMore() {
@@ -289,8 +289,8 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     override fun onItemUpdated(position: Int) {
         // A logged-out user is sent to login. Otherwise the like on the current video is toggled,
         // and the click is reported with the inverse of its current liked state.
-        if (!UserSession.getInstance().isLoggedIn()) {
-            Navigator.startUserLogin(mContext)
+        if (!UserSession.instance.isLoggedIn()) {
+            Navigator.startUserLogin(context)
         } else currentVideo?.let {
             likePresenter.toggleLike(it)
             EventReporter.reportFavoriteClick(it.id, !it.isLiked, 2)
@@ -318,8 +318,8 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     // Asks for confirmation, then records the position on the presenter before deleting by id, so
     // the row can be removed later in onItemDeleted. A position with no item does nothing.
     fun onPlayVideoAt(position: Int) {
-        CommonUtils.showDeleteVideoDialog(mContext) {
-            listAdapter.getItem(position)?.let {
+        CommonUtils.showDeleteVideoDialog(context) {
+            listAdapter.getItemAt(position)?.let {
                 presenter.setPosition(position)
                 presenter.deleteVideo(it.id)
             }
@@ -338,7 +338,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     override fun onItemMoved(position: Int) {
         // Builds share data from the item at the position. The dialog's callback goes to
         // onPlayVideoAt, which opens the delete confirmation for that same position.
-        val videoBean: VideoBean = listAdapter.getItem(position)
+        val videoBean: VideoBean = listAdapter.getItemAt(position)
         val shareBean = ShareBean()
         shareBean.id = videoBean.id
         shareBean.cover = videoBean.cover
@@ -353,8 +353,8 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     }
 
     override fun onFollowClick(position: Int, userBean: UserBean) {
-        if (!UserSession.getInstance().isLoggedIn()) {
-            Navigator.startUserLogin(mContext)
+        if (!UserSession.instance.isLoggedIn()) {
+            Navigator.startUserLogin(context)
         } else currentVideo?.let {
             followPresenter.toggleFollow(it.user)
             // The toggle acts on the current video's author, but the report uses the follow state
@@ -407,7 +407,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
             hasMore = false
             listAdapter.setCurrentVideo(videoBean)
             battle_list_lay.visibility = View.VISIBLE
-            getBattleFragment()?.bindVideo(videoBean, this, playerFragment?.isPlaying ?: true)
+            getBattleFragment()?.bindVideo(videoBean, this, playerFragment?.isPlaying() ?: true)
         } else {
             hasMore = true
             battle_list_lay.visibility = View.GONE
@@ -416,10 +416,10 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     }
 
     private fun createBattleAnimator(isShow: Boolean): Animator {
-        val screenWidth = DisplayUtils.screenWidth(mContext)
+        val screenWidth = DisplayUtils.screenWidth(context)
         // The panel slides between screenWidth, fully off-screen, and screenWidth minus 80dp. On a
         // 1080px screen at density 3, that is between 1080 and 840.
-        val leftWidth = screenWidth - DisplayUtils.dpToPx(mContext, 80f)
+        val leftWidth = screenWidth - DisplayUtils.dpToPx(context, 80f)
 
         val anim = if (isShow) {
             ObjectAnimator.ofFloat(battle_list_lay, "translationX", screenWidth.toFloat(), leftWidth.toFloat())
@@ -427,7 +427,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
             ObjectAnimator.ofFloat(battle_list_lay, "translationX", leftWidth.toFloat(), screenWidth.toFloat())
         }
 
-        val px = DisplayUtils.dpToPx(mContext, 80f).toInt()
+        val px = DisplayUtils.dpToPx(context, 80f).toInt()
         // The divider height animates between 0 and 80dp in pixels alongside the slide. Each frame
         // sets the height and requests a new layout.
         val heightAnim = if (isShow) ValueAnimator.ofInt(0, px) else ValueAnimator.ofInt(px, 0)

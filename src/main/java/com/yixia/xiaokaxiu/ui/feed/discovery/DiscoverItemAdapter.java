@@ -84,7 +84,7 @@ public class DiscoverItemAdapter extends BaseRecyclerAdapter<VideoBean, Recycler
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType) {
 
-        VideoBean item = getItem(position);
+        VideoBean item = getItemAt(position);
         if (itemViewType == VIEWTYPE_TOPIC) {
             ViewHolder viewHolder = (ViewHolder) holder;
             // The video is stored as the view's tag so onClick can tell which item was tapped.

@@ -32,8 +32,8 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = DiscoveryPresenter(mContext, lifecycle, this)
-        listAdapter = TopicListAdapter(mContext)
+        presenter = DiscoveryPresenter(context, lifecycle, this)
+        listAdapter = TopicListAdapter(context)
         loadMoreAdapter = LoadMoreAdapter(listAdapter)
         loadMoreAdapter.setOnLoadMoreListener(this)
     }
@@ -43,7 +43,7 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
     }
 
     override fun onViewReady(view: View) {
-        id_recyclerView.layoutManager = LinearLayoutManager(mContext)
+        id_recyclerView.layoutManager = LinearLayoutManager(context)
         id_recyclerView.adapter = loadMoreAdapter
     }
 
@@ -77,7 +77,7 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
             listAdapter.notifyDataSetChanged()
         }
 
-        val latestRecommend = listAdapter.dataList.lastOrNull()
+        val latestRecommend = listAdapter.items.lastOrNull()
         if (latestRecommend != null) {
             // If the last item has no topic id, the previous cursor is kept; for example, items
             // ending with topic "t9" make the next onLoadMore pass "t9".
@@ -99,7 +99,7 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
         return moreAvailable
     }
 
-    override fun onError(throwable: Throwable?) {
+    override fun onError(throwable: Throwable) {
         id_swipe_refresh.autoRefresh()
         loadMoreAdapter.finishLoading()
         if (listAdapter.isEmpty) {
@@ -109,7 +109,7 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
         }
     }
 
-    override fun onAutoPlay(): String {
+    override fun getTabStatName(): String {
         return "3"
     }
 

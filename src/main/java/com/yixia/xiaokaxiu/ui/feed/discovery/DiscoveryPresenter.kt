@@ -31,17 +31,17 @@ class DiscoveryPresenter(context: Context, lifecycle: Lifecycle, contract: Disco
      * concat subscribes to the request only after the cached stream completes.
      */
     fun loadRecommendList(isCache: Boolean, lastItemId: String) {
-        subscribeTask(Flowable.concat(loadCachedList(), createRequest(isCache, lastItemId)), GET_RECOMMEND_LIST_TASK)
+        subscribeTask(Flowable.concat(loadCachedList(), createRequest(isCache, lastItemId)).toObservable(), GET_RECOMMEND_LIST_TASK)
     }
 
     /**
      * Request body carries the paging cursor and the page size from the base presenter.
      */
     private fun createRequest(isCache: Boolean, lastItemId: String): Flowable<HttpResult<*>> {
-        return mApiService.obtainDiscoveryList(mutableMapOf<String, String>().apply {
+        return apiService.obtainDiscoveryList(mutableMapOf<String, String>().apply {
             put("lastItemId", lastItemId)
             put("pagesize", pageSize.toString())
-        }).compose(cacheToDisk(isCache))
+        }).toFlowable(BackpressureStrategy.BUFFER).cast(HttpResult::class.java).compose(cacheToDisk(isCache))
     }
 
     // Emits the cached list, if one is stored and valid, before the network result
@@ -74,7 +74,7 @@ class DiscoveryPresenter(context: Context, lifecycle: Lifecycle, contract: Disco
     }
 
     fun fetchRecommendList(isCache: Boolean, lastItemId: String) {
-        subscribeTask(createRequest(isCache, lastItemId), GET_RECOMMEND_LIST_TASK)
+        subscribeTask(createRequest(isCache, lastItemId).toObservable(), GET_RECOMMEND_LIST_TASK)
     }
 
     /**

@@ -23,14 +23,14 @@ import com.yixia.xiaokaxiu.mvp.bean.TopicBean
 import com.yixia.xiaokaxiu.util.Navigator
 import kotlinx.android.synthetic.main.item_discover_layout.view.*
 
-class TopicListAdapter(context: Context) : BaseRecyclerAdapter<TopicListAdapter.TopicViewHolder, RecommendBean>(context) {
+class TopicListAdapter(context: Context) : BaseRecyclerAdapter<RecommendBean, TopicListAdapter.TopicViewHolder>(context) {
     override fun createItemViewHolder(inflater: LayoutInflater, parent: ViewGroup?, viewType: Int): TopicListAdapter.TopicViewHolder {
         val view = inflater.inflate(R.layout.item_discover_layout, parent, false)
         return TopicViewHolder(view)
     }
 
     override fun bindItem(viewHolder: TopicViewHolder, position: Int, viewType: Int) {
-        val recommendBean = getItem(position)
+        val recommendBean = getItemAt(position)
         val dataBean = recommendBean?.topic
         viewHolder.bind(recommendBean)
         // The click listener set in the holder's init reads this tag, so it must be set on every
@@ -40,7 +40,7 @@ class TopicListAdapter(context: Context) : BaseRecyclerAdapter<TopicListAdapter.
         viewHolder.itemView.id_topic_num_textView.text = dataBean?.totalVideoQuantity.toString()
     }
 
-    // Declared inner so the click listener can use the adapter's mContext for navigation.
+    // Declared inner so the click listener can use the adapter's context for navigation.
     inner class TopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val itemRecyclerView: RecyclerView
         private val itemAdapter: DiscoverItemAdapter
@@ -60,7 +60,7 @@ class TopicListAdapter(context: Context) : BaseRecyclerAdapter<TopicListAdapter.
             itemRecyclerView.adapter = itemAdapter
             itemView.setOnClickListener { v ->
                 val dataBean = v.tag as TopicBean
-                Navigator.startTopicDetail(mContext, dataBean.id, dataBean)
+                Navigator.startTopicDetail(context, dataBean.id, dataBean)
             }
         }
 

@@ -46,8 +46,8 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mPresenter = FollowFeedPresenter(mContext, lifecycle, this)
-        mListAdapter = RecommendListAdapter(mContext, 1)
+        mPresenter = FollowFeedPresenter(context, lifecycle, this)
+        mListAdapter = RecommendListAdapter(context, 1)
         // mListAdapter holds the items, and mRecyclerAdapter wraps it to add paging; only the
         // wrapper is attached to the RecyclerView.
         mRecyclerAdapter = LoadMoreAdapter(mListAdapter)
@@ -61,7 +61,7 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.itemAnimator = null
         recyclerView.adapter = mRecyclerAdapter
-        emptyHelper().setEmptyButtonListener { Navigator.startAddFriends(mContext) }
+        loadHelper.setEmptyButtonListener { Navigator.startAddFriends(context) }
     }
 
     override fun getLayoutId() = R.layout.fragment_recommend
@@ -70,21 +70,21 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         super.onActivityCreated(savedInstanceState)
         // Logged-out users see the login prompt in the empty view instead of content, and lazyLoad
         // then sends them to login.
-        if (!UserSession.getInstance().isLoggedIn) {
-            emptyHelper().setMessageRes(R.string.string_tip_follow_request_login)
-            emptyHelper().showLoading()
+        if (!UserSession.instance.isLoggedIn()) {
+            loadHelper.setMessageRes(R.string.string_tip_follow_request_login)
+            loadHelper.showLoading()
         }
     }
 
     override fun lazyLoad() {
-        if (!UserSession.getInstance().isLoggedIn) {
-            Navigator.startUserLogin(mContext)
+        if (!UserSession.instance.isLoggedIn()) {
+            Navigator.startUserLogin(context)
             return
         }
         // Loads only while the list is empty, so later lazyLoad calls keep the items already
         // shown.
         if (mListAdapter.isEmpty) {
-            emptyHelper().showEmpty()
+            loadHelper.showEmpty()
             mPresenter.loadFeed(true)
         }
     }
@@ -94,7 +94,7 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         mPresenter.fetchFeed(true)
     }
 
-    override fun showVideos(videoList: List<VideoBean>?, hasMore: Boolean) {
+    override fun showVideos(videoList: List<VideoBean>, hasMore: Boolean) {
         this.hasMore = hasMore
         mRecyclerAdapter.setLoadMoreEnabled(this.hasMore)
         if (isRefreshing) {
@@ -112,10 +112,10 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         // On both paths, an empty list shows the follow-empty message with its button, and
         // otherwise the grid is shown.
         if (mListAdapter.isEmpty) {
-            emptyHelper().setMessageRes(R.string.string_tip_follow_empty_data)
-            emptyHelper().showLoadingWithButton(true)
+            loadHelper.setMessageRes(R.string.string_tip_follow_empty_data)
+            loadHelper.showLoadingWithButton(true)
         } else {
-            emptyHelper().showContent()
+            loadHelper.showContent()
         }
     }
 
@@ -128,8 +128,8 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
 
     override fun onEmptyViewClick(position: Int) {
         // Taps from logged-out users go to login instead of the base class handler.
-        if (UserSession.getInstance().isLoggedIn) super.onEmptyViewClick(position)
-        else Navigator.startUserLogin(mContext)
+        if (UserSession.instance.isLoggedIn()) super.onEmptyViewClick(position)
+        else Navigator.startUserLogin(context)
     }
 
     override fun onError3(error: Throwable?) {
@@ -137,21 +137,21 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         mRecyclerAdapter.finishLoading()
         // With no items, the error view replaces the list; when items are already shown, only a
         // toast appears and the list stays.
-        if (mListAdapter.isEmpty) emptyHelper().showError()
+        if (mListAdapter.isEmpty) loadHelper.showError()
         else ToastUtil.getInstance().show(R.string.string_load_data_fail)
     }
 
     override fun onMessageEvent(tag: String?, sender: Any?) {
         when {
             TextUtils.equals(tag, "userLogin") -> {
-                emptyHelper().showEmpty()
+                loadHelper.showEmpty()
                 loadData()
             }
             TextUtils.equals(tag, "userLogout") -> {
                 mListAdapter.clearItems()
                 mListAdapter.notifyDataSetChanged()
-                emptyHelper().setMessageRes(R.string.string_tip_follow_request_login)
-                emptyHelper().showLoading()
+                loadHelper.setMessageRes(R.string.string_tip_follow_request_login)
+                loadHelper.showLoading()
                 // On logout, the list is emptied, the login prompt returns, and ClearStateRunnable
                 // is handed to the thread pool to delete cached entries of type 2.
                 ThreadPoolManager.getInstance().submit(ClearStateRunnable)
@@ -175,17 +175,17 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         EventBus.getInstance().removeListener(this)
     }
 
-    override fun isKeyguardLocked() = id_recyclerView
+    override fun getTrackedRecyclerView() = id_recyclerView
 
     override fun getVideoBean(position: Int): VideoBean? {
         // Returns null for positions outside 0 until itemCount instead of indexing past the end;
         // for example, position 5 on a 5-item list returns null.
         if (position >= 0 && position < mListAdapter.itemCount)
-            return mListAdapter.getItem(position)
+            return mListAdapter.getItemAt(position)
         return null
     }
 
-    override fun onAutoPlay() = "1"
+    override fun getTabStatName() = "1"
 
     private object ClearStateRunnable : Runnable {
         override fun run() {

@@ -36,7 +36,7 @@ class FollowFeedPresenter(context: Context, lifecycle: Lifecycle, contract: Foll
         val networkFlowable = buildNetworkFlowable(isCache)
         // concat subscribes to the network source only after the cache source completes, which
         // fixes the order as cached page first, then network page.
-        subscribeTask(Flowable.concat(cachedFlowable, networkFlowable), "GET_FOLLOW_MEDIA_TASK")
+        subscribeTask(Flowable.concat(cachedFlowable, networkFlowable).toObservable(), "GET_FOLLOW_MEDIA_TASK")
     }
 
     private fun buildCacheFlowable(): Flowable<HttpResult<*>> {
@@ -74,17 +74,17 @@ class FollowFeedPresenter(context: Context, lifecycle: Lifecycle, contract: Foll
 
     private fun buildNetworkFlowable(isCache: Boolean): Flowable<HttpResult<*>> {
         val paramMaps = mutableMapOf<String, String>()
-        paramMaps["pagesize"] = PAGE_SIZE.toString()
+        paramMaps["pagesize"] = pageSize.toString()
         //请求异步网络接口
-        return mApiService.obtainFollowFeedList(paramMaps).compose(cacheToDisk(isCache))
+        return apiService.obtainFollowFeedList(paramMaps).toFlowable(BackpressureStrategy.BUFFER).cast(HttpResult::class.java).compose(cacheToDisk(isCache))
     }
 
     fun fetchFeed(isCache: Boolean) {
         val paramMaps = mutableMapOf<String, String>()
-        paramMaps["pagesize"] = PAGE_SIZE.toString() + ""
+        paramMaps["pagesize"] = pageSize.toString() + ""
         //请求异步网络接口
         val networkFlowable = buildNetworkFlowable(isCache)
-        subscribeTask(networkFlowable, "GET_FOLLOW_MEDIA_TASK")
+        subscribeTask(networkFlowable.toObservable(), "GET_FOLLOW_MEDIA_TASK")
     }
 
     private fun <T> cacheToDisk(isCache: Boolean): FlowableTransformer<T, T> {

@@ -61,7 +61,7 @@ public class RecommendListAdapter extends BaseRecyclerAdapter<VideoBean, Recomme
   @Override
   public void bindItem(ViewHolder holder, int position, int itemViewType) {
 
-    VideoBean videoBean = getItem(position);
+    VideoBean videoBean = getItemAt(position);
     // The user may be null; the nickname and avatar then fall back to an empty string below.
     UserBean user = videoBean.getUser();
     holder.itemView.setTag(videoBean);

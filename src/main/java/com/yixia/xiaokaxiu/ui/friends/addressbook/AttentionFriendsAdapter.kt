@@ -26,7 +26,7 @@ import com.yixia.xiaokaxiu.util.Navigator
 
 import tv.yixia.component.third.image.ImageLoader2
 
-class AttentionFriendsAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class AttentionFriendsAdapter(context: Context) : BaseRecyclerAdapter<FriendsChildBean, RecyclerView.ViewHolder>(context) {
     /**
      * Holds the last bean passed to `updateFriends`; it is read only for the header count, which
      * falls back to 0 while this is null.
@@ -37,7 +37,7 @@ class AttentionFriendsAdapter(context: Context) : BaseRecyclerAdapter(context) {
      * Routes lookups through `getFriendChild`, so the header position yields null rather than a
      * shifted friend.
      */
-    override fun getItem2(position: Int): Any? {
+    fun getItem2(position: Int): Any? {
         return getFriendChild(position)
     }
 
@@ -65,12 +65,12 @@ class AttentionFriendsAdapter(context: Context) : BaseRecyclerAdapter(context) {
         // Position 0 is the header and returns null; position 1 reads base item 0, and position 4
         // reads base item 3.
         if (getItemViewType(position) == 258) {
-            return super.getItem2(position - 1) as FriendsChildBean?
+            return getItemAt(position - 1)
         }
         return null
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         val count: Int
         if (viewType == 261) {
             val headerViewHolder = holder as AttentionHeaderViewHolder

@@ -29,13 +29,13 @@ import tv.yixia.component.third.image.ImageLoader2
  * 邀请好友
  */
 
-class NoRegisterFriendsAdapter(context: Context, contract: AddressBookView) : BaseRecyclerAdapter(context) {
+class NoRegisterFriendsAdapter(context: Context, contract: AddressBookView) : BaseRecyclerAdapter<FriendsChildBean, RecyclerView.ViewHolder>(context) {
     /**
      * Holds the latest bean from `updateFriends`; the header count is 0 while this is null.
      */
     private var friendsBean: FriendsBean? = null
 
-    override fun getItem2(position: Int): Any? {
+    fun getItem2(position: Int): Any? {
         return getFriendChild(position)
     }
 
@@ -61,12 +61,12 @@ class NoRegisterFriendsAdapter(context: Context, contract: AddressBookView) : Ba
     fun getFriendChild(position: Int): FriendsChildBean? {
         // Position 1 reads base item 0; the header position returns null.
         if (getItemViewType(position) == 257) {
-            return super.getItem2(position - 1) as FriendsChildBean?
+            return getItemAt(position - 1)
         }
         return null
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         val count: Int
         if (viewType == 260) {
             val headerViewHolder = holder as NoRegisterHeaderViewHolder

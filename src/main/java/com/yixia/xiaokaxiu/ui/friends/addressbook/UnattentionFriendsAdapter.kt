@@ -27,13 +27,13 @@ import com.yixia.xiaokaxiu.util.Navigator
 
 import tv.yixia.component.third.image.ImageLoader2
 
-class UnattentionFriendsAdapter(context: Context, contract: AddressBookView) : BaseRecyclerAdapter(context) {
+class UnattentionFriendsAdapter(context: Context, contract: AddressBookView) : BaseRecyclerAdapter<FriendsChildBean, RecyclerView.ViewHolder>(context) {
     /**
      * Holds the latest bean from `updateFriends`; the header shows 0 until one arrives.
      */
     private var friendsBean: FriendsBean? = null
 
-    override fun getItem2(position: Int): Any? {
+    fun getItem2(position: Int): Any? {
         return getFriendChild(position)
     }
 
@@ -60,12 +60,12 @@ class UnattentionFriendsAdapter(context: Context, contract: AddressBookView) : B
     fun getFriendChild(position: Int): FriendsChildBean? {
         // Position 2 maps to base item 1; the header at position 0 returns null.
         if (getItemViewType(position) == 256) {
-            return super.getItem2(position - 1) as FriendsChildBean?
+            return getItemAt(position - 1)
         }
         return null
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         if (viewType == 259) {//标头
             val headerViewHolder = holder as UnattentionHeaderViewHolder
             val count = if (friendsBean != null) friendsBean!!.noFollowCount else 0

@@ -60,9 +60,9 @@ class AboutMeMsgActivity : BaseListActivity(), AboutMeMsgView {
         titleView.text = "@我"
         findViewById<ImageView>(R.id.id_back_imageView).setOnClickListener { finish() }
 
-        getPresenter().setEmptyText("还没有人回复你哦，发个视频在社区互动，\n让大家认识你")
+        presenter.setEmptyText("还没有人回复你哦，发个视频在社区互动，\n让大家认识你")
 
-        getPresenter().showLoading()
+        presenter.showLoading()
         loadData()
     }
 
@@ -92,15 +92,15 @@ class AboutMeMsgActivity : BaseListActivity(), AboutMeMsgView {
         }
         // The cursor comes from the full list, not just the new page. For example, after a second
         // page of 20 is added to 20 items, it is the 40th item.
-        val lastItem = mListAdapter.dataList.lastOrNull()
+        val lastItem = mListAdapter.getItems().lastOrNull()
         if (lastItem != null) {
             lastItemId = lastItem.id
             lastItemTime = lastItem.createdAt.toString()
         }
         if (mListAdapter.isEmpty) {
-            getPresenter().showEmpty()
+            presenter.showEmpty()
         } else {
-            getPresenter().showContent()
+            presenter.showContent()
         }
     }
 
@@ -115,11 +115,11 @@ class AboutMeMsgActivity : BaseListActivity(), AboutMeMsgView {
      * A failed reload keeps any items already shown and only shows the error page when the list is
      * empty. A failed page load just ends the loading state.
      */
-    override fun onError(throwable: Throwable?) {
+    override fun onError(throwable: Throwable) {
         if (isRefreshing) {
             findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             if (mListAdapter.isEmpty) {
-                getPresenter().showError()
+                presenter.showError()
             }
         } else {
             mRecyclerAdapter.finishLoading()

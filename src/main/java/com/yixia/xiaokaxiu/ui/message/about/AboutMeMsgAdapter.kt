@@ -24,7 +24,7 @@ import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.TruncatedSpanBuilder
 import tv.yixia.component.third.image.ImageLoader2
 
-class AboutMeMsgAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class AboutMeMsgAdapter(context: Context) : BaseRecyclerAdapter<AboutMeBean, RecyclerView.ViewHolder>(context) {
 
     /**
      * This screen width is used until the activity passes the spacer's measured width on a reload.
@@ -38,12 +38,12 @@ class AboutMeMsgAdapter(context: Context) : BaseRecyclerAdapter(context) {
     /**
      * The cast holds because createItemViewHolder always returns an AboutMeViewHolder.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         bindItem(holder as AboutMeViewHolder, position, viewType)
     }
 
     fun bindItem(viewHolder: AboutMeViewHolder, position: Int, viewType: Int) {
-        val bean = getItem(position) as AboutMeBean
+        val bean = getItemAt(position) as AboutMeBean
         val sender = bean.sender
         val videoBean = bean.video
         // Truncation measures text with the nickname view's own paint, so the text size matches

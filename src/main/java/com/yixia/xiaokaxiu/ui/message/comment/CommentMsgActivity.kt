@@ -90,7 +90,7 @@ class CommentMsgActivity:BaseListActivity(),CommentMsgContract{
     override fun canLoadMore(position: Int) = hasMore
 
     // A failed refresh shows the error view only if nothing is listed yet.
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         if (refreshing){
             id_swipe_refresh.refreshComplete()
 

@@ -51,7 +51,7 @@ class CommentMsgAdapter(context:Context):BaseRecyclerAdapter<CommentMsgBean,Comm
         val desc = if (bean.msgType == 3) " 评论了：" else " 回复了："
         // Nickname and label are fitted into spaceWidth using the TextView's own paint, so the
         // measurement matches the rendered font.
-        val textSpan = TruncatedSpanBuilder.build(sender.nickname, desc, spaceWidth, viewHolder.nicknameView.paint)
+        val textSpan = TruncatedSpanBuilder.buildTruncatedSpan(sender.nickname, desc, spaceWidth, viewHolder.nicknameView.paint)
         // When the builder returns null, the view keeps whatever text it already had.
         if (textSpan != null) {
             viewHolder.nicknameView.text = textSpan

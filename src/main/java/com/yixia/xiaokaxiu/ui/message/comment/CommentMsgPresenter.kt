@@ -26,7 +26,7 @@ class CommentMsgPresenter(context: Context,lifecycle: Lifecycle, msgContract: Co
         params["lastItemId"] = lastItemId
         params["lastItemTime"] = lastItemTime
         params["pagesize"] = pageSize.toString()
-        subscribeTask(api.obtainCommentMsgList(params), "GET_COMMENT_LIST_TASK")
+        subscribeTask(apiService.obtainCommentMsgList(params), "GET_COMMENT_LIST_TASK")
     }
 
     override fun onResult(taskName: String, result: HttpResult<*>) {

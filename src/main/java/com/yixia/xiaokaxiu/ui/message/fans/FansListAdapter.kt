@@ -51,7 +51,7 @@ class FansListAdapter(context: Context, contract: FollowUserContract) : BaseRecy
     }
 
     override fun bindItem(viewHolder: FansViewHolder, position: Int, viewType: Int) {
-        val user = getItem(position).user
+        val user = getItemAt(position).user
         // Fits the nickname plus the " 关注了你：" suffix into contentWidth, measured with this
         // TextView's paint. When null, the view keeps whatever text it showed when it was last
         // bound.

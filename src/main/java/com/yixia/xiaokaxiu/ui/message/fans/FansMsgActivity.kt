@@ -26,7 +26,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
     private lateinit var listAdapter: FansListAdapter
     private lateinit var recyclerAdapter: LoadMoreAdapter
 
-    private lateinit var presenter: FansMsgPresenter
+    private lateinit var msgPresenter: FansMsgPresenter
     private lateinit var followPresenter: FollowUserPresenter
 
     // Set just before each request so that the later callback knows whether the response is a
@@ -44,8 +44,8 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
 
         id_back_imageView.setOnClickListener { finish() }
 
-        statusView.setEmptyText("你还没有粉丝哦，赶快去发布一个视频，\n让大家认识你～")
-        statusView.showLoading()
+        presenter.setEmptyText("你还没有粉丝哦，赶快去发布一个视频，\n让大家认识你～")
+        presenter.showLoading()
 
         // loadData uses presenter, so initViews must already have run when this is reached.
         loadData()
@@ -58,7 +58,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
         id_recyclerView.layoutManager = LinearLayoutManager(this)
         id_recyclerView.adapter = recyclerAdapter
 
-        presenter = FansMsgPresenter(this, lifecycle, this)
+        msgPresenter = FansMsgPresenter(this, lifecycle, this)
         followPresenter = FollowUserPresenter(this, lifecycle, this)
     }
 
@@ -68,7 +68,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
 
     override fun loadData() {
         isRefreshing = true
-        presenter.loadFans("", "")
+        msgPresenter.loadFans("", "")
     }
 
     // Ignores position; only the hasMore flag of the latest response decides.
@@ -78,7 +78,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
 
     override fun onLoadMore() {
         isRefreshing = false
-        presenter.loadFans(lastItemId,lastItemTime)
+        msgPresenter.loadFans(lastItemId,lastItemTime)
     }
 
 
@@ -86,7 +86,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
         this.hasMore = hasMore
         recyclerAdapter.setLoadMoreEnabled(hasMore)
         if (isRefreshing){
-            id_swipe_refresh.finishRefresh()
+            id_swipe_refresh.refreshComplete()
             // Gives the adapter the measured width of message_space for nickname truncation
             // instead of its screen-width default; it is only updated on a refresh.
             listAdapter.contentWidth=message_space.measuredWidth
@@ -107,9 +107,9 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
             }
         }
         if (listAdapter.isEmpty){
-            statusView.showEmpty()
+            presenter.showEmpty()
         }else{
-            statusView.showContent()
+            presenter.showContent()
         }
     }
 
@@ -117,9 +117,9 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
     // stay visible; a failed load-more only ends the footer's loading state.
     override fun onError(throwable: Throwable) {
         if (isRefreshing) {
-            id_swipe_refresh.finishRefresh()
+            id_swipe_refresh.refreshComplete()
             if (listAdapter.isEmpty){
-                statusView.showError()
+                presenter.showError()
             }
         } else {
             recyclerAdapter.finishLoading()
@@ -129,7 +129,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
     override fun onFollowClick(position: Int, user: UserBean) {
         // The position is kept in followPresenter so it comes back in updateFollowStatus after the
         // toggle.
-        followPresenter.setPosition(position)
+        followPresenter.position = position
         followPresenter.toggleFollow(user);
     }
 

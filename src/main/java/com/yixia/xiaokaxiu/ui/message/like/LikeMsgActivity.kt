@@ -38,7 +38,7 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
         id_title_textView.text = "赞"
         id_back_imageView.setOnClickListener { finish() }
         presenter.setEmptyText("还没有人赞你哦，回个赞在社区互动，\n让大家认识你～")
-        presenter.createLoadingView()
+        presenter.showLoading()
         loadData()
     }
 
@@ -68,15 +68,15 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
 
         // The last item becomes the cursor that onLoadMore sends, and an empty list leaves the old
         // cursor in place.
-        listAdapter.dataList.lastOrNull()?.let {
+        listAdapter.getItems().lastOrNull()?.let {
             lastItemId = it.id
             lastItemTime = it.createdAt.toString()
         }
 
         if (listAdapter.isEmpty) {
-            presenter.showErrorNoDataLayout()
+            presenter.showEmpty()
         } else {
-            presenter.showContentLayout()
+            presenter.showContent()
         }
     }
 
@@ -89,13 +89,13 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
         return hasMore
     }
 
-    override fun onError(throwable: Throwable?) {
+    override fun onError(throwable: Throwable) {
         // A failed refresh shows the network error layout only when no rows are on screen, while a
         // failed page load only stops the footer.
         if (isRefreshing) {
             id_swipe_refresh.refreshComplete()
             if (listAdapter.isEmpty) {
-                presenter.showErrorNetworkLayout()
+                presenter.showError()
             }
         } else {
             recyclerAdapter.finishLoading()

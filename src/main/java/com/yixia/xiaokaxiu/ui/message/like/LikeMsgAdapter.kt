@@ -25,10 +25,10 @@ import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.TruncatedSpanBuilder
 import tv.yixia.component.third.image.ImageLoader2
 
-class LikeMsgAdapter(context: Context) : BaseRecyclerAdapter<LikedBean>(context) {
+class LikeMsgAdapter(context: Context) : BaseRecyclerAdapter<LikedBean, RecyclerView.ViewHolder>(context) {
     private var maxWidth: Int = DisplayUtils.getScreenWidth(context)
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(viewHolder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         bindView(viewHolder as ViewHolder, position, viewType)
     }
 
@@ -41,7 +41,7 @@ class LikeMsgAdapter(context: Context) : BaseRecyclerAdapter<LikedBean>(context)
     }
 
     fun bindView(viewHolder: ViewHolder, position: Int, viewType: Int) {
-        val likedBean = getItem(position) as LikedBean
+        val likedBean = getItemAt(position) as LikedBean
         val sender = likedBean.sender
         val video = likedBean.video
 

@@ -15,7 +15,7 @@ import com.yixia.xiaokaxiu.widget.loadmore.LoadMoreAdapter
 import kotlinx.android.synthetic.main.activity_fans.*
 
 class SystemMsgActivity : BaseListActivity(), MessageListContract {
-    private lateinit var presenter: SystemMsgPresenter
+    private lateinit var msgPresenter: SystemMsgPresenter
 
     private lateinit var listAdapter: SystemMsgAdapter
 
@@ -40,20 +40,20 @@ class SystemMsgActivity : BaseListActivity(), MessageListContract {
         id_recyclerView.adapter = recyclerAdapter
         // The presenter gets this activity as its contract, so every response comes back to the
         // two callbacks below.
-        presenter = SystemMsgPresenter(this, lifecycle, this)
+        msgPresenter = SystemMsgPresenter(this, lifecycle, this)
     }
 
     override fun initData() {
         id_title_textView.text = "官方消息"
         id_back_imageView.setOnClickListener { finish() }
-        stateView().showLoading()
+        presenter.showLoading()
         loadData()
     }
 
 
     override fun onLoadMore() {
         isRefresh = false
-        presenter.requestMessageList(lastItemId, lastItemTime)
+        msgPresenter.requestMessageList(lastItemId, lastItemTime)
     }
 
     override fun canLoadMore(position: Int): Boolean {
@@ -62,7 +62,7 @@ class SystemMsgActivity : BaseListActivity(), MessageListContract {
 
     override fun loadData() {
         isRefresh = true
-        presenter.requestMessageList("", "")
+        msgPresenter.requestMessageList("", "")
     }
 
     override fun onMessagesLoaded(dataList: List<SystemBean>, hasMore: Boolean) {
@@ -89,19 +89,19 @@ class SystemMsgActivity : BaseListActivity(), MessageListContract {
         }
 
         if (listAdapter.isEmpty()) {
-            stateView().showEmpty()
+            presenter.showEmpty()
         } else {
-            stateView().showContent()
+            presenter.showContent()
         }
     }
 
     // A failed refresh shows the error state only when no rows are shown, while a failed load-more
     // only ends the footer's loading state.
-    override fun onRequestError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         if (isRefresh) {
             id_swipe_refresh.refreshComplete()
             if (listAdapter.isEmpty()) {
-                stateView().showError()
+                presenter.showError()
             }
         } else {
             recyclerAdapter.finishLoading()

@@ -22,7 +22,7 @@ import com.yixia.xiaokaxiu.util.DateUtil
 import com.yixia.xiaokaxiu.util.DisplayUtils
 import tv.yixia.component.third.image.ImageLoader2
 
-class SystemMsgAdapter(context: Context, contract: MessageListContract) : BaseRecyclerAdapter(context) {
+class SystemMsgAdapter(context: Context, contract: MessageListContract) : BaseRecyclerAdapter<SystemBean, RecyclerView.ViewHolder>(context) {
     private var spaceWidth = DisplayUtils.getScreenWidth(context)
     // Item clicks are consumed without any action
     private val clickListener = View.OnClickListener { }
@@ -31,7 +31,7 @@ class SystemMsgAdapter(context: Context, contract: MessageListContract) : BaseRe
         return inflateHolder(inflater, viewGroup, viewType)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, viewType: Int) {
         bindItem(holder as ItemViewHolder, position, viewType)
     }
 
@@ -42,7 +42,7 @@ class SystemMsgAdapter(context: Context, contract: MessageListContract) : BaseRe
     fun bindItem(viewHolder: ItemViewHolder, position: Int, viewType: Int) {
         // The cast assumes every item in the list is a SystemBean, as the activity supplies only
         // those.
-        val bean = getItem(position) as SystemBean
+        val bean = getItemAt(position) as SystemBean
         // The row's tag holds its bean, so code that has only the view can still reach the
         // message.
         viewHolder.itemView.tag = bean

@@ -253,7 +253,7 @@ class TopicDetailActivity : SwipeActivity(), AppBarLayout.OnOffsetChangedListene
         bundle.putInt("_PageNo", pageNo)
         bundle.putInt("_PlayIndex", position)
         bundle.putBoolean("_HasMore", hasMore)
-        Navigator.startVideoDetailFromList(this@TopicDetailActivity, 8, listAdapter.dataList, bundle)
+        Navigator.startVideoDetailFromList(this@TopicDetailActivity, 8, listAdapter.items, bundle)
     }
 
     /**
@@ -301,7 +301,7 @@ class TopicDetailActivity : SwipeActivity(), AppBarLayout.OnOffsetChangedListene
     /**
      * Swipe-back from SwipeActivity is turned off for this screen.
      */
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun isSwipeEnabled(): Boolean {
         return false
     }
 }

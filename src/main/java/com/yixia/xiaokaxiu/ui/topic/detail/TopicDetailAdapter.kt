@@ -29,14 +29,14 @@ class TopicDetailAdapter(context: Context, topicDetailView: TopicDetailView) : B
         mItemClickListener = ItemClickListener(topicDetailView)
     }
 
-    override fun inflateVideoHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VideoViewHolder {
+    override fun createItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VideoViewHolder {
         val view = inflater.inflate(R.layout.adapter_topic_detail_list_view, parent, false)
         return VideoViewHolder(view)
     }
 
 
-    override fun bindVideoItem(holder: VideoViewHolder, position: Int, viewType: Int) {
-        val item = getItem(position)
+    override fun bindItem(holder: VideoViewHolder, position: Int, viewType: Int) {
+        val item = getItemAt(position)
         // The tag is rewritten on every bind because recycled holders are reused at new positions.
         holder.coverView.tag = position
         holder.coverView.setOnClickListener(mItemClickListener)
@@ -58,7 +58,7 @@ class TopicDetailAdapter(context: Context, topicDetailView: TopicDetailView) : B
 
     private class ItemClickListener(private val contract: TopicDetailView?) : View.OnClickListener {
         override fun onClick(v: View) {
-            // The tag holds the Int set in bindVideoItem and is read back through its string form.
+            // The tag holds the Int set in bindItem and is read back through its string form.
             val position = Integer.parseInt(v.tag.toString())
             contract?.onVideoClick(position)
         }

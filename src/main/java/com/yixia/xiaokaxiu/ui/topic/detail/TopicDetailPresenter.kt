@@ -9,7 +9,7 @@ import android.arch.lifecycle.Lifecycle
 import android.content.Context
 import android.text.TextUtils
 
-import com.alibaba.a.a_2
+import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.http.HttpResult
 import com.yixia.xiaokaxiu.mvp.bean.TopicBean
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
@@ -48,11 +48,11 @@ class TopicDetailPresenter(context: Context, lifecycle: Lifecycle, contract: Top
                 // The data is parsed again from its string form, and its topic, videos and hasMore
                 // entries are passed on to the view; the videos are also logged as exposures under
                 // source 8.
-                val resultObj = a_2.b(result.data.toString())
-                val topicBean = a_2.a(resultObj.g("topic"), TopicBean::class.java)
-                val videoList = a_2.b(resultObj.g("videos"), VideoBean::class.java)
+                val resultObj = JSON.parseObject(result.data.toString())
+                val topicBean = JSON.parseObject(resultObj.getString("topic"), TopicBean::class.java)
+                val videoList = JSON.parseArray(resultObj.getString("videos"), VideoBean::class.java)
                 Statistics.logExposure(8, videoList)
-                val hasMore = resultObj.d("hasMore")
+                val hasMore = resultObj.getBooleanValue("hasMore")
                 view.showTopicVideos(topicBean, videoList, hasMore)
             }
         } else {
@@ -63,7 +63,7 @@ class TopicDetailPresenter(context: Context, lifecycle: Lifecycle, contract: Top
     /**
      * Returns true for every throwable and does no handling here.
      */
-    override fun handleError(e: Throwable): Boolean {
+    override fun onError3(e: Throwable): Boolean {
         return true
     }
 

@@ -84,7 +84,7 @@ class YouthInputPwdActivity : SwipeActivity(), TeenModeContract,
         // receiver before the main screen opens. Every other type goes straight to the main
         // screen.
         if (pwdType == 259) {
-            AppPreferences.setTeenModeUseTime(0)
+            AppPreferences.teenModeUseTime = 0
             TeenModeController.registerTimeReceiver()
             Navigator.startMain(this)
         } else {

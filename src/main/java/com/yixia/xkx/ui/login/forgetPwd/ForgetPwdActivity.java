@@ -216,7 +216,7 @@ public class ForgetPwdActivity extends BaseMvpActivity {
                         textView.setEnabled(false);
                         textView.setClickable(false);
                         textView.setTextColor(context.getResources().getColor(R.color.common_545D70_color));
-                        textView.setText(String.format(App.loadVersionInfo().getString(R.string.countdown_timer_num), (millisUntilFinished / 1000)));
+                        textView.setText(String.format(App.getAppContext().getString(R.string.countdown_timer_num), (millisUntilFinished / 1000)));
 
                     }
 

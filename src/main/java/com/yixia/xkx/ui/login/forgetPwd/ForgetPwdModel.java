@@ -42,7 +42,7 @@ public class ForgetPwdModel extends BaseModel2<ForgetPwdPresenter> {
     //重置密码
     public void resetPassword(String phoneNum, String code, String pwd) {
         ForgetPwdBody body = new ForgetPwdBody(phoneNum, code, pwd);
-        subscribeWith(api.resetPwd(body), new ResultSubscriber<BaseResult>() {
+        subscribeWith(api.forgetPassword(body), new ResultSubscriber<BaseResult>() {
             @Override
             public void onResult(BaseResult result) {
                 super.onResult(result);

@@ -17,16 +17,16 @@ import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import tv.yixia.component.third.image.ImageLoader2
 
 class BattleListAdapter(context: Context, contract: BattleListView) :
-        BaseRecyclerAdapter<BattleListAdapter.BattleListViewHolder, VideoBean>(context) {
+        BaseRecyclerAdapter<VideoBean, BattleListAdapter.BattleListViewHolder>(context) {
     /**
-     * Set by updateItem from the item's id. Changing it or paused has no visible effect until the
+     * Set by updateItem from the item's id. Changing it or isPaused has no visible effect until the
      * affected rows are bound again.
      */
     var currentVideoId = ""
     /**
      * The current row's button is selected exactly when this is false.
      */
-    var paused = true
+    var isPaused = true
 
     private val clickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
@@ -38,17 +38,17 @@ class BattleListAdapter(context: Context, contract: BattleListView) :
         }
     }
 
-    override fun updateItem(position: Int, item: VideoBean?) {
-        super.updateItem(position, item)
+    fun updateItem(position: Int, item: VideoBean?) {
+        if (item != null && position in items.indices) items[position] = item
         item?.let { currentVideoId = it.id }
     }
 
-    override fun onBindViewHolder(viewHolder: BattleListViewHolder, position: Int, viewType: Int) {
-        val dataBean = getItem(position)
+    override fun bindItem(viewHolder: BattleListViewHolder, position: Int, viewType: Int) {
+        val dataBean = getItemAt(position)
         viewHolder.itemView.tag = dataBean
         viewHolder.itemView.setOnClickListener(clickListener)
         if (currentVideoId == dataBean.id) {
-            viewHolder.playStatusButton.isSelected = !paused
+            viewHolder.playStatusButton.isSelected = !isPaused
             viewHolder.playStatusButton.visibility = View.VISIBLE
             viewHolder.maskView.visibility = View.VISIBLE
         } else {

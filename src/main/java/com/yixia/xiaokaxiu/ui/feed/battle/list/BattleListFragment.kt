@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.R
-import com.yixia.xiaokaxiu.app.ApiManager
+import com.yixia.xiaokaxiu.app.UserSession
 import com.yixia.xiaokaxiu.base.BaseFragment
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.ui.feed.battle.BattleVideoView
@@ -61,8 +61,8 @@ class BattleListFragment: BaseFragment(), BattleListView, OnLoadMoreListener {
         super.onCreate(savedInstanceState)
         snapHelper = LinearSnapHelper()
         loadMoreHelper.setLoadMoreListener(this)
-        adapter = BattleListAdapter(mContext, this)
-        presenter = BattleListPresenter(mContext, lifecycle, this)
+        adapter = BattleListAdapter(context, this)
+        presenter = BattleListPresenter(context, lifecycle, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,11 +80,11 @@ class BattleListFragment: BaseFragment(), BattleListView, OnLoadMoreListener {
                 putString("mediaJson", JSON.toJSONString(video))
             }
             ShotProviderProxy.getInstance()
-                    .startShot(mContext, bundle)
+                    .startShot(context, bundle)
         }
 
         battle_video_list.let {
-            it.layoutManager = LinearLayoutManager(mContext)
+            it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
             it.addOnScrollListener(loadMoreHelper)
         }
@@ -112,7 +112,7 @@ class BattleListFragment: BaseFragment(), BattleListView, OnLoadMoreListener {
      * list.
      */
     fun scrollToVideo(videoBean: VideoBean) {
-        if (!ApiManager.session.isLoggedIn){
+        if (!UserSession.instance.isLoggedIn()){
             return
         }
 
@@ -124,7 +124,7 @@ class BattleListFragment: BaseFragment(), BattleListView, OnLoadMoreListener {
             adapter.isPaused = true
             adapter.currentVideoId = it.id
             adapter.notifyDataSetChanged()
-            val index = adapter.dataList.indexOf(videoBean)
+            val index = adapter.items.indexOf(videoBean)
             battle_video_list.scrollToPosition(index)
         }
     }
@@ -158,7 +158,7 @@ class BattleListFragment: BaseFragment(), BattleListView, OnLoadMoreListener {
             loadMoreHelper.setLoading(false)
         }
         // An empty list leaves the previous cursor in place.
-        adapter.dataList.lastOrNull()?.let {
+        adapter.items.lastOrNull()?.let {
             lastBattleId = it.id
             lastCreatedAt = it.createdAt.toString()
         }
@@ -196,7 +196,7 @@ class BattleListFragment: BaseFragment(), BattleListView, OnLoadMoreListener {
     /**
      * Only releases the load-more lock; the list and isLoading are left as they were.
      */
-    override fun onError(throwable: Throwable?) {
+    override fun onError(throwable: Throwable) {
         loadMoreHelper.setLoading(false)
     }
 

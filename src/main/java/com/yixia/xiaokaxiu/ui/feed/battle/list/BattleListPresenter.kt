@@ -1,11 +1,11 @@
 /*
  * Loads one page of a battle's videos and hands the parsed list to the BattleListView. The request
- * goes out through videoApi under a task name that onResult matches, and any failed reply is shown
+ * goes out through apiService under a task name that onResult matches, and any failed reply is shown
  * as a toast.
  */
 package com.yixia.xiaokaxiu.ui.feed.battle.list
 
-import android.arch.lifecycle.e
+import android.arch.lifecycle.Lifecycle
 import android.content.Context
 import android.text.TextUtils
 import com.yixia.xiaokaxiu.http.HttpResult
@@ -14,7 +14,7 @@ import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.mvp.presenter.ManagePresenter
 import com.yixia.xiaokaxiu.util.ToastUtils
 
-class BattleListPresenter(context: Context, lifecycle: e, contract: BattleListView) :
+class BattleListPresenter(context: Context, lifecycle: Lifecycle, contract: BattleListView) :
         ManagePresenter<BattleListView>(context, lifecycle, contract) {
 
     fun loadBattleVideos(battleId: String, videoId: String, lastItemId: String, lastItemTime: String) {
@@ -26,7 +26,7 @@ class BattleListPresenter(context: Context, lifecycle: e, contract: BattleListVi
         params["lastItemTime"] = lastItemTime
         params["exceptId"] = videoId
 
-        val task = videoApi.obtainBattleVideoList(battleId, params)
+        val task = apiService.obtainBattleVideoList(battleId, params)
         subscribeTask(task, "GET_BATTLE_VIDEO_TASK")
     }
 

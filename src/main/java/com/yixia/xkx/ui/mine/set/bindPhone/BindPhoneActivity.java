@@ -169,7 +169,7 @@ public class BindPhoneActivity extends BaseMvpActivity {
                         textView.setEnabled(false);
                         textView.setClickable(false);
                         textView.setTextColor(context.getResources().getColor(R.color.white));
-                        textView.setText(String.format(App.loadVersionInfo().getString(R.string.countdown_timer_num), (millisUntilFinished / 1000)));
+                        textView.setText(String.format(App.getAppContext().getString(R.string.countdown_timer_num), (millisUntilFinished / 1000)));
 
                     }
 

@@ -45,7 +45,7 @@ public class BindPhoneModel extends BaseModel2<BindPhonePresenter> {
     //绑定手机号
     public void bindPhone(String phoneNum, String code) {
         BindOrChangePhoneBody body = new BindOrChangePhoneBody(phoneNum, code,1);
-        subscribeWith(api.bindOrChangePhone(body), new ResultSubscriber<BaseResult>() {
+        subscribeWith(api.bindPhone(body), new ResultSubscriber<BaseResult>() {
             @Override
             public void onResult(BaseResult result) {
                 super.onResult(result);

@@ -205,15 +205,15 @@ public class SetPwdActivity extends BaseMvpActivity {
     private void startCountdown(final TextView textView) {
         countDownTimer.setTotalMillis(60000L).setIntervalMillis(1000L).setListener(new CountdownHelper.TickListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
                 textView.setEnabled(false);
                 textView.setClickable(false);
                 textView.setTextColor(context.getResources().getColor(R.color.common_545D70_color));
-                textView.setText(String.format(App.loadVersionInfo().getString(R.string.countdown_timer_num), millisUntilFinished / 1000));
+                textView.setText(String.format(App.getAppContext().getString(R.string.countdown_timer_num), millisUntilFinished / 1000));
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 textView.setEnabled(true);
                 textView.setClickable(true);
                 // When the countdown ends the button is enabled and relabelled. It is selected and

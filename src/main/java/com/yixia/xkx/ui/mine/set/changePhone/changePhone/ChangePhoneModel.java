@@ -57,7 +57,7 @@ public class ChangePhoneModel extends BaseModel2<ChangePhonePresenter> {
      */
     public void changePhone(final String phone, String verifyCode) {
         BindOrChangePhoneBody body = new BindOrChangePhoneBody(phone, verifyCode, 2);
-        subscribeWith(api.bindOrChangePhone(body), new ResultSubscriber<BaseResult>() {
+        subscribeWith(api.bindPhone(body), new ResultSubscriber<BaseResult>() {
             @Override
             public void onResult(BaseResult baseResult) {
                 super.onResult(baseResult);

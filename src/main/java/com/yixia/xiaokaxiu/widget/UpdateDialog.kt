@@ -20,7 +20,7 @@ import com.yixia.xiaokaxiu.R
 /**
  * 版本更新提示弹窗
  */
-class VersionUpdateDialog(context: Context) : BaseDialog(context) {
+class UpdateDialog(context: Context) : BaseDialog(context) {
 
     // ----------------------------------------- xxInstance ---------------------------------------
 
@@ -62,12 +62,12 @@ class VersionUpdateDialog(context: Context) : BaseDialog(context) {
         }
 
         /**
-         * Build a new `VersionUpdateDialog`.
+         * Build a new `UpdateDialog`.
          *
-         * @return A new `VersionUpdateDialog`
+         * @return A new `UpdateDialog`
          */
-        fun build(): VersionUpdateDialog {
-            val dialog = VersionUpdateDialog(context)
+        fun build(): UpdateDialog {
+            val dialog = UpdateDialog(context)
 
             val contentView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                     .inflate(R.layout.dialog_new_version_update, null)

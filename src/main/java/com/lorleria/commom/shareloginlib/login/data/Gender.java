@@ -1,0 +1,5 @@
+package com.lorleria.commom.shareloginlib.login.data;
+
+public enum Gender {
+    MALE, FEMALE, UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.lorleria.commom.shareloginlib.login.data;
+
+/** The services a user can sign in with. */
+public enum Platform {
+    QQ, WECHAT, WEIBO
+}

@@ -1,0 +1,16 @@
+package com.yixia.xiaokaxiu.net.api;
+
+import com.yixia.xiaokaxiu.net.data.GetMemberByNickResult;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface APIGetMemberByNick {
+    @POST("/member/api/get_member_info_bynick")
+    @FormUrlEncoded
+    Observable<GetMemberByNickResult> request(@FieldMap Map<String, String> params);
+}

@@ -1,0 +1,5 @@
+package com.yixia.xiaokaxiu.net.data;
+
+/** An album list entry (datatype 1). */
+public class AlbumNormalBean extends BaseAlbumTypeBean {
+}

@@ -1,0 +1,5 @@
+package com.yixia.xiaokaxiu.net.data;
+
+/** An entry of the music class navigation. */
+public class MusicNaviBean {
+}

@@ -1,0 +1,4 @@
+package com.yixia.xiaokaxiu.net2.data;
+
+public class ShootMusicResult extends BaseResult {
+}

@@ -1,0 +1,35 @@
+package com.yixia.xiaokaxiu.requests.common;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yixia.libs.android.net.SXHttpClientBaseDataRequest;
+import com.yixia.libs.android.net.SXResponsePageModel;
+
+/**
+ * Base of the app's requests: a form POST whose answer is plain JSON of the form
+ * {"result": 1, "msg": "...", "data": ...}. After a successful parse, responseData holds the
+ * "data" element, which the subclasses read in their processRequestResult, and
+ * responseAttachData the paging of a "data" object (page, limit, count, total...).
+ */
+public class BaseDataRequest extends SXHttpClientBaseDataRequest {
+
+    @Override
+    protected byte getResponseType() {
+        return 1;
+    }
+
+    @Override
+    public void processRequestResult() {
+        super.processRequestResult();
+        if (requestResult != null && requestResult.responseData instanceof JsonObject) {
+            JsonObject body = (JsonObject) requestResult.responseData;
+            if (body.has("data")) {
+                JsonElement data = body.get("data");
+                requestResult.responseData = data;
+                if (data != null && data.isJsonObject()) {
+                    requestResult.responseAttachData = SXResponsePageModel.initWithDataDic(data.getAsJsonObject());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of a multi-type list (Items). */
+public interface Item {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A list entry that tells its row type. */
+public interface ItemTypeProvider {
+    int getItemType();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Result of a share to a third-party app. */
+public interface ShareListener {
+    void onShareSuccess();
+
+    void onShareFailure(Exception e);
+
+    void onShareCancel();
+}

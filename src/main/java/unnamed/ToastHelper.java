@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Toasts of the editor screens. */
+public class ToastHelper {
+    private static final ToastHelper INSTANCE = new ToastHelper();
+
+    public static ToastHelper getInstance() { return INSTANCE; }
+    public static ToastHelper a() { return INSTANCE; }
+
+    public static void show(Context context, String text) {
+        ToastUtils.show(context, text);
+    }
+
+    public void a(Context context, String text) {
+        ToastUtils.show(context, text);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+/** dp to pixel conversion. */
+public class UIUtil {
+    public static int dip2px(Context context, float dp) {
+        return DensityUtils.dp2px(context, dp);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Tingyun APM agent's BitmapFactory hook: decodes with BitmapFactory, without timing it.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+
+import java.io.InputStream;
+
+public class NBSBitmapFactoryInstrumentation {
+
+    public static Bitmap decodeResource(Resources res, int id) {
+        return BitmapFactory.decodeResource(res, id);
+    }
+
+    public static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options opts) {
+        return BitmapFactory.decodeResource(res, id, opts);
+    }
+
+    public static Bitmap decodeFile(String pathName) {
+        return BitmapFactory.decodeFile(pathName);
+    }
+
+    public static Bitmap decodeFile(String pathName, BitmapFactory.Options opts) {
+        return BitmapFactory.decodeFile(pathName, opts);
+    }
+
+    public static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
+        return BitmapFactory.decodeStream(is, outPadding, opts);
+    }
+}

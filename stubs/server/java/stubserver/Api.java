@@ -1,0 +1,893 @@
+// Stand-in for the app's backend: routes each request of the app's HTTP API to the Store and builds its answer.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * route returns the answer's data (the server wraps it in {code: 0, message, data}), a Raw page or
+ * file, or throws Fail for a non-zero code. Field names are those the app's beans and presenters
+ * read; lists answer {rows|videos|users|..., hasMore, lastItemId} and page by page + pagesize or
+ * by the lastItemId / lastItemTime cursor.
+ */
+class Api {
+    static final int FAIL = 1, NEED_LOGIN = 2, TOKEN_EXPIRED = -1001, REFRESH_INVALID = -1002, CLOCK_INVALID = -1111;
+
+    static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static class Raw {
+        final int status;
+        final String type;
+        final byte[] bytes;
+
+        Raw(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    private final Store s;
+
+    Api(Store s) {
+        this.s = s;
+    }
+
+    Object route(StubServer.Req r) {
+        String p = r.path;
+        if (p.startsWith("/files/") && r.method.equals("GET")) return file(p.substring(7));
+        if (p.equals("/api") && r.method.equals("POST")) {
+            s.events.add(r.body.isEmpty() ? r.text : r.body);
+            return null;
+        }
+        if (!p.startsWith("/api/")) return page(r);
+        checkClock(r);
+        authenticate(r);
+
+        // auth and account
+        if (is(r, "POST", "/api/v1/verifyCode")) return sendCode(r);
+        if (is(r, "POST", "/api/v1/verifyCode/verification")) return useCode(r);
+        if (is(r, "POST", "/api/v1/auth/login/phone")) {
+            JSONObject u = s.userByPhone(r.q("phone"));
+            if (u == null || !r.q("password").equals(s.passwords.get(u.getString("id")))) throw fail("手机号或密码错误");
+            return session(r, u.getString("id"));
+        }
+        if (is(r, "POST", "/api/v1/auth/login/phone/verify")) {
+            useCode(r);
+            JSONObject u = s.userByPhone(r.q("phone"));
+            if (u == null) u = s.addUser("用户" + r.q("phone").substring(7), r.q("phone"));
+            return session(r, u.getString("id"));
+        }
+        if (is(r, "PUT", "/api/v1/auth/login/forgetPassword")) {
+            JSONObject u = s.userByPhone(r.q("phone"));
+            if (u == null) throw fail("该手机号未注册");
+            useCode(r);
+            return setPassword(r, u.getString("id"));
+        }
+        if (is(r, "PUT", "/api/v1/user/password")) {
+            if (!r.q("phone").equals(s.users.get(me(r)).getString("phone"))) throw fail("手机号与当前绑定的不一致");
+            useCode(r);
+            return setPassword(r, me(r));
+        }
+        if (is(r, "POST", "/api/v1/auth/bind/phone")) {
+            JSONObject other = s.userByPhone(r.q("phone"));
+            if (other != null && !other.getString("id").equals(me(r))) throw fail("该手机号已被绑定");
+            useCode(r);
+            update(me(r), "phone", r.q("phone"));
+            return null;
+        }
+        if (is(r, "POST", "/api/v1/auth/login/third")) {
+            String key = r.q("type") + ":" + r.q("thirdId");
+            if (r.q("thirdId").isEmpty()) throw fail("第三方账号无效");
+            String id = s.thirdAccounts.get(key);
+            if (id == null) {
+                JSONObject u = s.addUser(r.q("nickname"), null);
+                id = u.getString("id");
+                u.put("avatar", r.q("icon"));
+                u.put("gender", r.q("sex").isEmpty() ? "3" : r.q("sex"));
+                u.put("intro", r.q("summary"));
+                u.put("regType", r.num("type", 0));
+                bindThird(r, id, key);
+            }
+            return session(r, id);
+        }
+        if (is(r, "POST", "/api/v1/auth/bind/third")) {
+            String key = r.q("type") + ":" + r.q("thirdId"), owner = s.thirdAccounts.get(key);
+            if (r.q("thirdId").isEmpty()) throw fail("第三方账号无效");
+            if (owner != null && !owner.equals(me(r))) throw fail("该账号已绑定其他用户");
+            bindThird(r, me(r), key);
+            return null;
+        }
+        if (is(r, "POST", "/api/v1/auth/unbind")) {
+            String type = r.q("type"), userId = me(r);
+            if (!s.thirdAccounts.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(userId))) {
+                throw fail("未绑定该账号");
+            }
+            update(userId, thirdField(type), "");
+            return null;
+        }
+        if (is(r, "POST", "/api/v1/auth/accessToken")) {
+            Store.Token t = s.byRefresh.get(r.q("refreshToken"));
+            if (t == null) throw new Fail(REFRESH_INVALID, "refreshToken无效，请重新登录");
+            s.renew(t);
+            return tokens(t);
+        }
+        if (is(r, "POST", "/api/v1/auth/logout")) {
+            Store.Token t = s.byRefresh.get(r.q("refreshToken"));
+            Store.Token current = s.byAccess.get(r.token);
+            for (Store.Token end : new Store.Token[]{t, current}) {
+                if (end != null) {
+                    s.byRefresh.remove(end.refreshToken);
+                    s.byAccess.remove(end.accessToken);
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("fudid", fudid(r));
+            return o;
+        }
+
+        // users
+        if (is(r, "GET", "/api/v1/user/search")) {
+            String key = r.q("key").trim().toLowerCase();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : s.users.values()) {
+                if (!key.isEmpty() && (u.getString("nickname").toLowerCase().contains(key) || u.getString("id").equals(key))) {
+                    rows.add(user(u.getString("id"), r.viewer));
+                }
+            }
+            return page(r, rows, "createdAt", "users");
+        }
+        if (is(r, "POST", "/api/v1/user/teenMode")) {
+            if (r.q("password").isEmpty()) throw fail("请输入密码");
+            JSONObject t = s.teen(deviceKey(r));
+            t.put("on", true);
+            t.put("password", r.q("password"));
+            return null;
+        }
+        if (is(r, "PUT", "/api/v1/user/teenMode/switch")) {
+            JSONObject t = teenPassword(r);
+            t.put("on", false);
+            return null;
+        }
+        if (is(r, "POST", "/api/v1/user/teenMode/password")) {
+            teenPassword(r);
+            return null;
+        }
+        if (is(r, "GET", "/api/v1/user/*/followers")) {
+            Map<String, Long> f = s.follows.get(existingUser(r.arg(0)));
+            List<JSONObject> rows = new ArrayList<>();
+            if (f != null) for (Map.Entry<String, Long> e : f.entrySet()) rows.add(withTime(user(e.getKey(), r.viewer), "followAt", e.getValue()));
+            return page(r, rows, "followAt", "rows");
+        }
+        if (is(r, "GET", "/api/v1/user/*/fans")) {
+            String id = existingUser(r.arg(0));
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Long>> e : s.follows.entrySet()) {
+                if (e.getValue().containsKey(id)) rows.add(withTime(user(e.getKey(), r.viewer), "followAt", e.getValue().get(id)));
+            }
+            return page(r, rows, "followAt", "rows");
+        }
+        if (is(r, "GET", "/api/v1/user/*/publish")) {
+            String id = existingUser(r.arg(0));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : s.videos.values()) if (id.equals(v.getString("userId"))) rows.add(video(v, r.viewer));
+            return page(r, rows, "createdAt", "videos");
+        }
+        if (is(r, "GET", "/api/v1/user/*")) return user(existingUser(r.arg(0)), r.viewer);
+        if (is(r, "PUT", "/api/v1/user/*")) {
+            if (!r.arg(0).equals(me(r))) throw fail("只能修改自己的资料");
+            String[][] fields = {{"nickName", "nickname"}, {"summary", "intro"}, {"sex", "gender"}, {"icon", "avatar"}, {"birthday", "birthday"}};
+            for (String[] f : fields) {
+                if (r.body.containsKey(f[0])) update(me(r), f[1], f[1].equals("birthday") ? r.body.getLongValue(f[0]) : r.q(f[0]));
+            }
+            return user(me(r), me(r));
+        }
+        if (is(r, "POST", "/api/v1/follower")) {
+            String id = existingUser(r.q("followerId"));
+            if (id.equals(me(r))) throw fail("不能关注自己");
+            s.follow(me(r), id);
+            return null;
+        }
+        if (is(r, "DELETE", "/api/v1/follower")) {
+            Map<String, Long> f = s.follows.get(me(r));
+            if (f != null) f.remove(existingUser(r.q("followerId")));
+            return null;
+        }
+
+        // videos, comments, likes
+        if (is(r, "POST", "/api/v1/like/video")) {
+            s.like(me(r), existingVideo(r.q("videoId")));
+            return null;
+        }
+        if (is(r, "DELETE", "/api/v1/like/video")) {
+            Map<String, Long> l = s.likes.get(existingVideo(r.q("videoId")));
+            if (l != null) l.remove(me(r));
+            return null;
+        }
+        if (is(r, "GET", "/api/v1/media/videoList")) {
+            JSONArray out = new JSONArray();
+            for (String id : r.q("videoIds").split(",")) {
+                JSONObject v = s.videos.get(id.trim());
+                if (v != null) out.add(video(v, r.viewer));
+            }
+            return out;
+        }
+        if (is(r, "GET", "/api/v1/feed/media/follow")) {
+            List<JSONObject> rows = new ArrayList<>();
+            Map<String, Long> f = r.viewer == null ? null : s.follows.get(r.viewer);
+            for (JSONObject v : s.videos.values()) {
+                if (f != null && f.containsKey(v.getString("userId"))) rows.add(video(v, r.viewer));
+            }
+            return page(r, rows, "createdAt", "rows");
+        }
+        if (is(r, "GET", "/api/v1/feed/media/reco")) {
+            List<JSONObject> all = newestFirst(new ArrayList<>(s.videos.values()), "createdAt");
+            int size = Math.min(pageSize(r), all.size()), from = s.recoCursor.getOrDefault(deviceKey(r), 0);
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < size; i++) rows.add(video(all.get((from + i) % all.size()), r.viewer));
+            s.recoCursor.put(deviceKey(r), all.isEmpty() ? 0 : (from + size) % all.size());
+            JSONObject o = new JSONObject();
+            o.put("rows", rows);
+            o.put("hasMore", all.size() > size);
+            return o;
+        }
+        if (is(r, "GET", "/api/v1/discover/recommend")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject t : s.topics.values()) {
+                JSONObject row = new JSONObject();
+                row.put("id", t.getString("id"));
+                row.put("createdAt", t.getLongValue("createdAt"));
+                row.put("topic", topic(t));
+                List<JSONObject> videos = videosWhere("topicId", t.getString("id"), r.viewer, null);
+                row.put("videos", videos.subList(0, Math.min(6, videos.size())));
+                rows.add(row);
+            }
+            return page(r, rows, "createdAt", "recommends");
+        }
+        if (is(r, "GET", "/api/v1/media/battles")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject b : s.battles.values()) rows.add(battle(b));
+            JSONObject o = page(r, rows, "createdAt", "battles");
+            JSONObject top = s.battles.get(r.q("topBattleId"));
+            if (top != null) o.put("topBattle", battle(top));
+            return o;
+        }
+        if (is(r, "GET", "/api/v1/battle/*/videos")) {
+            if (!s.battles.containsKey(r.arg(0))) throw fail("挑战不存在");
+            return page(r, videosWhere("battleId", r.arg(0), r.viewer, r.q("exceptId")), "createdAt", "rows");
+        }
+        if (is(r, "GET", "/api/v1/media/topic/*/video")) {
+            JSONObject t = s.topics.get(r.arg(0));
+            if (t == null) throw fail("话题不存在");
+            JSONObject o = page(r, videosWhere("topicId", t.getString("id"), r.viewer, null), "createdAt", "videos");
+            o.put("topic", topic(t));
+            return o;
+        }
+        if (is(r, "GET", "/api/v1/media/audio/*/video")) {
+            JSONObject a = s.audios.get(r.arg(0));
+            if (a == null) throw fail("音乐不存在");
+            List<JSONObject> all = videosWhere("audioId", a.getString("id"), r.viewer, null);
+            JSONObject o = page(r, all, "createdAt", "videos");
+            o.put("audio", audio(a, r.viewer));
+            o.put("count", all.size());
+            return o;
+        }
+        if (is(r, "GET", "/api/v1/media/*/coopVideos")) {
+            JSONObject v = s.videos.get(existingVideo(r.arg(0)));
+            List<JSONObject> all = videosWhere("originVideoId", v.getString("id"), r.viewer, null);
+            JSONObject o = page(r, all, "createdAt", "videos");
+            o.put("orgVideo", video(v, r.viewer));
+            o.put("count", all.size());
+            return o;
+        }
+        if (is(r, "GET", "/api/v1/media/*/comments")) {
+            String videoId = existingVideo(r.arg(0));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : s.comments.values()) {
+                if (c.getString("videoId").equals(videoId) && c.getString("replyId").isEmpty()) rows.add(comment(c, r.viewer));
+            }
+            return page(r, rows, "createdAt", "rows");
+        }
+        if (is(r, "GET", "/api/v1/media/*/comment/*/replys")) {
+            existingVideo(r.arg(0));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : s.comments.values()) if (c.getString("replyId").equals(r.arg(1))) rows.add(comment(c, r.viewer));
+            return page(r, rows, "createdAt", "rows");
+        }
+        if (is(r, "POST", "/api/v1/media/*/comment")) {
+            String videoId = existingVideo(r.arg(0)), replyId = r.q("replyId"), replyTo = r.q("replyToReplyId");
+            if (r.q("content").trim().isEmpty()) throw fail("评论内容不能为空");
+            for (String id : new String[]{replyId, replyTo}) {
+                if (!id.isEmpty() && (!s.comments.containsKey(id) || !s.comments.get(id).getString("videoId").equals(videoId))) throw fail("评论不存在");
+            }
+            if (!replyId.isEmpty() && !s.comments.get(replyId).getString("replyId").isEmpty()) replyId = s.comments.get(replyId).getString("replyId");
+            JSONArray at = r.body.getJSONArray("atInfo");
+            return comment(s.addComment(me(r), videoId, r.q("content"), replyId, replyTo, at), me(r));
+        }
+        if (is(r, "DELETE", "/api/v1/media/*/comment/*")) {
+            JSONObject c = s.comments.get(r.arg(1));
+            if (c == null || !c.getString("videoId").equals(r.arg(0))) throw fail("评论不存在");
+            if (!deletable(c, me(r))) throw fail("无权删除该评论");
+            s.comments.values().removeIf(x -> x == c || x.getString("replyId").equals(c.getString("id")));
+            return null;
+        }
+        if (is(r, "DELETE", "/api/v1/video/*")) {
+            JSONObject v = s.videos.get(existingVideo(r.arg(0)));
+            if (!v.getString("userId").equals(me(r))) throw fail("只能删除自己的作品");
+            s.videos.remove(v.getString("id"));
+            s.likes.remove(v.getString("id"));
+            s.comments.values().removeIf(c -> c.getString("videoId").equals(v.getString("id")));
+            return null;
+        }
+        if (is(r, "POST", "/api/v1/video/upload")) return upload(r);
+        if (is(r, "POST", "/api/v1/image/upload")) {
+            me(r);
+            if (r.files.isEmpty()) throw fail("缺少图片");
+            JSONObject o = new JSONObject();
+            o.put("imageUrl", save(r, r.files.values().iterator().next(), "img"));
+            return o;
+        }
+
+        // me
+        if (is(r, "GET", "/api/v1/me/likedVideos")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : s.videos.values()) {
+                Map<String, Long> l = s.likes.get(v.getString("id"));
+                if (l != null && l.containsKey(me(r))) rows.add(video(v, me(r)));
+            }
+            return page(r, rows, "likedAt", "rows");
+        }
+        if (is(r, "POST", "/api/v1/me/friend")) return friends(r);
+        if (is(r, "GET", "/api/v1/me/friend/recommend")) {
+            List<JSONObject> users = new ArrayList<>();
+            for (String id : s.users.keySet()) {
+                JSONObject u = user(id, r.viewer);
+                if (!id.equals(r.viewer) && (u.getIntValue("followStatus") & 1) == 0) users.add(u);
+            }
+            users.sort(Comparator.comparingLong((JSONObject u) -> -u.getLongValue("fanCount")));
+            JSONArray out = new JSONArray();
+            for (JSONObject u : users.subList(0, Math.min(pageSize(r), users.size()))) {
+                JSONObject f = new JSONObject();
+                f.put("recommendId", u.getString("id"));
+                f.put("nickname", u.getString("nickname"));
+                f.put("avatar", u.getString("avatar"));
+                f.put("status", u.getIntValue("followStatus"));
+                out.add(f);
+            }
+            return out;
+        }
+        if (is(r, "POST", "/api/v1/me/feedback")) {
+            if (r.q("content").trim().isEmpty()) throw fail("请填写反馈内容");
+            JSONObject f = new JSONObject(new LinkedHashMap<String, Object>(r.body));
+            f.put("userId", r.viewer);
+            f.put("createdAt", s.now());
+            s.feedback.add(f);
+            return null;
+        }
+        if (is(r, "GET", "/api/v1/me/status")) {
+            JSONObject counts = new JSONObject();
+            for (String type : new String[]{"at", "comment", "fan", "liked", "system"}) {
+                long since = Math.max(r.lng(type + "LastActionTime", 0), readAt(me(r), type));
+                int n = 0;
+                for (JSONObject m : messagesOf(me(r), type)) if (m.getLongValue("createdAt") > since) n++;
+                counts.put(type, n);
+            }
+            JSONObject o = new JSONObject();
+            o.put("countMap", counts);
+            List<JSONObject> system = messagesOf(me(r), "system");
+            if (!system.isEmpty()) o.put("lastestMessageSystem", message(system.get(0), me(r)));
+            return o;
+        }
+        if (is(r, "GET", "/api/v1/me/message/*") || is(r, "GET", "/api/v1/me/messages/*")) {
+            String type = r.arg(0);
+            if (!type.matches("at|fan|liked|comment|system")) throw new Fail(404, "no such message type");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject m : messagesOf(me(r), type)) rows.add(message(m, me(r)));
+            if (r.q("lastItemId").isEmpty()) s.readAt.computeIfAbsent(me(r), k -> new LinkedHashMap<>()).put(type, s.now());
+            return page(r, rows, "createdAt", "rows");
+        }
+        if (is(r, "GET", "/api/v1/me/inviteCode")) return s.users.get(me(r)).getString("inviteCode");
+        if (is(r, "POST", "/api/v1/me/bindInvite")) {
+            JSONObject inviter = s.userByInviteCode(r.q("code").trim());
+            if (inviter == null) throw fail("邀请码不存在");
+            if (inviter.getString("id").equals(me(r))) throw fail("不能填写自己的邀请码");
+            if (s.inviters.containsKey(me(r))) throw fail("已经填写过邀请码");
+            s.inviters.put(me(r), inviter.getString("id"));
+            s.invitedAt.put(me(r), s.now());
+            return null;
+        }
+        if (is(r, "GET", "/api/v1/me/inviteLogs")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, String> e : s.inviters.entrySet()) {
+                if (e.getValue().equals(me(r))) {
+                    JSONObject log = new JSONObject();
+                    log.put("id", e.getKey());
+                    log.put("child", user(e.getKey(), me(r)));
+                    log.put("createdAt", s.invitedAt.get(e.getKey()));
+                    rows.add(log);
+                }
+            }
+            return page(r, rows, "createdAt", "rows");
+        }
+        if (is(r, "POST", "/api/v1/me/favorites/audio")) {
+            if (!s.audios.containsKey(r.q("audioId"))) throw fail("音乐不存在");
+            s.favoriteAudios.computeIfAbsent(me(r), k -> new HashSet<>()).add(r.q("audioId"));
+            return null;
+        }
+        if (is(r, "DELETE", "/api/v1/me/favorites/audio/*")) {
+            Set<String> f = s.favoriteAudios.get(me(r));
+            if (f == null || !f.remove(r.arg(0))) throw fail("未收藏该音乐");
+            return null;
+        }
+        if (is(r, "POST", "/api/v1/me/config") || is(r, "DELETE", "/api/v1/me/config")) {
+            String type = r.q("banType").isEmpty() ? r.q("type") : r.q("banType");
+            if (!type.matches("-?\\d+")) throw fail("banType无效");
+            Set<Integer> closed = s.closedSwitches.computeIfAbsent(me(r), k -> new HashSet<>());
+            if (r.method.equals("POST")) closed.add(Integer.valueOf(type));
+            else closed.remove(Integer.valueOf(type));
+            return null;
+        }
+
+        // system
+        if (is(r, "GET", "/api/v1/system/config")) {
+            if (!r.q("deviceToken").isEmpty()) s.deviceTokens.put(r.q("udid"), r.q("deviceToken"));
+            JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+            o.put("timestamp", s.now() / 1000);
+            o.put("fudid", fudid(r));
+            JSONObject ab = new JSONObject();
+            ab.put("abid", "ab" + Math.abs(r.q("udid").hashCode() % 2));
+            o.put("abParams", ab);
+            JSONObject plugin = new JSONObject();
+            plugin.put("androidPlugin", s.plugins);
+            o.put("plugin", plugin);
+            o.put("isTeenMode", s.teen(deviceKey(r)).getBooleanValue("on"));
+            return o;
+        }
+        if (is(r, "GET", "/api/v1/client/*/version/*")) {
+            JSONObject v = s.versions.get(r.arg(0));
+            String latest = v == null ? r.arg(1) : v.getString("latestVersion");
+            String min = v == null ? null : v.getString("minVersion");
+            JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+            o.put("needUpgrade", compareVersions(latest, r.arg(1)) > 0);
+            o.put("forceUpgrade", min != null && compareVersions(r.arg(1), min) < 0);
+            o.put("latestVersion", latest);
+            o.put("releaseNotes", v == null ? new JSONArray() : v.getJSONArray("releaseNotes"));
+            JSONObject android = new JSONObject();
+            android.put("url", v == null ? "" : v.getString("url"));
+            android.put("md5", v == null ? "" : v.getString("md5"));
+            o.put("android", android);
+            return o;
+        }
+        throw new Fail(404, "no such endpoint: " + r.method + " " + p);
+    }
+
+    // ---- request checks
+
+    private static boolean is(StubServer.Req r, String method, String pattern) {
+        if (!r.method.equals(method)) return false;
+        String[] want = pattern.split("/"), got = r.path.split("/");
+        if (want.length != got.length) return false;
+        List<String> args = new ArrayList<>();
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].equals("*")) args.add(got[i]);
+            else if (!want[i].equals(got[i])) return false;
+        }
+        r.args = args;
+        return true;
+    }
+
+    private void checkClock(StubServer.Req r) {
+        String time = r.query.get("time");
+        if (time == null || time.isEmpty() || r.path.equals("/api/v1/system/config")) return;
+        long sent;
+        try {
+            sent = Long.parseLong(time);
+        } catch (NumberFormatException e) {
+            throw new Fail(CLOCK_INVALID, "时间戳无效");
+        }
+        if (Math.abs(sent - s.now() / 1000) > s.timeToleranceSeconds) throw new Fail(CLOCK_INVALID, "时间戳无效，请校准时间");
+    }
+
+    /** Sets r.viewer from the access token; a stale token gets -1001 except where no login is needed. */
+    private void authenticate(StubServer.Req r) {
+        if (r.token.isEmpty()) return;
+        Store.Token t = s.byAccess.get(r.token);
+        if (t != null && t.expiresAt >= s.now()) {
+            r.viewer = t.userId;
+        } else if (!r.path.matches("/api/v1/(auth/login/.*|auth/accessToken|system/config|client/.*)")) {
+            throw new Fail(TOKEN_EXPIRED, "accessToken已过期");
+        }
+    }
+
+    private static String me(StubServer.Req r) {
+        if (r.viewer == null) throw new Fail(NEED_LOGIN, "请先登录");
+        return r.viewer;
+    }
+
+    private static Fail fail(String message) {
+        return new Fail(FAIL, message);
+    }
+
+    private static String deviceKey(StubServer.Req r) {
+        return r.viewer != null ? r.viewer : "udid:" + r.q("udid");
+    }
+
+    private String existingUser(String id) {
+        if (!s.users.containsKey(id)) throw fail("用户不存在");
+        return id;
+    }
+
+    private String existingVideo(String id) {
+        if (!s.videos.containsKey(id)) throw fail("视频不存在");
+        return id;
+    }
+
+    // ---- account helpers
+
+    private Object sendCode(StubServer.Req r) {
+        String phone = r.q("phone"), type = r.q("type");
+        if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
+        JSONObject owner = s.userByPhone(phone);
+        if (type.matches("forgetPass|resetPass") && owner == null) throw fail("该手机号未注册");
+        if (type.equals("resetPass") && r.viewer != null && !owner.getString("id").equals(r.viewer)) throw fail("手机号与当前绑定的不一致");
+        if (type.matches("bind|change") && owner != null && !owner.getString("id").equals(r.viewer)) throw fail("该手机号已被绑定");
+        if (type.equals("beforeBind") && (owner == null || !owner.getString("id").equals(me(r)))) throw fail("手机号与当前绑定的不一致");
+        System.out.println("[sms] " + phone + " " + type + " code " + s.sendCode(phone, type));
+        return null;
+    }
+
+    private Object useCode(StubServer.Req r) {
+        if (!s.useCode(r.q("phone"), r.q("verifyCode"))) throw fail("验证码错误或已过期");
+        return null;
+    }
+
+    private Object setPassword(StubServer.Req r, String userId) {
+        if (r.q("password").isEmpty()) throw fail("请输入密码");
+        s.passwords.put(userId, r.q("password"));
+        return null;
+    }
+
+    private JSONObject session(StubServer.Req r, String userId) {
+        JSONObject o = tokens(s.login(userId));
+        o.put("user", user(userId, userId));
+        o.put("fudid", fudid(r));
+        return o;
+    }
+
+    private static JSONObject tokens(Store.Token t) {
+        JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+        o.put("accessToken", t.accessToken);
+        o.put("refreshToken", t.refreshToken);
+        return o;
+    }
+
+    private String fudid(StubServer.Req r) {
+        return s.fudids.computeIfAbsent(r.q("udid"), k -> "fu" + s.nextId());
+    }
+
+    private static String thirdField(String type) {
+        return "1".equals(type) ? "weiboNickname" : "2".equals(type) ? "wechatNickname" : "qqNickname";
+    }
+
+    private void bindThird(StubServer.Req r, String userId, String key) {
+        s.thirdAccounts.put(key, userId);
+        update(userId, thirdField(r.q("type")), r.q("nickname"));
+        if (r.q("type").equals("1")) update(userId, "weiboUid", r.q("thirdId"));
+    }
+
+    private void update(String userId, String field, Object value) {
+        JSONObject u = s.users.get(userId);
+        u.put(field, value);
+        u.put("updatedAt", s.now());
+    }
+
+    private JSONObject teenPassword(StubServer.Req r) {
+        JSONObject t = s.teen(deviceKey(r));
+        if (t.getString("password").isEmpty() || !t.getString("password").equals(r.q("password"))) throw fail("密码错误");
+        return t;
+    }
+
+    private JSONObject friends(StubServer.Req r) {
+        JSONObject contacts = r.body.getJSONObject("contacts");
+        List<JSONObject> follow = new ArrayList<>(), noFollow = new ArrayList<>(), noRegister = new ArrayList<>();
+        if (contacts != null) {
+            for (Map.Entry<String, Object> e : contacts.entrySet()) {
+                JSONObject u = s.userByPhone(e.getKey());
+                if (u != null && u.getString("id").equals(me(r))) continue;
+                JSONObject f = new JSONObject(new LinkedHashMap<String, Object>());
+                f.put("thirdName", String.valueOf(e.getValue()));
+                f.put("friendId", u == null ? e.getKey() : u.getString("id"));
+                f.put("avatar", u == null ? "" : u.getString("avatar"));
+                f.put("status", u == null ? 0 : user(u.getString("id"), me(r)).getIntValue("followStatus"));
+                (u == null ? noRegister : (f.getIntValue("status") & 1) == 1 ? follow : noFollow).add(f);
+            }
+        }
+        JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+        o.put("followFriends", follow);
+        o.put("noFollowFriends", noFollow);
+        o.put("noRegisterFriends", noRegister);
+        o.put("followCount", follow.size());
+        o.put("noFollowCount", noFollow.size());
+        o.put("noRegisterCount", noRegister.size());
+        o.put("hasMore", false);
+        return o;
+    }
+
+    private Object upload(StubServer.Req r) {
+        String userId = me(r);
+        StubServer.Part video = r.files.get("video");
+        if (video == null) throw fail("缺少视频文件");
+        JSONObject v = s.addVideo(userId, r.q("title"), save(r, video, "video"));
+        if (r.files.containsKey("image")) v.put("cover", save(r, r.files.get("image"), "cover"));
+        v.put("playType", r.num("playType", 0));
+        v.put("source", r.q("source"));
+        if (s.audios.containsKey(r.q("bindAudioId"))) v.put("audioId", r.q("bindAudioId"));
+        if (s.topics.containsKey(r.q("bindTopicId"))) v.put("topicId", r.q("bindTopicId"));
+        if (s.battles.containsKey(r.q("bindBattleId"))) v.put("battleId", r.q("bindBattleId"));
+        if (s.videos.containsKey(r.q("bindVideoId"))) v.put("originVideoId", Long.parseLong(r.q("bindVideoId")));
+        if (r.q("atInfo").startsWith("[")) v.put("atInfo", JSON.parseArray(r.q("atInfo")));
+        s.mention(userId, v.getString("id"), v.getString("title"), v.getJSONArray("atInfo"));
+        return video(v, userId);
+    }
+
+    /** Keeps an uploaded file and returns the address it is served at. */
+    private String save(StubServer.Req r, StubServer.Part part, String prefix) {
+        String name = prefix + s.nextId() + (part.filename.contains(".") ? part.filename.substring(part.filename.lastIndexOf('.')) : "");
+        s.putFile(name, part.data, part.type == null ? "application/octet-stream" : part.type);
+        return r.base + "/files/" + name;
+    }
+
+    // ---- answers
+
+    private Raw file(String name) {
+        byte[] data = s.files.get(name);
+        if (data == null) return new Raw(404, "text/plain; charset=UTF-8", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
+        String type = s.fileTypes.get(name);
+        return new Raw(200, type == null ? "application/octet-stream" : type, data);
+    }
+
+    /** The H5 pages the app opens in its web view, and the pages its share links lead to. */
+    private Raw page(StubServer.Req r) {
+        String title, text = "";
+        Map<String, JSONObject> shared = r.path.equals("/user") ? s.users : r.path.equals("/video") ? s.videos
+                : r.path.equals("/topic") ? s.topics : r.path.equals("/music") ? s.audios : null;
+        switch (shared == null ? r.path : "shared") {
+            case "shared": {
+                JSONObject o = shared.get(r.q("id"));
+                if (o == null) throw new Fail(404, "no such item: " + r.q("id"));
+                title = o.containsKey("nickname") ? o.getString("nickname") : o.getString("title");
+                break;
+            }
+            case "/userStatement": title = "用户协议"; break;
+            case "/privacy": title = "隐私政策"; break;
+            case "/closeAccount": title = "注销账号"; break;
+            case "/friendinvite":
+            case "/invite": {
+                String code = r.q("code").isEmpty() ? r.q("id") : r.q("code");
+                JSONObject inviter = s.userByInviteCode(code);
+                title = "邀请好友";
+                text = inviter == null ? "邀请码无效" : inviter.getString("nickname") + " 邀请你加入，邀请码 " + inviter.getString("inviteCode");
+                break;
+            }
+            default:
+                throw new Fail(404, "no such page: " + r.path);
+        }
+        title = title.replace("<", "&lt;");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text.replace("<", "&lt;") + "</p></body></html>";
+        return new Raw(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A page of rows, newest first: page + pagesize, or after lastItemId, or older than lastItemTime. */
+    private static JSONObject page(StubServer.Req r, List<JSONObject> rows, String timeKey, String listKey) {
+        newestFirst(rows, timeKey);
+        int size = pageSize(r), from = 0;
+        if (!r.q("page").isEmpty()) {
+            from = Math.max(0, r.num("page", 1) - 1) * size;
+        } else if (!r.q("lastItemId").isEmpty() || !r.q("lastItemTime").isEmpty()) {
+            from = rows.size();
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).getString("id").equals(r.q("lastItemId"))) {
+                    from = i + 1;
+                    break;
+                }
+            }
+            if (from == rows.size() && !r.q("lastItemTime").isEmpty()) {
+                long before = Long.parseLong(r.q("lastItemTime"));
+                for (from = 0; from < rows.size() && rows.get(from).getLongValue(timeKey) >= before; ) from++;
+            }
+        }
+        List<JSONObject> out = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+        JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+        o.put(listKey, new JSONArray(new ArrayList<Object>(out)));
+        o.put("hasMore", from + size < rows.size());
+        o.put("lastItemId", out.isEmpty() ? "" : out.get(out.size() - 1).getString("id"));
+        return o;
+    }
+
+    private static int pageSize(StubServer.Req r) {
+        int size = r.num("pagesize", r.num("pageSize", 20));
+        return size > 0 ? size : 20;
+    }
+
+    private static List<JSONObject> newestFirst(List<JSONObject> rows, String timeKey) {
+        rows.sort(Comparator.comparingLong((JSONObject o) -> -o.getLongValue(timeKey))
+                .thenComparing(o -> -Long.parseLong(o.getString("id").replaceAll("\\D", "0"))));
+        return rows;
+    }
+
+    private List<JSONObject> videosWhere(String key, String value, String viewer, String exceptId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject v : s.videos.values()) {
+            if (value.equals(v.getString(key)) && !v.getString("id").equals(exceptId)) rows.add(video(v, viewer));
+        }
+        return newestFirst(rows, "createdAt");
+    }
+
+    private static JSONObject withTime(JSONObject o, String key, long time) {
+        o.put(key, time);
+        return o;
+    }
+
+    private static JSONObject copy(JSONObject o) {
+        return new JSONObject(new LinkedHashMap<String, Object>(o));
+    }
+
+    /** A user as the viewer sees it: counts, and followStatus 1 (viewer follows), 2 (follows viewer), 3 (both). */
+    JSONObject user(String id, String viewer) {
+        JSONObject u = s.users.get(id);
+        if (u == null) return null;
+        JSONObject o = copy(u);
+        Map<String, Long> following = s.follows.get(id), viewerFollows = viewer == null ? null : s.follows.get(viewer);
+        int fans = 0;
+        for (Map<String, Long> f : s.follows.values()) if (f.containsKey(id)) fans++;
+        long liked = 0;
+        for (JSONObject v : s.videos.values()) {
+            Map<String, Long> l = s.likes.get(v.getString("id"));
+            if (id.equals(v.getString("userId")) && l != null) liked += l.size();
+        }
+        o.put("followerCount", following == null ? 0 : following.size());
+        o.put("fanCount", fans);
+        o.put("likedCount", liked);
+        o.put("isPasswordExisted", s.passwords.containsKey(id));
+        o.put("isInvited", s.inviters.containsKey(id));
+        o.put("followStatus", (viewerFollows != null && viewerFollows.containsKey(id) ? 1 : 0)
+                + (viewer != null && following != null && following.containsKey(viewer) ? 2 : 0));
+        if (!id.equals(viewer)) {
+            o.remove("phone");
+            o.remove("inviteCode");
+        }
+        return o;
+    }
+
+    JSONObject video(JSONObject v, String viewer) {
+        JSONObject o = copy(v);
+        String id = v.getString("id");
+        o.put("user", user(v.getString("userId"), viewer));
+        if (s.audios.containsKey(v.getString("audioId"))) o.put("audio", audio(s.audios.get(v.getString("audioId")), viewer));
+        if (s.topics.containsKey(v.getString("topicId"))) o.put("topic", topic(s.topics.get(v.getString("topicId"))));
+        if (s.battles.containsKey(v.getString("battleId"))) o.put("battle", battle(s.battles.get(v.getString("battleId"))));
+        JSONObject origin = s.videos.get(v.getString("originVideoId"));
+        if (origin != null) {
+            JSONObject ov = new JSONObject();
+            ov.put("id", origin.getString("id"));
+            ov.put("title", origin.getString("title"));
+            o.put("originVideo", ov);
+        }
+        Map<String, Long> l = s.likes.get(id);
+        o.put("likedCount", l == null ? 0 : l.size());
+        o.put("isLiked", l != null && viewer != null && l.containsKey(viewer));
+        if (l != null && viewer != null && l.containsKey(viewer)) o.put("likedAt", l.get(viewer));
+        int comments = 0;
+        for (JSONObject c : s.comments.values()) if (c.getString("videoId").equals(id)) comments++;
+        o.put("commentCount", comments);
+        return o;
+    }
+
+    JSONObject audio(JSONObject a, String viewer) {
+        JSONObject o = copy(a);
+        Set<String> fav = viewer == null ? null : s.favoriteAudios.get(viewer);
+        o.put("isFavorited", fav != null && fav.contains(a.getString("id")));
+        o.put("totalVideoQuantity", count("audioId", a.getString("id")));
+        if (a.getString("userId") != null) o.put("user", user(a.getString("userId"), viewer));
+        return o;
+    }
+
+    JSONObject topic(JSONObject t) {
+        JSONObject o = copy(t);
+        o.put("totalVideoQuantity", count("topicId", t.getString("id")));
+        return o;
+    }
+
+    JSONObject battle(JSONObject b) {
+        JSONObject o = copy(b);
+        o.put("participateCount", count("battleId", b.getString("id")));
+        return o;
+    }
+
+    private int count(String key, String value) {
+        int n = 0;
+        for (JSONObject v : s.videos.values()) if (value.equals(v.getString(key))) n++;
+        return n;
+    }
+
+    private boolean deletable(JSONObject c, String viewer) {
+        JSONObject v = s.videos.get(c.getString("videoId"));
+        return viewer != null && (viewer.equals(c.getString("userId")) || (v != null && viewer.equals(v.getString("userId"))));
+    }
+
+    JSONObject comment(JSONObject c, String viewer) {
+        JSONObject o = copy(c);
+        o.put("user", user(c.getString("userId"), viewer));
+        o.put("isDeletable", deletable(c, viewer));
+        o.put("isReplyList", !c.getString("replyId").isEmpty());
+        int replies = 0;
+        for (JSONObject x : s.comments.values()) if (x.getString("replyId").equals(c.getString("id"))) replies++;
+        o.put("replyCount", replies);
+        o.put("replyList", new JSONArray());
+        JSONObject to = s.comments.get(c.getString("replyToReplyId"));
+        if (to != null) {
+            JSONObject t = new JSONObject();
+            t.put("id", to.getString("id"));
+            t.put("content", to.getString("content"));
+            t.put("createdAt", to.getLongValue("createdAt"));
+            t.put("user", user(to.getString("userId"), viewer));
+            o.put("replyTo", t);
+        }
+        return o;
+    }
+
+    private List<JSONObject> messagesOf(String userId, String type) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : s.messages) {
+            String to = m.getString("toUserId");
+            if (m.getString("type").equals(type) && (userId.equals(to) || (to == null && type.equals("system")))) out.add(m);
+        }
+        return newestFirst(out, "createdAt");
+    }
+
+    private long readAt(String userId, String type) {
+        Map<String, Long> m = s.readAt.get(userId);
+        return m == null || !m.containsKey(type) ? 0 : m.get(type);
+    }
+
+    /** A message as its list shows it: sender and user (who acted), the video, sendAt for system ones. */
+    JSONObject message(JSONObject m, String viewer) {
+        JSONObject o = copy(m);
+        if (m.getString("senderId") != null) {
+            o.put("sender", user(m.getString("senderId"), viewer));
+            o.put("user", o.get("sender"));
+        }
+        if (s.videos.containsKey(m.getString("videoId"))) o.put("video", video(s.videos.get(m.getString("videoId")), viewer));
+        o.put("sendAt", m.getLongValue("createdAt"));
+        return o;
+    }
+
+    /** Compares dotted versions by their numbers: 3.0.10 is above 3.0.4. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
+    }
+}
