@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yixia.xkx.entity.DownloadUrlEntity;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -16,7 +15,7 @@ public class UpdateVersionBean implements Parcelable {
     private String latestVersion;
     private List<String> releaseNotes;
 
-    private DownloadUrlEntity android;
+    private DownloadUrlBean android;
 
     public boolean isNeedUpgrade() {
         return needUpgrade;
@@ -50,11 +49,11 @@ public class UpdateVersionBean implements Parcelable {
         this.releaseNotes = releaseNotes;
     }
 
-    public DownloadUrlEntity getAndroid() {
+    public DownloadUrlBean getAndroid() {
         return android;
     }
 
-    public void setAndroid(DownloadUrlEntity android) {
+    public void setAndroid(DownloadUrlBean android) {
         this.android = android;
     }
 
@@ -101,7 +100,7 @@ public class UpdateVersionBean implements Parcelable {
         this.forceUpgrade = in.readByte() != 0;
         this.latestVersion = in.readString();
         this.releaseNotes = in.createStringArrayList();
-        this.android = in.readParcelable(DownloadUrlEntity.class.getClassLoader());
+        this.android = in.readParcelable(DownloadUrlBean.class.getClassLoader());
     }
 
     public static final Creator<UpdateVersionBean> CREATOR = new Creator<UpdateVersionBean>() {

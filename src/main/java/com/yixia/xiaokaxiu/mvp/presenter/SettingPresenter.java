@@ -22,7 +22,7 @@ import com.zalvovel.util.ConfigKeys;
 import com.zalvovel.util.PrefsUtil;
 import com.zalvovel.util.WeakHandler;
 import com.yixia.xiaokaxiu.app.UserSession;
-import com.yixia.xiaokaxiu.event.EventCenter;
+import com.yixia.xiaokaxiu.event.EventBus;
 import com.yixia.xiaokaxiu.http.HttpResult;
 import com.yixia.xiaokaxiu.mvp.contract.ListContentView;
 import com.yixia.xiaokaxiu.preference.AppPreferences;
@@ -112,7 +112,7 @@ public class SettingPresenter extends ManagePresenter<ListContentView> implement
                 // posted, so listeners of "userLogout" see the new fudid and an empty session.
                 AppPreferences.setFudid(JSON.parseObject(result.getData().toString()).getString("fudid"));
                 UserSession.Companion.getInstance().clear();
-                EventCenter.getInstance().post("userLogout");
+                EventBus.getInstance().post("userLogout");
                 view.hideLoading();
             } else if (TextUtils.equals(taskName, switchTaskName)) {
                 // The preference key is always switchConfigKey(1), whatever banType was sent in

@@ -12,7 +12,7 @@ import android.content.Context
 import android.content.Intent
 import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.bean.FeedDataWrapper
-import com.yixia.xiaokaxiu.event.AppEventBus
+import com.yixia.xiaokaxiu.event.EventBus
 import com.yixia.xiaokaxiu.http.HttpResult
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.mvp.presenter.ManagePresenter
@@ -70,7 +70,7 @@ class VideoListLoadFromFollow(context: Context,
     override fun onVideoListLoaded(page: Int, videoBean: List<VideoBean>) {
         // If no reply has arrived yet, the wrapper receives null for the fetched batch.
         val feedDataWrapper = FeedDataWrapper(page, videoBean, videos)
-        AppEventBus.getInstance().dispatch("dataFill_Follow", feedDataWrapper)
+        EventBus.getInstance().dispatch("dataFill_Follow", feedDataWrapper)
     }
 
     override fun isTopicChanged(intent: Intent): Boolean {

@@ -36,7 +36,7 @@ import com.zalvovel.e.picker.PickerDialogHelper;
 import com.zalvovel.widget.popup.PopupManager;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.app.UserSession;
-import com.yixia.xiaokaxiu.event.EventCenter;
+import com.yixia.xiaokaxiu.event.EventBus;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.util.DateUtil;
 import com.yixia.xiaokaxiu.util.ShareUtils;
@@ -342,7 +342,7 @@ public class EditInfoActivity extends BaseMvpActivity implements PickerDialogHel
             // On success the new user is posted to a view model and broadcast as a userUpdate
             // event before the screen closes.
             ShareUtils.postUserToViewModel(ViewModelProviders.of(this),user);
-            EventCenter.getInstance().dispatch("userUpdate",user);
+            EventBus.getInstance().dispatch("userUpdate",user);
             finish();
         }
     }

@@ -22,7 +22,7 @@ import com.zalvovel.util.CountdownHelper;
 import com.zalvovel.util.SafeHandler;
 import com.zalvovel.util.StringDigest;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.event.EventCenter;
+import com.yixia.xiaokaxiu.event.EventBus;
 import com.yixia.xiaokaxiu.preference.AppPreferences;
 import com.yixia.xiaokaxiu.statistic.Statistics;
 import com.yixia.xiaokaxiu.util.ToastUtils;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseMvpActivity {
     public void onLoginSuccess(int loginType) {
         ToastUtils.showToast(this, "登录成功");
         AppPreferences.setFirstCheck(true);
-        EventCenter.getInstance().post("userLogin");
+        EventBus.getInstance().post("userLogin");
         finish();
     }
 }

@@ -12,7 +12,7 @@ import com.zalvovel.util.ToastUtil;
 import com.yixia.xiaokaxiu.GlobalContext;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.app.UserSession;
-import com.yixia.xiaokaxiu.event.EventDispatcher;
+import com.yixia.xiaokaxiu.event.EventBus;
 import com.yixia.xiaokaxiu.util.ToastUtils;
 import com.yixia.xkx.entity.BaseResult;
 import com.yixia.xkx.entity.body.BindOrChangePhoneBody;
@@ -55,7 +55,7 @@ public class BindPhoneModel extends BaseModel2<BindPhonePresenter> {
                     // already holds the new number when userUpdate goes out; the screen closes
                     // last.
                     UserSession.Companion.getInstance().getUser().setPhone(phoneNum);
-                    EventDispatcher.getInstance().post("userUpdate");
+                    EventBus.getInstance().post("userUpdate");
                     getPresenter().closeView();
                 }else{
                     // Shows result.getMessage() directly, unlike the send-code failure path, which

@@ -15,7 +15,7 @@ import com.zalvovel.util.ToastUtil;
 import com.yixia.xiaokaxiu.GlobalContext;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.app.UserSession;
-import com.yixia.xiaokaxiu.event.EventNotifier;
+import com.yixia.xiaokaxiu.event.EventBus;
 import com.yixia.xiaokaxiu.util.ToastUtils;
 import com.yixia.xkx.entity.BaseResult;
 import com.yixia.xkx.entity.body.BindOrChangePhoneBody;
@@ -66,7 +66,7 @@ public class ChangePhoneModel extends BaseModel2<ChangePhonePresenter> {
                 if (baseResult.getCode() == 0) {
                     ToastUtil.getInstance().show(R.string.toast_change_phone_success);
                     UserSession.Companion.getInstance().getUser().setPhone(phone);
-                    EventNotifier.getInstance().post("userUpdate");
+                    EventBus.getInstance().post("userUpdate");
 
                     // The presenter forwards this to the activity only if it is still attached.
                     getPresenter().onChangeSuccess();
