@@ -1,7 +1,9 @@
-// Stand-in for Umeng Push's agent: keeps the app's handlers; no push server can be reached here, so registration fails and no token is issued.
+// Stand-in for Umeng Push's agent: keeps the app's handlers; no push server can be reached here, so registration fails and no token is issued. deliver and tap stand in for the push channel and the notification tap.
 package com.umeng.message;
 
 import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
 
@@ -45,5 +47,24 @@ public class PushAgent {
     }
 
     public void setDisplayNotificationNumber(int number) {
+    }
+
+    /** A message arriving on the push channel: the registered message handler shows it. */
+    public void deliver(Context context, UMessage msg) {
+        if (messageHandler != null) {
+            messageHandler.dealWithNotificationMessage(context, msg);
+        }
+    }
+
+    /** A tap on the message's notification: a payload goes to the custom action, else the app is launched. */
+    public void tap(Context context, UMessage msg) {
+        if (notificationClickHandler == null) {
+            return;
+        }
+        if (msg.custom != null && !msg.custom.isEmpty()) {
+            notificationClickHandler.dealWithCustomAction(context, msg);
+        } else {
+            notificationClickHandler.launchApp(context, msg);
+        }
     }
 }

@@ -123,6 +123,8 @@ public final class Statistics {
                 LoggerModel model = new LoggerModel();
                 model.setType(type);
                 model.setData(data);
+                // Saved-at time for the kept-days check: the event's own "time" may be server seconds.
+                model.setArg3(String.valueOf(System.currentTimeMillis()));
                 model.insert();
                 flush(now);
             }
@@ -176,8 +178,8 @@ public final class Statistics {
             bytes += data.length();
             long time;
             try {
-                time = new JSONObject(data).optLong("time", Long.MAX_VALUE);
-            } catch (JSONException e) {
+                time = Long.parseLong(row.getArg3());
+            } catch (NumberFormatException e) {
                 time = Long.MAX_VALUE;
             }
             if (time < oldest || bytes > current.getMaxStoredBytes()) {

@@ -1,0 +1,137 @@
+package com.zalvovel.interceptor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.yixia.xiaokaxiu.app.ApiManager;
+import com.yixia.xiaokaxiu.app.UserSession;
+import com.yixia.xiaokaxiu.http.HttpResult;
+import com.yixia.xiaokaxiu.mvp.bean.UserBean;
+import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
+import com.yixia.xiaokaxiu.statistic.ServerTimeSync;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The network rules every call rests on: token refresh on -1001, logout on -1002, clock resync on -1111. */
+@RunWith(RobolectricTestRunner.class)
+public class InterceptorsTest
+{
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception
+    {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend()
+    {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    private static Store.Token logIn(Store store)
+    {
+        synchronized (store)
+        {
+            store.clockOffsetSeconds = 0;
+            String userId = store.addUser("cfg", "13800000001").getString("id");
+            Store.Token t = store.login(userId);
+            UserBean user = new UserBean();
+            user.setId(userId);
+            UserWrapBean wrap = new UserWrapBean();
+            wrap.setUser(user);
+            wrap.setAccessToken(t.accessToken);
+            wrap.setRefreshToken(t.refreshToken);
+            UserSession.getInstance().setUserWrap(wrap);
+            ServerTimeSync.updateServerTime(System.currentTimeMillis() / 1000);
+            return t;
+        }
+    }
+
+    private static HttpResult<UserBean> fetchSelf()
+    {
+        String id = UserSession.getInstance().getUserId();
+        return ApiManager.getInstance().getService2().obtainUserInfo(id).blockingFirst();
+    }
+
+    private static int count(Store store, String method, String path)
+    {
+        synchronized (store)
+        {
+            int n = 0;
+            for (JSONObject r : store.requests)
+            {
+                if (method.equals(r.getString("method")) && path.equals(r.getString("path"))) n++;
+            }
+            return n;
+        }
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheRequestResentOnce()
+    {
+        Store store = server.store();
+        Store.Token t = logIn(store);
+        String old = t.accessToken;
+        store.expireAccessTokens();
+
+        HttpResult<UserBean> result = fetchSelf();
+
+        assertEquals(0, result.getCode());
+        assertEquals(t.userId, result.getData().getId());
+        String now = UserSession.getInstance().getAccessToken();
+        assertNotEquals(old, now);
+        synchronized (store)
+        {
+            assertEquals(now, t.accessToken);
+            JSONObject refresh = null;
+            for (JSONObject r : store.requests) if (r.getString("path").equals("/api/v1/auth/accessToken")) refresh = r;
+            assertTrue(refresh.getString("body").contains(t.refreshToken));
+        }
+        assertEquals(2, count(store, "GET", "/api/v1/user/" + t.userId));
+    }
+
+    @Test
+    public void invalidRefreshTokenClearsTheSession()
+    {
+        Store store = server.store();
+        Store.Token t = logIn(store);
+        store.revokeTokens(t.userId);
+
+        HttpResult<UserBean> result = fetchSelf();
+
+        assertEquals(-1001, result.getCode());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals("", UserSession.getInstance().getRefreshToken());
+    }
+
+    @Test
+    public void invalidClockIsResyncedAndTheRequestRetriedOnce()
+    {
+        Store store = server.store();
+        Store.Token t = logIn(store);
+        synchronized (store)
+        {
+            store.clockOffsetSeconds = 3600;
+        }
+
+        HttpResult<UserBean> result = fetchSelf();
+
+        assertEquals(0, result.getCode());
+        assertEquals(3600, ServerTimeSync.getServerTimeSeconds() - System.currentTimeMillis() / 1000, 2);
+        assertEquals(2, count(store, "GET", "/api/v1/user/" + t.userId));
+    }
+}

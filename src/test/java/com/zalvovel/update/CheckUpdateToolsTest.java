@@ -1,0 +1,84 @@
+package com.zalvovel.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.activity.MainActivity;
+import com.yixia.xiaokaxiu.widget.UpdateDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckUpdateToolsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    /** A newer version with a package whose signing certificate is not the one the server names. */
+    @Test
+    public void newerVersionShowsDialogDownloadsAndRefusesTamperedPackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = Files.readAllBytes(new File(app.getApplicationInfo().sourceDir).toPath());
+        server.store().putFile("xkx-9.9.9.apk", apk, "application/vnd.android.package-archive");
+        server.store().setVersion("android", "9.9.9", "1.0.0", server.fileUrl("xkx-9.9.9.apk"),
+                "00:11:22:33:44:55:66:77:88:99:aa:bb:cc:dd:ee:ff", "faster feed");
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_update_now).performClick();
+
+        File target = new File(app.getExternalCacheDir(), "upgrade/xkx-9.9.9.apk");
+        waitFor(() -> ShadowToast.getLatestToast() != null && app.getString(R.string.toast_new_apk_tamper)
+                .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse("install started for a tampered package", Intent.ACTION_VIEW.equals(started.getAction()));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
