@@ -151,7 +151,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
         this.hasMore = hasMore
         recyclerAdapter.setLoadMoreEnabled(this.hasMore)
         if (refreshing) {
-            view!!.findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).autoRefresh()
+            view!!.findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             listAdapter.replaceItems(dataList)
             listAdapter.notifyDataSetChanged()
         } else {
@@ -336,7 +336,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
      * failed later page keeps the rows already loaded.
      */
     override fun onError(e: Throwable) {
-        view!!.findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).autoRefresh()
+        view!!.findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
         recyclerAdapter.finishLoading()
         if (listAdapter.isEmpty()) {
             emptyView.showError()

@@ -89,7 +89,7 @@ class FollowListActivity : BaseListActivity(), FollowUserContract {
         this.hasMore = hasMore
         mRecyclerAdapter.setLoadMoreEnabled(this.hasMore)
         if (refreshing) {
-            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).autoRefresh()
+            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             mListAdapter.replaceItems(dataList)
             mListAdapter.notifyDataSetChanged()
         } else {
@@ -150,7 +150,7 @@ class FollowListActivity : BaseListActivity(), FollowUserContract {
 
     override fun onError(e: Throwable) {
         if (refreshing) {
-            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).autoRefresh()
+            findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             // A failed refresh over existing rows keeps them on screen; the error page shows only
             // when the list is empty.
             if (mListAdapter.isEmpty)presenter.showError()
