@@ -1,53 +1,8 @@
 /*
- * One message that someone liked a video of the current user: who, which video and when.
+ * One message that someone liked a video of the current user: who, which video and when; the same
+ * fields as a mention message.
  */
 package com.yixia.xiaokaxiu.mvp.bean;
 
-public class LikedBean {
-
-    private String id;
-    private UserBean sender;
-    private VideoBean video;
-    private String content;
-    private long createdAt;
-
-    public String getId() {
-        return id == null ? "" : id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public UserBean getSender() {
-        return sender;
-    }
-
-    public void setSender(UserBean sender) {
-        this.sender = sender;
-    }
-
-    public VideoBean getVideo() {
-        return video;
-    }
-
-    public void setVideo(VideoBean video) {
-        this.video = video;
-    }
-
-    public String getContent() {
-        return content == null ? "" : content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public long getCreatedAt() {
-        return createdAt;
-    }
-
-    public void setCreatedAt(long createdAt) {
-        this.createdAt = createdAt;
-    }
+public class LikedBean extends AboutMeBean {
 }
