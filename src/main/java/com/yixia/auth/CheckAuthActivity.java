@@ -13,8 +13,8 @@ import com.yixia.router.annotation.Route;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AuthListener;
 import unnamed.AuthTask;
 import unnamed.LogoutHelper;
@@ -91,7 +91,7 @@ public class CheckAuthActivity extends AppCompatActivity implements AuthListener
     }
 
     @Override
-    public void onAuthComplete(ApiRequest request, ApiResponse response) {
+    public void onAuthComplete(SXBaseDataRequest request, SXRequestResult response) {
         progressBar.setVisibility(View.GONE);
         // Any failed response counts as finished. The response reports its own error, and the
         // screen closes without a result.
@@ -106,7 +106,7 @@ public class CheckAuthActivity extends AppCompatActivity implements AuthListener
         // Only MemberAuthRequest results are acted on. A successful response for any other request
         // leaves the screen open with the bar hidden.
         if (request instanceof MemberAuthRequest) {
-            if (LogoutHelper.isAuthorized((MemberModel) response.data)) {
+            if (LogoutHelper.isAuthorized((MemberModel) response.responseData)) {
                 authFinished = true;
                 setResult(Activity.RESULT_OK);
                 finish();

@@ -93,7 +93,7 @@ public class VoiceHelper {
                 return 0;
             }
             String durationString = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException ignored) { }
             long duration = 0;
             if (!TextUtils.isEmpty(durationString)) {
                 // A non-numeric duration string throws NumberFormatException to the caller.

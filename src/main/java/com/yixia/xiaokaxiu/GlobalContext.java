@@ -19,6 +19,7 @@ import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.RePluginApplication;
 import com.qihoo360.replugin.RePluginCallbacks;
 import com.qihoo360.replugin.RePluginConfig;
+import com.yixia.libs.android.SXBaseApplication;
 import com.yixia.xiaokaxiu.cache.DatabaseHelper;
 import com.yixia.xiaokaxiu.cache.db.DatabaseManager;
 import com.yixia.xiaokaxiu.plugin.PluginInstallListener;
@@ -65,6 +66,7 @@ public abstract class GlobalContext extends RePluginApplication {
         // Assigned before any module or SDK setup runs, so getInstance returns this object from
         // here on. Before onCreate runs, it returns null.
         instance = this;
+        SXBaseApplication.setInstance(this);
 
         initModules();
 

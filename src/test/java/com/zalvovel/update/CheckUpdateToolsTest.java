@@ -1,6 +1,7 @@
 package com.zalvovel.update;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,18 +23,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.apksig.ApkSigner;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMemoryMappedFileDataSource.class)
 public class CheckUpdateToolsTest {
     private static StubServer server;
 
@@ -59,7 +71,7 @@ public class CheckUpdateToolsTest {
                 "00:11:22:33:44:55:66:77:88:99:aa:bb:cc:dd:ee:ff", "faster feed");
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -72,6 +84,51 @@ public class CheckUpdateToolsTest {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse("install started for a tampered package", Intent.ACTION_VIEW.equals(started.getAction()));
         }
+        main.destroy();
+    }
+
+    /** A newer version signed with the certificate the server names: downloaded, checked, handed to the installer. */
+    @Test
+    public void signedPackageFromTheNamedCertificateOpensTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = Files.createTempDirectory("release").toFile();
+        File keys = new File(dir, "release.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", "release", "-alias", "release",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=Release").start();
+        assertTrue(keytool.waitFor() == 0);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            store.load(in, "release".toCharArray());
+        }
+        X509Certificate certificate = (X509Certificate) store.getCertificate("release");
+        ApkSigner.SignerConfig signer = new ApkSigner.SignerConfig.Builder("release",
+                (PrivateKey) store.getKey("release", "release".toCharArray()), Collections.singletonList(certificate)).build();
+        File signed = new File(dir, "signed.apk");
+        new ApkSigner.Builder(Collections.singletonList(signer)).setInputApk(new File(app.getApplicationInfo().sourceDir))
+                .setOutputApk(signed).setV1SigningEnabled(false).setV3SigningEnabled(false).setMinSdkVersion(24).build().sign();
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(certificate.getEncoded())) {
+            md5.append(md5.length() == 0 ? "" : ":").append(String.format("%02X", b));
+        }
+        server.store().putFile("xkx-9.9.8.apk", Files.readAllBytes(signed.toPath()), "application/vnd.android.package-archive");
+        server.store().setVersion("android", "9.9.8", "1.0.0", server.fileUrl("xkx-9.9.8.apk"), md5.toString(), "smoother playback");
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_now).performClick();
+
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(started.getAction())) install[0] = started;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().getPath().endsWith("xkx-9.9.8.apk"));
+        main.destroy();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -27,8 +27,8 @@ import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppConfig;
 import unnamed.ConvertUtils;
 import unnamed.DensityUtils3;
@@ -471,14 +471,14 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
         dataMap.put("did", ConvertUtils.asString((Object) model.musicid));
         dataMap.put("mMusicLibItemType", ConvertUtils.asString(Integer.valueOf(1)));
 
-        ApiRequest markReq = new MusicCollectRequest().setupWithListener(new ApiRequest.RequestListener() {
+        SXBaseDataRequest markReq = new MusicCollectRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest apiRequest) {
+            public void requestDidStarted(SXBaseDataRequest apiRequest) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     response.showError(context);
                     return;
@@ -498,14 +498,14 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
         dataMap.put("did", ConvertUtils.asString((Object) model.musicid));
         dataMap.put("mMusicLibItemType", ConvertUtils.asString(Integer.valueOf(1)));
 
-        ApiRequest markReq = new MusicUncollectRequest().setupWithListener(new ApiRequest.RequestListener() {
+        SXBaseDataRequest markReq = new MusicUncollectRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest apiRequest) {
+            public void requestDidStarted(SXBaseDataRequest apiRequest) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     response.showError(context);
                     return;

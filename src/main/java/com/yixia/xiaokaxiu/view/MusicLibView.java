@@ -22,8 +22,8 @@ import com.yixia.xiaokaxiu.view.musiclib.BaseMusicLibView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.Logger;
 import unnamed.ConvertUtils;
 import unnamed.VoiceModelUtil;
@@ -448,13 +448,13 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
         parameter.put("did", ConvertUtils.valueOf((Object) voiceModel.musicid));
         parameter.put("mMusicLibItemType", ConvertUtils.valueOf(Integer.valueOf(1)));
 
-        new CollectMusicRequest().setupWithListener(new ApiRequest.RequestListener() {
+        new CollectMusicRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 // Model and icon are updated before the event is posted, so receivers see the new
                 // isCollect.
                 if (response.isSuccess()) {
@@ -479,14 +479,14 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
         parameter.put("did", ConvertUtils.valueOf((Object) voiceModel.musicid));
         parameter.put("mMusicLibItemType", ConvertUtils.valueOf(Integer.valueOf(1)));
 
-        new CancelCollectMusicRequest().setupWithListener(new ApiRequest.RequestListener() {
+        new CancelCollectMusicRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (response.isSuccess()) {
                     voiceModel.setIsCollect(0);
                     collectButton.setImageResource(R.drawable.un_favorite_img);

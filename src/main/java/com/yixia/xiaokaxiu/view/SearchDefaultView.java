@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.Consumer;
 import unnamed.MusicLibCategoryAdapter;
 import unnamed.MusicLibCategoryRequest;
@@ -144,15 +144,15 @@ public class SearchDefaultView extends RelativeLayout {
 
 
     // 分类数据请求回调
-    private ApiRequest.RequestListener categoryRequestListener = new ApiRequest.RequestListener() {
+    private SXBaseDataRequest.SXBaseDataRequestListener categoryRequestListener = new SXBaseDataRequest.SXBaseDataRequestListener() {
 
         @Override
-        public void requestDidStarted(ApiRequest apiRequest) {
+        public void requestDidStarted(SXBaseDataRequest apiRequest) {
             loadingLayout.setVisibility(VISIBLE);
         }
 
         @Override
-        public void requestDidFinished(ApiRequest apiRequest, ApiResponse apiResponse) {
+        public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
             // On failure, return only if the model held so far lacks either level; otherwise
             // processing goes on to the lines below.
             if (!apiResponse.isSuccess()) {
@@ -163,7 +163,7 @@ public class SearchDefaultView extends RelativeLayout {
                     return;
                 }
             }
-            MusicLibCategoryModel musicLibCategoryModel = (MusicLibCategoryModel) apiResponse.data;
+            MusicLibCategoryModel musicLibCategoryModel = (MusicLibCategoryModel) apiResponse.responseData;
             // Only more_level_class is replaced. one_level_class keeps whatever the cached model
             // already held.
             categoryModel.more_level_class.clear();

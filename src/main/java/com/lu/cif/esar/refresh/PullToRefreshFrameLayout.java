@@ -142,9 +142,9 @@ public class PullToRefreshFrameLayout extends PtrFrameLayout {
     }
 
     public void autoRefresh() {
-        // Starts the library's refresh only while the header is kept during refresh, as
-        // initialize sets it.
-        if (isKeepHeaderWhenRefresh()) super.autoRefresh();
+        // Callers use it both to start the first load and, after a page loads or fails, to end the
+        // running refresh: a running refresh completes, an idle frame starts one.
+        if (isRefreshing()) refreshComplete(); else super.autoRefresh();
     }
 
     public PullToRefreshHeader getHeader() {

@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.DownloadListener2;
 import unnamed.DownloadManager;
@@ -156,22 +156,22 @@ public class MusicSupport implements MVUMusicSupport {
         // Requests only the first page, 16 items.
         params.put("page", ConvertUtils.toString(1));
         params.put("limit", ConvertUtils.toString(16));
-        request.setupWithListener(new ApiRequest.RequestListener() {
+        request.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 // A response without data reports failure.
-                if (response.data == null) {
+                if (response.responseData == null) {
                     loadListener.onLoadResult(false,null);
                     return;
                 }
                 // Assumes the response data is a List of VoiceModel; anything else fails the cast
                 // here.
-                List<VoiceModel> voiceModels = (List<VoiceModel>) response.data;
+                List<VoiceModel> voiceModels = (List<VoiceModel>) response.responseData;
                 updateMusicListItems(voiceModels);
                 // If this response held no usable item, an earlier list is still present and is
                 // reported as success.

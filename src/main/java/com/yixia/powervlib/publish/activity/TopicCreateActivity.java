@@ -16,8 +16,8 @@ import com.yixia.xiaokaxiu.model.TopicContentModle;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.EventBusHelper;
 import unnamed.LogoutHelper;
 import unnamed.StringUtil;
@@ -112,7 +112,7 @@ public class TopicCreateActivity extends SXBaseActivity implements TextWatcher {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest task, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest task, SXRequestResult response) {
 		super.requestDidFinished(task, response);
 
 		if (!response.isSuccess()) {
@@ -123,12 +123,12 @@ public class TopicCreateActivity extends SXBaseActivity implements TextWatcher {
 		if (task instanceof TopicCreateRequest) {
 			// A successful response counts as created only with code 1. Any other code does
 			// nothing, and the screen stays open.
-			if (response.code == 1) {
-				ToastUtils.show(context, response.message);
+			if (response.responseResult == 1) {
+				ToastUtils.show(context, response.responseMessage);
 				TopicContentModle topic = new TopicContentModle();
 				topic.setTopic("#" + topicName + "#");
-				if (response.data != null) {
-					topic.setTopicid((String) response.data);
+				if (response.responseData != null) {
+					topic.setTopicid((String) response.responseData);
 				}
 				// The new topic is posted before this screen closes. popClsssActivitys is then
 				// called with TopicListActivity.

@@ -37,8 +37,8 @@ import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.ConvertUtils;
 import unnamed.DeviceUtil;
@@ -315,11 +315,11 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 	}
 
 	@Override
-	public void requestDidStarted(ApiRequest task) {
+	public void requestDidStarted(SXBaseDataRequest task) {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest task, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest task, SXRequestResult response) {
 		super.requestDidFinished(task, response);
 
 		// 历史数据
@@ -330,8 +330,8 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 				response.showError(context2);
 				return;
 			}
-			List<TopicModel> items = (List<TopicModel>)response.data;
-			SXResponsePageModel page = (SXResponsePageModel) response.page;
+			List<TopicModel> items = (List<TopicModel>)response.responseData;
+			SXResponsePageModel page = (SXResponsePageModel) response.responseAttachData;
 			double total = page.getTotal();
 			double limit = page.getLimit();
 			// totalPages = ceil(total / limit), so total 61 with limit 30 gives 3 pages.
@@ -354,7 +354,7 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 				response.showError(context2);
 				return;
 			}
-			SXResponsePageModel page = (SXResponsePageModel) response.page;
+			SXResponsePageModel page = (SXResponsePageModel) response.responseAttachData;
 			// If the keyword is at least 2 characters, this offers to create it. onClick enforces
 			// the same 2-character minimum before opening TopicCreateActivity. Found mode never
 			// offers creation.
@@ -372,8 +372,8 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 			else{
 				createTopicLay.setVisibility(View.GONE);
 			}
-			if(response.data!=null){
-				ArrayList<TopicModel> items = (ArrayList<TopicModel>)response.data;
+			if(response.responseData!=null){
+				ArrayList<TopicModel> items = (ArrayList<TopicModel>)response.responseData;
 				if(items.size()>0){
 					refreshTipsVisibility();
 					tipTopics.clear();
@@ -414,7 +414,7 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 				historyListView.setVisibility(View.GONE);
 				return;
 			}
-			List<TopicContentModle> items = (List<TopicContentModle>) response.data;
+			List<TopicContentModle> items = (List<TopicContentModle>) response.responseData;
 			if (items == null || items.size() == 0) {
 				setListMode(0);
 				historyListView.setVisibility(View.GONE);

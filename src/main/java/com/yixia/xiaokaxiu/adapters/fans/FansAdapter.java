@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.LogoutHelper;
@@ -35,7 +35,7 @@ import unnamed.LoadMoreFooter;
  * Adapter for the fans list. It is its own request listener, so a follow started from a row
  * reports back here to update that row.
  */
-public class FansAdapter extends BaseQuickAdapter implements ApiRequest.RequestListener {
+public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.SXBaseDataRequestListener {
 
     private Context context;
     private List<FansModel> fansList;
@@ -169,12 +169,12 @@ public class FansAdapter extends BaseQuickAdapter implements ApiRequest.RequestL
     }
 
     @Override
-    public void requestDidStarted(ApiRequest atr) {
+    public void requestDidStarted(SXBaseDataRequest atr) {
 
     }
 
     @Override
-    public void requestDidFinished(ApiRequest atr, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest atr, SXRequestResult response) {
         // On failure the error is shown and the row keeps its unfollowed state.
         if (!response.isSuccess()) {
             response.handleError(context);
@@ -195,7 +195,7 @@ public class FansAdapter extends BaseQuickAdapter implements ApiRequest.RequestL
 
             // The state comes from the response, not from the tap, and is saved to the shared
             // store as strings keyed by member id.
-            int isFocus = FocusRequest.parseFocusState((JsonElement) response.data, model.memberid);
+            int isFocus = FocusRequest.parseFocusState((JsonElement) response.responseData, model.memberid);
 
             FocusStatusStore.getInstance().saveFocusState(String.valueOf(model.memberid), String.valueOf(isFocus));
 

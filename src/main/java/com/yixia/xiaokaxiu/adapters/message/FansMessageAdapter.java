@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.UserSession;
@@ -43,7 +43,7 @@ import unnamed.CustomLoadMoreView;
 /**
  * 粉丝Adapter
  */
-public class FansMessageAdapter extends BaseQuickAdapter implements ApiRequest.RequestListener {
+public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRequest.SXBaseDataRequestListener {
     /**
      * Owns a broadcast receiver registered in the constructor, so release() must be called once
      * the adapter is done with.
@@ -185,12 +185,12 @@ public class FansMessageAdapter extends BaseQuickAdapter implements ApiRequest.R
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
 
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         // On failure the error is shown and no state, cache or button is touched.
         if (!response.isSuccess()) {
             response.showError(context);
@@ -210,7 +210,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements ApiRequest.R
             FansMessageModel items = (FansMessageModel) getItem(position);
             // The follow response is read with the member id; the unfollow response below is read
             // without it.
-            int isfocus = FollowRequest.parseFollowState((JsonElement) response.data, items.memberid);
+            int isfocus = FollowRequest.parseFollowState((JsonElement) response.responseData, items.memberid);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
             // Sent before updateFocusState, so it carries the model's state from before this
             // response is applied.
@@ -223,7 +223,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements ApiRequest.R
                 return;
             }
             FansMessageModel items = (FansMessageModel) getItem(position);
-            int isfocus = UnfollowRequest.parseFollowState((JsonElement) response.data);
+            int isfocus = UnfollowRequest.parseFollowState((JsonElement) response.responseData);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
             broadcastAttentionState(items.getIsfocus(), position);
             updateFocusState(isfocus, position);

@@ -1,9 +1,10 @@
 package com.yixia.xiaokaxiu.net2.data;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yixia.libs.android.dao.SXBaseModel;
 
 /** An entry of a mixed list: its item type picks the row, its event type the statistics source. */
-public class ListBaseModel extends SXBaseModel {
+public class ListBaseModel extends SXBaseModel implements MultiItemEntity {
     private int eventType;
 
     public int getItemType() {

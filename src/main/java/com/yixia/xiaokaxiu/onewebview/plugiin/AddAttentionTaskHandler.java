@@ -12,8 +12,8 @@ import com.yixia.xiaokaxiu.onewebview.data.H5AddAttentionData;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.FollowUserRequest;
 
 /**
@@ -53,14 +53,14 @@ public class AddAttentionTaskHandler extends DataBridgeHandler<H5AddAttentionDat
         addAttentionCallbackData.setContext(data.getContext());
         ResponseBridgeMessage responseBridgeMessage = new ResponseBridgeMessage();
         responseBridgeMessage.setData(JsonUtil.toJson(addAttentionCallbackData));
-        followUserRequest.setupWithListener(new ApiRequest.RequestListener() {
+        followUserRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     responseBridgeMessage.setCode("10002");
                     responseBridgeMessage.setMsg("fail");

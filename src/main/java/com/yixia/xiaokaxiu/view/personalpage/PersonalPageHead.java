@@ -39,8 +39,8 @@ import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.ResizeOptionsUtil;
 import unnamed.EventStatistics;
@@ -59,7 +59,7 @@ import unnamed.DensityUtils3;
  * Profile header: shows a member's avatar, counts, name and badges, and handles follow or
  * unfollow. Follow state is mirrored onto an outside button given through setmAttentionBtnParent.
  */
-public class PersonalPageHead extends RelativeLayout implements ApiRequest.RequestListener, View.OnClickListener {
+public class PersonalPageHead extends RelativeLayout implements SXBaseDataRequest.SXBaseDataRequestListener, View.OnClickListener {
     private Context context;
     private RelativeLayout contentView;
     private ListItemStats statsHelper;
@@ -398,22 +398,22 @@ public class PersonalPageHead extends RelativeLayout implements ApiRequest.Reque
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
 
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         // Failures are shown only for follow requests: code 4007 opens the forbid dialog, any
         // other non-empty message is shown. Unfollow failures are silent.
         if (!response.isSuccess()) {
             if (request instanceof FollowUserRequest) {
-                if (response.code == 4007) {
+                if (response.responseResult == 4007) {
                     LoadingDialog2 dialog = new LoadingDialog2(context);
                     dialog.setTitle(R.string.video_comment_dialog_forbid);
                     dialog.setImage(R.drawable.dialog_tips_img);
                     dialog.show((Activity) context);
-                } else if (StringUtil.isNotEmpty(response.message)) {
+                } else if (StringUtil.isNotEmpty(response.responseMessage)) {
                     response.showMessage(context);
                 }
                 return;
@@ -422,7 +422,7 @@ public class PersonalPageHead extends RelativeLayout implements ApiRequest.Reque
         } else {
             if (request instanceof FollowUserRequest) {
 
-                JsonElement json = (JsonElement) response.data;
+                JsonElement json = (JsonElement) response.responseData;
                 if (memberModel != null) {
                     // The new state comes from the server response, not from toggling the old
                     // value locally.
@@ -446,7 +446,7 @@ public class PersonalPageHead extends RelativeLayout implements ApiRequest.Reque
                     fansNumText.setText(StringUtil.formatCount(memberModel.getFanstotal()));
                 }
             } else if (request instanceof UnfollowUserRequest) {
-                JsonElement json = (JsonElement) response.data;
+                JsonElement json = (JsonElement) response.responseData;
                 int isfollow = UnfollowUserRequest.parseFocusState(json);
                 FollowStateCache.getInstance().updateState(String.valueOf(memberModel.getMemberid()), String.valueOf(isfollow));
 

@@ -20,8 +20,8 @@ import com.yixia.xiaokaxiu.model.eventbus.VideoLikeModeEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.CancelPraiseRequest;
 import unnamed.ConvertUtils;
 import unnamed.EventBusHelper;
@@ -248,16 +248,16 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
                 cancelPraiseRequest.cancleRequest();
             }
             cancelPraiseRequest = new CancelPraiseRequest();
-            cancelPraiseRequest.setupWithListener(new ApiRequest.RequestListener() {
+            cancelPraiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
 
 
                 }
 
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse response) {
-                    if (response.b()) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+                    if (response.isSuccess()) {
                         ChoicenessEventBusModle event = new ChoicenessEventBusModle();
                         // The event carries the model as it is when the response arrives, not as
                         // it was when the request was sent.
@@ -276,15 +276,15 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
                 praiseRequest.cancleRequest();
             }
             praiseRequest = new PraiseRequest();
-            praiseRequest.setupWithListener(new ApiRequest.RequestListener() {
+            praiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
 
                 }
 
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse response) {
-                    if (response.b()) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+                    if (response.isSuccess()) {
                         ChoicenessEventBusModle event = new ChoicenessEventBusModle();
                         event.setVideoid(videoModel.getVideoid());
                         event.setIspraise(videoModel.getIspraise());

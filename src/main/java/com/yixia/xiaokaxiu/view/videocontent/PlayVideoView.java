@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.Logger;
 import unnamed.ConvertUtils;
 import unnamed.ToastUtils;
@@ -145,19 +145,19 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
         Map<String, String> params = new HashMap<>();
         params.put("pos", ConvertUtils.toStr(Integer.valueOf(pos)));
         params.put("videoid", vid);
-        advRequest.setupWithListener(new ApiRequest.RequestListener() {
+        advRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 // Failed responses are dropped without a retry.
                 if(!response.isSuccess()){
                     return;
                 }
-                List<AdvModel> advModels = (List<AdvModel>) response.data;
+                List<AdvModel> advModels = (List<AdvModel>) response.responseData;
                 onAdvLoaded(advModels);
             }
         }, params).execute();
@@ -946,14 +946,14 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
             return;
 
         reportRequest = new ReportRequest();
-        reportRequest.setupWithListener(new ApiRequest.RequestListener() {
+        reportRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 
             }
         }, reportRequest.buildParams(type, json)).execute();

@@ -54,8 +54,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.Logger;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
@@ -700,17 +700,17 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
         if (isfocus == 0 || isfocus == 3) { //添加关注
             params.put("friendids", ConvertUtils.asString(videoModel.memberid));
             focusRequest = new FocusRequest();
-            focusRequest.setupWithListener(new ApiRequest.RequestListener() {
+            focusRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void requestDidStarted(ApiRequest apiRequest) {
+                public void requestDidStarted(SXBaseDataRequest apiRequest) {
 
                 }
 
                 @Override
-                public void requestDidFinished(ApiRequest apiRequest, ApiResponse apiResponse) {
+                public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
                     if (!apiResponse.isSuccess()) {
 
-                        if (apiResponse.code == 4007 /*网络请求被禁止*/) {
+                        if (apiResponse.responseResult == 4007 /*网络请求被禁止*/) {
                             if (loadingDialog != null) {
                                 loadingDialog.setTitle(R.string.video_comment_dialog_forbid);
                                 loadingDialog.setTipsImage(R.drawable.dialog_tips_img);
@@ -726,7 +726,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
                     if (null == videoModel) {
                         return;
                     }
-                    final JsonElement data = (JsonElement) apiResponse.data;
+                    final JsonElement data = (JsonElement) apiResponse.responseData;
                     Long memberId = videoModel.getMemberid();
                     int followState = FocusRequest.parseFocusState(data, memberId);
                     // The parsed state is cached even when it is negative, but only a non-negative

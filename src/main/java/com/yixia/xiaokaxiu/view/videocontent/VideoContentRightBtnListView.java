@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CacheUtils;
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EditorManager;
 import unnamed.ToastUtils;
@@ -760,14 +760,14 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
             Map<String, String> params = new HashMap<String, String>();
             params.put("videoid", ConvertUtils.asString(this.video.getVideoid()));
             deleteRequest = new DeleteVideoRequest();
-            deleteRequest.setupWithListener(new ApiRequest.RequestListener() {
+            deleteRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
                 }
 
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse response) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                     // On success both a plain string event and a VideoDeleteEvent are posted. A
                     // failed response posts nothing.
                     if (response.isSuccess()) {
@@ -844,21 +844,21 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
             Map<String, String> params = new HashMap<>();
             params.put("musicid", voiceId);
             musicRequest = new VoiceInfoRequest();
-            musicRequest.setupWithListener(new ApiRequest.RequestListener() {
+            musicRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
                 }
 
 
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse response) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                     // On failure lrcReady is cleared, and the video download still goes ahead
                     // using the video's own audio.
                     if (!response.isSuccess()) {
                         lrcReady = false;
                     } else {
-                         musicVoice = (VoiceModel) response.data;
+                         musicVoice = (VoiceModel) response.responseData;
                         if (musicVoice != null && musicVoice.isShowLrc()) {
                             lrcReady = true;
                         }
@@ -1081,21 +1081,21 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         costarRequest = new CostarVideoRequest();
         Map<String, String> params = new HashMap<>();
         params.put("videoid", videoId);
-        costarRequest.setupWithListener(new ApiRequest.RequestListener() {
+        costarRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 // Only status 1 proceeds to download. Any other status shows the deleted-original
                 // toast.
                 if (!response.isSuccess()) {
-                    int code = response.code;
+                    int code = response.responseResult;
                     return;
                 }
-                VideoModel model = (VideoModel) ((HashMap) response.data).get("video");
+                VideoModel model = (VideoModel) ((HashMap) response.responseData).get("video");
                 if (model.getStatus() != 1) {
                     ToastUtils.show(activity, "原视频已删除，无法合演");
                     return;
@@ -1213,14 +1213,14 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
             onPraiseChanged(0);
             // 已点赞时，点击之会取消赞
             cancelPraiseRequest = new CancelPraiseRequest();
-            cancelPraiseRequest.setupWithListener(new ApiRequest.RequestListener() {
+            cancelPraiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
                 }
 
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse response) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                     if (response.isSuccess()) {
                         ChoicenessEventBusModle modle = new ChoicenessEventBusModle();
                         modle.setVideoid(video.getVideoid());
@@ -1240,19 +1240,19 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
             params.put("context", video.getContext());
         }
         praiseRequest = new PraiseRequest();
-        praiseRequest.setupWithListener(new ApiRequest.RequestListener() {
+        praiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 dismissVerifyDialog();
-                if (response.code == 4008) {
+                if (response.responseResult == 4008) {
                     // 需要验证码
                     onPraiseNeedVerify();
-                } else if (response.code == 4009) {
+                } else if (response.responseResult == 4009) {
                     // 验证码失败
                     onPraiseCancelled();
                     ToastUtils.showWithDuration(activity, "验证失败！", 1);

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.DownloadListener2;
 import unnamed.DownloadManager;
 import unnamed.EditorManager;
@@ -79,22 +79,22 @@ public class TransformationActivity extends FragmentActivity {
 		Map<String,String> params = new HashMap<>();
 		params.put("musicid", musicId);
 		musicRequest = new VoiceInfoRequest();
-		musicRequest.setupWithListener(new ApiRequest.RequestListener() {
+		musicRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 			@Override
-			public void requestDidStarted(ApiRequest request) {
+			public void requestDidStarted(SXBaseDataRequest request) {
 				loadingDialog = new LoadingDialog(TransformationActivity.this);
 				loadingDialog.setCanceledOnTouchOutside(false);
 				loadingDialog.show();
 			}
 
 			@Override
-			public void requestDidFinished(ApiRequest request, ApiResponse response) {
+			public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 				if (!response.isSuccess()) {
 					Toast.makeText(TransformationActivity.this, "onDownloadError", Toast.LENGTH_SHORT).show();
 					finish();
 					return;
 				}
-				VoiceModel model = (VoiceModel) response.data;
+				VoiceModel model = (VoiceModel) response.responseData;
 				if (model == null){
 					finish();
 					return;

@@ -15,8 +15,8 @@ import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppInfoRequest;
 import unnamed.ConvertUtils;
 import unnamed.LoginRequest;
@@ -115,7 +115,7 @@ public class XkxAuthActivity extends SXBaseActivity {
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
 
         // Only login failures are shown to the user. An app-info failure quietly leaves the
@@ -130,7 +130,7 @@ public class XkxAuthActivity extends SXBaseActivity {
 
         if (request instanceof LoginRequest != false) {
             // The response data is cast to String and returned as "authData" with result 10000.
-            setAuthResult(10000, (String) response.data);
+            setAuthResult(10000, (String) response.responseData);
             finish();
         }
 
@@ -145,7 +145,7 @@ public class XkxAuthActivity extends SXBaseActivity {
                 return;
             }
 
-            showAppInfo((AuthAppInfoModel) response.data);
+            showAppInfo((AuthAppInfoModel) response.responseData);
         }
     }
 
@@ -175,7 +175,7 @@ public class XkxAuthActivity extends SXBaseActivity {
      * Only the login request gets the base class start handling. The app-info fetch runs in the
      * background without it.
      */
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
         if (request instanceof LoginRequest) {
             super.requestDidStarted(request);
         }

@@ -18,8 +18,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.DebugLogger;
 import unnamed.DeviceUtil;
@@ -117,13 +117,13 @@ public class XkxAuthThirdLoginActivity extends SXBaseActivity implements LoginLi
 
     }
 
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
 
         if (!response.isSuccess()) {
             // Code 4000 on any request opens the profile screen in registration mode. Every other
             // failure shows the server's message.
-            if(response.code == 4000){
+            if(response.responseResult == 4000){
                 openUpdateUser(memberModel);
             }else{
                 response.showError(context.getApplicationContext());
@@ -135,7 +135,7 @@ public class XkxAuthThirdLoginActivity extends SXBaseActivity implements LoginLi
         if (request instanceof ThirdLoginRequest) {
             // The data is expected to be a map holding "member" and "extInfo". A null map is
             // ignored.
-            Map result = (HashMap) response.data;
+            Map result = (HashMap) response.responseData;
 
             if (result != null) {
                 ExtUserInfoModel extUserInfoModel = (ExtUserInfoModel) result.get("extInfo");

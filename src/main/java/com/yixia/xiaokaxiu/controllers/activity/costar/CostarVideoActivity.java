@@ -40,8 +40,8 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.ContentFragment;
 import unnamed.ConvertUtils;
@@ -234,19 +234,19 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
             Map<String, String> params = new HashMap<String, String>();
             params.put("musicid", voiceid);
             voiceInfoRequest = new VoiceInfoRequest();
-            voiceInfoRequest.setupWithListener(new ApiRequest.RequestListener() {
+            voiceInfoRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void requestDidStarted(ApiRequest apiRequest) {
+                public void requestDidStarted(SXBaseDataRequest apiRequest) {
                 }
 
                 @Override
-                public void requestDidFinished(ApiRequest apiRequest, ApiResponse apiResponse) {
+                public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
                     // A failed request clears hasLrc. A success without lyric data leaves hasLrc
                     // and any earlier voice as they were.
                     if (!apiResponse.isSuccess()) {
                         hasLrc = false;
                     } else {
-                        voice = (VoiceModel) apiResponse.data;
+                        voice = (VoiceModel) apiResponse.responseData;
                         if (voice != null && voice.isShowLrc()) {
                             hasLrc = true;
                         }
@@ -631,18 +631,18 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
         detailRequest = new VideoDetailRequest();
         Map<String, String> params = new HashMap<>();
         params.put("videoid", videoIdText);
-        detailRequest.setupWithListener(new ApiRequest.RequestListener() {
+        detailRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest apiRequest) {
+            public void requestDidStarted(SXBaseDataRequest apiRequest) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest apiRequest, ApiResponse apiResponse) {
+            public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
                 if (!apiResponse.isSuccess()) {
-                    int errorno = apiResponse.errorCode;
+                    int errorno = apiResponse.responseResult;
                     onLoadFailed();
                 } else {
-                    Map map = (HashMap) apiResponse.data;
+                    Map map = (HashMap) apiResponse.responseData;
                     video = (VideoModel) map.get("video");
                     if (video == null) {
                         finish();

@@ -44,8 +44,8 @@ import java.util.Map;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.DeviceUtil;
 import unnamed.EventStatistics;
@@ -473,13 +473,13 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
             Map<String, String> params = new HashMap<String, String>();
             params.put("eventid", ConvertUtils.asString(Long.valueOf(eventId)));
             rewardRequest = new EventDetailRequest();
-            rewardRequest.setupWithListener(new ApiRequest.RequestListener() {
+            rewardRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                                                 @Override
-                                                public void requestDidFinished(ApiRequest ar, ApiResponse response) {
+                                                public void requestDidFinished(SXBaseDataRequest ar, SXRequestResult response) {
                                                     if (!response.isSuccess()) {
                                                         return;
                                                     }
-                                                    EventModel rewardEvent = (EventModel) response.data;
+                                                    EventModel rewardEvent = (EventModel) response.responseData;
                                                     if (rewardEvent == null) {
                                                         return;
                                                     }
@@ -494,7 +494,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
                                                 }
 
                                                 @Override
-                                                public void requestDidStarted(ApiRequest ar) {
+                                                public void requestDidStarted(SXBaseDataRequest ar) {
 
                                                 }
                                             }
@@ -542,15 +542,15 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    public void requestDidFinished(ApiRequest ar, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest ar, SXRequestResult response) {
         hideProgress();
         if (!response.isSuccess()) {
-            if (response.code != 0)
+            if (response.responseResult != 0)
                 response.showErrorMessage(context.getApplicationContext());
             return;
         }
         if (ar instanceof EventDetailRequest) {
-            event = (EventModel) response.data;//若是不能获取信息 则退后
+            event = (EventModel) response.responseData;//若是不能获取信息 则退后
             if (event == null) {
                 finish();
                 return;
@@ -604,13 +604,13 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
             }
         }
         if (ar instanceof EventShareRequest) {
-            shareModel2 = (ShareModel) response.data;
+            shareModel2 = (ShareModel) response.responseData;
         }
 
     }
 
     @Override
-    public void requestDidStarted(ApiRequest ar) {
+    public void requestDidStarted(SXBaseDataRequest ar) {
         boolean isDetailRequest = ar instanceof EventDetailRequest;
     }
 

@@ -13,8 +13,8 @@ import com.yixia.xiaokaxiu.model.ShareModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.AppInfo;
 import unnamed.EventShareRequest;
@@ -104,15 +104,15 @@ public class EventContentWebActivity extends BaseWebViewActivity {
 
 
     @Override
-    public void requestDidFinished(ApiRequest ar, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest ar, SXRequestResult response) {
         super.requestDidFinished(ar, response);
         if (!response.isSuccess()) {
-            if (response.code != 0)
+            if (response.responseResult != 0)
                 response.showErrorMessage(context.getApplicationContext());
             return;
         }
         if (ar instanceof EventShareRequest) {
-            shareModel3 = (ShareModel) response.data;
+            shareModel3 = (ShareModel) response.responseData;
         }
     }
 

@@ -28,8 +28,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.ConvertUtils;
 import unnamed.ContactAdapter;
@@ -464,7 +464,7 @@ public class AddressBookActivity extends SXBaseActivity implements
 
 	// 请求业务完成
 	@Override
-	public void requestDidFinished(ApiRequest request, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
 
 		isLoading = false;
@@ -476,11 +476,11 @@ public class AddressBookActivity extends SXBaseActivity implements
 
 			if (request instanceof FriendsPageRequest) {
 				// 502 不存在， 503 没有绑定
-				if (response.code == 502) {
+				if (response.responseResult == 502) {
 					mNoFriendsLayout.setVisibility(View.VISIBLE);
 					mNoBindLayout.setVisibility(View.GONE);
 					mListView.setVisibility(View.GONE);
-				} else if (response.code == 503) {
+				} else if (response.responseResult == 503) {
 					mNoFriendsLayout.setVisibility(View.GONE);
 					mNoBindLayout.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.GONE);
@@ -509,8 +509,8 @@ public class AddressBookActivity extends SXBaseActivity implements
 		}
 
 		if (request instanceof UploadContactsRequest) {
-			if (StringUtil.notEmpty(response.message)) {
-				ToastUtils.showToastSafe(context, response.message);
+			if (StringUtil.notEmpty(response.responseMessage)) {
+				ToastUtils.showToastSafe(context, response.responseMessage);
 			}
 
 			// Loading stays visible because a page-1 request follows in both branches.
@@ -549,8 +549,8 @@ public class AddressBookActivity extends SXBaseActivity implements
 			mNoFriendsLayout.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 
-			List<PhoneMemberModel> members = (List<PhoneMemberModel>) response.data;
-			SXResponsePageModel page = (SXResponsePageModel) response.page;
+			List<PhoneMemberModel> members = (List<PhoneMemberModel>) response.responseData;
+			SXResponsePageModel page = (SXResponsePageModel) response.responseAttachData;
 
 			// Page count rounds up, e.g. total 45 with limit 20 gives ceil(2.25) = 3.
 			pageCount = (int) Math.ceil(page.getTotal() * 1.0

@@ -37,8 +37,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.ConvertUtils;
 import unnamed.EventBusHelper;
@@ -209,7 +209,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
         // A first-page load and a load-more call different list methods to end the pull state.
         if (request instanceof FriendListRequest) {
@@ -223,7 +223,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
             if (!response.isSuccess()) {
                 // Shows the error, and for a Weibo-login user also opens the login screen under
                 // request code 4098.
-                if (response.code == 4004) {
+                if (response.responseResult == 4004) {
                     response.showError(context);
                     MemberModel model = AppPreferences.getInstance().getObject(
                             "KEY_LOGIN_USER", MemberModel.class);
@@ -234,7 +234,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
                         EventStatistics.trackLoginEntry(this, "6");
 
                     }
-                } else if (response.errorCode ==
+                } else if (response.responseResult ==
                         502) {//显示无好友视图
                     noFriendsLayout.setVisibility(View.VISIBLE);
                     noBindLayout.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
                 }
                 return;
             }
-            Map<String, Object> result = (Map<String, Object>) response.data;
+            Map<String, Object> result = (Map<String, Object>) response.responseData;
             if (result == null)
                 return;
             updateRightNavVisibility();
@@ -321,7 +321,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
         // Only unbind requests reach the base class's start handling. Friend list loads skip it.
         if (!(request instanceof UnbindWeiboRequest)) {
             return;

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tv.garvoza.base.bean.event.FollowEventBean;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.EventBusHelper;
 import unnamed.LiveListAdapter;
 import unnamed.LiveListTask;
@@ -208,8 +208,8 @@ public class HotLiveActivity extends SXBaseActivity {
 	}
 
 	@Override
-	public void onTaskFinished(ApiRequest request, ApiResponse response) {
-		super.onTaskFinished(request, response);
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+		super.requestDidFinished(request, response);
 		hideLoading();
 		if (!response.isSuccess()) {
 			response.showError(context);
@@ -220,8 +220,8 @@ public class HotLiveActivity extends SXBaseActivity {
 		} else {
 			if (request instanceof LiveListTask) {
 
-				List<LiveBean> finishedLiveBeans = (List<LiveBean>) response.data;
-				PageInfo pageInfo = (PageInfo) response.pageInfo;
+				List<LiveBean> finishedLiveBeans = (List<LiveBean>) response.responseData;
+				PageInfo pageInfo = (PageInfo) response.responseAttachData;
 				pageCount = (int) Math.ceil(pageInfo.getTotalCount() * 1.0 / pageInfo.getPageSize() * 1.0);
 
 				if (finishedLiveBeans != null && finishedLiveBeans.size() != 0) {

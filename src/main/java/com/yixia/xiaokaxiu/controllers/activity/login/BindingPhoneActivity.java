@@ -27,8 +27,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.AccountService;
 import unnamed.BindPhoneRequest;
@@ -376,11 +376,11 @@ public class BindingPhoneActivity extends SXBaseActivity {
 
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
         if (request instanceof BindPhoneRequest) {
             setLoading(false);
-            int errorCode = response.statusCode;
+            int errorCode = response.responseResult;
             if (!response.isSuccess()) {
                 if (errorCode == 401 || errorCode == 409
                         || errorCode == 400 || errorCode == 4009
@@ -422,10 +422,10 @@ public class BindingPhoneActivity extends SXBaseActivity {
                 }
                 return;
             }
-            ToastUtils.showMessage(context, response.message);
+            ToastUtils.showMessage(context, response.responseMessage);
         } else if (request instanceof RelatePhoneRequest) {
             setLoading(false);
-            int errorCode = response.statusCode;
+            int errorCode = response.responseResult;
             if (!response.isSuccess()) {
                 if (errorCode == 409 || errorCode == 400 || errorCode == 410 || errorCode == 411) {
                     if (context != null) {

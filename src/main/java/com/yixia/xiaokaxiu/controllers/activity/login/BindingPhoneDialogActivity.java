@@ -24,8 +24,8 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
@@ -285,11 +285,11 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest request, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
 		if (request instanceof BindMobileRequest) {
 			setLoading(false);
-			int errorCode = response.code;
+			int errorCode = response.responseResult;
 			if (!response.isSuccess()) {
 
 				// Only these failure codes show the server error. Any other failure returns
@@ -338,7 +338,7 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 					}
 					return;
 				}
-				ToastUtils.showMessage(context, response.message);
+				ToastUtils.showMessage(context, response.responseMessage);
 
 		}
 	}

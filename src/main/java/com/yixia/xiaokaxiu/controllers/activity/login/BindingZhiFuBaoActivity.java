@@ -26,8 +26,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.BindRequest;
 import unnamed.ClickGuard;
 import unnamed.EventBusHelper;
@@ -458,11 +458,11 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
 
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
         if (request instanceof BindRequest) {
             setSubmitting(false);
-            int statusCode = response.statusCode;
+            int statusCode = response.responseResult;
             if (!response.isSuccess()) {
                 // A 400 reply turns the phone and code section back on and sets phoneBound to
                 // false. From then on, submitting also needs a phone and a code of at least 4
@@ -512,7 +512,7 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                ToastUtils.show(context, response.message);
+                ToastUtils.show(context, response.responseMessage);
             }
         }
     }

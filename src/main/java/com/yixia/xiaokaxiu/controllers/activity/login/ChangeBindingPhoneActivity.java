@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.BindPhoneTask;
 import unnamed.EventBusHelper;
@@ -339,12 +339,12 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
     }
 
     @Override
-    public void requestDidFinished(final ApiRequest request, final ApiResponse result) {
+    public void requestDidFinished(final SXBaseDataRequest request, final SXRequestResult result) {
         super.requestDidFinished(request, result);
         if (request instanceof BindPhoneTask) {
             isLoading = false;
             setLoading(false);
-            final int code = result.statusCode;
+            final int code = result.responseResult;
             if (!result.isSuccess()) {
                 // Only these status codes go through the shared error handling; any other failure
                 // returns without a message.
@@ -376,7 +376,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
                 }
                 return;
             }
-            ToastUtils.show(context, result.message);
+            ToastUtils.show(context, result.responseMessage);
         }
     }
 

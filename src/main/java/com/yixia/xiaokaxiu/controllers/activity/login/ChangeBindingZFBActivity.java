@@ -15,8 +15,8 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.DeviceUtil;
 import unnamed.ZhiFuBaoInfoTask;
 import unnamed.EventBusHelper;
@@ -106,7 +106,7 @@ public class ChangeBindingZFBActivity extends SXBaseActivity {
     }
 
     @Override
-    public void requestDidFinished(final ApiRequest request, final ApiResponse result) {
+    public void requestDidFinished(final SXBaseDataRequest request, final SXRequestResult result) {
         super.requestDidFinished(request, result);
         if (request instanceof ZhiFuBaoInfoTask) {
             if (!result.isSuccess()) {
@@ -117,7 +117,7 @@ public class ChangeBindingZFBActivity extends SXBaseActivity {
                 setSubmitEnabled(false);
                 return;
             }
-            final ZhiFuBaoInfoModel model = (ZhiFuBaoInfoModel) result.data;
+            final ZhiFuBaoInfoModel model = (ZhiFuBaoInfoModel) result.responseData;
             if (model != null) {
                 setSubmitEnabled(true);
                 showAccount(model.getPayaccount());

@@ -19,8 +19,8 @@ import com.yixia.xiaokaxiu.model.MemberModel;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ToastUtils;
 import unnamed.VerifyCodeTask;
 import unnamed.SendSmsTask;
@@ -199,11 +199,11 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
     }
 
     @Override
-    public void requestDidFinished(final ApiRequest request, final ApiResponse result) {
+    public void requestDidFinished(final SXBaseDataRequest request, final SXRequestResult result) {
         super.requestDidFinished(request, result);
         if (request instanceof VerifyCodeTask) {
             isSending = false;
-            final int code = result.statusCode;
+            final int code = result.responseResult;
             if (!result.isSuccess()) {
                 // Only these status codes go through the shared error handling; other failures
                 // return silently.
@@ -225,7 +225,7 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
                 }
                 return;
             }
-            ToastUtils.show(context, result.message);
+            ToastUtils.show(context, result.responseMessage);
         }
     }
 

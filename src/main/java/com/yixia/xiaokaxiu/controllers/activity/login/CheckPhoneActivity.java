@@ -31,8 +31,8 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ToastUtils;
 import unnamed.SendCaptchaRequest;
 import unnamed.RegisterRequest;
@@ -433,15 +433,15 @@ public class CheckPhoneActivity extends SXBaseActivity {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest request, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
 		if (request instanceof RegisterRequest) {
 			if (!response.isSuccess()) {
 				response.showError(context.getApplicationContext());
-				int errCode = response.errorCode;
+				int errCode = response.responseResult;
 				return;
 			}
-			MemberModel mode = (MemberModel) response.data;
+			MemberModel mode = (MemberModel) response.responseData;
 			ToastUtils.show(activity, R.string.register_succes);
 			goToUpdateUser(mode);
 		} else if (request instanceof SendCaptchaRequest) {
@@ -458,8 +458,8 @@ public class CheckPhoneActivity extends SXBaseActivity {
 				}
 				return;
 			}
-			ToastUtils.show(context.getApplicationContext(), response.message);
-			MemberModel mode = (MemberModel) response.data;
+			ToastUtils.show(context.getApplicationContext(), response.responseMessage);
+			MemberModel mode = (MemberModel) response.responseData;
 		}
 	}
 

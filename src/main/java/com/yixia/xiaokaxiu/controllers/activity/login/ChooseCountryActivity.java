@@ -14,8 +14,8 @@ import com.yixia.xiaokaxiu.model.ChooseCountryModel;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.CountryAdapter;
 import unnamed.CountryListRequest;
 import unnamed.CountryItemDecoration;
@@ -108,7 +108,7 @@ public class ChooseCountryActivity extends SXBaseActivity {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest request, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
 		if (request instanceof CountryListRequest) {
 			isLoading = false;
@@ -116,7 +116,7 @@ public class ChooseCountryActivity extends SXBaseActivity {
 				response.showError(context.getApplicationContext());
 				return;
 			}
-			List<ChooseCountryModel> list = (List<ChooseCountryModel>) response.data;
+			List<ChooseCountryModel> list = (List<ChooseCountryModel>) response.responseData;
 			// A null or empty list leaves the adapter as it was.
 			if (null != list && list.size() > 0) {
 				if (null != countryAdapter) {

@@ -23,8 +23,8 @@ import java.util.regex.Pattern;
 
 import unnamed.AccountService;
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.DialogHelper;
 import unnamed.RegisterRequest;
 import unnamed.SendSmsRequest;
@@ -209,7 +209,7 @@ public class ForgetPassActivity extends
 	}
 
 	@Override
-	public void requestDidStarted(ApiRequest request) {
+	public void requestDidStarted(SXBaseDataRequest request) {
 	}
 
 	@Override
@@ -347,10 +347,10 @@ public class ForgetPassActivity extends
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest request,
-			ApiResponse apiResponse) {
+	public void requestDidFinished(SXBaseDataRequest request,
+			SXRequestResult apiResponse) {
 		super.requestDidFinished(request, apiResponse);
-		// Handles replies that arrive through the base ApiRequest path. Register success shows a
+		// Handles replies that arrive through the base SXBaseDataRequest path. Register success shows a
 		// toast, opens the password login screen with the returned MemberModel and closes this
 		// screen.
 		if (request instanceof RegisterRequest) 
@@ -362,7 +362,7 @@ public class ForgetPassActivity extends
 				apiResponse.handleError(context.getApplicationContext());
 				return;
 			}
-			MemberModel info = (MemberModel) apiResponse.data;
+			MemberModel info = (MemberModel) apiResponse.responseData;
 			ToastUtils.showToast(activity, R.string.update_succes);
 			startActivity(new Intent(this, LoginPasswordActivity.class).putExtra("member_model",info));
 			finish();
@@ -371,13 +371,13 @@ public class ForgetPassActivity extends
 		{
 			// Any code other than 1 counts as a failed send; removing message 0 stops the
 			// countdown.
-			if(apiResponse.code!=1)
+			if(apiResponse.responseResult!=1)
 			{
 				apiResponse.handleError(context.getApplicationContext());
 				handler.removeMessages(0);
 				return;
 			}
-			ToastUtils.showToast(context.getApplicationContext(), apiResponse.message);
+			ToastUtils.showToast(context.getApplicationContext(), apiResponse.responseMessage);
 		}
 	}
 	/**

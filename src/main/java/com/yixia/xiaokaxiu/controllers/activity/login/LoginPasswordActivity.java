@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountService;
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.EventBusHelper;
 import unnamed.LoginRequest;
 import unnamed.LoginState;
@@ -239,8 +239,8 @@ public class LoginPasswordActivity extends SXBaseActivity {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest request,
-			ApiResponse apiResponse) {
+	public void requestDidFinished(SXBaseDataRequest request,
+			SXRequestResult apiResponse) {
 		super.requestDidFinished(request, apiResponse);
 		// Failures are handled before the request type is checked, so every failed reply reaching
 		// this method is reported here.
@@ -249,7 +249,7 @@ public class LoginPasswordActivity extends SXBaseActivity {
 			return;
 		}
 		if (request instanceof LoginRequest) {
-			MemberModel memberModel = (MemberModel) apiResponse.data;
+			MemberModel memberModel = (MemberModel) apiResponse.responseData;
 			// A complete profile is saved and posted, and that post closes this screen through
 			// onEventMainThread. An incomplete one opens the profile update screen instead.
 			if (UserSession.isProfileComplete(memberModel)) {

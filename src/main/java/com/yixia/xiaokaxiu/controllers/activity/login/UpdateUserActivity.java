@@ -32,8 +32,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.ImagePicker;
 import unnamed.ToastUtils;
@@ -407,7 +407,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
         if (request instanceof UploadAvatarRequest) {
             if (!((UploadAvatarRequest) request).isBigCover()) {
                 super.requestDidStarted(request);
@@ -418,7 +418,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         // The base class handling runs first for every response, failures included.
         super.requestDidFinished(request, response);
         if (request instanceof UpdateUserInfoRequest) {
@@ -428,7 +428,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
             }
 
             infoUpdated = true;
-            MemberModel member = (MemberModel) response.data;
+            MemberModel member = (MemberModel) response.responseData;
             if (member != null) {
                 UserSession.saveMember(member);
                 // Same routing as saveUserInfo(). Type 0 ends up closing this screen through its
@@ -448,7 +448,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
                 return;
             }
             // The returned URL replaces avatarUrl, so the next save sends the uploaded image.
-            avatarUrl = ConvertUtils.asString(response.data).trim();
+            avatarUrl = ConvertUtils.asString(response.responseData).trim();
             loadAvatar(avatarUrl);
         } else if (request instanceof LoginRequest) {
             if (!response.isSuccess()) {
@@ -457,7 +457,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
             }
 
             // A login response is expected to be a map holding "member" and "extInfo".
-            HashMap<String, Object> resp = (HashMap<String, Object>) response.data;
+            HashMap<String, Object> resp = (HashMap<String, Object>) response.responseData;
             if (resp != null) {
                 ExtUserInfoModel info = (ExtUserInfoModel) resp.get("extInfo");
                 MemberModel member = (MemberModel) resp.get("member");

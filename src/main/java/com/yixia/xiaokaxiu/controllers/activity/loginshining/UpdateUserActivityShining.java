@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountService;
 import unnamed.ApiCallback;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AvatarDialog;
 import unnamed.BirthdayPicker;
 import unnamed.ConvertUtils;
@@ -475,22 +475,22 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
         uploadRequest.setBigCover(isPublic);
 
         uploadRequest.requestPostFile.put("headface", path);
-        uploadRequest.setupWithListener(new ApiRequest.RequestListener() {
+        uploadRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest apiRequest, ApiResponse apiResponse) {
+            public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
                 if (!apiResponse.isSuccess()) {
                     apiResponse.showError(getApplicationContext());
                     return;
                 }
                 // The response data is the new avatar URL. Through showAvatar it becomes avatarUrl
                 // for the next submit; an empty value is ignored.
-                String pic = ConvertUtils.asString(apiResponse.data).trim();
+                String pic = ConvertUtils.asString(apiResponse.responseData).trim();
                 showAvatar(pic);
             }
         }, args).execute();

@@ -46,8 +46,8 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EditorManager;
 import unnamed.FileUtil;
@@ -440,12 +440,12 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
         onLoadFinished();
         if (response.isSuccess()) {
             if (request instanceof VoiceInfoRequest) {
-                voiceModel = (VoiceModel) response.data;
+                voiceModel = (VoiceModel) response.responseData;
                 // A successful response without data closes the screen, since every view here
                 // depends on the model.
                 if (voiceModel == null) {
@@ -482,7 +482,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
             }
         } else {
             // An error code of 0 produces no message.
-            if (response.errorCode != 0) {
+            if (response.responseResult != 0) {
                 response.showError(context.getApplicationContext());
             }
         }
@@ -582,15 +582,15 @@ public class MusicContentActivity extends TopicEventBaseActivity
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("musicid", ConvertUtils.toStr((Object) musicId));
         shareRequest = new MusicShareInfoRequest();
-        shareRequest.setupWithListener(new ApiRequest.RequestListener() {
+        shareRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (response.isSuccess()) {
-                    shareModel4 = (ShareModel) response.data;
+                    shareModel4 = (ShareModel) response.responseData;
                 }
             }
         }, paramsMap).execute();
@@ -822,7 +822,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
     }
 
     //收藏音乐

@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AlbumContentRequest;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.MusicLibAlbumContentFragment;
@@ -244,21 +244,21 @@ public class MusicLibCategoryAlbumContentActivity extends SXBaseShareActivity {
         contentRequest = new AlbumContentRequest();
         Map<String, String> contentParam = new HashMap<>();
         contentParam.put("classid", albumId);
-        contentRequest.setupWithListener(new ApiRequest.RequestListener() {
+        contentRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     response.showError(getApplicationContext());
                     return;
                 }
 
-                albumContent = (MusicLibCategoryAlbumContentModel) response.data;
+                albumContent = (MusicLibCategoryAlbumContentModel) response.responseData;
                 bindAlbumContent(albumContent);
                 ObjectCache.save(albumContent, albumId + "MUSIC_LIB_CATEGORY_ALBUM_CONTENT");
             }

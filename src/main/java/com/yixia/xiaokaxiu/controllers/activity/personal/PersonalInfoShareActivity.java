@@ -25,8 +25,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.ClipboardUtils;
 import unnamed.FileUtil;
@@ -766,20 +766,20 @@ public class PersonalInfoShareActivity extends BaseActivity {
         blacklistRequest = new RequestTask();
         Map<String, String> params = new HashMap<String, String>();
         params.put("memberids", ConvertUtils.longToString(targetMemberId));
-        blacklistRequest.setupWithListener(new ApiRequest.RequestListener() {
+        blacklistRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 // A failed response leaves the panel open. Any response with data closes it,
                 // whatever the per-id result.
                 if (!response.isSuccess()) {
                     return;
                 }
-                if (response.data != null) {
-                    JsonElement result = (JsonElement) response.data;
+                if (response.responseData != null) {
+                    JsonElement result = (JsonElement) response.responseData;
                     // Negative ids skip the result check but still close the panel.
                     if (targetMemberId > 0) {
                         // The result object is keyed by the blocked id as a string. A value of 1

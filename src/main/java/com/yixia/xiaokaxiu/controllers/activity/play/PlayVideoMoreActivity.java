@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.Logger;
 import unnamed.ConvertUtils;
 import unnamed.EditorManager;
@@ -444,15 +444,15 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
             Map<String, String> map = new HashMap<>();
             map.put("musicid", musicid);
             voiceRequest = new VoiceInfoRequest();
-            voiceRequest.setupWithListener(new ApiRequest.RequestListener() {
+            voiceRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse apiResponse) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
                     // hasLrc is set to true only on success with isShowLrc. Otherwise a success
                     // leaves it as it was.
                     if (!apiResponse.isSuccess()) {
                         hasLrc = false;
                     } else {
-                        voiceModel = (VoiceModel) apiResponse.data;
+                        voiceModel = (VoiceModel) apiResponse.responseData;
                         if (voiceModel != null && voiceModel.isShowLrc()) {
                             hasLrc = true;
                         }
@@ -463,7 +463,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                 }
 
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
 
                 }
             }, map).execute();
@@ -477,14 +477,14 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         videoInfoRequest = new VideoInfoRequest();
         Map<String, String> map = new HashMap<>();
         map.put("videoid", videoId);
-        videoInfoRequest.setupWithListener(new ApiRequest.RequestListener() {
+        videoInfoRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse apiResponse) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
                 if (!apiResponse.isSuccess()) {
-                    int responseCode = apiResponse.code;
+                    int responseCode = apiResponse.responseResult;
                 } else {
                     // On success the payload is a map whose "video" entry holds the model.
-                    HashMap dataMap = (HashMap) apiResponse.data;
+                    HashMap dataMap = (HashMap) apiResponse.responseData;
                     VideoModel myVideoModel = (VideoModel) dataMap.get("video");
                     // Status 1 is the only state that continues. Any other status reports that the
                     // original was deleted and costar is impossible.
@@ -497,7 +497,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }, map).execute();
@@ -787,10 +787,10 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
             setPublicRequest = new SetPublicRequest();
             Map<String, String> map = new HashMap<String, String>();
             map.put("videoid", ConvertUtils.longToString(videoModel.getVideoid()));
-            setPublicRequest.setupWithListener(new ApiRequest.RequestListener() {
+            setPublicRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse apiResponse) {
-                    if (apiResponse.code == 1) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
+                    if (apiResponse.responseResult == 1) {
                         Intent intent = getIntent();
                         intent.putExtra("type", 4);
                         intent.putExtra("isHide", false);
@@ -802,17 +802,17 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                         // Tells other screens that hold this video to update its privacy state.
                         VideoPrivateEvent event = new VideoPrivateEvent("video_set_public", videoModel.getVideoid());
                         EventBusHelper.getInstance().post(event);
-                        if (StringUtil.isNotEmpty(apiResponse.message)) {
-                            ToastUtils.show(context, apiResponse.message);
+                        if (StringUtil.isNotEmpty(apiResponse.responseMessage)) {
+                            ToastUtils.show(context, apiResponse.responseMessage);
                         }
                     } else {
-                        ToastUtils.show(context, apiResponse.message);
+                        ToastUtils.show(context, apiResponse.responseMessage);
                     }
                     dismissSharePopup();
                 }
 
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
 
                 }
             }, map).execute();
@@ -820,10 +820,10 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
             setPrivateRequest = new SetPrivateRequest();
             Map<String, String> map = new HashMap<String, String>();
             map.put("videoid", ConvertUtils.longToString(videoModel.getVideoid()));
-            setPrivateRequest.setupWithListener(new ApiRequest.RequestListener() {
+            setPrivateRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void requestDidFinished(ApiRequest request, ApiResponse apiResponse) {
-                    if (apiResponse.code == 1) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
+                    if (apiResponse.responseResult == 1) {
                         Intent intent = getIntent();
                         intent.putExtra("type", 4);
                         intent.putExtra("isHide", true);
@@ -833,17 +833,17 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                         EventStatistics.reportPrivacyChange(context, "0", String.valueOf(videoModel.getVideoid()), String.valueOf(videoModel.getTopicId()), String.valueOf(videoModel.getVoiceid()));
                         VideoPrivateEvent event = new VideoPrivateEvent("video_set_private", videoModel.getVideoid());
                         EventBusHelper.getInstance().post(event);
-                        if (StringUtil.isNotEmpty(apiResponse.message)) {
-                            ToastUtils.show(context, apiResponse.message);
+                        if (StringUtil.isNotEmpty(apiResponse.responseMessage)) {
+                            ToastUtils.show(context, apiResponse.responseMessage);
                         }
                     } else {
-                        ToastUtils.show(context, apiResponse.message);
+                        ToastUtils.show(context, apiResponse.responseMessage);
                     }
                     dismissSharePopup();
                 }
 
                 @Override
-                public void requestDidStarted(ApiRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
 
                 }
             }, map).execute();
@@ -1052,19 +1052,19 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         Map<String, String> map = new HashMap<>();
         map.put("videoid", ConvertUtils.longToString(videoId));
         shareInfoRequest = new ShareInfoRequest();
-        shareInfoRequest.setupWithListener(new ApiRequest.RequestListener() {
+        shareInfoRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse apiResponse) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
                 // On failure the default share channels in shareModel5 stay as they are.
                 if (!apiResponse.isSuccess()) {
                     return;
                 }
-                ShareModel shareModel = (ShareModel) apiResponse.data;
+                ShareModel shareModel = (ShareModel) apiResponse.responseData;
                 applyShareInfo(shareModel);
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
         }, map).execute();
     }

@@ -17,8 +17,8 @@ import com.yixia.xiaokaxiu.model.ReportTypeModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ImageToast;
 import unnamed.ToastUtils;
 import unnamed.ReportRequest;
@@ -143,15 +143,15 @@ public class ReportInputActivity extends SXBaseActivity {
         params.put("rtype", reportModel.getId());//举报理由类型
         params.put("remark", reportContent);
         params.put("to", memberId);//被举报人ID
-        request.setupWithListener(new ApiRequest.RequestListener() {
+        request.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             
             @Override
-            public void requestDidStarted(ApiRequest req) {
+            public void requestDidStarted(SXBaseDataRequest req) {
                 
             }
             
             @Override
-            public void requestDidFinished(ApiRequest req, ApiResponse resp) {
+            public void requestDidFinished(SXBaseDataRequest req, SXRequestResult resp) {
                 if(resp.isSuccess()){
                     ImageToast.show(context, "举报成功",R.drawable.report_success_img);
                     hideSoftInput(contentEdit);
@@ -159,7 +159,7 @@ public class ReportInputActivity extends SXBaseActivity {
                 }else{
                     // Result code 404 is treated as "already reported". On any failure the screen
                     // stays open with the typed text kept.
-                    if(resp.resultCode == 404){                     
+                    if(resp.responseResult == 404){                     
                         ImageToast.show(context, "已经举报过该内容了哦",R.drawable.report_already_img);
                     }else {
                         ToastUtils.show(context, "举报失败");

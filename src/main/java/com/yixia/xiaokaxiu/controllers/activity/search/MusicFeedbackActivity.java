@@ -15,8 +15,8 @@ import com.yixia.xiaokaxiu.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.StringUtil;
 import unnamed.SuggestFeedbackRequest;
@@ -94,8 +94,8 @@ public class MusicFeedbackActivity extends SXBaseActivity implements TextWatcher
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request,
-                                   ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request,
+                                   SXRequestResult response) {
         super.requestDidFinished(request, response);
         // Only the feedback request is handled here. On failure the form stays open so the user
         // can resubmit; on success it closes.

@@ -13,8 +13,8 @@ import com.yixia.xiaokaxiu.model.CommentSettingModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.CommentSettingRequest;
 import unnamed.CommentSettingSaveRequest;
@@ -108,13 +108,13 @@ public class CommentSettingActivity extends SXBaseActivity {
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
 
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request,
-                                   ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request,
+                                   SXRequestResult response) {
         super.requestDidFinished(request, response);
 
         // A failure in either request is silent. After a failed save the screen stays open with
@@ -124,7 +124,7 @@ public class CommentSettingActivity extends SXBaseActivity {
         }
 
         if (request instanceof CommentSettingRequest) {
-            settingModel = (CommentSettingModel) response.data;
+            settingModel = (CommentSettingModel) response.responseData;
             if (settingModel != null) {
                 // The server value overwrites the local preference before the icons are redrawn.
                 saveSetting(ConvertUtils.toString(settingModel.getMember_comment()));

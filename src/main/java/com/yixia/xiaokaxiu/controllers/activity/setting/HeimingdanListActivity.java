@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityInitializer;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.BlacklistRequest;
 import unnamed.ConvertUtils;
 import unnamed.HeimingdanAdapter;
@@ -125,7 +125,7 @@ public class HeimingdanListActivity extends SXBaseActivity {
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
         // The base class's start handling is skipped for blacklist loads only.
         if (!(request instanceof BlacklistRequest)) {
             super.requestDidStarted(request);
@@ -133,8 +133,8 @@ public class HeimingdanListActivity extends SXBaseActivity {
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request,
-                                   ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request,
+                                   SXRequestResult response) {
         super.requestDidFinished(request, response);
 
         if (!response.isSuccess()) {
@@ -148,8 +148,8 @@ public class HeimingdanListActivity extends SXBaseActivity {
         }
 
         if (request instanceof BlacklistRequest) {
-            List<HeimingdanModel> list = (List<HeimingdanModel>) response.data;
-            SXResponsePageModel pageModel = (SXResponsePageModel) response.pageModel;
+            List<HeimingdanModel> list = (List<HeimingdanModel>) response.responseData;
+            SXResponsePageModel pageModel = (SXResponsePageModel) response.responseAttachData;
             // Ceiling of total over limit. For example, 45 / 20 = 2.25 gives 3 pages, and a total
             // of 0 gives 0.
             totalPages = (int) Math.ceil(pageModel.getTotal() * 1.0 / pageModel.getLimit() * 1.0);

@@ -11,8 +11,8 @@ import com.yixia.xiaokaxiu.model.MessageSettingModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.ConvertUtils;
 import unnamed.GetMessageSettingRequest;
@@ -102,11 +102,11 @@ public class MessageSettingActivity extends SXBaseActivity {
 	}
 	
 	@Override
-	public void requestDidStarted(ApiRequest request) {
+	public void requestDidStarted(SXBaseDataRequest request) {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest request, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
 		// On failure the checkboxes keep the locally loaded values.
 		if (!response.isSuccess()) {
@@ -114,7 +114,7 @@ public class MessageSettingActivity extends SXBaseActivity {
 			return;
 		}
 		if (request instanceof GetMessageSettingRequest) {
-			settingModel = (MessageSettingModel) response.data;
+			settingModel = (MessageSettingModel) response.responseData;
 			// Only a server value of 1 checks a box. Any other value clears it.
 			if (settingModel.getPush_fans() == 1) {
 				fansCheckBox.setChecked(true);

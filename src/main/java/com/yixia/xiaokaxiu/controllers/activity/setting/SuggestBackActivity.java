@@ -15,8 +15,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ActivityInitializer;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.StringUtil;
 import unnamed.SuggestFeedbackRequest;
@@ -161,7 +161,7 @@ public class SuggestBackActivity extends SXBaseActivity {
 	}
 
 	@Override
-	public void requestDidFinished(ApiRequest request, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
 		if (request instanceof SuggestFeedbackRequest) {
 			if (!response.isSuccess()) {

@@ -30,8 +30,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ParamUtils;
 import unnamed.ToastUtils;
 import unnamed.StatsUtils;
@@ -219,8 +219,8 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	}
 
 	@Override
-	public void onRequestFinish(ApiRequest request, ApiResponse response) {
-		super.onRequestFinish(request, response);
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+		super.requestDidFinished(request, response);
 		if (request instanceof TipsTask) {
 			if (!response.isSuccess()) {
 				tipList.clear();
@@ -228,7 +228,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 			} else {
 				// Replaces the list reference rather than filling it, so the adapter has to be
 				// rebuilt in refreshTipsAdapter.
-				tipList = (List<VoiceModel>) response.data;
+				tipList = (List<VoiceModel>) response.responseData;
 			}
 			refreshTipsAdapter();
 			showPanel(2);
@@ -239,7 +239,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 				response.showErrorMessage(context.getApplicationContext());
 
 			} else {
-				resultList = (List<VoiceModel>) response.data;
+				resultList = (List<VoiceModel>) response.responseData;
 			}
 			refreshResultAdapter();
 			showPanel(1);
@@ -247,13 +247,13 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	}
 
 	@Override
-	public void onRequestStart(ApiRequest request) {
+	public void requestDidStarted(SXBaseDataRequest request) {
 		// Tips requests are sent on every text change and never reach the base start handler; only
 		// search requests do.
 		if (request instanceof TipsTask) {
 		}
 		if (request instanceof SearchTask) {
-			super.onRequestStart(request);
+			super.requestDidStarted(request);
 		}
 	}
 

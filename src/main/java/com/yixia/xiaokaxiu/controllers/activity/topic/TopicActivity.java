@@ -26,8 +26,8 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.UserSession;
@@ -175,21 +175,21 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
         Map<String, String> paramats = new HashMap<String, String>();
         paramats.put("topicid", ConvertUtils.asString(topicID));
         topicRequest = new TopicRequest();
-        topicRequest.setupWithListener(new ApiRequest.RequestListener() {
+        topicRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request,
-                                           ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request,
+                                           SXRequestResult response) {
                 // Runs before any result check, so the pull-to-refresh header closes on failure as
                 // well as on success.
                 completeRefresh();
                 if (response.isSuccess()) {
                     if (request instanceof TopicRequest) {
-                        topicContent = (TopicContentModle) response.data;
+                        topicContent = (TopicContentModle) response.responseData;
                         // A successful response with no data closes the page.
                         if (topicContent == null) {
                             finish();
@@ -220,7 +220,7 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
                     }
                 } else {
                     // A failure with code 0 shows no message.
-                    if (response.code != 0) {
+                    if (response.responseResult != 0) {
                         response.showMessage(context.getApplicationContext());
                     }
                 }

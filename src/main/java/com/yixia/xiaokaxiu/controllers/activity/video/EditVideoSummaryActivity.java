@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.OnTopicTagClickListener;
 import unnamed.StringUtil;
@@ -352,7 +352,7 @@ public class EditVideoSummaryActivity extends SXBaseActivity implements
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
         if (request instanceof UpdateVideoSummaryRequest) {
             if (response.isSuccess()) {

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.MemberSortAdapter;
 import unnamed.ListStorage;
@@ -233,26 +233,26 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void requestDidFinished(ApiRequest request, ApiResponse response) {
+	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
 
 		if (!response.isSuccess()) {
 			// A 405 response is dropped without a message. Code 0 also shows nothing.
-			if (response.responseCode == 405) {
+			if (response.responseResult == 405) {
 				return;
 			}
-			if (response.responseCode != 0) {
+			if (response.responseResult != 0) {
 				response.showErrorMessage(context4);
 			}
 		} else {
 			if (request instanceof FriendsListRequest) {
 				List<FocusModel> data;
 				try {
-					data = (List<FocusModel>) response.data;
+					data = (List<FocusModel>) response.responseData;
 					// 清除旧数据
 					members.clear();
 					// 填充新数据
-					SXResponsePageModel pageModel = (SXResponsePageModel) response.pageInfo;
+					SXResponsePageModel pageModel = (SXResponsePageModel) response.responseAttachData;
 					if (null != pageModel) {
 						// The version is stored before the list is rebuilt, even if a later step
 						// throws.
@@ -313,7 +313,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	}
 
 	@Override
-	public void requestDidStarted(ApiRequest request) {
+	public void requestDidStarted(SXBaseDataRequest request) {
 	}
 
 	@Override

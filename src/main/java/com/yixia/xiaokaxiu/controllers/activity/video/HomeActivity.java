@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityStack;
 import unnamed.ActivityTracker;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppInfo;
 import unnamed.AppInstallChecker;
 import unnamed.AppPreferences;
@@ -67,7 +67,7 @@ import unnamed.cdd;
  * Home screen that swaps the home, menu and personal fragments into R.id.menu_frame, and routes
  * activity results, bus events, Back presses and touches to them.
  */
-public class HomeActivity extends HomeBaseActivity implements ApiRequest.RequestListener, ActivityTracker.TrackerListener, VideoSelectionListener {
+public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.SXBaseDataRequestListener, ActivityTracker.TrackerListener, VideoSelectionListener {
 
 
     private String tag = HomeActivity.class.getSimpleName();
@@ -453,7 +453,7 @@ public class HomeActivity extends HomeBaseActivity implements ApiRequest.Request
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
     }
 
     /**
@@ -462,10 +462,10 @@ public class HomeActivity extends HomeBaseActivity implements ApiRequest.Request
      * "yingyongbao"; otherwise the generic prompt is shown.
      */
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         if (request instanceof VersionCheckRequest) {
             if (request.isResponseSuccess()) {
-                JsonElement data = (JsonElement) response.data;
+                JsonElement data = (JsonElement) response.responseData;
                 if (data != null) {
                     // Kept in a field so that onDestroy can release it.
                     appInfoHelper = new DownloadHelper();

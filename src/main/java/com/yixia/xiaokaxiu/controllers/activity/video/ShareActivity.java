@@ -33,8 +33,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdvRequest;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ClickUtils;
 import unnamed.ConvertUtils;
 import unnamed.EventBusHelper;
@@ -547,11 +547,11 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void requestDidStarted(ApiRequest request) {
+    public void requestDidStarted(SXBaseDataRequest request) {
     }
 
     @Override
-    public void requestDidFinished(ApiRequest request, ApiResponse response) {
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
         // Failed responses are ignored and the success layout stays visible.
         if (!response.isSuccess()) {
@@ -559,7 +559,7 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
         }
 
         if(request instanceof AdvRequest) {
-            showAdvert((List<AdvModel>) response.data);
+            showAdvert((List<AdvModel>) response.responseData);
         }
     }
 

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppInfo;
 import unnamed.ConvertUtils;
 import unnamed.ShareByEventRequest;
@@ -118,37 +118,37 @@ public class SlideWebActivity extends BaseWebViewActivity {
         Map<String, String> params = new HashMap<>();
         params.put("url", ConvertUtils.stringify((Object) url));
         shareByUrlRequest = new ShareByUrlRequest();
-        shareByUrlRequest.setupWithListener(new ApiRequest.RequestListener() {
+        shareByUrlRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     return;
                 }
                 shareButton.setVisibility(View.VISIBLE);
-                shareModel = (ShareModel) response.data;
+                shareModel = (ShareModel) response.responseData;
             }
         }, params).execute();
     }
 
     private void searchShareByLink(final String link) {
         shareByLinkRequest = new ShareByLinkRequest();
-        shareByLinkRequest.setupWithListener(new ApiRequest.RequestListener() {
+        shareByLinkRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     return;
                 }
-                List hostList = (List) response.data;
+                List hostList = (List) response.responseData;
                 if (hostList != null && hostList.size() > 0) {
                     if (isUrlInHostList(link, hostList)) {
                         requestShareByUrl(link);
@@ -162,19 +162,19 @@ public class SlideWebActivity extends BaseWebViewActivity {
         Map<String, String> params = new HashMap<>();
         params.put("eventid", ConvertUtils.stringify(Long.valueOf(eventId)));
         shareByEventRequest = new ShareByEventRequest();
-        shareByEventRequest.setupWithListener(new ApiRequest.RequestListener() {
+        shareByEventRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     return;
                 }
                 shareButton.setVisibility(View.VISIBLE);
-                shareModel = (ShareModel) response.data;
+                shareModel = (ShareModel) response.responseData;
             }
         }, params).execute();
     }

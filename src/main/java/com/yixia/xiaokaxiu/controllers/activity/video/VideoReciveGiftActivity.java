@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.PageInfo;
 import unnamed.ParamUtils;
 import unnamed.GiftListAdapter;
@@ -179,13 +179,13 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 	}
 
 	@Override
-	public void onRequestFinished(ApiRequest apiRequest, ApiResponse apiResponse) {
-		super.onRequestFinished(apiRequest, apiResponse);
+	public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
+		super.requestDidFinished(apiRequest, apiResponse);
 		if (!apiResponse.isSuccess()) {
 			listView.d();
 			// Code 1 on the first page counts as "no gifts": the list is emptied and the empty
 			// layout is shown. Any other failure shows the error instead.
-			if (apiResponse.code == 1 && apiRequest.isFirstPage()) {
+			if (apiResponse.responseResult == 1 && apiRequest.isFirstPage()) {
 				if (giftList != null) {
 					giftList.clear();
 					giftAdapter.notifyDataSetChanged();
@@ -197,11 +197,11 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 			}
 		} else {
 			if (apiRequest instanceof GiftListRequest) {
-				VideoReciveGiftModel videoReciveModel = (VideoReciveGiftModel) apiResponse.data;
+				VideoReciveGiftModel videoReciveModel = (VideoReciveGiftModel) apiResponse.responseData;
 				if(videoReciveModel != null){
 					List<VideoReciveGiftModel.ListBean> videoList = videoReciveModel.getList();
 					if (videoList != null && videoList.size() != 0) {
-						PageInfo pageInfo = (PageInfo) apiResponse.pageInfo;
+						PageInfo pageInfo = (PageInfo) apiResponse.responseAttachData;
 						// giftListSize holds the server total, not the loaded count, and it is the
 						// value finish() hands back.
 						if (pageInfo != null)

@@ -56,8 +56,8 @@ import unnamed.AudioDownloadTask;
 import unnamed.FilterDownloadTask;
 import unnamed.VideoDownloadTask;
 import unnamed.MessageUtils;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.PageInfo;
 import unnamed.ParamUtils;
 import unnamed.StatusBarUtils;
@@ -578,26 +578,26 @@ public class MusicContentActivity extends SXBaseActivity implements VoicePlayer.
     };
 
     @Override
-    public void onRequestComplete(ApiRequest request, ApiResponse response) {
-        super.onRequestComplete(request, response);
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+        super.requestDidFinished(request, response);
 
         // Every failed request, whatever its type, takes this branch, so the type-specific
         // branches below only ever see successes. A code of 0 suppresses the error display.
         if (!response.isSuccess()) {
-            if (response.code != 0) {
+            if (response.responseResult != 0) {
                 response.showError(this.context);
             }
             listView.d();
         } else if (request instanceof VoiceDetailRequest) {
             //加载音乐详情
             if (response.isSuccess()) {
-                voiceModel = (VoiceModel) response.data;
+                voiceModel = (VoiceModel) response.responseData;
                 showVoiceInfo();
                 detailLoaded = true;
             }
         } else if (request instanceof HotVideosRequest) {
-            List<VideoModel> tmpHotVideos = (List<VideoModel>) response.data;
-            PageInfo pageInfo = (PageInfo) response.pageInfo;
+            List<VideoModel> tmpHotVideos = (List<VideoModel>) response.responseData;
+            PageInfo pageInfo = (PageInfo) response.responseAttachData;
             // Total pages is the ceiling of total over page size. For example, 45 items at 20 per
             // page gives 2.25, so 3 pages. If the page size is 0, a positive total divides to
             // Infinity, which casts to Integer.MAX_VALUE; 0/0 gives NaN, which casts to 0.
@@ -615,8 +615,8 @@ public class MusicContentActivity extends SXBaseActivity implements VoicePlayer.
             hotVideosAdapter.notifyDataSetChanged();
             listView.d();
         } else if (request instanceof NewVideosRequest) {
-            List<VideoModel> tmpNewVideos = (List<VideoModel>) response.data;
-            PageInfo pageInfo = (PageInfo) response.pageInfo;
+            List<VideoModel> tmpNewVideos = (List<VideoModel>) response.responseData;
+            PageInfo pageInfo = (PageInfo) response.responseAttachData;
             newTotalPages = (int) Math.ceil((pageInfo.total() * 1.00 / pageInfo.pageSize() * 1.00));
             if (request.isRefresh()) {
                 newVideos.clear();
@@ -629,7 +629,7 @@ public class MusicContentActivity extends SXBaseActivity implements VoicePlayer.
     }
 
     @Override
-    public void onRequestStart(ApiRequest apiRequest) {
+    public void requestDidStarted(SXBaseDataRequest apiRequest) {
 
     }
 

@@ -35,8 +35,8 @@ import unnamed.AudioDownloadTask;
 import unnamed.FilterDownloadTask;
 import unnamed.VideoDownloadTask;
 import unnamed.BaseFragment;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.PageInfo;
 import unnamed.DisplayUtils;
 import unnamed.ParamUtils;
@@ -57,7 +57,7 @@ import unnamed.MediaCallbacks;
  */
 public class EventVoiceListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         VoicePlayer.PlayerListener, AudioDownloadTask.DownloadListener, FilterDownloadTask.FilterDownloadListener,
-        VideoDownloadTask.VideoDownloadListener, MediaCallbacks.MediaListener {
+        VideoDownloadTask.VideoDownloadListener, MediaCallbacks.MediaListener, SXBaseDataRequest.SXBaseDataRequestListener {
 
     /**
      * Static, so the list outlives this fragment, and clearState empties it on destroy.
@@ -660,16 +660,16 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onRequestStart(ApiRequest apiRequest) {
+    public void requestDidStarted(SXBaseDataRequest apiRequest) {
     }
 
     @Override
-    public void onRequestFinished(ApiRequest apiRequest, ApiResponse apiResponse) {
-        if (apiRequest instanceof VoiceListRequest && apiResponse.data != null) {
-            List mltList = (List) apiResponse.data;
+    public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
+        if (apiRequest instanceof VoiceListRequest && apiResponse.responseData != null) {
+            List mltList = (List) apiResponse.responseData;
             if (mltList == null)
                 return;
-            PageInfo pageInfo = (PageInfo) apiResponse.pageInfo;
+            PageInfo pageInfo = (PageInfo) apiResponse.responseAttachData;
             // The appended entry carries musicid "0X1001", which playVoiceAt treats as a link to
             // the event music library instead of a playable voice.
             if (pageInfo != null && pageInfo.getTotal() > 20) {

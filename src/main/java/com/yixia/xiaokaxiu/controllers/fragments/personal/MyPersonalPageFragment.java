@@ -33,8 +33,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.BaseFragment;
 import unnamed.ConvertUtils;
 import unnamed.DensityUtils3;
@@ -406,20 +406,20 @@ public class MyPersonalPageFragment extends BaseFragment implements MemberUpdate
     }
 
     private void requestReportTypes() {
-        ApiRequest reportTypeRequest = new ReportTypeRequest();
-        reportTypeRequest.setupWithListener(new ApiRequest.RequestListener() {
+        SXBaseDataRequest reportTypeRequest = new ReportTypeRequest();
+        reportTypeRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
             }
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 // A failed request, or a null or empty list, leaves the previously loaded report
                 // types unchanged.
                 if (!request.isResponseSuccess()) {
                     return;
                 }
-                List<ReportTypeModel> reportTypeModelList = (List<ReportTypeModel>) response.data;
+                List<ReportTypeModel> reportTypeModelList = (List<ReportTypeModel>) response.responseData;
                 if (reportTypeModelList != null && reportTypeModelList.size() > 0) {
                     reportTypes.clear();
                     reportTypes.addAll(reportTypeModelList);

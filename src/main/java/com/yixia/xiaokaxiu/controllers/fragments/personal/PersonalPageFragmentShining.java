@@ -37,8 +37,8 @@ import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.BaseFragment;
 import unnamed.ConfigManager;
@@ -208,21 +208,21 @@ public class PersonalPageFragmentShining extends BaseFragment implements MemberI
     presenter.requestMember(ConvertUtils.longToString(memberId), (MemberUpdateListener)this);
     presenter.requestInvitationCode(ConvertUtils.longToString(memberId), (InvitationCodeListener) this);
     presenter.requestLatestSystemMessage(this);
-    presenter.requestMessageCount(new ApiRequest.RequestListener() {
+    presenter.requestMessageCount(new SXBaseDataRequest.SXBaseDataRequestListener() {
       @Override
-      public void requestDidStarted(ApiRequest request) {
+      public void requestDidStarted(SXBaseDataRequest request) {
 
       }
 
       @Override
-      public void requestDidFinished(ApiRequest request, ApiResponse response) {
+      public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         // On failure the error is handled by the response and the badges keep their previous
         // state.
         if (!response.isSuccess()) {
           response.handleError(activity);
           return;
         }
-        MessageModel messageModel = (MessageModel) response.data;
+        MessageModel messageModel = (MessageModel) response.responseData;
         updateMessageNotifications(messageModel);
       }
     });

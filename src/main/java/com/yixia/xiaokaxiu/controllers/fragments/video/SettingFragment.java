@@ -58,8 +58,8 @@ import unnamed.ApiCallback;
 import unnamed.PrefsStore;
 import unnamed.CacheUtils;
 import unnamed.AppPreferences;
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.CacheSizeUtils;
 import unnamed.ClipboardUtils;
@@ -463,14 +463,14 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
 
     private void loadDownloadSetting() {
         downloadSettingRequest = new DownloadSettingRequest();
-        downloadSettingRequest.setupWithListener(new ApiRequest.RequestListener() {
+        downloadSettingRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     return;
                 }
-                VideoDownLoadModel downLoadModel = (VideoDownLoadModel) response.data;
+                VideoDownLoadModel downLoadModel = (VideoDownLoadModel) response.responseData;
                 if (downLoadModel == null) {
                     return;
                 }
@@ -483,7 +483,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }).execute();
@@ -496,9 +496,9 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         Map<String, String> queryParams = new HashMap<String, String>();
         queryParams.put("is_download", loadSetting);
         downloadSaveRequest = new DownloadSettingSaveRequest();
-        downloadSaveRequest.setupWithListener(new ApiRequest.RequestListener() {
+        downloadSaveRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     response.showError(activity.getApplicationContext());
                     return;
@@ -506,7 +506,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }, queryParams).execute();
@@ -518,12 +518,12 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         if("google_play".equals(AppInfo.getAppFrom()) || "google".equals(AppInfo.getAppFrom()))
             return;
         versionRequest = new VersionCheckRequest();
-        versionRequest.setupWithListener(new ApiRequest.RequestListener() {
+        versionRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 // A failed request shows the same "newest version" text as a reply with no update.
                 if(request.isResponseSuccess()) {
-                    versionInfo = (JsonElement)response.data;
+                    versionInfo = (JsonElement)response.responseData;
                     if(versionInfo != null) {
                         mVersionTxt.setText(getString(R.string.new_version_exist));
                         mVersionTxt.setTextColor(getResources().getColor(R.color.color2));
@@ -538,7 +538,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }).execute();
@@ -547,16 +547,16 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
     private void loadCommentSetting() {
         Map<String, String> queryParams = new HashMap<String, String>();
         commentSettingRequest = new CommentSettingRequest();
-        commentSettingRequest.setupWithListener(new ApiRequest.RequestListener() {
+        commentSettingRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     return;
                 }
                 // This type check always passes, since only a CommentSettingRequest uses this
                 // listener.
                 if (request instanceof CommentSettingRequest) {
-                    CommentSettingModel commentModel = (CommentSettingModel) response.data;
+                    CommentSettingModel commentModel = (CommentSettingModel) response.responseData;
                     if (commentModel != null) {
                         setCommentSetting(ConvertUtils.intToString(commentModel.getMember_comment()));
                     }
@@ -564,7 +564,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }, queryParams).execute();
@@ -574,9 +574,9 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         Map<String, String> queryParams = new HashMap<String, String>();
         queryParams.put("member_comment", type);
         commentSaveRequest = new CommentSettingSaveRequest();
-        commentSaveRequest.setupWithListener(new ApiRequest.RequestListener() {
+        commentSaveRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     ToastUtils.show(activity, "设置失败");
                     return;
@@ -587,7 +587,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }, queryParams).execute();
@@ -947,14 +947,14 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
     private void loadMessageSetting() {
         Map<String, String> queryParams = new HashMap<String, String>();
         messageSettingRequest = new GetMessageSettingRequest();
-        messageSettingRequest.setupWithListener(new ApiRequest.RequestListener() {
+        messageSettingRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (!response.isSuccess()) {
                     return;
                 }
-                MessageSettingModel messageSetting = (MessageSettingModel) response.data;
+                MessageSettingModel messageSetting = (MessageSettingModel) response.responseData;
                 // Only push_fans is read back, though saving writes the same value to all six push
                 // flags.
                 if (messageSetting.getPush_fans() == 1) {
@@ -965,7 +965,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }, queryParams).execute();
@@ -990,13 +990,13 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         queryParams.put("push_pm", messageType);
         queryParams.put("push_video", messageType);
         messageSaveRequest = new MessageSettingSaveRequest();
-        messageSaveRequest.setupWithListener(new ApiRequest.RequestListener() {
+        messageSaveRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void requestDidFinished(ApiRequest request, ApiResponse response) {
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
             }
 
             @Override
-            public void requestDidStarted(ApiRequest request) {
+            public void requestDidStarted(SXBaseDataRequest request) {
 
             }
         }, queryParams).execute();
