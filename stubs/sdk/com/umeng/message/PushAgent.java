@@ -10,6 +10,7 @@ public class PushAgent {
     private static PushAgent instance;
 
     private String registrationId = "";
+    private int appStarts;
     private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler notificationClickHandler;
 
@@ -18,6 +19,11 @@ public class PushAgent {
             instance = new PushAgent();
         }
         return instance;
+    }
+
+    /** Counts the app's starts (the push statistics would report them). */
+    public void onAppStart() {
+        appStarts++;
     }
 
     public String getRegistrationId() {

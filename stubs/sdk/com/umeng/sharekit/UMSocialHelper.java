@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share helper: sharing to a platform is not rebuilt; without the platform's app it reports an error, as a device without it would, and with the app it reports the share cancelled.
+// Stand-in for the Umeng share helper: sharing to a platform is not rebuilt; without the platform's app it reports an error, as a device without it would; with the app it records the card handed over and reports the share done.
 package com.umeng.sharekit;
 
 import android.app.Activity;
@@ -8,9 +8,13 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class UMSocialHelper {
 
     private static final UMSocialHelper instance = new UMSocialHelper();
+    private final List<UMWeb> shared = new ArrayList<>();
 
     public static UMSocialHelper getInstance() {
         return instance;
@@ -24,7 +28,17 @@ public class UMSocialHelper {
         if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
             listener.onError(platform, new IllegalStateException(platform + " app is not installed"));
         } else {
-            listener.onCancel(platform);
+            synchronized (shared) {
+                shared.add(web);
+            }
+            listener.onResult(platform);
+        }
+    }
+
+    /** The cards handed to platform apps, oldest first. */
+    public List<UMWeb> getShared() {
+        synchronized (shared) {
+            return new ArrayList<>(shared);
         }
     }
 }

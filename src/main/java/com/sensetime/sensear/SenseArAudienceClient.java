@@ -126,7 +126,7 @@ public class SenseArAudienceClient extends SenseArClient {
 
     private void startWatching(final SenseArMaterialType materialType, final boolean shouldRequestContent) {
         if (listener != null) {
-            listener.onWatchStart();
+            listener.onStart();
         }
         watching = true;
         Logger.debug("SenseArAudienceClient", "startWatching");
@@ -257,7 +257,7 @@ public class SenseArAudienceClient extends SenseArClient {
     private void endWatching(final boolean shouldRequestContent) {
 
         if (listener != null) {
-            listener.onWatchEnd();
+            listener.onStop();
         }
         // The listener and flag update even without a client id. Only the reports below need one.
         watching = false;

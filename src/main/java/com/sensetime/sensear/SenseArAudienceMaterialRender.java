@@ -443,14 +443,14 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
                         return;
                     }
                     // Delete material.
-                    ret = jni.setMaterial(null, null);
+                    ret = jni.setMaterialPath(null, null);
                 } else {
                     // Set to same material, skip set material.
                     if (material.id.equals(currentMaterialId)) {
                         return;
                     }
 
-                    ret = jni.setMaterial(path, material.id);
+                    ret = jni.setMaterialPath(path, material.id);
                 }
 
                 RenderStatus status;

@@ -126,7 +126,7 @@ public class SenseArMobilePhoneClient extends SenseArClient {
         stopped = false;
 
         if (listener != null) {
-            listener.onRecordStart();
+            listener.onStart();
         }
 
         Analytics.getInstance().reportRecordStart(id, null);
@@ -135,7 +135,7 @@ public class SenseArMobilePhoneClient extends SenseArClient {
 
     public void recordStop() {
         if (listener != null) {
-            listener.onRecordStop();
+            listener.onStop();
         }
 
         Analytics.getInstance().reportRecordStop(id, null);

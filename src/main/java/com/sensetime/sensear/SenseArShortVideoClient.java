@@ -288,7 +288,7 @@ public class SenseArShortVideoClient extends SenseArClient {
         recording = true;
         stopped = false;
         if (listener != null) {
-            listener.onRecordStart();
+            listener.onStart();
         }
         // Reset happens before the material request so the new recording starts empty.
         resetState();
@@ -301,7 +301,7 @@ public class SenseArShortVideoClient extends SenseArClient {
         // closes the last material's record.
         recording = false;
         if (listener != null) {
-            listener.onRecordStop();
+            listener.onStop();
         }
         flushRecord();
     }

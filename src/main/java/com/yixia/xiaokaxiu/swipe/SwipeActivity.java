@@ -1,5 +1,6 @@
 package com.yixia.xiaokaxiu.swipe;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -41,6 +42,21 @@ public class SwipeActivity extends AppCompatActivity {
         if (manager.findFragmentByTag(tag) == null) {
             Fragment fragment = Fragment.instantiate(this, fragmentClass, args);
             manager.beginTransaction().replace(containerId, fragment, tag).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * A result asked for through the activity (Navigator's pickers) goes on to the fragments, which
+     * hand it on to their children as BaseFragment does; one a fragment asked for itself (its index
+     * in the upper bits) the support library has delivered already.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

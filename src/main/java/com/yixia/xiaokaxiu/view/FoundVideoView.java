@@ -164,7 +164,7 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
     }
 
     @Override
-    protected void onPlayError(int arg) {
+    public void onPlayError(int arg) {
         isVideoPlaying = true;
         PlayViewManager.getInstance().onPlayError(this);
     }
@@ -175,12 +175,12 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
     }
 
     @Override
-    protected void onCurrentPositionChanged(int newPosition) {
+    public void onCurrentPositionChanged(int newPosition) {
 
     }
 
     @Override
-    protected void onDurationChanged(long duration) {
+    public void onDurationChanged(long duration) {
         // A duration that arrives after pauseVideo has cleared the flag pauses the stream again,
         // so a late callback cannot resume paused playback.
         if (!isCanStartPlay()){
@@ -189,18 +189,18 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
     }
 
     @Override
-    protected void onPlayProgress(long progressTime) {
+    public void onPlayProgress(long progressTime) {
         // Called on every progress tick; hiding again has no further effect.
         hideCover();
     }
 
     @Override
-    protected void onFirstFrame() {
+    public void onFirstFrame() {
 
     }
 
     @Override
-    protected void replay() {
+    public void replay() {
         super.replay();
     }
 
@@ -214,7 +214,7 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
     }
 
     @Override
-    protected void onVideoSizeChanged(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
         if (videoModel == null) {
             return;
         }

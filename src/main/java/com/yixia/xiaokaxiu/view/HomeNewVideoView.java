@@ -382,7 +382,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     @Override
-    protected void onPlayProgress(long cp) {
+    public void onPlayProgress(long cp) {
 
     }
 
@@ -391,7 +391,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
      * idle state.
      */
     @Override
-    protected void onPlayError(int errorCode) {
+    public void onPlayError(int errorCode) {
         setReportError(errorCode);
         setReportBufTime(System.currentTimeMillis() - bufStartTime);
 
@@ -418,7 +418,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     @Override
-    protected void onFirstFrame() {
+    public void onFirstFrame() {
 
     }
 
@@ -427,7 +427,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
      * goes back to idle.
      */
     @Override
-    protected void onDurationChanged(long du) {
+    public void onDurationChanged(long du) {
         isVideoReady = true;
         showPlayInfo = false;
         if (isCanStartPlay()) {
@@ -448,7 +448,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         loadingProgress.setVisibility(View.GONE);
         isVideoReady = true;
         coverView.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
      * While dragging, currentPosition2 is frozen so the bar does not jump back under the thumb.
      */
     @Override
-    protected void onCurrentPositionChanged(int currentPosition) {
+    public void onCurrentPositionChanged(int currentPosition) {
         if (!isSeeking) {
             currentPosition2 = currentPosition;
         }
@@ -611,7 +611,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     @Override
-    protected void onVideoSizeChanged(int videoWidth, int videoHeight) {
+    public void onVideoSizeChanged(int videoWidth, int videoHeight) {
 
         if (videoModel == null) { return; }
 
@@ -717,7 +717,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     @Override
-    protected void onSeekComplete() {
+    public void onSeekComplete() {
         super.onSeekComplete();
 
         loadingProgress.setVisibility(View.GONE);
@@ -755,7 +755,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     @Override
-    protected void replay() {
+    public void replay() {
         increasePlayTimes();
         // Resets the views before closing the player. Afterwards playUrl is empty, so the next
         // play() requests links again.

@@ -35,8 +35,8 @@ import unnamed.DensityUtils3;
 import unnamed.EventBusHelper;
 import unnamed.EventStatistics;
 import unnamed.LogoutHelper;
-import unnamed.MusicCollectRequest;
-import unnamed.MusicUncollectRequest;
+import com.yixia.xiaokaxiu.requests.voice.CollectMusicRequest;
+import com.yixia.xiaokaxiu.requests.voice.DeleteCollectMusicRequest;
 import unnamed.RoundOutlineProvider;
 import unnamed.ToastUtils;
 import unnamed.VideoCacheProxy;
@@ -471,7 +471,7 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
         dataMap.put("did", ConvertUtils.asString((Object) model.musicid));
         dataMap.put("mMusicLibItemType", ConvertUtils.asString(Integer.valueOf(1)));
 
-        SXBaseDataRequest markReq = new MusicCollectRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
+        SXBaseDataRequest markReq = new CollectMusicRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidStarted(SXBaseDataRequest apiRequest) {
 
@@ -498,7 +498,7 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
         dataMap.put("did", ConvertUtils.asString((Object) model.musicid));
         dataMap.put("mMusicLibItemType", ConvertUtils.asString(Integer.valueOf(1)));
 
-        SXBaseDataRequest markReq = new MusicUncollectRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
+        SXBaseDataRequest markReq = new DeleteCollectMusicRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidStarted(SXBaseDataRequest apiRequest) {
 

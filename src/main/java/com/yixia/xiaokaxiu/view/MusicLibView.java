@@ -31,8 +31,8 @@ import unnamed.EventStatistics;
 import unnamed.LogoutHelper;
 import unnamed.VoiceCache;
 import unnamed.MusicLibFlags;
-import unnamed.CollectMusicRequest;
-import unnamed.CancelCollectMusicRequest;
+import com.yixia.xiaokaxiu.requests.voice.CollectMusicRequest;
+import com.yixia.xiaokaxiu.requests.voice.DeleteCollectMusicRequest;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
 import unnamed.MusicPlayer;
@@ -479,7 +479,7 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
         parameter.put("did", ConvertUtils.valueOf((Object) voiceModel.musicid));
         parameter.put("mMusicLibItemType", ConvertUtils.valueOf(Integer.valueOf(1)));
 
-        new CancelCollectMusicRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
+        new DeleteCollectMusicRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override
             public void requestDidStarted(SXBaseDataRequest request) {
@@ -519,7 +519,7 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
     }
 
     @Override
-    protected void showDownloadingState() {
+    public void showDownloadingState() {
         playMusicBtn.setVisibility(GONE);
         downloadProgressBar.setVisibility(View.VISIBLE);
         // ImageView.setAlpha(int) takes 0 to 255, so 127 is about half opacity while downloading.
@@ -527,14 +527,14 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
     }
 
     @Override
-    protected void showDownloadedState() {
+    public void showDownloadedState() {
         playMusicBtn.setVisibility(VISIBLE);
         downloadProgressBar.setVisibility(GONE);
         recordButton.setAlpha(255);
     }
 
     @Override
-    protected void showCanceledState() {
+    public void showCanceledState() {
         // A canceled download looks the same as a finished one.
         showDownloadedState();
     }
@@ -550,7 +550,7 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
     }
 
     @Override
-    protected int getMusicLibViewType() {
+    public int getMusicLibViewType() {
         return musicLibViewType;
     }
 

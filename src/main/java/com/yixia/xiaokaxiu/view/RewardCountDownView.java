@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.CountdownTask;
+import android.os.CountDownTimer;
 
 public class RewardCountDownView extends RelativeLayout {
 
     private Context context;
     private TextView titleText;
-    private CountdownTask countDownTimer;
+    private CountDownTimer countDownTimer;
     private RewardCountDownView.OnCountdownEndListener endListener;
     private TextView dayText;
     private TextView hourText;
@@ -66,7 +66,7 @@ public class RewardCountDownView extends RelativeLayout {
             this.countDownTimer.cancel();
             this.countDownTimer = null;
         }
-        this.countDownTimer = new CountdownTask(remainTime, countdownInterval) {
+        this.countDownTimer = new CountDownTimer(remainTime, countdownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 RewardCountDownView.this.updateRemainingTime(millisUntilFinished);

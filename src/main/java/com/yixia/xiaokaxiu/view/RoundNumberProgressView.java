@@ -1,5 +1,6 @@
 package com.yixia.xiaokaxiu.view;
 
+import com.zalvovel.view.RoundProgressView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,7 +12,7 @@ import com.yixia.commonlib.R;
 public class RoundNumberProgressView extends RelativeLayout {
 
     private TextView textView;
-    private RoundProgressBar progressBar;
+    private RoundProgressView progressBar;
 
 
     /**
@@ -31,7 +32,7 @@ public class RoundNumberProgressView extends RelativeLayout {
         // attachToRoot true puts the inflated layout inside this view, so the findViewById calls
         // below search it.
         LayoutInflater.from(context).inflate(R.layout.round_progress_loading, this, true);
-        progressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar);
+        progressBar = (RoundProgressView) findViewById(R.id.roundProgressBar);
         textView = (TextView) findViewById(R.id.tvShowText);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.MusicLibCategoryAdapter;
 import unnamed.MusicLibCategoryRequest;
 import unnamed.ObjectCache;

@@ -3,7 +3,7 @@ package com.lorleria.mvpowerlibrary.edit.action;
 import com.lorleria.mvpowerlibrary.edit.EditProject;
 import com.lorleria.mvpowerlibrary.edit.EditStoryboard;
 
-import unnamed.EditSession;
+import com.lorleria.mvpowerui.dataservice.edit.EditSession;
 import unnamed.EditStoryboardPlayer;
 
 /**

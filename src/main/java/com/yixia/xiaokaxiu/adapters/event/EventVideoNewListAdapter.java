@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.VideoModel;
 import com.yixia.xiaokaxiu.view.VImageView;
@@ -300,7 +300,7 @@ public class EventVideoNewListAdapter extends BaseAdapter {
 					public void onClick(View view) {
 						NBSEventTrace.onClickEvent(view);
 						Intent mIntent = new Intent(mContext,
-								PersonalHomepageActivity.class);
+								PersonalPageActivity.class);
 						mIntent.putExtra("memberid",
 								SXStringUtils.toString(Long.valueOf(bean.get(p)
 										.getMemberid())));

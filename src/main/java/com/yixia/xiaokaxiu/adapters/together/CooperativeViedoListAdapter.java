@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.VideoModel;
 import com.yixia.xiaokaxiu.view.VImageView;
@@ -261,7 +261,7 @@ public class CooperativeViedoListAdapter extends BaseAdapter {
                         NBSEventTrace.onClickEvent(v);
 
                         // 进入个人主页
-                        Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+                        Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
                         mIntent.putExtra("memberid", SXStringUtils.toString(Long.valueOf(bean.get(index).getMemberid())));
                         mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.get(index).getAvatar()));
                         mIntent.putExtra("membernickname", SXStringUtils.toString(bean.get(index).getNickname()));

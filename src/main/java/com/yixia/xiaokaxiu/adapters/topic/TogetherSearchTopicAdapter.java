@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.StringUtil;
-import unnamed.TopicLoadMoreView;
+import unnamed.LoadMoreFooter;
 
 /**
  * Topic adapter
@@ -31,7 +31,7 @@ public class TogetherSearchTopicAdapter extends BaseQuickAdapter<TopicContentMod
 	public TogetherSearchTopicAdapter(Context context, List<TopicContentModle> list) {
 		super(R.layout.item_like, list);
 		inflater = LayoutInflater.from(context);
-		setLoadMoreView(new TopicLoadMoreView());
+		setLoadMoreView(new LoadMoreFooter());
 	}
 
 	/**

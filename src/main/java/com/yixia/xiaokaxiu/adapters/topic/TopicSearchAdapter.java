@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.ConvertUtils;
 import unnamed.PushDispatcher;
 import unnamed.StringUtil;
-import unnamed.TopicLoadMoreView;
+import unnamed.LoadMoreFooter;
 import unnamed.TopicTypeUtils;
 
 /**
@@ -37,7 +37,7 @@ public class TopicSearchAdapter extends BaseQuickAdapter<TopicModel, TopicSearch
 	public TopicSearchAdapter(Context context, List<TopicModel> list) {
 		super(R.layout.item_like, list);
 		inflater = LayoutInflater.from(context);
-		setLoadMoreView(new TopicLoadMoreView());
+		setLoadMoreView(new LoadMoreFooter());
 	}
 
 	@Override

@@ -29,10 +29,10 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.event.EventContentActivity;
+import com.yixia.xiaokaxiu.controllers.activity.event.EventActivity;
 import com.yixia.xiaokaxiu.controllers.activity.event.EventContentWebActivity;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
-import com.yixia.xiaokaxiu.controllers.activity.together.CooperativeViedoActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.costar.CostarVideoActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.EventModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
@@ -225,7 +225,7 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 	                     // requires mContext to be an Activity.
 	                     if(eventmodel.getEventid()>0){
 	 						if(eventmodel.type == 0){
-	 							Intent intent = new Intent(mContext, EventContentActivity.class);
+	 							Intent intent = new Intent(mContext, EventActivity.class);
 	 							Bundle bund = new Bundle();
 	 							bund.putSerializable("eventmodel", eventmodel);
 	 							intent.putExtras(bund);
@@ -301,7 +301,7 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 						// the id also passed as a string.
 						if (bean.get(index).getVideoid() > 0) {
 							if(bean.get(index).getVideoType()==1){
-								Intent mIntent = new Intent(mContext, CooperativeViedoActivity.class);
+								Intent mIntent = new Intent(mContext, CostarVideoActivity.class);
 								Bundle bund = new Bundle();
 								bund.putSerializable("videomode", bean.get(index));
 								mIntent.putExtras(bund);
@@ -324,7 +324,7 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						NBSEventTrace.onClickEvent(v);
-						Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+						Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 						mIntent.putExtra("memberid", SXStringUtils.toString(bean.get(index).getMemberid()));
 						mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.get(index).getAvatar()));
 						mIntent.putExtra("membernickname", SXStringUtils.toString(bean.get(index).getNickname()));

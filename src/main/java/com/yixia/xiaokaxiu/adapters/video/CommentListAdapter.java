@@ -24,7 +24,7 @@ import com.yixia.libs.android.utils.DateUtil;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.CommentModel;
 import com.yixia.xiaokaxiu.view.VImageView;
@@ -154,7 +154,7 @@ public class CommentListAdapter extends BaseAdapter {
 				// Only members with a positive id open a profile. The cast requires mContext to be
 				// an Activity.
 				if (bean.getMemberid() > 0) {
-					Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+					Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 					mIntent.putExtra("memberid", SXStringUtils.toString(bean.getMemberid()));
 					mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.getAvatar()));
 					mIntent.putExtra("membernickname", SXStringUtils.toString(bean.getNickname()));
@@ -183,7 +183,7 @@ public class CommentListAdapter extends BaseAdapter {
 				// Marks this tap as a link tap so the content TextView's click handler skips
 				// clickItem once.
 				isClick = false;
-				Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+				Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 				// Every '@' is removed, but the trailing whitespace from the match stays in the
 				// nickname.
 				mIntent.putExtra("membernickname", clickedText.replace("@", ""));

@@ -34,7 +34,7 @@ import unnamed.PushDispatcher;
 import unnamed.StringUtil;
 import unnamed.ValidationUtil;
 
-public class FoundActivityHotTopicAdapter extends BaseMultiItemQuickAdapter<VideoModel> {
+public class FoundActivityHotTopicAdapter extends BaseMultiItemQuickAdapter<VideoModel, BaseViewHolder> {
     private Context context;
     private FoundHotTopicModel hotTopicModel;
     private int screenWidth;

@@ -25,7 +25,7 @@ import unnamed.StringUtil;
  * Horizontal strip of video covers for one collection row. The parent keeps one instance per
  * collection id and rebinds it.
  */
-public class FoundActivityItemAdapter extends BaseQuickAdapter<VideoModel> {
+public class FoundActivityItemAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
     private Context context;
 
     public FoundActivityItemAdapter(Context context, List<VideoModel> videoList) {

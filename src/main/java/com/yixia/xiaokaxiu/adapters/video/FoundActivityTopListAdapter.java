@@ -25,7 +25,7 @@ import unnamed.PushDispatcher;
 import unnamed.ResizeOptionsUtil;
 import unnamed.ValidationUtil;
 
-public class FoundActivityTopListAdapter extends BaseQuickAdapter<FoundTopListModel> {
+public class FoundActivityTopListAdapter extends BaseQuickAdapter<FoundTopListModel, BaseViewHolder> {
     private Context context;
 
     public FoundActivityTopListAdapter(Context context, List<FoundTopListModel> topListModelList) {

@@ -39,7 +39,7 @@ import unnamed.PushDispatcher;
 import unnamed.StringUtil;
 import unnamed.ValidationUtil;
 
-public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel> {
+public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseViewHolder> {
     private Context context;
     private int screenWidth;
 

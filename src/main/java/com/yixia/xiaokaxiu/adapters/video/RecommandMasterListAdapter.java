@@ -24,7 +24,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.MemberModel;
 import com.yixia.xiaokaxiu.utils.StringUtils;
 import com.yixia.xiaokaxiu.view.CircleImageView;
@@ -189,7 +189,7 @@ public class RecommandMasterListAdapter extends BaseAdapter {
                 // mContext to be an Activity.
                 if (bean.getMemberid() > 0) {
                     //头像人物主页
-                    Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+                    Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
                     mIntent.putExtra("memberid", SXStringUtils.toString(bean.getMemberid()));
                     mContext
                             .startActivity(mIntent);

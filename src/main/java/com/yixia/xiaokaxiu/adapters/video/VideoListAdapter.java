@@ -31,10 +31,10 @@ import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.upload.util.Log;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.apppush.AppPushActivity;
-import com.yixia.xiaokaxiu.controllers.activity.event.EventContentActivity;
+import com.yixia.xiaokaxiu.controllers.activity.event.EventActivity;
 import com.yixia.xiaokaxiu.controllers.activity.event.EventContentWebActivity;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
-import com.yixia.xiaokaxiu.controllers.activity.together.CooperativeViedoActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.costar.CostarVideoActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.EventModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
@@ -294,7 +294,7 @@ public class VideoListAdapter extends BaseAdapter {
 							// does nothing. The cast requires mContext to be an Activity.
 							if(eventmodel.getEventid() > 0){
 								if(eventmodel.type == 0){
-									Intent intent = new Intent(mContext, EventContentActivity.class);
+									Intent intent = new Intent(mContext, EventActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("eventmodel", eventmodel);
 									intent.putExtras(bundle);
@@ -381,7 +381,7 @@ public class VideoListAdapter extends BaseAdapter {
 							// while other types also pass the id as a string extra.
 							if(bean.get(index).getVideoid() > 0){
 								if(bean.get(index).getVideoType() == 1){
-									Intent mIntent = new Intent(mContext, CooperativeViedoActivity.class);
+									Intent mIntent = new Intent(mContext, CostarVideoActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("videomode", (Serializable) bean.get(index));
 									mIntent.putExtras(bundle);
@@ -405,7 +405,7 @@ public class VideoListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							NBSEventTrace.onClickEvent(v);
-							Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+							Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 							mIntent.putExtra("memberid", SXStringUtils.toString(bean.get(index).getMemberid()));
 							mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.get(index).getAvatar()));
 							mIntent.putExtra("membernickname", SXStringUtils.toString(bean.get(index).getNickname()));

@@ -32,7 +32,7 @@ import unnamed.EventBusHelper;
 import unnamed.LoadMoreFooter;
 import unnamed.MusicPlayer;
 import unnamed.SpaceItemDecoration;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SuperCostarInfoCallback;
 import unnamed.SuperCostarInfoLoader;
 
@@ -148,7 +148,7 @@ public class CreativeJokeActivity extends FoundBaseActivity {
         // the activity is gone.
         FoundRequestHelper.getCreateJokeVideoList(params)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new unnamed.Consumer() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResult((VideoListResult) o);
@@ -160,12 +160,12 @@ public class CreativeJokeActivity extends FoundBaseActivity {
                         if (videoListResult.getResult() == 1 && waitingForEvent) {
                             // The playlist becomes only this page's videos, not the whole
                             // accumulated list.
-                            MusicPlayer.getInstance().setPlaylist(videoListResult.getData().getList());
+                            MusicPlayer.getInstance().setPlayList(videoListResult.getData().getList());
                             postVideoListEvent();
                             waitingForEvent = false;
                         }
                     }
-                }, new unnamed.Consumer() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleError((Throwable) o);
@@ -182,7 +182,7 @@ public class CreativeJokeActivity extends FoundBaseActivity {
             costarInfoFetcher = new SuperCostarInfoLoader();
             costarInfoFetcher.load(new SuperCostarInfoCallback() {
                 @Override
-                public void onCostarInfo(List<GetSuperCostarInfoResult.GetSuperCostarInfoData> dataList) {
+                public void onInfoLoaded(List<GetSuperCostarInfoResult.GetSuperCostarInfoData> dataList) {
                     // An empty list leaves the header unchanged.
                     if (dataList.isEmpty()) return;
                     for (int i = 0; i < dataList.size(); i++) {

@@ -49,7 +49,7 @@ public class CreativeJokeAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View v) {
                 // Passes the whole adapter list, with the clicked video as the current item.
-                MusicPlayer.getInstance().setPlaylist(mData, videoModel);
+                MusicPlayer.getInstance().setPlayList(mData, videoModel);
                 Intent intent = new Intent();
                 // Started by class name string, so renaming that activity breaks this only at run
                 // time.

@@ -6,7 +6,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 获取合演专辑ID
@@ -18,5 +18,5 @@ public interface APIGetCostarAlbumClassId {
      */
     @FormUrlEncoded
     @POST("/xiaokaxiu/sysconfig/get_costar_classid")
-    Observable2<CostarAlbumResult> request(@FieldMap Map<String, String> params);
+    Observable<CostarAlbumResult> request(@FieldMap Map<String, String> params);
 }

@@ -6,7 +6,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Retrofit 获取合演视频列表
@@ -18,5 +18,5 @@ public interface APIGetPlayTogetherVideoList {
      */
     @FormUrlEncoded
     @POST("/xiaokaxiu/video/get_costar_videos")
-    Observable2<VideoListResult> request(@FieldMap Map<String, String> params);
+    Observable<VideoListResult> request(@FieldMap Map<String, String> params);
 }

@@ -6,7 +6,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 超级合演、超级创意、专题页的顶部信息文案
@@ -18,6 +18,6 @@ public interface APIGetSuperCostarInfo {
      */
     @FormUrlEncoded
     @POST("/xiaokaxiu/sysconfig/get_super_costar_info")
-    Observable2<GetSuperCostarInfoResult> request(@FieldMap Map<String, String> params);
+    Observable<GetSuperCostarInfoResult> request(@FieldMap Map<String, String> params);
 
 }

@@ -2,7 +2,7 @@ package com.yixia.xiaokaxiu.found.net;
 
 import java.util.Map;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.RetrofitClient;
 import unnamed.SchedulerTransformer;
 
@@ -15,7 +15,7 @@ public class FoundRequestHelper {
     /**
      * 获取合演视频列表
      */
-    public static Observable2<VideoListResult> getPlayTogetherVideoList(Map<String, String> params) {
+    public static Observable<VideoListResult> getPlayTogetherVideoList(Map<String, String> params) {
 
         // All four helpers follow one pattern: create the service from the shared Retrofit, pass
         // params through buildParams, then apply SchedulerTransformer.
@@ -29,7 +29,7 @@ public class FoundRequestHelper {
     /**
      * 获取创作恶搞视频列表
      */
-    public static Observable2<VideoListResult> getCreateJokeVideoList(Map<String, String> params) {
+    public static Observable<VideoListResult> getCreateJokeVideoList(Map<String, String> params) {
 
         return RetrofitClient.getInstance().getRetrofit()
                 .create(APIGetCreativeJokeVideoList.class)
@@ -40,7 +40,7 @@ public class FoundRequestHelper {
     /**
      * 获取合演专辑ID
      */
-    public static Observable2<CostarAlbumResult> getCostarAlbumClassId(Map<String, String> params) {
+    public static Observable<CostarAlbumResult> getCostarAlbumClassId(Map<String, String> params) {
 
         return RetrofitClient.getInstance().getRetrofit()
                 .create(APIGetCostarAlbumClassId.class)
@@ -51,7 +51,7 @@ public class FoundRequestHelper {
     /**
      * 超级合演、超级创意、专题页的顶部信息
      */
-    public static Observable2<GetSuperCostarInfoResult> getSuperCostarInfoRequest(Map<String, String> params) {
+    public static Observable<GetSuperCostarInfoResult> getSuperCostarInfoRequest(Map<String, String> params) {
         // Keep the same compose step so callers get this result on the same schedulers as the list
         // requests.
         return RetrofitClient.getInstance().getRetrofit()

@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
 import unnamed.EventStatistics;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoadMoreFooter;
 import unnamed.Router;
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.SpaceItemDecoration;
 import unnamed.SuperCostarInfoCallback;
 import unnamed.SuperCostarInfoLoader;
@@ -67,12 +67,12 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
     private SuperCostarInfoLoader superCostarInfoLoader;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_found_play_together;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Unregistered in onDestroy; without that the bus keeps this activity after it closes.
         EventBusHelper.getInstance().register(this);
         Intent intent = getIntent();
@@ -82,7 +82,7 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         videoListView = (RecyclerView) findViewById(R.id.rv_video_list);
@@ -140,7 +140,7 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
     /**
      * Any bus String other than "finish" is ignored.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String message) {
         if (message.equals("finish")) {
             finish();
@@ -153,7 +153,7 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
      */
     @Override
     @SuppressLint("CheckResult")
-    protected void loadData() {
+    public void loadData() {
         //网络请求超级合演信息
         fetchSuperCostarInfo();
 
@@ -161,7 +161,7 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
         if (albumId==0) {
             FoundRequestHelper.getCostarAlbumClassId(new HashMap<>())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new RxConsumer<CostarAlbumResult>() {
+                    .subscribe(new Consumer<CostarAlbumResult>() {
                         @Override
                         public void accept(CostarAlbumResult result) throws Exception {
                             // Only result 1 is taken as success; the shoot button becomes visible
@@ -171,7 +171,7 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
                                 shootButton.setVisibility(View.VISIBLE);
                             }
                         }
-                    }, new RxConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
 
@@ -185,12 +185,12 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
         map.put("context", listContext);
         FoundRequestHelper.getPlayTogetherVideoList(map)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new RxConsumer<VideoListResult>() {
+                .subscribe(new Consumer<VideoListResult>() {
                     @Override
                     public void accept(VideoListResult result) throws Exception {
                         handleListResult(result);
                     }
-                }, new RxConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Puts the footer into its failed state so the user can retry loading.
@@ -206,7 +206,7 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
                 || TextUtils.isEmpty(iconUrlLarge)
                 || TextUtils.isEmpty(title)) {
             superCostarInfoLoader = new SuperCostarInfoLoader();
-            superCostarInfoLoader.request(new SuperCostarInfoCallback() {
+            superCostarInfoLoader.load(new SuperCostarInfoCallback() {
                 @Override
                 public void onInfoLoaded(List<GetSuperCostarInfoResult.GetSuperCostarInfoData> result) {
                     if (result.isEmpty()) {
@@ -245,13 +245,13 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unregistering and releasing the loader stops late events and info callbacks from
         // reaching a destroyed activity.
         EventBusHelper.getInstance().unregister(this);
         if (superCostarInfoLoader != null) {
-            superCostarInfoLoader.release();
+            superCostarInfoLoader.cancel();
         }
     }
 

@@ -413,7 +413,9 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
         if (Logger.isEnabled()) {
             Logger.debug("PlayerFacade", "playerControlLogic", "stop start");
         }
-        playerManager.stop(reason);
+        // Ends the session: releases the engine and reports it, except reason 1 (a retry of the
+        // same play), which keeps the report for the stop that follows.
+        playerManager.onPlayModeChanged(reason);
     }
 
     private class NetworkListener implements LifecycleMonitor.LifecycleListener {

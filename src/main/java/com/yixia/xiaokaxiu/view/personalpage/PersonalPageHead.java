@@ -48,8 +48,8 @@ import unnamed.UserSession;
 import unnamed.LogoutHelper;
 import unnamed.ListItemStats;
 import unnamed.FollowStateCache;
-import unnamed.FollowUserRequest;
-import unnamed.UnfollowUserRequest;
+import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
+import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
 import unnamed.StringUtil;
 import unnamed.LoadingDialog2;
 import unnamed.EventBusHelper;
@@ -86,8 +86,8 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
     private View locationLayout;
     private View numberLayout;
     private Boolean isEditMode;//是否为编辑资料模式
-    private FollowUserRequest followRequest;//关注他人请求
-    private UnfollowUserRequest unfollowRequest;//取消关注请求
+    private AddAttentionRequest followRequest;//关注他人请求
+    private DelAttentionRequest unfollowRequest;//取消关注请求
     private MemberModel.WeiBoLink weiboLink;//微博链接
     private String weiboLinkUrl;
 
@@ -385,13 +385,13 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
             // send an unfollow. The two requests use different keys: "friendids" and "friendid".
             if (isfollow == 0 || isfollow == 3) {//添加关注
                 attentionMap.put("friendids", ConvertUtils.longToString(memberModel.getMemberid()));
-                followRequest = new FollowUserRequest();
+                followRequest = new AddAttentionRequest();
                 followRequest.setupWithListener(this, attentionMap).execute();
                 // Only follows are logged to statistics.
                 EventStatistics.logFollow(context, "1");
             } else {//取消关注
                 attentionMap.put("friendid", ConvertUtils.longToString(memberModel.getMemberid()));
-                unfollowRequest = new UnfollowUserRequest();
+                unfollowRequest = new DelAttentionRequest();
                 unfollowRequest.setupWithListener(this, attentionMap).execute();
             }
         }
@@ -407,7 +407,7 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
         // Failures are shown only for follow requests: code 4007 opens the forbid dialog, any
         // other non-empty message is shown. Unfollow failures are silent.
         if (!response.isSuccess()) {
-            if (request instanceof FollowUserRequest) {
+            if (request instanceof AddAttentionRequest) {
                 if (response.responseResult == 4007) {
                     LoadingDialog2 dialog = new LoadingDialog2(context);
                     dialog.setTitle(R.string.video_comment_dialog_forbid);
@@ -420,13 +420,13 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
             }
             return;
         } else {
-            if (request instanceof FollowUserRequest) {
+            if (request instanceof AddAttentionRequest) {
 
                 JsonElement json = (JsonElement) response.responseData;
                 if (memberModel != null) {
                     // The new state comes from the server response, not from toggling the old
                     // value locally.
-                    int isfollow = FollowUserRequest.parseFocusState(json, memberModel.getMemberid());
+                    int isfollow = AddAttentionRequest.parseFocusState(json, memberModel.getMemberid());
                     FollowStateCache.getInstance().updateState(String.valueOf(memberModel.getMemberid()), String.valueOf(isfollow));
                     // setAttention must run before the event is built, because the event reads the
                     // state back from memberModel.
@@ -445,9 +445,9 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
                     memberModel.setFanstotal(memberModel.getFanstotal() + 1);
                     fansNumText.setText(StringUtil.formatCount(memberModel.getFanstotal()));
                 }
-            } else if (request instanceof UnfollowUserRequest) {
+            } else if (request instanceof DelAttentionRequest) {
                 JsonElement json = (JsonElement) response.responseData;
-                int isfollow = UnfollowUserRequest.parseFocusState(json);
+                int isfollow = DelAttentionRequest.parseFocusState(json);
                 FollowStateCache.getInstance().updateState(String.valueOf(memberModel.getMemberid()), String.valueOf(isfollow));
 
                 if (memberModel != null) {

@@ -59,7 +59,7 @@ import unnamed.FileUtils2;
 import unnamed.AppLog;
 import unnamed.DensityUtils;
 import unnamed.StorageUtils2;
-import unnamed.ToastUtil;
+import com.zalvovel.util.ToastUtil;
 import unnamed.StatisticsHelper;
 import unnamed.FieldBuilder;
 import unnamed.DeviceUtils;

@@ -22,12 +22,12 @@ import java.util.Map;
 
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
-import unnamed.CancelPraiseRequest;
+import com.yixia.xiaokaxiu.requests.video.DelPraiseRequest;
 import unnamed.ConvertUtils;
 import unnamed.EventBusHelper;
 import unnamed.FileUtil;
 import unnamed.LogoutHelper;
-import unnamed.PraiseRequest;
+import com.yixia.xiaokaxiu.requests.video.AddPraiseRequest;
 import unnamed.StorageUtil;
 import unnamed.StringUtil;
 import unnamed.ClickGuard;
@@ -55,8 +55,8 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
     private VideoModel videoModel;
     private ShareModel shareModel;
 
-    private PraiseRequest praiseRequest;
-    private CancelPraiseRequest cancelPraiseRequest;
+    private AddPraiseRequest praiseRequest;
+    private DelPraiseRequest cancelPraiseRequest;
 
 
     public VideoListBottomView(Context context) {
@@ -247,7 +247,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             if (cancelPraiseRequest != null) {
                 cancelPraiseRequest.cancleRequest();
             }
-            cancelPraiseRequest = new CancelPraiseRequest();
+            cancelPraiseRequest = new DelPraiseRequest();
             cancelPraiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
                 public void requestDidStarted(SXBaseDataRequest request) {
@@ -275,7 +275,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             if (praiseRequest != null) {
                 praiseRequest.cancleRequest();
             }
-            praiseRequest = new PraiseRequest();
+            praiseRequest = new AddPraiseRequest();
             praiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
                 public void requestDidStarted(SXBaseDataRequest request) {

@@ -1,5 +1,6 @@
 package com.yixia.xiaokaxiu.view.videoListItem;
 
+import com.zalvovel.view.RoundProgressView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,7 +23,7 @@ import com.yixia.musiclib.R;
 import com.yixia.powervlib.publish.model.NewPublishVideoParameter;
 import com.yixia.xiaokaxiu.model.VideoModel;
 import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
-import com.yixia.xiaokaxiu.view.RoundProgressBar;
+import com.yixia.xiaokaxiu.view.RoundProgressView;
 import com.yixia.xiaokaxiu.view.VImageView;
 
 import unnamed.ActivityTracker;
@@ -96,7 +97,7 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
 	private RelativeLayout publishLayout;
 	private ImageView publishCoverImage;
 	private View maskView;
-	private RoundProgressBar publishProgressBar;
+	private RoundProgressView publishProgressBar;
 	private TextView publishStatusText;
 	
 	private ListItemStats statTracker;
@@ -138,7 +139,7 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
             commonLikeSumText=(TextView) findViewById(R.id.video_common_like_sum);
             publishCoverImage=(ImageView) findViewById(R.id.publish_video_cover);
 		    maskView=findViewById(R.id.mask_view);
-		    publishProgressBar=(RoundProgressBar) findViewById(R.id.roundProgressBar);
+		    publishProgressBar=(RoundProgressView) findViewById(R.id.roundProgressBar);
 		    publishStatusText=(TextView) findViewById(R.id.tv_publish_status);
 		    
 		    statTracker = new ListItemStats();

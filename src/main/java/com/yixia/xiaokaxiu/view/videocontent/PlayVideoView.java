@@ -797,7 +797,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
     }
 
     @Override
-    protected void onFirstFrame() {
+    public void onFirstFrame() {
         startCachePb();
     }
 
@@ -815,7 +815,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
     }
 
     @Override
-    protected void onPlayError(int errorCode) {
+    public void onPlayError(int errorCode) {
         // The first error that comes before any play links are loaded only sets errorRetried and
         // returns. The next error goes on to the checks below.
         if(canRetryWithLinkUrl()){
@@ -857,7 +857,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
     }
 
     @Override
-    protected void onDurationChanged(long duration) {
+    public void onDurationChanged(long duration) {
         // The duration is cast to int, so it must fit in an int of milliseconds.
         this.duration = (int) duration;
         setReportVideoDuration(this.duration);
@@ -878,13 +878,13 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
     }
 
     @Override
-    protected void onPlayProgress(long playProgress) {
+    public void onPlayProgress(long playProgress) {
         // Any progress event clears the failure layout and hides the cover.
         hideErrorView();
     }
 
     @Override
-    protected void replay() {
+    public void replay() {
         super.replay();
         countPlayTimes(); //statistical data
         pendingReplay = true;
@@ -896,7 +896,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
     }
 
     @Override
-    protected void onVideoSizeChanged(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
         if (null == videoModel) {
             return;
         }

@@ -65,7 +65,7 @@ import unnamed.LogoutHelper;
 import unnamed.TopicAdapter;
 import unnamed.ListItemStats;
 import unnamed.FocusCache;
-import unnamed.FocusRequest;
+import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import unnamed.StringUtil;
 import unnamed.LoadingDialog2;
 import unnamed.OnTagClickListener;
@@ -104,7 +104,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
     private String currentListName;
     private boolean sameAvatar;
     private RecyclerView recyclerView;
-    private FocusRequest focusRequest;
+    private AddAttentionRequest focusRequest;
     private TextView knowText;
     private TextView interestedText;
     private String from;
@@ -699,7 +699,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
         // request is sent.
         if (isfocus == 0 || isfocus == 3) { //添加关注
             params.put("friendids", ConvertUtils.asString(videoModel.memberid));
-            focusRequest = new FocusRequest();
+            focusRequest = new AddAttentionRequest();
             focusRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
                 public void requestDidStarted(SXBaseDataRequest apiRequest) {
@@ -728,7 +728,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
                     }
                     final JsonElement data = (JsonElement) apiResponse.responseData;
                     Long memberId = videoModel.getMemberid();
-                    int followState = FocusRequest.parseFocusState(data, memberId);
+                    int followState = AddAttentionRequest.parseFocusState(data, memberId);
                     // The parsed state is cached even when it is negative, but only a non-negative
                     // state is written to the model.
                     FocusCache.getInstance().put(String.valueOf(memberId), String.valueOf(followState));

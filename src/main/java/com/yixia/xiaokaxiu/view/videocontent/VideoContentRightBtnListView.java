@@ -65,18 +65,18 @@ import unnamed.LogoutHelper;
 import unnamed.VideoSelectionListener;
 import unnamed.ListItemStats;
 import unnamed.PlayLinkFetcher;
-import unnamed.VideoDetailRequest;
-import unnamed.PraiseRequest;
-import unnamed.DeleteVideoRequest;
-import unnamed.CancelPraiseRequest;
-import unnamed.CostarVideoRequest;
-import unnamed.VoiceInfoRequest;
+import com.yixia.xiaokaxiu.requests.video.VideoContentRequest;
+import com.yixia.xiaokaxiu.requests.video.AddPraiseRequest;
+import com.yixia.xiaokaxiu.requests.video.DelMyVideoRequest;
+import com.yixia.xiaokaxiu.requests.video.DelPraiseRequest;
+import com.yixia.xiaokaxiu.requests.video.TogetherVideoListRequest;
+import com.yixia.xiaokaxiu.requests.voice.GetMusicInfoRequest;
 import unnamed.StringUtil;
 import unnamed.ClickGuard;
 import unnamed.LoadingDialog;
 import unnamed.LoadingDialog2;
 import unnamed.EventBusHelper;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.DownloadListener2;
 import unnamed.DownloadManager;
 
@@ -94,10 +94,10 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
     private Activity activity;
     private ShowShareLayListener showShareLayListener;
     private VideoModel video;
-    private VideoDetailRequest videoRequest;
+    private VideoContentRequest videoRequest;
     private AddPraiseListener addPraiseListener;
-    private CancelPraiseRequest cancelPraiseRequest;
-    private PraiseRequest praiseRequest;
+    private DelPraiseRequest cancelPraiseRequest;
+    private AddPraiseRequest praiseRequest;
     private int videoType;
     private String currentListName;
     private Handler handler=new Handler();
@@ -130,11 +130,11 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         }
     }
 
-    private CostarVideoRequest costarRequest;
+    private TogetherVideoListRequest costarRequest;
     private VoiceModel musicVoice;
-    private VoiceInfoRequest musicRequest;
+    private GetMusicInfoRequest musicRequest;
     private boolean sameMusic;
-    private DeleteVideoRequest deleteRequest;
+    private DelMyVideoRequest deleteRequest;
 
     public String statLikeCount="0";
     public String statShareCount="0";
@@ -418,7 +418,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
     }
 
     //监听视频设为私密/公开的事件后更新隐藏状态
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VideoPrivateEvent videoPrivateEvent) {
         if (video == null || videoPrivateEvent == null) {
             return;
@@ -759,7 +759,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         if (this.video.getVideoid() > 0) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("videoid", ConvertUtils.asString(this.video.getVideoid()));
-            deleteRequest = new DeleteVideoRequest();
+            deleteRequest = new DelMyVideoRequest();
             deleteRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
                 @Override
@@ -843,7 +843,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
             showLoading(activity, "加载中", 0);
             Map<String, String> params = new HashMap<>();
             params.put("musicid", voiceId);
-            musicRequest = new VoiceInfoRequest();
+            musicRequest = new GetMusicInfoRequest();
             musicRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
                 @Override
@@ -1078,7 +1078,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         if (TextUtils.isEmpty(videoId)) {
             return;
         }
-        costarRequest = new CostarVideoRequest();
+        costarRequest = new TogetherVideoListRequest();
         Map<String, String> params = new HashMap<>();
         params.put("videoid", videoId);
         costarRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
@@ -1212,7 +1212,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         if (video.getIspraise() != 0) {
             onPraiseChanged(0);
             // 已点赞时，点击之会取消赞
-            cancelPraiseRequest = new CancelPraiseRequest();
+            cancelPraiseRequest = new DelPraiseRequest();
             cancelPraiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
                 @Override
@@ -1239,7 +1239,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         if (video != null) {
             params.put("context", video.getContext());
         }
-        praiseRequest = new PraiseRequest();
+        praiseRequest = new AddPraiseRequest();
         praiseRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 
             @Override

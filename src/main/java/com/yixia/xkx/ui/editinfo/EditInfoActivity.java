@@ -13,7 +13,6 @@ package com.yixia.xkx.ui.editinfo;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -167,7 +166,7 @@ public class EditInfoActivity extends BaseMvpActivity implements PickerDialogHel
                 // Turns the sex string into a picker row: "1" to 0, "2" to 1, "3" to 2, and
                 // anything else keeps the default 0.
                 int sex = 0;
-                switch (user.sexToString()){
+                switch (user.getGender()){
                     case "1":
                         sex = 0;
                         break;
@@ -298,12 +297,12 @@ public class EditInfoActivity extends BaseMvpActivity implements PickerDialogHel
 
     @Nullable
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         // Id 100 is the progress dialog that submitInfo shows and onUpdateResult dismisses.
         if (id == 100){
             return new ProgressBarDialog(this, true, null);
         }
-        return super.onCreateDialog(id, args);
+        return super.onCreateDialog(id);
     }
 
     private void submitInfo(){

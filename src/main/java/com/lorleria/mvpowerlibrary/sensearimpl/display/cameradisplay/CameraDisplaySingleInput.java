@@ -373,7 +373,7 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
         SNPAnimationItems animationItems = null;
         try {
             InputStream inputStream = am.open("ar/fish/a.json");
-            ArConfig arConfig = GsonUtil.fromStream(inputStream, ArConfig.class);
+            ArConfig arConfig = (ArConfig) GsonUtil.fromStream(inputStream, ArConfig.class);
             inputStream.close();
             arConfig.animationItems.setArPath("ar/fish");
             animationItems = arConfig.animationItems;

@@ -29,21 +29,21 @@ public class AppAwakeActivity extends SXBaseActivity {
 	public static String[] thirdPartyTypes={"weibo","xkx"};
 
 	@Override
-	protected void setupContent() {
+	public void setupContent() {
 		
 	}
 
 	@Override
-	protected void bindListeners() {
+	public void bindListeners() {
 		
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.print("appAwakeActivity ");
 		Intent intent = getIntent();
@@ -154,7 +154,7 @@ public class AppAwakeActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void dispatchMessage2(Message msg) {
+    public void dispatchMessage2(Message msg) {
         super.dispatchMessage2(msg);
     }
     

@@ -26,18 +26,18 @@ public class AppPushActivity extends SXBaseActivity {
     private Activity topActivity;
 
 	@Override
-	protected void setupContent() {
+	public void setupContent() {
 
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 
 	}
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if(intent == null || intent.getAction() == null 
@@ -84,13 +84,13 @@ public class AppPushActivity extends SXBaseActivity {
     }
 
 	@Override
-	protected void bindListeners() {
+	public void bindListeners() {
 		topActivity = ActivityStack.getInstance().getTopActivity();
 		Logger.log("currentTopActiivty="+topActivity);
 	}
 
     @Override
-    protected void removeMessages2() {
+    public void removeMessages2() {
     	
     }
 

@@ -27,13 +27,13 @@ import unnamed.DownloadManager;
 import unnamed.EditorManager;
 import unnamed.LoadingDialog;
 import unnamed.VoiceCache;
-import unnamed.VoiceInfoRequest;
+import com.yixia.xiaokaxiu.requests.voice.GetMusicInfoRequest;
 import unnamed.VoiceModelUtil;
 
 public class TransformationActivity extends FragmentActivity {
 
 	private DownloadManager downloadManager;
-	private VoiceInfoRequest musicRequest;
+	private GetMusicInfoRequest musicRequest;
 	private String musicId = "";
 	private String recordData;
 	private CreateInfoExtraInfo createInfo;
@@ -78,7 +78,7 @@ public class TransformationActivity extends FragmentActivity {
 		}
 		Map<String,String> params = new HashMap<>();
 		params.put("musicid", musicId);
-		musicRequest = new VoiceInfoRequest();
+		musicRequest = new GetMusicInfoRequest();
 		musicRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 			@Override
 			public void requestDidStarted(SXBaseDataRequest request) {

@@ -26,7 +26,7 @@ import unnamed.DeviceUtil;
 import unnamed.EventBusHelper;
 import unnamed.LoginCallbackHolder;
 import unnamed.LoginListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThirdLoginRequest;
 import unnamed.UserInfo;
 import unnamed.UserSession;

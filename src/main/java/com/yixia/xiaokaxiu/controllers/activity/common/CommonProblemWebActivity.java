@@ -16,7 +16,7 @@ public class CommonProblemWebActivity extends BaseWebViewActivity {
     private ShareModel shareModel;
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         super.initViews();
         shareView.setVisibility(View.VISIBLE);
     }

@@ -67,12 +67,12 @@ public class SplashActivity extends SXBaseActivity {
     private String eventId;
 
     @Override
-    protected void setupContent() {
+    public void setupContent() {
 
     }
 
     @Override
-    protected void initTopNavigation() {
+    public void initTopNavigation() {
         setContentView(R.layout.activity_splash);
         splashContainer = (RelativeLayout) findViewById(R.id.splash_lay);
         splashImage     = (SimpleDraweeView) findViewById(R.id.iv_splash);
@@ -82,7 +82,7 @@ public class SplashActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         requestLocationPermission();
         // Fallback timeout: if no ad shows, the splash ends after 3000 ms.
         handler.sendEmptyMessageDelayed(msgSplashEnd, 3000);
@@ -112,7 +112,7 @@ public class SplashActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         if (AdConfig.isEnabled()) {
             splashAd = new SplashAd(SplashActivity.this, ShareTextBuilder.splashAdId, AdSizeUtil.create(ScreenUtil.getWidth(), ScreenUtil.getHeight()));
             splashAd.setSkipBtnStyle(IconManager.SkipBtnStyle.LARGE_STYLE);
@@ -170,7 +170,7 @@ public class SplashActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Pausing ends the splash at once, so it cannot be resumed later.
         handler.sendEmptyMessage(msgSplashEnd);
@@ -225,7 +225,7 @@ public class SplashActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void dispatchMessage2(Message msg) {
+    public void dispatchMessage2(Message msg) {
         switch (msg.what) {
             case msgSplashEnd:
                 // Several sources can send msgSplashEnd. The finished flag lets only the first one
@@ -258,11 +258,11 @@ public class SplashActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void removeMessages2() {
+    public void removeMessages2() {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // splashAd exists only when ads were enabled in loadData.

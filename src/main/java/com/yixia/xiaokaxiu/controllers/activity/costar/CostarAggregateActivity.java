@@ -14,7 +14,7 @@ public class CostarAggregateActivity extends SXBaseActivity {
     private MenuFragment menuFragment;
 
     @Override
-    protected void initTopNavigation() {
+    public void initTopNavigation() {
         setContentView(R.layout.t_menu_frame);
         popClsssActivitys(CostarAggregateActivity.class, this);
         // The fragment is created once and reused, so a repeated initTopNavigation puts the same
@@ -26,17 +26,17 @@ public class CostarAggregateActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void setupContent() {
+    public void setupContent() {
 
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
 
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
 
     }
 

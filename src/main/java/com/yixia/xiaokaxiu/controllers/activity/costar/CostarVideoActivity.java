@@ -56,8 +56,8 @@ import unnamed.ProgressDialog;
 import unnamed.ResizeOptionsUtil;
 import unnamed.TimeUtils;
 import unnamed.ToastUtils;
-import unnamed.VideoDetailRequest;
-import unnamed.VoiceInfoRequest;
+import com.yixia.xiaokaxiu.requests.video.VideoContentRequest;
+import com.yixia.xiaokaxiu.requests.voice.GetMusicInfoRequest;
 
 /**
  * Costar screen for one video: it shows the sponsor's avatar, name and title, lists costar entries
@@ -108,7 +108,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         super.loadData();
         //个人信息点击事件
         avatarView.setOnClickListener(this);
@@ -142,12 +142,12 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
 
 
     @Override
-    protected void setupContent() {
+    public void setupContent() {
 
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         // The fragment is registered at index 0 before super.bindListeners(). onRefreshBegin
         // refreshes it only while page 0 is current.
         contentFragment = new ContentFragment();
@@ -233,7 +233,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("musicid", voiceid);
-            voiceInfoRequest = new VoiceInfoRequest();
+            voiceInfoRequest = new GetMusicInfoRequest();
             voiceInfoRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
                 public void requestDidStarted(SXBaseDataRequest apiRequest) {
@@ -549,10 +549,10 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
     private String nickname, avatarUrl, coverUrl;
     private long memberId;
 
-    private VoiceInfoRequest voiceInfoRequest;
+    private GetMusicInfoRequest voiceInfoRequest;
     private VoiceModel voice;
     private ContentFragment contentFragment;
-    private VideoDetailRequest detailRequest;
+    private VideoContentRequest detailRequest;
     private DownloadManager downloader;
     private ProgressDialog progressDialog;
     private PlayLinkFetcher playLinkRequest;
@@ -628,7 +628,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
         if (TextUtils.isEmpty(videoIdText)) {
             finish();
         }
-        detailRequest = new VideoDetailRequest();
+        detailRequest = new VideoContentRequest();
         Map<String, String> params = new HashMap<>();
         params.put("videoid", videoIdText);
         detailRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {

@@ -161,7 +161,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    protected void dismissSharePopup() {
+    public void dismissSharePopup() {
         if (titleView3 != null && event != null) {
             if (!TextUtils.isEmpty(event.getTopic())) {
                 titleView3.setText(event.getTopic());
@@ -170,7 +170,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         //初始化内容页的Vp
         eventAdapter = new EventVideoFragment();
         eventAdapter.setType(0);
@@ -296,17 +296,17 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    protected void setupContent() {
+    public void setupContent() {
 
     }
 
     @Override
-    protected void showLeftImageButton() {
+    public void showLeftImageButton() {
 
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         super.loadData();
         leftImageButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -34,13 +34,13 @@ public class EventContentWebActivity extends BaseWebViewActivity {
 
 
     @Override
-    protected void initTopNavigation() {
+    public void initTopNavigation() {
         super.initTopNavigation();
         shareButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         super.bindListeners();
         if (getIntent() == null || getIntent().getExtras() == null
                 || !getIntent().getExtras().containsKey(EVENT)) {
@@ -77,7 +77,7 @@ public class EventContentWebActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (shareModel3 == null) {
             shareModel3 = new ShareModel();
         }

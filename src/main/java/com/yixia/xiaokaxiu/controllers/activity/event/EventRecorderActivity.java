@@ -17,7 +17,7 @@ import unnamed.EventBusHelper;
 import unnamed.ParamUtils;
 import unnamed.RecorderFragment;
 import unnamed.SessionUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class EventRecorderActivity extends SXBaseActivity {
 
@@ -31,7 +31,7 @@ public class EventRecorderActivity extends SXBaseActivity {
     public RecorderFragment recorderFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBusHelper.getInstance().register(this);
 
@@ -88,12 +88,12 @@ public class EventRecorderActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         awakeFrom = "";
         awakeRecordActivity = 0;

@@ -134,7 +134,7 @@ public class EventWebActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

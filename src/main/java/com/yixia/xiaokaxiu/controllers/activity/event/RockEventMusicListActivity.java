@@ -21,12 +21,12 @@ public class RockEventMusicListActivity extends SXBaseActivity {
 	private MusicListFragment musicListFragment;
 
 	@Override
-	protected void setupContent() {
+	public void setupContent() {
 
 	}
 
 	@Override
-	protected void initTopNavigation() {
+	public void initTopNavigation() {
 		setContentView(R.layout.activity_event_music_lib);
 		super.initTopNavigation();
 
@@ -42,12 +42,12 @@ public class RockEventMusicListActivity extends SXBaseActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 
 	}
 
 	@Override
-	protected void bindListeners() {
+	public void bindListeners() {
 		Intent intent = getIntent();
 		// With no launch intent there is nothing to show, so the screen closes.
 		if (intent == null) {

@@ -47,7 +47,7 @@ import unnamed.FriendAdapter;
 import unnamed.FriendListRequest;
 import unnamed.LogUtil;
 import unnamed.ShareTextBuilder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.AccountService;
 import unnamed.UnbindWeiboRequest;

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds mWebView and routes clicks from the six buttons to clickEvent. unbind() undoes every
@@ -37,52 +37,52 @@ public class InviteWebActivity_ViewBinding implements Unbinder {
 
     View view;
     // The web view and all six click targets come from the source view passed in.
-    target.mWebView = ViewUtils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
-    view = ViewUtils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
     backView = view;
     // Each anonymous listener captures target, so every view keeps the activity reachable until
     // its listener is cleared.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_detail, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_detail, "method 'clickEvent'");
     detailView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_weixin, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_weixin, "method 'clickEvent'");
     weixinView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_weixin_friends, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_weixin_friends, "method 'clickEvent'");
     weixinFriendsView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_qq, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_qq, "method 'clickEvent'");
     qqView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickEvent(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_sina_weibo, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_sina_weibo, "method 'clickEvent'");
     sinaWeiboView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickEvent(v);

@@ -32,7 +32,7 @@ import unnamed.LiveListTask;
 import unnamed.PageInfo;
 import unnamed.ParamUtils;
 import unnamed.StatsUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HotLiveActivity extends SXBaseActivity {
 
@@ -86,8 +86,8 @@ public class HotLiveActivity extends SXBaseActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					liveList.e();
-					liveList.g();
+					liveList.prepareForRefresh();
+					liveList.onRefresh();
 				}
 			}, 500);
 		}
@@ -102,25 +102,25 @@ public class HotLiveActivity extends SXBaseActivity {
 			}
 		});
 
-		liveList.setOnRefreshListener(new PullToRefreshListView.a() {
+		liveList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				nextPage = 1;
 				loadLives();
 			}
 
 		});
 		// 加载更多
-		liveList.setOnLoadMoreListener(new PullAndLoadListView.a() {
+		liveList.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
 
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				if (pageCount >= nextPage) {
 
 					loadLives();
 				} else {
-					liveList.d();
+					liveList.onRefreshComplete();
 				}
 			}
 		});
@@ -216,7 +216,7 @@ public class HotLiveActivity extends SXBaseActivity {
 			if(liveBeans.size()==0){
 				liveAdapter.notifyDataSetChanged();
 			}
-			liveList.d();
+			liveList.onRefreshComplete();
 		} else {
 			if (request instanceof LiveListTask) {
 
@@ -231,7 +231,7 @@ public class HotLiveActivity extends SXBaseActivity {
 					liveBeans.addAll(finishedLiveBeans);
 					nextPage++;
 					liveAdapter.notifyDataSetChanged();
-					liveList.d();
+					liveList.onRefreshComplete();
 					if (loginReturned) {
 						loginReturned = false;
 						if (pendingLive != null && liveBeans.contains(pendingLive)) {
@@ -246,7 +246,7 @@ public class HotLiveActivity extends SXBaseActivity {
 					cachedLives.clear();
 					cachedLives.addAll(finishedLiveBeans);
 				}else{
-					liveList.d();
+					liveList.onRefreshComplete();
 				}
 			}
 		}

@@ -31,7 +31,7 @@ import unnamed.BindPhoneTask;
 import unnamed.EventBusHelper;
 import unnamed.SendSmsTask;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
 import unnamed.AccountService;

@@ -20,7 +20,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.DeviceUtil;
 import unnamed.ZhiFuBaoInfoTask;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the account returned by ZhiFuBaoInfoTask and opens BindingZhiFuBaoActivity to change it.

@@ -26,7 +26,7 @@ import unnamed.VerifyCodeTask;
 import unnamed.SendSmsTask;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountService;
 
 /**

@@ -38,7 +38,7 @@ import unnamed.SendCaptchaRequest;
 import unnamed.RegisterRequest;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountService;
 
 /**

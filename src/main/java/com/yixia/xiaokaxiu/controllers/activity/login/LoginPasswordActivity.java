@@ -32,7 +32,7 @@ import unnamed.EventBusHelper;
 import unnamed.LoginRequest;
 import unnamed.LoginState;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
 

@@ -13,7 +13,7 @@ import com.yixia.xiaokaxiu.model.MemberModel;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 展示绑定页面

@@ -33,7 +33,7 @@ import unnamed.ApiCallback;
 import unnamed.DialogHelper;
 import unnamed.EventBusHelper;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountService;
 import unnamed.ToastUtils;
 

@@ -38,7 +38,7 @@ import unnamed.SubscriptionGroup;
 import unnamed.EventSubscription;
 import unnamed.Consumer;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ViewObservable;
 import unnamed.LoginListener;
 import unnamed.LoginCallbackHolder;

@@ -32,7 +32,7 @@ import unnamed.ToastUtils;
 import unnamed.CaptchaLoader;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountService;
 
 /**

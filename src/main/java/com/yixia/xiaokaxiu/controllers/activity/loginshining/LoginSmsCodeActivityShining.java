@@ -31,7 +31,7 @@ import unnamed.ApiCallback;
 import unnamed.ToastUtils;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountService;
 
 /**

@@ -34,7 +34,7 @@ import unnamed.AccountService;
 import unnamed.ApiCallback;
 import unnamed.EventBusHelper;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 
 /**

@@ -45,7 +45,7 @@ import unnamed.FileUploadRequest;
 import unnamed.ImagePicker;
 import unnamed.SexPicker;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
 

@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Routes clicks on the nine panel buttons to onClickEvent through SafeClickListener.doClick. It
+ * Routes clicks on the nine panel buttons to onClickEvent through DebouncingOnClickListener.doClick. It
  * keeps each view so unbind can detach its listener.
  */
 public class PersonalInfoShareActivity_ViewBinding implements Unbinder {
@@ -42,75 +42,75 @@ public class PersonalInfoShareActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each id must exist in the layout; the third argument names the bound method.
-    view = ViewUtils.findRequiredView(source, R.id.weixin, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.weixin, "method 'onClickEvent'");
     weixinView = view;
     // All buttons share one handler, which tells them apart by view id. A new button needs a field
     // here, a line in unbind and a case in onClickEvent.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.weixin_friends, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.weixin_friends, "method 'onClickEvent'");
     weixinFriendsView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.sina_weibo, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.sina_weibo, "method 'onClickEvent'");
     sinaWeiboView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.qq_line2, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.qq_line2, "method 'onClickEvent'");
     qqView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.qq_zone, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.qq_zone, "method 'onClickEvent'");
     qqZoneView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.copy_url, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.copy_url, "method 'onClickEvent'");
     copyUrlView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.video_report, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.video_report, "method 'onClickEvent'");
     videoReportView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.txt_cancel, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.txt_cancel, "method 'onClickEvent'");
     cancelView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_blacklist, "method 'onClickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_blacklist, "method 'onClickEvent'");
     blacklistView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickEvent(clicked);

@@ -54,18 +54,18 @@ import unnamed.MemberHelper;
 import unnamed.ListItemStats;
 import unnamed.PlayLinkFetcher;
 import unnamed.PendingRequest;
-import unnamed.ShareInfoRequest;
-import unnamed.VideoInfoRequest;
+import com.yixia.xiaokaxiu.requests.video.GetShareInfoRequest;
+import com.yixia.xiaokaxiu.requests.video.VideoContentRequest;
 import unnamed.SetPrivateRequest;
 import unnamed.SetPublicRequest;
 import unnamed.StatusRequest;
 import unnamed.DetailRequest;
 import unnamed.LoadingDialog;
-import unnamed.DisposableCollection;
-import unnamed.VoiceInfoRequest;
+import io.reactivex.disposables.CompositeDisposable;
+import com.yixia.xiaokaxiu.requests.voice.GetMusicInfoRequest;
 import unnamed.StringUtil;
-import unnamed.EventSubscription;
-import unnamed.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.EventBusHelper;
 import unnamed.DownloadListener2;
 import unnamed.DownloadManager;
@@ -106,7 +106,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
 
     private ListItemStats reportHelper;
 
-    private VoiceInfoRequest voiceRequest;
+    private GetMusicInfoRequest voiceRequest;
 
     private VoiceModel voiceModel;
 
@@ -125,12 +125,12 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
 
     private String sourceTab2;
 
-    private ShareInfoRequest shareInfoRequest;
+    private GetShareInfoRequest shareInfoRequest;
 
     private PendingRequest pendingRequest;
 
-    private VideoInfoRequest videoInfoRequest;
-    private DisposableCollection disposables;
+    private VideoContentRequest videoInfoRequest;
+    private CompositeDisposable disposables;
 
 
     @Override
@@ -142,7 +142,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         setContentView(R.layout.play_video_more_layout);
         super.onCreate(savedInstanceState);
 
-        disposables = new DisposableCollection();
+        disposables = new CompositeDisposable();
         videoModel = (VideoModel) getIntent().getSerializableExtra("videomodel");
         reportSource2 = getIntent().getStringExtra("VIDEO_REPORT_SOURCE");
         rootLayout = (RelativeLayout) findViewById(R.id.play_video_more_root);
@@ -443,7 +443,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
             showProgress(activity, "加载中", 0);
             Map<String, String> map = new HashMap<>();
             map.put("musicid", musicid);
-            voiceRequest = new VoiceInfoRequest();
+            voiceRequest = new GetMusicInfoRequest();
             voiceRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
                 public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
@@ -474,7 +474,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         if (TextUtils.isEmpty(videoId)) {
             return;
         }
-        videoInfoRequest = new VideoInfoRequest();
+        videoInfoRequest = new VideoContentRequest();
         Map<String, String> map = new HashMap<>();
         map.put("videoid", videoId);
         videoInfoRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
@@ -889,7 +889,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         map.put("videoid", ConvertUtils.longToString(videoModel.getVideoid()));
 
         // The subscription goes into disposables, which onDestroy disposes.
-        EventSubscription disposable = XiaokaxiuRequestHelper.deleteVideoRequest(map)
+        Disposable disposable = XiaokaxiuRequestHelper.deleteVideoRequest(map)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -944,7 +944,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
     }
 
     @Override
-    protected void dismissSharePopup() {
+    public void dismissSharePopup() {
         // The menu root is hidden as well, so nothing stays visible while the base class
         // dismisses.
         super.dismissSharePopup();        rootLayout.setVisibility(View.INVISIBLE);
@@ -1002,7 +1002,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (pendingRequest != null) {
             pendingRequest.cancleRequest();
@@ -1051,7 +1051,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
     private void loadShareInfo(long videoId) {
         Map<String, String> map = new HashMap<>();
         map.put("videoid", ConvertUtils.longToString(videoId));
-        shareInfoRequest = new ShareInfoRequest();
+        shareInfoRequest = new GetShareInfoRequest();
         shareInfoRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {

@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ListItemStats;
 import unnamed.MediaController;
 import unnamed.VideoSwitchListener;
-import unnamed.ccx;
-import unnamed.cdd;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PlayerPagerAdapter;
 import unnamed.VideoPlayFragment;
 
@@ -87,7 +87,7 @@ public class PlayerActivity extends SXBaseShareActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ccx.a().a(this);
+        EventBus.a().a(this);
         keyboardWatcher = new KeyboardWatcher(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -325,7 +325,7 @@ public class PlayerActivity extends SXBaseShareActivity {
         }
     }
 
-    @cdd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChoicenessEventBusModle event) {
 
         if (event == null) {
@@ -375,8 +375,8 @@ public class PlayerActivity extends SXBaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the ccx.a().a(this) call in onCreate.
-        ccx.a().b(this);
+        // Pairs with the EventBus.a().a(this) call in onCreate.
+        EventBus.a().b(this);
         if(profilePresenter!=null){
             profilePresenter.release();
         }

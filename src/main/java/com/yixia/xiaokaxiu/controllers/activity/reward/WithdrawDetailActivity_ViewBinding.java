@@ -13,8 +13,8 @@ import com.yixia.xiaokaxiu.view.ViewPager.YXLazyViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This fills the activity's view fields from source and routes clicks on tv_title and iv_back to
@@ -33,23 +33,23 @@ public class WithdrawDetailActivity_ViewBinding implements Unbinder {
         View view;
         // The title view is both a field and a click target, so it is found once and used for
         // both.
-        view = ViewUtils.findRequiredView(source, R.id.tv_title, "field 'mTitleTxt' and method 'clickEvent'");
-        target.mTitleTxt = ViewUtils.castView(view, R.id.tv_title, "field 'mTitleTxt'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title, "field 'mTitleTxt' and method 'clickEvent'");
+        target.mTitleTxt = Utils.castView(view, R.id.tv_title, "field 'mTitleTxt'", TextView.class);
         viewTitle = view;
         // Both listeners call clickEvent, which tells the views apart by id.
-        view.setOnClickListener(new SafeClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickEvent(clicked);
             }
         });
-        target.mTitleBarLayout = ViewUtils.findRequiredView(source, R.id.title_bar_layout, "field 'mTitleBarLayout'");
-        target.mTitleIcon = ViewUtils.findRequiredViewAsType(source, R.id.iv_title_icon, "field 'mTitleIcon'", ImageView.class);
-        target.mViewPager = ViewUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", YXLazyViewPager.class);
-        target.mMagicIndicator = ViewUtils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
-        view = ViewUtils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
+        target.mTitleBarLayout = Utils.findRequiredView(source, R.id.title_bar_layout, "field 'mTitleBarLayout'");
+        target.mTitleIcon = Utils.findRequiredViewAsType(source, R.id.iv_title_icon, "field 'mTitleIcon'", ImageView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", YXLazyViewPager.class);
+        target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
         viewBack = view;
-        view.setOnClickListener(new SafeClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickEvent(clicked);

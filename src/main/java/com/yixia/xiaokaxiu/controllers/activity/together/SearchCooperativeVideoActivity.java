@@ -77,13 +77,13 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	private String keyword;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		registerActivity(this);
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
@@ -181,7 +181,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

@@ -31,12 +31,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import unnamed.TopicPagerAdapter;
 import unnamed.PtrUtils;
-import unnamed.PtrHandler;
-import unnamed.ViewPagerHelper;
+import in.srain.cube.views.ptr.PtrHandler;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import unnamed.UIUtil;
-import unnamed.CommonNavigatorAdapter;
-import unnamed.IPagerIndicator;
-import unnamed.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Base for topic pages: a collapsing app bar over a tabbed pager, wrapped in pull-to-refresh.

@@ -14,7 +14,7 @@ public class FeaturedVideosActivity extends SXBaseActivity {
 	private FeaturedVideosFragment featuredFragment;
 
 	@Override
-	protected void initTopNavigation() {
+	public void initTopNavigation() {
 		setContentView(R.layout.t_menu_frame);
 
 		if (featuredFragment == null) {
@@ -24,17 +24,17 @@ public class FeaturedVideosActivity extends SXBaseActivity {
 	}
 
 	@Override
-	protected void setupContent() {
+	public void setupContent() {
 
 	}
 
 	@Override
-	protected void bindListeners() {
+	public void bindListeners() {
 
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 
 	}
 

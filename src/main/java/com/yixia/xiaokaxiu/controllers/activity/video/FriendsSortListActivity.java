@@ -64,7 +64,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	private MemberModel loginMember;
 
 	@Override
-	protected void initTopNavigation() {
+	public void initTopNavigation() {
 		// Full screen is requested only when the caller passed "HomeActivity" as the "from" extra,
 		// and the flag is set before the layout is inflated.
 		fromSource = getIntent().getStringExtra("from");
@@ -81,11 +81,11 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	}
 
 	@Override
-	protected void setupContent() {
+	public void setupContent() {
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 		loginMember = AppPreferences.getInstance().getObject("KEY_LOGIN_USER", MemberModel.class);
 		if (loginMember != null) {
 			// A missing login user leaves memberId at 0, and requestFriends then sends only the
@@ -98,7 +98,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	}
 
 	@Override
-	protected void bindListeners() {
+	public void bindListeners() {
 		listView.setOnItemClickListener(this);
 		searchEdit.addTextChangedListener(this);
 		cancelButton.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
@@ -297,7 +297,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		hideSoftKeyboard(context4, searchEdit);
 		if(adapter!=null){
 			adapter.getChosenMap().clear();

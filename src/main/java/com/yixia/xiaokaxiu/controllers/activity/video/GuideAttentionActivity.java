@@ -10,7 +10,7 @@ public class GuideAttentionActivity extends SXBaseActivity {
 	private GuideFragment menuFragment;
 
 	@Override
-	protected void initTopNavigation() {
+	public void initTopNavigation() {
 
 		setContentView(R.layout.t_menu_frame);
 		// The fragment is created once and reused if this runs again.
@@ -22,17 +22,17 @@ public class GuideAttentionActivity extends SXBaseActivity {
 	}
 
 	@Override
-	protected void setupContent() {
+	public void setupContent() {
 
 	}
 
 	@Override
-	protected void bindListeners() {
+	public void bindListeners() {
 
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 
 	}
 

@@ -57,11 +57,11 @@ import unnamed.MusicPlayer;
 import unnamed.PlaybackManager;
 import unnamed.ShareManager;
 import unnamed.ShareTextBuilder;
-import unnamed.ToastUtil;
+import com.zalvovel.util.ToastUtil;
 import unnamed.UserSession;
 import unnamed.VersionCheckRequest;
 import unnamed.VideoSelectionListener;
-import unnamed.cdd;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home screen that swaps the home, menu and personal fragments into R.id.menu_frame, and routes
@@ -503,7 +503,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
      * A newly published video brings this activity back to the top and shows the home fragment,
      * but only for a logged-in user.
      */
-    @cdd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewPublishVideoParameter parameter) {
         if (parameter != null && UserSession.isLoggedIn()) {
             popToTheActivity(HomeActivity.class);
@@ -517,7 +517,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
      * Each tag is checked on its own, not as an else-if chain. On logout the personal fragment is
      * removed and its field is cleared, so the next login builds a new one.
      */
-    @cdd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String tag) {
         if (tag.equals("logout_success")) {
             setTabVisible(true);
@@ -545,7 +545,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
      * The message is cached in AppInfo only while homeFragment exists. sendPendingMessage hands
      * the cached value to homeFragment during bindListeners.
      */
-    @cdd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageModel mMessageModel) {
         if (!isFinishing()) {
             if (homeFragment != null) {
@@ -556,7 +556,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
     }
 
 
-    @cdd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MemberModel user) {
         if (!isFinishing()) {
             if (user != null && UserSession.isLoggedIn()) {

@@ -26,7 +26,7 @@ public class MediaNoticeActivity extends SXBaseActivity {
     private String noticeType="";
 
     @Override
-    protected void initTopNavigation() {
+    public void initTopNavigation() {
         super.initTopNavigation();
         setContentView(R.layout.dialog_audio_video_notice);
         // Full opacity, with no dimming behind the window.
@@ -40,7 +40,7 @@ public class MediaNoticeActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void setupContent() {
+    public void setupContent() {
 
     }
 
@@ -51,12 +51,12 @@ public class MediaNoticeActivity extends SXBaseActivity {
 
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         showNotice(getIntent());
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,22 +34,22 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.t_menu_frame;
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         setContentView(R.layout.t_menu_frame);
         // The fragment is created once per activity instance and replaced into menu_frame.
         if(settingFragment == null){
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
      * this run after state has been saved.
      */
     @Override
-    protected boolean replaceFragment(Fragment fragment, int containerViewId) {
+    public boolean replaceFragment(Fragment fragment, int containerViewId) {
         boolean result = true;
         try {
             FragmentManager fm = getSupportFragmentManager();

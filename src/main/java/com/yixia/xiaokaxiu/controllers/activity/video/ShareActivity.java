@@ -46,7 +46,7 @@ import unnamed.ShareTextBuilder;
 import unnamed.AppSettings;
 import unnamed.StringUtil;
 import unnamed.ToastUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 分享页面

@@ -16,7 +16,7 @@ import unnamed.LogUtil;
 import unnamed.TopicRequest;
 import unnamed.ShareStatusRequest;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ShareBaseActivity extends SXBaseShareActivity {
     /**

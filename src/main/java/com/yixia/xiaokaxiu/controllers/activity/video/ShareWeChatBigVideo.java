@@ -46,7 +46,7 @@ public class ShareWeChatBigVideo extends SXBaseActivity {
     private Context activityContext;
 
     @Override
-    protected void initTopNavigation() {
+    public void initTopNavigation() {
         setContentView(R.layout.activity_wechat_big_video);
         activityContext = this;
         closeButton = (ImageButton) findViewById(R.id.wechat_big_video_ib_close);
@@ -79,12 +79,12 @@ public class ShareWeChatBigVideo extends SXBaseActivity {
     }
 
     @Override
-    protected void setupContent() {
+    public void setupContent() {
 
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         shareModel = (ShareModel) getIntent().getSerializableExtra("share_model");
         if (shareModel == null) {
             finish();
@@ -110,7 +110,7 @@ public class ShareWeChatBigVideo extends SXBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         closeButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
         openButton.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class ShareWeChatBigVideo extends SXBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (videoDownloader != null) {
             videoDownloader.cancel();

@@ -33,13 +33,13 @@ public class SlideWebActivity extends BaseWebViewActivity {
     private ShareByLinkRequest shareByLinkRequest;
 
     @Override
-    protected void initTopNavigation() {
+    public void initTopNavigation() {
         setContentView(R.layout.activity_event_web);
         super.initTopNavigation();
     }
 
     @Override
-    protected void bindListeners() {
+    public void bindListeners() {
         super.bindListeners();
         goBackOrFinish();
     }
@@ -83,7 +83,7 @@ public class SlideWebActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (shareModel == null) {
             shareModel = new ShareModel();
         }

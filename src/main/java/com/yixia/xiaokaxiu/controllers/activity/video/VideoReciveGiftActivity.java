@@ -132,8 +132,8 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 
 			@Override
 			public void run() {
-				listView.e();
-				listView.g();
+				listView.prepareForRefresh();
+				listView.onRefresh();
 			}
 		}, 500);
 		
@@ -172,7 +172,7 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 				if (pageCount >= page) {
 					requestGiftList();
 				} else {
-					listView.d();
+					listView.onRefreshComplete();
 				}
 			}
 		});
@@ -182,7 +182,7 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 	public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
 		super.requestDidFinished(apiRequest, apiResponse);
 		if (!apiResponse.isSuccess()) {
-			listView.d();
+			listView.onRefreshComplete();
 			// Code 1 on the first page counts as "no gifts": the list is emptied and the empty
 			// layout is shown. Any other failure shows the error instead.
 			if (apiResponse.responseResult == 1 && apiRequest.isFirstPage()) {
@@ -214,7 +214,7 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 						this.page += 1;
 						giftList.addAll(videoList);
 						giftAdapter.notifyDataSetChanged();
-						listView.d();
+						listView.onRefreshComplete();
 						// The header and top layout appear only for another user's video, matching
 						// initText, which hides them for one's own.
 						if (!isOneSelf) {
@@ -223,7 +223,7 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 							noGiftLayout.setVisibility(View.GONE);
 						}
 					} else {
-						listView.d();
+						listView.onRefreshComplete();
 						if (apiRequest.isFirstPage()) {
 							giftList.clear();
 							giftAdapter.notifyDataSetChanged();

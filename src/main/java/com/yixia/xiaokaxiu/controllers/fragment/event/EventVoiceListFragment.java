@@ -29,7 +29,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
-import unnamed.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VoicePlayer;
 import unnamed.AudioDownloadTask;
 import unnamed.FilterDownloadTask;
@@ -467,7 +467,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     public static boolean voiceChanged;
     public static int totalVoices;
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
         // "init" is handled once per fragment, or not at all after the user has tapped an entry.
         if (event.equals("init")) {
@@ -498,7 +498,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     /**
      * 状态为3的音乐若在列表中，则点击该项
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VoiceModel voice) {
         // Only state 3 causes a click. playVoiceAt posts with state 1, so its own posts do not
         // loop back.

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views and the back click onto MyInvitationFragment. unbind reverses all of it
@@ -28,14 +28,14 @@ public class MyInvitationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mNoDataLayout = ViewUtils.findRequiredViewAsType(source, R.id.tv_no_data_tip, "field 'mNoDataLayout'", TextView.class);
-    target.mPullToRefreshFrameLayout = ViewUtils.findRequiredViewAsType(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mNoDataLayout = Utils.findRequiredViewAsType(source, R.id.tv_no_data_tip, "field 'mNoDataLayout'", TextView.class);
+    target.mPullToRefreshFrameLayout = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
     backView = view;
     // The anonymous listener captures target and forwards the clicked view to clickEvent, which
     // checks the id itself.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);

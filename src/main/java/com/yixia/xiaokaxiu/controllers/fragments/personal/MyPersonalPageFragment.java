@@ -50,7 +50,7 @@ import unnamed.Router;
 import unnamed.ShareTextBuilder;
 import unnamed.SharePopupWindow;
 import unnamed.SpaceItemDecoration2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserSession;
 import unnamed.VideoListPresenter;
 import unnamed.VideoSwitchListener;

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views and three click targets onto MyPersonalPageFragment. unbind clears every one of
@@ -33,36 +33,36 @@ public class MyPersonalPageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTxt'", TextView.class);
+    target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTxt'", TextView.class);
     // Share and follow are both fields and click targets, so each view is looked up once and then
     // cast.
-    view = ViewUtils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'clickEvent'");
-    target.mIvShare = ViewUtils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'clickEvent'");
+    target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
     shareView = view;
     // Each anonymous listener captures target. unbind detaches them so the views no longer
     // reference the fragment.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'clickEvent'");
-    target.mTvAttention = ViewUtils.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_attention, "field 'mTvAttention' and method 'clickEvent'");
+    target.mTvAttention = Utils.castView(view, R.id.tv_attention, "field 'mTvAttention'", TextView.class);
     attentionView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);
       }
     });
     // Bound as a plain View because the fragment only changes its alpha.
-    target.mToolbarBg = ViewUtils.findRequiredView(source, R.id.toolbar_layout_bg, "field 'mToolbarBg'");
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mPullToRefreshFrameLayout = ViewUtils.findRequiredViewAsType(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
+    target.mToolbarBg = Utils.findRequiredView(source, R.id.toolbar_layout_bg, "field 'mToolbarBg'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefreshFrameLayout = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
     backView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickEvent(clicked);

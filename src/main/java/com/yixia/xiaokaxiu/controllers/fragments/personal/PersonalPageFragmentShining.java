@@ -54,7 +54,7 @@ import unnamed.MemberPresenter;
 import unnamed.MemberUpdateListener;
 import unnamed.ResizeOptionsUtil;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SystemMessageListener;
 import unnamed.ToastHelper;
 import unnamed.ToastUtils;

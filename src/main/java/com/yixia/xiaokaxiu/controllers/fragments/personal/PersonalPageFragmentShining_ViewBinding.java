@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views of PersonalPageFragmentShining into its fields and routes the clicks of sixteen
@@ -69,153 +69,153 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
     View view;
     // Typed lookups pass the expected class; mToolbarBg, mMessageNewView and mMessageContentLayout
     // are taken as plain View.
-    target.mIvBlurBg = ViewUtils.findView(source, R.id.iv_blur_bg, "field 'mIvBlurBg'", SimpleDraweeView.class);
-    target.mToolbarBg = ViewUtils.findView(source, R.id.toolbar_layout_bg, "field 'mToolbarBg'");
-    target.mTitleTxt = ViewUtils.findView(source, R.id.tv_title, "field 'mTitleTxt'", TextView.class);
-    target.mScrollView = ViewUtils.findView(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-    target.mMineAvatar = ViewUtils.findView(source, R.id.my_avatar, "field 'mMineAvatar'", SimpleDraweeView.class);
-    target.mIvVType = ViewUtils.findView(source, R.id.iv_v_type, "field 'mIvVType'", ImageView.class);
-    target.mMyNameTxt = ViewUtils.findView(source, R.id.tv_my_name, "field 'mMyNameTxt'", TextView.class);
-    target.mAttentionNumTxt = ViewUtils.findView(source, R.id.tv_attention_num, "field 'mAttentionNumTxt'", TextView.class);
-    target.mFansNumTxt = ViewUtils.findView(source, R.id.tv_fans_num, "field 'mFansNumTxt'", TextView.class);
-    target.mPraiseNumTxt = ViewUtils.findView(source, R.id.tv_praise_num, "field 'mPraiseNumTxt'", TextView.class);
-    target.mMessageAvatar = ViewUtils.findView(source, R.id.message_avatar, "field 'mMessageAvatar'", SimpleDraweeView.class);
-    target.mMessageNameTxt = ViewUtils.findView(source, R.id.tv_message_name, "field 'mMessageNameTxt'", TextView.class);
-    target.mMessageStatus = ViewUtils.findView(source, R.id.tv_message_status, "field 'mMessageStatus'", TextView.class);
-    target.mMessageContentTxt = ViewUtils.findView(source, R.id.tv_message_content, "field 'mMessageContentTxt'", TextView.class);
-    target.mMessageTimeTxt = ViewUtils.findView(source, R.id.tv_message_time, "field 'mMessageTimeTxt'", TextView.class);
-    target.mMessageNewView = ViewUtils.findView(source, R.id.iv_message_new, "field 'mMessageNewView'");
-    target.mTvFansNew = ViewUtils.findView(source, R.id.tv_fans_new, "field 'mTvFansNew'", TextView.class);
-    target.mTvPraiseNew = ViewUtils.findView(source, R.id.tv_praise_new, "field 'mTvPraiseNew'", TextView.class);
-    target.mTvCommentNew = ViewUtils.findView(source, R.id.tv_comment_new, "field 'mTvCommentNew'", TextView.class);
-    target.mTvContactMeNew = ViewUtils.findView(source, R.id.tv_contact_me_new, "field 'mTvContactMeNew'", TextView.class);
-    target.mIvMessageType = ViewUtils.findView(source, R.id.iv_message_type, "field 'mIvMessageType'", ImageView.class);
-    target.mMessageContentLayout = ViewUtils.findView(source, R.id.message_content_layout, "field 'mMessageContentLayout'");
-    target.mTvDraftsNum = ViewUtils.findView(source, R.id.tv_drafts_num, "field 'mTvDraftsNum'", TextView.class);
-    target.mTvWalletDesc = ViewUtils.findView(source, R.id.tv_wallet_desc, "field 'mTvWalletDesc'", TextView.class);
+    target.mIvBlurBg = Utils.findOptionalViewAsType(source, R.id.iv_blur_bg, "field 'mIvBlurBg'", SimpleDraweeView.class);
+    target.mToolbarBg = Utils.findOptionalViewAsType(source, R.id.toolbar_layout_bg, "field 'mToolbarBg'");
+    target.mTitleTxt = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTitleTxt'", TextView.class);
+    target.mScrollView = Utils.findOptionalViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.mMineAvatar = Utils.findOptionalViewAsType(source, R.id.my_avatar, "field 'mMineAvatar'", SimpleDraweeView.class);
+    target.mIvVType = Utils.findOptionalViewAsType(source, R.id.iv_v_type, "field 'mIvVType'", ImageView.class);
+    target.mMyNameTxt = Utils.findOptionalViewAsType(source, R.id.tv_my_name, "field 'mMyNameTxt'", TextView.class);
+    target.mAttentionNumTxt = Utils.findOptionalViewAsType(source, R.id.tv_attention_num, "field 'mAttentionNumTxt'", TextView.class);
+    target.mFansNumTxt = Utils.findOptionalViewAsType(source, R.id.tv_fans_num, "field 'mFansNumTxt'", TextView.class);
+    target.mPraiseNumTxt = Utils.findOptionalViewAsType(source, R.id.tv_praise_num, "field 'mPraiseNumTxt'", TextView.class);
+    target.mMessageAvatar = Utils.findOptionalViewAsType(source, R.id.message_avatar, "field 'mMessageAvatar'", SimpleDraweeView.class);
+    target.mMessageNameTxt = Utils.findOptionalViewAsType(source, R.id.tv_message_name, "field 'mMessageNameTxt'", TextView.class);
+    target.mMessageStatus = Utils.findOptionalViewAsType(source, R.id.tv_message_status, "field 'mMessageStatus'", TextView.class);
+    target.mMessageContentTxt = Utils.findOptionalViewAsType(source, R.id.tv_message_content, "field 'mMessageContentTxt'", TextView.class);
+    target.mMessageTimeTxt = Utils.findOptionalViewAsType(source, R.id.tv_message_time, "field 'mMessageTimeTxt'", TextView.class);
+    target.mMessageNewView = Utils.findOptionalViewAsType(source, R.id.iv_message_new, "field 'mMessageNewView'");
+    target.mTvFansNew = Utils.findOptionalViewAsType(source, R.id.tv_fans_new, "field 'mTvFansNew'", TextView.class);
+    target.mTvPraiseNew = Utils.findOptionalViewAsType(source, R.id.tv_praise_new, "field 'mTvPraiseNew'", TextView.class);
+    target.mTvCommentNew = Utils.findOptionalViewAsType(source, R.id.tv_comment_new, "field 'mTvCommentNew'", TextView.class);
+    target.mTvContactMeNew = Utils.findOptionalViewAsType(source, R.id.tv_contact_me_new, "field 'mTvContactMeNew'", TextView.class);
+    target.mIvMessageType = Utils.findOptionalViewAsType(source, R.id.iv_message_type, "field 'mIvMessageType'", ImageView.class);
+    target.mMessageContentLayout = Utils.findOptionalViewAsType(source, R.id.message_content_layout, "field 'mMessageContentLayout'");
+    target.mTvDraftsNum = Utils.findOptionalViewAsType(source, R.id.tv_drafts_num, "field 'mTvDraftsNum'", TextView.class);
+    target.mTvWalletDesc = Utils.findOptionalViewAsType(source, R.id.tv_wallet_desc, "field 'mTvWalletDesc'", TextView.class);
     // This view is both a fragment field and a click target, so it is stored twice, in
     // target.mInvitationCodeLayout and in viewInvitationCodeLayout, and unbind clears both.
-    view = ViewUtils.findView(source, R.id.invitation_code_layout, "field 'mInvitationCodeLayout' and method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.invitation_code_layout, "field 'mInvitationCodeLayout' and method 'clickEvent'");
     target.mInvitationCodeLayout = view;
     viewInvitationCodeLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mTvInviteFriendsDesc = ViewUtils.findView(source, R.id.tv_invite_friends_des, "field 'mTvInviteFriendsDesc'", TextView.class);
-    target.mTvInviteCodeDesc = ViewUtils.findView(source, R.id.tv_invitation_code_des, "field 'mTvInviteCodeDesc'", TextView.class);
+    target.mTvInviteFriendsDesc = Utils.findOptionalViewAsType(source, R.id.tv_invite_friends_des, "field 'mTvInviteFriendsDesc'", TextView.class);
+    target.mTvInviteCodeDesc = Utils.findOptionalViewAsType(source, R.id.tv_invitation_code_des, "field 'mTvInviteCodeDesc'", TextView.class);
     // From here on the views have only a click binding and no fragment field, so the view* field
     // below is the only reference kept to them. Every listener passes the clicked view so
     // clickEvent can tell them apart by id.
-    view = ViewUtils.findView(source, R.id.iv_back, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.iv_back, "method 'clickEvent'");
     viewBack = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.mine_information_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.mine_information_layout, "method 'clickEvent'");
     viewMineInformationLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.fans_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.fans_click_layout, "method 'clickEvent'");
     viewFansClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.praise_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.praise_click_layout, "method 'clickEvent'");
     viewPraiseClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.comment_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.comment_click_layout, "method 'clickEvent'");
     viewCommentClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.contact_me_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.contact_me_click_layout, "method 'clickEvent'");
     viewContactMeClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.message_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.message_click_layout, "method 'clickEvent'");
     viewMessageClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.red_packet_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.red_packet_click_layout, "method 'clickEvent'");
     viewRedPacketClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.drafts_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.drafts_click_layout, "method 'clickEvent'");
     viewDraftsClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.praised_video_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.praised_video_click_layout, "method 'clickEvent'");
     viewPraisedVideoClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.add_friends_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.add_friends_click_layout, "method 'clickEvent'");
     viewAddFriendsClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.feedback_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.feedback_click_layout, "method 'clickEvent'");
     viewFeedbackClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.setting_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.setting_click_layout, "method 'clickEvent'");
     viewSettingClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.invite_friends_click_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.invite_friends_click_layout, "method 'clickEvent'");
     viewInviteFriendsClickLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
@@ -223,9 +223,9 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
     });
     // A different id from invite_friends_click_layout, with its own listener; both lead to the
     // same clickEvent.
-    view = ViewUtils.findView(source, R.id.invite_friends_layout, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.invite_friends_layout, "method 'clickEvent'");
     viewInviteFriendsLayout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);

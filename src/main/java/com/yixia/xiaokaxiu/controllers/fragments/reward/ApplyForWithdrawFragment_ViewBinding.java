@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four fields and routes clicks on submit, back and rule to clickEvent(view).
@@ -31,31 +31,31 @@ public class ApplyForWithdrawFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPullToRefreshFrameLayout = ViewUtils.findView(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
-    target.mRecyclerView = ViewUtils.findView(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefreshFrameLayout = Utils.findOptionalViewAsType(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // The submit view is both a field and a click target; the field is typed as TextView by a
     // second lookup of the same id inside the found view.
-    view = ViewUtils.findView(source, R.id.tv_submit_btn, "field 'mSubmitBtn' and method 'clickEvent'");
-    target.mSubmitBtn = ViewUtils.findRequiredView(view, R.id.tv_submit_btn, "field 'mSubmitBtn'", TextView.class);
+    view = Utils.findOptionalViewAsType(source, R.id.tv_submit_btn, "field 'mSubmitBtn' and method 'clickEvent'");
+    target.mSubmitBtn = Utils.findRequiredView(view, R.id.tv_submit_btn, "field 'mSubmitBtn'", TextView.class);
     viewSubmitBtn = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mTvTotalMoney = ViewUtils.findView(source, R.id.tv_total_money, "field 'mTvTotalMoney'", TextView.class);
-    view = ViewUtils.findView(source, R.id.iv_back, "method 'clickEvent'");
+    target.mTvTotalMoney = Utils.findOptionalViewAsType(source, R.id.tv_total_money, "field 'mTvTotalMoney'", TextView.class);
+    view = Utils.findOptionalViewAsType(source, R.id.iv_back, "method 'clickEvent'");
     viewBack = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findView(source, R.id.tv_rule, "method 'clickEvent'");
+    view = Utils.findOptionalViewAsType(source, R.id.tv_rule, "method 'clickEvent'");
     viewRule = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);

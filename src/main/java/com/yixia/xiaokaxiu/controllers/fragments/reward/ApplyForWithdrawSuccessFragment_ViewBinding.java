@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the content text and routes back clicks to clickEvent(), which takes no argument, so the
@@ -26,10 +26,10 @@ public class ApplyForWithdrawSuccessFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mWithdrawContentTxt = ViewUtils.findView(source, R.id.tv_withdraw_content, "field 'mWithdrawContentTxt'", TextView.class);
-    View view = ViewUtils.findView(source, R.id.iv_back, "method 'clickEvent'");
+    target.mWithdrawContentTxt = Utils.findOptionalViewAsType(source, R.id.tv_withdraw_content, "field 'mWithdrawContentTxt'", TextView.class);
+    View view = Utils.findOptionalViewAsType(source, R.id.iv_back, "method 'clickEvent'");
     viewBack = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent();

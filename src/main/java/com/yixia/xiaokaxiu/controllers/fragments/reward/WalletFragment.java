@@ -35,7 +35,7 @@ import unnamed.BaseFragment;
 import unnamed.PtrUtils;
 import unnamed.PtrHandler;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Wallet screen: a balance header above a paged list, with pull-to-refresh and load-more.

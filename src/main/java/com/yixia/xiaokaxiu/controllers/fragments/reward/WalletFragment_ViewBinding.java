@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds WalletFragment's views and routes bt_withdraw, iv_back and tv_withdraw_detail clicks to
@@ -32,35 +32,35 @@ public class WalletFragment_ViewBinding implements Unbinder {
   public WalletFragment_ViewBinding(final WalletFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mPullToRefreshFrameLayout = ViewUtils.findRequiredViewAsType(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
-    target.mWithdrawLayout = ViewUtils.findRequiredView(source, R.id.withdraw_layout, "field 'mWithdrawLayout'");
-    target.mWithdrawNumTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_withdraw_num, "field 'mWithdrawNumTxt'", TextView.class);
-    target.mPullDownBgView = ViewUtils.findRequiredView(source, R.id.pull_down_view, "field 'mPullDownBgView'");
-    target.mNoDataTxt = ViewUtils.findRequiredView(source, R.id.tv_no_data_tip, "field 'mNoDataTxt'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefreshFrameLayout = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_frame_layout, "field 'mPullToRefreshFrameLayout'", PullToRefreshFrameLayout.class);
+    target.mWithdrawLayout = Utils.findRequiredView(source, R.id.withdraw_layout, "field 'mWithdrawLayout'");
+    target.mWithdrawNumTxt = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_num, "field 'mWithdrawNumTxt'", TextView.class);
+    target.mPullDownBgView = Utils.findRequiredView(source, R.id.pull_down_view, "field 'mPullDownBgView'");
+    target.mNoDataTxt = Utils.findRequiredView(source, R.id.tv_no_data_tip, "field 'mNoDataTxt'");
     View view;
     // bt_withdraw is both assigned to mWithdrawTxt and wired to clickEvent, so the lookup message
     // names the field and the method.
-    view = ViewUtils.findRequiredView(source, R.id.bt_withdraw, "field 'mWithdrawTxt' and method 'clickEvent'");
-    target.mWithdrawTxt = ViewUtils.castView(view, R.id.bt_withdraw, "field 'mWithdrawTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_withdraw, "field 'mWithdrawTxt' and method 'clickEvent'");
+    target.mWithdrawTxt = Utils.castView(view, R.id.bt_withdraw, "field 'mWithdrawTxt'", TextView.class);
     withdrawButtonView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
     backButtonView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_withdraw_detail, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.tv_withdraw_detail, "method 'clickEvent'");
     withdrawDetailView = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickEvent(view);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and the no-data tip. There are no click handlers, so unbind only nulls the two
@@ -22,8 +22,8 @@ public class WithdrawDetailFragment_ViewBinding implements Unbinder {
   public WithdrawDetailFragment_ViewBinding(WithdrawDetailFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mNoDataTipTxt = ViewUtils.findRequiredView(source, R.id.tv_no_data_tip, "field 'mNoDataTipTxt'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mNoDataTipTxt = Utils.findRequiredView(source, R.id.tv_no_data_tip, "field 'mNoDataTipTxt'");
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.yixia.util.UmengUtil;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.adapters.account.SearchUserAdapter;
 import com.yixia.xiaokaxiu.adapters.voice.VoiceSearchHistoryListAdapter;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.DataBaseCenter;
 import com.yixia.xiaokaxiu.model.MemberModel;
 import com.yixia.xiaokaxiu.model.SearchMemberHistoryModel;
@@ -238,7 +238,7 @@ public class AddFriendsChildFragment extends SXBaseFragment {
 					}
 					// 跳转到个人中心详情页
 					if (mSearchMemberModelList.get(position).getMemberid() > 0) {
-						Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+						Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 						mIntent.putExtra("memberid", SXStringUtils.toString(mSearchMemberModelList.get(position)
 								.getMemberid()));
 						mIntent.putExtra("memberavatar",

@@ -36,7 +36,7 @@ import unnamed.DensityHelper;
 import unnamed.DeviceInfo;
 import unnamed.DisplayHelper;
 import unnamed.EventCenter;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FileChecker;
 import unnamed.FilterDownloadTask;
 import unnamed.MediaDownloadTask;
@@ -45,7 +45,7 @@ import unnamed.PageSource;
 import unnamed.PlaybackController;
 import unnamed.PreferenceStore;
 import unnamed.RecordConfig;
-import unnamed.RequestResult;
+import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.SlideSaver;
 import unnamed.StatsHelper;
 import unnamed.StoragePath;
@@ -594,7 +594,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
      *
      * @param event
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
 
         if (event.equals("init")) {
@@ -806,7 +806,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onResponse(BaseRequest req, RequestResult resp) {
+    public void onResponse(BaseRequest req, SXRequestResult resp) {
         if (req instanceof VoiceListRequest) {
             if (resp.data != null) {
                 List<VoiceModel> baseBeanList = (List<VoiceModel>) resp.data;

@@ -86,12 +86,12 @@ import unnamed.DownloadSettingRequest;
 import unnamed.BaseFragment;
 import unnamed.SituationHelper;
 import unnamed.LoadingDialog;
-import unnamed.Observable2;
-import unnamed.Schedulers;
-import unnamed.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
-import unnamed.ViewObservable;
+import org.greenrobot.eventbus.Subscribe;
+import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.AccountService;
 
 public class SettingFragment extends BaseFragment implements MemberUpdateListener {
@@ -207,12 +207,12 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         }
         mVersionBottomTxt.setText(((Application) Application.getInstance()).getVersionText());
         // 多次连续点击后显示推送信息
-        Observable2<Object> pushTokenObservable = ViewObservable.clicks(mPushTokenInfo).share();
+        Observable<Object> pushTokenObservable = RxView.clicks(mPushTokenInfo).share();
         // Taps closer than 600 ms are grouped into one list. The group is closed 600 ms after the
         // last tap, e.g. 9 taps each under 600 ms apart give a list of size 9.
         pushTokenObservable
                 .buffer(pushTokenObservable.debounce(600, TimeUnit.MILLISECONDS))
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.SafeClickListener;
-import unnamed.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingFragment's layout views to its fields and sends every clickable row to clickEvent.
@@ -56,91 +56,91 @@ public class SettingFragment_ViewBinding implements Unbinder {
     View view;
     // The found view stays in 'view' so the same instance gets the cast, the listener and the
     // view* reference.
-    target.mBlackListLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.black_list_layout, "field 'mBlackListLayout' and method 'clickEvent'"), R.id.black_list_layout, "field 'mBlackListLayout'", RelativeLayout.class);
+    target.mBlackListLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.black_list_layout, "field 'mBlackListLayout' and method 'clickEvent'"), R.id.black_list_layout, "field 'mBlackListLayout'", RelativeLayout.class);
     viewBlackList = view;
     // All rows share one handler, so clickEvent must tell them apart by the clicked view's id.
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mMessageTipLayout = ViewUtils.findRequiredViewAsType(source, R.id.message_tip_layout, "field 'mMessageTipLayout'", RelativeLayout.class);
-    target.mDownLoadSwitch = ViewUtils.findRequiredViewAsType(source, R.id.download_video_switch_btn, "field 'mDownLoadSwitch'", SwitchButton.class);
-    target.mMessageSwitch = ViewUtils.findRequiredViewAsType(source, R.id.message_tip_switch_btn, "field 'mMessageSwitch'", SwitchButton.class);
-    target.mBindPhoneLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.bind_phone_layout, "field 'mBindPhoneLayout' and method 'clickEvent'"), R.id.bind_phone_layout, "field 'mBindPhoneLayout'", RelativeLayout.class);
+    target.mMessageTipLayout = Utils.findRequiredViewAsType(source, R.id.message_tip_layout, "field 'mMessageTipLayout'", RelativeLayout.class);
+    target.mDownLoadSwitch = Utils.findRequiredViewAsType(source, R.id.download_video_switch_btn, "field 'mDownLoadSwitch'", SwitchButton.class);
+    target.mMessageSwitch = Utils.findRequiredViewAsType(source, R.id.message_tip_switch_btn, "field 'mMessageSwitch'", SwitchButton.class);
+    target.mBindPhoneLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.bind_phone_layout, "field 'mBindPhoneLayout' and method 'clickEvent'"), R.id.bind_phone_layout, "field 'mBindPhoneLayout'", RelativeLayout.class);
     viewBindPhone = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mUserIdTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mUserIdTxt'", TextView.class);
-    target.mBindPhoneTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'mBindPhoneTxt'", TextView.class);
-    target.mBindWeiboLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.weibo_layout, "field 'mBindWeiboLayout' and method 'clickEvent'"), R.id.weibo_layout, "field 'mBindWeiboLayout'", RelativeLayout.class);
+    target.mUserIdTxt = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mUserIdTxt'", TextView.class);
+    target.mBindPhoneTxt = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone, "field 'mBindPhoneTxt'", TextView.class);
+    target.mBindWeiboLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.weibo_layout, "field 'mBindWeiboLayout' and method 'clickEvent'"), R.id.weibo_layout, "field 'mBindWeiboLayout'", RelativeLayout.class);
     viewWeibo = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mWeiboTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_weibo, "field 'mWeiboTxt'", TextView.class);
-    target.mCommentLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.comment_layout, "field 'mCommentLayout' and method 'clickEvent'"), R.id.comment_layout, "field 'mCommentLayout'", RelativeLayout.class);
+    target.mWeiboTxt = Utils.findRequiredViewAsType(source, R.id.tv_weibo, "field 'mWeiboTxt'", TextView.class);
+    target.mCommentLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.comment_layout, "field 'mCommentLayout' and method 'clickEvent'"), R.id.comment_layout, "field 'mCommentLayout'", RelativeLayout.class);
     viewComment = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mCommentTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mCommentTxt'", TextView.class);
-    target.mCleanCacheLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.clean_cache_layout, "field 'mCleanCacheLayout' and method 'clickEvent'"), R.id.clean_cache_layout, "field 'mCleanCacheLayout'", RelativeLayout.class);
+    target.mCommentTxt = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mCommentTxt'", TextView.class);
+    target.mCleanCacheLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.clean_cache_layout, "field 'mCleanCacheLayout' and method 'clickEvent'"), R.id.clean_cache_layout, "field 'mCleanCacheLayout'", RelativeLayout.class);
     viewCleanCache = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mCacheLeftTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_cache_left, "field 'mCacheLeftTxt'", TextView.class);
-    target.mVersionLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.version_layout, "field 'mVersionLayout' and method 'clickEvent'"), R.id.version_layout, "field 'mVersionLayout'", RelativeLayout.class);
+    target.mCacheLeftTxt = Utils.findRequiredViewAsType(source, R.id.tv_cache_left, "field 'mCacheLeftTxt'", TextView.class);
+    target.mVersionLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.version_layout, "field 'mVersionLayout' and method 'clickEvent'"), R.id.version_layout, "field 'mVersionLayout'", RelativeLayout.class);
     viewVersion = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mVersionTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersionTxt'", TextView.class);
-    target.mChangeSituationLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.change_situation_layout, "field 'mChangeSituationLayout' and method 'clickEvent'"), R.id.change_situation_layout, "field 'mChangeSituationLayout'", RelativeLayout.class);
+    target.mVersionTxt = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersionTxt'", TextView.class);
+    target.mChangeSituationLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.change_situation_layout, "field 'mChangeSituationLayout' and method 'clickEvent'"), R.id.change_situation_layout, "field 'mChangeSituationLayout'", RelativeLayout.class);
     viewChangeSituation = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mLogoutLayout = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.logout_layout, "field 'mLogoutLayout' and method 'clickEvent'"), R.id.logout_layout, "field 'mLogoutLayout'", RelativeLayout.class);
+    target.mLogoutLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.logout_layout, "field 'mLogoutLayout' and method 'clickEvent'"), R.id.logout_layout, "field 'mLogoutLayout'", RelativeLayout.class);
     viewLogout = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    target.mVersionBottomTxt = ViewUtils.findRequiredViewAsType(source, R.id.version, "field 'mVersionBottomTxt'", TextView.class);
-    target.mBindZhifubaoTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_bind_zhifubao, "field 'mBindZhifubaoTxt'", TextView.class);
+    target.mVersionBottomTxt = Utils.findRequiredViewAsType(source, R.id.version, "field 'mVersionBottomTxt'", TextView.class);
+    target.mBindZhifubaoTxt = Utils.findRequiredViewAsType(source, R.id.tv_bind_zhifubao, "field 'mBindZhifubaoTxt'", TextView.class);
     // mPushTokenInfo is taken as a plain View with no type check.
-    target.mPushTokenInfo = ViewUtils.findRequiredView(source, R.id.push_token_info, "field 'mPushTokenInfo'");
-    target.mFullScreenTxt = ViewUtils.findRequiredViewAsType(source, R.id.tv_full_screen_type, "field 'mFullScreenTxt'", TextView.class);
+    target.mPushTokenInfo = Utils.findRequiredView(source, R.id.push_token_info, "field 'mPushTokenInfo'");
+    target.mFullScreenTxt = Utils.findRequiredViewAsType(source, R.id.tv_full_screen_type, "field 'mFullScreenTxt'", TextView.class);
     // No castView here: mFullScreenLayout receives the view exactly as found. The message still
     // lists both the field and the click method.
-    view = ViewUtils.findRequiredView(source, R.id.full_screen_type_layout, "field 'mFullScreenLayout' and method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.full_screen_type_layout, "field 'mFullScreenLayout' and method 'clickEvent'");
     target.mFullScreenLayout = view;
     viewFullScreenType = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
@@ -149,25 +149,25 @@ public class SettingFragment_ViewBinding implements Unbinder {
     // iv_back, user_id_layout and bind_zhifubao_layout only carry a click handler and have no
     // target field. viewBack, viewUserId and viewBindZhifubao are the only references kept to
     // them.
-    view = ViewUtils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickEvent'");
     viewBack = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.user_id_layout, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.user_id_layout, "method 'clickEvent'");
     viewUserId = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.bind_zhifubao_layout, "method 'clickEvent'");
+    view = Utils.findRequiredView(source, R.id.bind_zhifubao_layout, "method 'clickEvent'");
     viewBindZhifubao = view;
-    view.setOnClickListener(new SafeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override()
       public void doClick(View view) {
         target.clickEvent(view);

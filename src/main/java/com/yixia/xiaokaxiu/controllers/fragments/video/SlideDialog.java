@@ -21,10 +21,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yixia.util.UmengUtil;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.event.EventContentActivity;
+import com.yixia.xiaokaxiu.controllers.activity.event.EventActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.MediaRecorderActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.SlideWebActivity;
-import com.yixia.xiaokaxiu.model.SlideModel;
+import com.yixia.xiaokaxiu.data.SlideModel;
 
 /**
  * Controller for a slide popup. It creates and shows a second SlideDialog, binds that one's views
@@ -165,7 +165,7 @@ public class SlideDialog extends Dialog implements View.OnClickListener {
 				case 5:
 					if (mSlideModel != null
 							&& 0 != mSlideModel.eventid) {
-						Intent mIntent = new Intent(mContext, EventContentActivity.class);
+						Intent mIntent = new Intent(mContext, EventActivity.class);
 						mIntent.putExtra("eventid", mSlideModel.eventid);
 						mContext.startActivity(mIntent);
 					}

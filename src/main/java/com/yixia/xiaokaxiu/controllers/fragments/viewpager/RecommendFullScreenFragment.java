@@ -36,7 +36,7 @@ import unnamed.EventBusHelper;
 import unnamed.FeedFragment;
 import unnamed.MediaController;
 import unnamed.ShareTextBuilder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VideoSelectionListener;
 import unnamed.VideoSwitchListener;
 import unnamed.ViewPagerAdapter;

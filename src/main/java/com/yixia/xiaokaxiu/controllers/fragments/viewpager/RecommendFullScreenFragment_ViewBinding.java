@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.view.PlayerNoScrollViewPager;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mViewPager from the fragment layout; the view is required and must be a
@@ -22,7 +22,7 @@ public class RecommendFullScreenFragment_ViewBinding implements Unbinder {
   public RecommendFullScreenFragment_ViewBinding(RecommendFullScreenFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = ViewUtils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", PlayerNoScrollViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", PlayerNoScrollViewPager.class);
   }
 
   @Override()

@@ -51,10 +51,11 @@ class DiscoveryPresenter(context: Context, lifecycle: Lifecycle, contract: Disco
                 JSON.parseObject(model.data.toString(), HttpResult::class.java)?.let { result ->
                     if (result.isOk) {
                         it.onNext(result)
-                        it.onComplete()
                     }
                 }
             }
+            // complete even without a usable cache, or concat never subscribes to the request
+            it.onComplete()
         }, BackpressureStrategy.BUFFER)
                 .onErrorResumeNext(Function<Throwable, Publisher<HttpResult<*>>> { Flowable.empty() })
     }

@@ -1,0 +1,178 @@
+package com.yixia.xiaokaxiu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.app.UserSession;
+import com.yixia.xiaokaxiu.mvp.bean.UserBean;
+import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
+import com.yixia.xiaokaxiu.mvp.bean.AudioBean;
+import com.yixia.xiaokaxiu.util.Navigator;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The sound page lists the videos made with a sound and collects the sound; opened for a video,
+ * it lists the covers made of that video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicContentActivityTest
+{
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception
+    {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend()
+    {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void listsVideosOfSoundAndCoversAndCollectsSound() throws Exception
+    {
+        Store store = server.store();
+        String me = store.addUser("listener", "13800000061").getString("id");
+        String singer = store.addUser("singer", "13800000062").getString("id");
+        JSONObject audio = store.addAudio("the-song", singer, server.fileUrl("a.mp3"));
+        JSONObject original = store.addVideo(singer, "original-video", server.fileUrl("0.mp4"));
+        for (int i = 0; i < 3; i++)
+        {
+            JSONObject v = store.addVideo(me, "made" + i, server.fileUrl(i + ".mp4"));
+            v.put("audioId", i < 2 ? audio.getString("id") : "");
+            v.put("originVideoId", i == 2 ? original.getLongValue("id") : 0L);
+        }
+        Store.Token t = store.login(me);
+        UserBean user = new UserBean();
+        user.setId(me);
+        UserWrapBean wrap = new UserWrapBean();
+        wrap.setUser(user);
+        wrap.setAccessToken(t.accessToken);
+        wrap.setRefreshToken(t.refreshToken);
+        UserSession.getInstance().setUserWrap(wrap);
+        // The pull-to-refresh header animates only while the clock moves.
+        Thread ticker = new Thread(() ->
+        {
+            while (!Thread.currentThread().isInterrupted())
+            {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+            }
+        });
+        ticker.setDaemon(true);
+        ticker.start();
+        try
+        {
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AudioBean sound = new AudioBean();
+            sound.setId(audio.getString("id"));
+            Navigator.startMusicContentByAudio(main, sound);
+            View root = open(MusicContentActivity.class).getWindow().getDecorView();
+            waitFor(() -> shows(root, "2 人参与") && count(root, R.id.id_item_image) == 2);
+            assertTrue(shows(root, "the-song"));
+            assertTrue("the grid shows the two videos made with the sound", count(root, R.id.id_item_image) == 2);
+            root.findViewById(R.id.btn_music_collection).performClick();
+            waitFor(() -> collected(store, me, audio.getString("id")));
+            assertTrue("the sound is collected", collected(store, me, audio.getString("id")));
+
+            Navigator.startMusicContentByVideo(main, original.getString("id"), 0);
+            View covers = open(MusicContentActivity.class).getWindow().getDecorView();
+            waitFor(() -> shows(covers, "1 人参与") && count(covers, R.id.id_item_image) == 1);
+            assertTrue(shows(covers, "original-video"));
+            assertEquals("the grid shows the one cover of the video", 1, count(covers, R.id.id_item_image));
+        }
+        finally
+        {
+            ticker.interrupt();
+        }
+    }
+
+    private static boolean collected(Store store, String userId, String audioId)
+    {
+        synchronized (store)
+        {
+            return store.favoriteAudios.getOrDefault(userId, java.util.Collections.emptySet()).contains(audioId);
+        }
+    }
+
+    private static Activity open(Class<? extends Activity> screen)
+    {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(screen.getName()))
+        {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(screen, next).setup().visible().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static int count(View v, int id)
+    {
+        int n = v.getId() == id && v.isShown() ? 1 : 0;
+        if (v instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                n += count(((ViewGroup) v).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
+    private static boolean shows(View v, String text)
+    {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text))
+        {
+            return true;
+        }
+        if (v instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                if (shows(((ViewGroup) v).getChildAt(i), text))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

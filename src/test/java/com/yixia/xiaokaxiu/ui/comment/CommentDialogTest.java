@@ -1,0 +1,268 @@
+package com.yixia.xiaokaxiu.ui.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.activity.MainActivity;
+import com.yixia.xiaokaxiu.activity.VideoDetailActivity;
+import com.yixia.xiaokaxiu.app.UserSession;
+import com.yixia.xiaokaxiu.mvp.bean.UserBean;
+import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
+import com.yixia.xiaokaxiu.ui.follow.FollowListActivity;
+import com.yixia.xiaokaxiu.util.Navigator;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The comment button on the video detail screen opens the list with its replies; a comment that
+ * mentions a followed user (picked from the follow list) is posted, shows, and can be deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentDialogTest
+{
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception
+    {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend()
+    {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void listRepliesPostWithMentionAndDelete() throws Exception
+    {
+        Store store = server.store();
+        JSONObject owner = store.addUser("owner", "13800000011");
+        JSONObject me = store.addUser("viewer", "13800000012");
+        JSONObject video = store.addVideo(owner.getString("id"), "commented-video", server.fileUrl("v.mp4"));
+        String videoId = video.getString("id");
+        String parent = store.addComment(owner.getString("id"), videoId, "stand-in comment", "", "", null).getString("id");
+        store.addComment(owner.getString("id"), videoId, "stand-in reply", parent, "", null);
+        JSONObject friend = store.addUser("friend", "13800000013");
+        store.follow(me.getString("id"), friend.getString("id"));
+        Store.Token token = store.login(me.getString("id"));
+        UserWrapBean wrap = new UserWrapBean();
+        wrap.setUser(JSON.parseObject(me.toJSONString(), UserBean.class));
+        wrap.setAccessToken(token.accessToken);
+        wrap.setRefreshToken(token.refreshToken);
+        UserSession.getInstance().setUserWrap(wrap);
+        Thread ticker = new Thread(() ->
+        {
+            while (!Thread.currentThread().isInterrupted())
+            {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                try
+                {
+                    Thread.sleep(5);
+                }
+                catch (InterruptedException e)
+                {
+                    return;
+                }
+            }
+        });
+        ticker.setDaemon(true);
+        ticker.start();
+        try
+        {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            Navigator.startVideoDetail(main.get(), 0, videoId, 0);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(VideoDetailActivity.class.getName()))
+            {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull(next);
+            FragmentActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().visible().get();
+            View root = detail.getWindow().getDecorView();
+            waitFor(() -> shown(root, R.id.video_comment_layout) != null);
+            shown(root, R.id.video_comment_layout).performClick();
+            waitFor(() -> find(detail.getSupportFragmentManager(), "CommentDialog") != null);
+            DialogFragment list = find(detail.getSupportFragmentManager(), "CommentDialog");
+            View listRoot = list.getDialog().getWindow().getDecorView();
+            waitFor(() -> shows(listRoot, "stand-in comment"));
+            ShadowLooper.idleMainLooper();
+            assertFalse(((PtrFrameLayout) list.getView().findViewById(R.id.id_swipe_refresh)).isRefreshing());
+
+            shown(listRoot, R.id.btn_expand_replay_list).performClick();
+            waitFor(() -> shows(listRoot, "stand-in reply"));
+
+            // RapidClickFilter drops a tap that comes within 300 ms (wall clock) of the one before,
+            // here the comment button's: when the list loaded fast the post dialog never opened.
+            // The test leaves the gap between taps that the filter asks for.
+            Thread.sleep(350);
+            list.getView().findViewById(R.id.comment_edit).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogFragment post = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("PostCommentFragment");
+            post.getView().findViewById(R.id.comment_at).performClick();
+            Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+            Activity follows = Robolectric.buildActivity(FollowListActivity.class, pick).setup().visible().get();
+            waitFor(() -> shows(follows.getWindow().getDecorView(), "friend"));
+            rowWith(follows.getWindow().getDecorView(), "friend").performClick();
+            shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(follows).getResultIntent());
+            ShadowLooper.idleMainLooper();
+            EditText edit = post.getView().findViewById(R.id.comment_edit);
+            assertEquals("@friend ", edit.getText().toString());
+            edit.getText().insert(0, "my new comment ");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            waitFor(() -> shows(listRoot, "my new comment"));
+            synchronized (store)
+            {
+                JSONObject sent = store.comments.values().stream().filter(c -> c.getString("content").startsWith("my new comment")).findFirst().get();
+                assertEquals(me.getString("id"), sent.getString("userId"));
+                assertEquals(videoId, sent.getString("videoId"));
+                JSONObject at = sent.getJSONArray("atInfo").getJSONObject(0);
+                assertEquals(friend.getString("id"), at.getString("userId"));
+                assertEquals(15, at.getIntValue("start"));
+                assertEquals(22, at.getIntValue("end"));
+            }
+            post.dismiss();
+            ShadowLooper.idleMainLooper();
+
+            Thread.sleep(350); // the delete button goes through the same filter
+            View row = rowWith(listRoot, "my new comment");
+            row.findViewById(R.id.delete_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightButton).performClick();
+            waitFor(() -> !shows(listRoot, "my new comment"));
+            synchronized (store)
+            {
+                assertEquals(2, store.comments.size());
+            }
+            assertTrue(shows(listRoot, "stand-in comment"));
+
+        }
+        finally
+        {
+            ticker.interrupt();
+        }
+    }
+
+    private static DialogFragment find(FragmentManager fm, String tag)
+    {
+        Fragment f = fm.findFragmentByTag(tag);
+        if (f != null)
+        {
+            return (DialogFragment) f;
+        }
+        for (Fragment child : fm.getFragments())
+        {
+            DialogFragment d = child == null || !child.isAdded() ? null : find(child.getChildFragmentManager(), tag);
+            if (d != null)
+            {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static View rowWith(View root, String text)
+    {
+        View v = findText(root, text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView) && v.getParent() instanceof View)
+        {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text)
+    {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text))
+        {
+            return v;
+        }
+        if (v instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text)
+    {
+        return findText(v, text) != null;
+    }
+
+    private static View shown(View v, int id)
+    {
+        if (v.getId() == id && v.isShown())
+        {
+            return v;
+        }
+        if (v instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end)
+        {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+}

@@ -1,0 +1,101 @@
+package com.yixia.xkx.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.activity.MainActivity;
+import com.yixia.xiaokaxiu.activity.SettingActivity;
+import com.yixia.xiaokaxiu.app.UserSession;
+import com.yixia.xiaokaxiu.mvp.bean.UserBean;
+import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
+import com.yixia.xiaokaxiu.util.Navigator;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The close-account page from settings in the web view, and the calls its script makes on the bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest
+{
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception
+    {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend()
+    {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void closeAccountPageAndItsBridgeCalls()
+    {
+        Store store = server.store();
+        String me = store.addUser("web-user", "13800000071").getString("id");
+        Store.Token t = store.login(me);
+        UserBean user = new UserBean();
+        user.setId(me);
+        UserWrapBean wrap = new UserWrapBean();
+        wrap.setUser(user);
+        wrap.setAccessToken(t.accessToken);
+        wrap.setRefreshToken(t.refreshToken);
+        UserSession.getInstance().setUserWrap(wrap);
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Navigator.startSetting(main.get());
+        Intent settingIntent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settingIntent).setup().get();
+        setting.findViewById(R.id.tv_account_cancellation).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, next).setup().visible().get();
+
+        assertEquals(a.getString(R.string.account_cancellation_text), ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        WebView web = a.findViewById(R.id.web_view);
+        assertEquals(server.baseUrl() + "/closeAccount", shadowOf(web).getLastLoadedUrl());
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("xkxNativeFunction");
+
+        bridge.communicate("showToast", "已提交");
+        ShadowLooper.idleMainLooper();
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+
+        bridge.communicate("getCommonParams", null);
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:onResult(") && js.contains(t.accessToken));
+
+        bridge.communicate("openWechat", null);
+        bridge.communicate("openTimeline", null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(a.isFinishing());
+
+        bridge.communicate("unRegister", null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the video engine's exception classes (evmetia.veenginev4.exception): the native engine is not rebuilt; written from the callers.
+package evmetia.veenginev4.exception;
+
+public class MProcessException extends MException {
+    public MProcessException(int errorCode) {
+        super(errorCode);
+    }
+}
