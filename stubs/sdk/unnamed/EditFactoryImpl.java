@@ -16,6 +16,8 @@ import com.lorleria.mvpowerlibrary.wrapper.MVEWorkModel;
 import com.lorleria.mvpowerlibrary.wrapper.edit.MVEEditFactoryXKX;
 import com.lorleria.mvpowerlibrary.wrapper.edit.MVEEditProjectXKX;
 import com.lorleria.mvpowerlibrary.wrapper.edit.MVEEditProjectXKXTransfer;
+import com.lorleria.mvpowerlibrary.wrapper.edit.MVEEditSessionImport;
+import com.lorleria.mvpowerlibrary.wrapper.edit.MVEEditSessionImportSetting;
 import com.lorleria.mvpowerlibrary.wrapper.edit.MVEEditSessionXKX;
 import com.lorleria.mvpowerlibrary.wrapper.edit.MVEPressableEffect;
 import com.lorleria.mvpowerlibrary.wrapper.edit.MVEPressableVideo;
@@ -62,6 +64,12 @@ public class EditFactoryImpl implements MVEEditFactoryXKX {
     @Override
     public MVEEditSessionXKX createEditSession(SurfaceView surfaceView, Context context, MVEEditProjectXKX project,
                                                MVEPlayer.Listener listener) {
+        return null;
+    }
+
+    @Override
+    public MVEEditSessionImport createImportSession(SurfaceView surfaceView, Context context, String videoPath,
+                                                   MVEEditSessionImportSetting setting, MVEPlayer.Listener listener) {
         return null;
     }
 }

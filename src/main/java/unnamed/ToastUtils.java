@@ -28,6 +28,10 @@ public class ToastUtils {
         show(context, context.getString(resId));
     }
 
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
     public static void showToastRes(Context context, int resId) {
         showToast(context, resId);
     }

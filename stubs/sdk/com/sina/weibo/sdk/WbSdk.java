@@ -15,4 +15,14 @@ public class WbSdk {
     public static AuthInfo getAuthInfo() {
         return authInfo;
     }
+
+    /** Whether the Weibo client is installed on the device. */
+    public static boolean isWbInstall(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package com.lorleria.mvpowerlibrary.wrapper;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.lorleria.mvpowerlibrary.wrapper.edit.MVEPlayResizeAnimator;
 
 /**
  * Plays an edit or import session on its surface.
@@ -45,6 +48,8 @@ public interface MVEPlayer {
     int getFillPaddingTop();
 
     Bitmap getSnapshot();
+
+    MVEPlayResizeAnimator createResizeAnimator(Rect targetRect, MVEPlayResizeAnimator.Listener listener);
 
     void onPause();
 

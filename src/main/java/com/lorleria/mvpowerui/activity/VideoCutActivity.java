@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.EventBus;
-import unnamed.EventDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DensityUtils3;
-import unnamed.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 import unnamed.ViewObservable;
 import unnamed.SenseArManager;
 import unnamed.SaveProgressDialog;
@@ -49,7 +49,7 @@ import unnamed.ToastHelper;
 import unnamed.ImportFillModeHelper;
 import unnamed.CutPageEvent;
 import unnamed.Schedulers;
-import unnamed.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 public class VideoCutActivity extends FragmentActivity implements View.OnClickListener, MVEPlayer.Listener{
 
@@ -76,7 +76,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
     private int fillMode;
     private int rotateDegree;
 
-    private EventDisposable disposable;
+    private Disposable disposable;
     private MVUPreviewActivityCreateInfo createInfo;
     private MVEEditSaveSession saveSession;
 
@@ -143,7 +143,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        final EventSubject event = EventSubject.a();
+        final PublishSubject event = PublishSubject.create();
         scrollBar.setListener(new LibVideoCutScrollBar.VideoCutScrollBarListener() {
             @Override
             public void onScroll(float startRatio, float endRatio, int handle) {
@@ -189,7 +189,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
         // Only the last scroll event of a burst reaches updateTrim, after 100 ms without a new
         // event, and it runs on the scheduler given to observeOn. Dragging therefore does not seek
         // on every step.
-        event.debounce(100, TimeUnit.MILLISECONDS).observeOn(Schedulers.a()).subscribe(new ResultConsumer() {
+        event.debounce(100, TimeUnit.MILLISECONDS).observeOn(Schedulers.a()).subscribe(new Consumer() {
             @Override
             public void accept( Object event) throws Exception {
                 applyTrim((ScrollEvent) event);
@@ -301,7 +301,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
         // save sessions at once.
         ViewObservable.a(confirmButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ResultConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         pausePreview();

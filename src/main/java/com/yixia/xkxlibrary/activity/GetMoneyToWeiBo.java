@@ -35,7 +35,7 @@ import unnamed.HttpUtil;
 import unnamed.LoadingDialog;
 import unnamed.NetworkUtil;
 import unnamed.SmsCodeTask;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.WalletTask;
 import unnamed.WaitDialog;
 import unnamed.WeiboBindTask;
@@ -144,7 +144,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
                 // Type 0 means the member signed in with Weibo, and that account cannot be swapped
                 // here.
                 if(MemberBean.getInstance().getType() == 0) {
-                    ToastUtil.show(GetMoneyToWeiBo.this, "您当前使用微博登录，不能切换微博账户");
+                    ToastUtils.show(GetMoneyToWeiBo.this, "您当前使用微博登录，不能切换微博账户");
                 } else {
                     showSwitchAccountDialog();
                 }
@@ -177,7 +177,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
                 super.onPostExecute(s);
                 waitDialog.dismiss();
                 if (s == null) {
-                    ToastUtil.show(GetMoneyToWeiBo.this, "获取微博账户失败，请稍后再试");
+                    ToastUtils.show(GetMoneyToWeiBo.this, "获取微博账户失败，请稍后再试");
                     finish();
                 } else {
                     showUserInfo(s);
@@ -265,7 +265,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
                     // Reload the header so it shows the newly bound account.
                     loadWeiboInfo();
                 } else {
-                    ToastUtil.show(GetMoneyToWeiBo.this, msg);
+                    ToastUtils.show(GetMoneyToWeiBo.this, msg);
                 }
             }
 
@@ -278,13 +278,13 @@ public class GetMoneyToWeiBo extends BaseActivity {
      */
     private void submitWithdraw() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.show(context, "网络错误，请检查网络");
+            ToastUtils.show(context, "网络错误，请检查网络");
         } else if (amountEdit.getText().toString().length() < 1) {
-            ToastUtil.show(context, "请输入有效的提现金额");
+            ToastUtils.show(context, "请输入有效的提现金额");
         } else if (smsCodeEdit.getText().toString().length() < 4) {
-            ToastUtil.show(context, "请输入有效的验证码");
+            ToastUtils.show(context, "请输入有效的验证码");
         } else if(Integer.valueOf(amountEdit.getText().toString()) > walletBean.getExchangeday()) {
-            ToastUtil.show(context, "提现超额");
+            ToastUtils.show(context, "提现超额");
             amountEdit.setText("");
         } else {
             final LoadingDialog dialog = new LoadingDialog(context);
@@ -301,10 +301,10 @@ public class GetMoneyToWeiBo extends BaseActivity {
                             // Passing false only posts the new balances; this screen is closing,
                             // so its views are left as they are.
                             loadWallet(false);
-                            ToastUtil.show(GetMoneyToWeiBo.this.context, orderBean.getMsg());
+                            ToastUtils.show(GetMoneyToWeiBo.this.context, orderBean.getMsg());
                             finish();
                         } else {
-                            ToastUtil.show(GetMoneyToWeiBo.this.context, orderBean.getMsg());
+                            ToastUtils.show(GetMoneyToWeiBo.this.context, orderBean.getMsg());
                         }
                     }
                 }
@@ -326,7 +326,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
             @Override
             public void onResult(boolean success, String err, String text) {
                 // The server message is shown on success as well as failure.
-                ToastUtil.show(GetMoneyToWeiBo.this.context, err);
+                ToastUtils.show(GetMoneyToWeiBo.this.context, err);
                 if (!success) {
                     // Drop the pending tick first, or it would keep counting after the reset
                     // below. Passing -1 re-enables the button at once.
@@ -371,7 +371,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
                             phoneNumText.setText(MemberBean.getInstance().getMobile());
                         }
                     } else {
-                        ToastUtil.show(GetMoneyToWeiBo.this.context, String.valueOf(data.getDiamond()));
+                        ToastUtils.show(GetMoneyToWeiBo.this.context, String.valueOf(data.getDiamond()));
                     }
 
 

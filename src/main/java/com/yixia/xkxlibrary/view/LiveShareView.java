@@ -33,7 +33,7 @@ import tv.garvoza.base.bean.APPConfigBean;
 import tv.garvoza.base.bean.LiveBean;
 import tv.garvoza.base.bean.MemberBean;
 
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.AppConfigTask;
 import unnamed.WeiboBindTask;
 import unnamed.ShareInfoTask;
@@ -179,7 +179,7 @@ public class LiveShareView extends RelativeLayout {
                     LiveShareView.this.shareBean = shareBean;
                     ensureShareData();
                 } else {
-                    ToastUtil.show(activity, message + "");
+                    ToastUtils.show(activity, message + "");
                 }
             }
         }.start(liveId);
@@ -228,7 +228,7 @@ public class LiveShareView extends RelativeLayout {
                 if (result) {
                     setSelect(true);
                 } else {
-                    ToastUtil.show(getContext(), errMsg);
+                    ToastUtils.show(getContext(), errMsg);
                 }
             }
         }.start(MemberBean.getInstance().getMemberid() + "", intent.getStringExtra("openid"), intent.getStringExtra("token"),
@@ -267,13 +267,13 @@ public class LiveShareView extends RelativeLayout {
                         boolean hasCreateTime = jsonObj.has("created_at");
                         if (hasCreateTime) {
                             if (closeShareDialogIfTop(context)) {
-                                ToastUtil.show(context, "已分享到微博");
+                                ToastUtils.show(context, "已分享到微博");
                             }
                         } else {
                             if (MemberBean.getInstance().getWeibo_expiretime() * 1000L < new Date().getTime()) {
-                                ToastUtil.show(context, "微博授权已过期，请重新绑定");
+                                ToastUtils.show(context, "微博授权已过期，请重新绑定");
                             } else {
-                                ToastUtil.show(context, "您刚已经分享过，请稍候再试");
+                                ToastUtils.show(context, "您刚已经分享过，请稍候再试");
                             }
                         }
 

@@ -3,6 +3,7 @@ package com.lorleria.mvpowerlibrary.wrapper.edit;
 import android.content.Context;
 import android.view.SurfaceView;
 
+import com.lorleria.mvpowerlibrary.wrapper.MVEException;
 import com.lorleria.mvpowerlibrary.wrapper.MVEPlayer;
 
 /**
@@ -15,4 +16,8 @@ public interface MVEEditFactory {
 
     MVEEditSessionXKX createEditSession(SurfaceView surfaceView, Context context, MVEEditProjectXKX project,
                                         MVEPlayer.Listener listener);
+
+    MVEEditSessionImport createImportSession(SurfaceView surfaceView, Context context, String videoPath,
+                                             MVEEditSessionImportSetting setting, MVEPlayer.Listener listener)
+            throws MVEException;
 }

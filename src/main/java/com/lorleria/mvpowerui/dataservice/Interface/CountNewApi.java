@@ -5,7 +5,7 @@ import com.lorleria.mvpowerui.dataservice.net.data.NewStickerRes;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Retrofit service; the POST body is the request string exactly as the caller builds it.
@@ -16,7 +16,7 @@ public interface CountNewApi {
      * 查询新增个数
      */
     @POST("costumesync/countnew")
-    Observable2<NewStickerRes> request(
+    Observable<NewStickerRes> request(
             @Body String reqStr
     );
 

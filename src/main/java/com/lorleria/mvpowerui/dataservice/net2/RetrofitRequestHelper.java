@@ -30,8 +30,8 @@ import java.util.Map;
 
 import unnamed.CameraThemeBase;
 import unnamed.NoneThemeItem;
-import unnamed.Observable2;
-import unnamed.ResultMapper;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import unnamed.RetrofitClient;
 import unnamed.SchedulerTransformer;
 import unnamed.ThemeItem;
@@ -44,13 +44,13 @@ import unnamed.ThemeItem;
 @SuppressWarnings("Duplicates")
 public class RetrofitRequestHelper
 {
-    public static Observable2<LongPressEffectInfoRes> requestLongPressEffectItem(Map<String, String> params)
+    public static Observable<LongPressEffectInfoRes> requestLongPressEffectItem(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetLongPressEffectInfo.class)
                 .request(RetrofitClient.buildParams(params)).compose(SchedulerTransformer.applySchedulers());
     }
 
-    public static Observable2<LongPressEffectRes> requestLongPressEffectList(Map<String, String> params)
+    public static Observable<LongPressEffectRes> requestLongPressEffectList(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetLongPressEffectList.class)
                 .request(RetrofitClient.buildParams(params)).compose(SchedulerTransformer.applySchedulers());
@@ -59,13 +59,13 @@ public class RetrofitRequestHelper
     /**
      * 获取道具包
      */
-    public static Observable2<CostumeInfoResult> requestCostumeInfo(Map<String, String> params)
+    public static Observable<CostumeInfoResult> requestCostumeInfo(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetCostumeInfo.class)
                 .request(RetrofitClient.buildParams(params)).compose(SchedulerTransformer.applySchedulers());
     }
 
-    public static Observable2<FilterInfoResult> requestFilterInfo(Map<String, String> params)
+    public static Observable<FilterInfoResult> requestFilterInfo(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetFilterInfo.class)
                 .request(RetrofitClient.buildParams(params)).compose(SchedulerTransformer.applySchedulers());
@@ -74,7 +74,7 @@ public class RetrofitRequestHelper
     /**
      * 获取主题列表
      */
-    public static Observable2<VideoThemeRes> requestThemeLists(Map<String, String> params)
+    public static Observable<VideoThemeRes> requestThemeLists(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetThemeList.class)
                 .request(RetrofitClient.buildParams(params)).compose(SchedulerTransformer.applySchedulers());
@@ -83,7 +83,7 @@ public class RetrofitRequestHelper
     /**
      * 获取滤镜列表
      */
-    public static Observable2<ThemeFilterRes> requestFilterLists(Map<String, String> params)
+    public static Observable<ThemeFilterRes> requestFilterLists(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetFilterList.class)
                 .request(RetrofitClient.buildParams(params)).compose(SchedulerTransformer.applySchedulers());
@@ -92,7 +92,7 @@ public class RetrofitRequestHelper
     /**
      * 获取主题详情
      */
-    public static Observable2<ThemeInfoResult> requestThemeInfo(Map<String, String> params)
+    public static Observable<ThemeInfoResult> requestThemeInfo(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetThemeInfo.class)
                 .request(RetrofitClient.buildParams(params)).compose(SchedulerTransformer.applySchedulers());
@@ -101,10 +101,10 @@ public class RetrofitRequestHelper
     /**
      * 获取预览界面的主题数据
      */
-    public static Observable2<List<CameraThemeBase>> requestPreviewThemeList(Map<String, String> params)
+    public static Observable<List<CameraThemeBase>> requestPreviewThemeList(Map<String, String> params)
     {
         return RetrofitClient.getInstance().getRetrofit().create(APIGetPreviewThemeList.class)
-                .request(RetrofitClient.buildParams(params)).map(new ResultMapper<VideoThemeRes, List<CameraThemeBase>>()
+                .request(RetrofitClient.buildParams(params)).map(new Function<VideoThemeRes, List<CameraThemeBase>>()
                 {
 
                     @Override
@@ -160,11 +160,11 @@ public class RetrofitRequestHelper
      * @param defaultScreen 默认使用的录屏质量
      * @return 服务端配置的录屏质量，无配置时返回 defaultScreen
      */
-    public static Observable2<Integer> requestRecordConfig(final int defaultScreen)
+    public static Observable<Integer> requestRecordConfig(final int defaultScreen)
     {
         // Starts from an empty map, so the request carries only what buildParams adds.
         return RetrofitClient.getInstance().getRetrofit().create(APISdkConfig.class)
-                .request(RetrofitClient.buildParams(new HashMap<String, String>())).map(new ResultMapper<AndroidRecordConfigResult, Integer>()
+                .request(RetrofitClient.buildParams(new HashMap<String, String>())).map(new Function<AndroidRecordConfigResult, Integer>()
                 {
                     @Override
                     public Integer apply(AndroidRecordConfigResult androidRecordConfigResult) throws Exception

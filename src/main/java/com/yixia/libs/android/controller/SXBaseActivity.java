@@ -82,17 +82,17 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     /**
      * 界面装配，和一些UI事件绑定放在这里
      */
-    public abstract void setupContent();
+    protected abstract void setupContent();
 
     /**
      * UI控件和手势动作
      */
-    public abstract void bindListeners();
+    protected abstract void bindListeners();
 
     /**
      * 刷新数据
      */
-    public abstract void loadData();
+    protected abstract void loadData();
 
     @Override
     protected void onStart() {
@@ -125,7 +125,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     /**
      * 初始化标题栏
      */
-    public void initTopNavigation() {
+    protected void initTopNavigation() {
         // Each nav view is optional, and a missing id leaves its field null. The left image button
         // gets its listener in showLeftImageButton. The other buttons report to onClick(View).
         if (null != findViewById(R.id.ibt_top_nav_left)) {

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.AbstractDaoMaster;
-import unnamed.Database;
-import unnamed.DatabaseOpenHelper;
-import unnamed.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class DaoMaster extends AbstractDaoMaster {
     /**

@@ -35,7 +35,7 @@ import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.HotBangModel;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
@@ -269,7 +269,7 @@ public class HotBangAdapter extends BaseAdapter implements SXBaseDataRequest.SXB
                 // call needs mContext to be an Activity.
                 if (bean.getMemberid() > 0) {
                     pos = finalpos;
-                    Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+                    Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
                     mIntent.putExtra("memberid", SXStringUtils.toString(bean.getMemberid()));
                     mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.getAvatar()));
                     mIntent.putExtra("membernickname", SXStringUtils.toString(bean.nickname));

@@ -34,7 +34,7 @@ import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.InterestUserModel;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
@@ -169,7 +169,7 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 				// or the transition cast below throws ClassCastException.
 				if (bean.getMemberid() > 0) {
 					pos = finalpos;
-					Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+					Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 					mIntent.putExtra("memberid", SXStringUtils.toString(bean.getMemberid()));
 					mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.getAvatar()));
 					mIntent.putExtra("membernickname", SXStringUtils.toString(bean.nickname));

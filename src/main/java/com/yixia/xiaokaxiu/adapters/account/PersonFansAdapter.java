@@ -29,7 +29,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.FansModel;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
@@ -161,7 +161,7 @@ public class PersonFansAdapter extends BaseAdapter implements SXBaseDataRequest.
 				// Ids of zero or less open nothing. mContext must be an Activity for the
 				// transition cast below.
 				if (bean.getMemberid() > 0) {
-					Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+					Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 					mIntent.putExtra("memberid", SXStringUtils.toString(bean.getMemberid()));
 					mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.getFriendavatar()));
 					mIntent.putExtra("membernickname", SXStringUtils.toString(bean.getFriendnick()));

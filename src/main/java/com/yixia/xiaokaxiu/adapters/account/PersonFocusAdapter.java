@@ -27,7 +27,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.FocusModel;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
@@ -191,7 +191,7 @@ public class PersonFocusAdapter extends BaseAdapter implements SXBaseDataRequest
                 // Only positive member ids open a profile. mContext must be an Activity for the
                 // transition cast below.
                 if (bean.getMemberid() > 0) {
-                    Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+                    Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
                     mIntent.putExtra("memberid", SXStringUtils.toString(bean.getMemberid()));
                     mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.getMemberavatar()));
                     mIntent.putExtra("membernickname", SXStringUtils.toString(bean.getMembernick()));
@@ -344,8 +344,8 @@ public class PersonFocusAdapter extends BaseAdapter implements SXBaseDataRequest
         // The row is removed at once, without waiting for the server's reply.
         mBeans.remove(position);
         // The focus count is updated next through a cast, so mContext must be a
-        // PersonalHomepageActivity.
+        // PersonalPageActivity.
         notifyDataSetChanged();
-        ((PersonalHomepageActivity) mContext).setfoucusnum();
+        ((PersonalPageActivity) mContext).setfoucusnum();
     }
 }

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.controllers.activity.together.CooperativeViedoActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.VideoModel;
@@ -291,20 +291,20 @@ public class PersonVideoLikeListAdapter extends BaseAdapter {
                         mPosition = position * 2 + n;
                         // Type 1 opens CooperativeViedoActivity, and every other type opens
                         // VideoContentActivity with the id as text. Both casts require mContext to
-                        // be a PersonalHomepageActivity.
+                        // be a PersonalPageActivity.
                         if (bean.get(n).getVideoType() == 1) {
                             Intent mIntent = new Intent(mContext, CooperativeViedoActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("videomode", bean.get(n));
                             mIntent.putExtras(bundle);
-                            ((PersonalHomepageActivity) mContext).startActivityForResult(mIntent, 1006);
+                            ((PersonalPageActivity) mContext).startActivityForResult(mIntent, 1006);
                         } else {
                             Intent intent = new Intent(mContext, VideoContentActivity.class);
                             intent.putExtra("videoid", SXStringUtils.toString(bean.get(n).getVideoid()));
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("videomode", bean.get(n));
                             intent.putExtras(bundle);
-                            ((PersonalHomepageActivity) mContext).startActivityForResult(intent, 1006);
+                            ((PersonalPageActivity) mContext).startActivityForResult(intent, 1006);
                         }
                         ((Activity) mContext).overridePendingTransition(
                                 R.anim.fragment_slide_left_enter, android.R.anim.fade_out);
@@ -319,7 +319,7 @@ public class PersonVideoLikeListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
-                    Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+                    Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
                     mIntent.putExtra("memberid", SXStringUtils.toString(bean.get(n).getMemberid()));
                     mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.get(n).getAvatar()));
                     mIntent.putExtra("membernickname", SXStringUtils.toString(bean.get(n).getNickname()));

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.controllers.activity.together.CooperativeViedoActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.VideoModel;
@@ -196,20 +196,20 @@ public class PersonVideoNewListAdapter extends BaseAdapter {
                         mPosition = position * 2 + p;
                         // Type 1 opens CooperativeViedoActivity; every other type opens
                         // VideoContentActivity with the id as a string. Both use request code
-                        // 1006, and the cast needs mContext to be a PersonalHomepageActivity.
+                        // 1006, and the cast needs mContext to be a PersonalPageActivity.
                         if (bean.get(p).getVideoType() == 1) {
                             Intent mIntent = new Intent(mContext, CooperativeViedoActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("videomode", (Serializable) bean.get(p));
                             mIntent.putExtras(bundle);
-                            ((PersonalHomepageActivity) mContext).startActivityForResult(mIntent, 1006);
+                            ((PersonalPageActivity) mContext).startActivityForResult(mIntent, 1006);
                         } else {
                             Intent intent = new Intent(mContext, VideoContentActivity.class);
                             intent.putExtra("videoid", SXStringUtils.toString(bean.get(p).getVideoid()));
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("videomode", (Serializable) bean.get(p));
                             intent.putExtras(bundle);
-                            ((PersonalHomepageActivity) mContext).startActivityForResult(intent, 1006);
+                            ((PersonalPageActivity) mContext).startActivityForResult(intent, 1006);
                         }
                         ((Activity) mContext).overridePendingTransition(R.anim.fragment_slide_left_enter, android.R.anim.fade_out);
                     }

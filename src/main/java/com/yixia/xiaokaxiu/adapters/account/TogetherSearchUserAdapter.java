@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
-import unnamed.SearchLoadMoreView;
+import unnamed.LoadMoreFooter;
 import unnamed.StringUtil;
 
 public class TogetherSearchUserAdapter extends BaseQuickAdapter {
@@ -48,7 +48,7 @@ public class TogetherSearchUserAdapter extends BaseQuickAdapter {
     public TogetherSearchUserAdapter(Context context, List<InterestUserModel> list) {
         super(R.layout.item_like, list);
         this.inflater = LayoutInflater.from(context);
-        this.setLoadMoreView(new SearchLoadMoreView());
+        this.setLoadMoreView(new LoadMoreFooter());
     }
 
     public ViewHolder createUserViewHolder(final ViewGroup parent, int viewType) {

@@ -27,7 +27,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.WeiboMemberModel;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
@@ -343,7 +343,7 @@ public class WeiboMemberInfoAdapter extends BaseAdapter implements SXBaseDataReq
 				// Only members with a positive id open the homepage; the id, avatar, nickname and
 				// the whole model are passed as extras.
 				if(mBeans.get(position).getMemberid()>0){
-					Intent mIntent = new Intent(mContext,PersonalHomepageActivity.class);
+					Intent mIntent = new Intent(mContext,PersonalPageActivity.class);
 					mIntent.putExtra("memberid", SXStringUtils.toString(mBeans.get(position).getMemberid()));
 					mIntent.putExtra("memberavatar", SXStringUtils.toString(mBeans.get(position).getMemberavatar()));
 					mIntent.putExtra("membernickname", SXStringUtils.toString(mBeans.get(position).getMembernick()));
@@ -426,7 +426,7 @@ public class WeiboMemberInfoAdapter extends BaseAdapter implements SXBaseDataReq
 				if (mBeans == null || mBeans.size() <= position || mBeans.get(position).getMemberid() <= 0) {
 					return;
 				}
-				Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+				Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 				mIntent.putExtra("memberid", SXStringUtils.toString(mBeans.get(position).getMemberid()));
 				mIntent.putExtra("memberavatar", SXStringUtils.toString(mBeans.get(position).getMemberavatar()));
 				mIntent.putExtra("membernickname", SXStringUtils.toString(mBeans.get(position).getMembernick()));

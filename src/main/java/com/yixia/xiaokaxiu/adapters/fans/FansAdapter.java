@@ -28,7 +28,7 @@ import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.LogoutHelper;
 import unnamed.FocusStatusStore;
-import unnamed.FocusRequest;
+import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import unnamed.LoadMoreFooter;
 
 /**
@@ -48,7 +48,7 @@ public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.S
     /**
      * Only the latest follow request is kept, so cancelRequest can stop only that one.
      */
-    private FocusRequest request;
+    private AddAttentionRequest request;
 
     public FansAdapter(Context context, List<FansModel> data) {
         super(R.layout.item_person_fragment_attention_list, data);
@@ -183,7 +183,7 @@ public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.S
 
         HashMap<String, Object> userInfo = (HashMap<String, Object>) atr.userInfo;
 
-        if (atr instanceof FocusRequest) {
+        if (atr instanceof AddAttentionRequest) {
             int position = (Integer) userInfo.get("position");
             // The list may have shrunk while the request was pending, so out-of-range positions
             // are dropped.
@@ -195,7 +195,7 @@ public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.S
 
             // The state comes from the response, not from the tap, and is saved to the shared
             // store as strings keyed by member id.
-            int isFocus = FocusRequest.parseFocusState((JsonElement) response.responseData, model.memberid);
+            int isFocus = AddAttentionRequest.parseFocusState((JsonElement) response.responseData, model.memberid);
 
             FocusStatusStore.getInstance().saveFocusState(String.valueOf(model.memberid), String.valueOf(isFocus));
 
@@ -262,7 +262,7 @@ public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.S
         urlParams.put("friendids", ConvertUtils.objectToString(Long.valueOf(memberid)));
         // Replaces the stored request. An earlier one still running can no longer be cancelled
         // through cancelRequest.
-        request = new FocusRequest();
+        request = new AddAttentionRequest();
         request.setupWithListener(this, infos, urlParams).execute();
 
     }

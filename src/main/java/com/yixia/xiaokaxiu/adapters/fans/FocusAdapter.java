@@ -28,7 +28,7 @@ import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.LogoutHelper;
 import unnamed.FocusStatusStore;
-import unnamed.FocusRequest;
+import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import unnamed.LoadMoreFooter;
 
 /**
@@ -47,7 +47,7 @@ public class FocusAdapter extends BaseQuickAdapter implements SXBaseDataRequest.
     /**
      * Only the latest follow request is kept, so cancelRequest can stop only that one.
      */
-    private FocusRequest request;
+    private AddAttentionRequest request;
 
     public FocusAdapter(Context context, List<FocusModel> data) {
         super(R.layout.item_person_fragment_attention_list, data);
@@ -182,7 +182,7 @@ public class FocusAdapter extends BaseQuickAdapter implements SXBaseDataRequest.
 
         HashMap<String, Object> userInfo = (HashMap<String, Object>) atr.userInfo;
 
-        if (atr instanceof FocusRequest) {
+        if (atr instanceof AddAttentionRequest) {
             int position = (Integer) userInfo.get("position");
             // The list may have shrunk while the request was pending, so out-of-range positions
             // are dropped.
@@ -194,7 +194,7 @@ public class FocusAdapter extends BaseQuickAdapter implements SXBaseDataRequest.
 
             // The state comes from the response, not from the tap, and is saved to the shared
             // store as strings keyed by member id.
-            int isFocus = FocusRequest.parseFocusState((JsonElement) response.responseData, model.memberid);
+            int isFocus = AddAttentionRequest.parseFocusState((JsonElement) response.responseData, model.memberid);
 
             FocusStatusStore.getInstance().saveFocusState(String.valueOf(model.memberid), String.valueOf(isFocus));
 
@@ -264,7 +264,7 @@ public class FocusAdapter extends BaseQuickAdapter implements SXBaseDataRequest.
         urlParams.put("friendids", ConvertUtils.objectToString(Long.valueOf(memberid)));
         // Replaces the stored request. An earlier one still running can no longer be cancelled
         // through cancelRequest.
-        request = new FocusRequest();
+        request = new AddAttentionRequest();
         request.setupWithListener(this, infos, urlParams).execute();
 
     }

@@ -13,12 +13,12 @@ import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 import java.util.List;
 
 import unnamed.TimeFormatter;
-import unnamed.InviteLoadMoreView;
+import unnamed.LoadMoreFooter;
 
 public class MyInvitationPersonAdapter extends BaseQuickAdapter<GetMyInviteListResult.GetMyInviteListData, MyInvitationPersonAdapter.InvitationViewHolder> {
     public MyInvitationPersonAdapter(List<GetMyInviteListResult.GetMyInviteListData> data) {
         super(R.layout.item_my_invitation_layout, data);
-        setLoadMoreView(new InviteLoadMoreView());
+        setLoadMoreView(new LoadMoreFooter());
     }
     @Override
     protected void convert(InvitationViewHolder helper, GetMyInviteListResult.GetMyInviteListData item) {

@@ -30,7 +30,7 @@ import unnamed.AppPreferences;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.SpannableHelper;
-import unnamed.MessageLoadMoreView;
+import unnamed.LoadMoreFooter;
 
 /**
  * 与我相关
@@ -71,7 +71,7 @@ public class AboutMeAdapter extends BaseQuickAdapter<AboutMeModel, AboutMeAdapte
     public AboutMeAdapter(Context context, List<AboutMeModel> data) {
         super(R.layout.item_about_me, data);
         this.context = context;
-        setLoadMoreView(new MessageLoadMoreView());
+        setLoadMoreView(new LoadMoreFooter());
         loginUser = AppPreferences.getInstance().get("KEY_LOGIN_USER", MemberModel.class);
     }
 

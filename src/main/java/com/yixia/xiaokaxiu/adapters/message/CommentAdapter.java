@@ -31,7 +31,7 @@ import unnamed.AppPreferences;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.SpannableHelper;
-import unnamed.MessageLoadMoreView;
+import unnamed.LoadMoreFooter;
 
 /**
  * 评论
@@ -73,7 +73,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentMessModel, CommentAd
 	public CommentAdapter(Context context, List<CommentMessModel> data) {
 		super(R.layout.item_comment, data);
 		this.context = context;
-		setLoadMoreView(new MessageLoadMoreView());
+		setLoadMoreView(new LoadMoreFooter());
 		loginUser = AppPreferences.getInstance().get("KEY_LOGIN_USER", MemberModel.class);
 	}
 

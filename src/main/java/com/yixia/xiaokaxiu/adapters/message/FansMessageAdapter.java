@@ -36,9 +36,9 @@ import unnamed.EventStatistics;
 import unnamed.UserSession;
 import unnamed.SpannableHelper;
 import unnamed.FollowStateCache;
-import unnamed.FollowRequest;
-import unnamed.UnfollowRequest;
-import unnamed.CustomLoadMoreView;
+import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
+import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
+import unnamed.LoadMoreFooter;
 
 /**
  * 粉丝Adapter
@@ -62,8 +62,8 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
      * entry here.
      */
     private HashMap<Integer, ViewHolder> holdersByPosition;
-    private UnfollowRequest unfollowRequest;
-    private FollowRequest followRequest;
+    private DelAttentionRequest unfollowRequest;
+    private AddAttentionRequest followRequest;
     private int textColor;
 
     @Override
@@ -86,7 +86,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
         resources = context.getResources();
         pendingTexts = new HashMap<Integer, String>();
         holdersByPosition = new HashMap<Integer, ViewHolder>() {};
-        setLoadMoreView(new CustomLoadMoreView());
+        setLoadMoreView(new LoadMoreFooter());
 
         // 注册广播接收
         attentionReceiver = new BroadcastReceiver() {
@@ -200,7 +200,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
         // Holds the "position" key that toggleFollow put in.
         HashMap<String, Integer> userInfo = (HashMap<String, Integer>) request.userInfo;
 
-        if (request instanceof FollowRequest) {
+        if (request instanceof AddAttentionRequest) {
             int position = userInfo.get("position");
             // The list may have changed while the request was running, so out-of-range positions
             // are dropped.
@@ -210,20 +210,20 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
             FansMessageModel items = (FansMessageModel) getItem(position);
             // The follow response is read with the member id; the unfollow response below is read
             // without it.
-            int isfocus = FollowRequest.parseFollowState((JsonElement) response.responseData, items.memberid);
+            int isfocus = AddAttentionRequest.parseFollowState((JsonElement) response.responseData, items.memberid);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
             // Sent before updateFocusState, so it carries the model's state from before this
             // response is applied.
             broadcastAttentionState(items.getIsfocus(), position);
             updateFocusState(isfocus, position);
         }
-        if (request instanceof UnfollowRequest) {
+        if (request instanceof DelAttentionRequest) {
             int position = userInfo.get("position");
             if (!isValidPosition(position)) {
                 return;
             }
             FansMessageModel items = (FansMessageModel) getItem(position);
-            int isfocus = UnfollowRequest.parseFollowState((JsonElement) response.responseData);
+            int isfocus = DelAttentionRequest.parseFollowState((JsonElement) response.responseData);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
             broadcastAttentionState(items.getIsfocus(), position);
             updateFocusState(isfocus, position);
@@ -337,13 +337,13 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
             userInfo.put("position", position);
             // The follow call takes "friendids"; the unfollow call below takes "friendid".
             params.put("friendids", ConvertUtils.toStr(memberId));
-            this.followRequest = new FollowRequest();
+            this.followRequest = new AddAttentionRequest();
             followRequest.setupWithListener(this, userInfo, params).execute();
             EventStatistics.logFollowClick(context, "4");
         } else {
             userInfo.put("position", position);
             params.put("friendid", ConvertUtils.toStr(memberId));
-            this.unfollowRequest = new UnfollowRequest();
+            this.unfollowRequest = new DelAttentionRequest();
             unfollowRequest.setupWithListener(this, userInfo, params).execute();
         }
 

@@ -28,7 +28,7 @@ import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.SpannableHelper;
 import unnamed.StringUtil;
-import unnamed.CustomLoadMoreView;
+import unnamed.LoadMoreFooter;
 
 /**
  * 赞Adapter
@@ -56,7 +56,7 @@ public class LikeAdapter extends BaseQuickAdapter {
     public LikeAdapter(Context context, List<LikeModel> data) {
         super(R.layout.item_like, data);
         this.context = context;
-        setLoadMoreView(new CustomLoadMoreView());
+        setLoadMoreView(new LoadMoreFooter());
     }
 
     protected ViewHolder buildViewHolder(ViewGroup parent, int viewtype) {

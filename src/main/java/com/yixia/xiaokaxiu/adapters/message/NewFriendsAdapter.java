@@ -33,7 +33,7 @@ import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.model.NewFriendsModel;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
@@ -194,7 +194,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 					// its follow button.
 					pos = finalpos;
 					Intent mIntent = new Intent(mContext,
-							PersonalHomepageActivity.class);
+							PersonalPageActivity.class);
 					mIntent.putExtra("memberid", SXStringUtils.toString(Long.valueOf(bean.getMemberid())));
 					mIntent.putExtra("memberavatar", SXStringUtils.toString(bean.getAvatar()));
 					mIntent.putExtra("membernickname", SXStringUtils.toString(bean.nickname));

@@ -42,7 +42,7 @@ import unnamed.Logger;
 import unnamed.PushDispatcher;
 import unnamed.SpannableHelper;
 import unnamed.StringUtil;
-import unnamed.SystemLoadMoreView;
+import unnamed.LoadMoreFooter;
 import unnamed.UserSession;
 
 /**
@@ -62,7 +62,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
         super(messages);
         this.context = context;
         setOnItemClickListener(this);
-        setLoadMoreView(new SystemLoadMoreView());
+        setLoadMoreView(new LoadMoreFooter());
     }
 
     /**

@@ -28,7 +28,7 @@ import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.PushDispatcher;
 import unnamed.SpannableHelper;
-import unnamed.TogetherLoadMoreView;
+import unnamed.LoadMoreFooter;
 
 /**
  * 合演列表适配器
@@ -52,7 +52,7 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
         super(list);
         this.context = context;
         setOnItemClickListener(this);
-        setLoadMoreView(new TogetherLoadMoreView());
+        setLoadMoreView(new LoadMoreFooter());
     }
 
     protected ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -25,7 +25,7 @@ import com.yixia.xiaokaxiu.view.VImageView;
 import java.util.List;
 
 import unnamed.ConvertUtils;
-import unnamed.CustomLoadMoreView;
+import unnamed.LoadMoreFooter;
 import unnamed.EventStatistics;
 import unnamed.PushDispatcher;
 import unnamed.SpannableHelper;
@@ -44,7 +44,7 @@ public class TogetherOriginVoiceListAdapter extends BaseQuickAdapter<MergeTogeth
         this.context = context;
         // Row taps go to onItemClick, which dispatches a type "4" push for that row's video.
         this.setOnItemClickListener(this);
-        this.setLoadMoreView(new CustomLoadMoreView());
+        this.setLoadMoreView(new LoadMoreFooter());
     }
 
     protected ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

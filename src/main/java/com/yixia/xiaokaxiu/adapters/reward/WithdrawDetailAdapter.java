@@ -10,7 +10,7 @@ import com.yixia.xiaokaxiu.net.data.GetCashDetailResult;
 
 import java.util.List;
 
-import unnamed.CashLoadMoreView;
+import unnamed.LoadMoreFooter;
 import unnamed.DateFormatter;
 import unnamed.MoneyFormatter;
 
@@ -24,7 +24,7 @@ public class WithdrawDetailAdapter extends BaseQuickAdapter<GetCashDetailResult.
 
     public WithdrawDetailAdapter(List<GetCashDetailResult.CashDetailInfo> data){
         super(R.layout.item_withdraw_detail_layout,data);
-        setLoadMoreView(new CashLoadMoreView());
+        setLoadMoreView(new LoadMoreFooter());
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
-import unnamed.FollowUserRequest;
+import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 
 /**
  * 定制插件说明：   增加关注操作
@@ -48,7 +48,7 @@ public class AddAttentionTaskHandler extends DataBridgeHandler<H5AddAttentionDat
         Map<String, String> params = new HashMap<>();
         //关注人的ID
         params.put("friendids", data.getMemberId());
-        FollowUserRequest followUserRequest = new FollowUserRequest();
+        AddAttentionRequest followUserRequest = new AddAttentionRequest();
         AddAttentionCallbackData addAttentionCallbackData = new AddAttentionCallbackData();
         addAttentionCallbackData.setContext(data.getContext());
         ResponseBridgeMessage responseBridgeMessage = new ResponseBridgeMessage();

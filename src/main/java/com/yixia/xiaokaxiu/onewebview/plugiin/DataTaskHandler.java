@@ -5,8 +5,8 @@ import com.yixia.mobile.android.onewebview.inf.BridgeCallback;
 import com.yixia.mobile.android.onewebview.simple.DataBridgeHandler;
 import com.yixia.xiaokaxiu.onewebview.data.H5WebRequestData;
 
-import unnamed.Consumer;
-import unnamed.EventSubscription;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import unnamed.NetRequester;
 
 /**
@@ -14,7 +14,7 @@ import unnamed.NetRequester;
  */
 public class DataTaskHandler extends DataBridgeHandler<H5WebRequestData> {
     public static final String DATA_REQ_STR_KEY = "net.data_task";
-    private EventSubscription mDisposable;
+    private Disposable mDisposable;
 
     @Override
     public Class getTypeClass() {

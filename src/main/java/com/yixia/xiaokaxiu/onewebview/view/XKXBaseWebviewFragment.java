@@ -36,12 +36,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.HandlerProvider;
-import unnamed.ImageCropper;
+import com.soundcloud.android.crop.Crop;
 import unnamed.ImagePicker;
 import unnamed.ProgressHud;
 import unnamed.SafeRunnable;
-import unnamed.azn;
-import unnamed.azp;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 public class XKXBaseWebviewFragment extends Fragment implements View.OnClickListener {
 
@@ -206,12 +206,12 @@ public class XKXBaseWebviewFragment extends Fragment implements View.OnClickList
         if (requestCode == REQUEST_CODE_CHOOSE) {//选取图片，进行切图
             List<Uri> selected = ImagePicker.obtainResult(data);
             if (selected != null && selected.size() > 0) {
-                ImageCropper.of(selected.get(0), Uri.fromFile(new File(getCacheDir(), imageName)))
+                Crop.of(selected.get(0), Uri.fromFile(new File(getCacheDir(), imageName)))
                         .configure()
                         .start(getActivity(), this, 6709);
             }
         } else if (requestCode == 6709) {
-            Uri resultUri = ImageCropper.getOutput(data);
+            Uri resultUri = Crop.getOutput(data);
             if (resultUri == null || TextUtils.isEmpty(resultUri.getPath()))
                 return;
             String imageUrl = resultUri.getPath();
@@ -549,11 +549,11 @@ public class XKXBaseWebviewFragment extends Fragment implements View.OnClickList
                 .setCountable(false)
                 .setMaxSelectable(1)
                 .setShowPreview(true)
-                .setCaptureStrategy(new azp(false, "com.yixia.live.fileprovider"))
+                .setCaptureStrategy(new CaptureStrategy(false, "com.yixia.live.fileprovider"))
                 .setSpanCount(1)
                 .setThumbnailScale(0.85f)
                 .setTheme(R.style.Matisse_Dracula)
-                .setImageEngine(new azn())
+                .setImageEngine(new GlideEngine())
                 .forResult(REQUEST_CODE_CHOOSE);
     }
 

@@ -14,12 +14,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityInitializer;
 import unnamed.EventBusHelper;
-import unnamed.cdd;
+import org.greenrobot.eventbus.Subscribe;
 
 public class XKXWebviewActivity extends WebviewActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebViewLog.setLevel(100);
         EventBusHelper.getInstance().register(this);
@@ -58,7 +58,7 @@ public class XKXWebviewActivity extends WebviewActivity {
         return R.layout.xkx_wv_content_main;
     }
 
-    @cdd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
 
         if (event.equals("finish")) {

@@ -301,7 +301,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
             if (cacheProgressBar != null) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cacheProgressBar.getLayoutParams();
                 lp.bottomMargin = DensityUtils2.dp2px(context, 2);
-                cacheProgressBar.b();
+                cacheProgressBar.progressiveStop();
                 cacheProgressBar.setTag(null);
                 cacheProgressBar.setLayoutParams(lp);
                 cacheProgressBar.setVisibility(INVISIBLE);
@@ -320,11 +320,11 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         // bar is hidden only when the tag was set and was not already "stop".
         if (cacheProgressBar.getTag() != null) {
             if (!cacheProgressBar.getTag().equals("stop")) {
-                cacheProgressBar.b();
+                cacheProgressBar.progressiveStop();
                 cacheProgressBar.setVisibility(INVISIBLE);
             }
         } else {
-            cacheProgressBar.b();
+            cacheProgressBar.progressiveStop();
         }
         cacheProgressBar.setTag("stop");
     }
@@ -339,13 +339,13 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
             if (!cacheProgressBar.getTag().equals("start")) {
                 if (cacheProgressBar.getVisibility() == View.INVISIBLE) {
                     cacheProgressBar.setVisibility(View.VISIBLE);
-                    cacheProgressBar.a();
+                    cacheProgressBar.progressiveStart();
                 }
             }
         } else {
             if (cacheProgressBar.getVisibility() == View.INVISIBLE) {
                 cacheProgressBar.setVisibility(View.VISIBLE);
-                cacheProgressBar.a();
+                cacheProgressBar.progressiveStart();
             }
         }
 

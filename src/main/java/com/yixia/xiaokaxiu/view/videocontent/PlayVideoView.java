@@ -530,7 +530,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
                 // This puts back the default 2 dp bottom margin that setVideoViewCachePbLayout may
                 // have changed.
                 layoutParams.bottomMargin = DensityUtils2.dipToPx(context, 2.0F);
-                cacheProgressBar.b();
+                cacheProgressBar.progressiveStop();
                 // Clearing the tag makes the next startCachePb take the no-tag branch.
                 cacheProgressBar.setTag(null);
                 cacheProgressBar.setLayoutParams(layoutParams);
@@ -570,10 +570,10 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
 
         if (cacheProgressBar.getTag() != null) {
             if (!cacheProgressBar.getTag().equals("stop")) {
-                cacheProgressBar.b();
+                cacheProgressBar.progressiveStop();
             }
         } else {
-            cacheProgressBar.b();
+            cacheProgressBar.progressiveStop();
         }
         cacheProgressBar.setTag("stop");
         Logger.log(TAG, "stopVideoCachePb");
@@ -591,13 +591,13 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
 
         if (cacheProgressBar.getTag() != null) {
             if (!cacheProgressBar.getTag().equals("start")) {
-                cacheProgressBar.a();
+                cacheProgressBar.progressiveStart();
             }
         } else {
             // With no tag, the bar is only started if it is currently INVISIBLE.
             if (cacheProgressBar.getVisibility() == INVISIBLE) {
                 cacheProgressBar.setVisibility(VISIBLE);
-                cacheProgressBar.a();
+                cacheProgressBar.progressiveStart();
             }
         }
         cacheProgressBar.setTag("start");

@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 public class WBAuthActivity extends Activity {
     private SsoHandler ssoHandler;
@@ -65,7 +65,7 @@ public class WBAuthActivity extends Activity {
                 }
                 WBAuthActivity.this.setResult(RESULT_OK, intent);
             } else {
-                ToastUtil.show(WBAuthActivity.this, "");
+                ToastUtils.show(WBAuthActivity.this, "");
             }
             WBAuthActivity.this.finish();
         }
@@ -82,7 +82,7 @@ public class WBAuthActivity extends Activity {
                 ssoInProgress = false;
                 ssoHandler.authorize(new AuthCallback());
             } else {
-                ToastUtil.show(WBAuthActivity.this, "");
+                ToastUtils.show(WBAuthActivity.this, "");
                 WBAuthActivity.this.finish();
             }
         }

@@ -33,6 +33,7 @@ public final class NetworkInfoHelper {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        // a connection without a type name (as some hosts report) counts as unknown
+        return info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase();
     }
 }

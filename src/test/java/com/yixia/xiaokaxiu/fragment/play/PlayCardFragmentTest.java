@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.yixia.log.database.LoggerModel;
-import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.player.PlayerUiSquareStyle;
 import com.yixia.xiaokaxiu.player.core.PolyView;

@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIGetCostumeInfo
 {
@@ -18,6 +18,6 @@ public interface APIGetCostumeInfo
      */
     @POST("/xiaokaxiu/costume/get")
     @FormUrlEncoded
-    public Observable2<CostumeInfoResult> request(
+    public Observable<CostumeInfoResult> request(
                                                 @FieldMap() Map<String, String> params);
 }

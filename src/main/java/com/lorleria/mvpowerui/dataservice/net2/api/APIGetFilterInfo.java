@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIGetFilterInfo
 {
@@ -19,6 +19,6 @@ public interface APIGetFilterInfo
      */
     @POST("/xiaokaxiu/filter/get")
     @FormUrlEncoded
-    public Observable2<FilterInfoResult> request(
+    public Observable<FilterInfoResult> request(
                                                 @FieldMap() Map<String, String> params);
 }

@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 获取滤镜列表
@@ -21,6 +21,6 @@ public interface APIGetFilterList
      */
     @POST("/xiaokaxiu/filter/list")
     @FormUrlEncoded
-    public Observable2<ThemeFilterRes> request(@FieldMap() Map<String, String> params);
+    public Observable<ThemeFilterRes> request(@FieldMap() Map<String, String> params);
 
 }

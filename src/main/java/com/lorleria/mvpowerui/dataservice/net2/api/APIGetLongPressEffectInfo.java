@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 长按特效详情接口
@@ -21,6 +21,6 @@ public interface APIGetLongPressEffectInfo
      */
     @POST("/xiaokaxiu/edittheme/get")
     @FormUrlEncoded
-    public Observable2<LongPressEffectInfoRes> request(
+    public Observable<LongPressEffectInfoRes> request(
             @FieldMap() Map<String, String> params);
 }

@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 长按特效列表接口
@@ -22,6 +22,6 @@ public interface APIGetLongPressEffectList
      */
     @POST("/xiaokaxiu/edittheme/list")
     @FormUrlEncoded
-    public Observable2<LongPressEffectRes> request(
+    public Observable<LongPressEffectRes> request(
                                                 @FieldMap() Map<String, String> params);
 }

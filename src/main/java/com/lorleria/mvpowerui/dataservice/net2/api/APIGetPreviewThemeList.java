@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 获取预览页的主题数据
@@ -21,6 +21,6 @@ public interface APIGetPreviewThemeList
      */
     @POST("/xiaokaxiu/movietheme/list")
     @FormUrlEncoded
-    public Observable2<VideoThemeRes> request(@FieldMap() Map<String, String> params);
+    public Observable<VideoThemeRes> request(@FieldMap() Map<String, String> params);
 
 }

@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIGetThemeInfo
 {
@@ -18,7 +18,7 @@ public interface APIGetThemeInfo
      */
     @POST("/xiaokaxiu/musictheme/get")
     @FormUrlEncoded
-    public Observable2<ThemeInfoResult> request(
+    public Observable<ThemeInfoResult> request(
                                                 @FieldMap() Map<String, String> params);
 
 }

@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface APIGetThemeList
 {
@@ -18,6 +18,6 @@ public interface APIGetThemeList
      */
     @POST("/xiaokaxiu/musictheme/list")
     @FormUrlEncoded
-    public Observable2<VideoThemeRes> request(@FieldMap() Map<String, String> params);
+    public Observable<VideoThemeRes> request(@FieldMap() Map<String, String> params);
 
 }

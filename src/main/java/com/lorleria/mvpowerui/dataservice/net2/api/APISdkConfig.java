@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 /**
  * 获取录屏的配置
@@ -21,6 +21,6 @@ public interface APISdkConfig
      */
     @POST("/xiaokaxiu/common/get_android_config")
     @FormUrlEncoded
-    public Observable2<AndroidRecordConfigResult> request(
+    public Observable<AndroidRecordConfigResult> request(
             @FieldMap() Map<String, String> params);
 }

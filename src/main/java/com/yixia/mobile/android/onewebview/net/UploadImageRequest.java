@@ -24,7 +24,8 @@ public class UploadImageRequest extends BaseWebviewRequest {
 
     @Override
     public String getRequestUrl() {
-        return "http://10.10.69.125:3000/common/api/upload_file";
+        // Setting: the system property app.server.url points the upload at another server.
+        return System.getProperty("app.server.url", "http://10.10.69.125:3000") + "/common/api/upload_file";
     }
 
     @Override

@@ -34,10 +34,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import unnamed.HandlerProvider;
-import unnamed.ImageCropper;
-import unnamed.ImageEngine;
+import com.soundcloud.android.crop.Crop;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import unnamed.ImagePicker;
 import unnamed.ProgressHud;
 import unnamed.SafeRunnable;
@@ -150,11 +150,11 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                 // The picked image is cropped square into the activity cache dir under a
                 // millisecond-based name, e.g. "1700000000000.jpg". The crop result comes back
                 // with request code 6709.
-                ImageCropper.of(mSelected.get(0), Uri.fromFile(new File(getCacheDir(), tempName)))
+                Crop.of(mSelected.get(0), Uri.fromFile(new File(getCacheDir(), tempName)))
                         .asSquare().start(getActivity(), this, 6709);
             }
         } else if(requestCode == 6709) {
-            Uri resultUri = ImageCropper.getOutput(intent);
+            Uri resultUri = Crop.getOutput(intent);
             if (resultUri == null || TextUtils.isEmpty(resultUri.getPath())) return;
             String imageUrl = resultUri.getPath();
             WebViewLog.i("imageUrl" + '=' + imageUrl);
@@ -597,7 +597,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .theme(R.style.Matisse_Dracula)
-                .imageEngine(new ImageEngine())
+                .imageEngine(new GlideEngine())
                 .forResult(REQUEST_CODE_CHOOSE);
     }
 

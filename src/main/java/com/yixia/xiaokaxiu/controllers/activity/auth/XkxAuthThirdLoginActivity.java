@@ -27,7 +27,7 @@ import unnamed.EventBusHelper;
 import unnamed.LoginCallbackHolder;
 import unnamed.LoginListener;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ThirdLoginRequest;
+import com.yixia.xiaokaxiu.requests.account.ThridLoginRequest;
 import unnamed.UserInfo;
 import unnamed.UserSession;
 
@@ -132,7 +132,7 @@ public class XkxAuthThirdLoginActivity extends SXBaseActivity implements LoginLi
             return;
         }
 
-        if (request instanceof ThirdLoginRequest) {
+        if (request instanceof ThridLoginRequest) {
             // The data is expected to be a map holding "member" and "extInfo". A null map is
             // ignored.
             Map result = (HashMap) response.responseData;
@@ -286,7 +286,7 @@ public class XkxAuthThirdLoginActivity extends SXBaseActivity implements LoginLi
             params.put("logintype", ConvertUtils.toStr(3));
         }
 
-        new ThirdLoginRequest().setupWithListener(this, params).execute();
+        new ThridLoginRequest().setupWithListener(this, params).execute();
     }
     /**
      * Runs on the main thread. Any non-null MemberModel posted on the bus opens authorization with

@@ -50,7 +50,7 @@ import unnamed.ShareTextBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.AccountService;
-import unnamed.UnbindWeiboRequest;
+import com.yixia.xiaokaxiu.requests.account.UnBindWeiboRequest;
 
 /**
  * Screen for binding Sina Weibo, listing Weibo friends page by page, following friends, inviting
@@ -281,7 +281,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
         }
 
         //解绑微博
-        if (request instanceof UnbindWeiboRequest) {
+        if (request instanceof UnBindWeiboRequest) {
             rightNavView.setClickable(true);
             if (!response.isSuccess()) {
                 response.showError(context);
@@ -323,7 +323,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
     @Override
     public void requestDidStarted(SXBaseDataRequest request) {
         // Only unbind requests reach the base class's start handling. Friend list loads skip it.
-        if (!(request instanceof UnbindWeiboRequest)) {
+        if (!(request instanceof UnBindWeiboRequest)) {
             return;
         }
         super.requestDidStarted(request);

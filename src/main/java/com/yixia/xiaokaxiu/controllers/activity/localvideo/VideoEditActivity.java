@@ -47,7 +47,7 @@ import unnamed.VideoFileChecker;
 import unnamed.Logger;
 import unnamed.DensityUtil;
 import unnamed.StringUtil;
-import unnamed.BaseTask;
+import android.os.AsyncTask;
 import unnamed.ToastUtil;
 import unnamed.ThumbnailTask;
 import unnamed.CacheDirUtil;
@@ -88,7 +88,7 @@ public class VideoEditActivity extends SXBaseActivity implements
     private float pixelsPerMs;
     private String thumbnailDir;
     private ThumbnailTask thumbnailTask;
-    private BaseTask<Void, Void, Boolean> transcodeTask;
+    private AsyncTask<Void, Void, Boolean> transcodeTask;
 
     private long leftProgress;
     private long rightProgress;
@@ -636,7 +636,7 @@ public class VideoEditActivity extends SXBaseActivity implements
             final int cutStart = (leftProgress - 130) > 0 ? (int) (leftProgress - 130) : 0;
             lastPart.duration = (int) rightProgress - cutStart;
             final MediaObject.MediaPart part = lastPart;
-            transcodeTask = new BaseTask<Void, Void, Boolean>() {
+            transcodeTask = new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();

@@ -34,7 +34,7 @@ import unnamed.AccountService;
 import unnamed.BindPhoneRequest;
 import unnamed.EventBusHelper;
 import unnamed.RelatePhoneRequest;
-import unnamed.SendSmsRequest;
+import com.yixia.xiaokaxiu.requests.account.NoteRequest;
 import unnamed.StringUtil;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
@@ -67,7 +67,7 @@ public class BindingPhoneActivity extends SXBaseActivity {
     private String countryName = "";
     private MemberModel memberModel;
     private String fromSetting;
-    private SendSmsRequest sendSmsRequest;
+    private NoteRequest sendSmsRequest;
     private BindPhoneRequest bindPhoneRequest;
     private RelatePhoneRequest relatePhoneRequest;
     private boolean isRelateMobile;
@@ -409,7 +409,7 @@ public class BindingPhoneActivity extends SXBaseActivity {
             }
             ToastUtils.show(activity, R.string.binding_phone_success);
             finish();
-        } else if (request instanceof SendSmsRequest) {
+        } else if (request instanceof NoteRequest) {
             // On a failed SMS send, message 1 resets the button so the user can retry at once.
             if (!response.isSuccess()) {
                 response.showError(context.getApplicationContext());

@@ -29,7 +29,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
-import unnamed.SendCaptchaRequest;
+import com.yixia.xiaokaxiu.requests.account.NoteRequest;
 import unnamed.BindMobileRequest;
 import unnamed.StringUtil;
 
@@ -46,7 +46,7 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 	private int jumpToBindMobile;
 	private Handler countDownHandler;
 	private int countDownSeconds = 60;
-	private SendCaptchaRequest captchaRequest;
+	private NoteRequest captchaRequest;
 	private BindMobileRequest bindRequest;
 	private int phoneNumberLength;
 	private String countryCode = "86"; // 默认中国大陆手机号区号
@@ -322,7 +322,7 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 			ToastUtils.show(activity, R.string.relate_phone_success);
 			finish();
 
-		}else if(request instanceof SendCaptchaRequest) {
+		}else if(request instanceof NoteRequest) {
 				if (!response.isSuccess()) {
 					if (context != null) {
 						response.showError(context.getApplicationContext());
@@ -374,7 +374,7 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 		params.put("mobile", ConvertUtils.valueOf((Object) mobile));
 		params.put("method", ConvertUtils.valueOf(Integer.valueOf(type)));
 		params.put("country", countryCode);
-		captchaRequest=new SendCaptchaRequest();
+		captchaRequest=new NoteRequest();
 		captchaRequest.setupWithListener(this, params).execute();
 
 	}

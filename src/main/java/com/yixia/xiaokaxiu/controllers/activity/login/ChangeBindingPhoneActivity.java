@@ -29,7 +29,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppPreferences;
 import unnamed.BindPhoneTask;
 import unnamed.EventBusHelper;
-import unnamed.SendSmsTask;
+import com.yixia.xiaokaxiu.requests.account.NoteRequest;
 import unnamed.StringUtil;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
@@ -58,7 +58,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
     private boolean isLoading;
     private final String bindType = "4";
     private String phone;
-    private SendSmsTask sendSmsTask;
+    private NoteRequest sendSmsTask;
     private String authCode;
     private MemberModel member;
     private RelativeLayout chooseCountryLayout;
@@ -366,7 +366,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
             }
             ToastUtils.show(activity, R.string.binding_phone_success);
             finish();
-        } else if (request instanceof SendSmsTask) {
+        } else if (request instanceof NoteRequest) {
             if (!result.isSuccess()) {
                 if (context != null) {
                     result.handleError(context.getApplicationContext());

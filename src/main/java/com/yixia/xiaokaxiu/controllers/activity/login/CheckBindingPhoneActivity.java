@@ -23,7 +23,7 @@ import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ToastUtils;
 import unnamed.VerifyCodeTask;
-import unnamed.SendSmsTask;
+import com.yixia.xiaokaxiu.requests.account.NoteRequest;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,7 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
     private EditText codeEdit;
     private TextView sendCodeButton;
     private boolean isSending;
-    private SendSmsTask sendSmsTask;
+    private NoteRequest sendSmsTask;
     private String mobile;
     private int countdown = 60;
     private String inputCode;
@@ -215,7 +215,7 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
             if (handler != null) {
                 handler.sendEmptyMessage(10003);
             }
-        } else if (request instanceof SendSmsTask) {
+        } else if (request instanceof NoteRequest) {
             if (!result.isSuccess()) {
                 if (context != null) {
                     result.handleError(context.getApplicationContext());

@@ -34,8 +34,8 @@ import unnamed.ApiCallback;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ToastUtils;
-import unnamed.SendCaptchaRequest;
-import unnamed.RegisterRequest;
+import com.yixia.xiaokaxiu.requests.account.NoteRequest;
+import com.yixia.xiaokaxiu.requests.account.RegisterRequest;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
@@ -444,7 +444,7 @@ public class CheckPhoneActivity extends SXBaseActivity {
 			MemberModel mode = (MemberModel) response.responseData;
 			ToastUtils.show(activity, R.string.register_succes);
 			goToUpdateUser(mode);
-		} else if (request instanceof SendCaptchaRequest) {
+		} else if (request instanceof NoteRequest) {
 			// A failed captcha request posts message 1 to restore the send button, if a countdown
 			// was ever started.
 			if (!response.isSuccess()) {

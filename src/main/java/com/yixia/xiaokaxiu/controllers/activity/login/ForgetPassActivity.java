@@ -26,8 +26,8 @@ import unnamed.ApiCallback;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.DialogHelper;
-import unnamed.RegisterRequest;
-import unnamed.SendSmsRequest;
+import com.yixia.xiaokaxiu.requests.account.RegisterRequest;
+import com.yixia.xiaokaxiu.requests.account.NoteRequest;
 import unnamed.StringUtil;
 import unnamed.ToastUtils;
 
@@ -45,7 +45,7 @@ public class ForgetPassActivity extends
 	private TextView registButton; 
 	private String phoneNumber, password,authCode;
 	private int phoneNumberLength;
-	private SendSmsRequest sendSmsRequest;
+	private NoteRequest sendSmsRequest;
 	private RegisterRequest registerRequest;
 	private RelativeLayout chooseCountryLayout;
 	private TextView areaCodeText,phoneCountryText;
@@ -367,7 +367,7 @@ public class ForgetPassActivity extends
 			startActivity(new Intent(this, LoginPasswordActivity.class).putExtra("member_model",info));
 			finish();
 		} 
-		else if (request instanceof SendSmsRequest) 
+		else if (request instanceof NoteRequest) 
 		{
 			// Any code other than 1 counts as a failed send; removing message 0 stops the
 			// countdown.

@@ -29,7 +29,7 @@ import unnamed.ApiCallback;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.EventBusHelper;
-import unnamed.LoginRequest;
+import com.yixia.xiaokaxiu.requests.account.LoginRequest;
 import unnamed.LoginState;
 import unnamed.StringUtil;
 import org.greenrobot.eventbus.Subscribe;

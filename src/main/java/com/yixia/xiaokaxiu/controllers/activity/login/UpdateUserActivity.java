@@ -38,9 +38,9 @@ import unnamed.ConvertUtils;
 import unnamed.ImagePicker;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
-import unnamed.LoginRequest;
-import unnamed.UpdateUserInfoRequest;
-import unnamed.UploadAvatarRequest;
+import com.yixia.xiaokaxiu.requests.account.LoginRequest;
+import com.yixia.xiaokaxiu.requests.account.UpdateUserRequest;
+import com.yixia.xiaokaxiu.requests.account.UploadHeadFaceRequest;
 import unnamed.StringUtil;
 import unnamed.BirthdayPickerPopup;
 import unnamed.AvatarDialog;
@@ -394,7 +394,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
             return;
         }
 
-        UploadAvatarRequest avatarRequest = new UploadAvatarRequest();
+        UploadHeadFaceRequest avatarRequest = new UploadHeadFaceRequest();
 
         Map<String, Object> tag = new HashMap<>();
         tag.put("BigCover", isBigCover);
@@ -408,8 +408,8 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
 
     @Override
     public void requestDidStarted(SXBaseDataRequest request) {
-        if (request instanceof UploadAvatarRequest) {
-            if (!((UploadAvatarRequest) request).isBigCover()) {
+        if (request instanceof UploadHeadFaceRequest) {
+            if (!((UploadHeadFaceRequest) request).isBigCover()) {
                 super.requestDidStarted(request);
             }
         } else {
@@ -421,7 +421,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
     public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         // The base class handling runs first for every response, failures included.
         super.requestDidFinished(request, response);
-        if (request instanceof UpdateUserInfoRequest) {
+        if (request instanceof UpdateUserRequest) {
             if (!response.isSuccess()) {
                 response.showError(context.getApplicationContext());
                 return;
@@ -442,7 +442,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
                 }
 
             }
-        } else if (request instanceof UploadAvatarRequest) {
+        } else if (request instanceof UploadHeadFaceRequest) {
             if (!response.isSuccess()) {
                 response.showError(context.getApplicationContext());
                 return;

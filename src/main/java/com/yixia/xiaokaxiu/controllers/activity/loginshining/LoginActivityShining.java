@@ -34,12 +34,12 @@ import unnamed.LoginState;
 import unnamed.ConfigManager;
 import unnamed.AppInfo;
 import unnamed.PackageUtils;
-import unnamed.SubscriptionGroup;
-import unnamed.EventSubscription;
-import unnamed.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ViewObservable;
+import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.LoginListener;
 import unnamed.LoginCallbackHolder;
 import unnamed.UserInfo;
@@ -51,7 +51,7 @@ import unnamed.QqUnionIdFetcher;
  * MemberModel event sets RESULT_OK and closes it.
  */
 public class LoginActivityShining extends SXBaseActivity implements LoginListener {
-    private SubscriptionGroup subscriptions;
+    private CompositeDisposable subscriptions;
     private ImageView cancelButton;
     private TextView cancelText;
     private LinearLayout phoneLoginLayout;
@@ -92,9 +92,9 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
 
         // throttleFirst lets only the first tap per second through, so quick double taps start one
         // platform login, not two. The group is disposed in onDestroy.
-        subscriptions = new SubscriptionGroup();
-        EventSubscription eventSubscription1 =
-                ViewObservable.clicks(qqLoginText)
+        subscriptions = new CompositeDisposable();
+        Disposable eventSubscription1 =
+                RxView.clicks(qqLoginText)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(
                                 new Consumer<Object>() {
@@ -103,8 +103,8 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
                                         loginWithQq();
                                     }
                                 });
-        EventSubscription eventSubscription2 =
-                ViewObservable.clicks(wechatLoginText)
+        Disposable eventSubscription2 =
+                RxView.clicks(wechatLoginText)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(
                                 new Consumer<Object>() {
@@ -113,8 +113,8 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
                                         loginWithWechat();
                                     }
                                 });
-        EventSubscription eventSubscription3 =
-                ViewObservable.clicks(weiboLoginText)
+        Disposable eventSubscription3 =
+                RxView.clicks(weiboLoginText)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(
                                 new Consumer<Object>() {

@@ -41,7 +41,7 @@ import unnamed.AvatarDialog;
 import unnamed.BirthdayPicker;
 import unnamed.ConvertUtils;
 import unnamed.EventBusHelper;
-import unnamed.FileUploadRequest;
+import com.yixia.xiaokaxiu.requests.account.UploadHeadFaceRequest;
 import unnamed.ImagePicker;
 import unnamed.SexPicker;
 import unnamed.StringUtil;
@@ -468,7 +468,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
     private void uploadAvatar(String path, boolean isPublic) {
         // An empty path is ignored, so no request is sent.
         if (TextUtils.isEmpty(path)) return;
-        FileUploadRequest uploadRequest = new FileUploadRequest();
+        UploadHeadFaceRequest uploadRequest = new UploadHeadFaceRequest();
         Map<String, Object> args = new HashMap<String, Object>();
         // The flag goes both into args and onto the request. Every call here passes false.
         args.put("BigCover", isPublic);

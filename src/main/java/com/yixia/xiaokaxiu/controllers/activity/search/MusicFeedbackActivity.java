@@ -19,7 +19,7 @@ import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.StringUtil;
-import unnamed.SuggestFeedbackRequest;
+import com.yixia.xiaokaxiu.requests.voice.FeedBackRequest;
 import unnamed.ToastUtils;
 
 /**
@@ -99,7 +99,7 @@ public class MusicFeedbackActivity extends SXBaseActivity implements TextWatcher
         super.requestDidFinished(request, response);
         // Only the feedback request is handled here. On failure the form stays open so the user
         // can resubmit; on success it closes.
-        if (request instanceof SuggestFeedbackRequest) {
+        if (request instanceof FeedBackRequest) {
             if (!response.isSuccess()) {
                 ToastUtils.show(activity, "提交失败，请检查网络或重新尝试");
                 return;
@@ -141,7 +141,7 @@ public class MusicFeedbackActivity extends SXBaseActivity implements TextWatcher
         // Name and description go to the server as one "content" string. For example, name "A" and
         // description "B" give "名称：A，描述：B".
         param.put("content", ConvertUtils.toString("名称：" + name + "，描述：" + desc));
-        new SuggestFeedbackRequest().setupWithListener(this, param).execute();
+        new FeedBackRequest().setupWithListener(this, param).execute();
         // The keyboard is hidden as soon as the request starts. The screen closes only when the
         // success response arrives.
         hideKeyboard(musicDescEdit);

@@ -19,7 +19,7 @@ import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.StringUtil;
-import unnamed.SuggestFeedbackRequest;
+import com.yixia.xiaokaxiu.requests.account.SuggestBackReauest;
 import unnamed.ToastUtils;
 
 /**
@@ -151,7 +151,7 @@ public class SuggestBackActivity extends SXBaseActivity {
 		params.put("type", ConvertUtils.asString(Integer.valueOf(type)));
 		params.put("did", ConvertUtils.asString(Integer.valueOf(did)));
 
-		SuggestFeedbackRequest request = new SuggestFeedbackRequest();
+		SuggestBackReauest request = new SuggestBackReauest();
 		request.setupWithListener(this, params).execute();
 	}
 
@@ -163,7 +163,7 @@ public class SuggestBackActivity extends SXBaseActivity {
 	@Override
 	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
-		if (request instanceof SuggestFeedbackRequest) {
+		if (request instanceof SuggestBackReauest) {
 			if (!response.isSuccess()) {
 				response.handleError(context);
 				return;

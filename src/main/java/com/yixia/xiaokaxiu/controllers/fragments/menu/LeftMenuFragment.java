@@ -35,7 +35,7 @@ import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.util.UmengUtil;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.login.PersonalHomepageActivity;
+import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
 import com.yixia.xiaokaxiu.controllers.activity.message.MessageActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.MainActivity;
 import com.yixia.xiaokaxiu.controllers.fragments.video.AddFriendsFragment;
@@ -296,7 +296,7 @@ public class LeftMenuFragment extends SXBaseFragment {
 				// page opens only when it returns true.
 				if (application.checkloginApp(mContext, LeftMenuFragment.this, LEFT_MENU_FRAGMENT)) {
 					// 已经登陆
-					Intent mIntent = new Intent(mContext, PersonalHomepageActivity.class);
+					Intent mIntent = new Intent(mContext, PersonalPageActivity.class);
 					mContext.startActivity(mIntent);
 					((Activity) mContext).overridePendingTransition(R.anim.fragment_slide_left_enter, android.R.anim.fade_out);
 					UmengUtil.reportToUmengByType(mContext, "didLoadUserHomePage", "didLoadUserHomePage");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.R;
 
 import butterknife.internal.DebouncingOnClickListener;

@@ -70,7 +70,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
     // Typed lookups pass the expected class; mToolbarBg, mMessageNewView and mMessageContentLayout
     // are taken as plain View.
     target.mIvBlurBg = Utils.findOptionalViewAsType(source, R.id.iv_blur_bg, "field 'mIvBlurBg'", SimpleDraweeView.class);
-    target.mToolbarBg = Utils.findOptionalViewAsType(source, R.id.toolbar_layout_bg, "field 'mToolbarBg'");
+    target.mToolbarBg = source.findViewById(R.id.toolbar_layout_bg);
     target.mTitleTxt = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTitleTxt'", TextView.class);
     target.mScrollView = Utils.findOptionalViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
     target.mMineAvatar = Utils.findOptionalViewAsType(source, R.id.my_avatar, "field 'mMineAvatar'", SimpleDraweeView.class);
@@ -84,18 +84,18 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
     target.mMessageStatus = Utils.findOptionalViewAsType(source, R.id.tv_message_status, "field 'mMessageStatus'", TextView.class);
     target.mMessageContentTxt = Utils.findOptionalViewAsType(source, R.id.tv_message_content, "field 'mMessageContentTxt'", TextView.class);
     target.mMessageTimeTxt = Utils.findOptionalViewAsType(source, R.id.tv_message_time, "field 'mMessageTimeTxt'", TextView.class);
-    target.mMessageNewView = Utils.findOptionalViewAsType(source, R.id.iv_message_new, "field 'mMessageNewView'");
+    target.mMessageNewView = source.findViewById(R.id.iv_message_new);
     target.mTvFansNew = Utils.findOptionalViewAsType(source, R.id.tv_fans_new, "field 'mTvFansNew'", TextView.class);
     target.mTvPraiseNew = Utils.findOptionalViewAsType(source, R.id.tv_praise_new, "field 'mTvPraiseNew'", TextView.class);
     target.mTvCommentNew = Utils.findOptionalViewAsType(source, R.id.tv_comment_new, "field 'mTvCommentNew'", TextView.class);
     target.mTvContactMeNew = Utils.findOptionalViewAsType(source, R.id.tv_contact_me_new, "field 'mTvContactMeNew'", TextView.class);
     target.mIvMessageType = Utils.findOptionalViewAsType(source, R.id.iv_message_type, "field 'mIvMessageType'", ImageView.class);
-    target.mMessageContentLayout = Utils.findOptionalViewAsType(source, R.id.message_content_layout, "field 'mMessageContentLayout'");
+    target.mMessageContentLayout = source.findViewById(R.id.message_content_layout);
     target.mTvDraftsNum = Utils.findOptionalViewAsType(source, R.id.tv_drafts_num, "field 'mTvDraftsNum'", TextView.class);
     target.mTvWalletDesc = Utils.findOptionalViewAsType(source, R.id.tv_wallet_desc, "field 'mTvWalletDesc'", TextView.class);
     // This view is both a fragment field and a click target, so it is stored twice, in
     // target.mInvitationCodeLayout and in viewInvitationCodeLayout, and unbind clears both.
-    view = Utils.findOptionalViewAsType(source, R.id.invitation_code_layout, "field 'mInvitationCodeLayout' and method 'clickEvent'");
+    view = source.findViewById(R.id.invitation_code_layout);
     target.mInvitationCodeLayout = view;
     viewInvitationCodeLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -109,7 +109,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
     // From here on the views have only a click binding and no fragment field, so the view* field
     // below is the only reference kept to them. Every listener passes the clicked view so
     // clickEvent can tell them apart by id.
-    view = Utils.findOptionalViewAsType(source, R.id.iv_back, "method 'clickEvent'");
+    view = source.findViewById(R.id.iv_back);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.mine_information_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.mine_information_layout);
     viewMineInformationLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.fans_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.fans_click_layout);
     viewFansClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.praise_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.praise_click_layout);
     viewPraiseClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.comment_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.comment_click_layout);
     viewCommentClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.contact_me_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.contact_me_click_layout);
     viewContactMeClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.message_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.message_click_layout);
     viewMessageClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.red_packet_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.red_packet_click_layout);
     viewRedPacketClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,7 +173,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.drafts_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.drafts_click_layout);
     viewDraftsClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,7 +181,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.praised_video_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.praised_video_click_layout);
     viewPraisedVideoClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,7 +189,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.add_friends_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.add_friends_click_layout);
     viewAddFriendsClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -197,7 +197,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.feedback_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.feedback_click_layout);
     viewFeedbackClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -205,7 +205,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.setting_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.setting_click_layout);
     viewSettingClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -213,7 +213,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.invite_friends_click_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.invite_friends_click_layout);
     viewInviteFriendsClickLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,7 +223,7 @@ public class PersonalPageFragmentShining_ViewBinding implements Unbinder {
     });
     // A different id from invite_friends_click_layout, with its own listener; both lead to the
     // same clickEvent.
-    view = Utils.findOptionalViewAsType(source, R.id.invite_friends_layout, "method 'clickEvent'");
+    view = source.findViewById(R.id.invite_friends_layout);
     viewInviteFriendsLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

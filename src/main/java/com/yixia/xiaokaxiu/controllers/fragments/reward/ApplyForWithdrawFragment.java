@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.adapters.reward.WaitCashAdapter;
 import com.yixia.xiaokaxiu.net.data.WaitCashResult;

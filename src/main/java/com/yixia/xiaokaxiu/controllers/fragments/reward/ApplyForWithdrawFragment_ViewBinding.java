@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.R;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,8 +35,8 @@ public class ApplyForWithdrawFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // The submit view is both a field and a click target; the field is typed as TextView by a
     // second lookup of the same id inside the found view.
-    view = Utils.findOptionalViewAsType(source, R.id.tv_submit_btn, "field 'mSubmitBtn' and method 'clickEvent'");
-    target.mSubmitBtn = Utils.findRequiredView(view, R.id.tv_submit_btn, "field 'mSubmitBtn'", TextView.class);
+    view = source.findViewById(R.id.tv_submit_btn);
+    target.mSubmitBtn = Utils.findRequiredViewAsType(view, R.id.tv_submit_btn, "field 'mSubmitBtn'", TextView.class);
     viewSubmitBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class ApplyForWithdrawFragment_ViewBinding implements Unbinder {
       }
     });
     target.mTvTotalMoney = Utils.findOptionalViewAsType(source, R.id.tv_total_money, "field 'mTvTotalMoney'", TextView.class);
-    view = Utils.findOptionalViewAsType(source, R.id.iv_back, "method 'clickEvent'");
+    view = source.findViewById(R.id.iv_back);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class ApplyForWithdrawFragment_ViewBinding implements Unbinder {
         target.clickEvent(view);
       }
     });
-    view = Utils.findOptionalViewAsType(source, R.id.tv_rule, "method 'clickEvent'");
+    view = source.findViewById(R.id.tv_rule);
     viewRule = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

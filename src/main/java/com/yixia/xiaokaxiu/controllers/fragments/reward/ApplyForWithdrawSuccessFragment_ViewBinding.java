@@ -27,7 +27,7 @@ public class ApplyForWithdrawSuccessFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mWithdrawContentTxt = Utils.findOptionalViewAsType(source, R.id.tv_withdraw_content, "field 'mWithdrawContentTxt'", TextView.class);
-    View view = Utils.findOptionalViewAsType(source, R.id.iv_back, "method 'clickEvent'");
+    View view = source.findViewById(R.id.iv_back);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.yixia.xiaokaxiu.Interface.GetIsCanCashListener;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.adapters.reward.RewardTopicAdapterSec;

@@ -3,7 +3,7 @@ package com.yixia.xiaokaxiu.controllers.activity.addFriends.huangka;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.SXBaseShareActivity;
 
-import unnamed.AddFriendsFragment;
+import com.yixia.xiaokaxiu.controllers.fragments.video.AddFriendsFragment;
 
 public class AddFriendsActivity extends SXBaseShareActivity {
 
