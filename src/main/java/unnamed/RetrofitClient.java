@@ -36,10 +36,12 @@ public class RetrofitClient {
                 .build();
     }
 
-    /** The client of the current host; a changed ShareTextBuilder.apiHost gives a new one. */
+    /** The client of the current host; a changed host gives a new one. */
     public static synchronized RetrofitClient getInstance() {
-        if (instance == null || !instance.host.equals(ShareTextBuilder.apiHost)) {
-            instance = new RetrofitClient(ShareTextBuilder.apiHost);
+        // Setting: the system property app.server.url points the old API host at another server.
+        String host = System.getProperty("app.server.url", ShareTextBuilder.apiHost);
+        if (instance == null || !instance.host.equals(host)) {
+            instance = new RetrofitClient(host);
         }
         return instance;
     }

@@ -57,6 +57,7 @@ class Api {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
         }
+        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/")) return old(r);
         if (!p.startsWith("/api/")) return page(r);
         checkClock(r);
         authenticate(r);
@@ -889,5 +890,49 @@ class Api {
             if (p != q) return p < q ? -1 : 1;
         }
         return 0;
+    }
+
+    /** The previous generation's requests (form POST): answers {result: 1, msg, data, context}. */
+    private Raw old(StubServer.Req r) {
+        JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
+        o.put("result", 1);
+        o.put("msg", "");
+        if (r.path.endsWith("/get_super_videos") || r.path.endsWith("/get_costar_videos")) {
+            List<JSONObject> rows = new ArrayList<>(s.videos.values());
+            newestFirst(rows, "createdAt");
+            int size = pageSize(r), from = Math.max(0, r.num("context", 0));
+            JSONArray list = new JSONArray();
+            for (JSONObject v : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+                JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+                JSONObject u = s.users.get(v.getString("userId"));
+                m.put("videoid", Long.parseLong(v.getString("id")));
+                m.put("title", v.getString("title"));
+                m.put("cover", v.getString("cover"));
+                m.put("nickname", u == null ? "" : u.getString("nickname"));
+                Map<String, Long> likers = s.likes.get(v.getString("id"));
+                m.put("praisecount", likers == null ? 0 : likers.size());
+                list.add(m);
+            }
+            o.put("context", from + size < rows.size() ? String.valueOf(from + size) : "-1");
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
+        } else if (r.path.equals("/member/api/get_member_info")) {
+            Store.Token t = s.byAccess.get(r.q("accesstoken"));
+            if (t == null || !t.userId.equals(r.q("memberid"))) {
+                o.put("result", 0);
+                o.put("msg", "授权失败");
+            } else {
+                JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+                m.put("memberid", Long.parseLong(t.userId));
+                m.put("nickname", s.users.get(t.userId).getString("nickname"));
+                o.put("data", m);
+            }
+        } else if (r.path.endsWith("/get_super_costar_info")) {
+            o.put("data", new JSONArray());
+        } else {
+            throw new Fail(404, "not found: " + r.path);
+        }
+        return new Raw(200, "application/json; charset=UTF-8", o.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -246,6 +246,9 @@ public abstract class UploadManager {
             if (UploadLog.isEnabled()) {
                 UploadLog.warn(tag, "task already added !!! " + item);
             }
+            // A task queued while the network was not allowed is still pending; a reload after
+            // the network comes back must start it.
+            scheduleNext(true);
         }
         return true;
     }

@@ -8,10 +8,10 @@ import com.yixia.base.activity.BasicActivity;
 
 import java.lang.reflect.Method;
 
-import unnamed.ActivityTracker2;
+import unnamed.ActivityStack;
 
 /**
- * Registers each instance with ActivityTracker2 from create to destroy. Resume and pause are
+ * Registers each instance with ActivityStack from create to destroy. Resume and pause are
  * forwarded to UmengUtil when that class can be loaded.
  */
 public abstract class BaseActivity extends BasicActivity {
@@ -19,13 +19,13 @@ public abstract class BaseActivity extends BasicActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker2.add(this);
+        ActivityStack.getInstance().push(this);
     }
 
     @Override
     protected void onDestroy() {
 
-        ActivityTracker2.remove(this);
+        ActivityStack.getInstance().pop(this);
         super.onDestroy();
     }
 

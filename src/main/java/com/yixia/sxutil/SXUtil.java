@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.yixia.libs.android.utils.MD5;
 import com.yixia.xiaokaxiu.VideoApplication;
 
 import java.util.List;

@@ -30,8 +30,8 @@ public class RoundNumberProgress extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_round_progress_loading, this, true);
-        progressView = findViewById(R.id.round_progress);
-        textView = findViewById(R.id.round_progress_text);
+        progressView = findViewById(R.id.roundProgressBar);
+        textView = findViewById(R.id.tvShowText);
     }
 
     public void setProgress(int progress) {

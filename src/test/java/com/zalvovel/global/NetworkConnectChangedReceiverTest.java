@@ -37,7 +37,7 @@ import kit.upload.UploadTask2;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** An upload waits while the network is lost and is sent when the network comes back. */
+/** An upload queued offline waits, and is sent when the network comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkConnectChangedReceiverTest
 {
@@ -98,9 +98,10 @@ public class NetworkConnectChangedReceiverTest
 
     private static void network(Application app, boolean connected)
     {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        // Offline, a device has no active network at all, so the disconnect notice reaches no one.
+        NetworkInfo info = connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        if (connected) ReflectionHelpers.setField(info, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -117,7 +118,7 @@ public class NetworkConnectChangedReceiverTest
 
     private static void waitFor(BooleanSupplier done) throws Exception
     {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++)
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
         {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -11,8 +11,8 @@ import com.yixia.base.bean.event.SystemEventBean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Setup order is fixed: layout, then initView, then loadData, bindListeners and initExtras, these

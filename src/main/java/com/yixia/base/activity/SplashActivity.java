@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.yixia.base.R;
+import com.yixia.xiaokaxiu.R;
 
 /**
  * Splash base class. It requires WRITE_EXTERNAL_STORAGE and READ_PHONE_STATE before

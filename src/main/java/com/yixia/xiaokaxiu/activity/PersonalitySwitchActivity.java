@@ -8,8 +8,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalvovel.base.App;
-import com.zalvovel.utils.PreferenceKeys;
-import com.zalvovel.utils.PreferenceUtils;
+import com.zalvovel.util.ConfigKeys;
+import com.zalvovel.util.PrefsUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.swipe.SwipeActivity;
@@ -41,7 +41,7 @@ public class PersonalitySwitchActivity extends SwipeActivity {
 
         // The key comes from switch type 8 and must match the type saved by the click listener.
         // The switch starts off when nothing has been stored yet.
-        boolean isRecommendPersonalizedNotified = PreferenceUtils.getBoolean(App.getContext(), PreferenceKeys.getSwitchKey(8), false);
+        boolean isRecommendPersonalizedNotified = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(8), false);
         mBtnRecommendPersonalizedSwitch.setChecked(isRecommendPersonalizedNotified);
 
         // The switch has already toggled when the click arrives, so isChecked() is the new state
@@ -55,6 +55,6 @@ public class PersonalitySwitchActivity extends SwipeActivity {
      * 保存开关状态
      */
     public void saveSwitchState(boolean checked, int type) {
-        PreferenceUtils.putBoolean(App.getContext(), PreferenceKeys.getSwitchKey(type), checked);
+        PrefsUtil.putBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(type), checked);
     }
 }

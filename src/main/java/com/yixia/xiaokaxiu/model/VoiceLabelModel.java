@@ -15,6 +15,10 @@ public class VoiceLabelModel extends SXBaseModel {
     public String labelid;
     public int datatype;
 
+    public String getName() {
+        return name;
+    }
+
     public static VoiceLabelModel initWithDataDic(JsonObject dic) {
         if (dic == null) {
             return null;
@@ -27,6 +31,15 @@ public class VoiceLabelModel extends SXBaseModel {
         model.labelid = has(dic, "labelid") ? dic.get("labelid").getAsString() : "";
         model.datatype = has(dic, "datatype") ? dic.get("datatype").getAsInt() : 0;
         return model;
+    }
+
+    /** The label's type as a number; a missing or non-numeric type counts as 0. */
+    public int getType() {
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static boolean has(JsonObject dic, String key) {

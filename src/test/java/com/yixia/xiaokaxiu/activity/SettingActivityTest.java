@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -87,15 +88,23 @@ public class SettingActivityTest
         wrap.setRefreshToken(t.refreshToken);
         UserSession.getInstance().setUserWrap(wrap);
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = SHARE_MEDIA.QQ.getAppPackage();
-        shadowOf(app.getPackageManager()).installPackage(qq);
-
         Navigator.startSetting(Robolectric.buildActivity(MainActivity.class).setup().get());
         Intent next = shadowOf(app).getNextStartedActivity();
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class, next).setup().visible().get();
         TextView qqName = a.findViewById(R.id.tv_qq_nickname);
         assertEquals(a.getString(R.string.no_bind_char), qqName.getText().toString());
+
+        a.findViewById(R.id.ll_bind_qq_module).performClick();  // no QQ client yet: refused on the screen
+        ShadowLooper.idleMainLooper();
+        assertEquals("尚未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        synchronized (store)
+        {
+            assertTrue(store.requests.stream().noneMatch(r -> r.getString("path").startsWith("/api/v1/auth/bind")));
+        }
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = SHARE_MEDIA.QQ.getAppPackage();
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        Thread.sleep(250);  // the screen drops a second tap within 200 ms
 
         a.findViewById(R.id.ll_bind_qq_module).performClick();
         waitFor(qqName::isSelected);

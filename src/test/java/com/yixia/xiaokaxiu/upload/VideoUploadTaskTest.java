@@ -114,7 +114,8 @@ public class VideoUploadTaskTest {
         JSONObject uploaded;
         synchronized (store) {
             assertEquals(2, store.requests.stream().filter(r -> "/api/v1/video/upload".equals(r.getString("path"))).count());
-            uploaded = store.videos.values().stream().filter(v -> me.equals(v.getString("userId"))).findFirst().get();
+            uploaded = store.videos.values().stream().filter(v -> me.equals(v.getString("userId"))).findFirst().orElse(null);
+            assertNotNull("the upload created no video in the stand-in", uploaded);
             assertNotEquals("", uploaded.getString("cover"));
         }
 

@@ -8,9 +8,9 @@ import android.util.Log;
 
 import java.io.File;
 
-import unnamed.AssetExtractor;
+import unnamed.AssetHelper;
 import unnamed.DeviceUtils;
-import unnamed.ExceptionLogger;
+import unnamed.ImageExceptionLogger;
 import unnamed.PreferenceStore;
 
 //抽取asset到缓存目录的服务
@@ -46,11 +46,11 @@ public class AssertService extends Service implements Runnable {
             } else {
                 targetDir = new File(getCacheDir(), "Theme");
             }
-            AssetExtractor.extract(getApplication(), targetDir);
+            AssetHelper.copyAssets(getApplication(), targetDir);
         } catch (OutOfMemoryError oom) {
-            ExceptionLogger.log(oom);
+            ImageExceptionLogger.log(oom);
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ImageExceptionLogger.log(e);
         }
         // Reached after success or a caught failure; any other Error skips the rest of run.
         loading = false;

@@ -46,7 +46,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     protected Handler handler = new ActivityMessageHandler();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters. The nav bar lookup runs before setupContent, so its views are only found
         // if the layout was set in onPreCreate. The loading dialog exists before loadData, so
@@ -113,7 +113,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         UMGameAgent.onPause(this);
     }
@@ -195,7 +195,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     /**
      * Messages that arrive while the activity is finishing are ignored.
      */
-    public void dispatchMessage2(Message msg) {
+    protected void dispatchMessage2(Message msg) {
         if (!isFinishing()) {
             switch (msg.what) {
                 case 65537: { // 请求开始：显示加载框
@@ -318,7 +318,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
      * 销毁，同时退出栈管理
      */
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         popActivity(this);
         // Clearing the handler keeps a queued "request started" message from showing the dialog

@@ -44,7 +44,7 @@ import unnamed.StatusBarUtils;
 import unnamed.BitmapUtils;
 import unnamed.ActivityInitializer;
 import unnamed.EventBusHelper;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 分享弹窗的公共基类
@@ -113,8 +113,8 @@ public abstract class SXBaseShareActivity extends SXBaseActivity {
      * 处理handler的消息, 消息1为自动隐藏分享弹窗<br/>
      */
     @Override
-    protected void dispatchMessage(Message msg) {
-        super.dispatchMessage(msg);
+    public void dispatchMessage2(Message msg) {
+        super.dispatchMessage2(msg);
         switch (msg.what) {
             case 1:
                 dismissSharePop();
@@ -304,7 +304,7 @@ public abstract class SXBaseShareActivity extends SXBaseActivity {
         if ((Build.VERSION.SDK_INT >= 19) || fullScreenRequest) {
             sysHeight = 0;
         }
-        mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.TOP, 0, sysHeight);
+        mPopupWindow.showAtLocation(getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.TOP, 0, sysHeight);
 
         // 分享item动画
         animatePopupItem(intent);
@@ -387,7 +387,7 @@ public abstract class SXBaseShareActivity extends SXBaseActivity {
      * Only the latest non-null model is kept. It is attached on the next item click, and null
      * events leave the previous model in place.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareModel shareModel) {
         if (shareModel == null) {
             return;

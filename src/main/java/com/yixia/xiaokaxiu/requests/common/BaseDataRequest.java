@@ -14,6 +14,14 @@ import com.yixia.libs.android.net.SXResponsePageModel;
 public class BaseDataRequest extends SXHttpClientBaseDataRequest {
 
     @Override
+    protected byte[] doRequestWithParams(java.util.Map<String, String> params) {
+        // Setting: the system property app.server.url points the old hosts at another server.
+        String server = System.getProperty("app.server.url");
+        if (server != null) requestUrl = requestUrl.replaceFirst("^https?://[^/]+", server);
+        return super.doRequestWithParams(params);
+    }
+
+    @Override
     protected byte getResponseType() {
         return 1;
     }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -56,6 +57,17 @@ public class UserLoginActivityTest
         int[] buttons = {R.id.tv_login_weixin, R.id.tv_login_qq, R.id.tv_login_weibo};
         SHARE_MEDIA[] media = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
         String[] types = {"2", "3", "1"};
+        Navigator.startUserLogin(main);  // consent box not ticked: refused on the screen
+        UserLoginActivity refused = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        if (((CheckBoxSample) refused.findViewById(R.id.check)).isChecked()) refused.findViewById(R.id.check).performClick();
+        refused.findViewById(R.id.tv_login_weixin).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("小咖秀，请勾选同意后再进行登录", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store())
+        {
+            assertTrue(server.store().requests.stream().noneMatch(r -> r.getString("path").startsWith("/api/v1/auth")));
+        }
         for (int i = 0; i < 3; i++)
         {
             UserSession.getInstance().clear();

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +113,14 @@ public class EditInfoActivityTest
         birthday.clear();
         birthday.set(2000, 4, 6);
 
+        ((EditText) a.findViewById(R.id.et_nickName)).setText("");  // empty nickname: refused on the screen
+        a.findViewById(R.id.iv_sure_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.edit_personal_nickname_char), ShadowToast.getTextOfLatestToast());
+        synchronized (store)
+        {
+            assertTrue(store.requests.stream().noneMatch(r -> r.getString("path").endsWith("/image/upload") || r.getString("method").equals("PUT")));
+        }
         ((EditText) a.findViewById(R.id.et_nickName)).setText("after");
         ((EditText) a.findViewById(R.id.et_describe)).setText("hello there");
         a.findViewById(R.id.iv_sure_btn).performClick();

@@ -22,4 +22,9 @@ public class SsoHandler {
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
+
+    /** No Weibo client signs in here, so the sign-in fails at once. */
+    public void authorize(com.sina.weibo.sdk.auth.WbAuthListener listener) {
+        listener.onFailure(new com.sina.weibo.sdk.auth.WbConnectErrorMessage("-1", "Weibo sign-in is not available"));
+    }
 }

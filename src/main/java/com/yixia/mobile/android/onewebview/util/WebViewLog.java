@@ -19,7 +19,7 @@ public class WebViewLog {
         }
     }
 
-    public static void e(Exception e) {
+    public static void e(Throwable e) {
         if (level <= Log.ERROR) {
             Log.e(TAG, String.valueOf(e), e);
         }

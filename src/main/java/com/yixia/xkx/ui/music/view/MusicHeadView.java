@@ -96,7 +96,8 @@ public class MusicHeadView extends RelativeLayout implements View.OnClickListene
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			//指定音乐的路径
 			try {
-				mediaPlayer.setDataSource("http://203.0.113.64:8080/video/music.mp3");
+				// Setting: the system property app.server.url points the music at another server.
+				mediaPlayer.setDataSource(System.getProperty("app.server.url", "http://203.0.113.64:8080") + "/video/music.mp3");
 			} catch (Exception e) {
 			}
 			//准备播放

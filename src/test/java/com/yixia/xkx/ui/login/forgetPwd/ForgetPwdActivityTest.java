@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -73,6 +75,15 @@ public class ForgetPwdActivityTest
         assertEquals(ForgetPwdActivity.class.getName(), forget.getComponent().getClassName());
         ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().visible().get();
         ((EditText) a.findViewById(R.id.et_phone_num)).setText("13800000009");
+        ((EditText) a.findViewById(R.id.et_pwd)).setText("newpass99");
+        a.findViewById(R.id.iv_find_pwd).performClick();  // no SMS code yet: refused on the screen
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.toast_verification_code_empty),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        synchronized (server.store())
+        {
+            assertTrue(server.store().requests.stream().noneMatch(r -> r.getString("path").contains("forgetPassword")));
+        }
         a.findViewById(R.id.tv_send_verify_code).performClick();
         waitFor(() -> server.store().lastCode("13800000009") != null);
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(server.store().lastCode("13800000009"));

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import unnamed.ImageExceptionLogger;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class BitmapImageView extends ImageView {
 
@@ -28,7 +28,7 @@ public class BitmapImageView extends ImageView {
         // The previous bitmap is released first, so an empty path or a failed decode leaves no
         // bitmap held.
         recycleBitmap();
-        if (StringUtils2.isNotEmpty(imagePath)) {
+        if (StringUtils.isNotEmpty(imagePath)) {
             try {
                 bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -50,7 +50,7 @@ public class BitmapImageView extends ImageView {
         // Takes a local file path, not a network address, and stores it as imagePath for
         // reloading.
         recycleBitmap();
-        if (StringUtils2.isNotEmpty(imageUrl)) {
+        if (StringUtils.isNotEmpty(imageUrl)) {
             try {
                 bitmap = BitmapFactory.decodeFile(imageUrl);
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -68,7 +68,7 @@ public class BitmapImageView extends ImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (StringUtils2.isNotEmpty(imagePath)) {
+        if (StringUtils.isNotEmpty(imagePath)) {
             // Detaching recycled the bitmap, so it is decoded again from the path.
             setImagePath(imagePath);
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -108,6 +110,15 @@ public class BindPhoneActivityTest
         SettingActivity settings = open(SettingActivity.class);
         settings.findViewById(R.id.ll_bind_phone_module).performClick();
         BindPhoneActivity bind = open(BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("1380000002");  // 10 digits: refused on the screen
+        bind.findViewById(R.id.send_verify_code).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(bind.getString(R.string.toast_phone_number_wrong),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        synchronized (store)
+        {
+            assertTrue(store.requests.stream().noneMatch(r -> r.getString("path").startsWith("/api/v1/verifyCode")));
+        }
         smsCode(bind, R.id.et_phone_number, "13800000021", R.id.send_verify_code, R.id.et_verify_code);
         bind.findViewById(R.id.tv_bind_phone).performClick();
         waitFor(bind::isFinishing);

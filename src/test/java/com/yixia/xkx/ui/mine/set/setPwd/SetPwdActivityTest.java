@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -91,6 +92,15 @@ public class SetPwdActivityTest
         assertEquals(SetPwdActivity.class.getName(), setPwd.getComponent().getClassName());
         SetPwdActivity a = Robolectric.buildActivity(SetPwdActivity.class, setPwd).setup().visible().get();
         assertEquals("13800000031", ((EditText) a.findViewById(R.id.et_phone_num)).getText().toString());
+        ((EditText) a.findViewById(R.id.et_pwd)).setText("firstpw1");
+        a.findViewById(R.id.iv_set_pwd).performClick();  // no SMS code yet: refused on the screen
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.toast_verification_code_empty),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        synchronized (store)
+        {
+            assertTrue(store.requests.stream().noneMatch(r -> r.getString("path").equals("/api/v1/user/password")));
+        }
         a.findViewById(R.id.tv_send_verify_code).performClick();
         waitFor(() -> store.lastCode("13800000031") != null);
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(store.lastCode("13800000031"));
