@@ -34,6 +34,7 @@ public final class NetworkInfoHelper {
             return "none";
         }
         // a connection without a type name (as some hosts report) counts as unknown
-        return info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase();
+        String name = info.getTypeName();
+        return name == null ? "unknown" : name.toLowerCase();
     }
 }
