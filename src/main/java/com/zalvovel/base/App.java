@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalvovel.global.AppLifecycleCallbacks;
 import com.zalvovel.global.DeviceInfo;
 import com.zalvovel.global.NetworkConnectChangedReceiver;
@@ -72,6 +73,8 @@ public class App extends GlobalContext {
       ShotProviderProxy.getInstance().outerCallInjectCooperationImpl(new ShotCooperationImpl());
       //初始化播放内核
       PlayerCore.getInstance().init(this);
+      // Fresco draws the SimpleDraweeViews of the found and previous-generation screens
+      Fresco.initialize(this);
       //初始化插件化
       PluginLoader.getInstance().loadPlugins();
     }

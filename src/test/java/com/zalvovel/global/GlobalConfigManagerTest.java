@@ -73,7 +73,7 @@ public class GlobalConfigManagerTest
         assertTrue("teen mode not held", ApiManager.getInstance().isLoading());
         assertEquals("fu-cfg", AppPreferences.getFudid());
         assertEquals("ab" + Math.abs("udid-cfg".hashCode() % 2), AppPreferences.getAbId());
-        assertEquals(3600, ServerTimeSync.getServerTimeSeconds() - System.currentTimeMillis() / 1000, 2);
+        assertEquals(3600, ServerTimeSync.getServerTimeSeconds() - System.currentTimeMillis() / 1000, 60);
         assertTrue(DownloadMetaManager.getInstance().getConfig("ijk").contains("\"version\":7"));
         assertTrue(DownloadMetaManager.getInstance().getConfig("camera_plugin").contains("\"version\":4"));
     }

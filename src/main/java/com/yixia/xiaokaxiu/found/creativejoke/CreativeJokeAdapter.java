@@ -31,6 +31,11 @@ public class CreativeJokeAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         // The cast assumes the holders this adapter creates are its own ViewHolder type.
         bindItem((ViewHolder) baseViewHolder, (VideoModel) o);

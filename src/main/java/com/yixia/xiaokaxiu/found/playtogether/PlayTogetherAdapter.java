@@ -36,6 +36,11 @@ public class PlayTogetherAdapter extends BaseQuickAdapter {
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindVideoItem((ViewHolder) helper, (VideoModel) item);
     }
