@@ -11,14 +11,31 @@ import butterknife.Unbinder;
 
 /**
  * Base of the old fragments: inflates getLayoutId() (or createContentView), binds its
- * ButterKnife views, then runs initViews, initView, initListeners, bindListeners, initData and
+ * ButterKnife views, then runs init, initViews, initView, initListeners, bindListeners, initData and
  * loadData in that order.
  */
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
+    private boolean firstVisibleDone;
 
     protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /** The layout under the lazy fragments' name for it. */
+    protected int getLayoutResId() {
         return 0;
+    }
+
+    /** Runs first once the views are bound, before initViews. */
+    protected void init() {
+    }
+
+    /** Lazy fragments: runs with onFirstVisible, first onFirstShow then onLazyLoad. */
+    protected void onFirstShow() {
+    }
+
+    protected void onLazyLoad() {
     }
 
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,6 +54,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        init();
         initViews();
         initView();
         initListeners();
@@ -46,6 +64,21 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initViews() {
+    }
+
+    /** Runs once, the first time the fragment is resumed while visible to the user. */
+    protected void onFirstVisible() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!firstVisibleDone && getUserVisibleHint()) {
+            firstVisibleDone = true;
+            onFirstVisible();
+            onFirstShow();
+            onLazyLoad();
+        }
     }
 
     protected void initView() {

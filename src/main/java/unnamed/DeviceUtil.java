@@ -55,9 +55,9 @@ public class DeviceUtil {
      * Gives the layout the video's aspect at the screen's width. True when the video is wider than
      * tall, so the space around it is to be filled with a blurred cover.
      */
-    public static boolean resizeLayout(Context context, RelativeLayout layout, int mediaWidth, int mediaHeight) {
+    public static boolean resizeLayout(Context context, RelativeLayout layout, float mediaWidth, float mediaHeight) {
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = mediaWidth > 0 && mediaHeight > 0 ? width * mediaHeight / mediaWidth : width;
+        int height = mediaWidth > 0 && mediaHeight > 0 ? (int) (width * mediaHeight / mediaWidth) : width;
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         if (params != null) {
             params.width = width;

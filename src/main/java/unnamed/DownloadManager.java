@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import android.content.Context;
+
+import com.yixia.sdk.download.DownloadException;
 import com.yixia.xiaokaxiu.model.download.DownloadModel;
 
 import java.io.File;
@@ -14,6 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Downloads a batch of files one after another on a thread of its own, each into its
@@ -24,6 +29,8 @@ public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
+    private ExecutorService executor;
+    private DownloadConfig config;
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -127,6 +134,94 @@ public class DownloadManager {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /** Readies startTask: the config says how many tasks run at once and how often one is retried. */
+    public void init(Context context, DownloadConfig config) {
+        this.config = config;
+        executor = Executors.newFixedThreadPool(Math.max(1, config.getMaxDownloadTasks()));
+    }
+
+    /** Queues a task under a tag; the listener hears its states on the main thread. */
+    public void startTask(final DownloadTask task, final String tag, final DownloadListener listener) {
+        listener.onWaiting();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onStart();
+                    }
+                });
+                Exception failure = null;
+                for (int attempt = 0; attempt <= config.getMaxRetries(); attempt++) {
+                    try {
+                        transfer(task, listener);
+                        failure = null;
+                        break;
+                    } catch (Exception e) {
+                        failure = e;
+                    }
+                }
+                final DownloadException error = failure == null ? null : new DownloadException(failure.getMessage(), failure);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            listener.onCompleted();
+                        } else {
+                            listener.onFailed(error);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void transfer(DownloadTask task, final DownloadListener listener) throws Exception {
+        File target = task.getTarget();
+        target.getParentFile().mkdirs();
+        HttpURLConnection connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
+        try {
+            final long total = connection.getContentLength();
+            final boolean range = "bytes".equals(connection.getHeaderField("Accept-Ranges"));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConnected(total, range);
+                }
+            });
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                    done += count;
+                    final long progress = done;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onProgress(progress, total, total > 0 ? (int) (progress * 100 / total) : 0);
+                        }
+                    });
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    /** Stops taking tasks; those running end on their own. */
+    public void destroy() {
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 }

@@ -17,12 +17,58 @@ import java.net.URL;
 public class DownloadTask implements Runnable {
     private final DownloadApkModel model;
     private final Context context;
+    private String url;
+    private CharSequence fileName;
+    private File directory;
     private volatile boolean cancelled;
     private File file;
 
     public DownloadTask(DownloadApkModel model, Context context) {
         this.model = model;
         this.context = context.getApplicationContext();
+    }
+
+    private DownloadTask(Builder builder) {
+        model = null;
+        context = null;
+        url = builder.url;
+        fileName = builder.fileName;
+        directory = builder.directory;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /** Where DownloadManager.startTask saves the file. */
+    public File getTarget() {
+        return new File(directory, fileName.toString());
+    }
+
+    /** A task for DownloadManager.startTask: a URL saved under a name in a folder. */
+    public static class Builder {
+        private String url;
+        private CharSequence fileName;
+        private File directory;
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setFileName(CharSequence fileName) {
+            this.fileName = fileName;
+            return this;
+        }
+
+        public Builder setDirectory(File directory) {
+            this.directory = directory;
+            return this;
+        }
+
+        public DownloadTask build() {
+            return new DownloadTask(this);
+        }
     }
 
     @Override

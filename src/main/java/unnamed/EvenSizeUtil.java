@@ -14,6 +14,11 @@ public class EvenSizeUtil {
     private static final String HOLDER_FILTER_FILE = ASSET_PREFIX + "filter/holder/scene.xml";
 
     /** Drops an odd last pixel: 721 becomes 720. */
+    /** Joins a folder and a name with one "/" between them. */
+    public static String join(String folder, String name) {
+        return folder.endsWith("/") ? folder + name : folder + "/" + name;
+    }
+
     public static int toEvenSize(int size) {
         return size & ~1;
     }

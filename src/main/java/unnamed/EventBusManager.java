@@ -42,6 +42,13 @@ public class EventBusManager {
         return subscribe(eventType, consumer);
     }
 
+    /** A subscriber that is no Consumer only holds the subscription: the events are left to the screen. */
+    @SuppressWarnings("unchecked")
+    public <T> Disposable register(Class<T> eventType, Object subscriber) {
+        return subscribe(eventType, subscriber instanceof Consumer
+                ? (Consumer<? super T>) subscriber : io.reactivex.internal.functions.Functions.<T>emptyConsumer());
+    }
+
     public void unsubscribe(Disposable subscription) {
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();

@@ -12,6 +12,11 @@ public class LoadingDialog extends ProgressDialog {
         init();
     }
 
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+        init();
+    }
+
     public void init() {
         initView();
     }

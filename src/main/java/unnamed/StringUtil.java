@@ -36,6 +36,11 @@ public class StringUtil {
         return new DecimalFormat("0.00").format(money);
     }
 
+    /** The short name under which the old list cells ask isEmpty. */
+    public static boolean a(String text) {
+        return isEmpty(text);
+    }
+
     public static String a(long count) {
         return formatCount(count);
     }

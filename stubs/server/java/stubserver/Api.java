@@ -53,6 +53,7 @@ class Api {
     Object route(StubServer.Req r) {
         String p = r.path;
         if (p.startsWith("/files/") && r.method.equals("GET")) return file(p.substring(7));
+        if (p.startsWith("/xkx/") && r.method.equals("GET")) return file(p.substring(1)); // the media host's voice lists, as files "xkx/<name>"
         if (p.equals("/api") && r.method.equals("POST")) {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;

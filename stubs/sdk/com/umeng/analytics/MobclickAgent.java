@@ -33,6 +33,28 @@ public class MobclickAgent {
         pageMode = mode;
     }
 
+    private static boolean catchUncaughtExceptions = true;
+
+    /** Whether the SDK would record crashes (kept; no crash is reported anywhere). */
+    public static void setCatchUncaughtExceptions(boolean enabled) {
+        catchUncaughtExceptions = enabled;
+    }
+
+    private static String resumedPage;
+
+    /** Page statistics: remembers the page in front. */
+    public static void onResume(Context context) {
+        resumedPage = context == null ? null : context.getClass().getName();
+    }
+
+    public static void onPause(Context context) {
+        resumedPage = null;
+    }
+
+    /** Old SDK: fetches the online parameters; there is no Umeng server, so none are kept. */
+    public static void updateOnlineConfig(Context context) {
+    }
+
     public static void onEvent(Context context, String eventId) {
         onEvent(context, eventId, null);
     }

@@ -49,10 +49,10 @@ public class YZBApplication extends BasicApplication {
             // User info is set only when a session already exists at startup.
             if (UserSession2.isLoggedIn()) {
                 MineBean mineBean = UserSession2.getMineBean();
-                YiXiaSDK.setUserInfo(String.valueOf(mineBean.getId()), mineBean.getAccessToken());
+                YiXiaSDK.setUser(String.valueOf(mineBean.getId()), mineBean.getAccessToken());
             }
 
-            YiXiaSDK.setChannel("0", new ChannelHelper().getChannel(getApplicationContext()));
+            YiXiaSDK.setFrom("0", new ChannelHelper().getChannel(getApplicationContext()));
 
             DeviceInfo deviceInfo = new DeviceInfo(this);
             YiXiaSDK.setDevice(String.valueOf(deviceInfo.getId()), deviceInfo.getName());

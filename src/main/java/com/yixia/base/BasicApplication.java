@@ -22,12 +22,12 @@ import unnamed.ActivityLifecycleTracker;
 import unnamed.AppConfig;
 import unnamed.AppInitializer;
 import unnamed.ChannelHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HashUtils;
 import unnamed.NetworkHelper;
 import unnamed.PrefsManager;
 import unnamed.PrefsStore;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Application base class. It registers itself for bus events, sets up preferences in the main

@@ -14,6 +14,12 @@ public class YiXiaSDK {
     private static String from;
     private static String network;
     private static String maid;
+    private static String appKey;
+    private static String deviceName;
+    private static String simType;
+    private static String amd;
+    private static String longitude;
+    private static String latitude;
 
     /** True until init has run. */
     public static boolean isNeedInit() {
@@ -41,6 +47,20 @@ public class YiXiaSDK {
     public static void setNetworkAndMaid(String networkValue, String maidValue) {
         network = networkValue;
         maid = maidValue;
+    }
+
+    public static void setAppKey(String key) { appKey = key; }
+    public static void setSimtype(String type) { simType = type; }
+    public static void setAmd(String value) { amd = value; }
+
+    public static void setDevice(String id, String name) {
+        deviceId = id;
+        deviceName = name;
+    }
+
+    public static void setLocation(String lng, String lat) {
+        longitude = lng;
+        latitude = lat;
     }
 
     public static String getMemberId() { return memberId; }

@@ -80,7 +80,7 @@ public class DownloadService extends Service {
         // The directory is resolved and created before the intent is read, so download() always
         // has a target.
         if (downloadDir == null)
-            downloadDir = new File(DirMgmt.a().a(DirMgmt.WorkDir.MEDIA));
+            downloadDir = new File(DirMgmt.getInstance().getPath(DirMgmt.WorkDir.MEDIA));
         if (!downloadDir.exists())
             FileUtils.createDirectory(downloadDir);
 

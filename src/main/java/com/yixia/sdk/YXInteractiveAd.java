@@ -11,7 +11,7 @@ import unnamed.AdPresenter;
 import unnamed.AdSize;
 import unnamed.InteractivePresenter;
 import unnamed.Logger;
-import unnamed.ScreenUtils;
+import unnamed.ScreenUtil;
 
 /**
  * Ad container whose size follows the chosen orientation, with interView pinned to the bottom
@@ -75,13 +75,13 @@ public class YXInteractiveAd extends RelativeLayout {
 		// Any sizing failure is logged, and layoutInterView still runs afterwards.
 		try {
 			if (this.orientation == Orientation.LANDSCAPE) {
-				LayoutParams adSizeParams = new LayoutParams(ScreenUtils.getScreenWidth(getContext()),ScreenUtils.getScreenHeight(getContext()));
-				adSizeParams.width = ScreenUtils.getScreenWidth(getContext());
-				adSizeParams.height = ScreenUtils.getScreenHeight(getContext());
+				LayoutParams adSizeParams = new LayoutParams(ScreenUtil.getScreenWidth(getContext()),ScreenUtil.getScreenHeight(getContext()));
+				adSizeParams.width = ScreenUtil.getScreenWidth(getContext());
+				adSizeParams.height = ScreenUtil.getScreenHeight(getContext());
 				setLayoutParams(adSizeParams);
 
 				if (interView != null) {
-					interView.setPortrait(false);
+					interView.relayout(false);
 				}
 			} else {
 				// The arguments are passed in height, width order, but the next two lines set each
@@ -92,7 +92,7 @@ public class YXInteractiveAd extends RelativeLayout {
 				setLayoutParams(adSizeParams);
 
 				if (interView != null) {
-					interView.setPortrait(true);
+					interView.relayout(true);
 				}
 			}
 		} catch (Throwable e) {
@@ -113,8 +113,8 @@ public class YXInteractiveAd extends RelativeLayout {
 				interViewParams.addRule(ALIGN_PARENT_RIGHT);
 				// Margins are 35 dp and 10 dp converted to pixels. At density 2.0 that gives 70 px
 				// and 20 px.
-				interViewParams.bottomMargin = (int)(ScreenUtils.getDensity(getContext()) * 35);
-				interViewParams.rightMargin = (int)(ScreenUtils.getDensity(getContext()) * 10);
+				interViewParams.bottomMargin = (int)(ScreenUtil.getDensity(getContext()) * 35);
+				interViewParams.rightMargin = (int)(ScreenUtil.getDensity(getContext()) * 10);
 				interView.setLayoutParams(interViewParams);
 			}
 		} catch (Throwable e) {

@@ -14,7 +14,7 @@ import com.lorleria.mvpowerui.publish.external_impl.MVUEditCostarActivityCreateI
 import unnamed.CostarEditFragment;
 import unnamed.CostarEvent;
 import unnamed.EventBusManager;
-import unnamed.EventSubscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hosts CostarEditFragment full screen and listens for CostarEvent until destroyed.
@@ -22,7 +22,7 @@ import unnamed.EventSubscription;
 public class CostarEditActivity extends FragmentActivity{
 
     private CostarEditFragment costarFragment;
-    private EventSubscription eventSubscription;
+    private Disposable eventSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -38,17 +38,16 @@ import com.lorleria.mvpowerui.view.LibVideoCutScrollBar;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.EventBus;
+import unnamed.EventBusManager;
 import io.reactivex.disposables.Disposable;
 import unnamed.DensityUtils3;
 import io.reactivex.subjects.PublishSubject;
-import unnamed.ViewObservable;
-import unnamed.SenseArManager;
+import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.SaveProgressDialog;
 import unnamed.ToastHelper;
 import unnamed.ImportFillModeHelper;
 import unnamed.CutPageEvent;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 public class VideoCutActivity extends FragmentActivity implements View.OnClickListener, MVEPlayer.Listener{
@@ -91,7 +90,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
         loadIntentData();
         initViews();
         //订阅事件
-        disposable = EventBus.a().a(CutPageEvent.class, this);
+        disposable = EventBusManager.getInstance().register(CutPageEvent.class, this);
     }
 
     private void loadIntentData() {
@@ -189,7 +188,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
         // Only the last scroll event of a burst reaches updateTrim, after 100 ms without a new
         // event, and it runs on the scheduler given to observeOn. Dragging therefore does not seek
         // on every step.
-        event.debounce(100, TimeUnit.MILLISECONDS).observeOn(Schedulers.a()).subscribe(new Consumer() {
+        event.debounce(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept( Object event) throws Exception {
                 applyTrim((ScrollEvent) event);
@@ -299,7 +298,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
     void bindConfirmButton() {
         // Only the first tap in each second starts a save, so rapid taps do not create several
         // save sessions at once.
-        ViewObservable.a(confirmButton)
+        RxView.clicks(confirmButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -383,14 +382,14 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
      */
     private void startImportFlow(MVERecordVideoInfo videoInfo) {
         // 设置参数创建项目
-        String projectPath = SenseArManager.a().createImportProject(videoInfo, new MVEWorkModelOriginal(getConfigure().getOriginalMaxRecordDuration()), createInfo);
+        String projectPath = getConfigure().getSupportCenter().getProjectSupport().createImportProject(videoInfo, new MVEWorkModelOriginal(getConfigure().getOriginalMaxRecordDuration()), createInfo);
         // A null project path or a null intent ends the flow without a message, and this screen
         // stays open.
         if (projectPath == null) {
             // 创建项目失败
             return;
         }
-        Intent intent = SenseArManager.d().createIntentForCompleteInput(this, projectPath, 1);
+        Intent intent = getConfigure().getSupportCenter().getActivityJumpSupport().createIntentForCompleteInput(this, projectPath, 1);
         if (intent == null) {
             // 打开视频编辑界面失败
             return;

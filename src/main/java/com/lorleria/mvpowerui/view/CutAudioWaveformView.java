@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lorleria.mvpowerui.R;
-import com.lorleria.mvpowerui.soundfile.SoundFile;
+import com.github.derlio.waveform.soundfile.SoundFile;
 
 /**
  * Draws the audio as a row of rounded bars starting at the start frame. Bars up to the record

@@ -2,9 +2,9 @@ package com.yixia.sdk.loader;
 
 import android.content.Context;
 
-import unnamed.AdLoadListener;
+import unnamed.AdSize;
+import unnamed.LoadCallback;
 import unnamed.LoaderImpl;
-import unnamed.PlanBuilder;
 
 public abstract class Loader {
 
@@ -43,7 +43,7 @@ public abstract class Loader {
 
     }
 
-    public abstract void load(PlanBuilder planBuilder, String AdSize, AdLoadListener adListener, int loadCount, String version, String duid, String third_did);
+    public abstract void load(LoadCallback callback, String slotId, AdSize adSize, int loadCount, String redTarget, String ref, String pin);
 
     /**
      * 取消

@@ -19,7 +19,7 @@ import com.yixia.util.DirMgmt;
 
 import java.io.File;
 
-import unnamed.AdLoadListener;
+import unnamed.AdSize;
 import unnamed.FileNameUtil;
 import unnamed.FileUtil;
 import unnamed.ImageFetcher;
@@ -61,8 +61,8 @@ public abstract class AdBaseVideo extends AdBaseView {
         initPlayer();
     }
 
-    public AdBaseVideo(Context context, String adSize, AdLoadListener load) {
-        super(context, adSize, load);
+    public AdBaseVideo(Context context, String slotId, AdSize adSize) {
+        super(context, slotId, adSize);
         initPlayer();
     }
 
@@ -268,7 +268,7 @@ public abstract class AdBaseVideo extends AdBaseView {
     public void onDestroy() {
         // Only the icon manager is released here. The player is stopped through onClose.
         if (iconManager != null) {
-            iconManager.release();
+            iconManager.cancelCountdown();
             iconManager = null;
         }
     }
@@ -400,8 +400,8 @@ public abstract class AdBaseVideo extends AdBaseView {
     @Override
     protected void onBeforeShow() {
         super.onBeforeShow();
-        // Icons appear after a 1000 ms delay.
-        iconManager.showDelayed(1000);
+        // The skip countdown starts after a 1000 ms delay.
+        iconManager.startCountdown(1000);
     }
 
     public String getmVideoPath() {

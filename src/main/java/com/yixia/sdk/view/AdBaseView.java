@@ -20,11 +20,12 @@ import com.yixia.sdk.report.AdStatReporter;
 import java.util.List;
 import java.util.Random;
 
+import video.yixia.tv.lab.collection.CollectionUtils;
+
 import unnamed.AdListener;
 import unnamed.AdSize;
 import unnamed.AdViewUtils;
 import unnamed.BannerAdListener;
-import unnamed.CollectionUtils;
 import unnamed.DownloadResult;
 import unnamed.ExtendParams;
 import unnamed.ImageDownloader;
@@ -32,7 +33,7 @@ import unnamed.LiveAdListener;
 import unnamed.LoadCallback;
 import unnamed.LogUtil;
 import unnamed.ResponseListener;
-import unnamed.ScreenUtils;
+import unnamed.ScreenUtil;
 import unnamed.SdkConfig;
 import unnamed.SkipListener;
 import unnamed.SplashAdListener;
@@ -274,7 +275,7 @@ public abstract class AdBaseView extends RelativeLayout implements View.OnClickL
 
             // Live requests the screen height left below the ad, e.g. screen 1920 and
             // adSize.height 600 give 1320. The width is unchanged.
-            AdSize llAdSize = adType != AdType.LIVE ? adSize : AdSize.create(adSize.width, ScreenUtils.getScreenHeight(context) - adSize.height);
+            AdSize llAdSize = adType != AdType.LIVE ? adSize : AdSize.create(adSize.width, ScreenUtil.getScreenHeight(context) - adSize.height);
 
             Loader.getInstance().load(loadListener, slotId, llAdSize, index, getRedTargetParams(), ref, pin);
         } else {
@@ -334,7 +335,7 @@ public abstract class AdBaseView extends RelativeLayout implements View.OnClickL
         // adType must be set before prepareAd, which branches on it.
         adType = getAdType();
         setOnClickListener(this);
-        density = ScreenUtils.getDensity(context);
+        density = ScreenUtil.getDensity(context);
         prepareAd();
         // Assigned after prepareAd. It is public, so a caller can replace the selection and
         // reporting it performs.

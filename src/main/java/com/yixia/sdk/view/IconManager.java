@@ -20,7 +20,7 @@ import com.yixia.util.Device;
 import unnamed.AdSize;
 import unnamed.AdViewUtils;
 import unnamed.LogUtil;
-import unnamed.ScreenUtils;
+import unnamed.ScreenUtil;
 import unnamed.SkipListener;
 
 /**
@@ -108,7 +108,7 @@ public class IconManager {
         handler = new Handler();
         this.countdown = new CountdownTask(isSkip, second);
         this.adType = adType;
-        density = ScreenUtils.getDensity(context);
+        density = ScreenUtil.getDensity(context);
         initResourceNames();
 
     }

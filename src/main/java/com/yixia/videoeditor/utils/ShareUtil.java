@@ -41,7 +41,7 @@ import com.umeng.fb.model.UserInfo;
 import com.yixia.util.ToastUtil;
 import com.yixia.util.WXUtil;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.weibo.keep.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.yixia.xiaokaxiu.wxapi.WXEntryActivity;
 
 import java.io.ByteArrayInputStream;

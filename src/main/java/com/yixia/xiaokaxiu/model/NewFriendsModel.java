@@ -13,7 +13,7 @@ public class NewFriendsModel extends SXBaseModel {
     public String avatar;
     public int isfocus;
     public String mtype;
-    public long action_time;
+    public String action_time;
 
     public long getMemberid() {
         return memberid;
@@ -39,7 +39,7 @@ public class NewFriendsModel extends SXBaseModel {
         return mtype;
     }
 
-    public long getAction_time() {
+    public String getAction_time() {
         return action_time;
     }
 
@@ -53,7 +53,7 @@ public class NewFriendsModel extends SXBaseModel {
         model.avatar = has(dic, "avatar") ? dic.get("avatar").getAsString() : "";
         model.isfocus = has(dic, "isfocus") ? dic.get("isfocus").getAsInt() : 0;
         model.mtype = has(dic, "mtype") ? dic.get("mtype").getAsString() : "";
-        model.action_time = has(dic, "action_time") ? dic.get("action_time").getAsLong() : 0;
+        model.action_time = has(dic, "action_time") ? dic.get("action_time").getAsString() : "";
         return model;
     }
 

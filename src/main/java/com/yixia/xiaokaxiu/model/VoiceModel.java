@@ -43,8 +43,8 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
 
     private String videos;//视频集合
 
-    private String voiceFileName;//音频文件名
-    private String videoFileName;//视频文件名
+    public String voiceFileName;//音频文件名
+    public String videoFileName;//视频文件名
 
     public long duration;
 
@@ -62,7 +62,7 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
     public String record;
     public int status;
 
-    private String searchlyric;//歌词
+    public String searchlyric;//歌词
     public int position; //在列表中的位置
     private String auth;//验证校验码
     public int num;//参与数量
@@ -80,7 +80,7 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
     private int voiceState;//音频状态
     private Long memberid;//用户ID
 
-    private int themeType;//活动类型：0-无活动 1-原创活动
+    public int themeType;//活动类型：0-无活动 1-原创活动
     private List<MusicLibActorModel> actor_list;//歌手列表
     private String filters;//滤镜
     private String filtername;//滤镜名称

@@ -1,9 +1,11 @@
 package com.yixia.xiaokaxiu.model;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /** What is shared to Weibo: text, picture, link or media, and the kind of share. */
-public class WBShareModel {
+public class WBShareModel implements Parcelable {
     private int shareType;
     private String title;
     private String text;
@@ -43,4 +45,59 @@ public class WBShareModel {
     public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
     public Bitmap getThumbImage() { return thumbImage; }
     public void setThumbImage(Bitmap thumbImage) { this.thumbImage = thumbImage; }
+
+    public WBShareModel() {
+    }
+
+    protected WBShareModel(Parcel in) {
+        shareType = in.readInt();
+        title = in.readString();
+        text = in.readString();
+        defaultText = in.readString();
+        description = in.readString();
+        actionUrl = in.readString();
+        dataUrl = in.readString();
+        dataHdUrl = in.readString();
+        storyVideoPath = in.readString();
+        duration = in.readInt();
+        hasText = in.readByte() != 0;
+        hasImage = in.readByte() != 0;
+        bitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        thumbImage = in.readParcelable(Bitmap.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(shareType);
+        dest.writeString(title);
+        dest.writeString(text);
+        dest.writeString(defaultText);
+        dest.writeString(description);
+        dest.writeString(actionUrl);
+        dest.writeString(dataUrl);
+        dest.writeString(dataHdUrl);
+        dest.writeString(storyVideoPath);
+        dest.writeInt(duration);
+        dest.writeByte((byte) (hasText ? 1 : 0));
+        dest.writeByte((byte) (hasImage ? 1 : 0));
+        dest.writeParcelable(bitmap, flags);
+        dest.writeParcelable(thumbImage, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WBShareModel> CREATOR = new Creator<WBShareModel>() {
+        @Override
+        public WBShareModel createFromParcel(Parcel in) {
+            return new WBShareModel(in);
+        }
+
+        @Override
+        public WBShareModel[] newArray(int size) {
+            return new WBShareModel[size];
+        }
+    };
 }

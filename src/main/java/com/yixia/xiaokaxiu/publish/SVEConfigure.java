@@ -2,12 +2,19 @@ package com.yixia.xiaokaxiu.publish;
 
 import android.app.Application;
 
+import com.yixia.xiaokaxiu.model.ShareModel;
+
 import unnamed.UserInfoProvider;
 
 /** Configuration of the in-app video editor, built once by the Application. */
 public class SVEConfigure {
     public enum ProjectType {
         XIAOKAXIU, VALVIVIO
+    }
+
+    /** Takes a share item click when the editor runs in another host than this app. */
+    public interface ShareListener {
+        void onShareItemClick(ShareModel model, String tag);
     }
 
     private static SVEConfigure instance;
@@ -23,6 +30,7 @@ public class SVEConfigure {
     private boolean debugMode;
     private int appVersion;
     private UserInfoProvider userProvider;
+    private ShareListener shareListener;
 
     private SVEConfigure(Builder builder) {
         application = builder.application;
@@ -65,6 +73,10 @@ public class SVEConfigure {
 
     public UserInfoProvider getUserProvider() {
         return userProvider;
+    }
+
+    public ShareListener getShareListener() {
+        return shareListener;
     }
 
     public static class Builder {

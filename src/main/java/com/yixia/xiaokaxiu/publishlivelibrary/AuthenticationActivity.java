@@ -34,7 +34,7 @@ import unnamed.DeviceUtil;
 import unnamed.IdCardValidator;
 import unnamed.LoadingDialog;
 import unnamed.EventBusHelper;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SecureUtil;
 import unnamed.ToastUtil;
 
@@ -370,7 +370,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher,
   }
 
   @Override
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(EventBusBean event) {
     // Event 515 closes this page.
     if(event.getId() == 515){

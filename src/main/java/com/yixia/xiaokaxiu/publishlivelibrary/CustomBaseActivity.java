@@ -21,7 +21,7 @@ import tv.garvoza.base.bean.MemberBean;
 import tv.garvoza.base.bean.event.EventBusBean;
 
 import unnamed.EventBusHelper;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base activity. When the member has no icon, it sends the user to ChangeIconActivity instead of
@@ -71,7 +71,7 @@ public abstract class CustomBaseActivity extends Activity {
         this.finish();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusBean event) {
         // Events 4003 and 512 both close the page.
         if (event.getId() == 4003 ) {

@@ -16,6 +16,8 @@ import com.yixia.entity.VoiceCategory;
 import com.yixia.util.FileUtils;
 import com.yixia.xiaokaxiu.R;
 
+import cn.pelvivio.common.BaseActivity;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;

@@ -21,6 +21,8 @@ import com.yixia.util.UmengUtil;
 import com.yixia.videoeditor.utils.ShareUtil;
 import com.yixia.xiaokaxiu.R;
 
+import cn.pelvivio.common.BaseActivity;
+
 import de.greenrobot.event.EventBus;
 
 import java.io.File;

@@ -22,6 +22,8 @@ import com.yixia.entity.Voice;
 import com.yixia.entity.VoiceCategory;
 import com.yixia.xiaokaxiu.R;
 
+import cn.pelvivio.common.BaseActivity;
+
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
@@ -169,7 +171,7 @@ public class VoiceChooseListActivity extends BaseActivity implements View.OnClic
         }
         String time = retr
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retr.release();
+        try { retr.release(); } catch (IOException ignored) { }
         // The duration metadata is a millisecond string. A null or empty value gives 0.
         duration = (int) (TextUtils.isEmpty(time) ? 0 : Long.parseLong(time));
         return duration;

@@ -97,6 +97,17 @@ public class VideoPlayerBaseController extends FrameLayout implements VideoContr
         super.onDetachedFromWindow();
     }
 
+    /** Starts the once-a-second refresh again after pause(). */
+    public void resume() {
+        removeCallbacks(tick);
+        post(tick);
+    }
+
+    /** Stops the once-a-second refresh while the screen is paused. */
+    public void pause() {
+        removeCallbacks(tick);
+    }
+
     public void setMediaPlayer(VideoControl player) {
         this.player = player;
     }

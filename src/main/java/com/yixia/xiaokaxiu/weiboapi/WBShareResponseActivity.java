@@ -3,7 +3,7 @@ package com.yixia.xiaokaxiu.weiboapi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,8 +55,8 @@ public class WBShareResponseActivity extends Activity implements WbShareCallback
     private String dataUrl;
     private String defaultText;
     private int duration;
-    private byte[] bitmapData;
-    private byte[] thumbImage;
+    private Bitmap bitmapData;
+    private Bitmap thumbImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,7 +286,7 @@ public class WBShareResponseActivity extends Activity implements WbShareCallback
         ImageObject imageObject = new ImageObject();
         // With no bitmap bytes the ImageObject carries no image.
         if (bitmapData != null) {
-            imageObject.setImageObject(BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length));
+            imageObject.setImageObject(bitmapData);
         }
         return imageObject;
     }
@@ -299,7 +299,7 @@ public class WBShareResponseActivity extends Activity implements WbShareCallback
         mediaObject.title = title;
         mediaObject.description = description;
         if (thumbImage != null) {
-            mediaObject.setThumbImage(BitmapFactory.decodeByteArray(thumbImage, 0, thumbImage.length));
+            mediaObject.setThumbImage(thumbImage);
         }
         // actionUrl is always empty, and defaultText is the title, not the loaded actionUrl or
         // defaultText fields.

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.pelvivio.common.BaseActivity;
+
 import unnamed.RomUtil;
 import unnamed.StatusBarUtil;
 
@@ -17,7 +19,7 @@ import unnamed.StatusBarUtil;
 public abstract class AppBaseActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -38,20 +38,20 @@ public class BaseApplication extends YZBApplication {
     }
 
     @Override
-    protected void initDevEnvironment(){
-        super.initDevEnvironment();
+    public void initDebugTools(){
+        super.initDebugTools();
         MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
     @Override
-    protected void initTestEnvironment(){
-        super.initTestEnvironment();
+    public void initReadyTools(){
+        super.initReadyTools();
         MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
     @Override
-    protected void initReleaseEnvironment(){
-        super.initReleaseEnvironment();
+    public void initReleaseTools(){
+        super.initReleaseTools();
         // The analytics SDK catches uncaught exceptions only in release; dev and test builds leave
         // them to the default handler.
         MobclickAgent.setCatchUncaughtExceptions(true);

@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tv.garvoza.base.bean.DirectBean;
 import tv.garvoza.base.bean.event.EventBusBean;
-import tv.garvoza.base.view.HeaderView;
+import com.yixia.xlibrary.view.HeaderView;
 import tv.garvoza.library.R;
 
 import unnamed.ActivityTracker;
 import unnamed.EventBusHelper;
 import unnamed.RomUtil;
 import unnamed.StatusBarUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * fragment activity base

@@ -12,7 +12,7 @@ import unnamed.PreferenceStore;
 /**
  * app config
  */
-public class APPConfigBean extends com.valvivio.framework.bean.APPConfigBean {
+public class APPConfigBean {
 
     /**
      * Process-wide cache, filled lazily by getInstance and replaced by save. Being public, it can

@@ -4,5 +4,5 @@ package com.sina.weibo.sdk.api;
 public class WeiboMultiMessage {
     public TextObject textObject;
     public ImageObject imageObject;
-    public WebpageObject mediaObject;
+    public BaseMediaObject mediaObject;
 }

@@ -331,7 +331,7 @@ public class EditDamageProcess {
                             String effectDir = effect.getFileInfo().getLocalpath();
                             String filePath = item.getEffectFilePath();
                             if (filePath.equals(effectDir)) {
-                                item.updateAssertEffect(effect.getId(), effect.getAssertId());
+                                item.updateAssertEffect(Integer.parseInt(effect.getId()), effect.getAssertId());
                             }
                         }
                     }

@@ -67,7 +67,6 @@ import unnamed.EffectFilter;
 import unnamed.ResourceManager;
 import unnamed.FilterDownloader;
 import unnamed.MusicDownloader;
-import unnamed.SenseArManager;
 import unnamed.CameraThemeBase;
 import unnamed.FilterEffectInfoLoader;
 
@@ -250,9 +249,9 @@ public class EditSession implements MVEPlayer.Listener {
             damageProcess = session.createEditDamageProcess();
             //必须初始化
             editDamageProcess = new EditDamageProcess(createContext());
-            editDamageProcess.init(params);
+            editDamageProcess.setCallback(params.getCallback());
             //处理损坏的
-            editDamageProcess.process();
+            editDamageProcess.recoverIfDamaged();
         } catch (MVEException e) {
             e.printStackTrace();
         }
@@ -274,6 +273,28 @@ public class EditSession implements MVEPlayer.Listener {
      */
     public long getFilterId2() {
         return getMusicProjectInfo() != null ? getMusicProjectInfo().getFilterId() : 0;
+    }
+
+    /**
+     * The id of the edited project, or null when construction was skipped.
+     */
+    public String getProjectId() {
+        return project != null && getMusicProjectInfo() != null ? getMusicProjectInfo().getProjectId() : null;
+    }
+
+    /**
+     * Swiping on the video changes the filter unless the edit is a micro movie, whose theme
+     * carries its own look.
+     */
+    public boolean isFilterSwipeDisabled() {
+        return isMicroMovie();
+    }
+
+    /**
+     * The new-theme tips stay hidden while a costar video is edited.
+     */
+    public boolean isEffectTipsDisabled() {
+        return isCostarMode();
     }
 
     public boolean isDirty() {
@@ -963,7 +984,7 @@ public class EditSession implements MVEPlayer.Listener {
             thumbLoader = null;
         }
         if (editDamageProcess != null) {
-            editDamageProcess.release();
+            editDamageProcess.reset();
             editDamageProcess = null;
         }
     }
@@ -1231,7 +1252,7 @@ public class EditSession implements MVEPlayer.Listener {
     public String getNewThemeTips2() {
         String resout = null;
         try {
-            resout = SenseArManager.getInstance().getNewThemeTips();
+            resout = MVUConfigure.getInstance().getSupportCenter().getNewThemeTips();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,9 +44,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DataCodec;
-import unnamed.EventSubscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBusManager;
 import unnamed.MusicTrack;
 import unnamed.OverlapFragmentFactory;
@@ -100,7 +100,7 @@ public class PreviewSession {
     private PreviewListener proxyListener;
     private PreviewListener sourceListener;
     private PreviewListener currentListener;
-    private EventSubscription authSubscription;
+    private Disposable authSubscription;
 
 
     public PreviewSession(Context context, GLSurfaceView glSurfaceView, PreviewListener listener){

@@ -55,20 +55,19 @@ import java.util.concurrent.TimeUnit;
 
 import evmetia.veenginev4.scene.MScene;
 
-import unnamed.brp;
-import unnamed.bsc;
-import unnamed.bsr;
-import unnamed.cbb;
-import unnamed.cbe;
-import unnamed.kz;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import com.jakewharton.rxbinding2.view.RxView;
+import unnamed.FilterEffectItem;
 import unnamed.DensityUtils3;
 import unnamed.TimeEffectAdapter;
 import unnamed.FilterAdapter;
 import unnamed.FilterEffectAdapter;
 import unnamed.ThemeAdapter;
 import unnamed.NetworkUtils;
-import unnamed.BaseEffectItem;
-import unnamed.PressEffectInfo;
 import unnamed.EffectItem;
 import unnamed.NoneFilterItem;
 import unnamed.EmptyThemeItem;
@@ -82,7 +81,7 @@ import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
 import unnamed.CoverFragment;
 import unnamed.SpaceItemDecoration;
-import unnamed.ImageLoader;
+import tv.yixia.component.third.image.ImageLoader2;
 import unnamed.ToastUtils;
 import unnamed.EditSessionHelper;
 import unnamed.EditStatistics;
@@ -399,7 +398,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
         mTxtFilter.setOnClickListener(this);
         mFilterAdapter.setOnAdjustClickListener(this);
 
-        kz.a(mBackBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new bsr<Object>() {
+        RxView.clicks(mBackBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
                 if (mViewListener != null) {
@@ -512,8 +511,8 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
                 // Cancelling on the time tab puts the list selection back on Normal, so the list
                 // does not show an effect that was never applied.
                 if (!TextUtils.isEmpty(mSelectTimeEffect)) {
-                    List<BaseEffectItem> datas = mEditSession.getEffectList();
-                    for (BaseEffectItem item : datas) {
+                    List<EffectItem> datas = mEditSession.getEffectList();
+                    for (EffectItem item : datas) {
                         if (item instanceof TimeEffectItem) {
                             if (MVETimeEffect.Type.Normal.equals(((TimeEffectItem) item).getEffectType())) {
                                 if (!((TimeEffectItem) item).getState().isSelected()) {
@@ -592,7 +591,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             }
         });
 
-        final cbe subject = cbe.a();
+        final PublishSubject<Integer> subject = PublishSubject.create();
         mSEPFilterProgress.setThumbPositionChangedListener(new SEProgressBar.OnThumbPositionChangedListener() {
             @Override
             public void onThumbPositionChanged(SEProgressBar progressBar, float percent, float distance, boolean fromUser) {
@@ -611,7 +610,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             }
         });
 
-        subject.throttleFirst(LAY_THEMB_PLAY_TIME_DELAY, TimeUnit.MILLISECONDS).observeOn(bsc.a()).subscribe(new bsr<Integer>() {
+        subject.throttleFirst(LAY_THEMB_PLAY_TIME_DELAY, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 int percent = integer;
@@ -624,7 +623,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             }
         });
 
-        final cbe timesubject = cbe.a();
+        final PublishSubject<Integer> timesubject = PublishSubject.create();
         mSEPTimeProgress.setThumbPositionChangedListener(new SEProgressBar.OnThumbPositionChangedListener() {
             @Override
             public void onThumbPositionChanged(SEProgressBar progressBar, float percent, float distance, boolean fromUser) {
@@ -643,7 +642,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             }
         });
 
-        timesubject.debounce(LAY_THEMB_TIME_DELAY, TimeUnit.MILLISECONDS).observeOn(bsc.a()).subscribe(new bsr<Integer>() {
+        timesubject.debounce(LAY_THEMB_TIME_DELAY, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 int effectValue = integer;
@@ -710,7 +709,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
         if (TextUtils.isEmpty(tips)) {
             return;
         }
-        ImageLoader.getInstance().displayImage(mThemeTips, tips, R.drawable.edit_timeeffect_none_wp);
+        ImageLoader2.getInstance().displayImage(mContext, mThemeTips, tips, R.drawable.edit_timeeffect_none_wp);
         if (!mThemeTipsAnimation.isShow()) {
             mThemeTipsAnimation.show();
             mThemeTips.setVisibility(VISIBLE);
@@ -790,7 +789,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
 
     public void setTimeEffectData() {
         if (mEditSession != null) {
-            List<BaseEffectItem> datas = mEditSession.getEffectList();
+            List<EffectItem> datas = mEditSession.getEffectList();
             mTimeEffectAdapter.setData(datas);
         }
     }
@@ -803,7 +802,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             mLayoutEffectError.setVisibility(GONE);
             mFilterEffectRecycle.setVisibility(VISIBLE);
             if (mEditSession != null) {
-                List<PressEffectInfo> datas = mEditSession.getFilterList();
+                List<FilterEffectItem> datas = mEditSession.getFilterList();
                 mFilterEffectAdapter.setData(datas);
             }
         } else {
@@ -1241,7 +1240,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
      * Returning true on DOWN is what keeps UP and CANCEL coming to this handler.
      */
     @Override
-    public boolean onItemTouch(final PressEffectInfo info, View itemView, MotionEvent event) {
+    public boolean onItemTouch(final FilterEffectItem info, View itemView, MotionEvent event) {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -1375,7 +1374,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
      */
     @Override
     public void onLoadingFinish() {
-        brp.timer(LAY_THEMB_TIME_DELAY + LAY_THEMB_PLAY_TIME_DELAY, TimeUnit.MILLISECONDS).subscribeOn(cbb.b()).observeOn(bsc.a()).subscribe(new bsr<Long>() {
+        Observable.timer(LAY_THEMB_TIME_DELAY + LAY_THEMB_PLAY_TIME_DELAY, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 mFilterNameTxt.startAnimation(mFilterTextScaleFinish);
@@ -1670,8 +1669,8 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             mSEPFilterProgress.initData(mDistance);
         }
         //恢复时间特效
-        List<BaseEffectItem> datas = mEditSession.getEffectList();
-        for (BaseEffectItem item : datas) {
+        List<EffectItem> datas = mEditSession.getEffectList();
+        for (EffectItem item : datas) {
             if (item instanceof TimeEffectItem) {
                 if (effect.getEffectType().equals(((TimeEffectItem) item).getEffectType())) {
                     if (!((TimeEffectItem) item).getState().isSelected()) {

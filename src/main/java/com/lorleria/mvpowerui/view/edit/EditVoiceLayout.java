@@ -14,7 +14,7 @@ import com.lorleria.mvpowerui.dataservice.edit.EditSession;
 import com.lorleria.mvpowerui.view.UiSeeKBar;
 import com.lorleria.mvpowerui.view.videoselect.lib.widget.BarAnimation;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.EditSessionUtils;
 import unnamed.SeekBarObservable;
 

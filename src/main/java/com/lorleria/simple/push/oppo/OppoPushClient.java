@@ -6,10 +6,11 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.coloros.mcssdk.PushManager;
+import com.coloros.mcssdk.callback.PushCallback;
+
 import java.util.ArrayList;
 
-import unnamed.it_2;
-import unnamed.jk;
 import unnamed.pe;
 import unnamed.pg;
 import unnamed.pk;
@@ -45,9 +46,9 @@ public class OppoPushClient implements pg {
     public void register() {
         // register must be called after initContext. Otherwise the context, key and secret are
         // still null.
-        it_2.c().a(mContext, mAppKey, mAppSecret, new jk() {
+        PushManager.getInstance().register(mContext, mAppKey, mAppSecret, new PushCallback() {
             @Override
-            public void a(int code, String registerId) {
+            public void onRegister(int code, String registerId) {
                 // Only code 0 sends the registration ID on. Other codes are dropped without a log.
                 if (code == 0) {
                     Log.e("onRegister", "registerID = " + registerId);
@@ -58,7 +59,7 @@ public class OppoPushClient implements pg {
     }
 
     public void unRegister() {
-        it_2.c().e();
+        PushManager.getInstance().unRegister();
     }
 
     @Override
@@ -66,11 +67,11 @@ public class OppoPushClient implements pg {
         // The push client takes a list, so the single alias is wrapped in one.
         ArrayList<String> name = new ArrayList<String>();
         name.add(alias);
-        it_2.c().a(name);
+        PushManager.getInstance().setAliases(name);
     }
 
     public void unBindAlias(String alias) {
-        it_2.c().b(alias);
+        PushManager.getInstance().unsetAlias(alias);
     }
 
     public void addTag(String tag) {

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.yixia.libs.android.net.SXBaseDataRequest;
@@ -37,6 +38,10 @@ public abstract class SXBaseFragment extends Fragment implements
         }
     };
 
+    /** The top bar's left and right buttons of the fragment's layout. */
+    protected ImageButton ibt_top_left;
+    protected ImageButton ibt_top_right;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,6 +52,10 @@ public abstract class SXBaseFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         rootView = onCreateRootView(inflater, container, savedInstanceState);
+        if (rootView != null) {
+            ibt_top_left = (ImageButton) rootView.findViewById(R.id.ibt_top_nav_left);
+            ibt_top_right = (ImageButton) rootView.findViewById(R.id.ibt_top_nav_right);
+        }
         initApplicationView();
         setTopNavLeftButton();
         setupApplicationSkin();

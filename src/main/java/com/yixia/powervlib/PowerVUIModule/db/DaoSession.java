@@ -22,7 +22,7 @@ public class DaoSession extends AbstractDaoSession {
         // The config is cloned so each session keeps its own identity scope; this throws if
         // ProjectEntityDao was not registered in DaoMaster.
         projectEntityDaoConfig = daoConfigMap.get(ProjectEntityDao.class).clone();
-        projectEntityDaoConfig.setIdentityScopeType(type);
+        projectEntityDaoConfig.initIdentityScope(type);
 
         projectEntityDao = new ProjectEntityDao(projectEntityDaoConfig, this);
 

@@ -649,7 +649,7 @@ public class ProjectSupport implements MVUProjectSupport
             if (SVEConfigure.getInstance().isXiaokaxiu())
             {
                 ProjectEntityDao dao = getProjectEntityDao();
-                entityInfos = dao.queryBuilder().a(ProjectEntityDao.Properties.Id).a().c();
+                entityInfos = dao.queryBuilder().orderDesc(ProjectEntityDao.Properties.Id).build().list();
             }
 
             if (entityInfos != null)

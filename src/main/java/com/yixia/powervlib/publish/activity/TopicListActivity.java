@@ -215,7 +215,7 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 					loadHistoryPage();
 				}
 				else{
-					historyListView.d();
+					historyListView.onLoadMoreComplete();
 				}
 			}
 		});
@@ -325,7 +325,7 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 		// 历史数据
 		if (task instanceof TopicHistoryRequest) {
 			// This runs before the success check, so it happens for failed responses too.
-			historyListView.d();
+			historyListView.onLoadMoreComplete();
 			if (!response.isSuccess()) {
 				response.showError(context2);
 				return;
@@ -513,8 +513,8 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 	//刷新历史记录
 	private void refreshHistoryList(){
 		currentPage = 1;
-		historyListView.e();
-		historyListView.g();
+		historyListView.prepareForRefresh();
+		historyListView.onRefresh();
 	}
 
 	/**

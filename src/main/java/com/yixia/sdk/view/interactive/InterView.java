@@ -60,7 +60,7 @@ public class InterView extends BaseInterView{
 
     @TargetApi(16)
 	private void setViewBackground(View view, Drawable drawable){
-        if (Device.SystemInfo.getSdkVersion() < 17) {
+        if (Device.BuildUtils.getSdkVersion() < 17) {
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackground(drawable);

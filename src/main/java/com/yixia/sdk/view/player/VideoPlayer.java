@@ -174,7 +174,7 @@ public class VideoPlayer extends RelativeLayout {
 			case MediaPlayer.MEDIA_ERROR_MALFORMED: // 视频源或被损坏
 			case MediaPlayer.MEDIA_ERROR_SERVER_DIED: // 服务器异常
 			case MediaPlayer.MEDIA_ERROR_TIMED_OUT: // 连接超时
-			case MediaPlayer.MEDIA_INFO_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+			case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
 			case MediaPlayer.MEDIA_ERROR_UNSUPPORTED: {
 				playerCallBack.onError();
 				return true;

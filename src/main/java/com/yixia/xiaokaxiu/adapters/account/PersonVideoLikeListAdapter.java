@@ -29,7 +29,7 @@ import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
-import com.yixia.xiaokaxiu.controllers.activity.together.CooperativeViedoActivity;
+import com.yixia.xiaokaxiu.controllers.activity.costar.CostarVideoActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.VideoModel;
 import com.yixia.xiaokaxiu.view.VImageView;
@@ -289,11 +289,11 @@ public class PersonVideoLikeListAdapter extends BaseAdapter {
                     // launching.
                     if (bean.get(n).getVideoid() > 0) {
                         mPosition = position * 2 + n;
-                        // Type 1 opens CooperativeViedoActivity, and every other type opens
+                        // Type 1 opens CostarVideoActivity, and every other type opens
                         // VideoContentActivity with the id as text. Both casts require mContext to
                         // be a PersonalPageActivity.
                         if (bean.get(n).getVideoType() == 1) {
-                            Intent mIntent = new Intent(mContext, CooperativeViedoActivity.class);
+                            Intent mIntent = new Intent(mContext, CostarVideoActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("videomode", bean.get(n));
                             mIntent.putExtras(bundle);

@@ -27,7 +27,7 @@ import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity;
-import com.yixia.xiaokaxiu.controllers.activity.together.CooperativeViedoActivity;
+import com.yixia.xiaokaxiu.controllers.activity.costar.CostarVideoActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.VideoContentActivity;
 import com.yixia.xiaokaxiu.model.VideoModel;
 
@@ -194,11 +194,11 @@ public class PersonVideoNewListAdapter extends BaseAdapter {
                         // Flat index into mBeans, read back through getpos(). For example, row 3's
                         // right slot gives 3*2+1 = 7.
                         mPosition = position * 2 + p;
-                        // Type 1 opens CooperativeViedoActivity; every other type opens
+                        // Type 1 opens CostarVideoActivity; every other type opens
                         // VideoContentActivity with the id as a string. Both use request code
                         // 1006, and the cast needs mContext to be a PersonalPageActivity.
                         if (bean.get(p).getVideoType() == 1) {
-                            Intent mIntent = new Intent(mContext, CooperativeViedoActivity.class);
+                            Intent mIntent = new Intent(mContext, CostarVideoActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("videomode", (Serializable) bean.get(p));
                             mIntent.putExtras(bundle);

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.yixia.libs.android.utils.Px2Dip;
 import com.yixia.util.UmengUtil;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.together.CooperativeViedoActivity;
+import com.yixia.xiaokaxiu.controllers.activity.costar.CostarVideoActivity;
 import com.yixia.xiaokaxiu.model.TogetherModel;
 import com.yixia.xiaokaxiu.model.VideoAndAudioModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
@@ -133,7 +133,7 @@ public class TogetherCompareAdapter extends BaseAdapter {
                     // from the entry.
                     VideoAndAudioModel.joinInCooperateRecord(mContext, mList.get(position).title, mList.get(position).cover,
                             mList.get(position).musiclinkurl, mList.get(position).linkurl,
-                            mList.get(position).voiceid, mList.get(position).videoid);
+                            mList.get(position).voiceid, mList.get(position).videoid, null, null);
                     // The analytics event is reported only after a join was started.
                     UmengUtil.reportToUmengByType(mContext, "CooperateRecord", "CooperateRecord");
                 }
@@ -146,7 +146,7 @@ public class TogetherCompareAdapter extends BaseAdapter {
                 // Uses the entry captured at bind time. startActivity is used here, so no result
                 // comes back to this screen.
                 VideoModel videomodel = createVideoModel(bean);
-                Intent mIntent = new Intent(mContext, CooperativeViedoActivity.class);
+                Intent mIntent = new Intent(mContext, CostarVideoActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("videomode", videomodel);
                 mIntent.putExtras(bundle);

@@ -27,7 +27,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
 import unnamed.LogoutHelper;
-import unnamed.FocusStatusStore;
+import unnamed.FocusCache;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import unnamed.LoadMoreFooter;
 
@@ -197,7 +197,7 @@ public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.S
             // store as strings keyed by member id.
             int isFocus = AddAttentionRequest.parseFocusState((JsonElement) response.responseData, model.memberid);
 
-            FocusStatusStore.getInstance().saveFocusState(String.valueOf(model.memberid), String.valueOf(isFocus));
+            FocusCache.getInstance().put(String.valueOf(model.memberid), String.valueOf(isFocus));
 
             updateAttentionState(isFocus, position);
         }

@@ -210,7 +210,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
             FansMessageModel items = (FansMessageModel) getItem(position);
             // The follow response is read with the member id; the unfollow response below is read
             // without it.
-            int isfocus = AddAttentionRequest.parseFollowState((JsonElement) response.responseData, items.memberid);
+            int isfocus = AddAttentionRequest.parseFocusState((JsonElement) response.responseData, items.memberid);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
             // Sent before updateFocusState, so it carries the model's state from before this
             // response is applied.
@@ -223,7 +223,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
                 return;
             }
             FansMessageModel items = (FansMessageModel) getItem(position);
-            int isfocus = DelAttentionRequest.parseFollowState((JsonElement) response.responseData);
+            int isfocus = DelAttentionRequest.parseFocusState((JsonElement) response.responseData);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
             broadcastAttentionState(items.getIsfocus(), position);
             updateFocusState(isfocus, position);

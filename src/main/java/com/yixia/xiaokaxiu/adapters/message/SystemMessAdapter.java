@@ -532,14 +532,14 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
     }
 
     /**
-     * Does nothing for a null model or when StringUtil.a(linkurl) is true.
+     * Does nothing for a null model or when linkurl is empty.
      */
     private void openMessageLink(SystemMessModel messageModel) {
         if (messageModel == null) {
             return;
         }
 
-        if (StringUtil.a(messageModel.getLinkurl())) {
+        if (StringUtil.isEmpty(messageModel.getLinkurl())) {
             return;
         }
 
@@ -568,6 +568,6 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
                     .comeFrom(3)
                     .build();
         }
-        PushDispatcher.a(context, appPushData);
+        PushDispatcher.dispatch(context, appPushData);
     }
 }

@@ -159,7 +159,7 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
                 .videoWidth(model.getWidth())
                 .videoHeight(model.getHeight())
                 .build();
-        PushDispatcher.a(context, appPushData);
+        PushDispatcher.dispatch(context, appPushData);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.yixia.xiaokaxiu.view.musiclib.BaseMusicLibView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DownloadFileGroupRequest;
+import unnamed.DownloadManager;
 import unnamed.MusicPlayer;
 
 /**
@@ -29,7 +29,7 @@ public class MusicLibRecyclerAdapter extends BaseQuickAdapter<VoiceModel, BaseVi
     private Context context;
     private List<VoiceModel> voiceModels = new ArrayList<>();
     private VoiceModel playingModel;
-    private List<DownloadFileGroupRequest> downloadRequests = new ArrayList<>();
+    private List<DownloadManager> downloadRequests = new ArrayList<>();
     private int libType;
     private String from;
     private int fromType;

@@ -124,7 +124,7 @@ public class PlayerListAdapter extends BaseQuickAdapter<VideoModel, BaseViewHold
                 @Override
                 public void onPraised() {
                     if (holder.playVideoView != null) {
-                        holder.playVideoView.onPraiseAdded();
+                        holder.playVideoView.showPraise();
                     }
                 }
             });
@@ -246,7 +246,7 @@ public class PlayerListAdapter extends BaseQuickAdapter<VideoModel, BaseViewHold
             });
             holder.playVideoView.setOnPlayDataChangeListener(new PlayVideoView.OnPlayDataChangeListener() {
                 @Override
-                public void onPlayDataChange(VideoModel item) {
+                public void onDataChanged(VideoModel item) {
                     if (listener != null) {
                         if (item != null) {
                             listener.onPlayDataChange(ConvertUtils.fromLong(Long.valueOf(item.videoid)), item.getContext());

@@ -22,7 +22,7 @@ import com.yixia.libs.android.utils.SXUtil;
 import com.yixia.weibo.sdk.VCamera;
 import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.video.MediaPreviewActivity;
+import com.yixia.xiaokaxiu.controllers.activity.record.preview.RecordPreviewActivity;
 import com.yixia.xiaokaxiu.model.LocalVideoModel;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class LocalVideoListAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 NBSEventTrace.onClickEvent(arg0);
-                Intent mIntent = new Intent(mContext, MediaPreviewActivity.class);
+                Intent mIntent = new Intent(mContext, RecordPreviewActivity.class);
                 Bundle bundle = new Bundle();
                 // The creation time serves as both the MediaObject key and the name of its cache
                 // subdirectory.
@@ -144,7 +144,7 @@ public class LocalVideoListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                Intent mIntent = new Intent(mContext, MediaPreviewActivity.class);
+                Intent mIntent = new Intent(mContext, RecordPreviewActivity.class);
                 Bundle bundle = new Bundle();
                 // Index 2 * position + 1 exists only when the right half is visible.
                 String key = String.valueOf(mVideos.get(position * 2 + 1).getCreatetime());

@@ -554,7 +554,7 @@ public abstract class SXBaseShareActivity extends SXBaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The cover bitmap is recycled only here. The popup is closed before the receiver is
         // removed.
         super.onDestroy();

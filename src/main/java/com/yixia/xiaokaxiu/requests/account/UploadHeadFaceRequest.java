@@ -5,6 +5,17 @@ import com.yixia.xiaokaxiu.requests.common.BaseDataRequest;
 
 public class UploadHeadFaceRequest extends BaseDataRequest {
 
+    /** Whether the uploaded picture is the big cover rather than the avatar (the caller's flag). */
+    private boolean bigCover;
+
+    public void setBigCover(boolean bigCover) {
+        this.bigCover = bigCover;
+    }
+
+    public boolean isBigCover() {
+        return bigCover;
+    }
+
     @Override
     public String getRequestUrl() {
         return "https://api.xiaokaxiu.com/common/api/upload_headface";

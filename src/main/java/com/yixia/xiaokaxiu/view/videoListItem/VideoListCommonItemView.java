@@ -23,7 +23,6 @@ import com.yixia.musiclib.R;
 import com.yixia.powervlib.publish.model.NewPublishVideoParameter;
 import com.yixia.xiaokaxiu.model.VideoModel;
 import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
-import com.yixia.xiaokaxiu.view.RoundProgressView;
 import com.yixia.xiaokaxiu.view.VImageView;
 
 import unnamed.ActivityTracker;

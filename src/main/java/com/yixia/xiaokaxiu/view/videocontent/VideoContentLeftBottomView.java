@@ -68,7 +68,7 @@ import unnamed.FocusCache;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import unnamed.StringUtil;
 import unnamed.LoadingDialog2;
-import unnamed.OnTagClickListener;
+import unnamed.OnTopicTagClickListener;
 import unnamed.EventBusHelper;
 
 public class VideoContentLeftBottomView extends LinearLayout implements View.OnClickListener {
@@ -232,7 +232,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
     private void initTopicAdapter() {
         topicAdapter = new TopicAdapter(activity, 2);
         topicLayout.setAdapter(topicAdapter);
-        topicLayout.setOnTagClickListener(new OnTagClickListener() {
+        topicLayout.setOnTagClickListener(new OnTopicTagClickListener() {
             @Override
             public void onTagClick(FlowTopicLayout parent, View view, int position) {
                 TopicModel topicModel = (TopicModel) parent.getAdapter().getItem(position);
@@ -245,7 +245,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
 
     public void updateLiveTips(VideoModel videoModel) {
         if (!StringUtil.isEmpty(videoModel.getLiveLink())) {
-            FrescoDataSubscriber.setImageWithScheme(livingStateView, "/zhibo_living.webp",
+            FrescoDataSubscriber.setImageWithSchemeAndRetry(livingStateView, "/zhibo_living.webp",
                     FrescoDataSubscriber.URIScheme.LOCAL_ASSET_SCHEME, true);
             // Measured widths are read here, so before the first measure both offsets are 0 and
             // nothing moves. The user row slides left by its own width, and the live tips slide
@@ -920,5 +920,9 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
 
     public interface OnNextVideoListener {
         void onNextVideo();
+    }
+
+    /** The player list's name for the listener that setmOnGoToPersonalListener takes. */
+    public interface OnGoToPersonalListener extends OnNextVideoListener {
     }
 }

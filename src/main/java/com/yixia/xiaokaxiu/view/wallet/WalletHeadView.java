@@ -136,7 +136,7 @@ public class WalletHeadView extends LinearLayout implements View.OnClickListener
         context.startActivity(intent);
     }
 
-    private void openBindAlipay() {
+    public void openBindAlipay() {
         if (context == null) {
             return;
         }

@@ -27,4 +27,14 @@ public class SsoHandler {
     public void authorize(com.sina.weibo.sdk.auth.WbAuthListener listener) {
         listener.onFailure(new com.sina.weibo.sdk.auth.WbConnectErrorMessage("-1", "Weibo sign-in is not available"));
     }
+
+    /** 3.x sign-in: no Weibo client signs in here, so it ends with the SDK's error. */
+    public void authorize(com.sina.weibo.sdk.auth.WeiboAuthListener listener) {
+        listener.onWeiboException(new com.sina.weibo.sdk.exception.WeiboException("Weibo sign-in is not available"));
+    }
+
+    /** 3.x sign-in through the Weibo client: there is none here, so it ends with the SDK's error. */
+    public void authorizeClientSso(com.sina.weibo.sdk.auth.WeiboAuthListener listener) {
+        authorize(listener);
+    }
 }

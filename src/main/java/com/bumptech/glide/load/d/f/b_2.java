@@ -10,29 +10,30 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.d.a.o;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * An {@link e} that uses an {@link android.content.res.Resources}
+ * An {@link ResourceTranscoder} that uses an {@link android.content.res.Resources}
  * to convert a {@link Bitmap} resource in to a {@link android.graphics.drawable.BitmapDrawable}
  * resource.
  */
-public class b_2 implements e<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   private final Resources a;
 
   public b_2(@NonNull Resources resources) {
     // The Resources are stored once and reused for every transcode this instance performs.
-    this.a = h.a(resources);
+    this.a = Preconditions.checkNotNull(resources);
   }
 
   @Nullable
   @Override
-  public u<BitmapDrawable> a(@NonNull u<Bitmap> toTranscode, @NonNull i options) {
+  public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     // The result comes entirely from the delegate; no per-call state is kept here, so one instance
     // can serve any number of transcodes.
-    return o.a(a, toTranscode);
+    return LazyBitmapDrawableResource.obtain(a, toTranscode);
   }
 }

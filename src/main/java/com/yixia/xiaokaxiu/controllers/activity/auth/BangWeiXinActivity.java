@@ -10,7 +10,7 @@ import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.wxapi.WXEntryActivity;
-import com.yixia.xlibrary.base.BaseFragmentActivity;
+import tv.garvoza.base.base.BaseFragmentActivity;
 import com.yixia.xlibrary.view.HeaderView;
 
 import java.util.Date;
@@ -32,26 +32,26 @@ public class BangWeiXinActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHeaderTitle() {
         return "微信授权";
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         headerView = (HeaderView) findViewById(R.id.header_view);
         bangButton =(TextView) findViewById(R.id.bang_weixin_btn);
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         if (headerView != null) {
-            headerView.setTitle(getTitleText());
+            headerView.setTitle(getHeaderTitle());
             headerView.setLeftButton(R.drawable.btn_back);
         }
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         bangButton.setOnClickListener(this);
     }
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
-import unnamed.DebugLogger;
+import unnamed.Logger;
 import unnamed.DeviceUtil;
 import unnamed.EventBusHelper;
 import unnamed.LoginCallbackHolder;
@@ -235,12 +235,12 @@ public class XkxAuthThirdLoginActivity extends SXBaseActivity implements LoginLi
     }
 
     @Override
-    public void onLoginFailed(Exception e) {
+    public void onLoginFailure(Exception e) {
 
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginCancel() {
 
     }
 
@@ -256,7 +256,7 @@ public class XkxAuthThirdLoginActivity extends SXBaseActivity implements LoginLi
         }
     }
     @Override
-    protected void showLeftImageButton() {
+    public void showLeftImageButton() {
 
     }
     /**
@@ -264,8 +264,8 @@ public class XkxAuthThirdLoginActivity extends SXBaseActivity implements LoginLi
      * name comes fifth.
      */
     private void submitThirdLogin(String method, String openId, int type, String openID, String name, String nick, String password, String email, String domain, String gender, String age, String birthday, String headface, String location) {
-        DebugLogger.log( "test", "name==" + name);
-        DebugLogger.log("test", "nick==" + nick);
+        Logger.log( "test", "name==" + name);
+        Logger.log("test", "nick==" + nick);
         Map<String, String> params = new HashMap<>();
         params.put("method", ConvertUtils.toStr(method));
         params.put("_field", DeviceUtil.buildField(openId,openID));

@@ -16,21 +16,21 @@ public class CommonProblemWebActivity extends BaseWebViewActivity {
     private ShareModel shareModel;
 
     @Override
-    public void initViews() {
-        super.initViews();
-        shareView.setVisibility(View.VISIBLE);
+    public void initTopNavigation() {
+        super.initTopNavigation();
+        shareButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    public void bindListeners() {
+        super.bindListeners();
         // Expects the starting intent to carry extras with a "link" string.
         String link = getIntent().getExtras().getString("link");
         webView.loadUrl(link);
     }
 
     @Override
-    protected void share() {
+    public void initViews() {
         // Created once and reused; its fields are set again on every share.
         if (shareModel == null) {
             shareModel = new ShareModel();

@@ -3,15 +3,15 @@ package com.yixia.xiaokaxiu.controllers.activity.costar;
 import com.yixia.libs.android.controller.SXBaseActivity;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.MenuFragment;
+import com.yixia.xiaokaxiu.controllers.fragments.together.CostarAggregateFragment;
 
 /**
- * Hosts a single MenuFragment in R.id.menu_frame; the screen itself binds no listeners and loads
+ * Hosts a single CostarAggregateFragment in R.id.menu_frame; the screen itself binds no listeners and loads
  * no data.
  */
 public class CostarAggregateActivity extends SXBaseActivity {
 
-    private MenuFragment menuFragment;
+    private CostarAggregateFragment menuFragment;
 
     @Override
     public void initTopNavigation() {
@@ -20,7 +20,7 @@ public class CostarAggregateActivity extends SXBaseActivity {
         // The fragment is created once and reused, so a repeated initTopNavigation puts the same
         // instance back into the frame.
         if (menuFragment == null) {
-            menuFragment = new MenuFragment();
+            menuFragment = new CostarAggregateFragment();
         }
         replaceFragment(menuFragment, R.id.menu_frame);
     }

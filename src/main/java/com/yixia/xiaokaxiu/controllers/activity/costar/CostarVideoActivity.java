@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.lorleria.mvpowerlibrary.wrapper.MVEPermissionManager;
 import com.lorleria.mvpowerui.publish.MVUPreviewActivityHelper;
 import com.yixia.powervlib.PowerVUIModule.PreviewActivityCreateInfo;
@@ -102,7 +102,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
         this.magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         this.viewPager = (YXLazyViewPager) findViewById(R.id.view_pager);
 
-        pullToRefreshFrameLayout = (PullToRefreshFrameLayout) findViewById(R.id.pull_to_refresh_frame_layout);
+        refreshLayout = (PullToRefreshFrameLayout) findViewById(R.id.pull_to_refresh_frame_layout);
 
         costarTitleView.setText("合演列表");
     }
@@ -124,7 +124,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
     }
 
     @Override
-    protected void showToolbarTitle() {
+    public void showLeftImageButton() {
 
         // The sponsor title is written only when the nickname is known and the title does not
         // already read join_together_title.
@@ -134,7 +134,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
     }
 
     @Override
-    protected void clearToolbarTitle() {
+    public void dismissSharePopup() {
         if (costarTitleView != null && !costarTitleView.getText().equals("")) {
             costarTitleView.setText("");
         }
@@ -374,7 +374,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
                 // library before the preview opens, and other playback is told to pause.
                 if (state > 0) {
                     VoiceModel voiceModel = buildVoiceModel(CostarVideoActivity.this.video);
-                    EditorManager.getInstance().getMusicLibrary().addMusicItem(voiceModel);
+                    EditorManager.getInstance().getMusicSupport().addMusicItem(voiceModel);
                     Intent intent = MVUPreviewActivityHelper.createIntentForStartPreviewActivity(context, new PreviewActivityCreateInfo(null, voiceModel.getMusicid(), true, null, null, 0L, 0L), 1);
                     intent.putExtra("VoiceModel", voiceModel);
                     startActivity(intent);
@@ -523,8 +523,8 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
 
 
     @Override
-    public void onLoadFailed() {
-        super.onLoadFailed();
+    public void completeRefresh() {
+        super.completeRefresh();
     }
 
 
@@ -640,7 +640,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
             public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
                 if (!apiResponse.isSuccess()) {
                     int errorno = apiResponse.responseResult;
-                    onLoadFailed();
+                    completeRefresh();
                 } else {
                     Map map = (HashMap) apiResponse.responseData;
                     video = (VideoModel) map.get("video");
@@ -712,7 +712,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // All outstanding network requests are cancelled when the screen is destroyed.
         super.onDestroy();
         if (detailRequest != null) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.lorleria.mvpowerui.publish.MVUPreviewActivityHelper;
 import com.yixia.powervlib.PowerVUIModule.PreviewActivityCreateInfo;
 import com.yixia.powervlib.publish.model.CreateInfoExtraInfo;
@@ -151,7 +151,6 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
         rewardMoney = (TextView) this.findViewById(R.id.reward_money);
     }
 
-    @Override
     protected void initViews() {
         if (titleView3 != null && event != null) {
             if (!TextUtils.isEmpty(event.getTopic())) {
@@ -543,7 +542,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
 
     @Override
     public void requestDidFinished(SXBaseDataRequest ar, SXRequestResult response) {
-        hideProgress();
+        completeRefresh();
         if (!response.isSuccess()) {
             if (response.responseResult != 0)
                 response.showErrorMessage(context.getApplicationContext());
@@ -635,7 +634,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (shareRequest != null) {
             shareRequest.cancel(true);
@@ -649,8 +648,8 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    public void hideProgress() {
-        super.hideProgress();
+    public void completeRefresh() {
+        super.completeRefresh();
     }
 
     @Override
@@ -668,7 +667,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         if (currentPage == 0 && eventAdapter != null) {
             eventAdapter.refresh();
         }
@@ -684,7 +683,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
             return;
         }
         shootButton.setTag("up");
-        shootButton.playUpAnimation();
+        shootButton.showDefaultImage();
     }
 
     @Override
@@ -693,7 +692,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
             return;
         }
         shootButton.setTag("down");
-        shootButton.playDownAnimation();
+        shootButton.showAlphaImage();
     }
 
 }

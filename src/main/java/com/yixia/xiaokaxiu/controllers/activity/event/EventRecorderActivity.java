@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.EventBusHelper;
 import unnamed.ParamUtils;
 import unnamed.RecorderFragment;
-import unnamed.SessionUtils;
+import unnamed.UserSession;
 import org.greenrobot.eventbus.Subscribe;
 
 public class EventRecorderActivity extends SXBaseActivity {
@@ -38,7 +38,7 @@ public class EventRecorderActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initTopNavigation() {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.t_menu_frame);
@@ -49,7 +49,6 @@ public class EventRecorderActivity extends SXBaseActivity {
         loadIntentExtras();
     }
 
-    @Override
     protected void prepare() {
 
     }
@@ -115,17 +114,17 @@ public class EventRecorderActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void afterInitView() {
+    protected void setupContent() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
@@ -153,7 +152,7 @@ public class EventRecorderActivity extends SXBaseActivity {
             if (ParamUtils.safeString((Object) awakeFrom).equals("miaopai")) {
                 returnToSourceApp();
             } else {
-                if (!SessionUtils.isLoggedIn()) {
+                if (!UserSession.isLoggedIn()) {
                     startActivity(new Intent(EventRecorderActivity.this, MainActivity.class));
                 }
             }

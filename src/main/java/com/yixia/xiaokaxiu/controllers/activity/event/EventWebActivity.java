@@ -27,11 +27,11 @@ public class EventWebActivity extends SXBaseActivity {
     private Button closeButton;
 
     @Override
-    protected void initView() {
+    protected void initTopNavigation() {
         setContentView(R.layout.activity_event_web);
-        super.initView();
-        topNavLeftButton.setImageResource(R.drawable.back_btn);
-        topNavLeftButton.setVisibility(View.VISIBLE);
+        super.initTopNavigation();
+        leftImageButton.setImageResource(R.drawable.back_btn);
+        leftImageButton.setVisibility(View.VISIBLE);
 
         closeButton = (Button) findViewById(R.id.btn_top_left_close);
         webView = (WebView) findViewById(R.id.event_web);
@@ -56,7 +56,7 @@ public class EventWebActivity extends SXBaseActivity {
                 super.onPageFinished(view, url);
                 loadingLayout.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(view.getTitle())) {
-                    setTopTitle(view.getTitle());
+                    updateTitle(view.getTitle());
                 }
                 if (webView.canGoBack()) {
                     if (webView.canGoBack()) {
@@ -91,19 +91,19 @@ public class EventWebActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void afterInitView() {
+    protected void setupContent() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         String prizelink = getIntent().getExtras().getString("prizelink");
         webView.loadUrl(prizelink);
     }
 
     @Override
-    protected void initListener() {
-        topNavLeftButton.setOnClickListener(this);
+    protected void bindListeners() {
+        leftImageButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }
 

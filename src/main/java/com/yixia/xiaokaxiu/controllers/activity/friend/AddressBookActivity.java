@@ -636,7 +636,7 @@ public class AddressBookActivity extends SXBaseActivity implements
 	}
 
 	@Override
-	protected void showLoading(Context context) {
+	public void showLoading(Context context) {
 	}
 
 	@Override

@@ -43,8 +43,8 @@ import unnamed.AppPreferences;
 import unnamed.ConvertUtils;
 import unnamed.EventBusHelper;
 import unnamed.EventStatistics;
-import unnamed.FriendAdapter;
-import unnamed.FriendListRequest;
+import com.yixia.xiaokaxiu.adapters.account.WeiboMemberInfoAdapter;
+import com.yixia.xiaokaxiu.requests.account.GetMemberBindInfoRequest;
 import unnamed.LogUtil;
 import unnamed.ShareTextBuilder;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,10 +57,10 @@ import com.yixia.xiaokaxiu.requests.account.UnBindWeiboRequest;
  * them through a Weibo share, and unbinding. It receives both friend-list request results and
  * share callbacks.
  */
-public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapter.OnFriendActionListener,
+public class SinaWeiboBindActivity extends SXBaseActivity implements WeiboMemberInfoAdapter.WeiboMemberAdapterItemClickListener,
         WbShareCallback{
 
-    private FriendListRequest friendListRequest;
+    private GetMemberBindInfoRequest friendListRequest;
 
     /**
      * Static so the SSO result in onActivityResult reaches the handler that started authorization.
@@ -79,7 +79,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
     private List<WeiboMemberModel> friendList = new ArrayList<WeiboMemberModel>();
     private PullAndLoadListView listView;
 
-    private FriendAdapter friendAdapter;
+    private WeiboMemberInfoAdapter friendAdapter;
     private WeiboMemberModel shareMember;
     private TextView titleView;
     private WbShareHandler shareHandler;
@@ -123,23 +123,23 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
         findFriendsButton.setOnClickListener(this);
 
         // 下拉刷新
-        listView.setOnRefreshListener(new PullToRefreshListView.a() {
+        listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFriends(1);
             }
         });
 
-        listView.setOnLoadMoreListener(new PullAndLoadListView.a() {
+        listView.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
 
                 // Stop paging once the loaded count reaches the server total. A totalCount of 0
                 // means nothing has loaded yet, so it always fetches. For example, with total 65
                 // and limit 30, sizes go 30, 60, 65, and the fourth pull stops.
                 if(friendList!=null && friendList.size() >= totalCount && totalCount != 0) {
-                    listView.c();
-                    listView.a();
+                    listView.onLoadMoreComplete();
+                    listView.removeFooter();
                 } else {
                     //加载更多数据
                     loadFriends(pageIndex);
@@ -212,11 +212,11 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
     public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
         // A first-page load and a load-more call different list methods to end the pull state.
-        if (request instanceof FriendListRequest) {
+        if (request instanceof GetMemberBindInfoRequest) {
             if (pageIndex == 1) {
-                listView.d();
+                listView.onRefreshComplete();
             } else {
-                listView.c();
+                listView.onLoadMoreComplete();
             }
             loadingLayout.setVisibility(View.GONE);
 
@@ -272,8 +272,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
             // load-more retries the same page. It is bumped after updateRightNavVisibility and
             // updateFriendList, which both treat pageIndex == 1 as the first-page case.
             pageIndex++;
-            // pageMembers is replaced with the page just received and passed into the next
-            // FriendListRequest from loadFriends.
+            // pageMembers is replaced with the page just received.
             if (pageMembers == null)
                 pageMembers = new ArrayList<WeiboMemberModel>();
             pageMembers.clear();
@@ -345,7 +344,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
             friendList = new ArrayList<WeiboMemberModel>();
             friendList.addAll(list);
         } else if (friendAdapter != null) {
-            friendAdapter.items.addAll(list);
+            friendAdapter.mBeans.addAll(list);
         }
         //如果是刷新首页，需要重建adapter
         if (pageIndex == 1) {
@@ -401,7 +400,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
             pageMembers.clear();
         }
 
-        friendListRequest = new FriendListRequest(pageMembers, pageIndex);
+        friendListRequest = new GetMemberBindInfoRequest();
         Map<String, String> params = new HashMap<>();
         params.put("page", ConvertUtils.asString(page));
         params.put("limit", ConvertUtils.asString(30));
@@ -512,8 +511,8 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
             case 4097:
                 // Ignored when the list is empty or the result carries no "weibo_member_model"
                 // extra.
-                if (friendAdapter == null || friendAdapter.getItems() == null ||
-                        friendAdapter.getItems().size() == 0)
+                if (friendAdapter == null || friendAdapter.getData() == null ||
+                        friendAdapter.getData().size() == 0)
                     return;
                 if (data == null
                         || data.getExtras() == null
@@ -524,11 +523,11 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
                     return;
                 // contains and indexOf rely on WeiboMemberModel equality. The returned member's
                 // isfocus value is copied onto the item already in the list.
-                if (friendAdapter.getItems().contains(member)) {
-                    int index = friendAdapter.getItems().indexOf(member);
-                    if (friendAdapter.getItems().size() <= index)
+                if (friendAdapter.getData().contains(member)) {
+                    int index = friendAdapter.getData().indexOf(member);
+                    if (friendAdapter.getData().size() <= index)
                         return;
-                    friendAdapter.getItems().get(index).isfocus = member.isfocus;
+                    friendAdapter.getData().get(index).isfocus = member.isfocus;
                     friendAdapter.notifyDataSetChanged();
                 }
             // Case 4097 has no break, so after updating the follow state it falls into this case's
@@ -572,7 +571,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
         if (friendList == null)
             return;
         // Each first-page load builds a new adapter over friendList and makes the list visible.
-        friendAdapter = new FriendAdapter(this, friendList, this);
+        friendAdapter = new WeiboMemberInfoAdapter(this, friendList, this);
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(friendAdapter);
         friendAdapter.notifyDataSetChanged();
@@ -593,7 +592,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements FriendAdapt
     }
 
     @Override
-    public void inviteFriend(WeiboMemberModel member) {
+    public void onInviteFriendClick(WeiboMemberModel member) {
         if (member == null || member.getMembernick() == null)
             return;
         // Kept so the authorization listener's share branch can build the same invite text.

@@ -32,29 +32,29 @@ import unnamed.ShareTextBuilder;
 @Route
 public class InviteWebActivity extends BaseActivity {
 
-	@BindView WebView mWebView;
+	@BindView(R.id.webView) WebView mWebView;
 	private String shareText;
 	private String shareImagePath;
 	private ShareModel shareModel;
 
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.invite_web_layout;
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 
 	}
 
 	@Override
-	protected void initData() {
+	public void initData() {
 
 	}
 
 	@Override
-	protected void initViews() {
+	public void initViews() {
 		initWebView();
 		// Runs on a new thread. initShareModel is called from its finally block, so shareModel may
 		// still be null right after initViews returns.

@@ -13,22 +13,22 @@ public class MyInvitationPersonActivity extends BaseActivity {
 	private MyInvitationFragment fragment;
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.t_menu_frame;
 	}
 
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 
 	}
 
 	@Override
-	protected void initData() {
+	public void initData() {
 
 	}
 
 	@Override
-	protected void initViews() {
+	public void initViews() {
 		// Sets the same layout that getLayoutId returns, so R.id.menu_frame exists before the
 		// fragment is placed.
 		setContentView(R.layout.t_menu_frame);

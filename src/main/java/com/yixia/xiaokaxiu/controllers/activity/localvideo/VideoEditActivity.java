@@ -36,19 +36,19 @@ import com.yixia.xiaokaxiu.view.editvideos.RangeSeekBar;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tv.garvoza.base.recycler.LinearLayoutManager;
 
 import unnamed.EncodingDialog;
 import unnamed.EventBusHelper;
-import unnamed.Subscribe;
 import unnamed.VideoFileChecker;
 import unnamed.Logger;
 import unnamed.DensityUtil;
 import unnamed.StringUtil;
 import android.os.AsyncTask;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ThumbnailTask;
 import unnamed.CacheDirUtil;
 import unnamed.PathUtil;
@@ -206,14 +206,12 @@ public class VideoEditActivity extends SXBaseActivity implements
         EventBusHelper.getDefault().register(this);
     }
 
-    @Override
     protected void initBeforeView() {
 
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void setupContent() {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -237,7 +235,7 @@ public class VideoEditActivity extends SXBaseActivity implements
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         previewView.setOnPreparedListener(this);
         previewView.setOnPlayStateListener(this);
         previewView.setOnTouchEventListener(previewTouchListener);
@@ -252,7 +250,7 @@ public class VideoEditActivity extends SXBaseActivity implements
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         orientation = getIntent().getIntExtra("orientation", 0);
         topic = getIntent().getStringExtra("APP_AWAKE_RECORD_TOPIC");
@@ -278,7 +276,6 @@ public class VideoEditActivity extends SXBaseActivity implements
         }
     }
 
-    @Override
     protected void initExtra() {
     }
 
@@ -383,7 +380,7 @@ public class VideoEditActivity extends SXBaseActivity implements
                 previewView.setVideoPath(sourcePath);
             }
         } else {
-            ToastUtil.show(this, R.string.record_camera_import_video_exists);
+            ToastUtils.show(this, R.string.record_camera_import_video_exists);
             finish();
         }
     }
@@ -501,8 +498,8 @@ public class VideoEditActivity extends SXBaseActivity implements
 
 
     @Override
-    protected void handleMessage(Message message) {
-        super.handleMessage(message);
+    protected void dispatchMessage2(Message message) {
+        super.dispatchMessage2(message);
         switch (message.what) {
             case 0:
                 addThumbnail((VideoEditInfo) message.obj);
@@ -604,7 +601,7 @@ public class VideoEditActivity extends SXBaseActivity implements
         durationMs = previewView.getDuration();
         Logger.debug(TAG, "------ok----onPrepared---start-----");
         if (durationMs < 3000) {
-            ToastUtil.show(this, R.string.video_import_duration_too_short);
+            ToastUtils.show(this, R.string.video_import_duration_too_short);
             finish();
             return;
         }
@@ -713,7 +710,7 @@ public class VideoEditActivity extends SXBaseActivity implements
                             startActivity(intent);
                             Logger.debug("loadCover startActivity  ");
                         } else {
-                            ToastUtil.show(VideoEditActivity.this.context,
+                            ToastUtils.show(VideoEditActivity.this.context,
                                     R.string.video_transcoding_faild);
                         }
                     }
@@ -753,7 +750,7 @@ public class VideoEditActivity extends SXBaseActivity implements
 
     private boolean checkAvailableStorage() {
         if (StorageUtil.getAvailableSpace(context) < 100.0) {
-            ToastUtil.show(context, context.getString(
+            ToastUtils.show(context, context.getString(
                     R.string.record_check_available_faild,
                     "100"));
             return false;

@@ -58,7 +58,7 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 	}
 
 	@Override
-	protected void showLeftImageButton() {
+	public void showLeftImageButton() {
 
 	}
 

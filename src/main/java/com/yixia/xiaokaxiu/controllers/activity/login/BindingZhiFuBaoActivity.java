@@ -85,7 +85,7 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
     private LinearLayout tipsLayout;
 
     @Override
-    protected void setupContent2() {
+    protected void loadData() {
 
     }
 

@@ -61,12 +61,12 @@ public class ForgetPassActivity extends
 	private String countryCode = "86";
 	private String countryName = "";
 	@Override
-	protected void initView() {
+	protected void setupContent() {
 		// The layout is set before super.initView and before the findViewById calls, so the title
 		// views and fields below exist when they are used.
 		setContentView(R.layout.forget_password_activity);
-		super.initView();
-		titleLeftImage.setImageResource(R.drawable.comeback);
+		initTopNavigation();
+		leftImageButton.setImageResource(R.drawable.comeback);
 		registButton = (TextView) findViewById(R.id.regist);
 		phoneNumberEdit = (EditText) findViewById(R.id.phone_number);
 		passwordEdit = (EditText) findViewById(R.id.password);
@@ -81,13 +81,10 @@ public class ForgetPassActivity extends
 	}
 	@Override
 	protected void loadData() {
+		updateTitle("忘记密码");
 	}
 	@Override
-	protected void initData() {
-		setTitleText("忘记密码");
-	}
-	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		registButton.setOnClickListener(this);
 		phoneNumberEdit.setOnClickListener(this);
 		passwordEdit.setOnClickListener(this);

@@ -19,21 +19,16 @@ public class InternalBrowserActivity extends SXBaseActivity
 	 * as the view is built, and a reload icon is shown on the right of the title.
 	 */
 	@Override
-	protected void initView() {
+	protected void setupContent() {
 		setContentView(R.layout.activity_internal_browser);
-		super.initView();
-		titleLeftImage.setImageResource(R.drawable.comeback);
-		titleRightImage.setImageResource(R.drawable.reload_img_btn);
-		titleRightImage.setVisibility(View.VISIBLE);
+		initTopNavigation();
+		leftImageButton.setImageResource(R.drawable.comeback);
+		rightImageButton.setImageResource(R.drawable.reload_img_btn);
+		rightImageButton.setVisibility(View.VISIBLE);
 		webView = (WebView) findViewById(R.id.webview);
 		webView.loadUrl(ShareTextBuilder.gurl);
 	}
 
-	@Override
-	protected void loadData() {
-
-	}
-	
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -49,12 +44,12 @@ public class InternalBrowserActivity extends SXBaseActivity
 	}
 
 	@Override
-	protected void initData() {
-		setTitleText("服务协议");
+	protected void loadData() {
+		updateTitle("服务协议");
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 	}
 }

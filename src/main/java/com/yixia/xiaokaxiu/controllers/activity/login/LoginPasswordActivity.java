@@ -49,14 +49,14 @@ public class LoginPasswordActivity extends SXBaseActivity {
 	private String countryCode = "86";
 	private String countryName = "";
 	@Override
-	protected void initView() {
+	protected void setupContent() {
 		setContentView(R.layout.login_password_activity);
-		super.initView();
+		initTopNavigation();
 		// Registered here and unregistered in onDestroy. While registered, any non-null
 		// MemberModel posted on the bus closes this screen, including the one this screen posts
 		// after a successful login.
 		EventBusHelper.getInstance().register(this);
-		titleLeftImage.setImageResource(R.drawable.comeback);
+		leftImageButton.setImageResource(R.drawable.comeback);
 		loginButton = (TextView) findViewById(R.id.login_button);
 		registerPhoneText = (TextView) findViewById(R.id.register_phone_text);
 		forgetPasswordText = (TextView) findViewById(R.id.forget_password);
@@ -72,10 +72,6 @@ public class LoginPasswordActivity extends SXBaseActivity {
 		loginButton.setEnabled(false);
 	}
 	@Override
-	protected void loadData() {
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
 
@@ -89,12 +85,12 @@ public class LoginPasswordActivity extends SXBaseActivity {
 
 	}
 	@Override
-	protected void initData() {
-		setTitleText("手机登录");
+	protected void loadData() {
+		updateTitle("手机登录");
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 		loginButton.setOnClickListener(this);
 		registerPhoneText.setOnClickListener(this);

@@ -22,9 +22,9 @@ public class ShowBindingPhoneActivity extends SXBaseActivity {
 	private TextView phoneNumberText;
 	private String mobileNumber;
 	@Override
-	protected void initView() {
+	protected void setupContent() {
 		setContentView(R.layout.show_binding_phone_activity);
-		super.initView();
+		initTopNavigation();
 		phoneNumberText = (TextView) findViewById(R.id.tv_phone_number);
 	}
 	@Override
@@ -36,9 +36,6 @@ public class ShowBindingPhoneActivity extends SXBaseActivity {
 	}
 	@Override
 	protected void loadData() {
-	}
-	@Override
-	protected void initData() {
 		Intent intent = this.getIntent();
 		if(intent != null){
 			// The same MOBILE_NUMBER extra is shown here and passed on unchanged to
@@ -48,7 +45,7 @@ public class ShowBindingPhoneActivity extends SXBaseActivity {
 		}
 	}
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 	}
 	@Override
 	public void finish() {

@@ -42,11 +42,11 @@ import com.yixia.xiaokaxiu.requests.account.LoginRequest;
 import com.yixia.xiaokaxiu.requests.account.UpdateUserRequest;
 import com.yixia.xiaokaxiu.requests.account.UploadHeadFaceRequest;
 import unnamed.StringUtil;
-import unnamed.BirthdayPickerPopup;
+import unnamed.BirthdayPicker;
 import unnamed.AvatarDialog;
-import unnamed.SexPickerPopup;
+import unnamed.SexPicker;
 import unnamed.EventBusHelper;
-import unnamed.cdd;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AccountService;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.AccountService;
  * AccountService and routes by "update_user_type" (0 posts the member, 1 opens phone binding,
  * anything else opens the follow guide). Types 0 to 2 are the only ones that save.
  */
-public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayPickerPopup.OnBirthdaySelectedListener,SexPickerPopup.OnSexSelectedListener {
+public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayPicker.PickerListener,SexPicker.PickerListener {
 
     private String photoPath;
     private SimpleDraweeView avatarView;
@@ -74,8 +74,8 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
     private TextView memberIdText;
     private TextView nickText;
 
-    private SexPickerPopup sexPopup;
-    private BirthdayPickerPopup birthdayPopup;
+    private SexPicker sexPopup;
+    private BirthdayPicker birthdayPopup;
 
     private int updateType = 0;
     private MemberModel member;
@@ -122,8 +122,8 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
         birthdayLayout.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        sexPopup = new SexPickerPopup(this, this);
-        birthdayPopup = new BirthdayPickerPopup(this, this);
+        sexPopup = new SexPicker(this, this);
+        birthdayPopup = new BirthdayPicker(this, this);
     }
 
     @Override
@@ -220,10 +220,10 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
             initViews();
         } else if (id == R.id.choose_sex) {
              setupTouchListeners(sexText);
-            sexPopup.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            sexPopup.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (id == R.id.choose_birthday) {
              setupTouchListeners(birthdayText);
-            birthdayPopup.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            birthdayPopup.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (id == R.id.user_signature_layout) {
             openEditor("signature");
         } else if (id == R.id.nick_name) {
@@ -541,7 +541,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
      * Delivered on the main thread. Any non-null MemberModel posted on the bus closes this screen,
      * including the one this screen posts itself for type 0.
      */
-    @cdd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MemberModel member) {
         if (member != null) {
             finish();
@@ -552,7 +552,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
      * Pairs with the registration in onCreate().
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getDefault().unregister(this);
     }

@@ -19,7 +19,7 @@ import com.yixia.account.bean.YXSmsBean;
 import com.yixia.account.bean.response.YXAccountBean;
 import com.yixia.account.bean.response.YXLoginBean;
 import com.yixia.userlib.R;
-import com.yixia.xiaokaxiu.base.BaseActivity;
+import com.yixia.xiaokaxiu.shining.BaseActivity;
 import com.yixia.xiaokaxiu.controllers.activity.login.ChooseCountryActivity;
 import com.yixia.xiaokaxiu.model.GetUserMemberInfo;
 import com.yixia.xiaokaxiu.model.MemberModel;
@@ -71,12 +71,12 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
     private Boolean passwordVisible = false;
     private String countryCode = "86";
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.find_pwd_activity_shining;
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         EventBusHelper.getDefault().register(this);
         closeButton = (ImageView) findViewById(R.id.iv_close);
         nextButton = (ImageView) findViewById(R.id.iv_next);
@@ -94,12 +94,12 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void bindListeners() {
+    public void initListeners() {
         nextButton.setOnClickListener(this);
         closeButton.setOnClickListener(FindPwdActivityShining.this);
         getCodeButton.setOnClickListener(FindPwdActivityShining.this);
@@ -367,7 +367,7 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
      * otherwise stay subscribed after destruction.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getDefault().unregister(this);
     }

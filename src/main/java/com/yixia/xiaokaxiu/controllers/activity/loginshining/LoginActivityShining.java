@@ -289,7 +289,7 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
     }
 
     @Override
-    public void onLoginError(Exception e) {
+    public void onLoginFailure(Exception e) {
         ToastUtils.show(this, "登录失败");
     }
 

@@ -17,7 +17,7 @@ import com.yixia.account.bean.YXPasswordLoginBean;
 import com.yixia.account.bean.response.YXLoginBean;
 import com.yixia.base.bean.DeviceBean;
 import com.yixia.userlib.R;
-import com.yixia.xiaokaxiu.base.BaseActivity;
+import com.yixia.xiaokaxiu.shining.BaseActivity;
 import com.yixia.xiaokaxiu.controllers.activity.login.ChooseCountryActivity;
 import com.yixia.xiaokaxiu.controllers.activity.login.UpdateUserActivity;
 import com.yixia.xiaokaxiu.model.GetUserMemberInfo;
@@ -60,12 +60,12 @@ public class LoginPasswordActivityShining extends BaseActivity implements View.O
     private String countryCode = "86";
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.login_password_activity_shining;
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         // Registered here and unregistered in onDestroy, so onEventMainThread can close this
         // screen for its whole visible life.
         EventBusHelper.getInstance().register(this);
@@ -89,7 +89,7 @@ public class LoginPasswordActivityShining extends BaseActivity implements View.O
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         nextButton.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
         registText.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class LoginPasswordActivityShining extends BaseActivity implements View.O
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshPictureCode();
     }
 
@@ -344,7 +344,7 @@ public class LoginPasswordActivityShining extends BaseActivity implements View.O
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
     }

@@ -18,7 +18,7 @@ import com.yixia.account.bean.response.YXAccountBean;
 import com.yixia.account.bean.response.YXLoginBean;
 import com.yixia.base.bean.DeviceBean;
 import com.yixia.userlib.R;
-import com.yixia.xiaokaxiu.base.BaseActivity;
+import com.yixia.xiaokaxiu.shining.BaseActivity;
 import com.yixia.xiaokaxiu.controllers.activity.login.ChooseCountryActivity;
 import com.yixia.xiaokaxiu.model.GetUserMemberInfo;
 import com.yixia.xiaokaxiu.model.MemberModel;
@@ -71,12 +71,12 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.login_sms_code_activity_shining;
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         EventBusHelper.getInstance().register(this);
         closeIcon = (ImageView) findViewById(R.id.iv_close);
         nextButton = (ImageView) findViewById(R.id.iv_next);
@@ -101,7 +101,7 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         nextButton.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
         registText.setOnClickListener(this);
@@ -371,13 +371,13 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
     }
 
     @Override
-    protected void initData() {}
+    public void initData() {}
 
     /**
      * Created in the activity constructor, so it uses the Looper of the main thread and its

@@ -20,7 +20,7 @@ import com.yixia.account.bean.response.YXAccountBean;
 import com.yixia.account.bean.response.YXLoginBean;
 import com.yixia.base.bean.DeviceBean;
 import com.yixia.userlib.R;
-import com.yixia.xiaokaxiu.base.BaseActivity;
+import com.yixia.xiaokaxiu.shining.BaseActivity;
 import com.yixia.xiaokaxiu.controllers.activity.login.ChooseCountryActivity;
 import com.yixia.xiaokaxiu.model.GetUserMemberInfo;
 import com.yixia.xiaokaxiu.model.MemberModel;
@@ -80,12 +80,12 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
     private String countryCode = "86";
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.register_activity_shining;
     }
 
     @Override
-    protected void setupContent() {
+    public void initViews() {
         EventBusHelper.getInstance().register(this);
 
         closeButton = (ImageView) findViewById(R.id.iv_close);
@@ -104,7 +104,7 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void bindListeners() {
+    public void initListeners() {
         nextButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void loadData() {
+    public void initData() {
 
     }
 
@@ -463,7 +463,7 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Pairs with the register call in setupContent.

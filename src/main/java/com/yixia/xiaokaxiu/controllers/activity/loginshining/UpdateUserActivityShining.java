@@ -22,7 +22,7 @@ import com.yixia.account.bean.YXAccountInfoBean;
 import com.yixia.account.bean.response.YXAccountBean;
 import com.yixia.libs.android.utils.DateUtil;
 import com.yixia.userlib.R;
-import com.yixia.xiaokaxiu.base.BaseActivity;
+import com.yixia.xiaokaxiu.shining.BaseActivity;
 import com.yixia.xiaokaxiu.controllers.activity.login.BindingPhoneActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.GuideAttentionActivity;
 import com.yixia.xiaokaxiu.model.MemberModel;
@@ -81,12 +81,12 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
     private String avatarUrl = "";
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.update_user_activity_shining;
     }
 
     @Override
-    protected void setupContent() {
+    public void initViews() {
         EventBusHelper.getInstance().register(this);
 
         closeButton = (ImageView) findViewById(R.id.iv_close);
@@ -101,7 +101,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    public void initListeners() {
 
         closeButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void loadData() {
+    public void initData() {
         // Without a member model there is nothing to edit, so the screen closes at once.
         memberModel = (MemberModel) getIntent().getSerializableExtra("member_model");
         if (memberModel == null){
@@ -313,7 +313,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         EventBusHelper.getInstance().unregister(this);

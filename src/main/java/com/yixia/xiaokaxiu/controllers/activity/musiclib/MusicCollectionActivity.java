@@ -7,15 +7,14 @@ import android.widget.TextView;
 
 import com.yixia.musiclib.R;
 import com.yixia.xiaokaxiu.controllers.activity.SXBaseShareActivity;
-
-import unnamed.CollectionFragment;
+import com.yixia.xiaokaxiu.controllers.fragments.voice.FavoriteVoiceFragment;
 
 /**
- * Shows a CollectionFragment below a title bar whose back button closes the activity.
+ * Shows the collected sounds (FavoriteVoiceFragment) below a title bar whose back button closes the activity.
  */
 public class MusicCollectionActivity extends SXBaseShareActivity implements View.OnClickListener {
 
-    private CollectionFragment collectionFragment;
+    private FavoriteVoiceFragment collectionFragment;
     private ImageView backButton;
     private TextView titleText;
 
@@ -35,7 +34,7 @@ public class MusicCollectionActivity extends SXBaseShareActivity implements View
         titleText.setText("收藏");
         backButton.setOnClickListener(this);
         if (collectionFragment == null) {
-            collectionFragment = new CollectionFragment();
+            collectionFragment = new FavoriteVoiceFragment();
         }
         // Passes no arguments, so the fragment gets nothing from the launching intent.
         replaceFragment(collectionFragment, R.id.menu_frame);

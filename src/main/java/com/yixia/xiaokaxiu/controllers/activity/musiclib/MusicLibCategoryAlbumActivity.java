@@ -8,11 +8,11 @@ import com.yixia.musiclib.R;
 import com.yixia.xiaokaxiu.controllers.activity.SXBaseShareActivity;
 import com.yixia.xiaokaxiu.model.eventbus.VoiceModelEvent;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
 import unnamed.MusicLibCategoryAlbumFragment;
-import unnamed.Subscribe;
 
 /**
  * File description:音乐库-分类专辑-多个专辑列表

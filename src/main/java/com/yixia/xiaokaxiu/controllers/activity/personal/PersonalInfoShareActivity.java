@@ -64,12 +64,12 @@ public class PersonalInfoShareActivity extends BaseActivity {
     private RequestTask blacklistRequest;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.personal_share_info_layout;
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         userIdView = (TextView) findViewById(R.id.tv_userId);
         reportView = (TextView) findViewById(R.id.video_report);
         blacklistView = (TextView) findViewById(R.id.tv_blacklist);
@@ -154,12 +154,12 @@ public class PersonalInfoShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         loadCoverImage();
         // A missing member id shows as "小咖号：0".
         userIdView.setText("小咖号：" + memberId);
@@ -233,7 +233,7 @@ public class PersonalInfoShareActivity extends BaseActivity {
             prepareDefaultCover();
             return;
         }
-        FrescoDataSubscriber.loadBitmap(this, coverUrl, FrescoDataSubscriber.FrescoBitmapType.AllTypeBitmp,
+        FrescoDataSubscriber.loadBitmapByType(this, coverUrl, FrescoDataSubscriber.FrescoBitmapType.AllTypeBitmp,
                 new FrescoDataSubscriber.SubscriberCallback() {
                     @Override
                     public void onSubscriberSuccess(Bitmap bitmap) {
@@ -802,7 +802,7 @@ public class PersonalInfoShareActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Skipped when no cover was loaded or it was already recycled.
         if (coverBitmap != null && !coverBitmap.isRecycled()) {

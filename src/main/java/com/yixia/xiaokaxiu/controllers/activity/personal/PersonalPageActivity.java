@@ -24,17 +24,17 @@ public class PersonalPageActivity extends BaseActivity {
     private ListItemStats presenter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_personal;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         initPresenter();
     }
 
@@ -56,7 +56,7 @@ public class PersonalPageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         personalFragment = new MyPersonalPageFragment();
         FragmentManager sfm = getSupportFragmentManager();
         FragmentTransaction transaction = sfm.beginTransaction();
@@ -66,7 +66,7 @@ public class PersonalPageActivity extends BaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -86,11 +86,19 @@ public class PersonalPageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if(presenter!=null){
             presenter.release();
         }
+    }
+
+    /**
+     * Called by the follow list after an unfollow: the page is built again for the same intent, so
+     * the member and its follow count are loaded anew.
+     */
+    public void setfoucusnum() {
+        onNewIntent(getIntent());
     }
 
     //根据传入的memberid加载会员信息

@@ -50,7 +50,7 @@ import unnamed.ToastUtils;
 import unnamed.EventStatistics;
 import unnamed.ShareDispatcher;
 import unnamed.MusicShareHolder;
-import unnamed.MemberHelper;
+import unnamed.LogoutHelper;
 import unnamed.ListItemStats;
 import unnamed.PlayLinkFetcher;
 import unnamed.PendingRequest;
@@ -225,7 +225,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                 if (videoModel.getVideoid() > 0 && videoModel.getMemberid() > 0) {
                     // 1002 must match the request code checked in onActivityResult. A login
                     // finished there completes the report instead.
-                    if (MemberHelper.checkLogin(context, 1002)) {
+                    if (LogoutHelper.checkLogin(context, 1002)) {
                         // The launching intent is reused as the result, so the caller gets its own
                         // extras back plus the new ones.
                         Intent intent = getIntent();
@@ -550,7 +550,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Only when going to the background without finishing: playback is paused and the menu
         // closed, so it is not shown again on return.

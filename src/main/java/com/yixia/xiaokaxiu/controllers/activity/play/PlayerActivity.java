@@ -85,9 +85,9 @@ public class PlayerActivity extends SXBaseShareActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         keyboardWatcher = new KeyboardWatcher(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -375,8 +375,8 @@ public class PlayerActivity extends SXBaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the EventBus.a().a(this) call in onCreate.
-        EventBus.a().b(this);
+        // Pairs with the register call in onCreate.
+        EventBus.getDefault().unregister(this);
         if(profilePresenter!=null){
             profilePresenter.release();
         }

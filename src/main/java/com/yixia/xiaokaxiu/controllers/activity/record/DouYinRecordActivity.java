@@ -9,12 +9,12 @@ import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.VoiceModel;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.RecordDefaults;
 import unnamed.RecordFragment;
 import unnamed.RecordState;
-import unnamed.Subscribe;
 
 /**
  * 拍摄短视频
@@ -35,7 +35,7 @@ public class DouYinRecordActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupContent() {
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         );
@@ -45,7 +45,6 @@ public class DouYinRecordActivity extends SXBaseActivity {
         setContentView(R.layout.t_menu_frame);
     }
 
-    @Override
     protected void initExtras() {
     }
 
@@ -96,7 +95,7 @@ public class DouYinRecordActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void onInitListeners() {
+    protected void bindListeners() {
     }
 
     @Override
@@ -120,10 +119,9 @@ public class DouYinRecordActivity extends SXBaseActivity {
         } else {
             recordFragment.setArguments(recordBundle);
         }
-        addFragment(recordFragment, R.id.menu_frame);
+        replaceFragment(recordFragment, R.id.menu_frame);
     }
 
-    @Override
     protected void onReady() {
     }
 

@@ -19,12 +19,12 @@ public class ApplyForWithdrawActivity extends BaseActivity {
     private ApplyForWithdrawSuccessFragment successFragment;//提现成功界面
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
     	return R.layout.t_menu_frame;
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         this.getIntent();
 
         // Both fragments are built up front. Only the withdraw form is shown here; the success
@@ -36,7 +36,7 @@ public class ApplyForWithdrawActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean replaceFragment(Fragment fragment, int resId) {
+    public boolean replaceFragment(Fragment fragment, int resId) {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -50,12 +50,12 @@ public class ApplyForWithdrawActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 

@@ -13,12 +13,12 @@ public class RewardTopicActivity extends BaseActivity {
     private WalletFragment walletFragment;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
     	return R.layout.t_menu_frame;
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
          
 
         // This sets the same layout that getLayoutId returns.
@@ -34,12 +34,12 @@ public class RewardTopicActivity extends BaseActivity {
 
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 }

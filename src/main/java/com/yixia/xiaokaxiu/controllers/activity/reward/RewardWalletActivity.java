@@ -3,7 +3,7 @@ package com.yixia.xiaokaxiu.controllers.activity.reward;
 import com.yixia.libs.android.controller.SXBaseActivity;
 import com.yixia.xiaokaxiu.R;
 
-import unnamed.RewardWalletFragment;
+import com.yixia.xiaokaxiu.controllers.fragments.reward.WalletFragment;
 
 /**
  * 我的钱包Activity
@@ -13,7 +13,7 @@ import unnamed.RewardWalletFragment;
 public class RewardWalletActivity extends SXBaseActivity {
 
 
-    private RewardWalletFragment walletFragment;
+    private WalletFragment walletFragment;
 
     @Override
     protected void initTopNavigation() {
@@ -22,7 +22,7 @@ public class RewardWalletActivity extends SXBaseActivity {
         // The fragment is created only if absent. The replace always runs, so a repeat call swaps
         // in the same instance.
         if (walletFragment == null) {
-            walletFragment = new RewardWalletFragment();
+            walletFragment = new WalletFragment();
         }
 
         replaceFragment(walletFragment, R.id.menu_frame);

@@ -30,27 +30,27 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import unnamed.FragmentMapPagerAdapter;
-import unnamed.ViewPagerHelper;
+import unnamed.TopicPagerAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import unnamed.UIUtil;
-import unnamed.CommonNavigatorAdapter;
-import unnamed.IPagerIndicator;
-import unnamed.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * @Description 收益明细界面
  */
 public class WithdrawDetailActivity extends BaseActivity  implements ViewPager.OnPageChangeListener{
 
-    @BindView
+    @BindView(R.id.view_pager)
     YXLazyViewPager mViewPager;
-    @BindView
+    @BindView(R.id.title_bar_layout)
     View mTitleBarLayout;
-    @BindView
+    @BindView(R.id.iv_title_icon)
     ImageView mTitleIcon;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTitleTxt;
-    @BindView
+    @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
 
     /**
@@ -73,12 +73,12 @@ public class WithdrawDetailActivity extends BaseActivity  implements ViewPager.O
     private List<String> titles = new ArrayList<String>();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.t_menu_frame_withdraw_detail;
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
 
         firstFragment = new WithdrawDetailFragment();
         Bundle firstBundle = new Bundle();
@@ -97,7 +97,7 @@ public class WithdrawDetailActivity extends BaseActivity  implements ViewPager.O
         fragments.put(0, firstFragment);
         fragments.put(1,secondFragment);
 
-        FragmentMapPagerAdapter adapter = new FragmentMapPagerAdapter(getSupportFragmentManager());
+        TopicPagerAdapter adapter = new TopicPagerAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);
         adapter.notifyDataSetChanged();
 
@@ -164,12 +164,12 @@ public class WithdrawDetailActivity extends BaseActivity  implements ViewPager.O
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
@@ -183,7 +183,7 @@ public class WithdrawDetailActivity extends BaseActivity  implements ViewPager.O
     }
 
     @Override
-    protected boolean replaceFragment(Fragment fragment, int resId) {
+    public boolean replaceFragment(Fragment fragment, int resId) {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager

@@ -29,16 +29,16 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import unnamed.FirstTabFragment;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.PxUtil;
-import unnamed.SearchPagerAdapter;
+import unnamed.TopicPagerAdapter;
 import unnamed.SecondTabFragment;
 import unnamed.StringUtil;
 import unnamed.ThirdTabFragment;
-import unnamed.TitleAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import unnamed.ToastUtils;
-import unnamed.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Search screen with three tab fragments under a MagicIndicator. Enter runs the typed keyword in
@@ -53,7 +53,7 @@ public class TogetherSearchActivity extends SXBaseActivity implements TextWatche
     private EditText searchEdit;
 
     private List<String> tabTitles;
-    private SearchPagerAdapter pagerAdapter;
+    private TopicPagerAdapter pagerAdapter;
     private FirstTabFragment firstFragment;
     private SecondTabFragment secondFragment;
     private ThirdTabFragment thirdFragment;
@@ -71,7 +71,7 @@ public class TogetherSearchActivity extends SXBaseActivity implements TextWatche
 
     @Override
     protected void bindListeners() {
-        pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TopicPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
         pagerAdapter.notifyDataSetChanged();
         // With three fragments the limit is 2, so every page stays alive. searchInTab calls the
@@ -119,14 +119,14 @@ public class TogetherSearchActivity extends SXBaseActivity implements TextWatche
         navigator.setAdjustMode(true);
         navigator.setScrollPivotX(0.65f);
 
-        navigator.setAdapter(new TitleAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(tabTitles.get(index));
                 titleView.setTextSize(15);
@@ -149,7 +149,7 @@ public class TogetherSearchActivity extends SXBaseActivity implements TextWatche
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(PxUtil.dpToPx(context, 2.0));

@@ -88,8 +88,8 @@ public class HeimingdanListActivity extends SXBaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.finishRefresh();
-                    listView.finishLoadMore();
+                    listView.onRefreshComplete();
+                    listView.onLoadMoreComplete();
                 }
             }, 500);
         }
@@ -114,7 +114,7 @@ public class HeimingdanListActivity extends SXBaseActivity {
                 if (totalPages >= currentPage) {
                     loadBlacklist();
                 } else {
-                    listView.stopLoadMore();
+                    listView.onLoadMoreComplete();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class HeimingdanListActivity extends SXBaseActivity {
             if (blacklist.size() == 0) {
                 listAdapter.notifyDataSetChanged();
             }
-            listView.stopLoadMore();
+            listView.onLoadMoreComplete();
             return;
         }
 
@@ -159,7 +159,7 @@ public class HeimingdanListActivity extends SXBaseActivity {
             currentPage++;
             blacklist.addAll(list);
             listAdapter.notifyDataSetChanged();
-            listView.stopLoadMore();
+            listView.onLoadMoreComplete();
         } else if (request instanceof RemoveBlacklistRequest) {
 
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.lorleria.mvpowerui.publish.MVUPreviewActivityHelper;
 import com.yixia.musiclib.R;
 import com.yixia.powervlib.PowerVUIModule.PreviewActivityCreateInfo;
@@ -342,7 +342,7 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The pending topic request is cancelled and dropped when the page is destroyed.
         if (topicRequest != null) {
@@ -377,7 +377,6 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
         }
     }
 
-    @Override
     protected void initViews() {
 
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
 import com.yixia.musiclib.R;
 import com.yixia.xiaokaxiu.controllers.activity.SXBaseShareActivity;
 import com.yixia.xiaokaxiu.view.ViewPager.YXLazyViewPager;
@@ -57,7 +57,7 @@ public class TopicEventBaseActivity extends SXBaseShareActivity implements AppBa
     protected HashMap<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
 
     @Override
-    public void bindListeners() {
+    protected void bindListeners() {
         // Uses the fragments map as filled by the subclass, so entries must be added before this
         // call.
         TopicPagerAdapter adapter = new TopicPagerAdapter(getSupportFragmentManager());
@@ -68,7 +68,7 @@ public class TopicEventBaseActivity extends SXBaseShareActivity implements AppBa
     }
 
     @Override
-    public void loadData() {
+    protected void loadData() {
         refreshLayout.setPtrHandler(this);
         appBarLayout.addOnOffsetChangedListener(this);
         viewPager.addOnPageChangeListener(this);
@@ -200,7 +200,7 @@ public class TopicEventBaseActivity extends SXBaseShareActivity implements AppBa
     }
 
     @Override
-    public void setupContent() {
+    protected void setupContent() {
 
     }
 

@@ -23,7 +23,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppVersionUtils;
+import unnamed.AppEnv;
 import unnamed.Logger;
 import unnamed.StringUtil;
 import unnamed.WebDownloadListener;
@@ -86,7 +86,7 @@ public class BaseWebViewActivity extends SXBaseShareActivity {
         String ua = webSettings.getUserAgentString();
         // Appends " xiaokaxiu/" plus the app version name to the default user agent, so pages can
         // tell they are running inside this app.
-        ua += String.format(Locale.CHINA, " xiaokaxiu/%s", AppVersionUtils.getVersionName());
+        ua += String.format(Locale.CHINA, " xiaokaxiu/%s", AppEnv.getVersionName());
         webSettings.setUserAgentString(ua);
 
         // setMediaPlaybackRequiresUserGesture only exists from API 17, so the guard keeps older
@@ -193,7 +193,7 @@ public class BaseWebViewActivity extends SXBaseShareActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // After destroy the field is nulled, so the pause and resume helpers skip it.
         releaseWebView();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.yixia.libs.android.controller.SXBaseActivity;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.TopicModel;
+import com.yixia.xiaokaxiu.requests.video.EditVideoSummaryRequest;
 import com.yixia.xiaokaxiu.view.flowTopic.FlowTopicLayout;
 
 import java.util.ArrayList;
@@ -32,7 +33,6 @@ import unnamed.StringUtil;
 import unnamed.ToastUtils;
 import unnamed.TopicTagAdapter;
 import unnamed.TopicTipsDialog;
-import unnamed.UpdateVideoSummaryRequest;
 
 public class EditVideoSummaryActivity extends SXBaseActivity implements
         TextWatcher {
@@ -354,7 +354,7 @@ public class EditVideoSummaryActivity extends SXBaseActivity implements
     @Override
     public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
         super.requestDidFinished(request, response);
-        if (request instanceof UpdateVideoSummaryRequest) {
+        if (request instanceof EditVideoSummaryRequest) {
             if (response.isSuccess()) {
                 Intent intent = getIntent();
                 // Returns the text actually submitted, including the "原创视频" substitution.
@@ -372,7 +372,7 @@ public class EditVideoSummaryActivity extends SXBaseActivity implements
         nameValuePairs.put("videoid", ConvertUtils.asString(Long.valueOf(videoId)));
         nameValuePairs.put("desc", ConvertUtils.asString((Object) summaryText));
         nameValuePairs.put("topic", ConvertUtils.asString((Object) topic));
-        new UpdateVideoSummaryRequest().setupWithListener(
+        new EditVideoSummaryRequest().setupWithListener(
                 this, nameValuePairs).execute();
     }
 

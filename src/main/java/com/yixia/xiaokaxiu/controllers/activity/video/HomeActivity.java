@@ -57,7 +57,7 @@ import unnamed.MusicPlayer;
 import unnamed.PlaybackManager;
 import unnamed.ShareManager;
 import unnamed.ShareTextBuilder;
-import com.zalvovel.util.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UserSession;
 import unnamed.VersionCheckRequest;
 import unnamed.VideoSelectionListener;
@@ -122,7 +122,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
      * it. "IS_APP_RUNNING" is set to "1" here and cleared to "" in finish and onDestroy.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBusHelper.getInstance().register(this);
         AppPreferences.getInstance().putString("IS_APP_RUNNING", "1");
@@ -322,7 +322,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
@@ -585,7 +585,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
     }
 
     @Override
-    protected void dispatchMessage2(Message paramMessage) {
+    public void dispatchMessage2(Message paramMessage) {
         super.dispatchMessage2(paramMessage);
         int what = paramMessage.what;
     }
@@ -631,7 +631,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
                 return true;
             }
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtil.show(getApplicationContext(), "再按一次退出程序");
+                ToastUtils.show(getApplicationContext(), "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }
@@ -646,7 +646,7 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
      * Otherwise the task only moves to the background and the process stays alive.
      */
     public void exitApp() {
-        if (AppAwakeActivity.isAwakeLaunch()) {
+        if (AppAwakeActivity.isThirdPartyFrom()) {
             ActivityStack.getInstance().finishAll();
             System.exit(0);
         } else {

@@ -16,7 +16,7 @@ public class HomeBaseActivity extends SXBaseShareActivity {
     protected Fragment currentFragment;
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState) {
+    public void onPreCreate(Bundle savedInstanceState) {
 
     }
 

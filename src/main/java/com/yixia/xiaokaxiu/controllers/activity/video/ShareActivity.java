@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AdvRequest;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
-import unnamed.ClickUtils;
+import unnamed.ClickGuard;
 import unnamed.ConvertUtils;
 import unnamed.EventBusHelper;
 import unnamed.EventStatistics;
@@ -350,7 +350,7 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
             case R.id.weixin_friends:
                 // Only the circle share has this repeated-click guard. It also applies to the
                 // programmatic click from onEventMainThread.
-                if (ClickUtils.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 shareModel5.setChannel("weixinCircle");
@@ -623,7 +623,7 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
         }
 
         shareSuccessLayout.setVisibility(View.GONE);
-        adViewPager.setAdData(advModel, this, this, 2);
+        adViewPager.setAdvModel(advModel, this, this, 2);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shareItemLayout.getLayoutParams();
         // BELOW with anchor 0 removes the earlier anchor, so the share items are pinned to the
         // bottom under the carousel.

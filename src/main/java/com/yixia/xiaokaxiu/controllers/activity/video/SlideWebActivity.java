@@ -17,7 +17,7 @@ import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppInfo;
 import unnamed.ConvertUtils;
-import unnamed.ShareByEventRequest;
+import unnamed.EventShareRequest;
 import unnamed.ShareByLinkRequest;
 import unnamed.ShareByUrlRequest;
 import unnamed.StringUtil;
@@ -29,7 +29,7 @@ public class SlideWebActivity extends BaseWebViewActivity {
     private String pageTitle;
     private long eventId = 0;
     private ShareByUrlRequest shareByUrlRequest;
-    private ShareByEventRequest shareByEventRequest;
+    private EventShareRequest shareByEventRequest;
     private ShareByLinkRequest shareByLinkRequest;
 
     @Override
@@ -161,7 +161,7 @@ public class SlideWebActivity extends BaseWebViewActivity {
     private void requestShareByEventId(long eventId){
         Map<String, String> params = new HashMap<>();
         params.put("eventid", ConvertUtils.stringify(Long.valueOf(eventId)));
-        shareByEventRequest = new ShareByEventRequest();
+        shareByEventRequest = new EventShareRequest();
         shareByEventRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidStarted(SXBaseDataRequest request) {
@@ -180,7 +180,7 @@ public class SlideWebActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (shareByEventRequest != null) {
             shareByEventRequest.cancleRequest();

@@ -1,5 +1,6 @@
 package com.yixia.xiaokaxiu.controllers.activity.video;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,6 +33,7 @@ public class VideoContentActivity extends SXBaseActivity {
     private static final int HEADER_COUNT = 2;
 
     private String videoId;
+    private VideoModel video;
     private ListView commentList;
     private EditText commentInput;
     private final List<CommentModel> comments = new ArrayList<CommentModel>();
@@ -48,7 +50,7 @@ public class VideoContentActivity extends SXBaseActivity {
         commentList = (ListView) findViewById(R.id.video_content_comment_list);
         commentInput = (EditText) findViewById(R.id.video_content_comment_input);
         videoId = getIntent().getStringExtra("videoid");
-        VideoModel video = (VideoModel) getIntent().getSerializableExtra("videomode");
+        video = (VideoModel) getIntent().getSerializableExtra("videomode");
         TextView titleView = new TextView(this);
         TextView descView = new TextView(this);
         if (video != null) {
@@ -108,5 +110,15 @@ public class VideoContentActivity extends SXBaseActivity {
         commentInput.setText(reply);
         commentInput.setSelection(reply.length());
         commentInput.requestFocus();
+    }
+
+    /** Opens the music page of this video's music. */
+    public void openmusic() {
+        if (video == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(this, "com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicContentActivity");
+        intent.putExtra("voiceid", String.valueOf(video.getVoiceid()));
+        startActivity(intent);
     }
 }

@@ -108,7 +108,7 @@ public class VideoMVActivity extends SXBaseActivity implements VideoPlayerBaseCo
 
     private void togglePlayPause(){
         if (videoView.isPlaying()){
-            videoView.pause();
+            videoView.pauseVideo();
             statusImage.setImageResource(R.drawable.mv_play);
         } else {
             videoView.resumeVideo();
@@ -161,7 +161,7 @@ public class VideoMVActivity extends SXBaseActivity implements VideoPlayerBaseCo
     }
 
     @Override
-    protected void showLoading(Context context) {
+    public void showLoading(Context context) {
 
     }
 
@@ -169,7 +169,7 @@ public class VideoMVActivity extends SXBaseActivity implements VideoPlayerBaseCo
     protected void onPause() {
         super.onPause();
         if (videoView != null) {
-            videoView.pause();
+            videoView.pauseVideo();
         }
         if (playerController != null) {
             playerController.pause();
@@ -180,7 +180,7 @@ public class VideoMVActivity extends SXBaseActivity implements VideoPlayerBaseCo
     protected void onDestroy() {
         super.onDestroy();
         if (videoView != null) {
-            videoView.stop();
+            videoView.closePlayer2();
             videoView.release();
         }
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BaseFragment;
 import unnamed.InvitationPresenter;
 import unnamed.InviteListView;
-import unnamed.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import unnamed.PtrUtils;
 import unnamed.ToastUtils;
 

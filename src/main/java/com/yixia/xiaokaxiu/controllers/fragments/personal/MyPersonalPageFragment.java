@@ -43,13 +43,13 @@ import unnamed.MemberPresenter;
 import unnamed.MemberUpdateListener;
 import unnamed.MemberView;
 import unnamed.PersonalPageAdapter;
-import unnamed.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import unnamed.PtrUtils;
 import unnamed.ReportTypeRequest;
 import unnamed.Router;
 import unnamed.ShareTextBuilder;
 import unnamed.SharePopupWindow;
-import unnamed.SpaceItemDecoration2;
+import unnamed.SpaceItemDecoration;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserSession;
 import unnamed.VideoListPresenter;
@@ -136,7 +136,7 @@ public class MyPersonalPageFragment extends BaseFragment implements MemberUpdate
         layoutManager = new GridLayoutManager(activity, 3);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
-        SpaceItemDecoration2 itemDecoration = new SpaceItemDecoration2(DensityUtils3.dip2px(activity, 1.0F));
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtils3.dip2px(activity, 1.0F));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.BaseFragment;
 import unnamed.MoneyUtils;
-import unnamed.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import unnamed.PtrUtils;
 import unnamed.EventBusHelper;
 import unnamed.ToastUtils;
@@ -187,7 +187,7 @@ public class ApplyForWithdrawFragment extends BaseFragment implements WithdrawVi
     @Override
     public void onLoadComplete(int resultCode) {
         adapter.loadMoreComplete();
-        mPullToRefreshFrameLayout.finishRefresh();
+        mPullToRefreshFrameLayout.refreshComplete();
         if(resultCode == -10001){
             ToastUtils.showToast(activity,"获取数据失败，请检查网络!");
             adapter.loadMoreEnd();

@@ -33,7 +33,7 @@ import unnamed.WalletPresenter;
 import unnamed.WithdrawPresenter;
 import unnamed.BaseFragment;
 import unnamed.PtrUtils;
-import unnamed.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -90,7 +90,7 @@ public class WalletFragment extends BaseFragment implements WalletView, PtrHandl
         headView = new WalletHeadView(activity);
         headView.setId(100);
         // The header's withdraw button and bt_withdraw start the same can-cash check, and the
-        // answer comes back in onCanCashResult.
+        // answer comes back in onResult.
         headView.setmOnWithdrawClick(new WalletHeadView.WithdrawClickListener() {
             @Override
             public void onWithdraw() {
@@ -212,7 +212,7 @@ public class WalletFragment extends BaseFragment implements WalletView, PtrHandl
         // Load-more completion is signalled for every error code. -10001 also shows a toast and
         // ends load-more, 10001 ends it with no toast, and any other code does nothing more.
         topicAdapter.loadMoreComplete();
-        mPullToRefreshFrameLayout.c();
+        mPullToRefreshFrameLayout.refreshComplete();
         if (errorCode == -10001) {
             ToastUtils.show(activity, "获取数据失败，请检查网络!");
             topicAdapter.loadMoreEnd();
@@ -259,7 +259,7 @@ public class WalletFragment extends BaseFragment implements WalletView, PtrHandl
     }
 
     @Override
-    public void onCanCashResult(CanCashType canCashType) {
+    public void onResult(CanCashType canCashType) {
         // Any value other than CAN, UPDATE or NO, null included, gets the request-failed toast.
         if (canCashType == CanCashType.CAN) {
             headView.startWithdraw();

@@ -152,7 +152,7 @@ public class SendFriendFragment extends SXBaseFragment {
 			
 		Application application = (Application) Application.getSharedInstance();
 		
-		mVersionTxt.setText(application.getSettingVersion());
+		mVersionTxt.setText(application.getVersionText());
 		
 	}
 

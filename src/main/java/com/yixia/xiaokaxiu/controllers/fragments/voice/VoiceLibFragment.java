@@ -743,7 +743,7 @@ public class VoiceLibFragment extends SXBaseFragment implements VoiceLabListFrag
     private Map<String, String> getLoadMusicParams(VoiceLabelModel voiceLabelModel, int page){
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", SXStringUtils.toString(page));
-        switch (voiceLabelModel.type) {
+        switch (voiceLabelModel.getType()) {
             case 2:
                 params.put("classid", SXStringUtils.toString(voiceLabelModel.classid));
                 break;

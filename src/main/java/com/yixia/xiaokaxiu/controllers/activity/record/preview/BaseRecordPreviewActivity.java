@@ -36,7 +36,7 @@ import unnamed.SeTimeEffect;
 import unnamed.ShakeEffect;
 import unnamed.StorageUtils2;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * 视频编辑基类
@@ -119,12 +119,20 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
     }
 
     @Override
-    public void onInitListeners() {
+    protected void setupContent() {
+        initView();
     }
 
     @Override
+    protected void bindListeners() {
+        onInitListeners();
+        onReady();
+    }
+
+    public void onInitListeners() {
+    }
+
     public void initView() {
-        super.initView();
         this.screenWidth = YXDeviceInfo.getScreenWidth(context);
         this.screenHeight = YXDeviceInfo.getScreentHeight(context);
     }
@@ -134,7 +142,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
         // At least one clip path is required; otherwise the screen closes without building a
         // scene.
         if (clipPaths == null || clipPaths.length == 0) {
-            ToastUtil.show(activity, "无效视频");
+            ToastUtils.show(activity, "无效视频");
             finish();
             return;
         }
@@ -155,7 +163,6 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
             AppLog.log("recordPreview", "restoreParams=" + getRestoreParams());
     }
 
-    @Override
     public void onReady() {
     }
 

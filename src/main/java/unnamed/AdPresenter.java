@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Presenter behind an ad view; released when the view leaves the window. */
+public interface AdPresenter {
+    void release();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted on EventBusManager to the video cut screen. */
+public class CutPageEvent {
+}

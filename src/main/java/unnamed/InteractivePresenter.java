@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Presenter of an interactive ad. */
+public interface InteractivePresenter extends AdPresenter {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.yixia.xiaokaxiu.model.VoiceModel;
+
+/**
+ * What the record screen is recording with: the chosen voice (music) and its waveform data,
+ * shared between the record activity and the record views.
+ */
+public class RecordState {
+    public static VoiceModel currentVoiceModel;
+    public static String waveData;
+}

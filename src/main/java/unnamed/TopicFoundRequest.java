@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import com.yixia.xiaokaxiu.model.TopicContentModle;
+import com.yixia.xiaokaxiu.requests.common.BaseDataRequest;
+
+/** Gets the topics of the found page; on success responseData is a List of TopicContentModle. */
+public class TopicFoundRequest extends BaseDataRequest {
+    @Override
+    public String getRequestUrl() {
+        return "http://api.clipapp.example/topic/api/get_found_topic_list";
+    }
+
+    @Override
+    public void processRequestResult() {
+        super.processRequestResult();
+        if (requestResult.isResponseSuccess() && requestResult.responseData instanceof JsonElement) {
+            JsonElement data = (JsonElement) requestResult.responseData;
+            JsonElement list = data.isJsonObject() && data.getAsJsonObject().has("list") ? data.getAsJsonObject().get("list") : data;
+            requestResult.responseData = new Gson().fromJson(list, new TypeToken<java.util.List<TopicContentModle>>() {
+            }.getType());
+        }
+    }
+}

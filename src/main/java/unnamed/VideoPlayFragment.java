@@ -1,0 +1,182 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yixia.xiaokaxiu.adapters.play.PlayerListAdapter;
+import com.yixia.xiaokaxiu.model.VideoModel;
+import com.yixia.xiaokaxiu.requests.video.AddPraiseRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The player page: the videos as full pages of a vertical list (PlayerListAdapter), one page at a
+ * time. It starts with the video of its arguments ("videomode"); a single tap on the video pauses
+ * or resumes it.
+ */
+public class VideoPlayFragment extends Fragment implements PlayerActionListener {
+    protected final List<VideoModel> videos = new ArrayList<VideoModel>();
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    protected PlayerListAdapter adapter;
+    private String source = "";
+    private boolean interactionEnabled = true;
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                PlayerListAdapter.PlayerViewHolder holder = currentHolder();
+                if (holder != null && holder.playVideoView != null) {
+                    if (holder.playVideoView.isPlaying()) {
+                        holder.playVideoView.pauseVideo();
+                    } else {
+                        holder.playVideoView.resumeOrPlay();
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            VideoModel video = (VideoModel) args.getSerializable("videomode");
+            if (video != null && videos.isEmpty()) {
+                videos.add(video);
+            }
+            if (args.getString("from") != null) {
+                source = args.getString("from");
+            }
+        }
+        recyclerView = new RecyclerView(inflater.getContext()) {
+            @Override
+            public boolean onInterceptTouchEvent(android.view.MotionEvent e) {
+                return interactionEnabled && super.onInterceptTouchEvent(e);
+            }
+        };
+        layoutManager = new LinearLayoutManager(inflater.getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        adapter = new PlayerListAdapter(inflater.getContext(), videos, handler, this);
+        recyclerView.setAdapter(adapter);
+        return recyclerView;
+    }
+
+    private PlayerListAdapter.PlayerViewHolder currentHolder() {
+        if (recyclerView == null || layoutManager == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(currentPosition());
+        return holder instanceof PlayerListAdapter.PlayerViewHolder ? (PlayerListAdapter.PlayerViewHolder) holder : null;
+    }
+
+    private int currentPosition() {
+        int position = layoutManager == null ? 0 : layoutManager.findFirstVisibleItemPosition();
+        return position < 0 ? 0 : position;
+    }
+
+    public VideoModel getCurrentVideo() {
+        int position = currentPosition();
+        return position < videos.size() ? videos.get(position) : null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PlayerListAdapter.PlayerViewHolder holder = currentHolder();
+        if (holder != null && holder.playVideoView != null) {
+            holder.playVideoView.resumeVideo();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayback();
+    }
+
+    public void onBack() {
+        stopPlayback();
+        releasePlayer();
+    }
+
+    public void stopPlayback() {
+        PlayerListAdapter.PlayerViewHolder holder = currentHolder();
+        if (holder != null && holder.playVideoView != null) {
+            holder.playVideoView.pauseVideo();
+        }
+    }
+
+    public void releasePlayer() {
+        PlayerListAdapter.PlayerViewHolder holder = currentHolder();
+        if (holder != null && holder.playVideoView != null) {
+            holder.playVideoView.release();
+        }
+    }
+
+    /** While the comment input is open the pages do not scroll. */
+    public void onCommentInputShow() {
+        setInteractionEnabled(false);
+    }
+
+    public void onCommentInputHide() {
+        setInteractionEnabled(true);
+    }
+
+    public void setInteractionEnabled(boolean enabled) {
+        interactionEnabled = enabled;
+    }
+
+    /** Sends the praise of the current video again, with the answer of the slide captcha. */
+    public void submitPraiseVerify(Map<String, String> verify) {
+        VideoModel video = getCurrentVideo();
+        if (video == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>(verify);
+        params.put("videoid", String.valueOf(video.getVideoid()));
+        new AddPraiseRequest().setupWithListener(null, params).execute();
+    }
+
+    public void cancelPraiseVerify() {
+        setInteractionEnabled(true);
+    }
+
+    public void updateFollowState(int state) {
+        PlayerListAdapter.PlayerViewHolder holder = currentHolder();
+        if (holder != null && holder.leftBottomView != null) {
+            holder.leftBottomView.setAttentionState(state);
+        }
+    }
+
+    @Override
+    public String getSource() {
+        return source;
+    }
+
+    /** The share panel covers the page, so the video pauses. */
+    @Override
+    public void onShowShareLay() {
+        stopPlayback();
+    }
+
+    @Override
+    public void onPlayDataChange(String videoId, String videoContext) {
+        Logger.d("VideoPlayFragment", "playing " + videoId);
+    }
+}
