@@ -58,7 +58,7 @@ class Api {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
         }
-        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/")) return old(r);
+        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/")) return old(r);
         if (!p.startsWith("/api/")) return page(r);
         checkClock(r);
         authenticate(r);
@@ -904,15 +904,7 @@ class Api {
             int size = pageSize(r), from = Math.max(0, r.num("context", 0));
             JSONArray list = new JSONArray();
             for (JSONObject v : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
-                JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
-                JSONObject u = s.users.get(v.getString("userId"));
-                m.put("videoid", Long.parseLong(v.getString("id")));
-                m.put("title", v.getString("title"));
-                m.put("cover", v.getString("cover"));
-                m.put("nickname", u == null ? "" : u.getString("nickname"));
-                Map<String, Long> likers = s.likes.get(v.getString("id"));
-                m.put("praisecount", likers == null ? 0 : likers.size());
-                list.add(m);
+                list.add(oldVideo(v));
             }
             o.put("context", from + size < rows.size() ? String.valueOf(from + size) : "-1");
             JSONObject data = new JSONObject();
@@ -929,11 +921,111 @@ class Api {
                 m.put("nickname", s.users.get(t.userId).getString("nickname"));
                 o.put("data", m);
             }
+        } else if (r.path.equals("/member/api/get_follows")) {
+            JSONArray list = new JSONArray();
+            Map<String, Long> followees = s.follows.get(r.q("memberid"));
+            if (followees != null) for (String id : followees.keySet()) {
+                JSONObject f = new JSONObject(new LinkedHashMap<String, Object>());
+                f.put("memberid", Long.parseLong(id));
+                f.put("membernick", s.users.get(id).getString("nickname"));
+                f.put("isfocus", 1);
+                list.add(f);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
+        } else if (r.path.equals("/invite/api/get_invite_list")) {
+            JSONArray list = new JSONArray();
+            for (String id : s.inviters.keySet()) { // the request names no member: every invited one
+                JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+                m.put("memberid", Long.parseLong(id));
+                m.put("nickname", s.users.get(id).getString("nickname"));
+                m.put("createtime", s.invitedAt.getOrDefault(id, 0L) / 1000); // seconds
+                list.add(m);
+            }
+            o.put("data", list);
+            o.put("context", "-1");
+        } else if (r.path.equals("/member/api/add_black")) {
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            for (String id : r.q("memberids").split(",")) {
+                boolean known = s.users.containsKey(id);
+                if (known) s.blocked.add(id);
+                data.put(id, known ? 1 : 0);
+            }
+            o.put("data", data);
+        } else if (r.path.equals("/wallet/api/get_wallet_info")) {
+            o.put("data", s.wallet);
+            o.put("context", "-1");
+        } else if (r.path.equals("/message/api/get_system_message")) {
+            List<JSONObject> rows = messagesOf(r.q("memberid"), "system");
+            int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
+            JSONArray list = new JSONArray();
+            for (JSONObject m : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+                JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
+                row.put("msgid", Long.parseLong(m.getString("id")));
+                row.put("title", m.getString("title"));
+                row.put("desc", m.getString("content"));
+                row.put("avatvar", m.getString("avatar"));
+                row.put("createtime", m.getLongValue("createdAt") / 1000);
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
+        } else if (r.path.equals("/member/api/get_comment_config") || r.path.equals("/member/api/update_comment_config")) {
+            String member = r.q("memberid");
+            if (r.path.endsWith("/update_comment_config")) s.commentConfigs.put(member, r.num("member_comment", 0));
+            JSONObject data = new JSONObject();
+            data.put("member_comment", s.commentConfigs.getOrDefault(member, 0));
+            o.put("data", data);
+        } else if (r.path.equals("/open/api/get_app_info")) {
+            JSONObject app = s.openApps.get(r.q("appid"));
+            if (app == null) {
+                o.put("result", 0);
+                o.put("msg", "应用不存在");
+            } else {
+                JSONObject data = copy(app);
+                data.put("appid", r.q("appid"));
+                o.put("data", data);
+            }
+        } else if (r.path.endsWith("/get_compare_aggregate")) {
+            // Duets grouped by the video they were made with, the newest duet (and its group) first.
+            List<JSONObject> rows = new ArrayList<>(s.videos.values());
+            newestFirst(rows, "createdAt");
+            Map<Long, JSONArray> groups = new LinkedHashMap<>();
+            for (JSONObject v : rows) {
+                long origin = v.getLongValue("originVideoId");
+                if (origin != 0) groups.computeIfAbsent(origin, k -> new JSONArray()).add(oldVideo(v));
+            }
+            int limit = r.num("limit", 20), from = Math.max(0, r.num("page", 1) - 1) * limit;
+            JSONArray list = new JSONArray();
+            for (JSONArray g : new ArrayList<>(groups.values()).subList(Math.min(from, groups.size()), Math.min(from + limit, groups.size()))) {
+                JSONObject a = new JSONObject(new LinkedHashMap<String, Object>());
+                a.put("list", g);
+                a.put("list_count", g.size());
+                list.add(a);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
         } else if (r.path.endsWith("/get_super_costar_info")) {
             o.put("data", new JSONArray());
         } else {
             throw new Fail(404, "not found: " + r.path);
         }
         return new Raw(200, "application/json; charset=UTF-8", o.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A video as the previous generation's lists give it. */
+    private JSONObject oldVideo(JSONObject v) {
+        JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+        JSONObject u = s.users.get(v.getString("userId"));
+        m.put("videoid", Long.parseLong(v.getString("id")));
+        m.put("title", v.getString("title"));
+        m.put("cover", v.getString("cover"));
+        m.put("nickname", u == null ? "" : u.getString("nickname"));
+        Map<String, Long> likers = s.likes.get(v.getString("id"));
+        m.put("praisecount", likers == null ? 0 : likers.size());
+        return m;
     }
 }

@@ -61,7 +61,11 @@ public class Store {
     public final Map<String, String> fudids = new HashMap<>();               // udid -> fudid
     public final Map<String, String> deviceTokens = new HashMap<>();         // udid -> push device token
     public final Map<String, Integer> recoCursor = new HashMap<>();
+    public final Set<String> blocked = new HashSet<>();                        // the old API's blacklist: member ids
+    public final JSONObject wallet = new JSONObject();                       // the old API's wallet: balance, list, ...
     public final List<JSONObject> feedback = new ArrayList<>();
+    public final Map<String, JSONObject> openApps = new HashMap<>();        // apps that log in with this one: appid -> {appname, appico}
+    public final Map<String, Integer> commentConfigs = new HashMap<>();     // old API memberid as sent -> who may comment (0 all, 1 no strangers, 2 nobody)
     public final List<Object> events = new ArrayList<>();                    // tracking batches, as posted
     public final List<JSONObject> requests = new ArrayList<>();              // {method, path, query, body, files}
 

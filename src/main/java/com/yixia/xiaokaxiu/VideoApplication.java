@@ -168,6 +168,7 @@ public class VideoApplication extends Application {
 			startService(new Intent(this, AssertService.class));
 			// 图片缓存
 			initImageLoader(this);
+			com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 			// Must run after videoApplication is set. Before that the directory helpers return
 			// null and getPath fails.
 			initUpload();

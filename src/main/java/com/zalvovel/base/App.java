@@ -75,6 +75,8 @@ public class App extends GlobalContext {
       PlayerCore.getInstance().init(this);
       // Fresco draws the SimpleDraweeViews of the found and previous-generation screens
       Fresco.initialize(this);
+      // the previous-generation screens read their push settings from it
+      unnamed.PrefsStore.init(this);
       //初始化插件化
       PluginLoader.getInstance().loadPlugins();
     }

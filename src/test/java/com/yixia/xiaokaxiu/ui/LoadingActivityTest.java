@@ -117,5 +117,8 @@ public class LoadingActivityTest
         assertNotNull(scid);
         assertTrue(share.getStringExtra("path").endsWith("/" + scid + ".mp4"));
         assertTrue(share.getStringExtra("capture").endsWith("/" + scid + ".jpg"));
+        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().visible().get();
+        assertEquals("分享", ((android.widget.TextView) shareScreen.findViewById(R.id.title_center_label)).getText().toString());
+        assertTrue(shareScreen.findViewById(R.id.sina_weibo).isShown());
     }
 }

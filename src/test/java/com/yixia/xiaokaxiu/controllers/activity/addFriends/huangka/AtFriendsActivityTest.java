@@ -1,0 +1,59 @@
+package com.yixia.xiaokaxiu.controllers.activity.addFriends.huangka;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.model.MemberModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import unnamed.UserSession;
+
+/** Job 61: @friends lists the people the member follows and hands the picked one back. */
+@RunWith(RobolectricTestRunner.class)
+public class AtFriendsActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void picksAFollowedFriend() throws Exception {
+        String me = server.store().addUser("owner", "13800000041").getString("id");
+        String friend = server.store().addUser("friend41", "13800000042").getString("id");
+        server.store().follow(me, friend);
+        MemberModel member = new MemberModel();
+        member.memberid = Long.parseLong(me);
+        UserSession.save(member);
+
+        AtFriendsActivity screen = Robolectric.buildActivity(AtFriendsActivity.class).setup().visible().get();
+        ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.attention_friends_frame)).getChildAt(0);
+        for (int i = 0; i < 250 && list.getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("friend41", shadowOf(screen).getResultIntent().getStringArrayListExtra("ChoosedList").get(0));
+    }
+}

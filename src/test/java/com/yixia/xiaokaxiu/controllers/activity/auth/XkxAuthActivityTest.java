@@ -1,0 +1,64 @@
+package com.yixia.xiaokaxiu.controllers.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.yixia.xiaokaxiu.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** Job 65: the authorization screen shows the asking app as the server knows it; cancel answers 10001. */
+@RunWith(RobolectricTestRunner.class)
+public class XkxAuthActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void showsTheAskingAppAndCancels() throws Exception {
+        JSONObject app = new JSONObject();
+        app.put("appname", "测试应用");
+        app.put("appico", "");
+        server.store().openApps.put("app42", app);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XkxAuthActivity.class);
+        intent.putExtra("appid", "app42");
+        intent.putExtra("secretkey", "s3cret");
+        XkxAuthActivity screen = Robolectric.buildActivity(XkxAuthActivity.class, intent).setup().visible().get();
+        TextView name = screen.findViewById(R.id.auth_app_name);
+        for (int i = 0; i < 250 && !name.getText().toString().equals("测试应用"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("测试应用", name.getText().toString());
+
+        screen.findViewById(R.id.txt_cancel).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(10001, shadowOf(screen).getResultCode());
+    }
+}
