@@ -697,6 +697,11 @@ class Api {
         return new Raw(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Rows from..from+size of a list, clamped to its end. */
+    private static <T> List<T> slice(List<T> rows, int from, int size) {
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+    }
+
     /** A page of rows, newest first: page + pagesize, or after lastItemId, or older than lastItemTime. */
     private static JSONObject page(StubServer.Req r, List<JSONObject> rows, String timeKey, String listKey) {
         newestFirst(rows, timeKey);
@@ -716,7 +721,7 @@ class Api {
                 for (from = 0; from < rows.size() && rows.get(from).getLongValue(timeKey) >= before; ) from++;
             }
         }
-        List<JSONObject> out = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+        List<JSONObject> out = slice(rows, from, size);
         JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
         o.put(listKey, new JSONArray(new ArrayList<Object>(out)));
         o.put("hasMore", from + size < rows.size());
@@ -903,7 +908,7 @@ class Api {
             newestFirst(rows, "createdAt");
             int size = pageSize(r), from = Math.max(0, r.num("context", 0));
             JSONArray list = new JSONArray();
-            for (JSONObject v : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            for (JSONObject v : slice(rows, from, size)) {
                 list.add(oldVideo(v));
             }
             o.put("context", from + size < rows.size() ? String.valueOf(from + size) : "-1");
@@ -960,7 +965,7 @@ class Api {
             List<JSONObject> rows = messagesOf(r.q("memberid"), "system");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
             JSONArray list = new JSONArray();
-            for (JSONObject m : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            for (JSONObject m : slice(rows, from, size)) {
                 JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
                 row.put("msgid", Long.parseLong(m.getString("id")));
                 row.put("title", m.getString("title"));
@@ -999,7 +1004,7 @@ class Api {
             }
             int limit = r.num("limit", 20), from = Math.max(0, r.num("page", 1) - 1) * limit;
             JSONArray list = new JSONArray();
-            for (JSONArray g : new ArrayList<>(groups.values()).subList(Math.min(from, groups.size()), Math.min(from + limit, groups.size()))) {
+            for (JSONArray g : slice(new ArrayList<>(groups.values()), from, limit)) {
                 JSONObject a = new JSONObject(new LinkedHashMap<String, Object>());
                 a.put("list", g);
                 a.put("list_count", g.size());
