@@ -9,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The record page of DouYinRecordActivity. Camera and codec are the engine's devices and are not
- * rebuilt, so the page is an empty frame; it keeps the window focus it is told and closes its
- * activity on back.
+ * The record page of DouYinRecordActivity and EventRecorderActivity. Camera and codec are the
+ * engine's devices and are not rebuilt, so the page is an empty frame that never records; its
+ * preview plays the chosen sound; it keeps the window focus it is told and closes its activity on
+ * back.
  */
 public class RecordFragment extends Fragment {
     private boolean windowFocus;
+    /** True while a clip is being recorded. */
+    public boolean recording;
+    /** Plays the chosen sound. */
+    public MediaPreview mediaPreview = new MediaPreview();
 
     @Nullable
     @Override

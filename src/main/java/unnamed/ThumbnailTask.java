@@ -26,6 +26,21 @@ public class ThumbnailTask extends Thread {
     private final long end;
     private final int count;
     private volatile boolean stopped;
+    private String outputPath;
+    private long position;
+
+    /** One frame of the video, at setPosition (microseconds), scaled and saved to setOutputPath. */
+    public ThumbnailTask(int width, int height, String videoPath) {
+        this(width, height, null, videoPath, null, 0, 0, 0);
+    }
+
+    public void setOutputPath(String outputPath) {
+        this.outputPath = outputPath;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
+    }
 
     public ThumbnailTask(int width, int height, Handler handler, String videoPath, String outputDir,
                          long start, long end, int count) {
@@ -48,6 +63,13 @@ public class ThumbnailTask extends Thread {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);
+            if (outputPath != null) {
+                Bitmap frame = retriever.getFrameAtTime(position, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                if (frame != null) {
+                    save(Bitmap.createScaledBitmap(frame, Math.max(1, width), Math.max(1, height), true), new File(outputPath));
+                }
+                return;
+            }
             long step = count > 0 ? (end - start) / count : 0;
             for (int i = 0; i < count && !stopped; i++) {
                 long time = start + i * step;
@@ -57,12 +79,7 @@ public class ThumbnailTask extends Thread {
                 }
                 Bitmap scaled = Bitmap.createScaledBitmap(frame, Math.max(1, width), Math.max(1, height), true);
                 File file = new File(outputDir, time + ".jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                try {
-                    scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                } finally {
-                    out.close();
-                }
+                save(scaled, file);
                 VideoEditInfo info = new VideoEditInfo();
                 info.path = file.getAbsolutePath();
                 info.time = time;
@@ -77,6 +94,15 @@ public class ThumbnailTask extends Thread {
                 retriever.release();
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    private static void save(Bitmap bitmap, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } finally {
+            out.close();
         }
     }
 }

@@ -83,6 +83,9 @@ public class Application extends SXBaseApplication {
 
     public static long      startupTime;
 
+    /** Whether face stickers were on for the video being published (read by the publish statistics). */
+    public static boolean faceUEnabled;
+
 
     /**
      * 渠道标识

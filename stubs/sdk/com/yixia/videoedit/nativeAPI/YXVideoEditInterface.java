@@ -25,6 +25,7 @@ public class YXVideoEditInterface {
     private float playProgress;
     private String shakeFilterParams = "";
     private String pendingCompileOutput;
+    private String cameraFilter = "";
 
     public static YXVideoEditInterface getInstance() {
         return INSTANCE;
@@ -118,6 +119,15 @@ public class YXVideoEditInterface {
     }
 
     public void changeFilter(int clip, String filterName, String fileConfig) {
+    }
+
+    // camera filter: the live camera picture is not drawn here; the filter chosen is kept
+    public void changeCameraFilter(String filterName, String fileConfig) {
+        cameraFilter = filterName + ":" + fileConfig;
+    }
+
+    public void changeCameraFilterParamFlt(String param, float value) {
+        cameraFilter = cameraFilter + ";" + param + "=" + value;
     }
 
     public void closeLogo() {

@@ -26,6 +26,12 @@ public class LocalVideoModel extends SXBaseModel {
     public String filtername;
     public String usedFaceAnimation;
     public int videostate;
+    /** The background music: its local file and where it is fetched from. */
+    public String musicpath;
+    public String musiclinkurl;
+    /** Where the source video of a duet is fetched from (it is kept at fromvideopath). */
+    public String videolinkurl;
+    public String localvideoWebpPath;
 
     private long videoid;
     private String sign;
@@ -58,6 +64,34 @@ public class LocalVideoModel extends SXBaseModel {
 
     public String getFilterName() {
         return filtername;
+    }
+
+    public void setFiltername(String filtername) {
+        this.filtername = filtername;
+    }
+
+    public String getVoiceid() {
+        return voiceid;
+    }
+
+    public String getFromvideopath() {
+        return fromvideopath;
+    }
+
+    public long getFromvideoid() {
+        return fromvideoid;
+    }
+
+    public String getMusicPath() {
+        return musicpath;
+    }
+
+    public String getMusiclinkurl() {
+        return musiclinkurl;
+    }
+
+    public String getVideolinkurl() {
+        return videolinkurl;
     }
 
     public String getUsedFaceAnimation() {

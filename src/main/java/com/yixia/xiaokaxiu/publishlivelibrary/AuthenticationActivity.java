@@ -36,7 +36,7 @@ import unnamed.LoadingDialog;
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SecureUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Anchor real-name check: validates name, ID number and phone locally, asks the server for credit
@@ -139,14 +139,14 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher,
       }
       // Length only: any 11-character input passes, digits are not checked here.
       if (phoneInput.getText().toString().length() != 11) {
-        ToastUtil.show(this, "手机号长度不对");
+        ToastUtils.show(this, "手机号长度不对");
         return;
       }
       // The ID check runs last, so it is reached only with all three fields filled.
       if (isValidIdentity(identityInput.getText().toString())) {
         startZhimaAuth();
       } else {
-        ToastUtil.show(this, "请输入正确的身份证号");
+        ToastUtils.show(this, "请输入正确的身份证号");
       }
     }
   }
@@ -208,7 +208,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher,
         if (result) {
           // flag == 1 means the ID number is already verified, so the SDK is not started.
           if (zhiMaAuthenBean.getFlag() == 1) {
-            ToastUtil.show(getBaseContext(), "该身份证号已经认证过");
+            ToastUtils.show(getBaseContext(), "该身份证号已经认证过");
           } else {
             // App id, params and sign come from the server response and are passed to the SDK
             // unchanged. onError and onCancel do nothing, so the user stays on this page and can
@@ -234,7 +234,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher,
                 });
           }
         } else {
-          ToastUtil.show(context, resultDec);
+          ToastUtils.show(context, resultDec);
         }
       }
     }.start(userNameInput.getText().toString(), identityInput.getText().toString(),
@@ -261,7 +261,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher,
           // open after the toast.
           if (response && data.getFlag() == 1) {
             EventBusHelper.getInstance().post(memberBean);
-            ToastUtil.show(getBaseContext(), "认证成功");
+            ToastUtils.show(getBaseContext(), "认证成功");
             if (getIntent().getStringExtra("source_activity")
                 .equals("MineFragment")) {
               finish();
@@ -275,7 +275,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher,
               finish();
             }
           } else {
-            ToastUtil.show(getBaseContext(), "认证失败，您可以选择再次认证或者使用照片认证");
+            ToastUtils.show(getBaseContext(), "认证失败，您可以选择再次认证或者使用照片认证");
           }
         }
       }.start(URLEncoder.encode(sign, "utf-8"), URLEncoder.encode(params, "utf-8"));
@@ -315,7 +315,7 @@ public class AuthenticationActivity extends BaseActivity implements TextWatcher,
    */
   private boolean checkNotBlank(String string, String error) {
     if (string == null || string.equals("")) {
-      ToastUtil.show(this, error);
+      ToastUtils.show(this, error);
       return true;
     }
     return false;

@@ -15,16 +15,16 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.xlibrary.base.BaseActivity;
 
 import tv.garvoza.base.bean.MemberBean;
-import tv.garvoza.play.service.ChatService;
+import com.obtetia.chat.im.client.service.ChatService;
 import tv.garvoza.publish.activity.RecordActivity;
 
 import unnamed.UpdateMemberRequest;
 import unnamed.UploadImageRequest;
 import unnamed.PhotoPicker;
-import unnamed.UploadProgressDialog;
+import unnamed.LoadingDialog;
 import unnamed.EventBusHelper;
 import unnamed.ActionSheetDialog;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ImageUtil;
 
 /**
@@ -40,7 +40,7 @@ public class ChangeIconActivity extends BaseActivity {
   private String hdAvatarUrl;
   private String localIconPath;
   private PhotoPicker photoPicker;
-  private UploadProgressDialog progressDialog;
+  private LoadingDialog progressDialog;
   private String tempImagePath;
   private boolean isDirect = false;
 
@@ -189,7 +189,7 @@ public class ChangeIconActivity extends BaseActivity {
     String base64Data = ImageUtil.encode(avatarPath);
 
     if (TextUtils.isEmpty(base64Data)) {
-      ToastUtil.show(context, "获取头像失败");
+      ToastUtils.show(context, "获取头像失败");
     } else {
       UploadImageRequest request = new UploadImageRequest() {
         @Override
@@ -203,7 +203,7 @@ public class ChangeIconActivity extends BaseActivity {
                 bean.getConstellation(), bean.getDesc());
           } else {
             progressDialog.dismiss();
-            ToastUtil.show(context, result);
+            ToastUtils.show(context, result);
           }
         }
 
@@ -225,7 +225,7 @@ public class ChangeIconActivity extends BaseActivity {
    * after this upload succeeds.
    */
   private void uploadHdAvatar(final String avatarPath) {
-    progressDialog = new UploadProgressDialog(context);
+    progressDialog = new LoadingDialog(context);
     progressDialog.setMessage("正在上传高清头像");
     progressDialog.show();
 
@@ -237,7 +237,7 @@ public class ChangeIconActivity extends BaseActivity {
           uploadAvatar(avatarPath);
         } else {
           progressDialog.dismiss();
-          ToastUtil.show(context, result);
+          ToastUtils.show(context, result);
         }
       }
 
@@ -275,7 +275,7 @@ public class ChangeIconActivity extends BaseActivity {
           // Posted after finish() has been called.
           EventBusHelper.getInstance().post("notice_member_modify");
         } else{
-          ToastUtil.show(context, result);
+          ToastUtils.show(context, result);
         }
       }
     };

@@ -12,7 +12,6 @@ import com.yixia.xlibrary.base.BaseFragmentActivity;
 import tv.garvoza.base.bean.ResponseDataBean;
 import tv.garvoza.base.recycler.GridLayoutManager;
 
-import unnamed.TopicAdapter;
 import unnamed.TopicSearchFragment;
 import unnamed.TopicListRequest;
 import unnamed.BaseRequest;

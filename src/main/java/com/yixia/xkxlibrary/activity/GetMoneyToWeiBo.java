@@ -30,14 +30,13 @@ import tv.garvoza.base.bean.MemberBean;
 import tv.garvoza.play.bean.EventBusWalletBean;
 import tv.garvoza.play.bean.WalletBean;
 
-import unnamed.EventBusUtil;
+import unnamed.EventBusHelper;
 import unnamed.HttpUtil;
 import unnamed.LoadingDialog;
 import unnamed.NetworkUtil;
 import unnamed.SmsCodeTask;
 import unnamed.ToastUtils;
 import unnamed.WalletTask;
-import unnamed.WaitDialog;
 import unnamed.WeiboBindTask;
 import unnamed.WithdrawTask;
 
@@ -159,7 +158,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
      */
     private void loadWeiboInfo() {
         new AsyncTask<Void, Void, String>() {
-            private WaitDialog waitDialog;
+            private LoadingDialog waitDialog;
 
             @Override
             protected String doInBackground(Void... voids) {
@@ -189,7 +188,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
                 super.onPreExecute();
                 // The wait dialog is created here, so onPostExecute can dismiss it without a null
                 // check.
-                waitDialog = new WaitDialog(context);
+                waitDialog = new LoadingDialog(context);
                 waitDialog.setMessage("正在获取微博信息");
                 waitDialog.show();
             }
@@ -361,7 +360,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
             public void onResult(WalletBean data, boolean isshan) {
                 if (data != null) {
                     if (data.getResult() == 1) {
-                        EventBusUtil.getDefault().post(new EventBusWalletBean(515, String.valueOf(data.getDiamond()), String.valueOf(data.getGoldcoin()), String.valueOf(data.getTotalcash())));
+                        EventBusHelper.getDefault().post(new EventBusWalletBean(515, String.valueOf(data.getDiamond()), String.valueOf(data.getGoldcoin()), String.valueOf(data.getTotalcash())));
 
                         if (refreshUI) {
                             // walletBean, which holds the limit submitWithdraw checks against, is

@@ -20,6 +20,7 @@ public class HeaderView extends RelativeLayout {
     public HeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         leftButton = new ImageView(context);
+        leftButton.setId(com.yixia.xlibrary.R.id.left_btn);
         leftButton.setVisibility(GONE);
         LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_LEFT);
@@ -43,6 +44,28 @@ public class HeaderView extends RelativeLayout {
         leftButton.setImageResource(imageRes);
         leftButton.setOnClickListener(listener);
         leftButton.setVisibility(VISIBLE);
+    }
+
+    /** A left button that closes the screen. */
+    public void setLeftButton(int imageRes) {
+        setLeftButton(imageRes, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((android.app.Activity) getContext()).finish();
+            }
+        });
+    }
+
+    /** A text button on the right, in the given colour. */
+    public void setRightPublishButton(String text, int colorRes, View.OnClickListener listener) {
+        TextView rightButton = new TextView(getContext());
+        rightButton.setText(text);
+        rightButton.setTextColor(getResources().getColor(colorRes));
+        rightButton.setGravity(Gravity.CENTER);
+        rightButton.setOnClickListener(listener);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightButton, right);
     }
 
     public ImageView getLeftButton() {

@@ -82,17 +82,51 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     /**
      * 界面装配，和一些UI事件绑定放在这里
      */
-    protected abstract void setupContent();
+    protected void setupContent() {
+        // Screens written against the older hooks set their layout and views in these.
+        initView();
+        afterInitView();
+        initContext(context);
+        initText();
+    }
 
     /**
      * UI控件和手势动作
      */
-    protected abstract void bindListeners();
+    protected void bindListeners() {
+        initListener();
+    }
 
     /**
      * 刷新数据
      */
-    protected abstract void loadData();
+    protected void loadData() {
+        initData();
+    }
+
+    /** Looks the nav bar up again in the layout that the subclass has just set. */
+    protected void initView() {
+        initTopNavigation();
+    }
+
+    protected void afterInitView() {
+    }
+
+    protected void initContext(Context context) {
+    }
+
+    protected void initText() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initListener() {
+    }
+
+    /** Called after a sign-in returns; screens that show the login state refresh it here. */
+    protected void refreshLoginState(Context context) {
+    }
 
     @Override
     protected void onStart() {
@@ -229,6 +263,10 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
                 loadingDialog.show();
             }
         }
+    }
+
+    protected void hideLoading() {
+        dismissLoading();
     }
 
     protected void dismissLoading() {

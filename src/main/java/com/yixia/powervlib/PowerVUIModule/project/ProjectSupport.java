@@ -379,11 +379,11 @@ public class ProjectSupport implements MVUProjectSupport
                     // 16.
                     if (CostarItemInfo.CostarType.LEFTRIGHT_MV == costarType)
                     {
-                        saveProjectWorkModel = new MVEWorkModelCostar(((MVEWorkModelCostar)workModel).getCutStartTimeMS(), musicItem.getCostarMusicFilePath(), musicItem.getCostarVideoFilePath(), musicItem.getCostarSourcePath(), 18, 16);
+                        saveProjectWorkModel = new MVEWorkModelCostar(((MVEWorkModelCostar)workModel).getCutStartTimeMS(), ((MVEWorkModelCostar)workModel).getDurationMS(), musicItem.getCostarVideoFilePath(), musicItem.getCostarSourcePath(), 18, 16);
                     }
                     else
                     {
-                        saveProjectWorkModel = new MVEWorkModelCostar(((MVEWorkModelCostar)workModel).getCutStartTimeMS(), musicItem.getCostarMusicFilePath(), musicItem.getCostarVideoFilePath(), musicItem.getCostarSourcePath(), 9, 16);
+                        saveProjectWorkModel = new MVEWorkModelCostar(((MVEWorkModelCostar)workModel).getCutStartTimeMS(), ((MVEWorkModelCostar)workModel).getDurationMS(), musicItem.getCostarVideoFilePath(), musicItem.getCostarSourcePath(), 9, 16);
                     }
                 }
                 else if (isMicroMovie && musicInfo.isSupportCostar())

@@ -24,6 +24,8 @@ public class MediaObject implements Serializable {
         public long startTime;
         public int duration;
         public boolean remove;
+        /** The speed the part was recorded at: 1 is normal, 0.5 slow, 2 fast. */
+        public float recordSpeed = 1.0f;
 
         public int getShakeDuration() {
             return duration;
@@ -34,7 +36,7 @@ public class MediaObject implements Serializable {
     private String outputDirectory;
     private final int videoBitrate;
     private final int videoType;
-    private final LinkedList<MediaPart> mediaList = new LinkedList<MediaPart>();
+    public final LinkedList<MediaPart> mediaList = new LinkedList<MediaPart>();
 
     public int videoWidth;
     public int videoHeight;
@@ -44,6 +46,15 @@ public class MediaObject implements Serializable {
     public String mOutputVideoPath;
     public SpecialEffectModel mSpecialEffectModel;
     public VideoMusicModel mVideoMusicModel;
+    /** Format of the saved recording; one saved before the field existed reads back 0. */
+    public int version = 2;
+    /** Volumes of the recorded sound and the background music, 0 to 1. */
+    public float mOriginVolume = 1f;
+    public float mBgMusicVolume = 1f;
+    public int mDirectRecordMode;
+    /** Added to the output file name when an effect makes the render differ. */
+    public String mOutPutVideoNameSuffix;
+    public String mOutputVideoXmlPath;
 
     public MediaObject(String key, String path, int videoBitrate) {
         this(key, path, videoBitrate, 0);
@@ -63,6 +74,15 @@ public class MediaObject implements Serializable {
 
     private String base() {
         return outputDirectory + File.separator + key;
+    }
+
+    public String getOutputDirectory() {
+        return outputDirectory;
+    }
+
+    /** The joined parts played backwards (the reverse time effect plays it). */
+    public String getOutVideoConcatReversePath() {
+        return base() + "_reverse.mp4";
     }
 
     public String getOutputVideoPath() {
@@ -123,6 +143,15 @@ public class MediaObject implements Serializable {
             }
         }
         mediaList.clear();
+    }
+
+    /** Drops the recording with every file it wrote: parts, joined video, cover and saved state. */
+    public void delete() {
+        cancel();
+        new File(getOutputVideoPath()).delete();
+        new File(getOutputVideoThumbPath()).delete();
+        new File(getOutVideoConcatReversePath()).delete();
+        new File(base() + ".obj").delete();
     }
 
     /** Saves the recording as &lt;output folder&gt;/&lt;key&gt;.obj; false when it cannot be written. */

@@ -25,7 +25,7 @@ import com.yixia.util.UmengUtil;
 import com.yixia.util.VoiceHelper;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.voice.MusicContentActivity;
+import com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicContentActivity;
 import com.yixia.xiaokaxiu.controllers.fragments.video.RecommendVoiceListFragment;
 import com.yixia.xiaokaxiu.model.VideoAndAudioModel;
 import com.yixia.xiaokaxiu.model.ViewEntity;
@@ -207,9 +207,9 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
             @Override
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
-                // A row tap does nothing unless RecommendVoiceListFragment.mRecommendVoiceList is
+                // A row tap does nothing unless RecommendVoiceListFragment.voiceList is
                 // non-null and non-empty.
-                if (RecommendVoiceListFragment.mRecommendVoiceList != null && RecommendVoiceListFragment.mRecommendVoiceList.size() != 0) {
+                if (RecommendVoiceListFragment.voiceList != null && RecommendVoiceListFragment.voiceList.size() != 0) {
 
                     /**滤镜素材未下载时先下载*/
                     if (child.get(groupPosition).get(childPosition).getFilters() != null

@@ -37,7 +37,7 @@ import com.yixia.util.VoiceHelper.VoiceChooseFinishListener;
 import com.yixia.util.VoiceHelper.VoiceCollectionListener;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.voice.MusicContentActivity;
+import com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicContentActivity;
 import com.yixia.xiaokaxiu.controllers.fragments.video.RecommendVoiceListFragment;
 import com.yixia.xiaokaxiu.model.VideoAndAudioModel;
 import com.yixia.xiaokaxiu.model.ViewEntity;
@@ -288,8 +288,8 @@ public class VoiceLibListAdapter extends BaseAdapter implements DownloadAudioAsy
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				// Row clicks do nothing at all while the shared recommend list is null or empty.
-				if (RecommendVoiceListFragment.mRecommendVoiceList != null
-						&& RecommendVoiceListFragment.mRecommendVoiceList.size() != 0) {
+				if (RecommendVoiceListFragment.voiceList != null
+						&& RecommendVoiceListFragment.voiceList.size() != 0) {
 					if (voices.get(position).getFilters() != null&&!("").equals(voices.get(position).getFilters())) {
 						// The theme download runs alongside the audio download. Its callbacks are
 						// all empty, so finishing it never replays the click or changes play

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
  * 从音乐库分类列表返回得item
  * 
  */
-public class MusicLibCategoryAlbumContentModel {
+public class MusicLibCategoryAlbumContentModel implements java.io.Serializable {
 
 	/**
 	 * 专辑id

@@ -28,9 +28,9 @@ import unnamed.EventStatistics;
 import unnamed.Logger;
 import unnamed.VoiceCache;
 import unnamed.VoiceModelUtil;
-import unnamed.RecordSettings;
-import unnamed.SelectedMusicHolder;
-import unnamed.AudioPlayer;
+import unnamed.MusicLibConfig;
+import unnamed.MusicPlayer;
+import unnamed.RecordState;
 import unnamed.FilterDownloadHelper;
 
 /**
@@ -164,12 +164,12 @@ public abstract class BaseMusicLibView extends RelativeLayout
         if (!TextUtils.isEmpty(eventTopic)){
             extraInfo.setEventTopic(eventTopic);
         }
-        if (RecordSettings.current.mode == 1) {
+        if (MusicLibConfig.Source.sourceFrom == 1) {
             Intent intent = MVUPreviewActivityHelper.createIntentForStartPreviewActivity(context,new PreviewActivityCreateInfo(null,voiceModel.getMusicid(),false, null, null,0L,0L,extraInfo),1);
             intent.putExtra("VoiceModel", voiceModel);
             ((Activity) context).startActivity(intent);
             ((Activity) context).finish();
-        } else if (RecordSettings.current.mode == 2) {
+        } else if (MusicLibConfig.Source.sourceFrom == 2) {
             EditorManager.getInstance().getEditData().addEditMusicItem(voiceModel);
             Intent intent = MVUEditActivityHelper.createIntentForReturnEditActivity(context,new EditActivityReturnInfo(1,voiceModel.getMusicid()));
             ((Activity) context).startActivity(intent);
@@ -181,7 +181,7 @@ public abstract class BaseMusicLibView extends RelativeLayout
             ((Activity) context).finish();
         }
         ((Activity) context).overridePendingTransition(R.anim.activity_bottom_in_login, 0);
-        SelectedMusicHolder.voiceModel = voiceModel;
+        RecordState.currentVoiceModel = voiceModel;
     }
 
     /**
@@ -397,11 +397,11 @@ public abstract class BaseMusicLibView extends RelativeLayout
             voiceStateChangeListener.onVoiceStateChanged(voiceModel);
         }
         voiceModel.setPlaying(true);
-        AudioPlayer.getInstance().play(downloadFilePath, false, true, context, new AudioPlayer.PlayListener()
+        MusicPlayer.getInstance().play(downloadFilePath, false, true, context, new MusicPlayer.Listener()
         {
 
             @Override
-            public void onPlayComplete(int mediaPlayerCurrentPosition, int mediaPlayerCurrentCount)
+            public void onPlayStopped(int mediaPlayerCurrentPosition, int mediaPlayerCurrentCount)
             {
                 setPlayBtnViewByPlayState(false);
             }
@@ -419,7 +419,7 @@ public abstract class BaseMusicLibView extends RelativeLayout
      */
     private void stopPlayback()
     {
-        AudioPlayer.getInstance().stop();
+        MusicPlayer.getInstance().stop();
         if (voiceModel != null)
         {
             voiceModel.setPlaying(false);

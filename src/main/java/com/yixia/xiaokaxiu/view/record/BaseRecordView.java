@@ -59,7 +59,7 @@ import unnamed.FileUtils2;
 import unnamed.AppLog;
 import unnamed.DensityUtils;
 import unnamed.StorageUtils2;
-import com.zalvovel.util.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.StatisticsHelper;
 import unnamed.FieldBuilder;
 import unnamed.DeviceUtils;
@@ -688,7 +688,7 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
 	            whitenSkinSwitcher.setVisibility(View.INVISIBLE);
 	            authStartButton.setVisibility(View.VISIBLE);
 	            authProgressBar.setVisibility(View.GONE);
-	            ToastUtil.show(context, R.string.record_sense_ar_auth_network_error);
+	            ToastUtils.show(context, R.string.record_sense_ar_auth_network_error);
 	            break;
 	        case -3:
 	            whitenSkinSwitcher.setVisibility(View.INVISIBLE);
@@ -1368,7 +1368,7 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
     public void onEnter(int index, int totalCount, float enterPercent, boolean rightToLeft) {
         if (enterPercent == 1.0 && index == totalCount -1) {
             if (context != null) {
-                ToastUtil.show(context, R.string.record_video_filter_last_item_tips);
+                ToastUtils.show(context, R.string.record_video_filter_last_item_tips);
             }
         }
         if (enterPercent <= 0.05) {

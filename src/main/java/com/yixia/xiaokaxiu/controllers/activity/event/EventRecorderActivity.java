@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
 import unnamed.ParamUtils;
-import unnamed.RecorderFragment;
+import unnamed.RecordFragment;
 import unnamed.UserSession;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -28,7 +28,7 @@ public class EventRecorderActivity extends SXBaseActivity {
     private int awakeShowType;
     public String awakeTopic;
 
-    public RecorderFragment recorderFragment;
+    public RecordFragment recorderFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class EventRecorderActivity extends SXBaseActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.t_menu_frame);
         if(recorderFragment==null){
-            recorderFragment = new RecorderFragment();
+            recorderFragment = new RecordFragment();
         }
         showFragment(recorderFragment);
         loadIntentExtras();
@@ -142,7 +142,7 @@ public class EventRecorderActivity extends SXBaseActivity {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            recorderFragment.handleBack();
+            recorderFragment.handleBackPress();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -157,5 +157,10 @@ public class EventRecorderActivity extends SXBaseActivity {
                 }
             }
         }
+    }
+
+    /** Goes back to the app that opened the recorder: this task moves behind it. */
+    private void returnToSourceApp() {
+        moveTaskToBack(true);
     }
 }

@@ -90,7 +90,7 @@ public class AddressBookActivity extends SXBaseActivity implements
 	protected void initTopNavigation() {
 		super.initTopNavigation();
 
-		setContentView(R.layout.activity_address_book);
+		setContentView(R.layout.activity_phone_address_book);
 
 		mBackButton = (ImageButton) this.findViewById(R.id.ibt_top_nav_left);
 		mUnbindView = (TextView) this.findViewById(R.id.unbind_address_book);
@@ -116,9 +116,9 @@ public class AddressBookActivity extends SXBaseActivity implements
 		mBindButton.setOnClickListener(this);
 		mFindFriendsButton.setOnClickListener(this);
 
-		mListView.setOnRefreshListener(new PullToRefreshListView.a() {
+		mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// A pull-to-refresh restarts at page 1, which also clears pagedMembers in
 				// requestFriendsPage.
 				currentPage = 1;
@@ -127,15 +127,15 @@ public class AddressBookActivity extends SXBaseActivity implements
 		});
 
 		mListView
-				.setOnLoadMoreListener(new PullAndLoadListView.a() {
+				.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
 					@Override
-					public void a() {
+					public void onLoadMore() {
 						// Load more only while the next page number is within the last known page
 						// count.
 						if (pageCount >= currentPage) {
 							requestFriendsPage();
 						} else {
-							mListView.c();
+							mListView.onLoadMoreComplete();
 						}
 					}
 				});
@@ -196,8 +196,8 @@ public class AddressBookActivity extends SXBaseActivity implements
 						runOnUiThread(new Runnable() {
 							public void run() {
 								mListView.setVisibility(View.VISIBLE);
-								mListView.e();
-								mListView.g();
+								mListView.prepareForRefresh();
+								mListView.onRefresh();
 							}
 						});
 
@@ -272,8 +272,8 @@ public class AddressBookActivity extends SXBaseActivity implements
 						@Override
 						public void run() {
 							mListView.setVisibility(View.VISIBLE);
-							mListView.e();
-							mListView.g();
+							mListView.prepareForRefresh();
+							mListView.onRefresh();
 						}
 					});
 
@@ -491,7 +491,7 @@ public class AddressBookActivity extends SXBaseActivity implements
 					mListView.setVisibility(View.GONE);
 				}
 
-				mListView.d();
+				mListView.onRefreshComplete();
 			} else if (request instanceof UploadContactsRequest) {
 				// A failed upload still reloads page 1 when new numbers exist.
 				if (mHasNewPhoneMember) {
@@ -558,7 +558,7 @@ public class AddressBookActivity extends SXBaseActivity implements
 
 			appendMembers(members);
 
-			mListView.d();
+			mListView.onRefreshComplete();
 
 			// Incremented only after appendMembers, which uses the page just received to choose
 			// between replacing and appending; afterwards currentPage is the next page to ask for.

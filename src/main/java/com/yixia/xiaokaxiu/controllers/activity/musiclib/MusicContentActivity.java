@@ -18,7 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lu.cif.esar.pulltorefreshlibrary.PullToRefreshFrameLayout;
+import com.lu.cif.esar.refresh.PullToRefreshFrameLayout;
+import com.yixia.asyntask.DownloadAudioAsynTask;
+import com.yixia.asyntask.DownloadThemeAsynTask;
+import com.yixia.asyntask.DownloadVideoAndAudioAsynTask;
 import com.lorleria.mvpowerlibrary.wrapper.MVEPermissionManager;
 import com.lorleria.mvpowerui.publish.MVUPreviewActivityHelper;
 import com.yixia.musiclib.R;
@@ -31,11 +34,15 @@ import com.yixia.xiaokaxiu.model.ViewEntity;
 import com.yixia.xiaokaxiu.model.VoiceModel;
 import com.yixia.xiaokaxiu.model.eventbus.VoiceModelEvent;
 import com.yixia.xiaokaxiu.publish.SVEConfigure;
+import com.yixia.xiaokaxiu.requests.voice.CollectMusicRequest;
+import com.yixia.xiaokaxiu.requests.voice.DeleteCollectMusicRequest;
+import com.yixia.xiaokaxiu.requests.voice.GetMusicInfoRequest;
 import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 import com.yixia.xiaokaxiu.view.CostarViewLayout;
 import com.yixia.xiaokaxiu.view.ShootBtnAnimView;
 import com.yixia.xiaokaxiu.view.VImageView;
 import com.yixia.xiaokaxiu.view.ViewPager.YXLazyViewPager;
+import com.yixia.util.ThemeUtils;
 import com.yixia.xlibrary.util.ImageBlur;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -51,8 +58,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.EditorManager;
 import unnamed.FileUtil;
-import unnamed.FilterFileUtil;
-import unnamed.TimeFormatUtil;
+import unnamed.TimeUtils;
 import unnamed.ToastUtils;
 import unnamed.VoiceModelUtil;
 import unnamed.EventStatistics;
@@ -60,22 +66,16 @@ import unnamed.UserSession;
 import unnamed.ShareTextBuilder;
 import unnamed.LogoutHelper;
 import unnamed.VoiceCache;
-import unnamed.RecordMusicHolder;
+import unnamed.RecordState;
 import unnamed.MusicVideoListFragment;
 import unnamed.MusicShareInfoRequest;
-import unnamed.MusicCollectRequest;
-import unnamed.MusicUncollectRequest;
-import unnamed.VoiceInfoRequest;
 import unnamed.StringUtil;
 import unnamed.EventBusHelper;
 import unnamed.MusicPlayer;
-import unnamed.VoiceDownloadTask;
-import unnamed.FilterDownloadTask;
-import unnamed.VideoAudioDownloadTask;
 
 public class MusicContentActivity extends TopicEventBaseActivity
-        implements CostarViewLayout.ScrollDirectionListener, MusicPlayer.Listener, VoiceDownloadTask.Listener,
-        FilterDownloadTask.Listener, VideoAudioDownloadTask.Listener {
+        implements CostarViewLayout.ScrollDirectionListener, MusicPlayer.Listener, DownloadAudioAsynTask.DownloadFileListener,
+        DownloadThemeAsynTask.DownloadThemeFileListener, DownloadVideoAndAudioAsynTask.DownloadVideoAndAudioFileListener {
 
     private static String recordType = "FullScreenRecord";
     private boolean isPaused;
@@ -113,7 +113,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
 
     private boolean isTitlePending = true;
     private VoiceModel voiceModel;
-    private VoiceInfoRequest musicRequest;
+    private GetMusicInfoRequest musicRequest;
     private MusicShareInfoRequest shareRequest;
     private MusicVideoListFragment musicPagerAdapter;
     private String voiceFilePath;
@@ -319,7 +319,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
                 uncollectMusic(voiceModel);
             } else {
                 voiceModel.setIsCollect(1);
-                collectionButton.setImageResource(R.drawable.collection_selected_btn);
+                collectionButton.setImageResource(R.drawable.collection_sel_btn);
                 ToastUtils.show(context, "已收藏");
                 collectMusic(voiceModel);
                 voiceModel.setDig(voiceModel.getDig() + 1);
@@ -434,9 +434,8 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     // 页面的数据加载完成之后，也就是 API 请求成功或者失败之后调用这个方法
-    @Override
     public void onLoadFinished() {
-        super.onLoadFinished();
+        completeRefresh();
     }
 
     @Override
@@ -444,7 +443,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
         super.requestDidFinished(request, response);
         onLoadFinished();
         if (response.isSuccess()) {
-            if (request instanceof VoiceInfoRequest) {
+            if (request instanceof GetMusicInfoRequest) {
                 voiceModel = (VoiceModel) response.responseData;
                 // A successful response without data closes the screen, since every view here
                 // depends on the model.
@@ -473,10 +472,10 @@ public class MusicContentActivity extends TopicEventBaseActivity
                     }
                 }
 
-            } else if (request instanceof MusicCollectRequest) {
+            } else if (request instanceof CollectMusicRequest) {
 
 
-            } else if (request instanceof MusicUncollectRequest) {
+            } else if (request instanceof DeleteCollectMusicRequest) {
 
 
             }
@@ -529,7 +528,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
             setAuthorClickListener();
         }
 
-        String time = TimeFormatUtil.formatDuration(voiceModel.getDuration());
+        String time = TimeUtils.formatDuration(voiceModel.getDuration());
         String participateNumber = StringUtil.formatCount((long) voiceModel.getOpusnum());
 
         timeText.setText(time + "s");
@@ -546,7 +545,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
         if (voiceModel.getIsCollect() == 0) {
             collectionButton.setImageResource(R.drawable.collection_normal_btn);
         } else {
-            collectionButton.setImageResource(R.drawable.collection_selected_btn);
+            collectionButton.setImageResource(R.drawable.collection_sel_btn);
         }
 
         // voiceFilePath is assigned only when the file already exists, so it stays at its earlier
@@ -601,7 +600,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
         if (!TextUtils.isEmpty(musicId)) {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("musicid", musicId);
-            musicRequest = new VoiceInfoRequest();
+            musicRequest = new GetMusicInfoRequest();
             musicRequest.setupWithListener(this, paramsMap).execute();
         }
     }
@@ -639,8 +638,8 @@ public class MusicContentActivity extends TopicEventBaseActivity
         //有特效下载
         if (voiceModel.getFilters() != null && !"".equals(voiceModel.getFilters())) {
             String dirName = "Downloads";
-            if (!FilterFileUtil.isDownloaded(dirName, voiceModel.getFiltername(), this)) {
-                new FilterDownloadTask(MusicContentActivity.this, voiceModel.getFilters(), voiceModel.getFiltername(), this, pbvEntity).execute();
+            if (!ThemeUtils.isThemeDownloadFileExists(dirName, voiceModel.getFiltername(), this)) {
+                new DownloadThemeAsynTask(MusicContentActivity.this, voiceModel.getFilters(), voiceModel.getFiltername(), this, pbvEntity).execute();
             }
         }
 
@@ -658,10 +657,10 @@ public class MusicContentActivity extends TopicEventBaseActivity
                 videoModel.voiceFileName = voiceModel.getVoiceFileName();
                 videoModel.mediaFileName = voiceModel.getVideoFileName();
 
-                new VideoAudioDownloadTask(MusicContentActivity.this, videoModel, pbvEntity, this).execute();
+                new DownloadVideoAndAudioAsynTask(MusicContentActivity.this, videoModel, pbvEntity, this).execute();
 
             } else {
-                new VoiceDownloadTask(MusicContentActivity.this, voiceModel.getAudio(), voiceModel.getVoiceFileName(), this, pbvEntity).execute();
+                new DownloadAudioAsynTask(MusicContentActivity.this, voiceModel.getAudio(), voiceModel.getVoiceFileName(), this, pbvEntity).execute();
             }
             return;
         }
@@ -669,8 +668,8 @@ public class MusicContentActivity extends TopicEventBaseActivity
         // A real click comes only from the shoot button and opens the recorder. A non-real click
         // comes from the play button and toggles playback.
         if (pbvEntity.isRealClick()) {
-            RecordMusicHolder.currentVoice = voiceModel;
-            // The editor session and RecordMusicHolder must hold this music before the preview
+            RecordState.currentVoiceModel = voiceModel;
+            // The editor session and RecordState must hold this music before the preview
             // screen starts, because the new screen is launched without a voice path.
             EditorManager.getInstance().getEditSession().addMusicItem(voiceModel);
 
@@ -716,13 +715,13 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     @Override
-    public void onMediaDownloadStart(ViewEntity pbvEntity) {
+    public void onDownLoadTaskForceStart(ViewEntity pbvEntity) {
         progressBar.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onMediaDownloadFailed(ViewEntity pbvEntity) {
+    public void onDownLoadTaskForceError(ViewEntity pbvEntity) {
         progressBar.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.VISIBLE);
         voiceModel.setVoiceState(0);
@@ -730,7 +729,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     @Override
-    public void onMediaDownloadSuccess(Object obj, ViewEntity pbvEntiy) {
+    public void onDownloadTaskForceFinished(Object obj, ViewEntity pbvEntiy) {
         progressBar.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.VISIBLE);
         voiceModel.setVoiceState(0);
@@ -742,13 +741,13 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     @Override
-    public void onVoiceDownloadStart(ViewEntity pbvEntity) {
+    public void onDownLoadStart(ViewEntity pbvEntity) {
         progressBar.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onVoiceDownloadFailed(ViewEntity pbvEntity) {
+    public void onDownLoadError(ViewEntity pbvEntity) {
         progressBar.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.VISIBLE);
         voiceModel.setVoiceState(0);
@@ -756,27 +755,27 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     @Override
-    public void onFilterDownloadSuccess(String voiceFileName, ViewEntity pbvEntity) {
+    public void onDownloadThemeFinished(String voiceFileName, ViewEntity pbvEntity) {
     }
 
     @Override
-    public void onFilterDownloadStart(ViewEntity pbvEntity) {
+    public void onDownLoadThemeStart(ViewEntity pbvEntity) {
     }
 
     @Override
-    public void onFilterDownloadFailed(ViewEntity pbvEntity) {
+    public void onDownLoadThemeError(ViewEntity pbvEntity) {
     }
 
     @Override
-    public void onVoiceDownloadCancelled(ViewEntity pbvEntity) {
+    public void onDownloadProress(ViewEntity pbvEntity) {
     }
 
     @Override
-    public void onFilterDownloadCancelled(ViewEntity pbvEntity) {
+    public void onDownloadThemeProress(ViewEntity pbvEntity) {
     }
 
     @Override
-    public void onVoiceDownloadSuccess(String voiceFileName, ViewEntity pbvEntity) {
+    public void onDownloadFinished(String voiceFileName, ViewEntity pbvEntity) {
         progressBar.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.VISIBLE);
         voiceModel.setVoiceState(0);
@@ -791,12 +790,12 @@ public class MusicContentActivity extends TopicEventBaseActivity
     }
 
     @Override
-    public void onMediaDownloadCancelled(ViewEntity pbvEntity) {
+    public void onDownloadTaskForceProress(ViewEntity pbvEntity) {
     }
 
 
     @Override
-    public void onPullRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         if (currentPage == 0 && musicPagerAdapter != null) {
             musicPagerAdapter.refresh();
         }
@@ -830,7 +829,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("did", ConvertUtils.toStr((Object) voiceModel.musicid));
         paramsMap.put("type", ConvertUtils.toStr(Integer.valueOf(1)));
-        new MusicCollectRequest().setupWithListener(this, paramsMap).execute();
+        new CollectMusicRequest().setupWithListener(this, paramsMap).execute();
 
         voiceModel.setIsCollect(1);
         EventBusHelper.getDefault().post(new VoiceModelEvent("music_collection", voiceModel));
@@ -841,7 +840,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("did", ConvertUtils.toStr((Object) voiceModel.musicid));
         paramsMap.put("type", ConvertUtils.toStr(Integer.valueOf(1)));
-        new MusicUncollectRequest().setupWithListener(this, paramsMap).execute();
+        new DeleteCollectMusicRequest().setupWithListener(this, paramsMap).execute();
 
         voiceModel.setIsCollect(0);
 
@@ -878,14 +877,14 @@ public class MusicContentActivity extends TopicEventBaseActivity
         // and not on every scroll event.
         if ("up".equals(shootButton.getTag())) return;
         shootButton.setTag("up");
-        shootButton.animateUp();
+        shootButton.showDefaultImage();
     }
 
     @Override
     public void onDirectionDown() {
         if ("down".equals(shootButton.getTag())) return;
         shootButton.setTag("down");
-        shootButton.animateDown();
+        shootButton.showAlphaImage();
     }
 
 

@@ -39,14 +39,14 @@ import unnamed.VoiceFileUtils;
 import unnamed.HistoryAdapter;
 import unnamed.TipsAdapter;
 import unnamed.ResultAdapter;
-import unnamed.MusicLibFragment;
-import unnamed.MusicHolder;
+import com.yixia.xiaokaxiu.controllers.fragments.video.MusicDataFragment;
+import com.yixia.xiaokaxiu.controllers.fragments.video.RecommendVoiceListFragment;
 import unnamed.VoiceStatsHelper;
 import unnamed.VoiceClickTask;
 import unnamed.VoiceUseTask;
-import unnamed.FeedbackTask;
-import unnamed.SearchTask;
-import unnamed.TipsTask;
+import com.yixia.xiaokaxiu.requests.voice.FeedBackRequest;
+import com.yixia.xiaokaxiu.requests.voice.GeMusicByKeyRequest;
+import com.yixia.xiaokaxiu.requests.voice.GeMusicTipsRequest;
 
 /**
  * 搜索音乐库
@@ -72,14 +72,14 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	private RelativeLayout resultLayout;
 	private EditText feedbackEdit;
 	private RelativeLayout searchFailLayout;
-	private TipsTask tipsTask;
-	private SearchTask searchTask;
+	private GeMusicTipsRequest tipsTask;
+	private GeMusicByKeyRequest searchTask;
 	private String keyword;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerActivity(this);
+		pushActivityToStack(this);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		setContentView(R.layout.activity_search_cooperative_video);
 		cancelButton = (Button) findViewById(R.id.cancel_btn);
 		searchEdit = (EditText) findViewById(R.id.search_voice_et);
@@ -114,7 +114,6 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 
 	}
 
-	@Override
 	protected void initParams() {
 		
 	}
@@ -128,7 +127,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initListener() {
 		tipsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// setText must come before doSearch. It fires afterTextChanged synchronously,
@@ -221,7 +220,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	@Override
 	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
 		super.requestDidFinished(request, response);
-		if (request instanceof TipsTask) {
+		if (request instanceof GeMusicTipsRequest) {
 			if (!response.isSuccess()) {
 				tipList.clear();
 
@@ -233,7 +232,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 			refreshTipsAdapter();
 			showPanel(2);
 		}
-		if (request instanceof SearchTask) {
+		if (request instanceof GeMusicByKeyRequest) {
 			if (!response.isSuccess()) {
 				resultList.clear();
 				response.showErrorMessage(context.getApplicationContext());
@@ -250,9 +249,9 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	public void requestDidStarted(SXBaseDataRequest request) {
 		// Tips requests are sent on every text change and never reach the base start handler; only
 		// search requests do.
-		if (request instanceof TipsTask) {
+		if (request instanceof GeMusicTipsRequest) {
 		}
-		if (request instanceof SearchTask) {
+		if (request instanceof GeMusicByKeyRequest) {
 			super.requestDidStarted(request);
 		}
 	}
@@ -314,10 +313,10 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 		// Once the screen is finishing, a selection no longer opens a recorder.
 		if (!isFinishing()) {
 			// Set before either recorder activity is started.
-			MusicHolder.selected = model;
+			RecommendVoiceListFragment.pendingVoice = model;
 			// The equality check is made only when source is non-null. Any other value, including
 			// null, opens MediaRecorderActivity.
-			if (MusicLibFragment.source != null && MusicLibFragment.source.equals("from_initate_record_activity")) {
+			if (MusicDataFragment.mMusicDataFragmentFrom != null && MusicDataFragment.mMusicDataFragmentFrom.equals("from_initate_record_activity")) {
 				startActivity(new Intent(this, InitiateRecorderActivity.class));
 			} else {
 				startActivity(new Intent(this, MediaRecorderActivity.class));
@@ -362,7 +361,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 		// Reports the clicked music by musicid with type 1. reportVoiceUse sends the same pair.
 		params.put("did", ParamUtils.asString((Object) model.musicid));
 		params.put("type", ParamUtils.asString(Integer.valueOf(1)));
-		new VoiceClickTask().setParams(this, params).execute();
+		new VoiceClickTask().setupWithListener(this, params).execute();
 	}
 
 	/**
@@ -372,7 +371,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("did", ParamUtils.asString((Object) model.musicid));
 		params.put("type", ParamUtils.asString(Integer.valueOf(1)));
-		new VoiceUseTask().setParams(this, params).execute();
+		new VoiceUseTask().setupWithListener(this, params).execute();
 	}
 
 	private void showKeyboardDelayed() {
@@ -420,7 +419,7 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 		params.put("did", "0");
 		params.put("type", "3");
 		params.put("content", feedback);
-		new FeedbackTask().setParams(this, params).execute();
+		new FeedBackRequest().setupWithListener(this, params).execute();
 		// The field is cleared and success is shown right after execute, without waiting for the
 		// response.
 		feedbackEdit.setText("");
@@ -436,8 +435,8 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("keywords", keyword);
-		tipsTask = new TipsTask();
-		tipsTask.setParams(this, params).execute();
+		tipsTask = new GeMusicTipsRequest();
+		tipsTask.setupWithListener(this, params).execute();
 
 	}
 
@@ -445,8 +444,8 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 	private void doSearch(String keyword) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("keywords", keyword);
-		searchTask = new SearchTask();
-		searchTask.setParams(this, params).execute();
+		searchTask = new GeMusicByKeyRequest();
+		searchTask.setupWithListener(this, params).execute();
 
 		SearchVideoHistoryModel item = new SearchVideoHistoryModel();
 		item.createtime = System.currentTimeMillis();

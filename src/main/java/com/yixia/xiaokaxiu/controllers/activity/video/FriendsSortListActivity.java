@@ -32,7 +32,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
 import unnamed.MemberSortAdapter;
 import unnamed.ListStorage;
-import unnamed.FriendsListRequest;
+import com.yixia.xiaokaxiu.requests.account.MyFocusRequest;
 import unnamed.PinyinUtils;
 import unnamed.PinyinComparator;
 
@@ -56,7 +56,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	 * 存储选中过的好友nick
 	 */
 	private ArrayList<String> chosenNicks = new ArrayList<String>();
-	private FriendsListRequest friendsRequest;
+	private MyFocusRequest friendsRequest;
 
 	private Context context4;
 	private String fromSource;
@@ -227,7 +227,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 			requestMap.put("version",AppPreferences.getInstance().getString("KEY_XIAOKAXIU_AT_FRIENDS_VERSION", "0"));
 		}
 
-		friendsRequest = new FriendsListRequest();
+		friendsRequest = new MyFocusRequest();
 		friendsRequest.setupWithListener(this,requestMap).execute();
 	}
 
@@ -245,7 +245,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 				response.showErrorMessage(context4);
 			}
 		} else {
-			if (request instanceof FriendsListRequest) {
+			if (request instanceof MyFocusRequest) {
 				List<FocusModel> data;
 				try {
 					data = (List<FocusModel>) response.responseData;

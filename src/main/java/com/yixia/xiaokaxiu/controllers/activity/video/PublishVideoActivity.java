@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -41,16 +43,20 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
+import com.yixia.powervlib.publish.activity.TopicListActivity;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.addFriends.huangka.AtFriendsActivity;
-import com.yixia.xiaokaxiu.controllers.activity.topic.TopicListActivity;
 import com.yixia.xiaokaxiu.model.MemberModel;
 import com.yixia.xiaokaxiu.model.TopicContentModle;
 import com.yixia.xiaokaxiu.model.TopicModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
 import com.yixia.xiaokaxiu.model.WeiboTokenModel;
+import com.yixia.xiaokaxiu.requests.account.BindWeiboRequest;
 import com.yixia.xiaokaxiu.view.ChildClickableView;
+import com.yixia.xiaokaxiu.view.EmojiPanel;
 import com.yixia.xiaokaxiu.view.flowTopic.FlowTopicLayout;
 import com.yixia.xiaokaxiu.wxapi.WXEntryActivity;
 import com.yixia.xlibrary.util.ImageBlur;
@@ -63,26 +69,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
-import unnamed.AppLog2;
-import unnamed.BindWeiboRequest;
 import unnamed.DensityUtils;
 import unnamed.FetchWeiboTokenRequest;
 import unnamed.FileUtils;
 import unnamed.ImageLoader;
 import unnamed.ListAdapter;
-import unnamed.NetRequest;
-import unnamed.NetResponse;
 import unnamed.Preferences;
 import unnamed.StatisticsHelper;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
 import unnamed.SyncWeiboRequest;
 import unnamed.ThumbnailTask;
-import unnamed.ToastUtil;
-import unnamed.TokenStore;
+import unnamed.ToastUtils;
 import unnamed.TopicDialog;
 
 /**
@@ -141,11 +142,11 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
     }
 
     @Override
-    public void initViews() {
-        registerActivity(PublishVideoActivity.class, this);
+    public void loadScreenSize() {
+        pushActivityToStack(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        super.initViews();
+        super.loadScreenSize();
         parentLayout = (ChildClickableView) findViewById(R.id.publish_parent_lay);
         backImage = (ImageView) findViewById(R.id.publish_back_imv);
         coverLayout = (LinearLayout) findViewById(R.id.video_cover_lay);
@@ -209,7 +210,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
 
     public void restoreVolumes() {
         // 获取授权token
-        new FetchWeiboTokenRequest().setParams(this).execute();
+        new FetchWeiboTokenRequest().setupWithListener(this).execute();
     }
 
 
@@ -337,7 +338,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
         permissionImage.setOnClickListener(this);
         weiboButton.setOnClickListener(this);
         friendsCircleButton.setOnClickListener(this);
-        actionButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
         descEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -501,7 +502,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
             case R.id.video_at:
                 // Without login, the login screen returns with 1224 and onActivityResult reopens
                 // the picker.
-                if (app.requireLogin(context, 1224)) {
+                if (app.checkLogin(context, 1224)) {
                     findCachedVoice();
                 }
                 break;
@@ -535,11 +536,11 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
     public void saveVideoState(int requestCode) {
         if (!weiboApi.isWeiboAppInstalled()) {
             // 如果没有安装weibo
-            showProgress(context, R.string.text_you_no_install_weibo);
+            showToast(context, R.string.text_you_no_install_weibo);
         } else {
             // 已经登录,设置weibo token
             if (member != null && member.memberid >= 0 && member.loginType == 3) {
-                weiboToken = TokenStore.load(this);
+                weiboToken = AccessTokenKeeper.readAccessToken(this);
                 if (weiboToken != null && weiboToken.isSessionValid()) {
                     handleWeiboToken(weiboToken);
                 } else {
@@ -573,10 +574,10 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
          */
         @Override
         public void onComplete(Bundle values) {
-            AppLog2.e("test", "auth to onComplete");
+            Log.e("test", "auth to onComplete");
             weiboAccessToken = Oauth2AccessToken.parseAccessToken(values);
             if (weiboAccessToken.isSessionValid()) {
-                TokenStore.save(context, weiboAccessToken);
+                AccessTokenKeeper.writeAccessToken(context, weiboAccessToken);
                 if (requestCode == 4097) {
                     handleWeiboToken(weiboAccessToken);
                 }
@@ -593,7 +594,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
 
         @Override
         public void onWeiboException(WeiboException e) {
-            ToastUtil.show(context, "Auth exception : " + e.getMessage());
+            ToastUtils.show(context, "Auth exception : " + e.getMessage());
         }
 
     }
@@ -606,7 +607,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
         params.put("token", StringUtils.valueOf(token));
         params.put("refreshtime", StringUtils.valueOf(expiresTime));
         params.put("refreshtoken", StringUtils.valueOf(refreshToken));
-        new BindWeiboRequest().setParams(this, params).execute();
+        new BindWeiboRequest().setupWithListener(this, params).execute();
     }
 
     /**
@@ -614,10 +615,10 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
      * Example: 90000 ms is sent as "90".
      */
     public void handleWeiboToken(Oauth2AccessToken accessToken) {
-        AppLog2.i("devuser", "accessToken--------------" + (accessToken != null ? "***" : "null"));
+        Log.i("devuser", "accessToken--------------" + (accessToken != null ? "***" : "null"));
         if (accessToken != null) {
             String token = accessToken.getToken();
-            AppLog2.i("devuser", "token--------------" + (token != null ? "***" : "null"));
+            Log.i("devuser", "token--------------" + (token != null ? "***" : "null"));
             bindWeiboAccount(0, accessToken.getUid(), token,
                     StringUtils.valueOf(accessToken.getExpiresTime() / 1000),
                     accessToken.getRefreshToken());
@@ -625,8 +626,8 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
     }
 
     @Override
-    public void onResponse(NetRequest request, NetResponse response) {
-        super.onResponse(request, response);
+    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+        super.requestDidFinished(request, response);
         // On success, syncToWeibo is reset to false before expandPreview toggles it, so the button
         // always ends up on and checked.
         if (request instanceof BindWeiboRequest) {
@@ -645,7 +646,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                 expandPreview();
                 // Copies the server token into the Weibo SDK preferences file. Only non-empty
                 // fields and a non-zero expiry overwrite stored values.
-                WeiboTokenModel weiboToken = (WeiboTokenModel) response.data;
+                WeiboTokenModel weiboToken = (WeiboTokenModel) response.responseData;
                 if (weiboToken != null) {
                     SharedPreferences mSharedPreferences = context
                             .getSharedPreferences("com_weibo_sdk_android",
@@ -667,7 +668,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                 }
             } else {
                 // Other failure codes stay silent.
-                if (response.code == 4004) {
+                if (response.responseResult == 4004) {
                     response.showError(context);
                 }
             }
@@ -700,7 +701,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                 friendsCircleButton.setImageResource(R.drawable.publish_video_friendscircle_unchecked_img);
             } else {
                 friendsCircleButton.setImageResource(R.drawable.publish_video_friendscircle_img);
-                showProgress(context, R.string.publish_video_share_friendcircle);
+                showToast(context, R.string.publish_video_share_friendcircle);
             }
             syncToFriendsCircle = !syncToFriendsCircle;
         }
@@ -719,11 +720,11 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
             weixinReq.registerApp("YOUR_WECHAT_APP_ID");
         }
         if (!weixinReq.isWXAppInstalled()) {
-            ToastUtil.show(context, R.string.sns_weixin_uninstall);
+            ToastUtils.show(context, R.string.sns_weixin_uninstall);
             return false;
         }
         if (!weixinReq.isWXAppSupportAPI()) {
-            ToastUtil.show(context, R.string.sns_weixin_version_low);
+            ToastUtils.show(context, R.string.sns_weixin_version_low);
             return false;
         }
         return true;
@@ -779,7 +780,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
      */
     protected void continueRecording() {
         if (videoModel == null) {
-            ToastUtil.show(context, "视频相关数据获取失败,请稍候再试");
+            ToastUtils.show(context, "视频相关数据获取失败,请稍候再试");
         } else {
             // The picked topic returns with 1223 and is passed to addTopic.
             Intent intent = new Intent(this, TopicListActivity.class);
@@ -846,13 +847,13 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                 break;
             case 1224:
                 // login
-                if (app.isLoggedIn()) {
+                if (app.isLogin()) {
                     findCachedVoice();
                 }
                 break;
             case 1225:
                 // bind weibo
-                if (app.isLoggedIn()) {
+                if (app.isLogin()) {
                     // Retries the Weibo button after login.
                     weiboButton.performClick();
                 }
@@ -889,10 +890,10 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                 // Unmatched request codes are forwarded to the static SSO handler so the Weibo SDK
                 // receives its authorization result.
                 if (ssoHandler != null) {
-                    AppLog2.e("PublishVideoActivity", ".mSSOhANDLER!=NULL" + ssoHandler);
+                    Log.e("PublishVideoActivity", ".mSSOhANDLER!=NULL" + ssoHandler);
                     ssoHandler.authorizeCallBack(requestCode, resultCode, data);
                 } else
-                    AppLog2.e("PublishVideoActivity", "shareUtils.mSSOhANDLER＝NULL");
+                    Log.e("PublishVideoActivity", "shareUtils.mSSOhANDLER＝NULL");
                 break;
         }
     }
@@ -944,7 +945,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
             String trimmed = descText.trim();
             descEdit.setText(trimmed.subSequence(0, Math.min(56, trimmed.length())));
             moveCursorToEnd(descEdit);
-            ToastUtil.show(context, R.string.edit_video_summary_limit);
+            ToastUtils.show(context, R.string.edit_video_summary_limit);
         }
     }
 
@@ -962,21 +963,21 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
         if (loadThread != null)
             loadThread.interrupt();
         if (syncTask != null) {
-            syncTask.cancel();
+            syncTask.cancel(true);
             syncTask = null;
         }
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean prepareScene() {
         // The trimmed text is what gets validated and uploaded. It allows at most 56 characters
         // and 3 topics.
         descText = descEdit.getText().toString().trim();
         if (descText != null && descText.length() > 56) {
-            showProgress(context, R.string.edit_video_summary_limit);
+            showToast(context, R.string.edit_video_summary_limit);
             return false;
         } else if (selectedTopics != null && selectedTopics.size() > 3) {
-            showProgress(context, R.string.topic_size_tips);
+            showToast(context, R.string.topic_size_tips);
             return false;
         } else {
             // 原创视频 检测描述是否发生变化
@@ -997,7 +998,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                     StatisticsHelper.onEvent(this, "PublishVideoAddDesc", "PublishVideoAddDesc");
                 }
             }
-            return super.validateInput();
+            return super.prepareScene();
         }
     }
 
@@ -1009,7 +1010,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
     @Override
     protected void toggleFilterView() {
         reportUploadSuccess();
-        weiboToken = TokenStore.load(this);
+        weiboToken = AccessTokenKeeper.readAccessToken(this);
         if (!isPublic) {
             // 不公开
             uploadParams.put("hide", "1");
@@ -1070,13 +1071,13 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
             }
             params.put("desc", descText);
             syncTask = new SyncWeiboRequest();
-            syncTask.setParams(new NetRequest.Callback() {
+            syncTask.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
                 @Override
-                public void onStart(NetRequest request) {
+                public void requestDidStarted(SXBaseDataRequest request) {
                 }
 
                 @Override
-                public void onResponse(NetRequest request, NetResponse response) {
+                public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                     if (response.isSuccess()) {
                         StatisticsHelper.onEvent(context, "SyncToWeibo_fromPublish", "SyncToWeibo_fromPublish");
                         StatisticsHelper.onEvent(context, "PublishVideo_SyncShare", "toWeibo");
@@ -1144,6 +1145,9 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
     // 表情布局高度，用于键盘弹出时设置底部布局高度
     private int emojiLayoutHeight = 0;
     private LinearLayout descBottomLayout;
+    private RelativeLayout publishLayout;
+    private EmojiPanel emojiPanel;
+    private View emojiContainer;
 
     /**
      * 注册 edittext 触摸事件

@@ -20,6 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.xiaokaxiu.Application;
@@ -33,6 +35,8 @@ import com.yixia.xiaokaxiu.model.MemberModel;
 import com.yixia.xiaokaxiu.model.ShareModel;
 import com.yixia.xiaokaxiu.model.SpecialEffectModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
+import com.yixia.xiaokaxiu.requests.video.GetShareInfoRequest;
+import com.yixia.xiaokaxiu.requests.video.VideoCreateRequest;
 import com.yixia.xiaokaxiu.view.ChildClickableView;
 import com.yixia.xiaokaxiu.view.record.BaseRecordView;
 
@@ -43,27 +47,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdConfig;
-import unnamed.AdvListRequest;
+import unnamed.AdvRequest;
 import unnamed.AppLog;
-import unnamed.CreateVideoRequest;
 import unnamed.EventBusManager;
 import unnamed.FileUtils;
 import unnamed.ImagePreloader;
-import unnamed.NetRequest;
-import unnamed.NetResponse;
 import unnamed.NetworkUtils;
 import unnamed.Preferences;
 import unnamed.SeTimeEffect;
 import unnamed.ServerConfig;
 import unnamed.ShakeEffect;
-import unnamed.ShareInfoRequest;
 import unnamed.StatisticsHelper;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UploadCoverRequest;
 import unnamed.UploadFileUtils;
 
@@ -75,7 +75,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     private ProgressBar progressBar;
     private int uploadState;
     private boolean uploading;
-    private ShareInfoRequest videoInfoTask;
+    private GetShareInfoRequest videoInfoTask;
     private int pendingCount;
     private boolean coverUploaded;
     private String coverUrl;
@@ -97,7 +97,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
 
     protected abstract void onVideoInfoReady(String str, VideoModel videoModel);
 
-    public CreateVideoRequest publishTask;
+    public VideoCreateRequest publishTask;
 
     private BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
         @Override
@@ -125,7 +125,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
             super.handleMessage(message);
             // upload progress fills the second half, after encoding
             message.what = (message.what + 100) / 2;
-            PublishVideoBaseActivity.this.showProgress((Activity) PublishVideoBaseActivity.this.activity, PublishVideoBaseActivity.this.getResources().getString(R.string.record_preview_encoding_format), message.what);
+            PublishVideoBaseActivity.this.showProgressDialog((Activity) PublishVideoBaseActivity.this.activity, PublishVideoBaseActivity.this.getResources().getString(R.string.record_preview_encoding_format), message.what);
         }
     };
 
@@ -155,7 +155,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         this.bottomButtonLayout = (LinearLayout) findViewById(R.id.publish_video_bottom_button_lay);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.publishButton = (Button) findViewById(R.id.publish_btn);
-        this.actionButton = (Button) findViewById(R.id.record_preview_save_btn);
+        this.confirmButton = (Button) findViewById(R.id.record_preview_save_btn);
     }
 
     @Override
@@ -233,15 +233,15 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         HashMap map = new HashMap();
         map.put("pos", StringUtils.valueOf(Integer.valueOf(i)));
         map.put("musicid", StringUtils.valueOf((Object) ((RecordPreviewActivity) this).videoModel.voiceid));
-        new AdvListRequest().setup(new NetRequest.Callback() {
+        new AdvRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void onStart(NetRequest netRequest) {
+            public void requestDidStarted(SXBaseDataRequest netRequest) {
             }
 
             @Override
-            public void onComplete(NetRequest netRequest, NetResponse netResponse) {
-                if (netResponse.isSuccess() && netResponse.data != null) {
-                    PublishVideoBaseActivity.this.advList = (List) netResponse.data;
+            public void requestDidFinished(SXBaseDataRequest netRequest, SXRequestResult netResponse) {
+                if (netResponse.isSuccess() && netResponse.responseData != null) {
+                    PublishVideoBaseActivity.this.advList = (List) netResponse.responseData;
                     PublishVideoBaseActivity.this.hasSpecialEffects();
                 }
             }
@@ -265,16 +265,16 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     }
 
     @Override
-    protected void onCompileProgress(int i) {
+    public void onCompileProgress(int i) {
         if (this.saveMode == 1) {
             super.onCompileProgress(i);
         } else {
-            showProgress(this, getResources().getString(R.string.record_preview_encoding_format), i / 2);
+            showProgressDialog(this, getResources().getString(R.string.record_preview_encoding_format), i / 2);
         }
     }
 
     @Override
-    protected void registerPlaybackCallback() {
+    public void onPublishReady() {
         buildMediaLists();
         deleteTempFiles();
     }
@@ -326,29 +326,29 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
             unbindService(this.serviceConnection);
         }
         if (this.videoInfoTask != null) {
-            this.videoInfoTask.release();
+            this.videoInfoTask.cancel(true);
         }
         if (this.publishTask != null) {
-            this.publishTask.release();
+            this.publishTask.cancel(true);
         }
     }
 
     protected void downloadMissingResources() {
         this.coverUploadTask = new UploadCoverRequest();
         this.coverParams.put("type", "1");
-        this.coverUploadTask.fileParams.put("file", ((RecordPreviewActivity) this).outputPath);
-        this.coverUploadTask.setup(new NetRequest.Callback() {
+        this.coverUploadTask.requestPostFile.put("file", ((RecordPreviewActivity) this).outputPath);
+        this.coverUploadTask.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void onStart(NetRequest netRequest) {
+            public void requestDidStarted(SXBaseDataRequest netRequest) {
             }
 
             @Override
-            public void onComplete(NetRequest netRequest, NetResponse netResponse) {
+            public void requestDidFinished(SXBaseDataRequest netRequest, SXRequestResult netResponse) {
                 PublishVideoBaseActivity.this.coverUploaded = true;
                 if (!netResponse.isSuccess()) {
-                    netResponse.data = null;
+                    netResponse.responseData = null;
                 }
-                String data = (String) netResponse.data;
+                String data = (String) netResponse.responseData;
                 PublishVideoBaseActivity.this.coverUrl = StringUtils.valueOf((Object) data);
                 PublishVideoBaseActivity.this.uploadParams.put("ext_cover", PublishVideoBaseActivity.this.coverUrl);
                 if (PublishVideoBaseActivity.this.hasScid()) {
@@ -362,11 +362,11 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         if (!NetworkUtils.isConnected()) {
             dismissProgressDialog();
             reportUploadFailure();
-            ToastUtil.show(this, "视频上传失败，请检查网络");
+            ToastUtils.show(this, "视频上传失败，请检查网络");
         } else {
             saveVideoState(1);
             try {
-                uploadToQiniu(((RecordPreviewActivity) this).videoModel.transcodedvideopath, ((RecordPreviewActivity) this).videoModel.transcodedvideopath, ((RecordPreviewActivity) this).videoModel.localvideocover, ((RecordPreviewActivity) this).videoModel.videotime / 1000, this.uploadExtra);
+                uploadToQiniu(((RecordPreviewActivity) this).videoModel.transcodedvideopath, ((RecordPreviewActivity) this).videoModel.transcodedvideopath, ((RecordPreviewActivity) this).videoModel.localvideocover, (int) (((RecordPreviewActivity) this).videoModel.videotime / 1000), this.extraPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissProgressDialog();
@@ -406,25 +406,25 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     }
 
     protected void buildMediaLists2() {
-        this.publishTask = new CreateVideoRequest();
-        this.publishTask.setup(new NetRequest.Callback() {
+        this.publishTask = new VideoCreateRequest();
+        this.publishTask.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void onStart(NetRequest netRequest) {
+            public void requestDidStarted(SXBaseDataRequest netRequest) {
             }
 
             @Override
-            public void onComplete(NetRequest netRequest, NetResponse netResponse) {
+            public void requestDidFinished(SXBaseDataRequest netRequest, SXRequestResult netResponse) {
                 if (!netResponse.isSuccess()) {
                     PublishVideoBaseActivity.this.saveVideoState2(0);
-                    ToastUtil.show(PublishVideoBaseActivity.this.activity.getApplicationContext(), "创建视频信息失败，视频已保存至本地");
+                    ToastUtils.show(PublishVideoBaseActivity.this.activity.getApplicationContext(), "创建视频信息失败，视频已保存至本地");
                     StatisticsHelper.onEvent(PublishVideoBaseActivity.this.activity, "PublishVideo_Failed", "PublishVideo_Failed");
-                } else if (netResponse.data != null) {
+                } else if (netResponse.responseData != null) {
                     PublishVideoBaseActivity.this.saveVideoState2(1);
                     try {
-                        VideoModel videoModel = (VideoModel) netResponse.data;
+                        VideoModel videoModel = (VideoModel) netResponse.responseData;
                         if (videoModel != null) {
                             if (videoModel.getWeibo_code() == 500 && FileUtils.isNotEmpty(videoModel.getWeibo_msg())) {
-                                ToastUtil.show(PublishVideoBaseActivity.this.activity, videoModel.getWeibo_msg());
+                                ToastUtils.show(PublishVideoBaseActivity.this.activity, videoModel.getWeibo_msg());
                             }
                             if (PublishVideoBaseActivity.this.shareModel != null) {
                                 PublishVideoBaseActivity.this.shareModel.setId(videoModel.videoid + "");
@@ -461,15 +461,15 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
                 if (((RecordPreviewActivity) this).mediaObject.mediaList.get(i) != null) {
                     float f = ((RecordPreviewActivity) this).mediaObject.mediaList.get(i).recordSpeed;
                     String str = null;
-                    if (f == BaseRecordView.SpeedLevel.JIMAN.speed) {
+                    if (f == BaseRecordView.SpeedLevel.JIMAN.value) {
                         str = "DoubleSlow";
-                    } else if (f == BaseRecordView.SpeedLevel.MAN.speed) {
+                    } else if (f == BaseRecordView.SpeedLevel.MAN.value) {
                         str = "Slow";
-                    } else if (f == BaseRecordView.SpeedLevel.BIAOZHUN.speed) {
+                    } else if (f == BaseRecordView.SpeedLevel.BIAOZHUN.value) {
                         str = "Normal";
-                    } else if (f == BaseRecordView.SpeedLevel.KUAI.speed) {
+                    } else if (f == BaseRecordView.SpeedLevel.KUAI.value) {
                         str = "Fast";
-                    } else if (f == BaseRecordView.SpeedLevel.JIKUAI.speed) {
+                    } else if (f == BaseRecordView.SpeedLevel.JIKUAI.value) {
                         str = "DoubleFast";
                     }
                     if (!TextUtils.isEmpty(str)) {
@@ -567,7 +567,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
                 int i = (int) longExtra;
                 break;
             case 103:
-                ToastUtil.show(this, " 上传完成");
+                ToastUtils.show(this, " 上传完成");
                 dismissProgressDialog();
                 this.uploading = false;
                 this.scid = UploadFileUtils.getScid(stringExtra);
@@ -614,7 +614,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         String strC = ServerConfig.getCoverUrl(str);
         String str3 = ((RecordPreviewActivity) this).videoModel.topic;
         int i = ((RecordPreviewActivity) this).videoModel.videotype;
-        int i2 = ((RecordPreviewActivity) this).videoModel.fromvideoid;
+        long i2 = ((RecordPreviewActivity) this).videoModel.fromvideoid;
         AppLog.debug("err", "fromvideoid=" + i2);
         MemberModel memberModel = (MemberModel) Preferences.getInstance().getObject("KEY_LOGIN_USER", MemberModel.class);
         setUploadParams(memberModel.memberid + "", strA, strB, strA2, strC, str, str3, i + "", i2 + "", str2);
@@ -689,16 +689,16 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         if (str2 != null) {
             map.put("videoid", StringUtils.valueOf((Object) str2));
         }
-        this.videoInfoTask = new ShareInfoRequest();
-        this.videoInfoTask.setup(new NetRequest.Callback() {
+        this.videoInfoTask = new GetShareInfoRequest();
+        this.videoInfoTask.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
-            public void onStart(NetRequest netRequest) {
+            public void requestDidStarted(SXBaseDataRequest netRequest) {
             }
 
             @Override
-            public void onComplete(NetRequest netRequest, NetResponse netResponse) {
-                if (netResponse.isSuccess() && netResponse.data != null) {
-                    PublishVideoBaseActivity.this.shareModel = (ShareModel) netResponse.data;
+            public void requestDidFinished(SXBaseDataRequest netRequest, SXRequestResult netResponse) {
+                if (netResponse.isSuccess() && netResponse.responseData != null) {
+                    PublishVideoBaseActivity.this.shareModel = (ShareModel) netResponse.responseData;
                     PublishVideoBaseActivity.this.shareModel.setId(str2);
                     PublishVideoBaseActivity.this.shareModel.setType(0);
                     PublishVideoBaseActivity.this.shareModel.setShare_type(0);
@@ -836,7 +836,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         }
     }
 
-    protected boolean isAtEnd() {
+    public boolean isAtEnd() {
         return ((RecordPreviewActivity) this).videoModel != null && ((RecordPreviewActivity) this).videoModel.videotype == 10;
     }
 }

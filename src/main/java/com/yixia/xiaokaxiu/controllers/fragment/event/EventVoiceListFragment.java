@@ -12,9 +12,16 @@ import android.widget.RelativeLayout;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.event.EventMusicLibActivity;
+import com.yixia.xiaokaxiu.controllers.activity.event.RockEventMusicListActivity;
 import com.yixia.xiaokaxiu.controllers.activity.event.EventRecorderActivity;
-import com.yixia.xiaokaxiu.controllers.activity.voice.MusicLibActivity;
+import com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicLibActivity;
+import com.yixia.xiaokaxiu.controllers.fragments.video.MusicDataFragment;
+import com.yixia.xiaokaxiu.adapters.video.RecommendListAdapter;
+import com.yixia.asyntask.DownloadAudioAsynTask;
+import com.yixia.asyntask.DownloadThemeAsynTask;
+import com.yixia.asyntask.DownloadVideoAndAudioAsynTask;
+import com.yixia.util.VoiceHelper;
+import com.yixia.xiaokaxiu.requests.video.VoiceRecommendRequest;
 import com.yixia.xiaokaxiu.model.ResizeOptions;
 import com.yixia.xiaokaxiu.model.VideoAndAudioModel;
 import com.yixia.xiaokaxiu.model.ViewEntity;
@@ -30,10 +37,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.VoicePlayer;
-import unnamed.AudioDownloadTask;
-import unnamed.FilterDownloadTask;
-import unnamed.VideoDownloadTask;
+import unnamed.MusicPlayer;
+import unnamed.PlaybackController;
+import unnamed.RecordState;
+import unnamed.VoiceModelUtil;
 import unnamed.BaseFragment;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
@@ -45,19 +52,13 @@ import unnamed.StorageUtils;
 import unnamed.FileUtils;
 import unnamed.ToastUtils;
 import unnamed.StatsUtils;
-import unnamed.VoiceFileUtils;
-import unnamed.VoiceListAdapter;
-import unnamed.AppState;
-import unnamed.MusicLibFragment;
-import unnamed.VoiceListRequest;
-import unnamed.MediaCallbacks;
 
 /**
  * @describe Recorder — Left Fragment
  */
 public class EventVoiceListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        VoicePlayer.PlayerListener, AudioDownloadTask.DownloadListener, FilterDownloadTask.FilterDownloadListener,
-        VideoDownloadTask.VideoDownloadListener, MediaCallbacks.MediaListener, SXBaseDataRequest.SXBaseDataRequestListener {
+        MusicPlayer.Listener, DownloadAudioAsynTask.DownloadFileListener, DownloadThemeAsynTask.DownloadThemeFileListener,
+        DownloadVideoAndAudioAsynTask.DownloadVideoAndAudioFileListener, PlaybackController.Listener, SXBaseDataRequest.SXBaseDataRequestListener {
 
     /**
      * Static, so the list outlives this fragment, and clearState empties it on destroy.
@@ -77,7 +78,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     private RelativeLayout recommendProgressLayout;
     private RelativeLayout horizontalListLayout;
 
-    private VoiceListAdapter voiceAdapter;
+    private RecommendListAdapter voiceAdapter;
 
     private EventRecorderActivity recorderAct;
 
@@ -147,7 +148,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
         if (voiceList != null && voiceList.size() != 0) {
             recommendProgressLayout.setVisibility(View.GONE);
             selectCurrentVoice();
-            voiceAdapter = new VoiceListAdapter(getActivity(), voiceList, false, selectedPosition);
+            voiceAdapter = new RecommendListAdapter(getActivity(), voiceList, false, selectedPosition);
             horizontalListView.setAdapter(voiceAdapter);
         } else {
             recommendProgressLayout.setVisibility(View.VISIBLE);
@@ -173,7 +174,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
                 lastSelectedVoice = currentVoice;
                 currentIndex = 0;
             }
-            VoicePlayer.getInstance().stopAll();
+            MusicPlayer.getInstance().stop();
             (voiceList.get(0)).setPlaying(false);
             voiceChanged = true;
         }
@@ -185,7 +186,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
             refreshVoiceList();
             if (currentIndex >= 0) {
                 // The scroll offset grows by 71 dp per index.
-                horizontalListView.a(currentIndex * DisplayUtils.dipToPx(recorderAct, 71.0F));
+                horizontalListView.scrollTo(currentIndex * DisplayUtils.dipToPx(recorderAct, 71.0F));
                 horizontalListView.performItemClick(horizontalListView, currentIndex, horizontalListView.getItemIdAtPosition(0));
             }
         }
@@ -207,7 +208,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
         // selected or played.
         if (voiceList.get(position).musicid.equals("0X1001")) {
             if (getActivity() instanceof EventRecorderActivity) {
-                Intent newIntent = new Intent(getActivity(), EventMusicLibActivity.class);
+                Intent newIntent = new Intent(getActivity(), RockEventMusicListActivity.class);
                 newIntent.putExtra("eventid", ((EventRecorderActivity) getActivity()).eventId);
                 newIntent.putExtra("APP_AWAKE_RECORD_TOPIC", ((EventRecorderActivity) getActivity()).awakeTopic);
                 getActivity().startActivity(newIntent);
@@ -232,12 +233,12 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
             entity.setPosition(position);
             entity.setId(id);
             entity.setRealClick(isRealClick);
-            FilterDownloadTask downloadTask = new FilterDownloadTask(recorderAct, voiceList.get(position).getFilters(), voiceList.get(position).getFiltername(), this,
+            DownloadThemeAsynTask downloadTask = new DownloadThemeAsynTask(recorderAct, voiceList.get(position).getFilters(), voiceList.get(position).getFiltername(), this,
                     entity);
             downloadTask.execute();
         }
 
-        if (!VoiceFileUtils.isDownloaded(voiceList.get(position))) {
+        if (!VoiceHelper.getFileExistInCacheSDByThemeType(voiceList.get(position))) {
             // playState 1 marks a download in flight, so repeated taps don't start a second
             // download. Success and failure reset it to 0.
             if (voiceList.get(position).getPlayState() != 1) {
@@ -249,17 +250,17 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
                 entity.setRealClick(isRealClick);
                 // 视频下载
 
-                if (VoiceFileUtils.isVideoVoice(voiceList.get(position))) {
+                if (VoiceModelUtil.hasVideoLink(voiceList.get(position))) {
                     VideoAndAudioModel videoAndAudio = new VideoAndAudioModel();
                     videoAndAudio.linkurl = voiceList.get(position).videolinkurl;
                     videoAndAudio.musiclinkurl = voiceList.get(position).audio;
                     videoAndAudio.voiceFileName = voiceList.get(position).voiceFileName;
                     videoAndAudio.mediaFileName = voiceList.get(position).videoFileName;
-                    VideoDownloadTask downloadTask = new VideoDownloadTask(recorderAct, videoAndAudio, entity, this);
+                    DownloadVideoAndAudioAsynTask downloadTask = new DownloadVideoAndAudioAsynTask(recorderAct, videoAndAudio, entity, this);
                     downloadTask.execute();
                 } else {
                     // 音乐下载
-                    AudioDownloadTask downloadTask = new AudioDownloadTask(recorderAct, (voiceList.get(position)).getAudio(), (voiceList.get(position))
+                    DownloadAudioAsynTask downloadTask = new DownloadAudioAsynTask(recorderAct, (voiceList.get(position)).getAudio(), (voiceList.get(position))
                             .getVoiceFileName(), this, entity);
                     downloadTask.execute();
                 }
@@ -267,21 +268,21 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
             }
         } else {
             if (position != selectedPosition) {
-                voiceAdapter.selectedIndex = position;
+                voiceAdapter.positionChecked = position;
                 horizontalListView.setSelection(position);
                 voiceAdapter.notifyDataSetChanged();
             }
             
-            if (VoiceFileUtils.isVideoVoice(voiceList.get(position))) {
+            if (VoiceModelUtil.hasVideoLink(voiceList.get(position))) {
                 currentPath = new StorageUtils().getRootPath() + "xiaokaxiu/" + voiceList.get(position).getVideoFileName();
             } else {
                 currentPath = new StorageUtils().getRootPath() + "xiaokaxiu/" + voiceList.get(position).getVoiceFileName();
             }
             
             selectedVoice = voiceList.get(position);
-            AppState.voice = selectedVoice;
+            RecordState.currentVoiceModel = selectedVoice;
             EventBusHelper.getInstance().post("start_record_valid");
-            AppState.voicePath = currentPath;// 音乐文件地址
+            RecordState.voicePath = currentPath;// 音乐文件地址
 
             // Only a real tap toggles preview playback. Replays after a download with isRealClick
             // false just select the item.
@@ -290,11 +291,11 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
                     (voiceList.get(position)).setPlaying(false);
 
                     if (recorderAct.recorderFragment != null && recorderAct.recorderFragment.mediaPreview.player != null)
-                        recorderAct.recorderFragment.mediaPreview.player.stopPlay();
+                        recorderAct.recorderFragment.mediaPreview.player.stop();
                 } else {
                     (voiceList.get(position)).setPlaying(true);
                     if (recorderAct.recorderFragment != null && recorderAct.recorderFragment.mediaPreview.player != null)
-                        recorderAct.recorderFragment.mediaPreview.player.startPlay(currentPath, this, -1, true);
+                        recorderAct.recorderFragment.mediaPreview.player.play(currentPath, this, -1, true);
 
                     StatsUtils.onEvent(getActivity(), "IndexPlayMusic", voiceList.get(position).shortTitle);
                 }
@@ -306,33 +307,33 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
                 stopCurrentPlayback();
                 selectedPosition = position;
                 
-                VoiceFileUtils.prepareVoice(recorderAct, new StorageUtils().getRootPath() + "xiaokaxiu/" + voiceList.get(position).getVoiceFileName());
-                AppState.voiceInfo = VoiceFileUtils.getVoiceInfo((Context) recorderAct, AppState.voicePath);
+                VoiceHelper.loadWaveForm(recorderAct, new StorageUtils().getRootPath() + "xiaokaxiu/" + voiceList.get(position).getVoiceFileName());
+                RecordState.voiceInfo = VoiceHelper.getDuration((Context) recorderAct, RecordState.voicePath);
             }
         }
     }
 
     /**
-     * If the tapped voice differs from AppState.voice, that voice's list entry gets
-     * isVoiceUseChanged = 0. Otherwise its entry takes both flags from AppState.voice.
+     * If the tapped voice differs from RecordState.currentVoiceModel, that voice's list entry gets
+     * isVoiceUseChanged = 0. Otherwise its entry takes both flags from RecordState.currentVoiceModel.
      */
     private void syncVoiceState(VoiceModel voice) {
         if (voice == null)
             return;
-        if (AppState.voice == null)
+        if (RecordState.currentVoiceModel == null)
             return;
         if (voiceList == null || voiceList.size() == 0)
             return;
 
-        int ii = voiceList.indexOf(AppState.voice);
+        int ii = voiceList.indexOf(RecordState.currentVoiceModel);
         if (ii < 0 || ii > voiceList.size())
             return;
-        boolean equals = !AppState.voice.equals(voice);
+        boolean equals = !RecordState.currentVoiceModel.equals(voice);
         if (equals) {
             voiceList.get(ii).isVoiceUseChanged = 0;
         } else {
-            voiceList.get(ii).isVoiceUseChanged = AppState.voice.isVoiceUseChanged;
-            voiceList.get(ii).isPlaying = AppState.voice.isPlaying;
+            voiceList.get(ii).isVoiceUseChanged = RecordState.currentVoiceModel.isVoiceUseChanged;
+            voiceList.get(ii).isPlaying = RecordState.currentVoiceModel.isPlaying;
         }
     }
 
@@ -407,7 +408,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void onDownloadFailed(ViewEntity entity) {
+    public void onDownLoadError(ViewEntity entity) {
         ((ProgressBar) entity.getView().findViewById(R.id.progressBar)).setVisibility(View.INVISIBLE);
         // The list may be replaced or cleared while a download runs, so the position is checked
         // before use.
@@ -418,7 +419,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onShowProgress(final ViewEntity entity) {
+    public void onDownloadProress(final ViewEntity entity) {
         // Posted to the UI thread, so this callback may be delivered from another thread.
         recorderAct.runOnUiThread(new Runnable() {
 
@@ -430,7 +431,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDownloadSuccess(String path, ViewEntity entity) {
+    public void onDownloadFinished(String path, ViewEntity entity) {
         ((ProgressBar) entity.getView().findViewById(R.id.progressBar)).setVisibility(View.INVISIBLE);
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (voiceList != null && voiceList.size() != 0) {
@@ -445,7 +446,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDownloadStart(ViewEntity entity) {
+    public void onDownLoadStart(ViewEntity entity) {
         ((ProgressBar) entity.getView().findViewById(R.id.progressBar)).setVisibility(View.VISIBLE);
     }
 
@@ -481,12 +482,12 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
         // Highlights index 0 in the adapter without changing selectedPosition. "clear_check" below
         // clears both.
         if (event.equals("more_check")) {
-            voiceAdapter.selectedIndex = 0;
+            voiceAdapter.positionChecked = 0;
             horizontalListView.setSelection(0);
             voiceAdapter.notifyDataSetChanged();
         }
         if (event.equals("clear_check")) {
-            voiceAdapter.selectedIndex = -1;
+            voiceAdapter.positionChecked = -1;
             voiceAdapter.notifyDataSetChanged();
             selectedPosition = -1;
         }
@@ -515,7 +516,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onPlayError(int retCode) {
+    public void onPlayStateChanged(int retCode) {
 
     }
 
@@ -524,7 +525,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
         switch (view.getId()) {
             case R.id.voice_lib_lay:
                 // 跳转到音乐库
-                MusicLibFragment.clickFrom = "left_menu_click_from_main_fragment";
+                MusicDataFragment.mMusicDataFragmentFrom = "left_menu_click_from_main_fragment";
                 Intent intent = new Intent(getActivity(), MusicLibActivity.class);
                 getActivity().startActivity(intent);
                 // 动画
@@ -543,34 +544,34 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initFragmentView() {
+    protected void initViews() {
     }
 
     @Override
-    protected void initFragmentData() {
+    protected void initData() {
     }
 
     @Override
-    protected void initFragmentListener() {
+    protected void initListeners() {
     }
 
     @Override
-    public void onFilterDownloadStart(ViewEntity entity) {
-
-    }
-
-    @Override
-    public void onFilterDownloadFailed(ViewEntity entity) {
+    public void onDownLoadThemeStart(ViewEntity entity) {
 
     }
 
     @Override
-    public void onFilterDownloadProgress(ViewEntity entity) {
+    public void onDownLoadThemeError(ViewEntity entity) {
 
     }
 
     @Override
-    public void onFilterDownloadSuccess(String url, ViewEntity entity) {
+    public void onDownloadThemeProress(ViewEntity entity) {
+
+    }
+
+    @Override
+    public void onDownloadThemeFinished(String url, ViewEntity entity) {
 
     }
 
@@ -598,7 +599,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onVideoDownloadStart(ViewEntity entity) {
+    public void onDownLoadTaskForceStart(ViewEntity entity) {
         if (voiceList != null && voiceList.size() == 1) {
             recommendProgressLayout.setVisibility(View.VISIBLE);
         }
@@ -606,18 +607,18 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onVideoDownloadProgress(ViewEntity entity) {
+    public void onDownloadTaskForceProress(ViewEntity entity) {
 
     }
 
     @Override
-    public void onVideoDownloadError(ViewEntity entity) {
+    public void onDownLoadTaskForceError(ViewEntity entity) {
         // The error is forwarded on the event bus. playState is not reset here.
         EventBusHelper.getInstance().post(entity);
     }
 
     @Override
-    public void onVideoDownloadSuccess(Object object, ViewEntity entity) {
+    public void onDownloadTaskForceFinished(Object object, ViewEntity entity) {
         if (getActivity() == null || getActivity().isFinishing())
             return;
         // The same range check as above applies, because the list can change during the video
@@ -655,8 +656,8 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
         map.put("page", ParamUtils.toParam(Integer.valueOf(1)));
         map.put("eventid", ParamUtils.toParam((Object) eventid));
         map.put("limit", ParamUtils.toParam(Integer.valueOf(20)));
-        VoiceListRequest voiceListRequest = new VoiceListRequest();
-        voiceListRequest.setup(this, map).execute(new Integer[0]);
+        VoiceRecommendRequest voiceListRequest = new VoiceRecommendRequest();
+        voiceListRequest.setupWithListener(this, map).execute(new Integer[0]);
     }
 
     @Override
@@ -665,7 +666,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
-        if (apiRequest instanceof VoiceListRequest && apiResponse.responseData != null) {
+        if (apiRequest instanceof VoiceRecommendRequest && apiResponse.responseData != null) {
             List mltList = (List) apiResponse.responseData;
             if (mltList == null)
                 return;

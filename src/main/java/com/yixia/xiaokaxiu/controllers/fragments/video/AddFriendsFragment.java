@@ -76,7 +76,7 @@ public class AddFriendsFragment extends SXBaseFragment implements
     @Override
     protected View onCreateRootView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // The view is inflated without a parent; the base class is responsible for attaching it.
-        return paramLayoutInflater.inflate(R.layout.fragment_add_friends, null);
+        return paramLayoutInflater.inflate(R.layout.fragment_add_friends_sx, null);
     }
 
     @Override

@@ -120,8 +120,21 @@ public class HelpHotFragment extends SXBaseFragment {
 					}
 
 					@Override
-					public void onCardExited(FlingCardListener.Direction direction,
-							Object dataObject) {
+					public void removeFirstObjectInAdapter() {
+					}
+
+					// Swipecards reports a left and a right exit apart; both are one exit here.
+					@Override
+					public void onLeftCardExit(Object dataObject) {
+						onCardExited(dataObject);
+					}
+
+					@Override
+					public void onRightCardExit(Object dataObject) {
+						onCardExited(dataObject);
+					}
+
+					public void onCardExited(Object dataObject) {
 						// Clear the cached views first so later messages look up the new top card
 						// instead of the one that just left.
 						initplay();

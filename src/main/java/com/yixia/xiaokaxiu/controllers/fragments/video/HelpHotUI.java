@@ -171,7 +171,21 @@ public class HelpHotUI extends SXBaseFragment {
 			}
 
 			@Override
-			public void onCardExited(FlingCardListener.Direction dataObject, Object arg) {
+			public void removeFirstObjectInAdapter() {
+			}
+
+			// Swipecards reports a left and a right exit apart; both are one exit here.
+			@Override
+			public void onLeftCardExit(Object dataObject) {
+				onCardExited(dataObject);
+			}
+
+			@Override
+			public void onRightCardExit(Object dataObject) {
+				onCardExited(dataObject);
+			}
+
+			public void onCardExited(Object arg) {
 				// Clears any pending VIDEO_LOAD so only one is queued. It reads mBeans.get(0) when
 				// delivered, so it always targets the current head.
 				handler.removeMessages(VIDEO_LOAD);

@@ -16,7 +16,18 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.video.MainActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.MediaRecorderActivity;
-import com.yixia.xiaokaxiu.controllers.activity.voice.MusicLibActivity;
+import com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicLibActivity;
+import com.yixia.xiaokaxiu.adapters.video.RecommendListAdapter;
+import com.yixia.asyntask.DownloadAudioAsynTask;
+import com.yixia.asyntask.DownloadThemeAsynTask;
+import com.yixia.asyntask.DownloadVideoAndAudioAsynTask;
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.utils.SXStringUtils;
+import com.yixia.util.FileUtils;
+import com.yixia.util.ThemeUtils;
+import com.yixia.util.UmengUtil;
+import com.yixia.util.VoiceHelper;
+import com.yixia.xiaokaxiu.requests.video.VoiceRecommendRequest;
 import com.yixia.xiaokaxiu.model.VideoAndAudioModel;
 import com.yixia.xiaokaxiu.model.ViewEntity;
 import com.yixia.xiaokaxiu.model.VoiceModel;
@@ -29,38 +40,26 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AudioDownloadTask;
 import unnamed.BaseFragment;
-import unnamed.BaseRequest;
-import unnamed.DensityHelper;
+import unnamed.DensityUtils;
 import unnamed.DeviceInfo;
-import unnamed.DisplayHelper;
-import unnamed.EventCenter;
+import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.FileChecker;
-import unnamed.FilterDownloadTask;
-import unnamed.MediaDownloadTask;
 import unnamed.MusicPlayer;
-import unnamed.PageSource;
 import unnamed.PlaybackController;
 import unnamed.PreferenceStore;
-import unnamed.RecordConfig;
+import unnamed.RecordState;
+import unnamed.ScreenUtil;
 import com.yixia.libs.android.net.SXRequestResult;
-import unnamed.SlideSaver;
-import unnamed.StatsHelper;
-import unnamed.StoragePath;
-import unnamed.TextHelper;
 import unnamed.ToastHelper;
-import unnamed.VoiceFileHelper;
-import unnamed.VoiceListAdapter;
-import unnamed.VoiceListRequest;
 
 /**
  * 推荐配乐横向列表，负责配乐、滤镜的下载以及选中后的播放
  */
 public class RecommendVoiceListFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, PlaybackController.Listener, MusicPlayer.Listener,
-        AudioDownloadTask.Callback, FilterDownloadTask.Callback, MediaDownloadTask.Callback {
+        DownloadAudioAsynTask.DownloadFileListener, DownloadThemeAsynTask.DownloadThemeFileListener,
+        DownloadVideoAndAudioAsynTask.DownloadVideoAndAudioFileListener, SXBaseDataRequest.SXBaseDataRequestListener {
 
     /**
      * 记录上一次点击音频的地址
@@ -108,7 +107,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     private RelativeLayout voiceLibLayout;    //配乐库菜单栏
     private RelativeLayout progressLayout;    //进度条菜单栏
     private int lastWidth;
-    private VoiceListAdapter voiceAdapter;
+    private RecommendListAdapter voiceAdapter;
     private MediaRecorderActivity mAct;
     private int index = 0;
     // 0：插入并选中传过来的配乐；1：保存slide记录
@@ -129,7 +128,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
                             && getActivity() instanceof MediaRecorderActivity
                             && ((MediaRecorderActivity) getActivity()).recorder != null
                             && MainActivity.currentSlide != null
-                            && PreferenceStore.getInstance().getString("slide_id", "").equals(TextHelper.valueOf(MainActivity.currentSlide.slideid))) {
+                            && PreferenceStore.getInstance().getString("slide_id", "").equals(SXStringUtils.toString(MainActivity.currentSlide.slideid))) {
                         //在第一个位置插入传过来的配乐并选中
 
                         insertSlideVoice();
@@ -149,12 +148,12 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
                 case 1:
                     // Each slide is saved only once: after saving, its id is stored as slide_id,
                     // and a later message 1 for the same slide does nothing.
-                    if(MainActivity.currentSlide != null && !PreferenceStore.getInstance().getString("slide_id", "").equals(TextHelper.valueOf(MainActivity.currentSlide.slideid))){
+                    if(MainActivity.currentSlide != null && !PreferenceStore.getInstance().getString("slide_id", "").equals(SXStringUtils.toString(MainActivity.currentSlide.slideid))){
 
-                        SlideSaver slideSaver = new SlideSaver(getActivity());
-                        slideSaver.save(MainActivity.currentSlide);
+                        SlideDialog slideSaver = new SlideDialog(getActivity());
+                        slideSaver.showShareMenuDialog(MainActivity.currentSlide);
 
-                        PreferenceStore.getInstance().putString("slide_id", TextHelper.valueOf(MainActivity.currentSlide.slideid));
+                        PreferenceStore.getInstance().putString("slide_id", SXStringUtils.toString(MainActivity.currentSlide.slideid));
                     }
 
                     break;
@@ -184,7 +183,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
         // The host activity must be a MediaRecorderActivity, or this cast throws.
         mAct = (MediaRecorderActivity) getActivity();
         selectedPosition = -1;  //开始没有选中项目
-        EventCenter.getInstance().register(this);
+        EventBusHelper.getInstance().register(this);
 
         dataLoaded = false;
         restoreRecommendList();  //恢复推荐列表
@@ -217,12 +216,12 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     //将配乐列表绑定到Adapter上
     private void bindVoiceList() {
         if (voiceList != null && voiceList.size() != 0) {  //推荐列表有值展示
-            if (context != null) {
+            if (getActivity() != null) {
                 progressLayout.setVisibility(View.GONE);
                 //在列表首位加入待插入的配乐
                 insertPendingVoice();
 
-                voiceAdapter = new VoiceListAdapter(context, voiceList, false, selectedPosition);
+                voiceAdapter = new RecommendListAdapter(getActivity(), voiceList, false, selectedPosition);
                 templateList.setAdapter(voiceAdapter);
 
                 // An uptime of 0 is already in the past, so message 0 is handled on the next pass
@@ -273,8 +272,8 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
 
             if (voiceIndex >= 0) {
                 // The argument is voiceIndex times 71 dp in pixels; index 3 gives 213 dp.
-                templateList.a(
-                        voiceIndex * DisplayHelper.dpToPx(mAct, 71F));
+                templateList.scrollTo(
+                        voiceIndex * DensityUtils.dpToPx(mAct, 71F));
                 templateList.performItemClick(
                         templateList,
                         voiceIndex,
@@ -336,7 +335,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
         }
         //滤镜
         if (voiceList.get(pos).getFilters() != null && !"".equals(voiceList.get(pos).getFilters())
-                && !FileChecker.exists("Downloads", voiceList.get(pos).getFiltername(), mAct)) {
+                && !ThemeUtils.isThemeDownloadFileExists("Downloads", voiceList.get(pos).getFiltername(), mAct)) {
             //滤镜未下载下载滤镜
             ViewEntity data = new ViewEntity();
             data.setView(view);
@@ -344,10 +343,10 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
             data.setId(id);
             data.setRealClick(realClick);
 
-            new FilterDownloadTask(mAct, voiceList.get(pos).getFilters(), voiceList.get(pos).getFiltername(), this, data).execute();
+            new DownloadThemeAsynTask(mAct, voiceList.get(pos).getFilters(), voiceList.get(pos).getFiltername(), this, data).execute();
         }
         //配乐未下载时先下载
-        if (!VoiceFileHelper.isDownloaded(voiceList.get(pos))) {
+        if (!VoiceHelper.getFileExistInCacheSDByThemeType(voiceList.get(pos))) {
             // playState 1 marks a download in progress, so repeated taps do not start a second
             // download. The audio callbacks set it back to 0.
             if (voiceList.get(pos).getPlayState() != 1) {
@@ -365,33 +364,33 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
                     entity.musiclinkurl = voiceList.get(pos).audio;
                     entity.voiceFileName = voiceList.get(pos).voiceFileName;
                     entity.mediaFileName = voiceList.get(pos).videoFileName;
-                    new MediaDownloadTask(mAct, entity, data, this).execute();
+                    new DownloadVideoAndAudioAsynTask(mAct, entity, data, this).execute();
                 } else {
                     if (data != null && data.getView() != null)
-                        new AudioDownloadTask(mAct, voiceList.get(pos).getAudio(), voiceList.get(pos).getVoiceFileName(), this, data).execute();
+                        new DownloadAudioAsynTask(mAct, voiceList.get(pos).getAudio(), voiceList.get(pos).getVoiceFileName(), this, data).execute();
                 }
 
             }
         } else {//已下载：选中并播放
             if (pos != selectedPosition) {
 
-                voiceAdapter.selectedIndex = pos;
+                voiceAdapter.positionChecked = pos;
                 templateList.setSelection(pos);
                 voiceAdapter.notifyDataSetChanged();
             }
 
             selectedVoice = voiceList.get(pos);  //更新选中的voice
-            RecordConfig.voice = selectedVoice;
-            EventCenter.getInstance().post("start_record_valid");
+            RecordState.currentVoiceModel = selectedVoice;
+            EventBusHelper.getInstance().post("start_record_valid");
             //音画同步音乐路径
             if (!StringUtils.isEmpty(voiceList.get(pos).videolinkurl) && voiceList.get(pos).themeType == 30) {
                 // For theme type 30 the playback path is the video file; otherwise it is the audio
                 // file. Both sit under the root dir in "xiaokaxiu/".
-                currentPath = new StoragePath().getRootDir() + "xiaokaxiu/" + voiceList.get(pos).getVideoFileName();
+                currentPath = new FileUtils().getSDPATH() + "xiaokaxiu/" + voiceList.get(pos).getVideoFileName();
             } else {
-                currentPath = new StoragePath().getRootDir() + "xiaokaxiu/" + voiceList.get(pos).getVoiceFileName();
+                currentPath = new FileUtils().getSDPATH() + "xiaokaxiu/" + voiceList.get(pos).getVoiceFileName();
             }
-            RecordConfig.voicePath = currentPath;
+            RecordState.voicePath = currentPath;
             // Only a real tap toggles playback. A replay after download with realClick false just
             // updates the selection and paths.
             if (realClick) {
@@ -406,12 +405,12 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
                         mAct.editor.preview.player.play(currentPath, this, -1, true);
 
                     //统计音频播放数据
-                    StatsHelper.onEvent(getActivity(), "IndexPlayMusic"
+                    UmengUtil.reportToUmengByType(getActivity(), "IndexPlayMusic"
                             , voiceList.get(pos).shortTitle);
                 }
             }
             // The voice is prepared again only when the position or the path changes. prepareVoice
-            // always gets the audio file path, while voiceInfo reads RecordConfig.voicePath, which
+            // always gets the audio file path, while voiceInfo reads RecordState.voicePath, which
             // is the video file for theme type 30.
             if (pos != selectedPosition || lastPlayedPath == null || !lastPlayedPath.equals(currentPath)) {
                 lastPlayedPath = currentPath;
@@ -419,10 +418,10 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
                 // flag of the old item.
                 stopCurrentPlaying();
                 selectedPosition = pos;
-                VoiceFileHelper.prepareVoice(mAct, new StoragePath().getRootDir() + "xiaokaxiu/" + voiceList.get(pos).getVoiceFileName());
+                VoiceHelper.loadWaveForm(mAct, new FileUtils().getSDPATH() + "xiaokaxiu/" + voiceList.get(pos).getVoiceFileName());
 
 
-                RecordConfig.voiceInfo = VoiceFileHelper.getVoiceInfo((Context) mAct, RecordConfig.voicePath);
+                RecordState.voiceInfo = VoiceHelper.getDuration((Context) mAct, RecordState.voicePath);
             }
         }
     }
@@ -481,7 +480,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventCenter.getInstance().unregister(this);
+        EventBusHelper.getInstance().unregister(this);
 
     }
 
@@ -500,7 +499,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
 
     //下载失败后的回调
     @Override
-    public void onAudioDownloadFailed(ViewEntity data) {
+    public void onDownLoadError(ViewEntity data) {
         if (getActivity() == null) {
             return;
         }
@@ -524,7 +523,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onAudioDownloadProgress(ViewEntity data) {
+    public void onDownloadProress(final ViewEntity data) {
         // Progress may be reported off the main thread, so the view is changed on the UI thread.
         mAct.runOnUiThread(new Runnable() {
             @Override
@@ -537,7 +536,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
 
     //下载成功后重新执行点击
     @Override
-    public void onAudioDownloaded(String path, ViewEntity data) {
+    public void onDownloadFinished(String path, ViewEntity data) {
         if (getActivity() == null) {
             return;
         }
@@ -563,7 +562,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onAudioDownloadStart(ViewEntity data) {
+    public void onDownLoadStart(ViewEntity data) {
         ViewEntity voiceData = data;
         ProgressBar progressBar = (ProgressBar) voiceData.getView().findViewById(R.id.progressBar);
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -574,7 +573,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onPlayFinished(int state, int position) {
+    public void onPlayStopped(int state, int position) {
         // position comes from the player and is used as an index into voiceList as is.
         voiceList.get(position).setPlaying(false);
     }
@@ -608,13 +607,13 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
         }
 
         if (event.equals("more_check")) {
-            voiceAdapter.selectedIndex = 0;
+            voiceAdapter.positionChecked = 0;
             templateList.setSelection(0);
             voiceAdapter.notifyDataSetChanged();
         }
 
         if (event.equals("clear_check")) {
-            voiceAdapter.selectedIndex = -1;
+            voiceAdapter.positionChecked = -1;
             voiceAdapter.notifyDataSetChanged();
             selectedPosition = -1;
 
@@ -627,7 +626,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
             mHandler.sendEmptyMessage(0);
 
             if(MainActivity.currentSlide != null
-                    && !PreferenceStore.getInstance().getString("slide_id", "").equals(TextHelper.valueOf(MainActivity.currentSlide.slideid))) {
+                    && !PreferenceStore.getInstance().getString("slide_id", "").equals(SXStringUtils.toString(MainActivity.currentSlide.slideid))) {
                 insertSlideVoice();  //在第一行插入相关记录
             }
         }
@@ -643,11 +642,11 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
         switch (view.getId()) {
             case R.id.voice_lib_lay:
                 {
-                    PageSource.from = "left_menu_click_from_main_fragment";
+                    MusicDataFragment.mMusicDataFragmentFrom = "left_menu_click_from_main_fragment";
                     Intent intent = new Intent(getActivity(), MusicLibActivity.class);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.activity_bottom_in_login, 0);
-                    StatsHelper.onEvent(getActivity(), "IndexLibClick", "IndexLibClick");
+                    UmengUtil.reportToUmengByType(getActivity(), "IndexLibClick", "IndexLibClick");
                     break;
                 }
             default:
@@ -656,27 +655,27 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onFilterDownloadStart(ViewEntity data) {
+    public void onDownLoadThemeStart(ViewEntity data) {
 
     }
 
     @Override
-    public void onFilterDownloadFailed(ViewEntity data) {
+    public void onDownLoadThemeError(ViewEntity data) {
 
     }
 
     @Override
-    public void onFilterDownloadProgress(ViewEntity data) {
+    public void onDownloadThemeProress(ViewEntity data) {
 
     }
 
     @Override
-    public void onFilterDownloaded(String path, ViewEntity data) {
+    public void onDownloadThemeFinished(String path, ViewEntity data) {
 
     }
 
     @Override
-    public void onMediaDownloadStart(ViewEntity data) {
+    public void onDownLoadTaskForceStart(ViewEntity data) {
         if (getActivity() == null)
 
         {
@@ -696,17 +695,17 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onMediaDownloadFailed(ViewEntity data) {
+    public void onDownLoadTaskForceError(ViewEntity data) {
     }
 
     @Override
-    public void onMediaDownloadProgress(ViewEntity data) {
+    public void onDownloadTaskForceProress(ViewEntity data) {
 
     }
 
     //音乐和视频下载完成
     @Override
-    public void onMediaDownloaded(Object path, ViewEntity data) {
+    public void onDownloadTaskForceFinished(Object path, ViewEntity data) {
         ProgressBar progressBar = (ProgressBar) data.getView().findViewById(R.id.progressBar);
         if (getActivity() == null) {
             return;
@@ -747,7 +746,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
             // 0.667, so a 540x960 video becomes 360x640 px with a 20 px left margin. Its top
             // margin is the screen height minus 660, which puts its bottom 20 px above the screen
             // bottom.
-            float daofen = DensityHelper.getDensity(mAct) / 3f;
+            float daofen = ScreenUtil.getDensity(mAct) / 3f;
             mAct.editor.preview.videoView.getLayoutParams().height = (int) (height * daofen);
             mAct.editor.preview.videoView.getLayoutParams().width = (int) (width * daofen);
             ((RelativeLayout.LayoutParams) mAct.editor.preview.videoView.getLayoutParams()).topMargin =
@@ -785,7 +784,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
     }
 
     /**
@@ -794,22 +793,22 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     private void loadRecommendVoices() {
         Map<String, String> params = new HashMap<>();
         // Only the first page of 30 voices is requested.
-        params.put("page", TextHelper.valueOf(1));
-        params.put("limit", TextHelper.valueOf(30));
+        params.put("page", SXStringUtils.toString(1));
+        params.put("limit", SXStringUtils.toString(30));
 
-        VoiceListRequest voiceBusiness = new VoiceListRequest();
-        voiceBusiness.prepare(this, params).execute();
+        VoiceRecommendRequest voiceBusiness = new VoiceRecommendRequest();
+        voiceBusiness.setupWithListener(this, params).execute();
     }
 
     @Override
-    public void onRequest(BaseRequest req) {
+    public void requestDidStarted(SXBaseDataRequest req) {
     }
 
     @Override
-    public void onResponse(BaseRequest req, SXRequestResult resp) {
-        if (req instanceof VoiceListRequest) {
-            if (resp.data != null) {
-                List<VoiceModel> baseBeanList = (List<VoiceModel>) resp.data;
+    public void requestDidFinished(SXBaseDataRequest req, SXRequestResult resp) {
+        if (req instanceof VoiceRecommendRequest) {
+            if (resp.responseData != null) {
+                List<VoiceModel> baseBeanList = (List<VoiceModel>) resp.responseData;
                 if (baseBeanList != null && baseBeanList.size() != 0) {
                     recommendedVoices = baseBeanList;
 

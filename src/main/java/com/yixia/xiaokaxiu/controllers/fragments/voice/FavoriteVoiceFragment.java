@@ -233,8 +233,8 @@ public class FavoriteVoiceFragment extends SXBaseFragment implements VoiceHelper
         if (!isFinished) {
             // The chosen sound is handed to the recorder through a static field, not through the
             // Intent.
-            RecommendVoiceListFragment.mChoosedFromLibVoiceModel = voiceModel;
-            RecommendVoiceListFragment.mChoosedFromLibVoiceModel = voiceModel;
+            RecommendVoiceListFragment.pendingVoice = voiceModel;
+            RecommendVoiceListFragment.pendingVoice = voiceModel;
 
             // The static origin string decides which recorder screen opens. Anything other than
             // the initiate-record value opens MediaRecorderActivity.

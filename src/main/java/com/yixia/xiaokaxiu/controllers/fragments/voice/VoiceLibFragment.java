@@ -611,7 +611,7 @@ public class VoiceLibFragment extends SXBaseFragment implements VoiceLabListFrag
         if(viewPagerPosition != mMusicLabIndex || isFinished){
             return;
         }
-        RecommendVoiceListFragment.mChoosedFromLibVoiceModel = voiceModel;
+        RecommendVoiceListFragment.pendingVoice = voiceModel;
         Intent mIntent;
         if(MusicDataFragment.mMusicDataFragmentFrom != null && MusicDataFragment.mMusicDataFragmentFrom.equals("from_initate_record_activity")){
             mIntent = new Intent(getActivity(), InitiateRecorderActivity.class);

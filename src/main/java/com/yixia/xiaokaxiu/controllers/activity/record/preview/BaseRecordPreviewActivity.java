@@ -93,7 +93,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
     private boolean debugMode;
     private boolean editMode;
 
-    public abstract void onCompileProgress(int progress);
+    protected abstract void onCompileProgress(int progress);
 
     protected abstract void onCompileComplete(int progress);
 
@@ -120,7 +120,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
 
     @Override
     protected void setupContent() {
-        initView();
+        loadScreenSize();
     }
 
     @Override
@@ -132,7 +132,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
     public void onInitListeners() {
     }
 
-    public void initView() {
+    public void loadScreenSize() {
         this.screenWidth = YXDeviceInfo.getScreenWidth(context);
         this.screenHeight = YXDeviceInfo.getScreentHeight(context);
     }

@@ -26,12 +26,12 @@ import android.widget.TextView;
 
 import com.yixia.videoedit.VMediacodec.YXFFmpegCmdStr;
 import com.yixia.weibo.sdk.model.MediaObject;
+import com.yixia.util.VoiceHelper;
 import com.yixia.weibo.sdk.model.VideoMusicModel;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicLibActivity;
 import com.yixia.xiaokaxiu.controllers.activity.record.DouYinRecordActivity;
-import com.yixia.xiaokaxiu.controllers.activity.shakemusiclib.ShakeMusicLibActivity;
 import com.yixia.xiaokaxiu.model.DataBaseCenter;
 import com.yixia.xiaokaxiu.model.LocalVideoModel;
 import com.yixia.xiaokaxiu.model.SpecialEffectModel;
@@ -49,14 +49,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.ArrayUtils;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ChannelHelper;
 import unnamed.FileUtils;
 import unnamed.ProgressDialog;
 import unnamed.EventBusManager;
-import unnamed.Subscribe;
-import unnamed.DownloadListener;
+import unnamed.DownloadListener2;
 import unnamed.DownloadManager;
 import unnamed.ClickGuard;
 import unnamed.FileUtils2;
@@ -66,11 +66,11 @@ import unnamed.StringUtils;
 import unnamed.LoadingDialog;
 import unnamed.StorageUtils;
 import unnamed.StatisticsHelper;
-import unnamed.MediaDurationUtils;
 import unnamed.FeatureSwitch;
 import unnamed.TimeUtils;
 import unnamed.VoiceCache;
 import unnamed.GlobalState;
+import unnamed.UserSession;
 
 /**
  * 视频预览Activity
@@ -106,6 +106,14 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
 
     private float specialEffectScale = 0.55F;
 
+    private String outputKey;
+
+    protected String extraPath;
+
+    private String mergePath;
+
+    private String logoPath;
+
     @Override
     public void onClipCancel() {
         if (controlLayout != null) {
@@ -115,16 +123,23 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     @Override
+    public void onVolumeControlHide() {
+        if (controlLayout != null) {
+            controlLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     public void onSourceVolumeChange(float sourceVolume) {
         AppLog.debug("onVolumeChange:sourceVolume=" + sourceVolume);
         // A negative value leaves the stored volume untouched, but playback still restarts and the
         // paths are recomputed.
         if (sourceVolume >= 0) {
             videoVolume = mediaObject.mOriginVolume = sourceVolume;
-            setOriginVolume(sourceVolume);
+            setVideoVolume(sourceVolume);
             AppLog.debug("onVolumeChange:sourceVolume=" + sourceVolume);
         }
-        playFromProgress(playProgress);
+        startPlayback(playProgress);
 
         updateOutputPaths(lastPath);
     }
@@ -135,10 +150,10 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             // The value is kept both in the field and on the media object, so it is saved with the
             // draft and also feeds the output file name.
             bgMusicVolume = mediaObject.mBgMusicVolume = adapterVolume;
-            setBgMusicVolume(adapterVolume);
+            setBackgroundMusicVolume(adapterVolume);
             AppLog.debug("onVolumeChange:adapterVolume=" + adapterVolume);
         }
-        playFromProgress(playProgress);
+        startPlayback(playProgress);
 
         updateOutputPaths(lastPath);
     }
@@ -147,13 +162,9 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     public void onCreate(Bundle savedInstanceState) {
         // The screen is registered before super.onCreate, which is where the base class loads
         // data.
-        addActivity(RecordPreviewActivity.class, this);
+        pushActivityToStack(this);
         super.onCreate(savedInstanceState);
         EventBusManager.getInstance().register(this);
-    }
-
-    @Override
-    public void initVariables() {
     }
 
     @Override
@@ -223,7 +234,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     @Override
-    protected void initSpecialEffectsView() {
+    protected void onPlaybackReady() {
         // An empty effect model is used when the media object has none, so the view always holds a
         // model.
         if (specialEffectsView != null) {
@@ -246,7 +257,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     @Override
-    public void initListeners() {
+    public void onInitListeners() {
         previewView.setupListeners(this);
         previewView.setOnRecordClipIntervalListener(this);
         previewView.setConfirmClickListener(this);
@@ -378,7 +389,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     @Override
-    public void onComposeProgress(int scale) {
+    protected void onCompileProgress(int scale) {
         if (saveMode == 1) {
             showProgressDialog(RecordPreviewActivity.this, getResources().getString(R.string.record_preview_save_local), scale);
         } else if (saveMode == 2) {
@@ -387,7 +398,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     @Override
-    protected void onComposeComplete(int scale) {
+    protected void onCompileComplete(int scale) {
         if (isFinishing()) {
             return;
         }
@@ -406,7 +417,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
         videoModel.setFiltername(lastPath);
         videoModel.transcodedvideopath = videoPath;
         videoModel.localvideocover = thumbnailPath;
-        resetPlayTime(0L);
+        seekTo(0L);
         switch (saveMode) {
             case 1:
                 dismissProgressDialog();
@@ -467,7 +478,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
                 if (FeatureSwitch.isEnabled(ChannelHelper.getChannel())) {
                     startActivity(new Intent(RecordPreviewActivity.this.activity, MusicLibActivity.class));
                 } else {
-                    startActivity(new Intent(RecordPreviewActivity.this.activity, ShakeMusicLibActivity.class));
+                    startActivity(new Intent(RecordPreviewActivity.this.activity, MusicLibActivity.class));
                     // 更换音乐埋点
                     StatisticsHelper.onEvent(activity, "ChangeMusic_fromPublish", "ChangeMusic_fromPublish");
                     StatisticsHelper.onEvent(activity, "Publish_ChangeMusic", "fromPublish");
@@ -485,7 +496,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
                 }
                 // Only the player's music is muted while the clip picker is open; the stored music
                 // volume stays as it was.
-                setBgMusicVolume(0.0F);
+                setBackgroundMusicVolume(0.0F);
                 previewView.setClipParams((int) musicStartOffset, (int) duration, (int) musicDelay, bgMusicPath);
                 previewView.showClipView();
 
@@ -542,7 +553,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     @Override
-    protected void refreshSpecialEffects() {
+    protected void onPlayCompleted() {
         if (specialEffectsView != null) {
             specialEffectsView.refresh();
         }
@@ -628,7 +639,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             specialEffectsView.hidePanel();
             getMusicThemeType();
             hideSystemUi();
-            playFromProgress(0.0F);
+            startPlayback(0.0F);
         } else {
             ValueAnimator widthAnim = ValueAnimator.ofFloat(specialEffectScale, 1);
             widthAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -666,7 +677,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
                     getMusicThemeType();
                     hideSystemUi();
                     previewView.refreshLayout();
-                    playFromProgress(0.0F);
+                    startPlayback(0.0F);
                 }
             });
             animSet.start();
@@ -769,9 +780,9 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             public void onFilterChange(String filterPath, String filterAssetsPath) {
                 playProgress = videoEdit.getCurrentPlayProgress();
                 // Playback resumes from the position read before the filter was swapped.
-                applyFilter(filterPath, RecordPreviewActivity.this.filterAssetsPath);
+                changeFilter(filterPath, RecordPreviewActivity.this.filterAssetsPath);
                 lastPath = filterPath;
-                playFromProgress(playProgress);
+                startPlayback(playProgress);
                 updateOutputPaths(lastPath);
             }
         });
@@ -793,11 +804,11 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             if (saveMode == 2) {
                 showProgressDialog(RecordPreviewActivity.this, getResources().getString(R.string.record_preview_encoding_format), 100);
             }
-            onComposeComplete(100);
+            onCompileComplete(100);
 
         } else {
             prepareLogoWatermark();
-            startCompose(videoPath);
+            compileVideo(videoPath);
         }
     }
 
@@ -820,9 +831,9 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             loadMusicInfo();
             musicStartOffset = 0;
             previewView.bindData(videoModel, mediaObject);
-            setBgMusic(bgMusicPath, bgMusicVolume);
+            addBackgroundMusic(bgMusicPath, bgMusicVolume);
             playProgress = 0;
-            playFromProgress(playProgress);
+            startPlayback(playProgress);
             updateOutputPaths(lastPath);
         }
     }
@@ -835,8 +846,8 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     private void prepareLogoWatermark() {
         previewView.setLogoWatermark(videoWidth, videoHeight);
         Application application = (Application) Application.getInstance();
-        if (Application.isLogin() && Application.loginUser != null) {
-            logoPath = getLogoPath(Application.loginUser.memberid + "");
+        if (application.isLogin() && UserSession.getCurrentMember() != null) {
+            logoPath = getWatermarkPath(UserSession.getCurrentMember().memberid + "");
             if (!TextUtils.isEmpty(logoPath)) {
                 File logoFile = new File(logoPath);
                 if (logoFile.exists()) {
@@ -866,7 +877,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
      */
     private boolean downloadMissingResources() {
         List<DownloadModel> downloadModels = new ArrayList<>();
-        if (!TextUtils.isEmpty(videoModel.getMusiclinkurl()) && !TextUtils.isEmpty(videoModel.getMusicpath()) && !FileUtils2.exists(videoModel.getMusicPath())) {
+        if (!TextUtils.isEmpty(videoModel.getMusiclinkurl()) && !TextUtils.isEmpty(videoModel.getMusicPath()) && !FileUtils2.exists(videoModel.getMusicPath())) {
             downloadModels.add(new DownloadModel(videoModel.getMusiclinkurl()));
         }
         if (!TextUtils.isEmpty(videoModel.getVideolinkurl()) && !TextUtils.isEmpty(videoModel.getFromvideopath()) && !FileUtils2.exists(videoModel.getFromvideopath())) {
@@ -876,26 +887,22 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             return false;
         }
         DownloadManager manager = new DownloadManager();
-        manager.download(downloadModels, new DownloadListener() {
+        final Activity hostActivity = this;
+        manager.download(downloadModels, new DownloadListener2() {
             @Override
-            public void onStart(List<DownloadModel> downloadList) {
-                super.onStart(downloadList);// 开始下载
+            public void onDownLoadStart(List<DownloadModel> downloadList) {
+                super.onDownLoadStart(downloadList);// 开始下载
             }
 
             @Override
-            public void onProgress(List<DownloadModel> downloadList, int state) {
-                super.onProgress(downloadList, state);// 下载中
+            public void onDownloadProress(List<DownloadModel> downloadList, int state) {
+                super.onDownloadProress(downloadList, state);// 下载中
                 showProgressDialog(hostActivity, "资源加载中...", state);
             }
 
             @Override
-            public void onFailed(int failed, List<DownloadModel> downloadList) {
-                super.onFailed(failed, downloadList);// 失败
-            }
-
-            @Override
-            public void onFinish(int successes, List<DownloadModel> downloadList) {
-                // 完成下载
+            public void onDownloadFinished(int successes, List<DownloadModel> downloadList) {
+                // 完成下载 (a failure ends here too, with 0)
                 if (hostActivity == null || hostActivity.isFinishing()) {
                     return;
                 }
@@ -906,8 +913,8 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setBgMusic(bgMusicPath, bgMusicVolume);
-                            playFromProgress(playProgress);
+                            addBackgroundMusic(bgMusicPath, bgMusicVolume);
+                            startPlayback(playProgress);
                         }
                     }, 0);
                 }
@@ -1128,8 +1135,8 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
         }
         // Drops the current music clip so that setBgMusic adds it again from the new start offset.
         videoEdit.deleteMultiMusicClip(0);
-        setBgMusic(bgMusicPath, bgMusicVolume);
-        playFromProgress(playProgress);
+        addBackgroundMusic(bgMusicPath, bgMusicVolume);
+        startPlayback(playProgress);
         updateOutputPaths(lastPath);
     }
 
@@ -1198,7 +1205,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             music.localvideoname = voicemodel.getTitle();
             // The duration comes back in milliseconds and is stored in seconds, so 215000 becomes
             // 215.0.
-            music.musicTotalTime = MediaDurationUtils.getDuration(activity, music.musicpath) / 1000.0F;
+            music.musicTotalTime = VoiceHelper.getDuration(activity, music.musicpath) / 1000.0F;
             music.actorList = voicemodel.getActorList(voicemodel);
         }
         return music;

@@ -27,16 +27,16 @@ public class NotifySwitchModel extends BaseModel2<NotifySwitchPresenter2> {
      * @param type      type
      */
     public void updateNotifySwitch(final boolean isChecked, final int type) {
-        // The checked state picks the endpoint, turnOn or turnOff, and the body carries only the
-        // type.
-        subscribeWith(isChecked ? api.turnOn(new SwitchBody(type)) : api.turnOff(new SwitchBody(type)), new ResultSubscriber<BaseResult>() {
+        // The checked state picks the call, deleteConfig (on) or updateConfig (off), and the body
+        // carries only the type.
+        subscribeWith(isChecked ? api.deleteConfig(new SwitchBody(type)) : api.updateConfig(new SwitchBody(type)), new ResultSubscriber<BaseResult>() {
             @Override
             public void onResult(BaseResult result) {
                 super.onResult(result);
                 if (result.getCode() == 0) {
                     // Only a success writes the preference, so the value initViews reads never
                     // holds a change the server refused.
-                    PrefsUtil.putBoolean(App.loadVersionInfo(), ConfigKeys.switchConfigKey(type), isChecked);
+                    PrefsUtil.putBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(type), isChecked);
                 } else {
                     //恢复
                     getPresenter().toggleSwitchView(type);

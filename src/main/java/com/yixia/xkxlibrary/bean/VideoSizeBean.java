@@ -1,0 +1,5 @@
+package com.yixia.xkxlibrary.bean;
+
+/** The size of a live's video. */
+public class VideoSizeBean {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Zhima credit SDK (identity-verification service, not rebuilt): no credit client answers, so every verification ends in onError.
+package com.android.moblie.zmxy.antgroup.creditsdk.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.Map;
+
+public class CreditApp {
+    private static CreditApp instance;
+
+    public static CreditApp getOrCreateInstance(Context context) {
+        if (instance == null) {
+            instance = new CreditApp();
+        }
+        return instance;
+    }
+
+    public static void destroy() {
+        instance = null;
+    }
+
+    public void cerifyUserInfo(Activity activity, String appId, String params, String sign, Map<String, String> extParams, ICreditListener listener) {
+        Bundle error = new Bundle();
+        error.putString("error", "no credit client");
+        listener.onError(error);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
