@@ -72,7 +72,7 @@ public class LiveListAdapter extends BaseAdapter {
             return;
         }
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(live.getUrl())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(live.getUrl()))));
         } catch (ActivityNotFoundException e) {
             ToastUtils.show(context, "无法打开直播");
         }

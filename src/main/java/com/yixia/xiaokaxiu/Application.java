@@ -121,7 +121,7 @@ public class Application extends SXBaseApplication {
         String channel = ChannelUtil.getChannel(this, true);
         ConfigManager.getInstance().setChannel(channel);
         EnvSetup.init(this, false);
-        initVideoEditor(channel);
+        initVideoEditor(this, channel);
 
         /**Crash信息打印*/
         initCrashLogger();
@@ -192,8 +192,9 @@ public class Application extends SXBaseApplication {
 		}
 	}
 
-    private void initVideoEditor(String channelId) {
-        VideoEditor.init(new SVEConfigure.Builder(this,channelId,
+    /** Also run by the current App class: the previous generation's screens read this configuration. */
+    public static void initVideoEditor(android.app.Application app, String channelId) {
+        VideoEditor.init(new SVEConfigure.Builder(app,channelId,
                         AppSettings.environment,
                         SVEConfigure.ProjectType.XIAOKAXIU,
                         "2.4.7")
@@ -561,6 +562,15 @@ public class Application extends SXBaseApplication {
         fragment.startActivityForResult(new Intent().setClassName(context,
                 "com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining"), requestCode);
         return false;
+    }
+
+    /**
+     * The old screens' handle on this class (they cast SXBaseApplication's instance to it). Under
+     * another Application class it is a detached instance: its helpers read only static state.
+     */
+    public static Application getInstance() {
+        android.app.Application app = SXBaseApplication.getInstance();
+        return app instanceof Application ? (Application) app : new Application();
     }
 
     public boolean isLogin() {

@@ -77,6 +77,7 @@ public class App extends GlobalContext {
       Fresco.initialize(this);
       // the previous-generation screens read their push settings from it
       unnamed.PrefsStore.init(this);
+      com.yixia.xiaokaxiu.Application.initVideoEditor(this, unnamed.ChannelUtil.getChannel(this, true));
       //初始化插件化
       PluginLoader.getInstance().loadPlugins();
     }

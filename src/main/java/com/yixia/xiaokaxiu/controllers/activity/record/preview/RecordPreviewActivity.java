@@ -28,7 +28,6 @@ import com.yixia.videoedit.VMediacodec.YXFFmpegCmdStr;
 import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.util.VoiceHelper;
 import com.yixia.weibo.sdk.model.VideoMusicModel;
-import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicLibActivity;
 import com.yixia.xiaokaxiu.controllers.activity.record.DouYinRecordActivity;
@@ -70,6 +69,7 @@ import unnamed.FeatureSwitch;
 import unnamed.TimeUtils;
 import unnamed.VoiceCache;
 import unnamed.GlobalState;
+import unnamed.LogoutHelper;
 import unnamed.UserSession;
 
 /**
@@ -538,10 +538,9 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
                 }else{
                     StatisticsHelper.onEvent(activity, "PublishVideo_All", "PublishVideo_fromCapture");
                 }
-                Application application = (Application) Application.getInstance();
                 // Saving for publish starts only when checkLogin passes; otherwise the login
                 // result comes back through onActivityResult with 4097.
-                if (application.checkLogin(this, 4097)) {
+                if (LogoutHelper.checkLogin(this, 4097)) {
                     saveMode = 2;
                     startSaveOrEncode();
                 }
@@ -845,8 +844,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
      */
     private void prepareLogoWatermark() {
         previewView.setLogoWatermark(videoWidth, videoHeight);
-        Application application = (Application) Application.getInstance();
-        if (application.isLogin() && UserSession.getCurrentMember() != null) {
+        if (UserSession.isLoggedIn() && UserSession.getCurrentMember() != null) {
             logoPath = getWatermarkPath(UserSession.getCurrentMember().memberid + "");
             if (!TextUtils.isEmpty(logoPath)) {
                 File logoFile = new File(logoPath);
