@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yixia.xiaokaxiu.controllers.fragments.video.WonderfulShowFoundFragment;
+import com.yixia.xiaokaxiu.controllers.fragments.video.WonderfulShowHotFragment;
 import com.yixia.xiaokaxiu.controllers.fragments.viewpager.RecommendFullScreenFragment;
 import com.yixia.xiaokaxiu.model.MessageModel;
 
@@ -24,7 +24,7 @@ public class HomeFragment extends Fragment {
     public static int callType = 0;
 
     private RecommendFullScreenFragment firstPage;
-    private WonderfulShowFoundFragment secondPage;
+    private WonderfulShowHotFragment secondPage;
     private ViewPager pager;
     private boolean tabShown;
     private MessageModel message;
@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
         pager.setId(View.generateViewId());
         if (firstPage == null) {
             firstPage = new RecommendFullScreenFragment();
-            secondPage = new WonderfulShowFoundFragment();
+            secondPage = new WonderfulShowHotFragment();
         }
         ArrayList<Fragment> pages = new ArrayList<Fragment>();
         pages.add(firstPage);

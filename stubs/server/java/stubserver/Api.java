@@ -54,11 +54,16 @@ class Api {
         String p = r.path;
         if (p.startsWith("/files/") && r.method.equals("GET")) return file(p.substring(7));
         if (p.startsWith("/xkx/") && r.method.equals("GET")) return file(p.substring(1)); // the media host's voice lists, as files "xkx/<name>"
+        if (p.equals("/2/users/show.json")) { // stand-in for Weibo's user lookup (a sign-in service, not rebuilt)
+            JSONObject u = s.weiboUsers.get(r.q("uid"));
+            return u == null ? new Raw(400, "application/json", "{\"error\":\"User does not exists!\"}".getBytes(StandardCharsets.UTF_8))
+                    : new Raw(200, "application/json; charset=UTF-8", u.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
         if (p.equals("/api") && r.method.equals("POST")) {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
         }
-        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/")) return old(r);
+        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/") || p.startsWith("/music/api/") || p.startsWith("/live/") || p.startsWith("/video/api/") || p.startsWith("/report/api/") || p.startsWith("/common/api/")) return old(r);
         if (!p.startsWith("/api/")) return page(r);
         checkClock(r);
         authenticate(r);
@@ -915,6 +920,14 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
+        } else if (r.path.equals("/member/api/get_member_info") && !r.form.containsKey("accesstoken")) {
+            // No token: the public profile of the named member, as a person page shows it.
+            if (!s.users.containsKey(r.q("memberid"))) {
+                o.put("result", 0);
+                o.put("msg", "用户不存在");
+            } else {
+                o.put("data", oldMember(r.q("memberid")));
+            }
         } else if (r.path.equals("/member/api/get_member_info")) {
             Store.Token t = s.byAccess.get(r.q("accesstoken"));
             if (t == null || !t.userId.equals(r.q("memberid"))) {
@@ -939,6 +952,51 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
+        } else if (r.path.equals("/video/api/get_member_videos")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : s.videos.values()) if (r.q("memberid").equals(v.getString("userId"))) rows.add(v);
+            newestFirst(rows, "createdAt");
+            int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
+            JSONArray list = new JSONArray();
+            for (JSONObject v : slice(rows, from, size)) {
+                JSONObject m = oldVideo(v);
+                m.put("memberid", Long.parseLong(v.getString("userId")));
+                list.add(m);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            if (s.users.containsKey(r.q("memberid"))) data.put("memberinfo", oldMember(r.q("memberid")));
+            o.put("data", data);
+        } else if (r.path.equals("/message/api/get_member_comments")) {
+            // The request names no member unless it sends memberid: then every comment message.
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject m : s.messages) {
+                if (m.getString("type").equals("comment") && (r.q("memberid").isEmpty() || r.q("memberid").equals(m.getString("toUserId")))) rows.add(m);
+            }
+            newestFirst(rows, "createdAt");
+            int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
+            JSONArray list = new JSONArray();
+            for (JSONObject m : slice(rows, from, size)) {
+                JSONObject sender = s.users.get(m.getString("senderId")), v = s.videos.get(m.getString("videoId"));
+                JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
+                row.put("memberid", Long.parseLong(m.getString("senderId")));
+                row.put("nickname", sender.getString("nickname"));
+                row.put("avatar", sender.getString("avatar"));
+                row.put("action_nickname", sender.getString("nickname"));
+                row.put("action_avatar", sender.getString("avatar"));
+                row.put("content", m.getString("content"));
+                row.put("createtime", m.getLongValue("createdAt") / 1000);
+                if (v != null) {
+                    row.put("videoid", Long.parseLong(v.getString("id")));
+                    row.put("cover", v.getString("cover"));
+                    row.put("width", v.getIntValue("width"));
+                    row.put("height", v.getIntValue("height"));
+                }
+                list.add(row);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
         } else if (r.path.equals("/invite/api/get_invite_list")) {
             JSONArray list = new JSONArray();
             for (String id : s.inviters.keySet()) { // the request names no member: every invited one
@@ -957,6 +1015,10 @@ class Api {
                 if (known) s.blocked.add(id);
                 data.put(id, known ? 1 : 0);
             }
+            o.put("data", data);
+        } else if (r.path.equals("/report/api/get_report_type")) {
+            JSONObject data = new JSONObject();
+            data.put("list", new JSONArray(new ArrayList<Object>(s.reportTypes)));
             o.put("data", data);
         } else if (r.path.equals("/wallet/api/get_wallet_info")) {
             o.put("data", s.wallet);
@@ -1013,12 +1075,181 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
+        } else if (r.path.equals("/live/api/get_hot_lives")) {
+            int limit = r.num("limit", 20), from = Math.max(0, r.num("page", 1) - 1) * limit;
+            JSONArray list = new JSONArray();
+            for (JSONObject l : slice(s.lives, from, limit)) {
+                JSONObject live = new JSONObject(new LinkedHashMap<String, Object>());
+                live.put("scid", l.getString("scid"));
+                live.put("memberid", Long.parseLong(l.getString("userId")));
+                live.put("nickname", s.users.get(l.getString("userId")).getString("nickname"));
+                live.put("title", l.getString("title"));
+                live.put("cover", l.getString("cover"));
+                live.put("url", l.getString("url"));
+                list.add(live);
+            }
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            data.put("list", list);
+            data.put("page", r.num("page", 1));
+            data.put("limit", limit);
+            data.put("total", s.lives.size());
+            o.put("data", data);
+        } else if (r.path.equals("/video/api/get_video_gifts")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject g : s.gifts) if (g.getString("videoId").equals(r.q("videoid"))) rows.add(g);
+            newestFirst(rows, "createdAt");
+            int limit = r.num("limit", 30), from = Math.max(0, r.num("page", 1) - 1) * limit;
+            JSONArray list = new JSONArray();
+            for (JSONObject g : slice(rows, from, limit)) {
+                JSONObject sender = s.users.get(g.getString("senderId"));
+                JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
+                row.put("nickname", sender.getString("nickname"));
+                row.put("avatar", sender.getString("avatar"));
+                row.put("giftname", g.getString("giftname"));
+                row.put("giftnum", g.getIntValue("giftnum"));
+                list.add(row);
+            }
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            data.put("list", list);
+            data.put("page", r.num("page", 1));
+            data.put("limit", limit);
+            data.put("total", rows.size());
+            o.put("data", data);
+        } else if (r.path.equals("/live/wallet/info")) {
+            o.put("data", s.wallet);
+        } else if (r.path.equals("/live/member/send_code")) {
+            if (!r.q("mobile").matches("1\\d{10}")) {
+                o.put("result", 0);
+                o.put("msg", "手机号格式不正确");
+            } else {
+                System.out.println("[sms] " + r.q("mobile") + " code " + s.sendCode(r.q("mobile"), r.q("type")));
+                o.put("msg", "验证码已发送");
+            }
+        } else if (r.path.equals("/live/wallet/withdraw")) {
+            double yuan = r.num("amount", 0) / 100.0;
+            String error = !s.users.containsKey(r.q("memberid")) ? "用户不存在"
+                    : !s.useCode(r.q("mobile"), r.q("code")) ? "验证码错误或已过期"
+                    : yuan <= 0 || yuan > s.wallet.getDoubleValue("exchangeday") ? "提现超额"
+                    : yuan > s.wallet.getDoubleValue("totalcash") ? "余额不足" : null;
+            if (error != null) {
+                o.put("result", 0);
+                o.put("msg", error);
+            } else {
+                s.wallet.put("totalcash", s.wallet.getDoubleValue("totalcash") - yuan);
+                s.wallet.put("exchangeday", s.wallet.getIntValue("exchangeday") - (int) Math.ceil(yuan));
+                o.put("msg", "提现成功");
+            }
+        } else if (r.path.equals("/live/topic/list")) {
+            List<JSONObject> rows = newestFirst(new ArrayList<>(s.topics.values()), "createdAt");
+            int limit = r.num("limit", 30), from = Math.max(0, r.num("page", 1) - 1) * limit;
+            JSONArray list = new JSONArray();
+            for (JSONObject t : slice(rows, from, limit)) {
+                JSONObject topic = new JSONObject();
+                topic.put("topic", t.getString("title"));
+                list.add(topic);
+            }
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            data.put("list", list);
+            data.put("limit", limit);
+            o.put("data", data);
+        } else if (r.path.equals("/music/api/get_rec_music_list")) {
+            List<JSONObject> rows = newestFirst(new ArrayList<>(s.audios.values()), "createdAt");
+            int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
+            JSONArray list = new JSONArray();
+            for (JSONObject a : slice(rows, from, size)) list.add(oldMusic(a));
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
+        } else if (r.path.equals("/music/api/get_music_info")) {
+            JSONObject a = s.audios.get(r.q("musicid"));
+            if (a == null) {
+                o.put("result", 0);
+                o.put("msg", "音乐不存在");
+            } else {
+                o.put("data", oldMusic(a));
+            }
+        } else if (r.path.equals("/music/api/get_hot_video") || r.path.equals("/music/api/get_new_video")) {
+            // The videos made with the music: the most liked first, or the newest first.
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : s.videos.values()) if (r.q("musicid").equals(v.getString("audioId"))) rows.add(oldVideo(v));
+            if (r.path.endsWith("/get_hot_video")) rows.sort(Comparator.comparingInt((JSONObject v) -> -v.getIntValue("praisecount")));
+            else rows.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("videoid")));
+            int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
+            JSONObject data = new JSONObject();
+            data.put("list", new JSONArray(new ArrayList<Object>(slice(rows, from, size))));
+            o.put("data", data);
+        } else if (r.path.equals("/music/api/get_shareinfo")) {
+            JSONObject a = s.audios.get(r.q("musicid"));
+            if (a == null) {
+                o.put("result", 0);
+                o.put("msg", "音乐不存在");
+            } else {
+                JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+                data.put("share_address", r.base + "/music?id=" + r.q("musicid"));
+                data.put("share_desc", a.getString("title"));
+                o.put("data", data);
+            }
         } else if (r.path.endsWith("/get_super_costar_info")) {
             o.put("data", new JSONArray());
+        } else if (r.path.equals("/video/api/get_hot_videos")) {
+            // The most liked first, the newest first among equals.
+            List<JSONObject> rows = new ArrayList<>(s.videos.values());
+            newestFirst(rows, "createdAt");
+            rows.sort(Comparator.comparingInt((JSONObject v) -> s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).size()).reversed());
+            int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
+            JSONArray list = new JSONArray();
+            for (JSONObject v : slice(rows, (page - 1) * limit, limit)) {
+                list.add(oldVideo(v));
+            }
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            data.put("list", list);
+            data.put("page", page);
+            data.put("limit", limit);
+            data.put("total", rows.size());
+            o.put("data", data);
+        } else if (r.path.equals("/common/api/get_version")) {
+            // The request names no client version: the android build on offer, if any, with its notes.
+            JSONObject v = s.versions.get("android");
+            if (v != null) {
+                JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+                data.put("url", v.getString("url"));
+                data.put("desc", String.join("\n", v.getJSONArray("releaseNotes").toJavaList(String.class)));
+                o.put("data", data);
+            }
         } else {
             throw new Fail(404, "not found: " + r.path);
         }
         return new Raw(200, "application/json; charset=UTF-8", o.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A music (audio) as the previous generation's music library gives it. */
+    private JSONObject oldMusic(JSONObject a) {
+        JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+        JSONArray urls = a.getJSONArray("url");
+        m.put("musicid", Long.parseLong(a.getString("id")));
+        m.put("title", a.getString("title"));
+        m.put("cover", a.getString("cover"));
+        m.put("audio", urls == null || urls.isEmpty() ? "" : urls.getString(0));
+        m.put("duration", a.getLongValue("duration"));
+        m.put("actor", a.getString("actor"));
+        m.put("opusnum", count("audioId", a.getString("id")));
+        return m;
+    }
+
+    /** A member as the previous generation's profile gives it: counts from the follows, likes and videos. */
+    private JSONObject oldMember(String id) {
+        JSONObject u = user(id, null), m = new JSONObject(new LinkedHashMap<String, Object>());
+        m.put("memberid", Long.parseLong(id));
+        m.put("nickname", u.getString("nickname"));
+        m.put("avatar", u.getString("avatar"));
+        m.put("desc", u.getString("intro"));
+        m.put("sex", "1".equals(u.getString("gender")) ? 1 : 0);
+        m.put("mtype", "");
+        m.put("focustotal", u.getIntValue("followerCount"));
+        m.put("fanstotal", u.getIntValue("fanCount"));
+        m.put("member_praise", u.getLongValue("likedCount"));
+        m.put("videocount", count("userId", id));
+        return m;
     }
 
     /** A video as the previous generation's lists give it. */

@@ -62,7 +62,11 @@ public class Store {
     public final Map<String, String> deviceTokens = new HashMap<>();         // udid -> push device token
     public final Map<String, Integer> recoCursor = new HashMap<>();
     public final Set<String> blocked = new HashSet<>();                        // the old API's blacklist: member ids
-    public final JSONObject wallet = new JSONObject();                       // the old API's wallet: balance, list, ...
+    public final List<JSONObject> reportTypes = new ArrayList<>();         // the old API's reasons to report a member: {id, zh}
+    public final List<JSONObject> lives = new ArrayList<>();                 // the live host's lives on air, hottest first: {scid, userId, title, cover, url}
+    public final List<JSONObject> gifts = new ArrayList<>();                 // gifts sent to videos: {videoId, senderId, giftname, giftnum, createdAt}
+    public final JSONObject wallet = new JSONObject();                       // the old API's wallet: balance, list, ...; the live one's totalcash, exchangeday (yuan), diamond, goldcoin
+    public final Map<String, JSONObject> weiboUsers = new HashMap<>();       // stand-in for Weibo's accounts: uid -> {name, avatar_large}
     public final List<JSONObject> feedback = new ArrayList<>();
     public final Map<String, JSONObject> openApps = new HashMap<>();        // apps that log in with this one: appid -> {appname, appico}
     public final Map<String, Integer> commentConfigs = new HashMap<>();     // old API memberid as sent -> who may comment (0 all, 1 no strangers, 2 nobody)
@@ -211,6 +215,26 @@ public class Store {
         t.put("url", "");
         topics.put(t.getString("id"), t);
         return t;
+    }
+
+    /** Puts a live of the user on air, below the lives already there. */
+    public synchronized JSONObject addLive(String userId, String title, String url) {
+        JSONObject l = record("title", title);
+        l.put("scid", "live" + l.getString("id"));
+        l.put("userId", userId);
+        l.put("cover", "");
+        l.put("url", url);
+        lives.add(l);
+        return l;
+    }
+
+    public synchronized JSONObject addGift(String videoId, String senderId, String giftname, int giftnum) {
+        JSONObject g = record("giftname", giftname);
+        g.put("videoId", videoId);
+        g.put("senderId", senderId);
+        g.put("giftnum", giftnum);
+        gifts.add(g);
+        return g;
     }
 
     public synchronized JSONObject addBattle(String title) {

@@ -75,6 +75,8 @@ public class App extends GlobalContext {
       PlayerCore.getInstance().init(this);
       // Fresco draws the SimpleDraweeViews of the found and previous-generation screens
       Fresco.initialize(this);
+      // the older screens' lists draw their covers with the universal image loader
+      com.yixia.xiaokaxiu.VideoApplication.initImageLoader(this);
       // the previous-generation screens read their push settings from it
       unnamed.PrefsStore.init(this);
       com.yixia.xiaokaxiu.Application.initVideoEditor(this, unnamed.ChannelUtil.getChannel(this, true));

@@ -443,7 +443,7 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
                 Log.error(String.format("parser json data error:%s", getClass().getName(),
                         e.getMessage(), e));
             }
-            if (jsonElement != null) {
+            if (jsonElement != null && !jsonElement.isJsonNull()) {
                 // Code 1 means the body parsed. responseResult and responseMessage then come from
                 // the body's "result" and "msg" fields, when present.
                 requestResult.requestResultCode = 1;

@@ -99,6 +99,8 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 			if (httpResp.getStatusLine().getStatusCode() == HTTP_STATUS_SUCCESS) {
 				return EntityUtils.toByteArray(httpResp.getEntity());
 			}
+			// an unread error body would keep the shared client's one connection from the next request
+			if (httpResp.getEntity() != null) httpResp.getEntity().consumeContent();
 		} catch (Exception e) {
 			
 		}
@@ -158,6 +160,8 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 			if (httpResp.getStatusLine().getStatusCode() == HTTP_STATUS_SUCCESS) {
 				return EntityUtils.toByteArray(httpResp.getEntity());
 			}
+			// an unread error body would keep the shared client's one connection from the next request
+			if (httpResp.getEntity() != null) httpResp.getEntity().consumeContent();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -1,11 +1,10 @@
 package com.yixia.powervlib.PowerVUIModule.db;
 
-import com.lorleria.mvpowerlibrary.wrapper.MVEException;
-import com.lorleria.mvpowerui.publish.MVUConfigure;
+import com.zalvovel.base.App;
 
 /**
- * Holds the one DaoSession of the project database, opened on first use with the engine's
- * application context.
+ * Holds the one DaoSession of the project database, opened on first use with the application
+ * context.
  */
 public class DBCenter {
     private static final String DB_NAME = "powerv_project.db";
@@ -19,11 +18,7 @@ public class DBCenter {
 
     public synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
-            try {
-                daoSession = DaoMaster.newDevSession(MVUConfigure.getInstance().getApplicationContext(), DB_NAME);
-            } catch (MVEException e) {
-                throw new IllegalStateException("MVUConfigure is not set up", e);
-            }
+            daoSession = DaoMaster.newDevSession(App.getAppContext(), DB_NAME);
         }
         return daoSession;
     }

@@ -1181,7 +1181,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
         return false;
     }
 
-    private boolean hasUnsavedChanges() {
+    protected boolean hasUnsavedChanges() {
         return hasSpecialEffects() || (videoModel != null && !StringUtils.valueOf(initialVoiceId).equals(getVoiceIdentifier()));
     }
 

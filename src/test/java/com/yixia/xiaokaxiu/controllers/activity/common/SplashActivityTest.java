@@ -1,0 +1,101 @@
+package com.yixia.xiaokaxiu.controllers.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+import unnamed.AdConfig;
+import unnamed.HomeFragment;
+
+/** Job 48: the old launch: the splash ends on skip, on its timeout or on a failed ad, and opens the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void locationAlreadyAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void adsOff() {
+        AdConfig.enabled = false;
+    }
+
+    @Test
+    public void skipOpensHomeWithTheHomeTabAndBackTwiceLeaves() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
+        splash.findViewById(R.id.splash_skip_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.findViewById(R.id.bottom_navigation_bar_home).isSelected());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof HomeFragment);
+
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(home).isTaskMovedToBack());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(home).isTaskMovedToBack());
+    }
+
+    @Test
+    public void withoutSkipTheSplashEndsAfterThreeSeconds() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withAdsOnAFailedAdOpensHomeOnceWithoutWaiting() {
+        AdConfig.enabled = true;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+}

@@ -1,0 +1,97 @@
+package com.yixia.xiaokaxiu.controllers.activity.musiclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yixia.musiclib.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** Job 53: the old music library's home lists the server's musics, and one opens its sound page. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicLibActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void homeListsMusicAndOpensItsSoundPage() throws Exception {
+        String userId = server.store().addUser("歌手", "13800000053").getString("id");
+        String fanId = server.store().addUser("听众", "13800000054").getString("id");
+        String musicId = server.store().addAudio("晴天", userId, server.baseUrl() + "/files/qingtian.mp3").getString("id");
+        com.alibaba.fastjson.JSONObject video = server.store().addVideo(userId, "跟拍", server.baseUrl() + "/files/v.mp4");
+        video.put("audioId", musicId);
+        server.store().like(fanId, video.getString("id"));
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), MusicLibActivity.class);
+
+        MusicLibActivity home = Robolectric.buildActivity(MusicLibActivity.class, entry).setup().visible().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.music_lib_menu_list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("晴天", ((TextView) list.getChildAt(0).findViewById(R.id.music_title)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.btn_to_music_content).performClick();
+
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MusicContentActivity.class.getName(), opened.getComponent().getClassName());
+        MusicContentActivity page = Robolectric.buildActivity(MusicContentActivity.class, opened).setup().visible().get();
+        ListView videos = (ListView) page.findViewById(com.yixia.xiaokaxiu.R.id.video_page_list);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+        assertEquals("晴天", ((TextView) page.findViewById(R.id.music_title)).getText().toString());
+        assertEquals("1人参与", ((TextView) page.findViewById(R.id.music_participate)).getText().toString());
+        View row = videos.getAdapter().getView(0, null, videos); // the row of the list (laid out with no height here)
+        assertEquals("1", ((TextView) row.findViewById(com.yixia.xiaokaxiu.R.id.praise_num0)).getText().toString());
+    }
+
+    @Test
+    public void collectingWhileSignedOutAsksForLoginFirst() throws Exception {
+        String musicId = server.store().addAudio("稻香", null, server.baseUrl() + "/files/daoxiang.mp3").getString("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicContentActivity.class).putExtra("voiceid", musicId);
+        MusicContentActivity page = Robolectric.buildActivity(MusicContentActivity.class, intent).setup().visible().get();
+        TextView title = (TextView) page.findViewById(R.id.music_title);
+        waitFor(() -> title.getText().toString().equals("稻香"));
+
+        page.findViewById(R.id.btn_music_collection).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining", login.intent.getComponent().getClassName());
+        assertEquals(4098, login.requestCode);
+        for (Object request : server.store().requests) assertFalse(request.toString().contains("/widget/api/collect"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.yixia.xkxlibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.yixia.xkxlibrary.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import tv.garvoza.base.bean.MemberBean;
+
+/** Job 62: cash is withdrawn to the bound Weibo wallet with an SMS code, within today's limit. */
+@RunWith(RobolectricTestRunner.class)
+public class GetMoneyToWeiBoTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+        MemberBean.login(null);
+    }
+
+    @Test
+    public void withdrawsToTheWeiboWallet() throws Exception {
+        String me = server.store().addUser("提现人", "13800000062").getString("id");
+        JSONObject weibo = new JSONObject();
+        weibo.put("name", "微博昵称62");
+        server.store().weiboUsers.put("wb62", weibo);
+        server.store().wallet.put("totalcash", 100.0);
+        server.store().wallet.put("exchangeday", 50);
+        MemberBean.login(new Gson().fromJson("{memberid: " + me + ", mobile: '13800000062', country: '86', type: 1, weibo_openid: 'wb62', weibo_token: 't62'}", MemberBean.class));
+
+        GetMoneyToWeiBo screen = Robolectric.buildActivity(GetMoneyToWeiBo.class).setup().visible().get();
+        TextView hint = screen.findViewById(R.id.tv_hint), nickname = screen.findViewById(R.id.tv_wb_nickname);
+        for (int i = 0; i < 250 && (hint.length() == 0 || nickname.length() == 0); i++) idle();
+        assertEquals("今日可提现：50元", hint.getText().toString());
+        assertEquals("微博昵称62", nickname.getText().toString());
+
+        screen.findViewById(R.id.sms_verify_tv).performClick();
+        for (int i = 0; i < 250 && server.store().lastCode("13800000062") == null; i++) idle();
+        ((EditText) screen.findViewById(R.id.et_num)).setText("30");
+        ((EditText) screen.findViewById(R.id.sms_verify_et)).setText(server.store().lastCode("13800000062"));
+        screen.findViewById(R.id.btn_getmoney).performClick();
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) idle();
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store()) {
+            assertEquals(70.0, server.store().wallet.getDoubleValue("totalcash"), 0.001);
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
+    }
+}
