@@ -9,13 +9,17 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yixia.libs.android.net.SXBaseDataRequest;
+import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.xiaokaxiu.adapters.play.PlayerListAdapter;
+import com.yixia.xiaokaxiu.controllers.activity.play.PlayerActivity;
 import com.yixia.xiaokaxiu.model.VideoModel;
-import com.yixia.xiaokaxiu.requests.video.AddPraiseRequest;
+import com.yixia.xiaokaxiu.requests.video.VideoContentRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,8 +28,8 @@ import java.util.Map;
 
 /**
  * The player page: the videos as full pages of a vertical list (PlayerListAdapter), one page at a
- * time. It starts with the video of its arguments ("videomode"); a single tap on the video pauses
- * or resumes it.
+ * time. It starts with the video of its arguments ("videomode", or fetched by "videoid"); a single
+ * tap on the video pauses or resumes it.
  */
 public class VideoPlayFragment extends Fragment implements PlayerActionListener {
     protected final List<VideoModel> videos = new ArrayList<VideoModel>();
@@ -74,7 +78,33 @@ public class VideoPlayFragment extends Fragment implements PlayerActionListener 
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
         adapter = new PlayerListAdapter(inflater.getContext(), videos, handler, this);
         recyclerView.setAdapter(adapter);
+        if (videos.isEmpty() && args != null && !TextUtils.isEmpty(args.getString("videoid"))) {
+            loadVideo(args.getString("videoid"));
+        }
         return recyclerView;
+    }
+
+    /** Opened with the video id alone: the video's info from the server, then its comments. */
+    private void loadVideo(String videoId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("videoid", videoId);
+        new VideoContentRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
+            @Override
+            public void requestDidStarted(SXBaseDataRequest request) {
+            }
+
+            @Override
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult result) {
+                if (result.isResponseSuccess() && videos.isEmpty() && isAdded()) {
+                    VideoModel video = (VideoModel) ((Map<?, ?>) result.responseData).get("video");
+                    videos.add(video);
+                    adapter.notifyDataSetChanged();
+                    if (getActivity() instanceof PlayerActivity) {
+                        ((PlayerActivity) getActivity()).updateCommentModel(video);
+                    }
+                }
+            }
+        }, params).execute();
     }
 
     private PlayerListAdapter.PlayerViewHolder currentHolder() {
@@ -142,18 +172,19 @@ public class VideoPlayFragment extends Fragment implements PlayerActionListener 
         interactionEnabled = enabled;
     }
 
-    /** Sends the praise of the current video again, with the answer of the slide captcha. */
+    /** Hands the answer of the slide captcha to the current video's praise, which sends it again. */
     public void submitPraiseVerify(Map<String, String> verify) {
-        VideoModel video = getCurrentVideo();
-        if (video == null) {
-            return;
+        PlayerListAdapter.PlayerViewHolder holder = currentHolder();
+        if (holder != null && holder.rightBtnListView != null) {
+            holder.rightBtnListView.setCoords(verify);
         }
-        Map<String, String> params = new HashMap<String, String>(verify);
-        params.put("videoid", String.valueOf(video.getVideoid()));
-        new AddPraiseRequest().setupWithListener(null, params).execute();
     }
 
     public void cancelPraiseVerify() {
+        PlayerListAdapter.PlayerViewHolder holder = currentHolder();
+        if (holder != null && holder.rightBtnListView != null) {
+            holder.rightBtnListView.resetCoords();
+        }
         setInteractionEnabled(true);
     }
 

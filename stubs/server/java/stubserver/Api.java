@@ -63,7 +63,7 @@ class Api {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
         }
-        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/") || p.startsWith("/music/api/") || p.startsWith("/live/") || p.startsWith("/video/api/") || p.startsWith("/report/api/") || p.startsWith("/common/api/")) return old(r);
+        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/") || p.startsWith("/music/api/") || p.startsWith("/live/") || p.startsWith("/video/api/") || p.startsWith("/report/api/") || p.startsWith("/common/api/") || p.startsWith("/comment/api/")) return old(r);
         if (!p.startsWith("/api/")) return page(r);
         checkClock(r);
         authenticate(r);
@@ -997,6 +997,77 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
+        } else if (r.path.equals("/video/api/get_video")) {
+            JSONObject v = s.videos.get(r.q("videoid"));
+            if (v == null) {
+                o.put("result", 0);
+                o.put("msg", "视频不存在");
+            } else {
+                JSONObject data = oldVideo(v);
+                JSONObject u = s.users.get(v.getString("userId"));
+                Map<String, Long> likers = s.likes.get(v.getString("id"));
+                int comments = 0;
+                for (JSONObject c : s.comments.values()) if (c.getString("videoId").equals(v.getString("id"))) comments++;
+                data.put("memberid", Long.parseLong(v.getString("userId")));
+                data.put("avatar", u == null ? "" : u.getString("avatar"));
+                data.put("linkurl", v.getJSONArray("url").getString(0));
+                data.put("topiccount", comments);
+                data.put("ispraise", likers != null && likers.containsKey(r.q("memberid")) ? 1 : 0);
+                data.put("createtime", v.getLongValue("createdAt") / 1000);
+                data.put("status", 1);
+                JSONArray members = new JSONArray();
+                if (likers != null) for (String id : likers.keySet()) {
+                    if (s.users.containsKey(id)) {
+                        JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+                        m.put("memberid", Long.parseLong(id));
+                        m.put("nickname", s.users.get(id).getString("nickname"));
+                        m.put("avatar", s.users.get(id).getString("avatar"));
+                        members.add(m);
+                    }
+                }
+                data.put("memberlist", members);
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/comment/api/get_comments")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : s.comments.values()) {
+                if (c.getString("videoId").equals(r.q("videoid")) && c.getString("replyId").isEmpty()) rows.add(c);
+            }
+            newestFirst(rows, "createdAt");
+            int limit = r.num("limit", 20), from = Math.max(0, r.num("page", 1) - 1) * limit;
+            JSONArray list = new JSONArray();
+            for (JSONObject c : slice(rows, from, limit)) {
+                JSONObject u = s.users.get(c.getString("userId"));
+                JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+                m.put("id", Long.parseLong(c.getString("id")));
+                m.put("memberid", u == null ? 0 : Long.parseLong(c.getString("userId")));
+                m.put("videoid", Long.parseLong(c.getString("videoId")));
+                m.put("content", c.getString("content"));
+                m.put("nickname", u == null ? "" : u.getString("nickname"));
+                m.put("avatar", u == null ? "" : u.getString("avatar"));
+                m.put("createtime", c.getLongValue("createdAt") / 1000);
+                list.add(m);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
+        } else if (r.path.equals("/video/api/praise_video")) {
+            // The praise of the member the request names (none: the visitor); while the server asks a slide
+            // check, a praise without the slider's end "x,y" (_field) gets 4008, one off the slot by more than 10 px 4009.
+            String[] at = r.q("_field").split(",");
+            if (!s.videos.containsKey(r.q("videoid"))) {
+                o.put("result", 0);
+                o.put("msg", "视频不存在");
+            } else if (s.praiseSlotX >= 0 && r.q("_field").isEmpty()) {
+                o.put("result", 4008);
+                o.put("msg", "请完成验证");
+            } else if (s.praiseSlotX >= 0 && (!at[0].matches("-?\\d+") || Math.abs(Integer.parseInt(at[0]) - s.praiseSlotX) > 10)) {
+                o.put("result", 4009);
+                o.put("msg", "验证失败");
+            } else {
+                s.like(r.q("memberid"), r.q("videoid"));
+                o.put("data", new JSONObject());
+            }
         } else if (r.path.equals("/invite/api/get_invite_list")) {
             JSONArray list = new JSONArray();
             for (String id : s.inviters.keySet()) { // the request names no member: every invited one
@@ -1191,11 +1262,11 @@ class Api {
             }
         } else if (r.path.endsWith("/get_super_costar_info")) {
             o.put("data", new JSONArray());
-        } else if (r.path.equals("/video/api/get_hot_videos")) {
-            // The most liked first, the newest first among equals.
+        } else if (r.path.equals("/video/api/get_hot_videos") || r.path.equals("/video/api/get_new_videos")) {
+            // The newest first; the hot list puts the most liked first (the newest first among equals).
             List<JSONObject> rows = new ArrayList<>(s.videos.values());
             newestFirst(rows, "createdAt");
-            rows.sort(Comparator.comparingInt((JSONObject v) -> s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).size()).reversed());
+            if (r.path.endsWith("/get_hot_videos")) rows.sort(Comparator.comparingInt((JSONObject v) -> s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).size()).reversed());
             int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
             JSONArray list = new JSONArray();
             for (JSONObject v : slice(rows, (page - 1) * limit, limit)) {
@@ -1257,6 +1328,8 @@ class Api {
         JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
         JSONObject u = s.users.get(v.getString("userId"));
         m.put("videoid", Long.parseLong(v.getString("id")));
+        m.put("memberid", v.getLongValue("userId"));
+        m.put("createtime", v.getLongValue("createdAt") / 1000); // seconds
         m.put("title", v.getString("title"));
         m.put("cover", v.getString("cover"));
         m.put("nickname", u == null ? "" : u.getString("nickname"));

@@ -69,6 +69,7 @@ public class Store {
     public final Map<String, JSONObject> weiboUsers = new HashMap<>();       // stand-in for Weibo's accounts: uid -> {name, avatar_large}
     public final List<JSONObject> feedback = new ArrayList<>();
     public final Map<String, JSONObject> openApps = new HashMap<>();        // apps that log in with this one: appid -> {appname, appico}
+    public int praiseSlotX = -1;                                              // the old API's praise slide check: the slot's x offset; -1 asks none
     public final Map<String, Integer> commentConfigs = new HashMap<>();     // old API memberid as sent -> who may comment (0 all, 1 no strangers, 2 nobody)
     public final List<Object> events = new ArrayList<>();                    // tracking batches, as posted
     public final List<JSONObject> requests = new ArrayList<>();              // {method, path, query, body, files}

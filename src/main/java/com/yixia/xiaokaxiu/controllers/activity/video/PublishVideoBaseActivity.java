@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -151,6 +152,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     }
 
     private void restoreVolumes() {
+        ((ViewStub) findViewById(R.id.publish_panel_stub)).inflate();
         this.parentLayout = (ChildClickableView) findViewById(R.id.publish_parent_lay);
         this.bottomButtonLayout = (LinearLayout) findViewById(R.id.publish_video_bottom_button_lay);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);

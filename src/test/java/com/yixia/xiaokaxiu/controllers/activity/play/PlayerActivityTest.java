@@ -1,0 +1,154 @@
+package com.yixia.xiaokaxiu.controllers.activity.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yixia.playlib.R;
+import com.yixia.xiaokaxiu.model.MemberModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.ClickGuard;
+import unnamed.UserSession;
+
+/** Job 52: the old player opens a video by its id, shows its info and comments, and praises through the slide check. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    /** ClickGuard keeps its last click across tests, while Robolectric's clock starts again with each test. */
+    @Before
+    public void forgetTheLastClick() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** As the event page opens its duet: the player with the video id alone. */
+    private PlayerActivity open(String videoId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("videoid", videoId);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().visible().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ListView commentList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = commentList(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheVideosInfoAndComments() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String fan = server.store().addUser("路人", null).getString("id");
+        String videoId = server.store().addVideo(owner, "雨天", server.fileUrl("v52.mp4")).getString("id");
+        server.store().addComment(fan, videoId, "好看", null, null, null);
+
+        PlayerActivity screen = open(videoId);
+        waitFor(() -> {
+            ListView list = commentList(screen.findViewById(R.id.comment_list_lay));
+            return list != null && list.getCount() > 0 && screen.findViewById(R.id.nick_name) != null;
+        });
+        assertEquals("路人: 好看", commentList(screen.findViewById(R.id.comment_list_lay)).getItemAtPosition(0));
+        assertTrue(((TextView) screen.findViewById(R.id.nick_name)).getText().toString().contains("小卡"));
+        assertEquals("1", ((TextView) screen.findViewById(R.id.video_comment_num_txt)).getText().toString());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.video_like_num_txt)).getText().toString());
+    }
+
+    /** Signs in, opens a video the server asks a slide check to praise, taps like and waits for the check. */
+    private PlayerActivity praiseUntilTheCheck(String videoId) throws Exception {
+        MemberModel me = new MemberModel();
+        me.memberid = Long.parseLong(server.store().addUser("我", null).getString("id"));
+        UserSession.save(me);
+        server.store().praiseSlotX = 120;
+        PlayerActivity screen = open(videoId);
+        waitFor(() -> screen.findViewById(R.id.video_like_imv) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the like button drops a tap within a second of the last one
+        screen.findViewById(R.id.video_like_imv).performClick();
+        waitFor(() -> screen.findViewById(R.id.video_like_yan_zheng_imv).getVisibility() == View.VISIBLE);
+        assertTrue(server.store().likes.get(videoId) == null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return screen;
+    }
+
+    private static void slide(View slider, int dx) {
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
+    }
+
+    @Test
+    public void praiseGoesThroughAfterTheSlideCheck() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String videoId = server.store().addVideo(owner, "晴天", server.fileUrl("v52b.mp4")).getString("id");
+        PlayerActivity screen = praiseUntilTheCheck(videoId);
+
+        slide(screen.findViewById(R.id.video_like_yan_zheng_imv), 118);
+        TextView likes = screen.findViewById(R.id.video_like_num_txt);
+        waitFor(() -> "1".equals(likes.getText().toString()));
+        synchronized (server.store()) {
+            assertEquals(1, server.store().likes.get(videoId).size());
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.video_like_yan_zheng_imv).getVisibility());
+    }
+
+    @Test
+    public void aSlideOffTheSlotIsRefused() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String videoId = server.store().addVideo(owner, "阴天", server.fileUrl("v52c.mp4")).getString("id");
+        PlayerActivity screen = praiseUntilTheCheck(videoId);
+
+        slide(screen.findViewById(R.id.video_like_yan_zheng_imv), 40);
+        waitFor(() -> "验证失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.video_like_yan_zheng_imv).getVisibility());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.video_like_num_txt)).getText().toString());
+        assertTrue(server.store().likes.get(videoId) == null);
+    }
+}

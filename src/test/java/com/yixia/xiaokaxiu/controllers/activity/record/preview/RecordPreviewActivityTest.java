@@ -1,0 +1,105 @@
+package com.yixia.xiaokaxiu.controllers.activity.record.preview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.yixia.upload.service.UploaderService;
+import com.yixia.weibo.sdk.model.MediaObject;
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.activity.video.PublishVideoActivity;
+import com.yixia.xiaokaxiu.model.DataBaseCenter;
+import com.yixia.xiaokaxiu.model.LocalVideoModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** Job 57: the recorder's preview saves the rendered video as a draft; the publish screen hands it to the uploader. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordPreviewActivityTest {
+    private static final byte[] CLIP = "recorded clip 57".getBytes();
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    /** A one-part recording on disk, sent with its video model as the recorder and the importer do. */
+    private static Intent recording(Class<? extends Activity> screen) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec57");
+        MediaObject media = new MediaObject("57", dir.getPath(), 0);
+        MediaObject.MediaPart part = media.buildMediaPart(0, ".mp4");
+        part.duration = 3000;
+        dir.mkdirs();
+        Files.write(new File(part.mediaPath).toPath(), CLIP);
+        LocalVideoModel video = new LocalVideoModel();
+        video.createtime = 1700000000057L;
+        video.videotime = 3000;
+        video.localvideoname = "take 57";
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("extra_media_object", media).putExtra("LocalVideoModel", video);
+    }
+
+    private static void runUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void saveWritesTheVideoAsADraftAndCloses() throws Exception {
+        final RecordPreviewActivity screen = Robolectric.buildActivity(RecordPreviewActivity.class,
+                recording(RecordPreviewActivity.class)).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.record_preview_save_btn).performClick();
+        runUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        List<LocalVideoModel> drafts = DataBaseCenter.getSharedInstance().getLocalVideoMgr().getLocalVideoModelsInLocal(0, 10);
+        assertEquals(1, drafts.size());
+        assertEquals("take 57", drafts.get(0).localvideoname);
+        assertArrayEquals(CLIP, Files.readAllBytes(new File(drafts.get(0).transcodedvideopath).toPath()));
+    }
+
+    @Test
+    public void publishEncodesTheVideoAndQueuesItForUpload() throws Exception {
+        final UploaderService uploader = Robolectric.setupService(UploaderService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploaderService.class), uploader.onBind(null));
+        PublishVideoActivity screen = Robolectric.buildActivity(PublishVideoActivity.class,
+                recording(PublishVideoActivity.class).putExtra("local_video_from", 5)).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.publish_btn).performClick();
+        runUntil(() -> !uploader.getQueue().isEmpty());
+
+        assertEquals(1, uploader.getQueue().size());
+        assertArrayEquals(CLIP, Files.readAllBytes(new File(uploader.getQueue().get(0).videoPath).toPath()));
+    }
+}

@@ -1,0 +1,106 @@
+package com.yixia.xiaokaxiu.controllers.fragments.video;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.activity.video.FeaturedVideosActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** Job 51: the featured (hot) feed shows the server's videos, most liked first, and loads the next page at the list's end. */
+@RunWith(RobolectricTestRunner.class)
+public class WonderfulShowHotFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("app.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void hotListLoadsTheServersVideosPageByPage() throws Exception {
+        String author = server.store().addUser("小卡", "13800000051").getString("id");
+        String fan = server.store().addUser("粉丝", "13800000052").getString("id");
+        long now = System.currentTimeMillis();
+        String liked = null;
+        for (int i = 0; i < 22; i++) {
+            JSONObject v = server.store().addVideo(author, "video " + i, "http://v/" + i + ".mp4");
+            v.put("createdAt", now - i * 60000L);
+            if (i == 21) liked = v.getString("id");
+        }
+        server.store().like(fan, liked);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeaturedVideosActivity.class);
+        FeaturedVideosActivity screen = Robolectric.buildActivity(FeaturedVideosActivity.class, intent).setup().visible().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.mListView)).getRefreshableView();
+        waitFor(list, 10);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("video 21", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name0)).getText().toString());
+        assertEquals("video 0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name1)).getText().toString());
+
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        waitFor(list, 11);
+        assertEquals(11, list.getAdapter().getCount());
+        list.setSelection(10);
+        ShadowLooper.idleMainLooper();
+        TextView last = (TextView) list.getChildAt(10 - list.getFirstVisiblePosition()).findViewById(R.id.tv_name1);
+        assertEquals("video 20", last.getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadShowsItsErrorAndAPullDownLoadsAgain() throws Exception {
+        String author = server.store().addUser("小卡", "13800000051").getString("id");
+        server.store().addVideo(author, "the only video", "http://v/0.mp4");
+        StubServer down = StubServer.start(0);
+        down.stop();
+        System.setProperty("app.server.url", down.baseUrl());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeaturedVideosActivity.class);
+        FeaturedVideosActivity screen = Robolectric.buildActivity(FeaturedVideosActivity.class, intent).setup().visible().get();
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.mListView);
+        for (int i = 0; i < 250 && ShadowToast.shownToastCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, pull.getRefreshableView().getAdapter().getCount());
+
+        System.setProperty("app.server.url", server.baseUrl());
+        pull.setRefreshing();
+        waitFor(pull.getRefreshableView(), 1);
+        assertEquals("the only video", ((TextView) pull.getRefreshableView().getChildAt(0).findViewById(R.id.tv_name0)).getText().toString());
+    }
+
+    private static void waitFor(ListView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
