@@ -108,6 +108,44 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
         setContentView(R.layout.activity_home);
         popClsssActivitys(HomeActivity.class, this);
         bottomNavBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        bottomNavBar.setBottomNavigationBarListener(new BottomNavigationBar.BottomNavigationListener() {
+            @Override
+            public void onHomeSelected() {
+                showHomeTab();
+            }
+
+            @Override
+            public void onFoundSelected() {
+            }
+
+            // Shoot and message ask for a login first; onActivityResult goes on with 60005 and 60003.
+            @Override
+            public void onShootSelected() {
+                if (UserSession.isLoggedIn()) {
+                    openMusicLib();
+                } else {
+                    startActivityForResult(new Intent(context, LoginActivityShining.class), 60005);
+                }
+            }
+
+            @Override
+            public void onMessageSelected() {
+                if (UserSession.isLoggedIn()) {
+                    showMenuFragment();
+                } else {
+                    startActivityForResult(new Intent(context, LoginActivityShining.class), 60003);
+                }
+            }
+
+            @Override
+            public void onPersonSelected() {
+                initViews();
+            }
+
+            @Override
+            public void onTabSelected(int tab) {
+            }
+        });
         applyFullScreen(false);
         showHomeTab();
     }

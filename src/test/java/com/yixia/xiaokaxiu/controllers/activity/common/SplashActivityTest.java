@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining;
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,12 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(home.findViewById(R.id.bottom_navigation_bar_home).isSelected());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof HomeFragment);
+        shadowOf(home).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the double-tap guard
+        home.findViewById(R.id.bottom_navigation_bar_message).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivityShining.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(60003, login.requestCode);
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
