@@ -1,72 +1,30 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
-import com.yixia.libs.android.controller.SXBaseFragment;
 import com.yixia.libs.android.net.SXBaseDataRequest;
-import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.adapters.account.PersonFansAdapter;
 import com.yixia.xiaokaxiu.model.FansModel;
 import com.yixia.xiaokaxiu.requests.account.MyFansRequest;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The fans of a member, loaded for the "memberid" argument. */
-public class FansFragment extends SXBaseFragment {
-
-    private final List<FansModel> items = new ArrayList<FansModel>();
-    private PersonFansAdapter adapter;
+public class FansFragment extends MemberListFragment<FansModel> {
 
     @Override
-    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_member_list, container, false);
+    protected BaseAdapter createAdapter(List<FansModel> items) {
+        return new PersonFansAdapter(mContext, items);
     }
 
     @Override
-    protected void initApplicationView() {
-        ibt_top_left.setVisibility(View.VISIBLE);
-        ibt_top_left.setOnClickListener(this);
-        adapter = new PersonFansAdapter(mContext, items);
-        ((ListView) rootView.findViewById(R.id.member_list)).setAdapter(adapter);
+    protected int titleRes() {
+        return R.string.member_list_fans;
     }
 
     @Override
-    protected void initApplicationData() {
-        setTitle(getString(R.string.member_list_fans));
-        Map<String, String> params = new HashMap<String, String>();
-        Object memberId = getArguments() == null ? null : getArguments().get("memberid");
-        params.put("memberid", memberId == null ? "" : String.valueOf(memberId));
-        new MyFansRequest().setupWithListener(this, params).execute();
-    }
-
-    @Override
-    public void requestDidFinished(SXBaseDataRequest request, final SXRequestResult result) {
-        super.requestDidFinished(request, result);
-        if (!result.isSuccess()) {
-            return;
-        }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                items.clear();
-                items.addAll((List<FansModel>) result.responseData);
-                adapter.notifyDataSetChanged();
-            }
-        });
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.ibt_top_nav_left && getActivity() != null) {
-            getActivity().finish();
-        }
+    protected SXBaseDataRequest createRequest() {
+        return new MyFansRequest();
     }
 }

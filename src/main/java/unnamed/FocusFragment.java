@@ -1,72 +1,30 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
-import com.yixia.libs.android.controller.SXBaseFragment;
 import com.yixia.libs.android.net.SXBaseDataRequest;
-import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.adapters.account.PersonFocusAdapter;
 import com.yixia.xiaokaxiu.model.FocusModel;
 import com.yixia.xiaokaxiu.requests.account.MyFocusRequest;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The members that a member follows, loaded for the "memberid" argument. */
-public class FocusFragment extends SXBaseFragment {
-
-    private final List<FocusModel> items = new ArrayList<FocusModel>();
-    private PersonFocusAdapter adapter;
+public class FocusFragment extends MemberListFragment<FocusModel> {
 
     @Override
-    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_member_list, container, false);
+    protected BaseAdapter createAdapter(List<FocusModel> items) {
+        return new PersonFocusAdapter(mContext, items);
     }
 
     @Override
-    protected void initApplicationView() {
-        ibt_top_left.setVisibility(View.VISIBLE);
-        ibt_top_left.setOnClickListener(this);
-        adapter = new PersonFocusAdapter(mContext, items);
-        ((ListView) rootView.findViewById(R.id.member_list)).setAdapter(adapter);
+    protected int titleRes() {
+        return R.string.member_list_focus;
     }
 
     @Override
-    protected void initApplicationData() {
-        setTitle(getString(R.string.member_list_focus));
-        Map<String, String> params = new HashMap<String, String>();
-        Object memberId = getArguments() == null ? null : getArguments().get("memberid");
-        params.put("memberid", memberId == null ? "" : String.valueOf(memberId));
-        new MyFocusRequest().setupWithListener(this, params).execute();
-    }
-
-    @Override
-    public void requestDidFinished(SXBaseDataRequest request, final SXRequestResult result) {
-        super.requestDidFinished(request, result);
-        if (!result.isSuccess()) {
-            return;
-        }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                items.clear();
-                items.addAll((List<FocusModel>) result.responseData);
-                adapter.notifyDataSetChanged();
-            }
-        });
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.ibt_top_nav_left && getActivity() != null) {
-            getActivity().finish();
-        }
+    protected SXBaseDataRequest createRequest() {
+        return new MyFocusRequest();
     }
 }

@@ -1,97 +1,42 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.yixia.libs.android.controller.SXBaseFragment;
 import com.yixia.libs.android.net.SXBaseDataRequest;
-import com.yixia.libs.android.net.SXRequestResult;
-import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.adapters.musiclib.TogetherMusicSearchAdapter;
 import com.yixia.xiaokaxiu.model.VoiceModel;
 import com.yixia.xiaokaxiu.requests.voice.GeMusicByKeyRequest;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The music tab of the duet search: music whose title holds the keyword, 20 a page. */
-public class ThirdTabFragment extends SXBaseFragment {
+public class ThirdTabFragment extends TogetherSearchTabFragment<VoiceModel> {
 
-    private final List<VoiceModel> voices = new ArrayList<VoiceModel>();
     private TogetherMusicSearchAdapter adapter;
-    private TextView emptyView;
-    private GeMusicByKeyRequest request;
-    private String keyword;
-    private int page;
-    private boolean refresh;
 
     @Override
-    protected View onCreateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_together_search_tab, container, false);
-        emptyView = (TextView) root.findViewById(R.id.together_search_empty);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.together_search_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new TogetherMusicSearchAdapter(getActivity(), voices);
-        recyclerView.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                search(keyword, page + 1, 0);
-            }
-        }, recyclerView);
-        return root;
+    protected BaseQuickAdapter<?, ?> createAdapter(List<VoiceModel> rows) {
+        adapter = new TogetherMusicSearchAdapter(getActivity(), rows);
+        return adapter;
     }
 
-    /** Asks for the page of music matching the keyword; refresh 1 replaces the rows shown, 0 adds to them. */
-    public void search(String keyword, int page, int refresh) {
-        if (StringUtil.isEmpty(keyword)) {
-            return;
-        }
-        this.keyword = keyword;
-        this.page = page;
-        this.refresh = refresh == 1;
-        if (request != null) {
-            request.cancel(true);
-        }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("keywords", keyword);
-        params.put("page", String.valueOf(page));
-        params.put("limit", "20");
-        request = new GeMusicByKeyRequest();
-        request.setupWithListener(this, params).execute();
+    @Override
+    protected String keywordParam() {
+        return "keywords";
     }
 
+    @Override
+    protected SXBaseDataRequest createRequest() {
+        return new GeMusicByKeyRequest();
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
+    protected List<VoiceModel> rowsOf(Object responseData) {
+        return responseData instanceof List ? (List<VoiceModel>) responseData : null;
+    }
+
     @Override
-    public void requestDidFinished(SXBaseDataRequest request, SXRequestResult result) {
-        super.requestDidFinished(request, result);
-        if (request != this.request || adapter == null) {
-            return;
-        }
-        if (!result.isSuccess() || !(result.responseData instanceof List)) {
-            adapter.loadMoreFail();
-            return;
-        }
-        List<VoiceModel> rows = (List<VoiceModel>) result.responseData;
-        if (refresh) {
-            voices.clear();
-        }
-        voices.addAll(rows);
+    protected void showKeyword(String keyword) {
         adapter.setKeyword(keyword);
-        adapter.notifyDataSetChanged();
-        if (rows.size() < 20) {
-            adapter.loadMoreEnd();
-        } else {
-            adapter.loadMoreComplete();
-        }
-        emptyView.setVisibility(voices.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
