@@ -11,8 +11,7 @@ import android.view.View;
 import com.yixia.commonlib.R;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.AppPreferences;
 import unnamed.Router;
 import unnamed.UserSession;
@@ -28,19 +27,8 @@ import unnamed.UserSession;
 /** Job 65: "log in with this app" checks the stored member and token with the server and answers OK. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckAuthActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void authorizesTheSignedInMember() throws Exception {

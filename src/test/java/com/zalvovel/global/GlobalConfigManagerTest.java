@@ -13,8 +13,7 @@ import com.yixia.xiaokaxiu.download.DownloadMetaManager;
 import com.yixia.xiaokaxiu.preference.AppPreferences;
 import com.yixia.xiaokaxiu.statistic.ServerTimeSync;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,27 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** The global config fetched at start (splash) ends up held by the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalConfigManagerTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void splashFetchesConfigAndAppHoldsTimeFudidAbTeenModeAndPlugins() throws Exception

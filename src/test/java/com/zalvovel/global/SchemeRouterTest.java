@@ -21,8 +21,7 @@ import com.yixia.xiaokaxiu.ui.person.PersonPageActivity;
 import com.yixia.xiaokaxiu.ui.topic.detail.TopicDetailActivity;
 import com.yixia.xkx.ui.splash.SplashActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * A link into the launcher goes through the splash and the main screen to the screen it names,
@@ -46,21 +45,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SchemeRouterTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void linksOpenUserVideoTopicAndMusic() throws Exception

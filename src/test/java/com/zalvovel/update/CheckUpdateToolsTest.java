@@ -16,8 +16,7 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.widget.UpdateDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,13 @@ import java.util.Collections;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMemoryMappedFileDataSource.class)
 public class CheckUpdateToolsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     /** A newer version with a package whose signing certificate is not the one the server names. */
     @Test

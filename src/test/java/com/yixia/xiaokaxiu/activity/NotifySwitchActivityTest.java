@@ -16,8 +16,7 @@ import com.yixia.xiaokaxiu.util.Navigator;
 import com.zalvovel.util.ConfigKeys;
 import com.zalvovel.util.PrefsUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +28,14 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Notification switches from the settings screen: off and on again at the server, kept on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifySwitchActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void switchOffIsSentStoredAndShownAgain() throws Exception

@@ -24,8 +24,7 @@ import com.yixia.xiaokaxiu.ui.praised.PraisedVideoActivity;
 import com.yixia.xiaokaxiu.ui.topic.detail.TopicDetailActivity;
 import com.yixia.xiaokaxiu.util.Navigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,27 +38,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** A tap on the second video of a person, topic, sound or liked list opens the detail over that list at it; a push opens its one video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailSourcesTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void eachSourceOpensItsListAtTheTappedVideo() throws Exception

@@ -16,8 +16,7 @@ import com.yixia.xiaokaxiu.preference.AppPreferences;
 import com.yixia.xiaokaxiu.ui.login.UserLoginActivity;
 import com.zalvovel.global.GlobalConfigManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,26 +27,15 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import tv.yixia.bobo.plugin.proxy.BbClientCooperationProxy;
 import tv.yixia.bobo.plugin.proxy.BbServerCooperationProxy;
 
 /** The plugin's calls into the app: user id, tokens, abId, token sync, statistics, login request. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcCooperationImplTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void pluginReadsSessionSyncsTokenSendsStatisticAndRequestsLogin() throws Exception {

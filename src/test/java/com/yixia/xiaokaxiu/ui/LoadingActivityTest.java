@@ -13,8 +13,7 @@ import com.yixia.util.FileUtils;
 import com.yixia.xiaokaxiu.VideoApplication;
 import com.yixia.xiaokaxiu.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * The first-generation dubbing flow in its own Application: the splash loads the voice lists from the media host, hands on to the
@@ -41,21 +40,8 @@ import stubserver.StubServer;
 @Config(application = VideoApplication.class)
 public class LoadingActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void loadsListsChoosesVoiceRecordsAndShares() throws Exception

@@ -17,8 +17,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 import com.yixia.xiaokaxiu.ui.share.ShareDialogFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** The share sheet's download entry saves the video into the gallery folder and has it scanned. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadDialogTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void downloadEntrySavesVideoToGalleryOnce() throws Exception {

@@ -15,34 +15,22 @@ import com.yixia.xiaokaxiu.model.VideoModel;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.Router;
 
 /** Job 56: the "found" route opens creative jokes, which lists the videos of the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CreativeJokeActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     @SuppressWarnings("unchecked")

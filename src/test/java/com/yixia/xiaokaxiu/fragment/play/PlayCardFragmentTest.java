@@ -20,8 +20,7 @@ import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.player.PlayerUiSquareStyle;
 import com.yixia.xiaokaxiu.player.core.PolyView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * The battle feed's snapped card plays on the shared player (Android's MediaPlayer as Robolectric
@@ -47,21 +46,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayCardFragmentTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void snappedCardPlaysAndStopRecordsPlayEvent() throws Exception

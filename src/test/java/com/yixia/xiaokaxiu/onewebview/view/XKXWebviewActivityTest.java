@@ -9,8 +9,7 @@ import android.content.Intent;
 import com.yixia.mobile.android.onewebview.view.BridgeWebView;
 import com.yixia.xiaokaxiu.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +19,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Job 66: the old web view opens its page and answers the page's data task with the server's reply. */
 @RunWith(RobolectricTestRunner.class)
 public class XKXWebviewActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void loadsThePageAndAnswersADataTaskFromTheServer() throws Exception {

@@ -31,8 +31,7 @@ import com.yixia.xiaokaxiu.util.Navigator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +46,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * The comment button on the video detail screen opens the list with its replies; a comment that
@@ -56,21 +55,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void listRepliesPostWithMentionAndDelete() throws Exception

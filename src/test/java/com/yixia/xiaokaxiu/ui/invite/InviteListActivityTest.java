@@ -21,8 +21,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xiaokaxiu.ui.mine.MineFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +34,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** From the mine tab: bind an inviter's code, open my invite page with my code, see whom I invited. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteListActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void bindCodeOpenInvitePageAndSeeInvited() throws Exception

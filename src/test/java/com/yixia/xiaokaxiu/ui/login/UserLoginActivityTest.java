@@ -15,8 +15,7 @@ import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.util.Navigator;
 import com.yixia.xiaokaxiu.widget.CheckBoxSample;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** WeChat, QQ and Weibo login from the login choices: the sign-in SDK's account goes to /auth/login/third. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void thirdPartyLoginRegistersAndStoresTheSession() throws Exception

@@ -11,35 +11,21 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xkx.web.WebViewActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** The first start of the day opens the information-protection notice; its links open the legal pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationProtectionActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void firstStartOfDayShowsNoticeWithLegalLinks()

@@ -19,8 +19,7 @@ import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,27 +32,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** The mine tab counts unread messages per kind; each entry opens its list and clears its badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void badgesCountUnreadAndEntriesOpenTheirLists() throws Exception

@@ -16,8 +16,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xiaokaxiu.util.Navigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Report a video with a preset reason and a user with a typed one; the backend keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void reportVideoAndUser() throws Exception

@@ -16,8 +16,7 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.util.Navigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * Searching users lists those whose name holds the word; the word is kept in the local history,
@@ -37,21 +36,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void searchUsersAndSearchAgainFromHistory() throws Exception

@@ -24,8 +24,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xiaokaxiu.util.Navigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +36,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Settings' inspect-file entry downloads the image and shows it in the zoomable view. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectFileActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void downloadsAndShowsTheImage() throws Exception

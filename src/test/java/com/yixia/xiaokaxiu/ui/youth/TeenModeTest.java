@@ -24,8 +24,7 @@ import com.yixia.xiaokaxiu.ui.youth.password.YouthSetPwdActivity;
 import com.yixia.xiaokaxiu.ui.youth.password.YouthUpdatePwdActivity;
 import com.zalvovel.util.StringDigest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * Teen mode from the mine tab: the daily prompt, set a password (mode on), the 40-minute limit
@@ -45,21 +44,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void openLimitUpdateAndCloseWithPassword() throws Exception

@@ -26,8 +26,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xiaokaxiu.util.Navigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,27 +42,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Edit profile: a camera photo as avatar (uploaded), nickname, sex and birthday from their pickers, description. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void savesAvatarNicknameSexBirthdayAndDescription() throws Exception

@@ -19,9 +19,8 @@ import com.yixia.xiaokaxiu.preference.UserPreferences;
 import com.yixia.xiaokaxiu.util.Navigator;
 import com.zalvovel.util.StringDigest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,27 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Phone login by password and by SMS code, from Navigator.startLogin on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Before
     public void loggedOut()

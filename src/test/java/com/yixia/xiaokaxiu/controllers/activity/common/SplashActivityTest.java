@@ -15,9 +15,8 @@ import com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShinin
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.AdConfig;
 import unnamed.HomeFragment;
 
 /** Job 48: the old launch: the splash ends on skip, on its timeout or on a failed ad, and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Before
     public void locationAlreadyAllowed() {

@@ -11,8 +11,7 @@ import com.yixia.xiaokaxiu.adapters.CostarAggregateAdapter;
 import com.yixia.xiaokaxiu.model.CostarAggregateModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Job 55: the duet aggregate page loads from the server the duets grouped by the video they were made with. */
 @RunWith(RobolectricTestRunner.class)
 public class CostarAggregateActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void showsTheDuetsOfEachVideo() throws Exception {

@@ -13,8 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.EventModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,24 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Job 54: an event opens its web page under the event's title and asks the server for the event's share texts. */
 @RunWith(RobolectricTestRunner.class)
 public class EventContentWebActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void opensTheEventPageAndAsksForItsShareTexts() throws Exception {

@@ -13,8 +13,7 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.UserSession;
 
 /** Job 68: the hot live list shows the lives on air, and a tap opens one (after signing in when signed out). */
 @RunWith(RobolectricTestRunner.class)
 public class HotLiveActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @After
     public void signOutAndEndTheLives() {

@@ -11,33 +11,21 @@ import android.widget.TextView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.ShareModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.Router;
 
 /** Job 60: the profile card of another member shows the member's number and blocks the member. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoShareActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void blocksTheShownMember() throws Exception {

@@ -14,9 +14,8 @@ import android.widget.TextView;
 import com.yixia.playlib.R;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +28,15 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.ClickGuard;
 import unnamed.UserSession;
 
 /** Job 52: the old player opens a video by its id, shows its info and comments, and praises through the slide check. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     /** ClickGuard keeps its last click across tests, while Robolectric's clock starts again with each test. */
     @Before

@@ -6,33 +6,21 @@ import android.widget.TextView;
 
 import com.yixia.xiaokaxiu.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.MoneyUtils;
 
 /** Job 62: the wallet screen loads the wallet from the old API and shows its balance. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardWalletActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void showsTheBalance() throws Exception {

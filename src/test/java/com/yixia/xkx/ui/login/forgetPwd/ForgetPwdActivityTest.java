@@ -15,8 +15,7 @@ import com.yixia.xiaokaxiu.util.Navigator;
 import com.yixia.xkx.ui.login.LoginActivity;
 import com.zalvovel.util.StringDigest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Forgot password from the login screen: SMS code, new password, the server keeps its md5. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     private static Intent next()
     {

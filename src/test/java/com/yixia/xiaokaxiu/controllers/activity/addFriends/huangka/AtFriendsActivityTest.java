@@ -9,33 +9,21 @@ import android.widget.ListView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.UserSession;
 
 /** Job 61: @friends lists the people the member follows and hands the picked one back. */
 @RunWith(RobolectricTestRunner.class)
 public class AtFriendsActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void picksAFollowedFriend() throws Exception {

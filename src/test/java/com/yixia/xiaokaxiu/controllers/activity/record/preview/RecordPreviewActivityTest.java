@@ -21,8 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Job 57: the recorder's preview saves the rendered video as a draft; the publish screen hands it to the uploader. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPreviewActivityTest {
     private static final byte[] CLIP = "recorded clip 57".getBytes();
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     /** A one-part recording on disk, sent with its video model as the recorder and the importer do. */
     private static Intent recording(Class<? extends Activity> screen) throws Exception {

@@ -22,8 +22,7 @@ import com.yixia.xiaokaxiu.util.Navigator;
 import com.yixia.xkx.ui.mine.set.changePhone.VerifyPhoneActivity;
 import com.yixia.xkx.ui.mine.set.changePhone.changePhone.ChangePhoneActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** From the settings' phone row: bind a phone, then verify it by SMS and change it to another. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     private static void waitFor(Callable<Boolean> done) throws Exception
     {
