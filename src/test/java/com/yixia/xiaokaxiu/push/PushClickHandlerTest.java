@@ -22,8 +22,7 @@ import com.yixia.xkx.web.WebViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /**
  * The push handlers the app registers at start: a delivered message is shown and its arrival and
@@ -44,22 +43,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushClickHandlerTest
 {
-    private static StubServer server;
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
     private static ActivityController<MainActivity> mainScreen;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
 
     @Test
     public void deliveredMessageIsTrackedAndItsTapOpensItsScreen() throws Exception

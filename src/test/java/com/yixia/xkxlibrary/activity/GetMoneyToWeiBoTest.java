@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.yixia.xkxlibrary.R;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,24 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import tv.garvoza.base.bean.MemberBean;
 
 /** Job 62: cash is withdrawn to the bound Weibo wallet with an SMS code, within today's limit. */
 @RunWith(RobolectricTestRunner.class)
 public class GetMoneyToWeiBoTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
+    public static void loggedOut() {
         MemberBean.login(null);
     }
 

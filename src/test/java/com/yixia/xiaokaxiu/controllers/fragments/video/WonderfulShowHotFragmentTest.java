@@ -11,8 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.video.FeaturedVideosActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 /** Job 51: the featured (hot) feed shows the server's videos, most liked first, and loads the next page at the list's end. */
 @RunWith(RobolectricTestRunner.class)
 public class WonderfulShowHotFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule server = new StubServerRule();
 
     @Test
     public void hotListLoadsTheServersVideosPageByPage() throws Exception {
