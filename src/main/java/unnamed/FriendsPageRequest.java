@@ -33,7 +33,7 @@ public class FriendsPageRequest extends BaseDataRequest {
         if (!requestParameters.containsKey("page")) {
             requestParameters.put("page", String.valueOf(page));
         }
-        return requestParameters;
+        return super.warpRequestParameters(requestParameters);
     }
 
     @Override

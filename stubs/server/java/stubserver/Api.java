@@ -903,6 +903,12 @@ class Api {
         return 0;
     }
 
+    /** The member whose access token an old request carries ("" when it carries no valid one). */
+    private String oldMe(StubServer.Req r) {
+        Store.Token t = s.byAccess.get(r.q("accesstoken"));
+        return t == null ? "" : t.userId;
+    }
+
     /** The previous generation's requests (form POST): answers {result: 1, msg, data, context}. */
     private Raw old(StubServer.Req r) {
         JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
@@ -920,8 +926,8 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
-        } else if (r.path.equals("/member/api/get_member_info") && !r.form.containsKey("accesstoken")) {
-            // No token: the public profile of the named member, as a person page shows it.
+        } else if (r.path.equals("/member/api/get_member_info") && (oldMe(r).isEmpty() ? !r.form.containsKey("accesstoken") : !oldMe(r).equals(r.q("memberid")))) {
+            // No token, or another member's page: the public profile of the named member, as a person page shows it.
             if (!s.users.containsKey(r.q("memberid"))) {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");

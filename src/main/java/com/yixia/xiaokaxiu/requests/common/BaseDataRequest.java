@@ -4,6 +4,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yixia.libs.android.net.SXHttpClientBaseDataRequest;
 import com.yixia.libs.android.net.SXResponsePageModel;
+import com.yixia.xiaokaxiu.model.MemberModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.UserSession;
 
 /**
  * Base of the app's requests: a form POST whose answer is plain JSON of the form
@@ -19,6 +25,16 @@ public class BaseDataRequest extends SXHttpClientBaseDataRequest {
         String server = System.getProperty("app.server.url");
         if (server != null) requestUrl = requestUrl.replaceFirst("^https?://[^/]+", server);
         return super.doRequestWithParams(params);
+    }
+
+    /** Every request says who asks: the signed-in member's access token, unless the caller gave one. */
+    @Override
+    protected Map<String, String> warpRequestParameters(Map<String, String> requestParameters) {
+        MemberModel member = UserSession.getCurrentMember();
+        if (!UserSession.isValidMember(member) || requestParameters.containsKey("accesstoken")) return requestParameters;
+        Map<String, String> params = new HashMap<>(requestParameters);
+        params.put("accesstoken", member.accesstoken);
+        return params;
     }
 
     @Override
