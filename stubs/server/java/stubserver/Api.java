@@ -1284,6 +1284,22 @@ class Api {
             data.put("limit", limit);
             data.put("total", rows.size());
             o.put("data", data);
+        } else if (r.path.equals("/open/api/login")) {
+            // The asker logs in to the app that names itself with its stored appid and secret key.
+            if (oldMe(r).isEmpty()) {
+                o.put("result", 0);
+                o.put("msg", "请先登录");
+            } else if (!s.openApps.containsKey(r.q("appid")) || !r.q("secretkey").equals(s.openAppSecrets.get(r.q("appid")))) {
+                o.put("result", 0);
+                o.put("msg", "应用授权失败");
+            } else {
+                JSONObject u = s.users.get(oldMe(r)), data = new JSONObject(new LinkedHashMap<String, Object>());
+                data.put("appid", r.q("appid"));
+                data.put("memberid", Long.parseLong(oldMe(r)));
+                data.put("nickname", u.getString("nickname"));
+                data.put("avatar", u.getString("avatar"));
+                o.put("data", data);
+            }
         } else if (r.path.equals("/common/api/get_version")) {
             // The request names no client version: the android build on offer, if any, with its notes.
             JSONObject v = s.versions.get("android");

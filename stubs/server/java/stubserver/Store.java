@@ -58,6 +58,7 @@ public class Store {
     public final JSONObject plugins = new JSONObject();                      // ijkPlayerPlugin / cameraPlugin -> {version, url, ...}
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> fileTypes = new HashMap<>();
+    public final Map<String, String> openAppSecrets = new HashMap<>();       // apps that log in with this one: appid -> secret key
     public final Map<String, String> fudids = new HashMap<>();               // udid -> fudid
     public final Map<String, String> deviceTokens = new HashMap<>();         // udid -> push device token
     public final Map<String, Integer> recoCursor = new HashMap<>();

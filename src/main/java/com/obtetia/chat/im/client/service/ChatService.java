@@ -26,7 +26,7 @@ import unnamed.ChatMessageRequest;
 import unnamed.GiftRequest;
 import unnamed.StatusRequest;
 import unnamed.EnterRoomRequest;
-import unnamed.LoginRequest;
+import unnamed.ChatLoginRequest;
 import unnamed.LeaveRoomRequest;
 import unnamed.LogoutRequest;
 import unnamed.PraiseRequest;
@@ -287,7 +287,7 @@ public abstract class ChatService extends Service implements ClientCallback
         roomJoined = false;
         if (!StringUtil.isEmpty(account))
         {
-            LoginRequest request = new LoginRequest(account.getBytes());
+            ChatLoginRequest request = new ChatLoginRequest(account.getBytes());
             return sendPacket(request);
         }
         else

@@ -19,7 +19,7 @@ import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppInfoRequest;
 import unnamed.ConvertUtils;
-import com.yixia.xiaokaxiu.requests.account.LoginRequest;
+import unnamed.LoginRequest;
 import unnamed.StringUtil;
 
 /**

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.activity.appawake.AppAwakeActivity;
+import com.yixia.xiaokaxiu.model.MemberModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -21,8 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerRule;
+import unnamed.UserSession;
 
-/** Job 65: the authorization screen shows the asking app as the server knows it; cancel answers 10001. */
+/** Job 65: the authorization screen shows the asking app as the server knows it; cancel answers 10001, login the server's auth data. */
 @RunWith(RobolectricTestRunner.class)
 public class XkxAuthActivityTest {
     @ClassRule
@@ -48,5 +53,28 @@ public class XkxAuthActivityTest {
         screen.findViewById(R.id.txt_cancel).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(10001, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void logsTheSignedInMemberInToTheAskingApp() throws Exception {
+        String userId = server.store().addUser("authfan", "13800000065").getString("id");
+        MemberModel me = new MemberModel();
+        me.memberid = Long.parseLong(userId);
+        me.accesstoken = server.store().login(userId).accessToken;
+        UserSession.save(me);
+        server.store().openApps.put("app43", new JSONObject());
+        server.store().openAppSecrets.put("app43", "s3cret");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("xkx://public/start?type=1000&appid=app43&secretkey=s3cret"));
+        AppAwakeActivity awake = Robolectric.buildActivity(AppAwakeActivity.class, view).setup().get();
+        Intent auth = shadowOf(awake).getNextStartedActivityForResult().intent;
+        XkxAuthActivity screen = Robolectric.buildActivity(XkxAuthActivity.class, auth).setup().visible().get();
+        screen.findViewById(R.id.auth_login_btn).performClick();
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(10000, shadowOf(screen).getResultCode());
+        JSONObject data = JSON.parseObject(shadowOf(screen).getResultIntent().getStringExtra("authData"));
+        assertEquals("authfan", data.getString("nickname"));
     }
 }
