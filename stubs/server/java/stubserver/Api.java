@@ -1300,6 +1300,30 @@ class Api {
                 data.put("avatar", u.getString("avatar"));
                 o.put("data", data);
             }
+        } else if (r.path.equals("/common/api/upload_file")) {
+            StubServer.Part image = r.files.get("headface");
+            if (image == null) {
+                o.put("result", 0);
+                o.put("msg", "缺少图片");
+            } else {
+                JSONObject data = new JSONObject();
+                data.put("url", save(r, image, "image"));
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/member/api/follow_friends")) {
+            // The asker follows each member of friendids ("12,34,"); each one's state: 1 followed, 2 both follow.
+            if (oldMe(r).isEmpty()) {
+                o.put("result", 0);
+                o.put("msg", "请先登录");
+            } else {
+                JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+                for (String id : r.q("friendids").split(",")) {
+                    if (!s.users.containsKey(id)) continue;
+                    s.follow(oldMe(r), id);
+                    data.put(id, s.follows.getOrDefault(id, new LinkedHashMap<>()).containsKey(oldMe(r)) ? 2 : 1);
+                }
+                o.put("data", data);
+            }
         } else if (r.path.equals("/common/api/get_version")) {
             // The request names no client version: the android build on offer, if any, with its notes.
             JSONObject v = s.versions.get("android");

@@ -24,6 +24,7 @@ import com.yixia.mobile.android.onewebview.data.H5RegActionData;
 import com.yixia.mobile.android.onewebview.data.H5UrlData;
 import com.yixia.mobile.android.onewebview.inf.BridgeCallback;
 import com.yixia.mobile.android.onewebview.inf.listener.SampleOneWebviewListener;
+import com.yixia.mobile.android.onewebview.net.UploadImageRequest;
 import com.yixia.mobile.android.onewebview.simple.DataBridgeHandler;
 import com.yixia.mobile.android.onewebview.simple.handler.KeepAliveHandler;
 import com.yixia.mobile.android.onewebview.util.WebViewLog;
@@ -226,7 +227,7 @@ public class XKXBaseWebviewFragment extends Fragment implements View.OnClickList
      * 上传图片
      */
     public void uploadImage(String url, BridgeCallback handler) {
-
+        new UploadImageRequest(handler).start(url);
     }
 
     @Override

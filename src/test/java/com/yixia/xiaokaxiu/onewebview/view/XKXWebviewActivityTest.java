@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.yixia.mobile.android.onewebview.view.BridgeWebView;
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.model.MemberModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -18,10 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import stubserver.Store;
 import stubserver.StubServerRule;
+import unnamed.UserSession;
 
-/** Job 66: the old web view opens its page and answers the page's data task with the server's reply. */
+/** Job 66: the old web view opens its page and answers the page's data task, follow and image upload with the server's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class XKXWebviewActivityTest {
     @ClassRule
@@ -44,11 +52,33 @@ public class XKXWebviewActivityTest {
         web.web2Nav("{\"service\":\"net\",\"method\":\"data_task\",\"callbackId\":\"cb7\",\"data\":{\"host\":\""
                 + server.baseUrl() + "/member/api/get_member_info\",\"params\":{\"memberid\":\"" + userId
                 + "\",\"accesstoken\":\"" + token.accessToken + "\"}}}");
-        for (int i = 0; i < 250 && !String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb7"); i++) {
+        String answer = answer(shadow, "cb7");
+        assertTrue(answer, answer.contains("10000") && answer.contains("webfan"));
+
+        String star = server.store().addUser("star", "13800000067").getString("id");
+        MemberModel me = new MemberModel();
+        me.memberid = Long.parseLong(userId);
+        me.accesstoken = token.accessToken;
+        UserSession.save(me);
+        web.web2Nav("{\"service\":\"comm\",\"method\":\"follow_user\",\"callbackId\":\"cb8\",\"data\":{\"memberId\":\"" + star + "\"}}");
+        assertTrue(answer(shadow, "cb8").contains("10000"));
+        assertTrue(server.store().follows.get(userId).containsKey(star));
+
+        // The page asks for an image; the picked and cropped one is posted and the page gets its address.
+        web.web2Nav("{\"service\":\"comm\",\"method\":\"upload\",\"callbackId\":\"cb9\",\"data\":{}}");
+        ShadowLooper.idleMainLooper();
+        File image = new File(screen.getCacheDir(), "crop.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        fragment.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image)));
+        answer = answer(shadow, "cb9");
+        assertTrue(answer, answer.contains("10000") && answer.contains(server.baseUrl() + "/files/image"));
+    }
+
+    private static String answer(ShadowWebView shadow, String callbackId) throws InterruptedException {
+        for (int i = 0; i < 250 && !String.valueOf(shadow.getLastEvaluatedJavascript()).contains(callbackId); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        String answer = shadow.getLastEvaluatedJavascript();
-        assertTrue(answer, answer.contains("10000") && answer.contains("webfan"));
+        return shadow.getLastEvaluatedJavascript();
     }
 }

@@ -1,6 +1,7 @@
 package com.yixia.mobile.android.onewebview.net;
 
 import com.google.gson.reflect.TypeToken;
+import com.yixia.mobile.android.onewebview.data.ResponseBridgeMessage;
 import com.yixia.mobile.android.onewebview.inf.BridgeCallback;
 
 import java.lang.reflect.Type;
@@ -44,9 +45,16 @@ public class UploadImageRequest extends BaseWebviewRequest {
         }
     }
 
+    /** Answers the page once: the image's address, or the server's message when it failed. */
     @Override
     public void onFinish(boolean success, String msg, Object data) {
-
+        if (mBack == null) {
+            return;
+        }
+        ResponseBridgeMessage message = new ResponseBridgeMessage(msg, success ? "10000" : "10002");
+        message.setData(data);
+        mBack.onCallBack(message);
+        mBack = null;
     }
 
     public void start(final String face) {

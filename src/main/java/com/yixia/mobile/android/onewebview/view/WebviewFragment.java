@@ -25,6 +25,7 @@ import com.yixia.mobile.android.onewebview.data.H5RegActionData;
 import com.yixia.mobile.android.onewebview.data.H5UrlData;
 import com.yixia.mobile.android.onewebview.inf.BridgeCallback;
 import com.yixia.mobile.android.onewebview.inf.listener.SampleOneWebviewListener;
+import com.yixia.mobile.android.onewebview.net.UploadImageRequest;
 import com.yixia.mobile.android.onewebview.simple.DataBridgeHandler;
 import com.yixia.mobile.android.onewebview.simple.handler.KeepAliveHandler;
 import com.yixia.mobile.android.onewebview.util.WebViewLog;
@@ -560,7 +561,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
     }
 
     public void uploadImage(String path, BridgeCallback callback) {
-
+        new UploadImageRequest(callback).start(path);
     }
 
     public boolean checkPermission4Publish() {

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.mobile.android.onewebview.R;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServerRule;
+
 /**
  * Job 66: the web view opens the page of its "url" extra with the title bar that the page's yzbp
- * parameter asks for, and its JS bridge hands a page's call to its handler and answers the page.
+ * parameter asks for, and its JS bridge hands a page's call to its handler and answers the page;
+ * an image the page asks for is posted and the page gets its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void loadsThePageAndAnswersItsBridgeCalls() throws Exception {
@@ -48,5 +60,16 @@ public class WebviewActivityTest {
         assertTrue(fragment.onBackBtn());
         ShadowLooper.idleMainLooper();
         assertTrue(shadow.getLastEvaluatedJavascript().contains("goBack"));
+
+        web.web2Nav("{\"service\":\"comm\",\"method\":\"upload\",\"callbackId\":\"cb2\",\"data\":{}}");
+        ShadowLooper.idleMainLooper();
+        File image = new File(screen.getCacheDir(), "crop.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        fragment.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image)));
+        for (int i = 0; i < 250 && !String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb2"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(shadow.getLastEvaluatedJavascript().contains(server.baseUrl() + "/files/image"));
     }
 }
