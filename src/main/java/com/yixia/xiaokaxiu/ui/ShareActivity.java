@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				shareTxt = mContext.getResources().getString(R.string.xkx_share_weibo_txt);
 			}
-			new ShareUtil(this).checkShareToWeibo(Constants.getShareLinkTxt(mContext, shareTxt, mContext.getResources().getString(R.string.xkx_share_weibo_suffix_txt, mShareVideoUrl)), mShareBitmap, mShareVideoUrl);
+			new ShareUtil(this).checkShareToWeibo(Constants.getShareLinkTxt(mContext, shareTxt, mContext.getResources().getString(R.string.xkx_share_weibo_suffix_txt, mShareVideoUrl, "")), mShareBitmap, mShareVideoUrl);
 			UmengUtil.reportToUmengByType(this, "Share", "weibo");
 			break;
 		case R.id.weixin_friends:

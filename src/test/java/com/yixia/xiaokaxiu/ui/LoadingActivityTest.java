@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -34,7 +35,7 @@ import stubserver.StubServerRule;
 /**
  * The first-generation dubbing flow in its own Application: the splash loads the voice lists from the media host, hands on to the
  * recorder, whose recommend strip opens the voice chooser and picks a voice (its lyrics shown); recording hands the
- * planned video and cover on to the share screen.
+ * planned video and cover on to the share screen, whose Weibo share finds no Weibo app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VideoApplication.class)
@@ -105,6 +106,7 @@ public class LoadingActivityTest
         assertTrue(share.getStringExtra("capture").endsWith("/" + scid + ".jpg"));
         ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().visible().get();
         assertEquals("分享", ((android.widget.TextView) shareScreen.findViewById(R.id.title_center_label)).getText().toString());
-        assertTrue(shareScreen.findViewById(R.id.sina_weibo).isShown());
+        shareScreen.findViewById(R.id.sina_weibo).performClick();
+        assertEquals(shareScreen.getString(R.string.text_you_no_install_weibo), ShadowToast.getTextOfLatestToast());
     }
 }
