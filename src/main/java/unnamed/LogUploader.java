@@ -12,8 +12,8 @@ import java.net.URL;
 /** Posts log data to the log server; an init answer is kept as the server's configuration. */
 public class LogUploader {
     private static final LogUploader INSTANCE = new LogUploader();
-    /** The log server; a setting points it elsewhere. */
-    public static String serverUrl = "http://log.example/report";
+    /** The log server. */
+    public static String serverUrl = "http://log.example/api";
 
     public static LogUploader getInstance() {
         return INSTANCE;
@@ -24,7 +24,10 @@ public class LogUploader {
         if (data == null || data.length() == 0) {
             return false;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl).openConnection();
+        // Setting: the system property app.server.url points the log host at another server.
+        String server = System.getProperty("app.server.url");
+        String url = server == null ? serverUrl : serverUrl.replaceFirst("^https?://[^/]+", server);
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);

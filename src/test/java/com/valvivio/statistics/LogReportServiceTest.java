@@ -11,8 +11,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,30 +26,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 import unnamed.ConfigStore;
 import unnamed.LogEncoder;
 import unnamed.LogReportManager;
-import unnamed.LogUploader;
 
 /** The log report service: its first run sends the signed init request, the next uploads the xlog entries encoded and deletes the sent files. */
 @RunWith(RobolectricTestRunner.class)
 public class LogReportServiceTest
 {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception
-    {
-        server = StubServer.start(0);
-        LogUploader.serverUrl = server.baseUrl() + "/api";
-    }
-
-    @AfterClass
-    public static void stopBackend()
-    {
-        server.stop();
-    }
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
 
     @Test
     public void initsOnceThenUploadsAndDeletesLogs() throws Exception
