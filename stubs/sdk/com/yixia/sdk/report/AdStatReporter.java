@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's statistics reporter (the ad server is not rebuilt): the exposure, click and video reports of ad units are only logged.
 package com.yixia.sdk.report;
 
 import com.yixia.sdk.model.XResponseEntity;
@@ -7,10 +8,6 @@ import java.util.List;
 
 import unnamed.AdLog;
 
-/**
- * Stand-in for the ad SDK's statistics reporter: the ad server is not rebuilt, so the exposure,
- * click and video reports of ad units are only logged.
- */
 public class AdStatReporter {
     private static final AdStatReporter INSTANCE = new AdStatReporter();
 

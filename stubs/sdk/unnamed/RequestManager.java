@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's requester (the ad server is not rebuilt): every request fails with "no ad service" and the callers take their no-ad paths.
 package unnamed;
 
 import com.yixia.http.XHttpException;
@@ -5,10 +6,6 @@ import com.yixia.http.XHttpException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the ad SDK's requester: the ad server is not rebuilt, so every request fails with
- * "no ad service" and the callers take their no-ad paths.
- */
 public class RequestManager {
     private static final RequestManager INSTANCE = new RequestManager();
 

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's loader (the ad server is not rebuilt): every load answers, on the main thread as a network answer would, that no ad is there, and the ad views take their no-ad paths.
 package unnamed;
 
 import android.content.Context;
@@ -6,11 +7,6 @@ import android.os.Looper;
 
 import com.yixia.sdk.loader.Loader;
 
-/**
- * Stand-in for the ad SDK's loader: the ad server is not rebuilt, so every load answers, on the
- * main thread as a network answer would, that no ad is there, and the ad views take their no-ad
- * paths.
- */
 public class LoaderImpl extends Loader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
