@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.yixia.xiaokaxiu.model.MemberModel;
 import com.zalvovel.converter.GsonConverterFactory;
 import com.zalvovel.converter.StringConverterFactory;
 
@@ -50,7 +51,10 @@ public class RetrofitClient {
         return retrofit;
     }
 
-    /** The form fields of a call: a copy of the caller's map without null values. */
+    /**
+     * The form fields of a call: a copy of the caller's map without null values, saying who asks
+     * (the signed-in member's access token) unless the caller gave a token.
+     */
     public static Map<String, String> buildParams(Map<String, String> params) {
         Map<String, String> fields = new HashMap<String, String>();
         if (params != null) {
@@ -60,6 +64,8 @@ public class RetrofitClient {
                 }
             }
         }
+        MemberModel member = UserSession.getCurrentMember();
+        if (UserSession.isValidMember(member) && member.accesstoken != null && !fields.containsKey("accesstoken")) fields.put("accesstoken", member.accesstoken);
         return fields;
     }
 }
