@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -685,10 +686,11 @@ class Api {
             case "/userStatement": title = "用户协议"; break;
             case "/privacy": title = "隐私政策"; break;
             case "/closeAccount": title = "注销账号"; break;
+            case "/invite.html": // the old app's invite page names the inviter by memberid
             case "/friendinvite":
             case "/invite": {
                 String code = r.q("code").isEmpty() ? r.q("id") : r.q("code");
-                JSONObject inviter = s.userByInviteCode(code);
+                JSONObject inviter = r.q("memberid").isEmpty() ? s.userByInviteCode(code) : s.users.get(r.q("memberid"));
                 title = "邀请好友";
                 text = inviter == null ? "邀请码无效" : inviter.getString("nickname") + " 邀请你加入，邀请码 " + inviter.getString("inviteCode");
                 break;
@@ -940,10 +942,7 @@ class Api {
                 o.put("result", 0);
                 o.put("msg", "授权失败");
             } else {
-                JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
-                m.put("memberid", Long.parseLong(t.userId));
-                m.put("nickname", s.users.get(t.userId).getString("nickname"));
-                o.put("data", m);
+                o.put("data", oldMember(t.userId));
             }
         } else if (r.path.equals("/member/api/get_follows")) {
             JSONArray list = new JSONArray();
@@ -974,35 +973,7 @@ class Api {
             if (s.users.containsKey(r.q("memberid"))) data.put("memberinfo", oldMember(r.q("memberid")));
             o.put("data", data);
         } else if (r.path.equals("/message/api/get_member_comments")) {
-            // The request names no member unless it sends memberid: then every comment message.
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject m : s.messages) {
-                if (m.getString("type").equals("comment") && (r.q("memberid").isEmpty() || r.q("memberid").equals(m.getString("toUserId")))) rows.add(m);
-            }
-            newestFirst(rows, "createdAt");
-            int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
-            JSONArray list = new JSONArray();
-            for (JSONObject m : slice(rows, from, size)) {
-                JSONObject sender = s.users.get(m.getString("senderId")), v = s.videos.get(m.getString("videoId"));
-                JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
-                row.put("memberid", Long.parseLong(m.getString("senderId")));
-                row.put("nickname", sender.getString("nickname"));
-                row.put("avatar", sender.getString("avatar"));
-                row.put("action_nickname", sender.getString("nickname"));
-                row.put("action_avatar", sender.getString("avatar"));
-                row.put("content", m.getString("content"));
-                row.put("createtime", m.getLongValue("createdAt") / 1000);
-                if (v != null) {
-                    row.put("videoid", Long.parseLong(v.getString("id")));
-                    row.put("cover", v.getString("cover"));
-                    row.put("width", v.getIntValue("width"));
-                    row.put("height", v.getIntValue("height"));
-                }
-                list.add(row);
-            }
-            JSONObject data = new JSONObject();
-            data.put("list", list);
-            o.put("data", data);
+            o.put("data", oldMessages(r, "comment"));
         } else if (r.path.equals("/video/api/get_video")) {
             JSONObject v = s.videos.get(r.q("videoid"));
             if (v == null) {
@@ -1075,21 +1046,183 @@ class Api {
                 o.put("data", new JSONObject());
             }
         } else if (r.path.equals("/invite/api/get_invite_list")) {
-            JSONArray list = new JSONArray();
-            for (String id : s.inviters.keySet()) { // the request names no member: every invited one
+            // The people the asker invited, newest first, 20 from the cursor on; context: the next cursor, -1 at the end.
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, String> e : s.inviters.entrySet()) {
+                if (!e.getValue().equals(oldMe(r))) continue;
                 JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
-                m.put("memberid", Long.parseLong(id));
-                m.put("nickname", s.users.get(id).getString("nickname"));
-                m.put("createtime", s.invitedAt.getOrDefault(id, 0L) / 1000); // seconds
-                list.add(m);
+                m.put("memberid", Long.parseLong(e.getKey()));
+                m.put("nickname", s.users.get(e.getKey()).getString("nickname"));
+                m.put("avatar", s.users.get(e.getKey()).getString("avatar"));
+                m.put("createtime", s.invitedAt.getOrDefault(e.getKey(), 0L) / 1000); // seconds
+                rows.add(m);
             }
-            o.put("data", list);
-            o.put("context", "-1");
+            rows.sort(Comparator.comparingLong((JSONObject m) -> -m.getLongValue("createtime")));
+            int from = r.num("cursor", 0);
+            o.put("data", new JSONArray(new ArrayList<Object>(from < 0 ? new ArrayList<>() : slice(rows, from, 20))));
+            o.put("context", from >= 0 && from + 20 < rows.size() ? String.valueOf(from + 20) : "-1");
+        } else if (r.path.equals("/message/api/get_message_stat")) {
+            // How many of the asker's messages of each kind came since that list was last opened.
+            String[][] kinds = {{"sys_count", "system"}, {"fans_count", "fan"}, {"praise_count", "liked"}, {"comment_count", "comment"}, {"at_count", "at"}};
+            JSONObject counts = new JSONObject(new LinkedHashMap<String, Object>());
+            for (String[] k : kinds) {
+                int n = 0;
+                if (!oldMe(r).isEmpty()) for (JSONObject m : messagesOf(oldMe(r), k[1])) if (m.getLongValue("createdAt") > readAt(oldMe(r), k[1])) n++;
+                counts.put(k[0], n);
+            }
+            JSONObject data = new JSONObject();
+            data.put("message", counts);
+            o.put("data", data);
+        } else if (r.path.equals("/message/api/get_member_video_praises") || r.path.equals("/message/api/get_at_member_comments") || r.path.equals("/message/api/get_member_new_fans")) {
+            o.put("data", oldMessages(r, r.path.endsWith("_praises") ? "liked" : r.path.endsWith("_comments") ? "at" : "fan"));
+        } else if (r.path.equals("/member/api/get_fans")) {
+            // The fans of the member named, the newest first.
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Long>> f : s.follows.entrySet()) {
+                Long at = f.getValue().get(r.q("memberid"));
+                if (at == null) continue;
+                JSONObject row = oldMemberRow(r, f.getKey());
+                row.put("friendid", row.get("memberid"));
+                row.put("friendnick", row.get("nickname"));
+                row.put("friendavatar", row.get("avatar"));
+                row.put("createtime", at / 1000);
+                rows.add(row);
+            }
+            rows.sort(Comparator.comparingLong((JSONObject m) -> -m.getLongValue("createtime")));
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/video/api/get_member_praise_videos")) {
+            // The videos the member named liked, the last liked first.
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Long>> l : s.likes.entrySet()) {
+                Long at = l.getValue().get(r.q("memberid"));
+                if (at != null && s.videos.containsKey(l.getKey())) rows.add(withTime(oldVideo(s.videos.get(l.getKey())), "praisetime", at));
+            }
+            rows.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("praisetime")));
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/member/api/recommand_friends")) {
+            // Members the asker does not follow yet, the most followed first.
+            List<JSONObject> rows = new ArrayList<>();
+            for (String id : s.users.keySet()) if (!id.equals(oldMe(r)) && !oldFollows(oldMe(r), id)) rows.add(oldMemberRow(r, id));
+            rows.sort(Comparator.comparingInt((JSONObject m) -> -m.getIntValue("fanstotal")));
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/member/api/get_rank_list") || r.path.equals("/member/api/get_rank_rise_list")) {
+            // Members by the likes their videos got, or (rise list) by the fans they gained in the last day.
+            long dayAgo = s.now() - 24 * 3600 * 1000L;
+            List<JSONObject> rows = new ArrayList<>();
+            for (String id : s.users.keySet()) {
+                JSONObject row = oldMemberRow(r, id);
+                int todayFans = 0;
+                for (Map<String, Long> f : s.follows.values()) if (f.getOrDefault(id, 0L) > dayAgo) todayFans++;
+                row.put("praises", row.getLongValue("member_praise"));
+                row.put("like_count", row.getLongValue("member_praise"));
+                row.put("today_fans", todayFans);
+                rows.add(row);
+            }
+            String key = r.path.endsWith("_rise_list") ? "today_fans" : "praises";
+            rows.sort(Comparator.comparingLong((JSONObject m) -> -m.getLongValue(key)));
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/member/api/upload_phone_book") || r.path.equals("/member/api/unbind_phone_book")) {
+            // The asker's phone book (phone -> name, as JSON) is kept, or dropped on unbind.
+            if (r.path.endsWith("/unbind_phone_book")) s.phoneBooks.remove(oldMe(r));
+            else s.phoneBooks.put(oldMe(r), JSON.parseObject(r.q("phone")));
+        } else if (r.path.equals("/member/api/get_phone_friends")) {
+            // The members whose phone is in the asker's phone book, with the name it gives them.
+            JSONObject book = s.phoneBooks.get(oldMe(r)) == null ? new JSONObject() : s.phoneBooks.get(oldMe(r));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : s.users.values()) {
+                if (u.getString("phone").isEmpty() || !book.containsKey(u.getString("phone")) || u.getString("id").equals(oldMe(r))) continue;
+                JSONObject row = oldMemberRow(r, u.getString("id"));
+                row.put("phone", u.getString("phone"));
+                row.put("name", book.getString(u.getString("phone")));
+                rows.add(row);
+            }
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/member/api/get_member_bind_info")) {
+            // The other members with a Weibo account, when the asker has one bound: 0 unbound, 502 none.
+            boolean bound = false;
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, String> e : s.thirdAccounts.entrySet()) {
+                if (!e.getKey().startsWith("1:")) continue;
+                if (e.getValue().equals(oldMe(r))) bound = true;
+                else if (s.users.containsKey(e.getValue())) rows.add(withName(oldMemberRow(r, e.getValue()), s.users.get(e.getValue()).getString("weiboNickname")));
+            }
+            if (!bound || rows.isEmpty()) {
+                o.put("result", bound ? 502 : 0);
+                o.put("msg", bound ? "暂无微博好友" : "未绑定微博");
+            } else {
+                o.put("data", oldPage(r, rows));
+            }
+        } else if (r.path.equals("/member/api/get_member_config") || r.path.equals("/member/api/update_member_config")) {
+            // The asker's push settings, each on (1) until turned off.
+            JSONObject c = s.memberConfigs.computeIfAbsent(oldMe(r), k -> new JSONObject(new LinkedHashMap<String, Object>()));
+            for (String k : new String[]{"push_fans", "push_comment", "push_dig", "push_friend", "push_pm", "push_video"}) {
+                if (!r.q(k).isEmpty()) c.put(k, r.num(k, 1));
+                else if (!c.containsKey(k)) c.put(k, 1);
+            }
+            JSONObject data = copy(c);
+            data.put("memberid", oldMe(r).isEmpty() ? 0 : Long.parseLong(oldMe(r)));
+            o.put("data", data);
+        } else if (r.path.equals("/member/api/get_download_config") || r.path.equals("/member/api/update_download_config")) {
+            // Whether others may download the asker's videos (1, until turned off).
+            if (r.path.endsWith("/update_download_config")) s.downloadConfigs.put(oldMe(r), r.num("is_download", 1));
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            data.put("memberid", oldMe(r).isEmpty() ? 0 : Long.parseLong(oldMe(r)));
+            data.put("is_download", s.downloadConfigs.getOrDefault(oldMe(r), 1));
+            o.put("data", data);
+        } else if (r.path.equals("/member/api/get_black_list")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (String id : s.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>())) rows.add(oldMember(id));
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/member/api/del_black")) {
+            s.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>()).remove(r.q("blackid"));
+        } else if (r.path.equals("/common/api/report")) {
+            // A report of the asker; the same content reported again by the same member gets 404.
+            JSONObject report = new JSONObject(new LinkedHashMap<String, Object>());
+            report.put("from", oldMe(r));
+            for (String k : new String[]{"to", "rtype", "rctype", "content", "remark"}) report.put(k, r.q(k));
+            boolean again = false;
+            for (JSONObject old : s.reports) again |= old.getString("from").equals(oldMe(r)) && old.getString("to").equals(r.q("to")) && old.getString("content").equals(r.q("content")) && !oldMe(r).isEmpty();
+            if (again) {
+                o.put("result", 404);
+                o.put("msg", "已经举报过该内容了");
+            } else {
+                report.put("createdAt", s.now());
+                s.reports.add(report);
+            }
+        } else if (r.path.equals("/invite/api/get_member_invitation_code")) {
+            // The asker's own code, and whether the asker may still enter an inviter's code.
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            data.put("is_show_invitecode", oldMe(r).isEmpty() || s.inviters.containsKey(oldMe(r)) ? 0 : 1);
+            data.put("invitecode", oldMe(r).isEmpty() ? "" : s.users.get(oldMe(r)).getString("inviteCode"));
+            o.put("data", data);
+        } else if (r.path.equals("/invite/api/input_invitation_code")) {
+            JSONObject inviter = s.userByInviteCode(r.q("invitecode").trim());
+            if (oldMe(r).isEmpty() || inviter == null || inviter.getString("id").equals(oldMe(r))) {
+                o.put("result", 0);
+                o.put("msg", "邀请码无效");
+            } else if (s.inviters.containsKey(oldMe(r))) {
+                o.put("result", 6002);
+                o.put("msg", "已经填写过邀请码");
+            } else {
+                s.inviters.put(oldMe(r), inviter.getString("id"));
+                s.invitedAt.put(oldMe(r), s.now());
+            }
+        } else if (r.path.equals("/widget/api/feedback")) {
+            if (r.q("content").trim().isEmpty()) {
+                o.put("result", 0);
+                o.put("msg", "请填写反馈内容");
+            } else {
+                JSONObject f = new JSONObject(new LinkedHashMap<String, Object>(r.form));
+                f.remove("accesstoken");
+                f.put("userId", oldMe(r));
+                f.put("createdAt", s.now());
+                s.feedback.add(f);
+            }
         } else if (r.path.equals("/member/api/add_black")) {
             JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
             for (String id : r.q("memberids").split(",")) {
                 boolean known = s.users.containsKey(id);
-                if (known) s.blocked.add(id);
+                if (known) s.blocked.computeIfAbsent(oldMe(r), k -> new LinkedHashSet<>()).add(id);
                 data.put(id, known ? 1 : 0);
             }
             o.put("data", data);
@@ -1101,13 +1234,17 @@ class Api {
             o.put("data", s.wallet);
             o.put("context", "-1");
         } else if (r.path.equals("/message/api/get_system_message")) {
-            List<JSONObject> rows = messagesOf(r.q("memberid"), "system");
+            // The system messages to the asker (and to all), newest first; the list's first page (not the person tab's
+            // one-message peek) marks them read.
+            List<JSONObject> rows = messagesOf(oldMe(r), "system");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
+            if (from == 0 && size > 1 && !oldMe(r).isEmpty()) s.readAt.computeIfAbsent(oldMe(r), k -> new LinkedHashMap<>()).put("system", s.now());
             JSONArray list = new JSONArray();
             for (JSONObject m : slice(rows, from, size)) {
                 JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
                 row.put("msgid", Long.parseLong(m.getString("id")));
                 row.put("title", m.getString("title"));
+                row.put("nickname", m.getString("title"));
                 row.put("desc", m.getString("content"));
                 row.put("avatvar", m.getString("avatar"));
                 row.put("createtime", m.getLongValue("createdAt") / 1000);
@@ -1117,7 +1254,7 @@ class Api {
             data.put("list", list);
             o.put("data", data);
         } else if (r.path.equals("/member/api/get_comment_config") || r.path.equals("/member/api/update_comment_config")) {
-            String member = r.q("memberid");
+            String member = oldMe(r);
             if (r.path.endsWith("/update_comment_config")) s.commentConfigs.put(member, r.num("member_comment", 0));
             JSONObject data = new JSONObject();
             data.put("member_comment", s.commentConfigs.getOrDefault(member, 0));
@@ -1327,6 +1464,64 @@ class Api {
         m.put("member_praise", u.getLongValue("likedCount"));
         m.put("videocount", count("userId", id));
         return m;
+    }
+
+    /** A member as an old member list gives it, with isfocus: whether the asker follows the member. */
+    private JSONObject oldMemberRow(StubServer.Req r, String id) {
+        JSONObject m = oldMember(id);
+        m.put("isfocus", oldFollows(oldMe(r), id) ? 1 : 0);
+        return m;
+    }
+
+    private boolean oldFollows(String follower, String followee) {
+        Map<String, Long> f = s.follows.get(follower);
+        return f != null && f.containsKey(followee);
+    }
+
+    private static JSONObject withName(JSONObject o, String name) {
+        o.put("name", name == null ? "" : name);
+        return o;
+    }
+
+    /** A page (page, limit) of an old list: {list, page, limit, total}. */
+    private static JSONObject oldPage(StubServer.Req r, List<JSONObject> rows) {
+        int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
+        JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+        data.put("list", new JSONArray(new ArrayList<Object>(slice(rows, (page - 1) * limit, limit))));
+        data.put("page", page);
+        data.put("limit", limit);
+        data.put("total", rows.size());
+        return data;
+    }
+
+    /**
+     * A page of the asker's messages of a type (comment, at, liked, fan), newest first, each with the
+     * member who acted and the video; the first page marks them read.
+     */
+    private JSONObject oldMessages(StubServer.Req r, String type) {
+        String me = oldMe(r);
+        List<JSONObject> rows = new ArrayList<>();
+        if (!me.isEmpty()) {
+            if (r.num("page", 1) <= 1) s.readAt.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(type, s.now());
+            for (JSONObject m : messagesOf(me, type)) {
+                JSONObject row = oldMemberRow(r, m.getString("senderId")), v = s.videos.get(m.getString("videoId"));
+                row.put("action_memberid", row.get("memberid"));
+                row.put("action_nickname", row.get("nickname"));
+                row.put("action_avatar", row.get("avatar"));
+                row.put("action_time", String.valueOf(m.getLongValue("createdAt") / 1000));
+                row.put("createtime", m.getLongValue("createdAt") / 1000);
+                row.put("content", m.getString("content"));
+                if (v != null) {
+                    row.put("videoid", Long.parseLong(v.getString("id")));
+                    row.put("cover", v.getString("cover"));
+                    row.put("width", v.getIntValue("width"));
+                    row.put("height", v.getIntValue("height"));
+                    row.put("linkurl", v.getJSONArray("url").getString(0));
+                }
+                rows.add(row);
+            }
+        }
+        return oldPage(r, rows);
     }
 
     /** A video as the previous generation's lists give it. */

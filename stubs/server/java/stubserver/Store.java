@@ -61,16 +61,20 @@ public class Store {
     public final Map<String, String> fudids = new HashMap<>();               // udid -> fudid
     public final Map<String, String> deviceTokens = new HashMap<>();         // udid -> push device token
     public final Map<String, Integer> recoCursor = new HashMap<>();
-    public final Set<String> blocked = new HashSet<>();                        // the old API's blacklist: member ids
+    public final Map<String, Set<String>> blocked = new HashMap<>();          // the old API's blacklists: member -> the member ids blacked
     public final List<JSONObject> reportTypes = new ArrayList<>();         // the old API's reasons to report a member: {id, zh}
     public final List<JSONObject> lives = new ArrayList<>();                 // the live host's lives on air, hottest first: {scid, userId, title, cover, url}
     public final List<JSONObject> gifts = new ArrayList<>();                 // gifts sent to videos: {videoId, senderId, giftname, giftnum, createdAt}
     public final JSONObject wallet = new JSONObject();                       // the old API's wallet: balance, list, ...; the live one's totalcash, exchangeday (yuan), diamond, goldcoin
     public final Map<String, JSONObject> weiboUsers = new HashMap<>();       // stand-in for Weibo's accounts: uid -> {name, avatar_large}
     public final List<JSONObject> feedback = new ArrayList<>();
+    public final List<JSONObject> reports = new ArrayList<>();                // the old API's reports: {from, to, rtype, rctype, content, remark, createdAt}
+    public final Map<String, JSONObject> memberConfigs = new HashMap<>();    // the old API's push settings: member -> {push_fans, push_comment, ...}
+    public final Map<String, Integer> downloadConfigs = new HashMap<>();     // the old API: member -> others may download the member's videos (1) or not (0)
+    public final Map<String, JSONObject> phoneBooks = new HashMap<>();       // the old API: member -> the phone book uploaded (phone -> name)
     public final Map<String, JSONObject> openApps = new HashMap<>();        // apps that log in with this one: appid -> {appname, appico}
     public int praiseSlotX = -1;                                              // the old API's praise slide check: the slot's x offset; -1 asks none
-    public final Map<String, Integer> commentConfigs = new HashMap<>();     // old API memberid as sent -> who may comment (0 all, 1 no strangers, 2 nobody)
+    public final Map<String, Integer> commentConfigs = new HashMap<>();     // old API member -> who may comment (0 all, 1 no strangers, 2 nobody)
     public final List<Object> events = new ArrayList<>();                    // tracking batches, as posted
     public final List<JSONObject> requests = new ArrayList<>();              // {method, path, query, body, files}
 
