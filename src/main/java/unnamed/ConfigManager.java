@@ -30,7 +30,10 @@ public class ConfigManager {
         return "1".equals(AppPreferences.getInstance().getString(ShareTextBuilder.settingKey, "0"));
     }
 
+    /** Setting: the system property app.server.url points the invite page at another server. */
     public String getInviteFriendsUrl() {
-        return ShareTextBuilder.getInviteLink();
+        String server = System.getProperty("app.server.url");
+        String url = ShareTextBuilder.getInviteLink();
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 }

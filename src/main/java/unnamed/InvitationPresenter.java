@@ -35,7 +35,7 @@ public class InvitationPresenter {
                 if (page != null) rows.addAll(page);
                 if (result.getContext() != null) cursor = result.getContext();
                 view.onInviteListLoaded(new ArrayList<>(rows));
-                view.onInviteListFinished(page == null || page.isEmpty() ? 10001 : 0);
+                view.onInviteListFinished(page == null || page.isEmpty() || "-1".equals(cursor) ? 10001 : 0); // -1: the end
             }
         }, new Consumer<Throwable>() {
             @Override

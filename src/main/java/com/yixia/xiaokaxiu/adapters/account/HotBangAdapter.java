@@ -364,7 +364,7 @@ public class HotBangAdapter extends BaseAdapter implements SXBaseDataRequest.SXB
      * 关注用户（需已登录）
      */
     public void addattention(long memberid, int position) {
-        mApplication = (Application) Application.getSharedInstance();
+        mApplication = Application.getInstance();
         // Nothing is sent unless the login check passes, and the row then keeps its current state.
         if (mApplication.checkloginApp(mContext, 0))
         {

@@ -228,7 +228,7 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 	 * left unchanged too.
 	 */
 	public void updateattentionskin(final int attentionstate, final int position) {
-		mApplication = (Application) Application.getSharedInstance();
+		mApplication = Application.getInstance();
 		final ViewHolder mHolder = mHolderHash.get(position);
 		if (mHolder == null || mHolder.iv_attention == null) {
 			return;
@@ -299,7 +299,7 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 	}
 
 	public void addattention(long memberid, int position) {
-		mApplication = (Application) Application.getSharedInstance();
+		mApplication = Application.getInstance();
 		// Nothing is sent unless checkloginApp returns true.
 		if (mApplication.checkloginApp(mContext, 0)) {
 			Map<String, String> params = new HashMap<String, String>();

@@ -19,7 +19,7 @@ import unnamed.PushDispatcher;
  * Lists wallet entries. Tapping an entry wraps its link in an AppPushData and passes it to
  * PushDispatcher.
  */
-public class RewardTopicAdapterSec extends BaseQuickAdapter<GetWalletInfoResult.ListData, BaseViewHolder> {
+public class RewardTopicAdapterSec extends BaseQuickAdapter<GetWalletInfoResult.ListData, RewardTopicAdapterSec.RewardTopicViewHolder> {
 
 
 
@@ -28,9 +28,8 @@ public class RewardTopicAdapterSec extends BaseQuickAdapter<GetWalletInfoResult.
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, GetWalletInfoResult.ListData item) {
-        // This cast requires the adapter to create RewardTopicViewHolder instances.
-        bindItem((RewardTopicViewHolder)helper, item);
+    protected void convert(RewardTopicViewHolder helper, GetWalletInfoResult.ListData item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(RewardTopicViewHolder viewHolder, GetWalletInfoResult.ListData item) {

@@ -17,9 +17,9 @@ public class MessageRequest extends BaseDataRequest{
 	public void processRequestResult() {
 		super.processRequestResult();
 		if (requestResult.isResponseSuccess()) {
-			JsonElement responseData = (JsonElement) requestResult.responseExt;
+			JsonElement responseData = (JsonElement) requestResult.responseData;
 			JsonObject messJO = Utils.getObjectFromJson(responseData.getAsJsonObject(), "message");
-			requestResult.responseExt = MessageModel.initWithDataDic(messJO);
+			requestResult.responseData = MessageModel.initWithDataDic(messJO);
 		}
 	}
 }

@@ -118,6 +118,7 @@ public class HeimingdanListActivity extends SXBaseActivity {
                 }
             }
         });
+        loadBlacklist();
     }
 
     @Override
