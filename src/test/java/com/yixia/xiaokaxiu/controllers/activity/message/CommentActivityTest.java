@@ -1,51 +1,47 @@
 package com.yixia.xiaokaxiu.controllers.activity.message;
 
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.texts;
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.app.Activity;
 
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
+import java.util.Collections;
 
 import stubserver.StubServerRule;
 
-/** Job 59: the old messages page opens the comments on my videos, as the server holds them. */
+/** Job 59: the person tab counts the new comments on my videos and opens them; comments meant for others stay out. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
 
     @Test
-    public void listsTheCommentsOnMyVideos() throws Exception {
-        String me = server.store().addUser("我", null).getString("id");
+    public void personTabListsTheCommentsOnMyVideos() throws Exception {
+        String me = PersonTab.signIn(server.store(), "我");
         String other = server.store().addUser("路人", null).getString("id");
+        String third = server.store().addUser("别人", null).getString("id");
         String video = server.store().addVideo(me, "我的视频", "http://127.0.0.1/v.mp4").getString("id");
+        String theirs = server.store().addVideo(third, "别人的视频", "http://127.0.0.1/w.mp4").getString("id");
         server.store().addComment(other, video, "拍得真好", null, null, null);
+        server.store().addComment(other, theirs, "不是给我的", null, null, null);
 
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().visible().get();
-        messages.findViewById(R.id.message_comment).performClick();
-        Intent intent = shadowOf(messages).getNextStartedActivity();
-        assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
-
-        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().visible().get();
-        TextView desc = null;
-        for (int i = 0; i < 250 && desc == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            desc = screen.findViewById(R.id.desc);
-        }
-        assertTrue(desc != null);
-        assertEquals("拍得真好", desc.getText().toString());
+        HomeActivity home = PersonTab.open();
+        waitFor(() -> texts(home, R.id.tv_comment_new).equals(Collections.singletonList("1")));
+        assertEquals(Collections.singletonList("1"), texts(home, R.id.tv_comment_new));
+        Activity screen = PersonTab.tap(home, R.id.comment_click_layout);
+        assertEquals(CommentActivity.class, screen.getClass());
+        waitFor(() -> !texts(screen, R.id.desc).isEmpty());
+        assertEquals(Arrays.asList("拍得真好"), texts(screen, R.id.desc));
     }
 }

@@ -1,44 +1,38 @@
 package com.yixia.xiaokaxiu.controllers.activity.message;
 
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.texts;
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
 
 import stubserver.StubServerRule;
 
-/** Job 59: the old system message list shows what the server holds. */
+/** Job 59: the old system message list shows the messages to everyone and to me, not those to others. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
 
     @Test
-    public void listsTheServersSystemMessages() throws Exception {
+    public void listsTheSystemMessagesSentToMe() throws Exception {
+        String other = server.store().addUser("别人", null).getString("id");
         server.store().addSystemMessage(null, "公告", "新版本上线了");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class);
-        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().visible().get();
-        TextView desc = null;
-        for (int i = 0; i < 250 && desc == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            desc = screen.findViewById(R.id.message_desc);
-        }
-        assertTrue(desc != null);
-        assertEquals("新版本上线了", desc.getText().toString());
+        server.store().addSystemMessage(other, "通知", "给别人的");
+        String me = PersonTab.signIn(server.store(), "我");
+        server.store().addSystemMessage(me, "通知", "给我的");
+
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().visible().get();
+        waitFor(() -> texts(screen, R.id.message_desc).size() == 2);
+        assertEquals(Arrays.asList("给我的", "新版本上线了"), texts(screen, R.id.message_desc));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 import com.yixia.xiaokaxiu.model.ShareModel;
 
 import org.junit.ClassRule;
@@ -29,6 +30,7 @@ public class PersonalInfoShareActivityTest {
 
     @Test
     public void blocksTheShownMember() throws Exception {
+        String me = PersonTab.signIn(server.store(), "me");
         String other = server.store().addUser("other", "13800000061").getString("id");
         ShareModel shareModel = new ShareModel();
         shareModel.setShare_type(11);
@@ -45,6 +47,6 @@ public class PersonalInfoShareActivityTest {
             Thread.sleep(20);
         }
         assertTrue(screen.isFinishing());
-        assertTrue(server.store().blocked.contains(other));
+        assertTrue(server.store().blocked.get(me).contains(other));
     }
 }

@@ -1,15 +1,18 @@
 package com.yixia.xiaokaxiu.controllers.activity.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.texts;
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.controllers.activity.video.FocusActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.FansActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -17,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
 
 import stubserver.StubServerRule;
 
-/** Job 60: the old person page of another member, and the list of whom that member follows. */
+/** Job 60: the old person page of another member; from the person tab, the videos I liked and my page with my fans. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageActivityTest {
     @ClassRule
@@ -35,13 +36,6 @@ public class PersonalPageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class);
         intent.putExtra("memberid", memberId);
         return Robolectric.buildActivity(PersonalPageActivity.class, intent).setup().visible().get();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -63,22 +57,24 @@ public class PersonalPageActivityTest {
     }
 
     @Test
-    public void followCountOpensWhomTheMemberFollows() throws Exception {
-        String other = server.store().addUser("小明", null).getString("id");
-        String followee = server.store().addUser("小红", null).getString("id");
-        server.store().follow(other, followee);
+    public void personTabOpensTheVideosILikedAndMyPageWithMyFans() throws Exception {
+        String me = PersonTab.signIn(server.store(), "我");
+        String fan = server.store().addUser("粉丝", null).getString("id");
+        server.store().follow(fan, me);
+        server.store().like(me, server.store().addVideo(fan, "喜欢的", "http://127.0.0.1/2.mp4").getString("id"));
+        server.store().like(fan, server.store().addVideo(fan, "别人喜欢的", "http://127.0.0.1/3.mp4").getString("id"));
 
-        PersonalPageActivity screen = openPage(other);
-        final TextView follows = screen.findViewById(R.id.tv_attention_num);
-        waitFor(() -> "1".equals(follows.getText().toString()));
-        screen.findViewById(R.id.attention_layout).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(FocusActivity.class.getName(), started.getComponent().getClassName());
+        HomeActivity home = PersonTab.open();
+        Activity liked = PersonTab.tap(home, R.id.praised_video_click_layout);
+        waitFor(() -> !texts(liked, R.id.tv_name0).isEmpty());
+        assertEquals(Arrays.asList("喜欢的"), texts(liked, R.id.tv_name0));
 
-        FocusActivity list = Robolectric.buildActivity(FocusActivity.class, started).setup().visible().get();
-        final ListView rows = list.findViewById(R.id.member_list);
-        waitFor(() -> rows.getChildCount() == 1);
-        assertEquals(1, rows.getChildCount());
-        assertEquals("小红", ((TextView) rows.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        Activity page = PersonTab.tap(home, R.id.mine_information_layout);
+        assertEquals(PersonalPageActivity.class, page.getClass());
+        waitFor(() -> Arrays.asList("1").equals(texts(page, R.id.tv_fans_num)));
+        Activity fans = PersonTab.tap(page, R.id.fans_layout);
+        assertEquals(FansActivity.class, fans.getClass());
+        waitFor(() -> !texts(fans, R.id.nickname).isEmpty());
+        assertEquals(Arrays.asList("粉丝"), texts(fans, R.id.nickname));
     }
 }

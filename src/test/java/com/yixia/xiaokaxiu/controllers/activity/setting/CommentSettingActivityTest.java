@@ -1,5 +1,7 @@
 package com.yixia.xiaokaxiu.controllers.activity.setting;
 
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.texts;
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -18,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerRule;
 
-/** Job 64: the old comment setting shows the server's choice and sends a new one. */
+/** Job 64: the old comment setting shows the server's choice and saves a new one for me; the person tab's settings list my blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSettingActivityTest {
     @ClassRule
@@ -30,7 +35,8 @@ public class CommentSettingActivityTest {
 
     @Test
     public void showsAndSavesWhoMayComment() throws Exception {
-        server.store().commentConfigs.put("", 1);
+        String me = PersonTab.signIn(server.store(), "我");
+        server.store().commentConfigs.put(me, 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSettingActivity.class);
         CommentSettingActivity screen = Robolectric.buildActivity(CommentSettingActivity.class, intent).setup().visible().get();
         View forbidStranger = screen.findViewById(R.id.forbid_stranger_img);
@@ -48,6 +54,20 @@ public class CommentSettingActivityTest {
         }
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(Integer.valueOf(2), server.store().commentConfigs.get(""));
+        assertEquals(Integer.valueOf(2), server.store().commentConfigs.get(me));
+    }
+
+    @Test
+    public void personTabSettingsListMyBlacklist() throws Exception {
+        String me = PersonTab.signIn(server.store(), "我");
+        String blocked = server.store().addUser("被拉黑", null).getString("id");
+        server.store().blocked.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(blocked);
+        server.store().blocked.computeIfAbsent(blocked, k -> new LinkedHashSet<>()).add(me);
+
+        Activity settings = PersonTab.tap(PersonTab.open(), R.id.setting_click_layout);
+        Activity blacklist = PersonTab.tap(settings, R.id.black_list_layout);
+        assertEquals(HeimingdanListActivity.class, blacklist.getClass());
+        waitFor(() -> !texts(blacklist, R.id.nickname).isEmpty());
+        assertEquals(Arrays.asList("被拉黑"), texts(blacklist, R.id.nickname));
     }
 }

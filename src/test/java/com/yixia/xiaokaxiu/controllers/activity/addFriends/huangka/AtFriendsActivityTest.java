@@ -1,12 +1,16 @@
 package com.yixia.xiaokaxiu.controllers.activity.addFriends.huangka;
 
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.texts;
+import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
 
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
 import org.junit.ClassRule;
@@ -16,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 61: @friends lists the people the member follows and hands the picked one back. */
+/** Job 61: @friends lists the people the member follows and hands the picked one back; add friends recommends the others. */
 @RunWith(RobolectricTestRunner.class)
 public class AtFriendsActivityTest {
     @ClassRule
@@ -43,5 +49,18 @@ public class AtFriendsActivityTest {
         list.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("friend41", shadowOf(screen).getResultIntent().getStringArrayListExtra("ChoosedList").get(0));
+    }
+
+    @Test
+    public void personTabAddFriendsRecommendsWhomIDoNotFollowYet() throws Exception {
+        String me = PersonTab.signIn(server.store(), "我");
+        server.store().follow(me, server.store().addUser("已关注", null).getString("id"));
+        server.store().addUser("新朋友", null);
+
+        Activity screen = PersonTab.tap(PersonTab.open(), R.id.add_friends_click_layout);
+        assertEquals(AddFriendsActivity.class, screen.getClass());
+        waitFor(() -> texts(screen, R.id.nickname).contains("新朋友"));
+        List<String> names = texts(screen, R.id.nickname);
+        assertTrue(names.contains("新朋友") && !names.contains("已关注") && !names.contains("我"));
     }
 }
