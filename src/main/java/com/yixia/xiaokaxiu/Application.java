@@ -573,6 +573,11 @@ public class Application extends SXBaseApplication {
         return app instanceof Application ? (Application) app : new Application();
     }
 
+    /** SXBaseApplication's shared instance as the old screens cast it: the handle of getInstance. */
+    public static Application getSharedInstance() {
+        return getInstance();
+    }
+
     public boolean isLogin() {
         return UserSession.isLoggedIn();
     }

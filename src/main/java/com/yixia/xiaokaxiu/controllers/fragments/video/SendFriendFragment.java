@@ -318,7 +318,7 @@ public class SendFriendFragment extends SXBaseFragment {
 	private String getappfrom(){
 		String appfrom="";
 		try {
-			Application application = (Application) SXBaseApplication.getSharedInstance();
+			Application application = Application.getSharedInstance();
 			ApplicationInfo appInfo;
 			appInfo = application.getApplicationContext().getPackageManager().getApplicationInfo(application.getApplicationContext().getPackageName(),
 			        PackageManager.GET_META_DATA);
@@ -339,7 +339,7 @@ public class SendFriendFragment extends SXBaseFragment {
 	private String getUmeng(){
 		String umeng="";
 		try {
-			Application application = (Application) SXBaseApplication.getSharedInstance();			
+			Application application = Application.getSharedInstance();			
 			ApplicationInfo	 appInfo = application.getApplicationContext().getPackageManager().getApplicationInfo(application.getApplicationContext().getPackageName(),
 					PackageManager.GET_META_DATA);
 			if(appInfo.metaData.get("UMENG_CHANNEL")!=null){
