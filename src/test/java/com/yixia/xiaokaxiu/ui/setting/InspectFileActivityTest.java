@@ -99,14 +99,14 @@ public class InspectFileActivityTest
         InspectFileActivity a = Robolectric.buildActivity(InspectFileActivity.class, next).setup().visible().get();
 
         View progress = a.findViewById(R.id.id_progress_bar);
-        for (int i = 0; i < 250 && progress.getVisibility() == View.VISIBLE; i++)
+        SubsamplingScaleImageView image = a.findViewById(R.id.id_preview_image);
+        for (int i = 0; i < 250 && image.getSWidth() == 0; i++)
         {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertEquals(View.GONE, progress.getVisibility());
-        SubsamplingScaleImageView image = a.findViewById(R.id.id_preview_image);
-        assertTrue(image.hasImage());
+        assertEquals(300, image.getSWidth()); // the view's decode thread read the image file
         assertEquals(10f, image.getMaxScale(), 0f);
         image.performClick();
         assertTrue(a.isFinishing());
