@@ -1,11 +1,12 @@
 /*
  * Binds CommentBean items into RecyclerView rows, each showing an avatar, a nickname, the comment
  * text with clickable @-mention spans, a delete button and a nested ReplyListView. bindComment
- * stores the adapter position as the tag of the row, the content and the delete button. The shared
- * click listeners read that tag back with Integer.parseInt and fetch the bean again through
- * getItem. Avatar and nickname carry the user id as their tag instead, which the stateless
- * AvatarClickListener and NicknameClickListener pass to Navigator.startPersonPage. Replies and
- * deletions are handed to the CommentView contract rather than handled here.
+ * stores the adapter position as the tag of the row and the content; the reply listener reads that
+ * tag back with Integer.parseInt and fetches the bean again through getItem. The delete button
+ * carries the bean itself, whose row is looked up on the tap, since rows shift when a new comment
+ * is inserted above them. Avatar and nickname carry the user id as their tag instead, which the
+ * stateless AvatarClickListener and NicknameClickListener pass to Navigator.startPersonPage.
+ * Replies and deletions are handed to the CommentView contract rather than handled here.
  */
 package com.yixia.xiaokaxiu.ui.comment
 
@@ -44,8 +45,8 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
     }
 
     fun bindComment(viewHolder: CommentViewHolder, position: Int, realPosition: Int) {
-        // getItem uses position, and the same position goes into the tags below so the click
-        // listeners fetch this same bean.
+        // getItem uses position, and the same position goes into the tags below so the reply
+        // listener fetches this same bean.
         val bean = getItemAt(position) as CommentBean
         val user = bean.user
         viewHolder.itemView.tag = position
@@ -65,7 +66,7 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
         viewHolder.nickname.text = user.nickname
         viewHolder.avatar.tag = user.id
         ImageLoader2.getInstance().loadImage(context, viewHolder.avatar, user.avatar, R.mipmap.default_avatar)
-        viewHolder.deleteButton.tag = position
+        viewHolder.deleteButton.tag = bean
         viewHolder.deleteButton.setOnClickListener(deleteClickListener)
         // GONE rather than INVISIBLE, so a comment that can't be deleted takes no space.
         // Visibility is reset on every bind because holders are recycled.
@@ -122,10 +123,10 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
 
     private val deleteClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
-            // Reads the position from the tag set in bindComment and passes it, with its bean, to
-            // contract.deleteComment.
-            val position = Integer.parseInt(v.tag.toString())
-            contract.deleteComment(position, getItemAt(position) as CommentBean)
+            // Reads the bean from the tag set in bindComment and passes it, with the row it stands
+            // in now, to contract.deleteComment.
+            val bean = v.tag as CommentBean
+            contract.deleteComment(items.indexOf(bean), bean)
         }
     }
 

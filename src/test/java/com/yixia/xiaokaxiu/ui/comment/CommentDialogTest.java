@@ -50,7 +50,8 @@ import stubserver.StubServerRule;
 
 /**
  * The comment button on the video detail screen opens the list with its replies; a comment that
- * mentions a followed user (picked from the follow list) is posted, shows, and can be deleted.
+ * mentions a followed user (picked from the follow list) is posted and shows; an older comment's
+ * delete button then deletes that comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogTest
@@ -68,6 +69,7 @@ public class CommentDialogTest
         String videoId = video.getString("id");
         String parent = store.addComment(owner.getString("id"), videoId, "stand-in comment", "", "", null).getString("id");
         store.addComment(owner.getString("id"), videoId, "stand-in reply", parent, "", null);
+        String old = store.addComment(me.getString("id"), videoId, "my old comment", "", "", null).getString("id");
         JSONObject friend = store.addUser("friend", "13800000013");
         store.follow(me.getString("id"), friend.getString("id"));
         Store.Token token = store.login(me.getString("id"));
@@ -150,15 +152,18 @@ public class CommentDialogTest
             ShadowLooper.idleMainLooper();
 
             Thread.sleep(350); // the delete button goes through the same filter
-            View row = rowWith(listRoot, "my new comment");
+            // an older row, shifted down by the new comment, deletes its own comment
+            View row = rowWith(listRoot, "my old comment");
             row.findViewById(R.id.delete_btn).performClick();
             ShadowLooper.idleMainLooper();
             ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightButton).performClick();
-            waitFor(() -> !shows(listRoot, "my new comment"));
+            waitFor(() -> !shows(listRoot, "my old comment"));
             synchronized (store)
             {
-                assertEquals(2, store.comments.size());
+                assertEquals(3, store.comments.size());
+                assertFalse(store.comments.containsKey(old));
             }
+            assertTrue(shows(listRoot, "my new comment"));
             assertTrue(shows(listRoot, "stand-in comment"));
 
         }
