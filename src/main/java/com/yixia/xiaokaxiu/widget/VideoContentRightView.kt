@@ -1,9 +1,10 @@
 /*
  * A column of action buttons laid over a video item: like, share, comment, music cover and battle.
- * bindVideo stores the current video and writes either the list position or the VideoBean itself
- * into each button's tag, and onClick reads those tags back to forward the tap. Likes, shares and
- * comments go to the VideoListView contract, battle taps go to the IntCallback, and the music
- * cover opens a music page; likes, shares and comments are also recorded in InteractionStatistics.
+ * bindVideo stores the current video and writes the list position, the VideoBean itself or (on the
+ * music cover) its original video or sound into each button's tag, and onClick reads those tags
+ * back to forward the tap. Likes, shares and comments go to the VideoListView contract, battle taps
+ * go to the IntCallback, and the music cover opens a music page; likes, shares and comments are
+ * also recorded in InteractionStatistics.
  * setContract and setOnBattleListener must be called before taps have any effect, because the safe
  * calls skip a null contract or listener.
  */
@@ -107,6 +108,8 @@ class VideoContentRightView @JvmOverloads constructor(context: Context, attrs: A
         video_like_num_txt.setText(ShareUtils.formatCount(videoBean.likedCount))
         video_comment_num_txt.setText(ShareUtils.formatCount(videoBean.commentCount))
         video_battle_layout.tag = position
+        // Like the sound label, the disc carries the original video before the sound.
+        video_music_cover_imv.tag = if (videoBean.originVideo?.title.isNullOrEmpty()) videoBean.audio else videoBean.originVideo
         // The battle button shows only for the last item whose video has a battle; otherwise its
         // count is reset to "0" and it is hidden, so a rebind does not keep an earlier count.
         if (isLast && videoBean.battle != null) {

@@ -15,7 +15,6 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
-import com.yixia.xiaokaxiu.mvp.bean.AudioBean;
 import com.yixia.xiaokaxiu.util.Navigator;
 
 import org.junit.ClassRule;
@@ -34,8 +33,8 @@ import stubserver.Store;
 import stubserver.StubServerRule;
 
 /**
- * The sound page lists the videos made with a sound and collects the sound; opened for a video,
- * it lists the covers made of that video.
+ * The sound disc on a video card opens the sound page, which lists the videos made with the sound
+ * and collects it; on a cover's card it opens the page of the original video, listing its covers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicContentActivityTest
@@ -51,11 +50,13 @@ public class MusicContentActivityTest
         String singer = store.addUser("singer", "13800000062").getString("id");
         JSONObject audio = store.addAudio("the-song", singer, server.fileUrl("a.mp3"));
         JSONObject original = store.addVideo(singer, "original-video", server.fileUrl("0.mp4"));
+        String[] made = new String[3];
         for (int i = 0; i < 3; i++)
         {
             JSONObject v = store.addVideo(me, "made" + i, server.fileUrl(i + ".mp4"));
             v.put("audioId", i < 2 ? audio.getString("id") : "");
             v.put("originVideoId", i == 2 ? original.getLongValue("id") : 0L);
+            made[i] = v.getString("id");
         }
         Store.Token t = store.login(me);
         UserBean user = new UserBean();
@@ -79,9 +80,7 @@ public class MusicContentActivityTest
         try
         {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AudioBean sound = new AudioBean();
-            sound.setId(audio.getString("id"));
-            Navigator.startMusicContentByAudio(main, sound);
+            tapDisc(main, made[0]);
             View root = open(MusicContentActivity.class).getWindow().getDecorView();
             waitFor(() -> shows(root, "2 人参与") && count(root, R.id.id_item_image) == 2);
             assertTrue(shows(root, "the-song"));
@@ -90,7 +89,7 @@ public class MusicContentActivityTest
             waitFor(() -> collected(store, me, audio.getString("id")));
             assertTrue("the sound is collected", collected(store, me, audio.getString("id")));
 
-            Navigator.startMusicContentByVideo(main, original.getString("id"), 0);
+            tapDisc(main, made[2]);
             View covers = open(MusicContentActivity.class).getWindow().getDecorView();
             waitFor(() -> shows(covers, "1 人参与") && count(covers, R.id.id_item_image) == 1);
             assertTrue(shows(covers, "original-video"));
@@ -100,6 +99,16 @@ public class MusicContentActivityTest
         {
             ticker.interrupt();
         }
+    }
+
+    /** Opens the video's card and taps its sound disc. */
+    private static void tapDisc(Activity main, String videoId) throws Exception
+    {
+        Navigator.startVideoDetail(main, 0, videoId, 0);
+        View card = open(VideoDetailActivity.class).getWindow().getDecorView();
+        waitFor(() -> count(card, R.id.video_music_cover_imv) == 1);
+        Thread.sleep(350); // RapidClickFilter drops a tap within 300 ms of the one before
+        card.findViewById(R.id.video_music_cover_imv).performClick();
     }
 
     private static boolean collected(Store store, String userId, String audioId)
