@@ -154,6 +154,9 @@ class VideoContentLeftView @JvmOverloads constructor(context: Context, attrs: At
                 attention_layout.setOnClickListener(this)
                 attention_textview.setOnClickListener(this)
                 attention_textview.text = if (it.isFollowed) context.getString(R.string.string_relation_already_follow_text) else context.getString(R.string.string_relation_add_follow_text)
+                // As in updateFollowState, a followed author shows this text in place of the button.
+                attention_layout.visibility = if (it.isFollowed) View.GONE else View.VISIBLE
+                attention_textview.visibility = if (it.isFollowed) View.VISIBLE else View.GONE
             }
         }
         //视频描述

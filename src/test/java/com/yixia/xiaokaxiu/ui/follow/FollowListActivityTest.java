@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** Follow from the person page, see the following and fans lists, unfollow. */
+/** Follow from a video card, see the following and fans lists, unfollow on the person page. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListActivityTest
 {
@@ -48,6 +48,7 @@ public class FollowListActivityTest
         Store store = server.store();
         String me = store.addUser("fan-one", "13800000011").getString("id");
         String star = store.addUser("star-two", "13800000012").getString("id");
+        String video = store.addVideo(star, "star-video", server.fileUrl("1.mp4")).getString("id");
         Store.Token t = store.login(me);
         UserBean user = new UserBean();
         user.setId(me);
@@ -70,11 +71,17 @@ public class FollowListActivityTest
         try
         {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Navigator.startVideoDetail(main, 0, video, 0);
+            View card = open(main, "star-two").getWindow().getDecorView();
+            Thread.sleep(350); // RapidClickFilter drops a tap within 300 ms of the one before
+            card.findViewById(R.id.attention_layout).performClick();
+            waitFor(() -> follows(store, me, star) && card.findViewById(R.id.attention_textview).isShown());
+            assertFalse("the card still shows its Follow button", card.findViewById(R.id.attention_layout).isShown());
+            assertTrue(shows(card.findViewById(R.id.attention_textview), "Following"));
+
             Navigator.startPersonPage(main, star);
             Activity person = open(main, "star-two");
             View follow = person.findViewById(R.id.tv_attention);
-            follow.performClick();
-            waitFor(() -> follows(store, me, star));
 
             Navigator.startFollowList(person, me, 257, 1);
             Activity following = open(person, "star-two");
