@@ -61,6 +61,7 @@ public class TeenModeTest
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.youth_mode_layout).performClick();
         Activity guide = open(find(YouthGuideActivity.class));
+        assertEquals("Teen mode is off", text(guide, R.id.youth_title_textview));
         mainCtl.pause().stop().destroy();
         guide.findViewById(R.id.btn_now_submit).performClick();
         Activity set = open(find(YouthSetPwdActivity.class));
@@ -95,6 +96,7 @@ public class TeenModeTest
         teenMain.get().findViewById(R.id.tab_mine).performClick();
         guide = open(find(YouthGuideActivity.class));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_close_youth).getVisibility());
+        assertEquals("Teen mode is on", text(guide, R.id.youth_title_textview));
         guide.findViewById(R.id.btn_update_password).performClick();
         Activity update = open(find(YouthUpdatePwdActivity.class));
         update.findViewById(R.id.forget_pwd_btn).performClick();
