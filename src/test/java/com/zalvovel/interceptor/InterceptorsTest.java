@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+
 import com.alibaba.fastjson.JSONObject;
+import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.app.ApiManager;
 import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.http.HttpResult;
@@ -16,12 +20,18 @@ import com.yixia.xiaokaxiu.statistic.ServerTimeSync;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** The network rules every call rests on: token refresh on -1001, logout on -1002, clock resync on -1111. */
+/** The network rules every call rests on: token refresh on -1001, logout on -1002 (the main screen leaves Mine), clock resync on -1111. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptorsTest
 {
@@ -91,17 +101,27 @@ public class InterceptorsTest
     }
 
     @Test
-    public void invalidRefreshTokenClearsTheSession()
+    public void invalidRefreshTokenClearsTheSession() throws Exception
     {
         Store store = server.store();
         Store.Token t = logIn(store);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ViewPager pager = main.get().findViewById(R.id.main_pager);
+        main.get().findViewById(R.id.tab_mine).performClick();
+        assertEquals(1, pager.getCurrentItem());
         store.revokeTokens(t.userId);
 
-        HttpResult<UserBean> result = fetchSelf();
+        List<HttpResult<UserBean>> result = new ArrayList<>();
+        Thread call = new Thread(() -> result.add(fetchSelf())); // requests run off the main thread
+        call.start();
+        call.join();
+        ShadowLooper.idleMainLooper();
 
-        assertEquals(-1001, result.getCode());
+        assertEquals(-1001, result.get(0).getCode());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertEquals("", UserSession.getInstance().getRefreshToken());
+        assertEquals("the main screen still shows the Mine tab", 0, pager.getCurrentItem());
+        main.pause().stop().destroy();
     }
 
     @Test

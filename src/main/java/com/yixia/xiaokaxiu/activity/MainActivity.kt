@@ -181,6 +181,8 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
             "userLogout" -> {
                 findViewById<NoSlideViewPager>(R.id.main_pager).setCurrentItem(0)
             }
+            // An expired session ends the same way; the event comes from a network thread.
+            "tokenExpire" -> MainThreadHandler.getInstance().post { findViewById<NoSlideViewPager>(R.id.main_pager).setCurrentItem(0) }
             // 消息状态更新
             "messageStaus" -> {
                 // The new-message badge shows only for a CountMapBean whose system count is
