@@ -85,7 +85,7 @@ public class SettingActivity extends SwipeActivity implements View.OnClickListen
 
     /**
      * Set once in loadUserInfo and never reassigned. The bind and unbind callbacks write nicknames
-     * back into it, and onResume reads the phone and password state from it.
+     * back into it, and onResume reads the password state from it.
      */
     private UserBean user;
     private SettingPresenter presenter;
@@ -227,12 +227,15 @@ public class SettingActivity extends SwipeActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(user.getPhone())) {
+        // A phone change puts another user object into the session, so the row reads the number
+        // from the session's current user.
+        String phone = UserSession.Companion.getInstance().getUser().getPhone();
+        if (TextUtils.isEmpty(phone)) {
             mTvCacheNum.setSelected(false);
             mTvPhoneNum.setText(R.string.no_bind_char);
         } else {
             mTvCacheNum.setSelected(true);
-            mTvPhoneNum.setText(CommonUtils.maskPhoneNumber(user.getPhone()));
+            mTvPhoneNum.setText(CommonUtils.maskPhoneNumber(phone));
         }
         // An empty string clears the not-set hint when a password exists.
         mTvNoSetChar.setText(user.isPasswordExisted() ? "" : getString(R.string.no_set_pwd_char));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +37,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** From the settings' phone row: bind a phone, then verify it by SMS and change it to another. */
+/** From the settings' phone row: bind a phone, then verify it by SMS and change it to another, which the row then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest
 {
@@ -112,7 +113,8 @@ public class BindPhoneActivityTest
         assertEquals("13800000021", UserSession.getInstance().getUser().getPhone());
 
         Navigator.startSetting(main);
-        settings = open(SettingActivity.class);
+        ActivityController<SettingActivity> again = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        settings = again.get();
         settings.findViewById(R.id.ll_bind_phone_module).performClick();
         Thread.sleep(250);  // the settings screen drops a second tap within 200 ms
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_relieve_bind).performClick();
@@ -126,5 +128,7 @@ public class BindPhoneActivityTest
         waitFor(change::isFinishing);
         assertEquals("13800000022", phoneOf(t.userId));
         assertEquals("13800000022", UserSession.getInstance().getUser().getPhone());
+        again.pause().resume(); // back on the settings screen
+        assertEquals("138****0022", ((TextView) settings.findViewById(R.id.tv_phone_num)).getText().toString());
     }
 }
