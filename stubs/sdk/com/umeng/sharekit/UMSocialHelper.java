@@ -21,17 +21,21 @@ public class UMSocialHelper {
     }
 
     public void shareContentTask(Activity activity, SHARE_MEDIA platform, UMWeb web, UMShareListener listener) {
-        if (listener == null) {
-            return;
+        // A share sent without a listener still goes to the app; only the callbacks need one.
+        if (listener != null) {
+            listener.onStart(platform);
         }
-        listener.onStart(platform);
         if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
-            listener.onError(platform, new IllegalStateException(platform + " app is not installed"));
+            if (listener != null) {
+                listener.onError(platform, new IllegalStateException(platform + " app is not installed"));
+            }
         } else {
             synchronized (shared) {
                 shared.add(web);
             }
-            listener.onResult(platform);
+            if (listener != null) {
+                listener.onResult(platform);
+            }
         }
     }
 

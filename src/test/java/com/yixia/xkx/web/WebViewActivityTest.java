@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.umeng.sharekit.UMSocialHelper;
+import com.umeng.socialize.media.UMWeb;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.activity.SettingActivity;
+import com.yixia.xiaokaxiu.api.ServerUrls;
 import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
@@ -26,10 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** The close-account page from settings in the web view, and the calls its script makes on the bridge. */
+/** The close-account page from settings in the web view, and the calls its script makes on the bridge (the invite shared to WeChat). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest
 {
@@ -73,10 +79,19 @@ public class WebViewActivityTest
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:onResult(") && js.contains(t.accessToken));
 
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(a.getPackageManager()).installPackage(wechat);
+        int before = UMSocialHelper.getInstance().getShared().size();
         bridge.communicate("openWechat", null);
         bridge.communicate("openTimeline", null);
         ShadowLooper.idleMainLooper();
         assertFalse(a.isFinishing());
+        List<UMWeb> shared = UMSocialHelper.getInstance().getShared();
+        assertEquals("the invite goes to a chat and to Moments", before + 2, shared.size());
+        assertEquals(a.getString(R.string.string_share_invite_title_text), shared.get(before).getTitle());
+        assertEquals(a.getString(R.string.string_share_invite_content_text), shared.get(before + 1).getTitle());
+        assertEquals(ServerUrls.getInviteUrl(), shared.get(before).toUrl());
 
         bridge.communicate("unRegister", null);
         ShadowLooper.idleMainLooper();
