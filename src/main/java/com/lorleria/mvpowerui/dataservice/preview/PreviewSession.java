@@ -104,13 +104,13 @@ public class PreviewSession {
 
 
     public PreviewSession(Context context, GLSurfaceView glSurfaceView, PreviewListener listener){
+        sourceListener = listener;
+        currentListener = sourceListener;
+        proxyListener = createListener();
         try {
-            // Only the application context is passed to the engine. On MVEException the engine and
-            // proxy listener stay null, and the null-guarded methods then do nothing.
+            // Only the application context is passed to the engine. On MVEException the engine
+            // stays null, and the null-guarded methods then do nothing.
             cameraPreview = new MVECameraPreview(context.getApplicationContext(), glSurfaceView,null, null);
-            sourceListener = listener;
-            currentListener = sourceListener;
-            proxyListener = createListener();
         } catch (MVEException e) {
             e.printStackTrace();
         }

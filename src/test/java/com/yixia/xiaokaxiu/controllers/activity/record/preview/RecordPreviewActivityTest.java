@@ -9,9 +9,17 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.view.TextureView;
+import android.view.View;
+
+import com.lorleria.mvpowerui.activity.PreviewActivity;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.controllers.activity.localvideo.VideoEditActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.PublishVideoActivity;
 import com.yixia.xiaokaxiu.model.DataBaseCenter;
 import com.yixia.xiaokaxiu.model.LocalVideoModel;
@@ -28,10 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServerRule;
 
-/** Job 57: the recorder's preview saves the rendered video as a draft; the publish screen hands it to the uploader. */
+/**
+ * Job 57: the recorder's preview saves the rendered video as a draft; an imported video is cut and
+ * handed by the publish screen to the uploader; home opens the record preview.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPreviewActivityTest {
     private static final byte[] CLIP = "recorded clip 57".getBytes();
@@ -70,24 +83,49 @@ public class RecordPreviewActivityTest {
         runUntil(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
+        // the drafts store outlives a test, so the draft is looked up by its creation time
         List<LocalVideoModel> drafts = DataBaseCenter.getSharedInstance().getLocalVideoMgr().getLocalVideoModelsInLocal(0, 10);
+        drafts.removeIf(d -> d.createtime != 1700000000057L);
         assertEquals(1, drafts.size());
         assertEquals("take 57", drafts.get(0).localvideoname);
         assertArrayEquals(CLIP, Files.readAllBytes(new File(drafts.get(0).transcodedvideopath).toPath()));
     }
 
     @Test
-    public void publishEncodesTheVideoAndQueuesItForUpload() throws Exception {
+    public void importCutsTheChosenVideoAndPublishesIt() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery57.mp4");
+        Files.write(source.toPath(), CLIP);
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        final VideoEditActivity cut = Robolectric.buildActivity(VideoEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoEditActivity.class).putExtra("source", source.getPath()).putExtra("duration", 8000L)).setup().visible().get();
+        // the display hands the preview its surface, on which the video is prepared
+        TextureView preview = (TextureView) cut.findViewById(R.id.preview);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        runUntil(() -> cut.findViewById(R.id.video_loading).getVisibility() == View.GONE);
+        cut.findViewById(R.id.next_txt).performClick();
+        runUntil(() -> shadowOf(cut).peekNextStartedActivity() != null);
+
         final UploaderService uploader = Robolectric.setupService(UploaderService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), UploaderService.class), uploader.onBind(null));
         PublishVideoActivity screen = Robolectric.buildActivity(PublishVideoActivity.class,
-                recording(PublishVideoActivity.class).putExtra("local_video_from", 5)).setup().visible().get();
+                shadowOf(cut).getNextStartedActivity()).setup().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.publish_btn).performClick();
         runUntil(() -> !uploader.getQueue().isEmpty());
 
         assertEquals(1, uploader.getQueue().size());
         assertArrayEquals(CLIP, Files.readAllBytes(new File(uploader.getQueue().get(0).videoPath).toPath()));
+    }
+
+    @Test
+    public void homeOpensTheRecordPreviewWhichBackCloses() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.dismissSharePopup();
+        Activity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
     }
 }
