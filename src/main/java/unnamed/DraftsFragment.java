@@ -15,8 +15,8 @@ import com.yixia.xiaokaxiu.model.LocalVideoModel;
 import java.io.File;
 
 /**
- * The drafts saved on this device (the local_video table), newest first, by name. clearAllDrafts
- * deletes every draft with its video and cover files.
+ * The drafts saved on this device (the editor's draft manager), newest first, by name.
+ * clearAllDrafts deletes every draft with its video and cover files.
  */
 public class DraftsFragment extends Fragment {
     private ArrayAdapter<String> adapter;
@@ -34,14 +34,14 @@ public class DraftsFragment extends Fragment {
     private void refresh() {
         if (adapter != null) {
             adapter.clear();
-            for (LocalVideoModel draft : DataBaseCenter.getSharedInstance().getLocalVideoMgr().getLocalVideoModelsInLocal(0, 10000)) {
+            for (LocalVideoModel draft : EditorManager.getInstance().getDraftManager().getDraftsProjectList()) {
                 adapter.add(draft.getLocalVideoName());
             }
         }
     }
 
     public void clearAllDrafts() {
-        for (LocalVideoModel draft : DataBaseCenter.getSharedInstance().getLocalVideoMgr().getLocalVideoModelsInLocal(0, 10000)) {
+        for (LocalVideoModel draft : EditorManager.getInstance().getDraftManager().getDraftsProjectList()) {
             DataBaseCenter.getSharedInstance().getLocalVideoMgr().deleteLocalVideoModel(draft.createtime);
             for (String path : new String[]{draft.localvideopath, draft.localvideocover, draft.transcodedvideopath}) {
                 if (path != null) {

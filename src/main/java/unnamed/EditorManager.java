@@ -5,12 +5,15 @@ import android.content.Context;
 import com.yixia.powervlib.PowerVUIModule.music.MusicSupport;
 import com.yixia.powervlib.PowerVUIModule.project.ProjectSupport;
 import com.yixia.xiaokaxiu.GlobalContext;
+import com.yixia.xiaokaxiu.model.DataBaseCenter;
+import com.yixia.xiaokaxiu.model.LocalVideoModel;
 
 import java.io.File;
+import java.util.List;
 
 /**
- * The app's one project support (drafts and edit projects) and one music support (the music the
- * record and edit screens use), made on first use.
+ * The app's one project support (edit projects), its drafts (the videos saved on this device) and
+ * one music support (the music the record and edit screens use), made on first use.
  */
 public class EditorManager {
     private static final EditorManager INSTANCE = new EditorManager();
@@ -29,9 +32,16 @@ public class EditorManager {
         return projectSupport;
     }
 
-    /** The drafts are the project support's. */
-    public ProjectSupport getDraftManager() {
-        return getProjectSupport();
+    /** The drafts are the ones the drafts list shows: the local_video table. */
+    public DraftManager getDraftManager() {
+        return new DraftManager();
+    }
+
+    public static class DraftManager {
+        /** Every draft saved on this device, newest first. */
+        public List<LocalVideoModel> getDraftsProjectList() {
+            return DataBaseCenter.getSharedInstance().getLocalVideoMgr().getLocalVideoModelsInLocal(0, 10000);
+        }
     }
 
     public synchronized MusicSupport getMusicSupport() {

@@ -16,7 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 57: the drafts screen lists the drafts saved on the device and "clear all" deletes them. */
+import unnamed.EditorManager;
+
+/**
+ * Job 57: the drafts screen lists the drafts saved on the device, the same ones the editor's draft
+ * manager counts, and "clear all" deletes them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsActivityTest {
 
@@ -33,6 +38,7 @@ public class DraftsActivityTest {
         ListView list = (ListView) screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("my first draft", list.getAdapter().getItem(0));
+        assertEquals(1, EditorManager.getInstance().getDraftManager().getDraftsProjectList().size());
 
         screen.findViewById(R.id.my_work_clear_all_tv).performClick();
         assertEquals(0, list.getAdapter().getCount());
