@@ -5,6 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXVideoObject;
+import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.ShareModel;
 import com.yixia.xiaokaxiu.model.WBShareModel;
 
@@ -12,16 +18,34 @@ import java.io.File;
 
 /**
  * Share helpers of the old share screens: prepares bitmaps for the share SDKs and hands a share
- * to WeChat, QQ/Qzone or Weibo. Those SDKs are not in the build, so each such share tells the
- * user that the platform is not available; a local file goes out through the system share sheet.
+ * to WeChat, QQ/Qzone or Weibo. WeChat goes through its SDK; the QQ and Weibo SDKs are not in the
+ * build, so such a share tells the user that the platform is not available; a local file goes out
+ * through the system share sheet.
  */
 public class ShareDispatcher {
 
     /** Longest side of a share thumbnail. */
     private static final int THUMB_SIZE = 150;
 
+    /** Goes through the WeChat SDK: without WeChat (or with one too old) the user is told so. */
     public static void shareToWeixin(Context context, boolean timeline, Bitmap thumb, ShareModel model, int type) {
-        unavailable(context, timeline ? "WeChat Moments" : "WeChat");
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.show(context, R.string.sns_weixin_uninstall);
+            return;
+        }
+        if (!api.isWXAppSupportAPI()) {
+            ToastUtils.show(context, R.string.sns_weixin_version_low);
+            return;
+        }
+        WXVideoObject video = new WXVideoObject();
+        video.videoUrl = model.getShare_h5_url();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.message = new WXMediaMessage(video);
+        req.message.title = model.getTitle();
+        req.message.description = model.getDescription();
+        req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
     }
 
     public static void shareToWeixin(Context context, boolean timeline, Bitmap thumb, ShareModel model) {
