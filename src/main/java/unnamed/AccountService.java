@@ -18,6 +18,7 @@ import com.yixia.account.bean.response.YXAccountBean;
 import com.yixia.account.bean.response.YXAccountDetailBean;
 import com.yixia.account.bean.response.YXLoginBean;
 import com.yixia.xiaokaxiu.api.ServerUrls;
+import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.zalvovel.interceptor.SignInterceptor;
 import com.zalvovel.interceptor.TokenInterceptor;
 import com.zalvovel.interceptor.UserAgentInterceptor;
@@ -64,7 +65,7 @@ public class AccountService {
     }
 
     public void sendSms(YXSmsBean bean, ApiCallback.ApiCallbackListener listener) {
-        sendCode(bean, "beforeBind", listener);
+        sendCode(bean, "login", listener);
     }
 
     public void sendVerifySmsCode(YXSmsBean bean, ApiCallback.ApiCallbackListener listener) {
@@ -224,6 +225,9 @@ public class AccountService {
                         return;
                     }
                     Object result = gson.fromJson(toBean(envelope.get("data")), type);
+                    if (result instanceof YXLoginBean) { // the session the account calls after a login read their token from
+                        com.yixia.xiaokaxiu.app.UserSession.getInstance().setUserWrap(gson.fromJson(envelope.get("data"), UserWrapBean.class));
+                    }
                     if (result instanceof YXAccountBean) {
                         ((YXAccountBean) result).setMessage(message);
                     }

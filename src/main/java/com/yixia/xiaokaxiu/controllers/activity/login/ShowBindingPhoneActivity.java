@@ -46,6 +46,8 @@ public class ShowBindingPhoneActivity extends SXBaseActivity {
 	}
 	@Override
 	protected void bindListeners() {
+		findViewById(R.id.tv_back).setOnClickListener(this);
+		findViewById(R.id.ok_btn).setOnClickListener(this);
 	}
 	@Override
 	public void finish() {

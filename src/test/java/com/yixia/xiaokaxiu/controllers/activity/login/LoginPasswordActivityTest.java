@@ -1,13 +1,21 @@
 package com.yixia.xiaokaxiu.controllers.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.yixia.userlib.R;
+import com.yixia.xiaokaxiu.controllers.activity.loginshining.RegisterActivityShining;
+import com.yixia.xiaokaxiu.controllers.activity.loginshining.UpdateUserActivityShining;
+import com.yixia.xiaokaxiu.model.MemberModel;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +27,17 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 49: the old password login signs in against the server and keeps the member in the session. */
+/** Job 49: the old password login signs in against the server and keeps the member in the session; a new phone registers with a login code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
+
+    @After
+    public void signOut() {
+        UserSession.clear();
+        com.yixia.xiaokaxiu.app.UserSession.getInstance().clear();
+    }
 
     @Test
     public void passwordLoginStoresTheMember() throws Exception {
@@ -43,5 +57,32 @@ public class LoginPasswordActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Long.parseLong(userId), UserSession.getCurrentMember().getMemberid());
         assertEquals("小卡", UserSession.getCurrentMember().getNickname());
+    }
+
+    @Test
+    public void registerSendsALoginCodeAndOpensTheProfileOfTheNewMember() throws Exception {
+        RegisterActivityShining screen = Robolectric.buildActivity(RegisterActivityShining.class).setup().visible().get();
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv_close)).getDrawable());
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv_next)).getDrawable());
+        assertEquals("Get code", ((TextView) screen.findViewById(R.id.tv_get_code_btn)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000048");
+        screen.findViewById(R.id.tv_get_code_btn).performClick();
+        for (int i = 0; i < 250 && server.store().lastCode("13800000048") == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ((EditText) screen.findViewById(R.id.et_sms_code)).setText(server.store().lastCode("13800000048"));
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("secret48");
+        screen.findViewById(R.id.iv_next).performClick();
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(UpdateUserActivityShining.class.getName(), next.getComponent().getClassName());
+        MemberModel member = (MemberModel) next.getSerializableExtra("member_model");
+        assertEquals(server.store().userByPhone("13800000048").getString("id"), String.valueOf(member.getMemberid()));
+        assertEquals("13800000048", member.getMobile());
     }
 }
