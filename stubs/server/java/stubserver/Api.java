@@ -63,7 +63,7 @@ class Api {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
         }
-        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/") || p.startsWith("/music/api/") || p.startsWith("/live/") || p.startsWith("/video/api/") || p.startsWith("/report/api/") || p.startsWith("/common/api/") || p.startsWith("/comment/api/")) return old(r);
+        if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/") || p.startsWith("/music/api/") || p.startsWith("/live/") || p.startsWith("/video/api/") || p.startsWith("/report/api/") || p.startsWith("/common/api/") || p.startsWith("/comment/api/") || p.startsWith("/topic/api/") || p.startsWith("/event/api/") || p.startsWith("/widget/api/")) return old(r);
         if (!p.startsWith("/api/")) return page(r);
         checkClock(r);
         authenticate(r);
@@ -1229,6 +1229,140 @@ class Api {
             data.put("list", list);
             data.put("limit", limit);
             o.put("data", data);
+        } else if (r.path.equals("/common/api/send_sms")) {
+            if (!r.q("mobile").matches("1\\d{10}")) {
+                o.put("result", 0);
+                o.put("msg", "手机号格式不正确");
+            } else {
+                System.out.println("[sms] " + r.q("mobile") + " code " + s.sendCode(r.q("mobile"), r.q("method")));
+                o.put("msg", "验证码已发送");
+            }
+        } else if (r.path.equals("/member/api/bind_payaccount")) {
+            // The asker's Alipay account; a code sent to the asker's phone is needed (400 asks for one).
+            JSONObject me = s.users.get(oldMe(r));
+            String error = me == null ? "请先登录" : r.q("checkcode").isEmpty() ? "请先验证手机号"
+                    : !s.useCode(me.getString("phone"), r.q("checkcode")) ? "验证码错误或已过期" : null;
+            if (error != null) {
+                o.put("result", me != null && r.q("checkcode").isEmpty() ? 400 : 0);
+                o.put("msg", error);
+            } else {
+                for (String key : new String[]{"payaccount", "payname", "idcard"}) me.put(key, r.q(key));
+                o.put("data", new JSONObject());
+            }
+        } else if (r.path.equals("/topic/api/get_topic_info")) {
+            JSONObject t = s.topics.get(r.q("topicid"));
+            for (JSONObject x : s.topics.values()) if (t == null && x.getString("title").equals(r.q("topic"))) t = x;
+            if (t == null) {
+                o.put("result", 0);
+                o.put("msg", "话题不存在");
+            } else {
+                JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+                data.put("topicid", t.getString("id"));
+                data.put("topic", t.getString("title"));
+                data.put("desc", t.getString("content"));
+                data.put("smallcover", t.getString("cover"));
+                data.put("opusnum", count("topicId", t.getString("id")));
+                if (s.users.containsKey(t.getString("userId"))) data.put("member", oldMember(t.getString("userId")));
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/event/api/get_event_info") || r.path.equals("/event/api/get_shareinfo")) {
+            JSONObject e = s.oldEvents.get(r.q("eventid"));
+            if (e == null) {
+                o.put("result", 0);
+                o.put("msg", "活动不存在");
+            } else if (r.path.endsWith("/get_shareinfo")) {
+                JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+                data.put("share_address", e.getString("link"));
+                data.put("share_desc", e.getString("topic"));
+                o.put("data", data);
+            } else {
+                JSONObject data = copy(e);
+                data.remove("id");
+                data.put("eventid", Long.parseLong(e.getString("id")));
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/music/api/get_music_rank")) {
+            // The musics most shot with first; zscore is the number of works shown on each row.
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject a : s.audios.values()) rows.add(oldMusic(a));
+            rows.sort(Comparator.comparingInt((JSONObject m) -> -m.getIntValue("opusnum")));
+            for (JSONObject m : rows) m.put("zscore", m.getIntValue("opusnum"));
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/music/api/get_album_list")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject album : s.albums.values()) list.add(oldAlbum(album));
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            o.put("data", data);
+        } else if (r.path.equals("/music/api/get_musics_byindex") && !r.form.containsKey("page")) {
+            // Without a page: every album with its musics.
+            JSONArray data = new JSONArray();
+            for (JSONObject album : s.albums.values()) {
+                JSONObject c = oldAlbum(album);
+                c.put("musiclist", new JSONArray(new ArrayList<Object>(albumMusics(album))));
+                data.add(c);
+            }
+            o.put("data", data);
+        } else if (r.path.equals("/music/api/get_musics_byindex")) {
+            // An album's musics (classid), or those the videos of an event or topic were made with.
+            List<JSONObject> rows = new ArrayList<>();
+            if (s.albums.containsKey(r.q("classid"))) rows = albumMusics(s.albums.get(r.q("classid")));
+            else for (JSONObject v : s.videos.values()) {
+                JSONObject a = s.audios.get(v.getString("audioId"));
+                boolean in = r.q("eventid").isEmpty() ? r.q("topicid").equals(v.getString("topicId")) : r.q("eventid").equals(v.getString("eventId"));
+                if (a != null && in && rows.stream().noneMatch(m -> m.getString("musicid").equals(a.getString("id")))) rows.add(oldMusic(a));
+            }
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/music/api/get_music_tips") || r.path.equals("/music/api/get_music_bykey")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject a : s.audios.values()) if (!r.q("keywords").isEmpty() && a.getString("title").contains(r.q("keywords"))) rows.add(oldMusic(a));
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.startsWith("/widget/api/") && r.path.matches(".*/(get_collects|collect|delete_collect)") && oldMe(r).isEmpty()) {
+            o.put("result", 0);
+            o.put("msg", "请先登录");
+        } else if (r.path.equals("/widget/api/get_collects")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (String id : s.favoriteAudios.getOrDefault(oldMe(r), new HashSet<>())) {
+                if (s.audios.containsKey(id)) rows.add(oldMusic(s.audios.get(id)));
+            }
+            for (JSONObject m : rows) m.put("iscollect", 1);
+            o.put("data", oldPage(r, rows));
+        } else if (r.path.equals("/widget/api/collect") || r.path.equals("/widget/api/delete_collect")) {
+            Set<String> mine = s.favoriteAudios.computeIfAbsent(oldMe(r), k -> new java.util.LinkedHashSet<>());
+            if (r.path.endsWith("/delete_collect")) mine.remove(r.q("did"));
+            else if (s.audios.containsKey(r.q("did"))) mine.add(r.q("did"));
+            o.put("data", new JSONObject());
+        } else if (r.path.equals("/compare/api/video_compare_list")) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : s.videos.values()) if (r.q("videoid").equals(v.getString("originVideoId"))) rows.add(v);
+            newestFirst(rows, "createdAt");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject v : rows) list.add(oldVideo(v));
+            o.put("data", oldPage(r, list));
+        } else if (r.path.equals("/message/api/get_member_together") || r.path.equals("/message/api/get_member_origin_voice")) {
+            // Videos others made with the asker's: duets of the asker's videos, or videos on the asker's sounds.
+            String me = oldMe(r);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : s.videos.values()) {
+                JSONObject with = r.path.endsWith("/get_member_together") ? s.videos.get(v.getString("originVideoId")) : s.audios.get(v.getString("audioId"));
+                if (with != null && !me.isEmpty() && me.equals(with.getString("userId")) && !me.equals(v.getString("userId"))) rows.add(v);
+            }
+            newestFirst(rows, "createdAt");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject v : rows) {
+                JSONObject u = s.users.get(v.getString("userId")), m = new JSONObject(new LinkedHashMap<String, Object>());
+                m.put("memberid", Long.parseLong(v.getString("userId")));
+                m.put("nickname", u.getString("nickname"));
+                m.put("avatar", u.getString("avatar"));
+                m.put("content", v.getString("title"));
+                m.put("createtime", v.getLongValue("createdAt") / 1000);
+                m.put("cover", v.getString("cover"));
+                m.put("videoid", Long.parseLong(v.getString("id")));
+                m.put("width", v.getIntValue("width"));
+                m.put("height", v.getIntValue("height"));
+                list.add(m);
+            }
+            o.put("data", oldPage(r, list));
         } else if (r.path.equals("/music/api/get_rec_music_list")) {
             List<JSONObject> rows = newestFirst(new ArrayList<>(s.audios.values()), "createdAt");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
@@ -1267,10 +1401,12 @@ class Api {
                 o.put("data", data);
             }
         } else if (r.path.endsWith("/get_super_costar_info")) {
-            o.put("data", new JSONArray());
+            o.put("data", new JSONArray(new ArrayList<Object>(s.foundHeaders)));
         } else if (r.path.equals("/video/api/get_hot_videos") || r.path.equals("/video/api/get_new_videos")) {
             // The newest first; the hot list puts the most liked first (the newest first among equals).
             List<JSONObject> rows = new ArrayList<>(s.videos.values());
+            rows.removeIf(v -> !r.q("topicid").isEmpty() && !r.q("topicid").equals(v.getString("topicId"))
+                    || !r.q("eventid").isEmpty() && !r.q("eventid").equals(v.getString("eventId"))); // a topic's or event's videos
             newestFirst(rows, "createdAt");
             if (r.path.endsWith("/get_hot_videos")) rows.sort(Comparator.comparingInt((JSONObject v) -> s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).size()).reversed());
             int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
@@ -1311,6 +1447,34 @@ class Api {
         m.put("actor", a.getString("actor"));
         m.put("opusnum", count("audioId", a.getString("id")));
         return m;
+    }
+
+    /** A page (page, limit) of old rows: {list, page, limit, total}. */
+    private static JSONObject oldPage(StubServer.Req r, List<JSONObject> rows) {
+        int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
+        JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+        data.put("list", new JSONArray(new ArrayList<Object>(slice(rows, (page - 1) * limit, limit))));
+        data.put("page", page);
+        data.put("limit", limit);
+        data.put("total", rows.size());
+        return data;
+    }
+
+    /** An album of the old music library, as its album list gives it. */
+    private static JSONObject oldAlbum(JSONObject album) {
+        JSONObject c = new JSONObject(new LinkedHashMap<String, Object>());
+        c.put("classid", Long.parseLong(album.getString("id")));
+        c.put("name", album.getString("name"));
+        c.put("cover", album.getString("cover"));
+        c.put("description", album.getString("description"));
+        c.put("musicids", String.join(",", album.getJSONArray("audioIds").toJavaList(String.class)));
+        return c;
+    }
+
+    private List<JSONObject> albumMusics(JSONObject album) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (String id : album.getJSONArray("audioIds").toJavaList(String.class)) if (s.audios.containsKey(id)) rows.add(oldMusic(s.audios.get(id)));
+        return rows;
     }
 
     /** A member as the previous generation's profile gives it: counts from the follows, likes and videos. */

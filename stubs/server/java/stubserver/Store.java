@@ -61,6 +61,9 @@ public class Store {
     public final Map<String, String> fudids = new HashMap<>();               // udid -> fudid
     public final Map<String, String> deviceTokens = new HashMap<>();         // udid -> push device token
     public final Map<String, Integer> recoCursor = new HashMap<>();
+    public final Map<String, JSONObject> albums = new LinkedHashMap<>();     // the old music library's albums: {id, name, cover, description, audioIds}
+    public final Map<String, JSONObject> oldEvents = new LinkedHashMap<>();  // the old API's events: {id, topic, title, content, cover, link, type, status, ...}; a video's eventId joins it
+    public final List<JSONObject> foundHeaders = new ArrayList<>();          // the found pages' header texts: {type (2: play together), title, desc, iconurl_large}
     public final Set<String> blocked = new HashSet<>();                        // the old API's blacklist: member ids
     public final List<JSONObject> reportTypes = new ArrayList<>();         // the old API's reasons to report a member: {id, zh}
     public final List<JSONObject> lives = new ArrayList<>();                 // the live host's lives on air, hottest first: {scid, userId, title, cover, url}
@@ -255,6 +258,27 @@ public class Store {
         a.put("type", 1);
         audios.put(a.getString("id"), a);
         return a;
+    }
+
+    public synchronized JSONObject addAlbum(String name, String... audioIds) {
+        JSONObject a = record("name", name);
+        a.put("cover", "");
+        a.put("description", "");
+        a.put("audioIds", new JSONArray(new ArrayList<Object>(Arrays.asList((Object[]) audioIds))));
+        albums.put(a.getString("id"), a);
+        return a;
+    }
+
+    public synchronized JSONObject addEvent(String topic, String link) {
+        JSONObject e = record("topic", topic);
+        e.put("title", topic);
+        e.put("content", "");
+        e.put("cover", "");
+        e.put("link", link);
+        e.put("type", 0);
+        e.put("status", 1);
+        oldEvents.put(e.getString("id"), e);
+        return e;
     }
 
     /** A system message for one user, or for everyone when toUserId is null. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServerRule;
 import unnamed.Router;
 
-/** Job 56: the "found" route opens play together, which lists the videos of the stand-in backend. */
+/** Job 56: the "found" route opens play together, which shows the server's header texts and lists its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTogetherActivityTest {
     @ClassRule
@@ -38,20 +38,23 @@ public class PlayTogetherActivityTest {
         String userId = server.store().addUser("joker", "13800000001").getString("id");
         server.store().addVideo(userId, "first duet", "http://127.0.0.1/v1.mp4");
         server.store().addVideo(userId, "second duet", "http://127.0.0.1/v2.mp4").put("createdAt", Long.MAX_VALUE);
+        server.store().foundHeaders.add(com.alibaba.fastjson.JSON.parseObject("{\"type\":2,\"title\":\"一起玩\",\"desc\":\"和朋友合拍\",\"iconurl_large\":\"\"}"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.create().module("found").page("PlayTogetherActivity")
                 .putString("extra_title", "Play together").build().navigate(host));
         Intent intent = shadowOf(host).getNextStartedActivity();
 
         PlayTogetherActivity screen = Robolectric.buildActivity(PlayTogetherActivity.class, intent).setup().visible().get();
-        assertEquals("Play together", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.rv_video_list);
         List<VideoModel> shown = ((BaseQuickAdapter<VideoModel, ?>) list.getAdapter()).getData();
-        for (int i = 0; i < 250 && shown.size() < 2; i++) {
+        TextView desc = screen.findViewById(R.id.tv_activity_desc);
+        for (int i = 0; i < 250 && (shown.size() < 2 || desc.getText().length() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertEquals(2, shown.size());
+        assertEquals("一起玩", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString()); // the server's header texts
+        assertEquals("和朋友合拍", desc.getText().toString());
         assertEquals("first duet second duet", shown.get(1).getTitle() + " " + shown.get(0).getTitle());
         assertEquals("joker", shown.get(0).getNickname());
     }

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yixia.xiaokaxiu.adapters.CostarAggregateAdapter;
+import com.yixia.xiaokaxiu.controllers.activity.message.TogetherMessageListActivity;
+import com.yixia.xiaokaxiu.model.MemberModel;
+import com.yixia.xiaokaxiu.model.MergeTogetherMsgModel;
 import com.yixia.xiaokaxiu.model.CostarAggregateModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +26,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServerRule;
+import java.util.List;
+import java.util.concurrent.Callable;
 
-/** Job 55: the duet aggregate page loads from the server the duets grouped by the video they were made with. */
+import stubserver.StubServerRule;
+import unnamed.UserSession;
+
+/** Job 55: the duet aggregate, a video's duet page and a member's duet messages show the server's duets. */
 @RunWith(RobolectricTestRunner.class)
 public class CostarAggregateActivityTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
+
+    @After
+    public void signOutAndDropTheVideos() {
+        UserSession.clear();
+        synchronized (server.store()) {
+            server.store().videos.clear();
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
 
     @Test
     public void showsTheDuetsOfEachVideo() throws Exception {
@@ -48,5 +74,46 @@ public class CostarAggregateActivityTest {
         CostarAggregateModel group = (CostarAggregateModel) adapter.getData().get(0);
         assertEquals(1, group.getListCount());
         assertEquals("our duet", ((VideoModel) group.getLists().get(0)).title);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theDuetPageShowsTheVideoAndTheDuetsMadeWithIt() throws Exception {
+        String singer = server.store().addUser("singer", "13800000058").getString("id");
+        String fan = server.store().addUser("fan", "13800000059").getString("id");
+        JSONObject origin = server.store().addVideo(singer, "the original", "http://v/1.mp4");
+        server.store().addVideo(fan, "our duet", "http://v/2.mp4").put("originVideoId", Long.parseLong(origin.getString("id")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CostarVideoActivity.class).putExtra("videoid", origin.getString("id"));
+        CostarVideoActivity screen = Robolectric.buildActivity(CostarVideoActivity.class, intent).setup().visible().get();
+        ListView list = (ListView) screen.findViewById(R.id.video_page_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("the original", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        List<VideoModel> row = (List<VideoModel>) list.getAdapter().getItem(0);
+        assertEquals(1, row.size());
+        assertEquals("our duet", row.get(0).title);
+        assertEquals("fan", row.get(0).getNickname());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void duetMessagesListTheDuetsOfTheMembersVideos() throws Exception {
+        String me = server.store().addUser("singer", "13800000060").getString("id");
+        String fan = server.store().addUser("fan", "13800000061").getString("id");
+        JSONObject mine = server.store().addVideo(me, "my song", "http://v/1.mp4");
+        JSONObject theirs = server.store().addVideo(fan, "their song", "http://v/2.mp4");
+        server.store().addVideo(fan, "duet with me", "http://v/3.mp4").put("originVideoId", Long.parseLong(mine.getString("id")));
+        server.store().addVideo(me, "duet with them", "http://v/4.mp4").put("originVideoId", Long.parseLong(theirs.getString("id")));
+        MemberModel member = new MemberModel();
+        member.memberid = Long.parseLong(me);
+        member.accesstoken = server.store().login(me).accessToken;
+        UserSession.save(member);
+
+        TogetherMessageListActivity screen = Robolectric.buildActivity(TogetherMessageListActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) screen.findViewById(R.id.menu_frame)).getChildAt(0);
+        List<MergeTogetherMsgModel> rows = ((BaseQuickAdapter<MergeTogetherMsgModel, ?>) list.getAdapter()).getData();
+        waitFor(() -> !rows.isEmpty());
+        assertEquals(1, rows.size());
+        assertEquals("fan", rows.get(0).getNickname());
+        assertEquals("duet with me", rows.get(0).getContent());
     }
 }

@@ -2,6 +2,7 @@ package com.yixia.xiaokaxiu.controllers.activity.musiclib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.yixia.musiclib.R;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +27,21 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerRule;
+import unnamed.UserSession;
 
-/** Job 53: the old music library's home lists the server's musics, and one opens its sound page. */
+/** Job 53: the old music library's home lists the server's musics and opens a sound page, the ranking, the albums; a member's collection. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibActivityTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
+
+    @After
+    public void signOutAndForgetTheRequests() {
+        UserSession.clear();
+        synchronized (server.store()) {
+            server.store().requests.clear();
+        }
+    }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
@@ -81,5 +92,70 @@ public class MusicLibActivityTest {
         assertEquals("com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining", login.intent.getComponent().getClassName());
         assertEquals(4098, login.requestCode);
         for (Object request : server.store().requests) assertFalse(request.toString().contains("/widget/api/collect"));
+    }
+
+    @Test
+    public void rankingListsTheMostShotMusicFirst() throws Exception {
+        String singer = server.store().addUser("歌手", "13800000055").getString("id");
+        String once = server.store().addAudio("晴天", singer, server.baseUrl() + "/files/a.mp3").getString("id");
+        String twice = server.store().addAudio("稻香", singer, server.baseUrl() + "/files/b.mp3").getString("id");
+        for (String audio : new String[]{once, twice, twice}) server.store().addVideo(singer, "跟拍", "http://v/1.mp4").put("audioId", audio);
+        MusicLibActivity home = Robolectric.buildActivity(MusicLibActivity.class).setup().visible().get();
+        home.findViewById(R.id.music_lib_menu_ranking).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MusicLibRankingActivity.class.getName(), opened.getComponent().getClassName());
+
+        MusicLibRankingActivity ranking = Robolectric.buildActivity(MusicLibRankingActivity.class, opened).setup().visible().get();
+        RecyclerView list = (RecyclerView) ranking.findViewById(R.id.music_list);
+        waitFor(() -> list.getChildCount() > 1);
+        View first = list.getChildAt(0);
+        assertEquals("1", ((TextView) first.findViewById(R.id.ranking_num_txt)).getText().toString());
+        assertEquals("稻香", ((TextView) first.findViewById(R.id.music_title)).getText().toString());
+        assertEquals("2作品", ((TextView) first.findViewById(R.id.music_brief_introduce)).getText().toString());
+        assertFalse(first.findViewById(R.id.shake_music_author).isShown()); // the row sets no artist or duration
+        assertEquals("晴天", ((TextView) list.getChildAt(1).findViewById(R.id.music_title)).getText().toString());
+    }
+
+    @Test
+    public void anAlbumOpensItsMusics() throws Exception {
+        String inAlbum = server.store().addAudio("晴天", null, server.baseUrl() + "/files/a.mp3").getString("id");
+        server.store().addAudio("稻香", null, server.baseUrl() + "/files/b.mp3");
+        server.store().addAlbum("经典", inAlbum);
+        MusicLibCategoryAlbumActivity albums = Robolectric.buildActivity(MusicLibCategoryAlbumActivity.class).setup().visible().get();
+        ListView names = (ListView) albums.findViewById(R.id.video_page_list);
+        waitFor(() -> names.getAdapter().getCount() > 0);
+        assertEquals("经典", names.getAdapter().getItem(0));
+        names.performItemClick(null, 0, 0);
+
+        Intent opened = shadowOf(albums).getNextStartedActivity();
+        MusicLibCategoryAlbumContentActivity album = Robolectric.buildActivity(MusicLibCategoryAlbumContentActivity.class, opened).setup().visible().get();
+        RecyclerView list = (RecyclerView) album.findViewById(R.id.music_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("晴天", ((TextView) list.getChildAt(0).findViewById(R.id.music_title)).getText().toString());
+    }
+
+    @Test
+    public void aMemberCollectsAMusicAndFindsItInTheCollection() throws Exception {
+        String me = server.store().addUser("听众", "13800000056").getString("id");
+        com.yixia.xiaokaxiu.model.MemberModel member = new com.yixia.xiaokaxiu.model.MemberModel();
+        member.memberid = Long.parseLong(me);
+        member.accesstoken = server.store().login(me).accessToken;
+        UserSession.save(member);
+        String musicId = server.store().addAudio("稻香", null, server.baseUrl() + "/files/daoxiang.mp3").getString("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicContentActivity.class).putExtra("voiceid", musicId);
+        MusicContentActivity page = Robolectric.buildActivity(MusicContentActivity.class, intent).setup().visible().get();
+        TextView title = (TextView) page.findViewById(R.id.music_title);
+        waitFor(() -> title.getText().toString().equals("稻香"));
+        page.findViewById(R.id.btn_music_collection).performClick();
+        waitFor(() -> server.store().favoriteAudios.containsKey(me));
+        assertTrue(server.store().favoriteAudios.get(me).contains(musicId));
+
+        MusicCollectionActivity collection = Robolectric.buildActivity(MusicCollectionActivity.class).setup().visible().get();
+        ListView list = (ListView) collection.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("稻香", ((TextView) row.findViewById(R.id.textView)).getText().toString());
     }
 }
