@@ -2,6 +2,7 @@ package com.yixia.xiaokaxiu.controllers.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ImageButton;
 
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining;
@@ -60,6 +62,11 @@ public class SplashActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
         ShadowLooper.idleMainLooper();
         assertTrue(home.findViewById(R.id.bottom_navigation_bar_home).isSelected());
+        for (int button : new int[]{R.id.bottom_navigation_bar_home, R.id.bottom_navigation_bar_found, R.id.bottom_navigation_bar_shoot,
+                R.id.bottom_navigation_bar_message, R.id.bottom_navigation_bar_person}) {
+            assertNotNull(((ImageButton) home.findViewById(button)).getDrawable());
+        }
+        assertTrue(home.findViewById(R.id.menu_frame).getHeight() > 0); // the bar leaves room for the tab shown
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof HomeFragment);
         shadowOf(home).clearNextStartedActivities();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the double-tap guard

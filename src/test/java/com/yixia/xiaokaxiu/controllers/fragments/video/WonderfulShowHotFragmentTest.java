@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.video.FeaturedVideosActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 import stubserver.StubServerRule;
 
-/** Job 51: the featured (hot) feed shows the server's videos, most liked first, and loads the next page at the list's end. */
+/** Job 51: the featured (hot) feed shows the server's videos, most liked first, and loads the next page at the list's end; the home's full-screen feed plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class WonderfulShowHotFragmentTest {
     @Rule
@@ -83,6 +84,21 @@ public class WonderfulShowHotFragmentTest {
         pull.setRefreshing();
         waitFor(pull.getRefreshableView(), 1);
         assertEquals("the only video", ((TextView) pull.getRefreshableView().getChildAt(0).findViewById(R.id.tv_name0)).getText().toString());
+    }
+
+    @Test
+    public void theHomesFullScreenFeedShowsTheHotVideoAndItsAuthorsPageNoFiller() throws Exception {
+        String author = server.store().addUser("小卡", "13800000051").getString("id");
+        server.store().addVideo(author, "hot video", "http://v/0.mp4");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        TextView nick = (TextView) home.findViewById(R.id.nick_name);
+        for (int i = 0; i < 250 && !nick.getText().toString().contains("小卡"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("小卡", nick.getText().toString().trim());
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_location)).getText().toString()); // the author page beside the feed
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_attention_num)).getText().toString());
     }
 
     private static void waitFor(ListView list, int rows) throws InterruptedException {
