@@ -1687,17 +1687,6 @@ class Api {
         return o;
     }
 
-    /** A page (page, limit) of an old list: {list, page, limit, total}. */
-    private static JSONObject oldPage(StubServer.Req r, List<JSONObject> rows) {
-        int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
-        JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
-        data.put("list", new JSONArray(new ArrayList<Object>(slice(rows, (page - 1) * limit, limit))));
-        data.put("page", page);
-        data.put("limit", limit);
-        data.put("total", rows.size());
-        return data;
-    }
-
     /**
      * A page of the asker's messages of a type (comment, at, liked, fan), newest first, each with the
      * member who acted and the video; the first page marks them read.
