@@ -24,7 +24,7 @@ import unnamed.MoneyFormatter;
  * Selectable list of pending cash items. Each item's selected value is 0 for unselected, 1 for
  * selected and 2 for not cashable. The selection survives rebinds through selectedIds.
  */
-public class WaitCashAdapter extends BaseQuickAdapter<WaitCashResult.WaitCashInfo, BaseViewHolder> {
+public class WaitCashAdapter extends BaseQuickAdapter<WaitCashResult.WaitCashInfo, WaitCashAdapter.WaitCashViewHolder> {
 
     private double selectedTotal;
     private List<WaitCashResult.WaitCashInfo> selectedInfos = new ArrayList<>();
@@ -44,8 +44,8 @@ public class WaitCashAdapter extends BaseQuickAdapter<WaitCashResult.WaitCashInf
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, WaitCashResult.WaitCashInfo item) {
-        bindItem((WaitCashViewHolder)helper, item);
+    protected void convert(WaitCashViewHolder helper, WaitCashResult.WaitCashInfo item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(final WaitCashViewHolder viewHolder, final WaitCashResult.WaitCashInfo info) {
