@@ -764,6 +764,26 @@ class Api {
         return new JSONObject(new LinkedHashMap<String, Object>(o));
     }
 
+    /** A page of a wallet list from the cursor, an offset; o's context is the next page's cursor, -1 (which gives none) after the last. */
+    private static JSONArray walletPage(StubServer.Req r, JSONObject o, JSONArray rows) {
+        int size = 20, from = r.num("cursor", 0);
+        List<Object> page = from < 0 ? new ArrayList<>() : slice(rows, from, size);
+        o.put("context", from >= 0 && from + size < rows.size() ? String.valueOf(from + size) : "-1");
+        return new JSONArray(new ArrayList<>(page));
+    }
+
+    /** How many more withdrawals the member may apply for today (cashtimes a day, 1 when unset). */
+    private int cashesLeft(String member) {
+        JSONObject w = s.wallet(member);
+        java.time.LocalDate today = java.time.Instant.ofEpochMilli(s.now()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        int left = w.containsKey("cashtimes") ? w.getIntValue("cashtimes") : 1;
+        for (Object d : w.getJSONArray("cashdetails")) {
+            long at = ((JSONObject) d).getLongValue("createtime");
+            if (((JSONObject) d).getIntValue("type") == 2 && java.time.Instant.ofEpochSecond(at).atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(today)) left--;
+        }
+        return left;
+    }
+
     /** A user as the viewer sees it: counts, and followStatus 1 (viewer follows), 2 (follows viewer), 3 (both). */
     JSONObject user(String id, String viewer) {
         JSONObject u = s.users.get(id);
@@ -1230,9 +1250,72 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", new JSONArray(new ArrayList<Object>(s.reportTypes)));
             o.put("data", data);
+        } else if (r.path.startsWith("/wallet/api/") && oldMe(r).isEmpty()) {
+            o.put("result", 0);
+            o.put("msg", "请先登录");
         } else if (r.path.equals("/wallet/api/get_wallet_info")) {
-            o.put("data", s.wallet);
-            o.put("context", "-1");
+            // The asker's wallet, its reward topics page by page; a phone is bound when the member has one.
+            JSONObject data = copy(s.wallet(oldMe(r)));
+            data.put("if_bind_phone", !s.users.get(oldMe(r)).getString("phone").isEmpty());
+            data.put("list", walletPage(r, o, data.getJSONArray("list")));
+            o.put("data", data);
+        } else if (r.path.equals("/wallet/api/is_can_cash")) {
+            if (cashesLeft(oldMe(r)) <= 0) {
+                o.put("result", 0);
+                o.put("msg", "您今天没有提现的机会了");
+            }
+        } else if (r.path.equals("/wallet/api/get_wait_cash")) {
+            o.put("data", walletPage(r, o, s.wallet(oldMe(r)).getJSONArray("waitcash")));
+        } else if (r.path.equals("/wallet/api/get_cash_detail")) {
+            // The asker's incomes (type 1) or withdrawals (type 2), newest first.
+            JSONArray rows = new JSONArray();
+            for (Object d : s.wallet(oldMe(r)).getJSONArray("cashdetails")) {
+                if (((JSONObject) d).getIntValue("type") != r.num("type", 1)) continue;
+                JSONObject row = new JSONObject(new LinkedHashMap<String, Object>()), info = copy((JSONObject) d);
+                info.remove("type");
+                row.put("datatype", r.num("type", 1));
+                row.put("datainfo", info);
+                rows.add(row);
+            }
+            o.put("data", walletPage(r, o, rows));
+        } else if (r.path.equals("/wallet/api/apply_cash")) {
+            // The asker withdraws the waiting sums that item_ids names, worth money in all: they leave the waiting
+            // list and the balance, and are being cashed until the withdrawal is done.
+            JSONObject w = s.wallet(oldMe(r));
+            JSONArray waiting = w.getJSONArray("waitcash");
+            Set<String> ids = new HashSet<>(java.util.Arrays.asList(r.q("item_ids").split(",")));
+            List<Object> chosen = new ArrayList<>();
+            long cents = 0, asked;
+            for (Object i : waiting) {
+                if (!ids.contains(((JSONObject) i).getString("item_id")) || ((JSONObject) i).getIntValue("is_can_cash") != 1) continue;
+                chosen.add(i);
+                cents += Math.round(((JSONObject) i).getDoubleValue("money") * 100);
+            }
+            try {
+                asked = Math.round(Double.parseDouble(r.q("money")) * 100);
+            } catch (NumberFormatException e) {
+                asked = -1;
+            }
+            String error = cashesLeft(oldMe(r)) <= 0 ? "您今天没有提现的机会了"
+                    : chosen.isEmpty() || chosen.size() != ids.size() ? "所选金额不能提现"
+                    : cents != asked ? "提现金额不符"
+                    : cents > Math.round(w.getDoubleValue("balance") * 100) ? "余额不足" : null;
+            if (error != null) {
+                o.put("result", 0);
+                o.put("msg", error);
+            } else {
+                waiting.removeAll(chosen);
+                w.put("balance", (Math.round(w.getDoubleValue("balance") * 100) - cents) / 100.0);
+                w.put("waitmoney", (Math.round(w.getDoubleValue("waitmoney") * 100) + cents) / 100.0);
+                JSONObject cash = new JSONObject(new LinkedHashMap<String, Object>());
+                cash.put("type", 2);
+                cash.put("createtime", s.now() / 1000);
+                cash.put("status", 0);
+                cash.put("item_desc", "提现到支付宝");
+                cash.put("money", -cents / 100.0);
+                cash.put("status_remark", "");
+                w.getJSONArray("cashdetails").add(0, cash);
+            }
         } else if (r.path.equals("/message/api/get_system_message")) {
             // The system messages to the asker (and to all), newest first; the list's first page (not the person tab's
             // one-message peek) marks them read.
@@ -1330,7 +1413,12 @@ class Api {
             data.put("total", rows.size());
             o.put("data", data);
         } else if (r.path.equals("/live/wallet/info")) {
-            o.put("data", s.wallet);
+            if (s.users.containsKey(r.q("memberid"))) {
+                o.put("data", s.wallet(r.q("memberid")));
+            } else {
+                o.put("result", 0);
+                o.put("msg", "用户不存在");
+            }
         } else if (r.path.equals("/live/member/send_code")) {
             if (!r.q("mobile").matches("1\\d{10}")) {
                 o.put("result", 0);
@@ -1341,16 +1429,17 @@ class Api {
             }
         } else if (r.path.equals("/live/wallet/withdraw")) {
             double yuan = r.num("amount", 0) / 100.0;
+            JSONObject w = s.wallet(r.q("memberid"));
             String error = !s.users.containsKey(r.q("memberid")) ? "用户不存在"
                     : !s.useCode(r.q("mobile"), r.q("code")) ? "验证码错误或已过期"
-                    : yuan <= 0 || yuan > s.wallet.getDoubleValue("exchangeday") ? "提现超额"
-                    : yuan > s.wallet.getDoubleValue("totalcash") ? "余额不足" : null;
+                    : yuan <= 0 || yuan > w.getDoubleValue("exchangeday") ? "提现超额"
+                    : yuan > w.getDoubleValue("totalcash") ? "余额不足" : null;
             if (error != null) {
                 o.put("result", 0);
                 o.put("msg", error);
             } else {
-                s.wallet.put("totalcash", s.wallet.getDoubleValue("totalcash") - yuan);
-                s.wallet.put("exchangeday", s.wallet.getIntValue("exchangeday") - (int) Math.ceil(yuan));
+                w.put("totalcash", w.getDoubleValue("totalcash") - yuan);
+                w.put("exchangeday", w.getIntValue("exchangeday") - (int) Math.ceil(yuan));
                 o.put("msg", "提现成功");
             }
         } else if (r.path.equals("/live/topic/list")) {

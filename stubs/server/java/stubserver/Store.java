@@ -66,7 +66,7 @@ public class Store {
     public final List<JSONObject> reportTypes = new ArrayList<>();         // the old API's reasons to report a member: {id, zh}
     public final List<JSONObject> lives = new ArrayList<>();                 // the live host's lives on air, hottest first: {scid, userId, title, cover, url}
     public final List<JSONObject> gifts = new ArrayList<>();                 // gifts sent to videos: {videoId, senderId, giftname, giftnum, createdAt}
-    public final JSONObject wallet = new JSONObject();                       // the old API's wallet: balance, list, ...; the live one's totalcash, exchangeday (yuan), diamond, goldcoin
+    public final Map<String, JSONObject> wallets = new HashMap<>();          // member -> wallet, see wallet()
     public final Map<String, JSONObject> weiboUsers = new HashMap<>();       // stand-in for Weibo's accounts: uid -> {name, avatar_large}
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> reports = new ArrayList<>();                // the old API's reports: {from, to, rtype, rctype, content, remark, createdAt}
@@ -355,6 +355,22 @@ public class Store {
     public synchronized void putFile(String name, byte[] bytes, String contentType) {
         files.put(name, bytes);
         fileTypes.put(name, contentType);
+    }
+
+    /**
+     * The member's wallet, its lists empty until something is put in them. The old API's: balance, finishmoney
+     * (cashed in all), waitmoney (being cashed), if_bind_pay, list (reward topics:
+     * {datatype, datainfo}), waitcash (the sums that wait to be cashed: {item_id, item_name,
+     * item_desc, item_icon, money, is_can_cash, limit_tips}), cashdetails (newest first: {type 1
+     * income / 2 expense, createtime (s), status, item_desc, money, status_remark}), cashtimes
+     * (withdrawals a day, 1 when unset); the live one's: totalcash, exchangeday (yuan), diamond, goldcoin.
+     */
+    public synchronized JSONObject wallet(String member) {
+        return wallets.computeIfAbsent(member, k -> {
+            JSONObject w = new JSONObject(new LinkedHashMap<String, Object>());
+            for (String list : new String[]{"list", "waitcash", "cashdetails"}) w.put(list, new JSONArray());
+            return w;
+        });
     }
 
     /** Teen mode state of a user id or "udid:<udid>": {on, password}. */

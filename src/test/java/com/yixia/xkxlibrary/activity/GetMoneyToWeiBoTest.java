@@ -38,8 +38,8 @@ public class GetMoneyToWeiBoTest {
         JSONObject weibo = new JSONObject();
         weibo.put("name", "微博昵称62");
         server.store().weiboUsers.put("wb62", weibo);
-        server.store().wallet.put("totalcash", 100.0);
-        server.store().wallet.put("exchangeday", 50);
+        server.store().wallet(me).put("totalcash", 100.0);
+        server.store().wallet(me).put("exchangeday", 50);
         MemberBean.login(new Gson().fromJson("{memberid: " + me + ", mobile: '13800000062', country: '86', type: 1, weibo_openid: 'wb62', weibo_token: 't62'}", MemberBean.class));
 
         GetMoneyToWeiBo screen = Robolectric.buildActivity(GetMoneyToWeiBo.class).setup().visible().get();
@@ -56,7 +56,7 @@ public class GetMoneyToWeiBoTest {
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) idle();
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         synchronized (server.store()) {
-            assertEquals(70.0, server.store().wallet.getDoubleValue("totalcash"), 0.001);
+            assertEquals(70.0, server.store().wallet(me).getDoubleValue("totalcash"), 0.001);
         }
     }
 
