@@ -1254,9 +1254,10 @@ class Api {
             o.put("result", 0);
             o.put("msg", "请先登录");
         } else if (r.path.equals("/wallet/api/get_wallet_info")) {
-            // The asker's wallet, its reward topics page by page; a phone is bound when the member has one.
+            // The asker's wallet, its reward topics page by page; a phone or Alipay account is bound when the member has one.
             JSONObject data = copy(s.wallet(oldMe(r)));
             data.put("if_bind_phone", !s.users.get(oldMe(r)).getString("phone").isEmpty());
+            data.put("if_bind_pay", s.users.get(oldMe(r)).getString("payaccount") != null);
             data.put("list", walletPage(r, o, data.getJSONArray("list")));
             o.put("data", data);
         } else if (r.path.equals("/wallet/api/is_can_cash")) {

@@ -383,7 +383,7 @@ public class Store {
 
     /**
      * The member's wallet, its lists empty until something is put in them. The old API's: balance, finishmoney
-     * (cashed in all), waitmoney (being cashed), if_bind_pay, list (reward topics:
+     * (cashed in all), waitmoney (being cashed), list (reward topics:
      * {datatype, datainfo}), waitcash (the sums that wait to be cashed: {item_id, item_name,
      * item_desc, item_icon, money, is_can_cash, limit_tips}), cashdetails (newest first: {type 1
      * income / 2 expense, createtime (s), status, item_desc, money, status_remark}), cashtimes

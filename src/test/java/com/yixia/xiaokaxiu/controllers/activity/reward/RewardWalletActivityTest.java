@@ -41,7 +41,7 @@ public class RewardWalletActivityTest {
         JSONObject wallet = server.store().wallet(me);
         server.store().users.get(me).put("phone", "13800000062");
         wallet.put("balance", 12.5);
-        wallet.put("if_bind_pay", true);
+        server.store().users.get(me).put("payaccount", "me@example.com");
         wallet.put("list", JSON.parseArray("[{datatype: 1, datainfo: {item_name: '悬赏话题', item_desc: '拍同款领赏金'}}]"));
         wallet.put("waitcash", JSON.parseArray("[{item_id: 7, item_desc: '悬赏奖金', money: 12.5, is_can_cash: 1}]"));
 
