@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.ixvidex.st.STReport;
+import com.lorleria.mvpowerlibrary.wrapper.MVEException;
+import com.lorleria.mvpowerui.publish.MVUConfigure;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.umeng.analytics.MobclickAgent;
@@ -16,6 +18,7 @@ import com.yixia.base.bean.DeviceBean;
 import com.yixia.libs.android.SXBaseApplication;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
+import com.yixia.powervlib.PowerVUIModule.SupportCenter;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.xiaokaxiu.model.eventbus.AppStatusEvent;
 import com.yixia.xiaokaxiu.publish.SVEConfigure;
@@ -208,6 +211,12 @@ public class Application extends SXBaseApplication {
 
         // 初始化
         VideoEditor.getInstance().start();
+        // the engine's record, import and edit screens reach the app's supports through it
+        try {
+            new MVUConfigure.Builder(app, new SupportCenter()).build();
+        } catch (MVEException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -2,19 +2,30 @@ package com.yixia.xiaokaxiu.controllers.activity.record.preview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.Button;
 
+import com.lorleria.mvpowerlibrary.wrapper.MVERecordVideoInfo;
+import com.lorleria.mvpowerlibrary.wrapper.MVERecordVideoSegment;
+import com.lorleria.mvpowerlibrary.wrapper.MVESize;
+import com.lorleria.mvpowerlibrary.wrapper.MVEWorkModelOriginal;
 import com.lorleria.mvpowerui.activity.PreviewActivity;
+import com.lorleria.mvpowerui.publish.MVUPreviewSubmitInfo;
+import com.yixia.powervlib.PowerVUIModule.project.ProjectSupport;
 import com.yixia.upload.service.UploaderService;
 import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.xiaokaxiu.R;
@@ -26,6 +37,8 @@ import com.yixia.xiaokaxiu.model.LocalVideoModel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,15 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServerRule;
+import unnamed.EditorManager;
 
 /**
  * Job 57: the recorder's preview saves the rendered video as a draft; an imported video is cut and
- * handed by the publish screen to the uploader; home opens the record preview.
+ * handed by the publish screen to the uploader; home opens the record preview and saves an
+ * unfinished recording as a draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPreviewActivityTest {
@@ -117,6 +133,32 @@ public class RecordPreviewActivityTest {
 
         assertEquals(1, uploader.getQueue().size());
         assertArrayEquals(CLIP, Files.readAllBytes(new File(uploader.getQueue().get(0).videoPath).toPath()));
+    }
+
+    @Test
+    public void homeSavesTheUnfinishedRecordingAsADraft() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "half57.mp4");
+        Files.write(clip.toPath(), CLIP);
+        MVERecordVideoInfo recorded = new MVERecordVideoInfo(new ArrayList<>(Collections.singletonList(
+                new MVERecordVideoSegment(clip.getPath(), null, 0, 3000, new MVESize(528, 944), 1.0))), null, null);
+        // what the record preview left behind when the app was closed mid-recording
+        ProjectSupport projects = EditorManager.getInstance().getProjectSupport();
+        projects.submitAfterRecordSegmentChanged(new MVUPreviewSubmitInfo(null, recorded, new MVEWorkModelOriginal(15000), "0",
+                false, 0L, null, 0L, null, 1f, null));
+        String id = projects.getLastRecordUncompleteProjectInfo().getProjectId();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String save = home.getString(R.string.half_record_confirm_dialog);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Button button = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE) : null;
+            if (button != null && save.contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertNull(projects.getLastRecordUncompleteProjectInfo());
+        assertTrue(projects.getDraftsProjectList().stream().anyMatch(d -> d.getProjectId().equals(id)));
     }
 
     @Test
