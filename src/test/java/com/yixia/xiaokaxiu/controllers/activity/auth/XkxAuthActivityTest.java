@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -68,7 +69,9 @@ public class XkxAuthActivityTest {
         AppAwakeActivity awake = Robolectric.buildActivity(AppAwakeActivity.class, view).setup().get();
         Intent auth = shadowOf(awake).getNextStartedActivityForResult().intent;
         XkxAuthActivity screen = Robolectric.buildActivity(XkxAuthActivity.class, auth).setup().visible().get();
-        screen.findViewById(R.id.auth_login_btn).performClick();
+        Button login = screen.findViewById(R.id.auth_login_btn);
+        assertEquals("Allow and log in", login.getText().toString());
+        login.performClick();
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
