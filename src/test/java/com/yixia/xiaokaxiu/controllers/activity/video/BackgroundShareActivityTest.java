@@ -58,7 +58,7 @@ public class BackgroundShareActivityTest {
         View weixin = screen.findViewById(R.id.weixin);
         assertTrue(weixin.isShown() && weixin.getHeight() > 0);
         weixin.performClick();
-        assertEquals(screen.getString(R.string.sns_weixin_uninstall), ShadowToast.getTextOfLatestToast());
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
