@@ -32,7 +32,8 @@ public class WallPagerActivityTest {
                 .putExtra("video_path", "/sdcard/xkx/clip");
         WallPagerActivity screen = Robolectric.buildActivity(WallPagerActivity.class, intent).setup().get();
 
-        assertEquals("/sdcard/xkx/clip.mp4", WallpaperConfig.getInstance().getVideoPath());
+        // A fresh config, as the wallpaper service reads it in a new process.
+        assertEquals("/sdcard/xkx/clip.mp4", new WallpaperConfig().getVideoPath());
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, asked.intent.getAction());
         ComponentName service = asked.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
