@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.yixia.xiaokaxiu.model.DownloadApkModel;
+import com.zalvovel.util.ApkInstaller;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +13,8 @@ import java.net.URL;
 
 /**
  * Downloads one app package of the download service into the app's external "apk" folder, as
- * &lt;name&gt;.apk. Runs on the thread that runs it; cancel() stops it between blocks.
+ * &lt;name&gt;.apk, and offers it for install. Runs on the thread that runs it; cancel() stops it
+ * between blocks.
  */
 public class DownloadTask implements Runnable {
     private final DownloadApkModel model;
@@ -95,14 +97,18 @@ public class DownloadTask implements Runnable {
                 target.delete();
             } else {
                 file = target;
+                ApkInstaller.install(context, target);
             }
         } catch (Exception e) {
             ErrorLogger.log("DownloadTask", e);
             target.delete();
+            ToastUtils.showToastSafe(context, model.getDownloadApkName() + " could not be downloaded");
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
+            // Ends the task in DownloadServices, so the same app can be asked for again.
+            EventBusHelper.getInstance().post("download_notification_id" + model.getDownloadnotificationkey());
         }
     }
 
