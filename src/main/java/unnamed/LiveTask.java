@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.yixia.xiaokaxiu.model.MemberModel;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -15,7 +16,8 @@ import okhttp3.Response;
 /**
  * A request of the live framework's server: the arguments of execute or start are posted as a
  * form under getParamNames(), in order, and the answer, JSON {result, msg, data}, goes to
- * onAnswer on the main thread (null when none came). Setting: the system property
+ * onAnswer on the main thread (null when none came). Each says who asks: the signed-in member's
+ * access token. Setting: the system property
  * app.server.url points the live host at another server.
  */
 public abstract class LiveTask extends AsyncTask<Object, Void, JsonObject> {
@@ -45,6 +47,10 @@ public abstract class LiveTask extends AsyncTask<Object, Void, JsonObject> {
         String[] names = getParamNames();
         for (int i = 0; i < names.length && i < args.length; i++) {
             form.add(names[i], String.valueOf(args[i]));
+        }
+        MemberModel member = UserSession.getCurrentMember();
+        if (UserSession.isValidMember(member) && member.accesstoken != null) {
+            form.add("accesstoken", member.accesstoken);
         }
         Request request = new Request.Builder().url(url(getPath())).post(form.build()).build();
         try (Response response = CLIENT.newCall(request).execute()) {

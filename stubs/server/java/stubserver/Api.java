@@ -1443,6 +1443,34 @@ class Api {
                 w.put("exchangeday", w.getIntValue("exchangeday") - (int) Math.ceil(yuan));
                 o.put("msg", "提现成功");
             }
+        } else if (r.path.equals("/live/member/zhima_authen")) {
+            // The asker's real-name check: flag 1 when the ID number is verified already, else the credit service's
+            // app id with the check's params (its business number) and sign, kept as the asker's check.
+            boolean known = false;
+            for (JSONObject c : s.zhimaChecks.values()) known |= c.getBooleanValue("verified") && c.getString("idcard").equalsIgnoreCase(r.q("idcard"));
+            JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
+            data.put("flag", known ? 1 : 0);
+            if (oldMe(r).isEmpty()) {
+                o.put("result", 0);
+                o.put("msg", "请先登录");
+            } else if (!known) {
+                JSONObject c = new JSONObject();
+                for (String key : new String[]{"name", "idcard", "mobile"}) c.put(key, r.q(key));
+                c.put("params", s.nextId());
+                c.put("sign", java.util.UUID.randomUUID().toString());
+                s.zhimaChecks.put(oldMe(r), c);
+                data.put("app_id", s.zhimaAppId);
+                data.put("params", c.getString("params"));
+                data.put("sign", c.getString("sign"));
+            }
+            o.put("data", data);
+        } else if (r.path.equals("/live/member/zhima_verify")) {
+            // The credit service's signed result of the asker's check: flag 1, the ID number verified, when it is the check issued.
+            JSONObject c = s.zhimaChecks.get(oldMe(r)), data = new JSONObject();
+            boolean passed = c != null && c.getString("params").equals(r.q("params")) && c.getString("sign").equals(r.q("sign"));
+            if (passed) c.put("verified", true);
+            data.put("flag", passed ? 1 : 0);
+            o.put("data", data);
         } else if (r.path.equals("/live/topic/list")) {
             List<JSONObject> rows = newestFirst(new ArrayList<>(s.topics.values()), "createdAt");
             int limit = r.num("limit", 30), from = Math.max(0, r.num("page", 1) - 1) * limit;
