@@ -598,6 +598,14 @@ class Api {
         s.thirdAccounts.put(key, userId);
         update(userId, thirdField(r.q("type")), r.q("nickname"));
         if (r.q("type").equals("1")) update(userId, "weiboUid", r.q("thirdId"));
+        if (r.q("type").equals("1")) { // the Weibo token, which the old API's get_weibo_token gives back
+            JSONObject token = new JSONObject(new LinkedHashMap<String, Object>());
+            token.put("token", r.q("accessToken"));
+            token.put("refreshtoken", r.q("refreshToken"));
+            token.put("openid", r.q("thirdId"));
+            token.put("expiretime", r.lng("expireTime", 0));
+            update(userId, "weiboToken", token);
+        }
     }
 
     private void update(String userId, String field, Object value) {
@@ -1442,6 +1450,73 @@ class Api {
                 w.put("totalcash", w.getDoubleValue("totalcash") - yuan);
                 w.put("exchangeday", w.getIntValue("exchangeday") - (int) Math.ceil(yuan));
                 o.put("msg", "提现成功");
+            }
+        } else if (r.path.equals("/video/api/upload_create")) {
+            // The upload server: a video of size bytes that the asker sends gets a scid; its parts come in order into the file <scid>.mp4.
+            if (oldMe(r).isEmpty()) {
+                o.put("error_code", 401);
+                o.put("error", "请先登录");
+            } else {
+                String scid = "v" + s.nextId();
+                JSONObject up = new JSONObject();
+                up.put("userId", oldMe(r));
+                up.put("size", r.lng("size", 0));
+                s.uploads.put(scid, up);
+                s.putFile(scid + ".mp4", new byte[0], "video/mp4");
+                o.put("scid", scid);
+            }
+        } else if (r.path.equals("/video/api/upload_part")) {
+            // A part of the asker's upload, taken at the offset where the parts before it ended.
+            JSONObject up = s.uploads.get(r.q("scid"));
+            StubServer.Part part = r.files.get("file");
+            byte[] have = s.files.get(r.q("scid") + ".mp4");
+            boolean fits = up != null && part != null && up.getString("userId").equals(oldMe(r)) && r.lng("offset", -1) == have.length
+                    && have.length + part.data.length <= up.getLongValue("size");
+            if (fits) {
+                byte[] now = java.util.Arrays.copyOf(have, have.length + part.data.length);
+                System.arraycopy(part.data, 0, now, have.length, part.data.length);
+                s.putFile(r.q("scid") + ".mp4", now, "video/mp4");
+            } else {
+                o.put("error", JSON.parseObject("{\"message\": \"分片无效\"}"));
+            }
+            o.put("ret", fits);
+        } else if (r.path.equals("/video/api/upload_cover")) {
+            StubServer.Part cover = r.files.get("file");
+            if (oldMe(r).isEmpty() || cover == null) {
+                o.put("result", 0);
+                o.put("msg", cover == null ? "缺少图片" : "请先登录");
+            } else {
+                JSONObject data = new JSONObject();
+                data.put("url", save(r, cover, "cover"));
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/video/api/create_video")) {
+            // The asker publishes the video uploaded whole under scid: it is stored as the asker's, with its cover.
+            JSONObject up = s.uploads.get(r.q("scid"));
+            if (up == null || !up.getString("userId").equals(oldMe(r)) || s.files.get(r.q("scid") + ".mp4").length != up.getLongValue("size")) {
+                o.put("result", 0);
+                o.put("msg", "视频未上传");
+            } else {
+                s.uploads.remove(r.q("scid"));
+                String url = r.base + "/files/" + r.q("scid") + ".mp4";
+                JSONObject v = s.addVideo(oldMe(r), r.q("title"), url), data;
+                v.put("cover", r.q("ext_cover"));
+                v.put("scid", r.q("scid"));
+                if (s.audios.containsKey(r.q("voiceid"))) v.put("audioId", r.q("voiceid"));
+                data = oldVideo(v);
+                data.put("scid", r.q("scid"));
+                data.put("linkurl", url);
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/member/api/get_weibo_token")) {
+            // The Weibo token kept when the asker bound the Weibo account still bound.
+            JSONObject me = s.users.get(oldMe(r));
+            JSONObject token = me != null && oldMe(r).equals(s.thirdAccounts.get("1:" + me.getString("weiboUid"))) ? me.getJSONObject("weiboToken") : null;
+            if (token == null) {
+                o.put("result", 0);
+                o.put("msg", me == null ? "请先登录" : "未绑定微博");
+            } else {
+                o.put("data", token);
             }
         } else if (r.path.equals("/live/member/zhima_authen")) {
             // The asker's real-name check: flag 1 when the ID number is verified already, else the credit service's

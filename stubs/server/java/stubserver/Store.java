@@ -70,6 +70,7 @@ public class Store {
     public final List<JSONObject> lives = new ArrayList<>();                 // the live host's lives on air, hottest first: {scid, userId, title, cover, url}
     public final List<JSONObject> gifts = new ArrayList<>();                 // gifts sent to videos: {videoId, senderId, giftname, giftnum, createdAt}
     public final Map<String, JSONObject> wallets = new HashMap<>();          // member -> wallet, see wallet()
+    public final Map<String, JSONObject> uploads = new HashMap<>();          // the old upload server's videos being sent: scid -> {userId, size}; the bytes are the file <scid>.mp4
     public final Map<String, JSONObject> zhimaChecks = new HashMap<>();      // the live host's real-name checks: member -> {name, idcard, mobile, params, sign, verified}
     public String zhimaAppId = "live-credit";                                // the live host's app id at the credit service
     public final Map<String, JSONObject> weiboUsers = new HashMap<>();       // stand-in for Weibo's accounts: uid -> {name, avatar_large}

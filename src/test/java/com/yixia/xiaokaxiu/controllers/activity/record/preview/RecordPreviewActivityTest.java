@@ -19,6 +19,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lorleria.mvpowerlibrary.wrapper.MVERecordVideoInfo;
 import com.lorleria.mvpowerlibrary.wrapper.MVERecordVideoSegment;
 import com.lorleria.mvpowerlibrary.wrapper.MVESize;
@@ -32,8 +33,10 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.localvideo.VideoEditActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.PublishVideoActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.ShareActivity;
 import com.yixia.xiaokaxiu.model.DataBaseCenter;
 import com.yixia.xiaokaxiu.model.LocalVideoModel;
+import com.yixia.xiaokaxiu.model.MemberModel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,10 +58,11 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServerRule;
 import unnamed.EditorManager;
+import unnamed.UserSession;
 
 /**
  * Job 57: the recorder's preview saves the rendered video as a draft; an imported video is cut and
- * handed by the publish screen to the uploader; home opens the record preview and saves an
+ * published from the publish screen (the server keeps it as the member's, the share screen opens); home opens the record preview and saves an
  * unfinished recording as a draft.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,11 @@ public class RecordPreviewActivityTest {
         cut.findViewById(R.id.next_txt).performClick();
         runUntil(() -> shadowOf(cut).peekNextStartedActivity() != null);
 
+        MemberModel me = new MemberModel();
+        me.memberid = Long.parseLong(server.store().addUser("发布者", "13800000057").getString("id"));
+        me.accesstoken = server.store().login(String.valueOf(me.memberid)).accessToken;
+        me.mobile = "13800000057";
+        UserSession.save(me);
         final UploaderService uploader = Robolectric.setupService(UploaderService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), UploaderService.class), uploader.onBind(null));
@@ -129,10 +138,19 @@ public class RecordPreviewActivityTest {
                 shadowOf(cut).getNextStartedActivity()).setup().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.publish_btn).performClick();
-        runUntil(() -> !uploader.getQueue().isEmpty());
+        runUntil(() -> published(me.memberid) != null);
 
-        assertEquals(1, uploader.getQueue().size());
-        assertArrayEquals(CLIP, Files.readAllBytes(new File(uploader.getQueue().get(0).videoPath).toPath()));
+        JSONObject video = published(me.memberid);
+        assertArrayEquals(CLIP, server.store().files.get(video.getString("scid") + ".mp4"));
+        assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        UserSession.clear();
+    }
+
+    /** The video that the server keeps as the member's, if any. */
+    private static JSONObject published(long memberid) {
+        synchronized (server.store()) {
+            return server.store().videos.values().stream().filter(v -> v.getString("userId").equals(String.valueOf(memberid))).findFirst().orElse(null);
+        }
     }
 
     @Test
