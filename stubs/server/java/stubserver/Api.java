@@ -1009,7 +1009,7 @@ class Api {
                 data.put("avatar", u == null ? "" : u.getString("avatar"));
                 data.put("linkurl", v.getJSONArray("url").getString(0));
                 data.put("topiccount", comments);
-                data.put("ispraise", likers != null && likers.containsKey(r.q("memberid")) ? 1 : 0);
+                data.put("ispraise", likers != null && likers.containsKey(oldMe(r)) ? 1 : 0);
                 data.put("createtime", v.getLongValue("createdAt") / 1000);
                 data.put("status", 1);
                 JSONArray members = new JSONArray();
@@ -1049,7 +1049,7 @@ class Api {
             data.put("list", list);
             o.put("data", data);
         } else if (r.path.equals("/video/api/praise_video")) {
-            // The praise of the member the request names (none: the visitor); while the server asks a slide
+            // The praise of the asker (none: the visitor); while the server asks a slide
             // check, a praise without the slider's end "x,y" (_field) gets 4008, one off the slot by more than 10 px 4009.
             String[] at = r.q("_field").split(",");
             if (!s.videos.containsKey(r.q("videoid"))) {
@@ -1062,9 +1062,13 @@ class Api {
                 o.put("result", 4009);
                 o.put("msg", "验证失败");
             } else {
-                s.like(r.q("memberid"), r.q("videoid"));
+                s.like(oldMe(r), r.q("videoid"));
                 o.put("data", new JSONObject());
             }
+        } else if (r.path.equals("/video/api/cancel_praise")) {
+            Map<String, Long> likers = s.likes.get(r.q("videoid"));
+            if (likers != null) likers.remove(oldMe(r));
+            o.put("data", new JSONObject());
         } else if (r.path.equals("/invite/api/get_invite_list")) {
             // The people the asker invited, newest first, 20 from the cursor on; context: the next cursor, -1 at the end.
             List<JSONObject> rows = new ArrayList<>();

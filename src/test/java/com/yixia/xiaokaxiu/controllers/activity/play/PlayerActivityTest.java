@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.playlib.R;
-import com.yixia.xiaokaxiu.model.MemberModel;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -89,16 +90,21 @@ public class PlayerActivityTest {
         assertEquals("0", ((TextView) screen.findViewById(R.id.video_like_num_txt)).getText().toString());
     }
 
-    /** Signs in, opens a video the server asks a slide check to praise, taps like and waits for the check. */
-    private PlayerActivity praiseUntilTheCheck(String videoId) throws Exception {
-        MemberModel me = new MemberModel();
-        me.memberid = Long.parseLong(server.store().addUser("我", null).getString("id"));
-        UserSession.save(me);
-        server.store().praiseSlotX = 120;
+    /** Opens the video as the member signed in and taps like once the video's likes show. */
+    private PlayerActivity tapLike(String videoId, String likes) throws Exception {
         PlayerActivity screen = open(videoId);
-        waitFor(() -> screen.findViewById(R.id.video_like_imv) != null);
+        waitFor(() -> screen.findViewById(R.id.video_like_num_txt) != null
+                && likes.equals(((TextView) screen.findViewById(R.id.video_like_num_txt)).getText().toString()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the like button drops a tap within a second of the last one
         screen.findViewById(R.id.video_like_imv).performClick();
+        return screen;
+    }
+
+    /** Signs in, opens a video the server asks a slide check to praise, taps like and waits for the check. */
+    private PlayerActivity praiseUntilTheCheck(String videoId) throws Exception {
+        PersonTab.signIn(server.store(), "我");
+        server.store().praiseSlotX = 120;
+        PlayerActivity screen = tapLike(videoId, "0");
         waitFor(() -> screen.findViewById(R.id.video_like_yan_zheng_imv).getVisibility() == View.VISIBLE);
         assertTrue(server.store().likes.get(videoId) == null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -122,9 +128,28 @@ public class PlayerActivityTest {
         TextView likes = screen.findViewById(R.id.video_like_num_txt);
         waitFor(() -> "1".equals(likes.getText().toString()));
         synchronized (server.store()) {
-            assertEquals(1, server.store().likes.get(videoId).size());
+            assertEquals(Collections.singleton(String.valueOf(UserSession.current.memberid)), server.store().likes.get(videoId).keySet());
         }
         assertEquals(View.GONE, screen.findViewById(R.id.video_like_yan_zheng_imv).getVisibility());
+    }
+
+    @Test
+    public void aMemberSeesTheirOwnLikeAndTakesItBackLeavingOthers() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String fan = server.store().addUser("路人", null).getString("id");
+        String videoId = server.store().addVideo(owner, "雪天", server.fileUrl("v52d.mp4")).getString("id");
+        String me = PersonTab.signIn(server.store(), "我");
+        server.store().like(fan, videoId);
+        server.store().like(me, videoId);
+        server.store().praiseSlotX = -1;
+
+        tapLike(videoId, "2");
+        waitFor(() -> {
+            synchronized (server.store()) {
+                return !server.store().likes.get(videoId).containsKey(me);
+            }
+        });
+        assertEquals(Collections.singleton(fan), server.store().likes.get(videoId).keySet());
     }
 
     @Test
