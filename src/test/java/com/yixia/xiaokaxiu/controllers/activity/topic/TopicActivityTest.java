@@ -73,5 +73,7 @@ public class TopicActivityTest {
         assertEquals("my entry", row.get(0).getTitle());
         assertEquals("街舞大赛", ((TextView) screen.findViewById(R.id.event_title)).getText().toString());
         assertEquals("跳起来", ((TextView) screen.findViewById(R.id.event_dec)).getText().toString());
+        assertFalse(screen.findViewById(R.id.event_sponsor_layout).isShown()); // not a sponsor's duet event
+        assertEquals("Join now", ((TextView) screen.findViewById(R.id.event_imm_part_btn)).getText().toString());
     }
 }
