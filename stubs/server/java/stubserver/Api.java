@@ -1515,7 +1515,7 @@ class Api {
         } else if (r.path.equals("/music/api/get_music_rank")) {
             // The musics most shot with first; zscore is the number of works shown on each row.
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject a : s.audios.values()) rows.add(oldMusic(a));
+            for (JSONObject a : s.audios.values()) rows.add(oldMusic(r, a));
             rows.sort(Comparator.comparingInt((JSONObject m) -> -m.getIntValue("opusnum")));
             for (JSONObject m : rows) m.put("zscore", m.getIntValue("opusnum"));
             o.put("data", oldPage(r, rows));
@@ -1530,23 +1530,23 @@ class Api {
             JSONArray data = new JSONArray();
             for (JSONObject album : s.albums.values()) {
                 JSONObject c = oldAlbum(album);
-                c.put("musiclist", new JSONArray(new ArrayList<Object>(albumMusics(album))));
+                c.put("musiclist", new JSONArray(new ArrayList<Object>(albumMusics(r, album))));
                 data.add(c);
             }
             o.put("data", data);
         } else if (r.path.equals("/music/api/get_musics_byindex")) {
             // An album's musics (classid), or those the videos of an event or topic were made with.
             List<JSONObject> rows = new ArrayList<>();
-            if (s.albums.containsKey(r.q("classid"))) rows = albumMusics(s.albums.get(r.q("classid")));
+            if (s.albums.containsKey(r.q("classid"))) rows = albumMusics(r, s.albums.get(r.q("classid")));
             else for (JSONObject v : s.videos.values()) {
                 JSONObject a = s.audios.get(v.getString("audioId"));
                 boolean in = r.q("eventid").isEmpty() ? r.q("topicid").equals(v.getString("topicId")) : r.q("eventid").equals(v.getString("eventId"));
-                if (a != null && in && rows.stream().noneMatch(m -> m.getString("musicid").equals(a.getString("id")))) rows.add(oldMusic(a));
+                if (a != null && in && rows.stream().noneMatch(m -> m.getString("musicid").equals(a.getString("id")))) rows.add(oldMusic(r, a));
             }
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/music/api/get_music_tips") || r.path.equals("/music/api/get_music_bykey")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject a : s.audios.values()) if (!r.q("keywords").isEmpty() && a.getString("title").contains(r.q("keywords"))) rows.add(oldMusic(a));
+            for (JSONObject a : s.audios.values()) if (!r.q("keywords").isEmpty() && a.getString("title").contains(r.q("keywords"))) rows.add(oldMusic(r, a));
             o.put("data", oldPage(r, rows));
         } else if (r.path.startsWith("/widget/api/") && r.path.matches(".*/(get_collects|collect|delete_collect)") && oldMe(r).isEmpty()) {
             o.put("result", 0);
@@ -1554,9 +1554,8 @@ class Api {
         } else if (r.path.equals("/widget/api/get_collects")) {
             List<JSONObject> rows = new ArrayList<>();
             for (String id : s.favoriteAudios.getOrDefault(oldMe(r), new HashSet<>())) {
-                if (s.audios.containsKey(id)) rows.add(oldMusic(s.audios.get(id)));
+                if (s.audios.containsKey(id)) rows.add(oldMusic(r, s.audios.get(id)));
             }
-            for (JSONObject m : rows) m.put("iscollect", 1);
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/widget/api/collect") || r.path.equals("/widget/api/delete_collect")) {
             Set<String> mine = s.favoriteAudios.computeIfAbsent(oldMe(r), k -> new java.util.LinkedHashSet<>());
@@ -1598,7 +1597,7 @@ class Api {
             List<JSONObject> rows = newestFirst(new ArrayList<>(s.audios.values()), "createdAt");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
             JSONArray list = new JSONArray();
-            for (JSONObject a : slice(rows, from, size)) list.add(oldMusic(a));
+            for (JSONObject a : slice(rows, from, size)) list.add(oldMusic(r, a));
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
@@ -1608,7 +1607,7 @@ class Api {
                 o.put("result", 0);
                 o.put("msg", "音乐不存在");
             } else {
-                o.put("data", oldMusic(a));
+                o.put("data", oldMusic(r, a));
             }
         } else if (r.path.equals("/music/api/get_hot_video") || r.path.equals("/music/api/get_new_video")) {
             // The videos made with the music: the most liked first, or the newest first.
@@ -1720,6 +1719,13 @@ class Api {
         return m;
     }
 
+    /** A music as oldMusic gives it, with iscollect: whether the asker collected it. */
+    private JSONObject oldMusic(StubServer.Req r, JSONObject a) {
+        JSONObject m = oldMusic(a);
+        m.put("iscollect", s.favoriteAudios.getOrDefault(oldMe(r), new HashSet<>()).contains(a.getString("id")) ? 1 : 0);
+        return m;
+    }
+
     /** A page (page, limit) of old rows: {list, page, limit, total}. */
     private static JSONObject oldPage(StubServer.Req r, List<JSONObject> rows) {
         int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
@@ -1742,9 +1748,9 @@ class Api {
         return c;
     }
 
-    private List<JSONObject> albumMusics(JSONObject album) {
+    private List<JSONObject> albumMusics(StubServer.Req r, JSONObject album) {
         List<JSONObject> rows = new ArrayList<>();
-        for (String id : album.getJSONArray("audioIds").toJavaList(String.class)) if (s.audios.containsKey(id)) rows.add(oldMusic(s.audios.get(id)));
+        for (String id : album.getJSONArray("audioIds").toJavaList(String.class)) if (s.audios.containsKey(id)) rows.add(oldMusic(r, s.audios.get(id)));
         return rows;
     }
 
@@ -1823,6 +1829,20 @@ class Api {
         m.put("nickname", u == null ? "" : u.getString("nickname"));
         Map<String, Long> likers = s.likes.get(v.getString("id"));
         m.put("praisecount", likers == null ? 0 : likers.size());
+        JSONObject a = s.audios.get(v.getString("audioId")), origin = s.videos.get(v.getString("originVideoId"));
+        m.put("voiceid", a == null ? 0 : Long.parseLong(a.getString("id")));
+        m.put("musictitle", a == null ? "" : a.getString("title"));
+        m.put("invitednum", count("originVideoId", v.getString("id"))); // the duets made with it
+        if (origin != null) { // a duet: the video it was made with and its member (read only with is_combine 1)
+            JSONObject c = s.users.get(origin.getString("userId"));
+            m.put("is_combine", 1);
+            m.put("parentid", Long.parseLong(origin.getString("id")));
+            m.put("cmemberid", origin.getLongValue("userId"));
+            m.put("cmember_nickname", c == null ? "" : c.getString("nickname"));
+            m.put("cmember_avatar", c == null ? "" : c.getString("avatar"));
+            m.put("cmember_cover", origin.getString("cover"));
+            m.put("cmember_linkurl", origin.getJSONArray("url").getString(0));
+        }
         return m;
     }
 }

@@ -36,8 +36,10 @@ public class PlayTogetherActivityTest {
     @SuppressWarnings("unchecked")
     public void routeOpensTheListWithTheServersVideos() throws Exception {
         String userId = server.store().addUser("joker", "13800000001").getString("id");
-        server.store().addVideo(userId, "first duet", "http://127.0.0.1/v1.mp4");
-        server.store().addVideo(userId, "second duet", "http://127.0.0.1/v2.mp4").put("createdAt", Long.MAX_VALUE);
+        com.alibaba.fastjson.JSONObject second = server.store().addVideo(userId, "second duet", "http://127.0.0.1/v2.mp4");
+        second.put("createdAt", Long.MAX_VALUE);
+        second.put("audioId", server.store().addAudio("晴天", userId, "http://127.0.0.1/a.mp3").getString("id"));
+        server.store().addVideo(userId, "first duet", "http://127.0.0.1/v1.mp4").put("originVideoId", Long.parseLong(second.getString("id")));
         server.store().foundHeaders.add(com.alibaba.fastjson.JSON.parseObject("{\"type\":2,\"title\":\"一起玩\",\"desc\":\"和朋友合拍\",\"iconurl_large\":\"\"}"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Router.create().module("found").page("PlayTogetherActivity")
@@ -57,5 +59,8 @@ public class PlayTogetherActivityTest {
         assertEquals("和朋友合拍", desc.getText().toString());
         assertEquals("first duet second duet", shown.get(1).getTitle() + " " + shown.get(0).getTitle());
         assertEquals("joker", shown.get(0).getNickname());
+        android.view.View row = list.getChildAt(0); // the newest: one duet was made with it, on its music
+        assertEquals("1 invited", ((TextView) row.findViewById(R.id.tv_invited_num)).getText().toString());
+        assertEquals("晴天", ((TextView) row.findViewById(R.id.tv_music_name)).getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.yixia.xiaokaxiu.controllers.activity.costar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -57,10 +59,12 @@ public class CostarAggregateActivityTest {
     public void showsTheDuetsOfEachVideo() throws Exception {
         String userId = server.store().addUser("singer", "13800000055").getString("id");
         JSONObject origin = server.store().addVideo(userId, "the original", "http://v/1.mp4");
+        server.store().addVideo(userId, "first duet", "http://v/2.mp4").put("originVideoId", Long.parseLong(origin.getString("id")));
         JSONObject duet = server.store().addVideo(userId, "our duet", "http://v/2.mp4");
         server.store().addVideo(userId, "a solo", "http://v/3.mp4");
         synchronized (server.store()) {
             duet.put("originVideoId", Long.parseLong(origin.getString("id")));
+            duet.put("createdAt", Long.MAX_VALUE);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CostarAggregateActivity.class);
         CostarAggregateActivity screen = Robolectric.buildActivity(CostarAggregateActivity.class, intent).setup().visible().get();
@@ -72,8 +76,14 @@ public class CostarAggregateActivityTest {
         CostarAggregateAdapter adapter = (CostarAggregateAdapter) list.getAdapter();
         assertEquals(1, adapter.getData().size());
         CostarAggregateModel group = (CostarAggregateModel) adapter.getData().get(0);
-        assertEquals(1, group.getListCount());
+        assertEquals(2, group.getListCount());
         assertEquals("our duet", ((VideoModel) group.getLists().get(0)).title);
+
+        // The group's count opens the duet page of the video the duets were made with.
+        list.getChildAt(0).findViewById(R.id.num).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CostarVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(origin.getString("id"), opened.getStringExtra("videoid"));
     }
 
     @Test
@@ -81,7 +91,10 @@ public class CostarAggregateActivityTest {
     public void theDuetPageShowsTheVideoAndTheDuetsMadeWithIt() throws Exception {
         String singer = server.store().addUser("singer", "13800000058").getString("id");
         String fan = server.store().addUser("fan", "13800000059").getString("id");
+        JSONObject music = server.store().addAudio("the song", singer, "http://v/song.mp3");
+        music.put("duration", 15L);
         JSONObject origin = server.store().addVideo(singer, "the original", "http://v/1.mp4");
+        origin.put("audioId", music.getString("id"));
         server.store().addVideo(fan, "our duet", "http://v/2.mp4").put("originVideoId", Long.parseLong(origin.getString("id")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CostarVideoActivity.class).putExtra("videoid", origin.getString("id"));
         CostarVideoActivity screen = Robolectric.buildActivity(CostarVideoActivity.class, intent).setup().visible().get();
@@ -92,6 +105,24 @@ public class CostarAggregateActivityTest {
         assertEquals(1, row.size());
         assertEquals("our duet", row.get(0).title);
         assertEquals("fan", row.get(0).getNickname());
+
+        // The page knows the video's music: its length shows, and "start a duet" asks for that music.
+        TextView duration = (TextView) screen.findViewById(R.id.tv_during);
+        waitFor(() -> duration.getText().length() > 0);
+        assertEquals("Duration 00:15", duration.getText().toString());
+        synchronized (server.store()) {
+            server.store().requests.clear();
+        }
+        screen.findViewById(R.id.costar_shoot_ib).performClick();
+        waitFor(() -> musicAsked(music.getString("id")));
+        assertTrue(musicAsked(music.getString("id")));
+    }
+
+    private static boolean musicAsked(String musicId) {
+        synchronized (server.store()) {
+            return server.store().requests.stream().anyMatch(r -> r.getString("path").equals("/music/api/get_music_info")
+                    && ("&" + r.getString("body") + "&").contains("&musicid=" + musicId + "&"));
+        }
     }
 
     @Test

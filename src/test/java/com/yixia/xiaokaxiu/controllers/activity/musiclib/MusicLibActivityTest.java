@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -136,6 +137,14 @@ public class MusicLibActivityTest {
         assertEquals("晴天", ((TextView) list.getChildAt(0).findViewById(R.id.music_title)).getText().toString());
     }
 
+    /** A member opens a sound page (as the music library's rows do: by the music's id) and waits for its title. */
+    private static MusicContentActivity openSoundPage(String musicId, String title) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicContentActivity.class).putExtra("voiceid", musicId);
+        MusicContentActivity page = Robolectric.buildActivity(MusicContentActivity.class, intent).setup().visible().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.music_title)).getText().toString().equals(title));
+        return page;
+    }
+
     @Test
     public void aMemberCollectsAMusicAndFindsItInTheCollection() throws Exception {
         String me = server.store().addUser("听众", "13800000056").getString("id");
@@ -144,11 +153,7 @@ public class MusicLibActivityTest {
         member.accesstoken = server.store().login(me).accessToken;
         UserSession.save(member);
         String musicId = server.store().addAudio("稻香", null, server.baseUrl() + "/files/daoxiang.mp3").getString("id");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicContentActivity.class).putExtra("voiceid", musicId);
-        MusicContentActivity page = Robolectric.buildActivity(MusicContentActivity.class, intent).setup().visible().get();
-        TextView title = (TextView) page.findViewById(R.id.music_title);
-        waitFor(() -> title.getText().toString().equals("稻香"));
-        page.findViewById(R.id.btn_music_collection).performClick();
+        openSoundPage(musicId, "稻香").findViewById(R.id.btn_music_collection).performClick();
         waitFor(() -> server.store().favoriteAudios.containsKey(me));
         assertTrue(server.store().favoriteAudios.get(me).contains(musicId));
 
@@ -157,5 +162,11 @@ public class MusicLibActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("稻香", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+
+        // Opened again, the sound page knows it is collected: a tap takes it out of the collection.
+        openSoundPage(musicId, "稻香").findViewById(R.id.btn_music_collection).performClick();
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !server.store().favoriteAudios.get(me).contains(musicId));
+        assertFalse(server.store().favoriteAudios.get(me).contains(musicId));
     }
 }
