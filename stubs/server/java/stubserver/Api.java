@@ -908,6 +908,9 @@ class Api {
         if (m.getString("senderId") != null) {
             o.put("sender", user(m.getString("senderId"), viewer));
             o.put("user", o.get("sender"));
+            // A new fan's row tells when that member followed the asker (the message's time once unfollowed)
+            Map<String, Long> f = s.follows.get(m.getString("senderId"));
+            if (m.getString("type").equals("fan")) o.getJSONObject("sender").put("followAt", f != null && f.containsKey(viewer) ? f.get(viewer) : m.getLongValue("createdAt"));
         }
         if (s.videos.containsKey(m.getString("videoId"))) o.put("video", video(s.videos.get(m.getString("videoId")), viewer));
         o.put("sendAt", m.getLongValue("createdAt"));

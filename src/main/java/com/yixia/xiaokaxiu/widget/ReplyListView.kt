@@ -4,7 +4,7 @@
  * then either asks the CommentView contract to load more or hides and shows the loaded rows. Each
  * row is built by ChildViewHolder, which makes the replied-to name and any @ mentions tappable and
  * sends clicks to profile pages or back to the contract. Every row's click handling reads the
- * position, comment id and contract stored by bind.
+ * comment's current row (asked on each tap), comment id and contract stored by bind.
  */
 package com.yixia.xiaokaxiu.widget
 
@@ -36,7 +36,7 @@ class ReplyListView @JvmOverloads constructor(context: Context, attrs: Attribute
      * Set only when bind sees at least one reply; until then, clicks reach no contract.
      */
     private var contract: CommentView? = null
-    private var position: Int = 0
+    private var position: () -> Int = { 0 }
     /**
      * Id of the parent comment; rows copy it into nodeParentId when a reply is opened.
      */
@@ -60,7 +60,7 @@ class ReplyListView @JvmOverloads constructor(context: Context, attrs: Attribute
         getView<TextView>(R.id.btn_expand_replay_list).setOnClickListener { toggleReplies() }
     }
 
-    fun bind(position: Int, commentBean: CommentBean, contract: CommentView) {
+    fun bind(position: () -> Int, commentBean: CommentBean, contract: CommentView) {
         // With no replies the view is hidden and old rows are cleared, since this view may be
         // rebound for another comment. The stored contract, position and id keep their earlier
         // values.
@@ -100,7 +100,7 @@ class ReplyListView @JvmOverloads constructor(context: Context, attrs: Attribute
         // While unloaded replies remain, a click only asks the contract to load them, and this
         // view does not change here.
         if (hasMoreReplies) {
-            contract?.loadMoreReplies(position, commentId)
+            contract?.loadMoreReplies(position(), commentId)
         } else {
             // Once everything is loaded, the button switches the container between shown and
             // hidden and keeps the loaded rows.
@@ -232,7 +232,7 @@ class ReplyListView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
                 R.id.delete_btn -> {
                     (view.tag as? CommentBean)?.let {
-                        contract?.deleteComment(position, it)
+                        contract?.deleteComment(position(), it)
                     }
                 }
                 // Opening a reply marks the bean with this list's position, the parent comment id
@@ -240,7 +240,7 @@ class ReplyListView @JvmOverloads constructor(context: Context, attrs: Attribute
                 R.id.id_item_view,
                 R.id.comment_content -> {
                     (view.tag as? CommentBean)?.let {
-                        it.nodePosition = position
+                        it.nodePosition = position()
                         it.nodeParentId = commentId
                         it.nodeReplyId = it.id
                         contract?.showReplyComment(it)

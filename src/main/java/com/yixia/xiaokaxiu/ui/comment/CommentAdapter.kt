@@ -1,11 +1,10 @@
 /*
  * Binds CommentBean items into RecyclerView rows, each showing an avatar, a nickname, the comment
  * text with clickable @-mention spans, a delete button and a nested ReplyListView. bindComment
- * stores the adapter position as the tag of the row and the content; the reply listener reads that
- * tag back with Integer.parseInt and fetches the bean again through getItem. The delete button
- * carries the bean itself, whose row is looked up on the tap, since rows shift when a new comment
- * is inserted above them. Avatar and nickname carry the user id as their tag instead, which the
- * stateless AvatarClickListener and NicknameClickListener pass to Navigator.startPersonPage.
+ * stores the bean as the tag of the row, the content and the delete button, and hands the reply
+ * list a way to find the bean's row; the row is looked up on each tap, since rows shift when a new
+ * comment is inserted above them. Avatar and nickname carry the user id as their tag instead, which
+ * the stateless AvatarClickListener and NicknameClickListener pass to Navigator.startPersonPage.
  * Replies and deletions are handed to the CommentView contract rather than handled here.
  */
 package com.yixia.xiaokaxiu.ui.comment
@@ -45,13 +44,11 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
     }
 
     fun bindComment(viewHolder: CommentViewHolder, position: Int, realPosition: Int) {
-        // getItem uses position, and the same position goes into the tags below so the reply
-        // listener fetches this same bean.
         val bean = getItemAt(position) as CommentBean
         val user = bean.user
-        viewHolder.itemView.tag = position
+        viewHolder.itemView.tag = bean
         viewHolder.itemView.setOnClickListener(replyClickListener)
-        viewHolder.content.tag = position
+        viewHolder.content.tag = bean
         viewHolder.content.setOnClickListener(replyClickListener)
         // The plain text must be set first, because applyAtSpans reads it back from the TextView
         // and wraps it in spans.
@@ -71,9 +68,9 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
         // GONE rather than INVISIBLE, so a comment that can't be deleted takes no space.
         // Visibility is reset on every bind because holders are recycled.
         viewHolder.deleteButton.visibility = if (bean.isDeletable) View.VISIBLE else View.GONE
-        // The nested reply list gets the same position, bean and contract, so its own actions
-        // reach the same CommentView.
-        viewHolder.replyList.bind(position, bean, contract)
+        // The nested reply list gets the bean's current row, the bean and the contract, so its own
+        // actions reach the same CommentView.
+        viewHolder.replyList.bind({ items.indexOf(bean) }, bean, contract)
     }
 
     fun createCommentViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int): CommentViewHolder {
@@ -111,9 +108,8 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
         override fun onClick(v: View) {
             if (RapidClickFilter.isRapidRepeat()) return
 
-            val position = Integer.parseInt(v.tag.toString())
-            val parentBean = getItemAt(position) as CommentBean
-            parentBean.nodePosition = position
+            val parentBean = v.tag as CommentBean
+            parentBean.nodePosition = items.indexOf(parentBean)
             parentBean.nodeParentId = parentBean.id
             parentBean.nodeReplyId = ""
             contract.showReplyComment(parentBean)

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,10 +51,11 @@ import stubserver.StubServerRule;
 
 /**
  * The comment button on the video detail screen opens the list with its replies; a comment that
- * mentions a followed user (picked from the follow list) is posted and shows; an older comment's
- * delete button then deletes that comment.
+ * mentions a followed user (picked from the follow list) is posted and shows; the older rows below
+ * it then act on their own comment: a reply's delete, a reply to a comment and a comment's delete.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // a phone's height: the rows shifted by a new comment stay on screen
 public class CommentDialogTest
 {
     @ClassRule
@@ -68,7 +70,7 @@ public class CommentDialogTest
         JSONObject video = store.addVideo(owner.getString("id"), "commented-video", server.fileUrl("v.mp4"));
         String videoId = video.getString("id");
         String parent = store.addComment(owner.getString("id"), videoId, "stand-in comment", "", "", null).getString("id");
-        store.addComment(owner.getString("id"), videoId, "stand-in reply", parent, "", null);
+        String reply = store.addComment(me.getString("id"), videoId, "stand-in reply", parent, "", null).getString("id");
         String old = store.addComment(me.getString("id"), videoId, "my old comment", "", "", null).getString("id");
         JSONObject friend = store.addUser("friend", "13800000013");
         store.follow(me.getString("id"), friend.getString("id"));
@@ -152,15 +154,38 @@ public class CommentDialogTest
             ShadowLooper.idleMainLooper();
 
             Thread.sleep(350); // the delete button goes through the same filter
-            // an older row, shifted down by the new comment, deletes its own comment
+            // rows shifted down by the new comment act on their own comment
+            ((View) findText(listRoot, "stand-in reply").getParent().getParent()).findViewById(R.id.delete_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightButton).performClick();
+            waitFor(() -> !shows(listRoot, "stand-in reply"));
+            synchronized (store)
+            {
+                assertFalse(store.comments.containsKey(reply));
+            }
+            Thread.sleep(350);
             View row = rowWith(listRoot, "my old comment");
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            edit.setText("my answer");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            waitFor(() -> shows(listRoot, "my answer"));
+            assertTrue(shows(rowWith(listRoot, "my answer"), "my old comment"));
+            synchronized (store)
+            {
+                assertEquals(old, store.comments.values().stream().filter(c -> c.getString("content").equals("my answer")).findFirst().get().getString("replyId"));
+            }
+            post.dismiss();
+            ShadowLooper.idleMainLooper();
+
+            Thread.sleep(350);
             row.findViewById(R.id.delete_btn).performClick();
             ShadowLooper.idleMainLooper();
             ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRightButton).performClick();
             waitFor(() -> !shows(listRoot, "my old comment"));
             synchronized (store)
             {
-                assertEquals(3, store.comments.size());
+                assertEquals(2, store.comments.size());
                 assertFalse(store.comments.containsKey(old));
             }
             assertTrue(shows(listRoot, "my new comment"));

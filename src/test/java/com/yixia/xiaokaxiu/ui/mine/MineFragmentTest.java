@@ -34,7 +34,10 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** The mine tab counts unread messages per kind; each entry opens its list and clears its badge. */
+/**
+ * The mine tab counts unread messages per kind; each entry opens its list and clears its badge. A
+ * new fan's row tells when the follow happened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest
 {
@@ -74,7 +77,8 @@ public class MineFragmentTest
             assertTrue(tabDot.isShown());
             assertTrue(mine.findViewById(R.id.iv_message_new).isShown());
 
-            open(mine, R.id.fans_click_layout, R.id.tv_fans_new, "the-fan");
+            View fans = open(mine, R.id.fans_click_layout, R.id.tv_fans_new, "the-fan");
+            assertEquals("刚刚", ((TextView) fans.findViewById(R.id.date)).getText().toString());
             open(mine, R.id.praise_click_layout, R.id.tv_praise_new, "the-liker");
             open(mine, R.id.comment_click_layout, R.id.tv_comment_new, "nice clip");
             open(mine, R.id.contact_me_click_layout, R.id.tv_contact_me_new, "look");
@@ -122,7 +126,7 @@ public class MineFragmentTest
     }
 
     /** Taps an entry, checks that its badge goes, and builds the list it opened until it shows the text. */
-    private static void open(View main, int entry, int badge, String shown) throws Exception
+    private static View open(View main, int entry, int badge, String shown) throws Exception
     {
         main.findViewById(entry).performClick();
         assertFalse(main.findViewById(badge).isShown());
@@ -132,6 +136,7 @@ public class MineFragmentTest
         View root = a.getWindow().getDecorView();
         waitFor(() -> shows(root, shown));
         assertTrue(a.getClass().getSimpleName() + " does not show " + shown, shows(root, shown));
+        return root;
     }
 
     static void waitFor(BooleanSupplier done) throws Exception
