@@ -1119,7 +1119,7 @@ class Api {
             }
             rows.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("praisetime")));
             o.put("data", oldPage(r, rows));
-        } else if (r.path.equals("/member/api/recommand_friends")) {
+        } else if (r.path.equals("/member/api/recommand_friends") || r.path.equals("/member/api/recommand_masters")) {
             // Members the asker does not follow yet, the most followed first.
             List<JSONObject> rows = new ArrayList<>();
             for (String id : s.users.keySet()) if (!id.equals(oldMe(r)) && !oldFollows(oldMe(r), id)) rows.add(oldMemberRow(r, id));
@@ -1627,6 +1627,105 @@ class Api {
                 data.put("share_desc", a.getString("title"));
                 o.put("data", data);
             }
+        } else if (r.path.equals("/comment/api/create_comment")) {
+            // The asker's comment on a video, listed by the video's comments.
+            if (oldMe(r).isEmpty()) {
+                o.put("result", 0);
+                o.put("msg", "请先登录");
+            } else if (!s.videos.containsKey(r.q("videoid"))) {
+                o.put("result", 0);
+                o.put("msg", "视频不存在");
+            } else {
+                JSONObject data = new JSONObject();
+                data.put("id", Long.parseLong(s.addComment(oldMe(r), r.q("videoid"), r.q("content"), null, null, null).getString("id")));
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/music/api/get_album_info")) {
+            JSONObject album = s.albums.get(r.q("classid"));
+            if (album == null) {
+                o.put("result", 0);
+                o.put("msg", "专辑不存在");
+            } else {
+                o.put("data", oldAlbum(album));
+            }
+        } else if (r.path.equals("/xiaokaxiu/sysconfig/get_costar_classid")) {
+            if (s.costarAlbumId == null || !s.albums.containsKey(s.costarAlbumId)) {
+                o.put("result", 0);
+                o.put("msg", "暂无合演专辑");
+            } else {
+                JSONObject data = new JSONObject();
+                data.put("classid", Long.parseLong(s.costarAlbumId));
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/common/api/get_country_list")) {
+            JSONObject data = new JSONObject();
+            data.put("list", new JSONArray(new ArrayList<Object>(s.countries)));
+            o.put("data", data);
+        } else if (r.path.equals("/widget/api/get_slide")) {
+            // The home's slide; a music slide carries the music, the others their link or event id.
+            JSONObject slide = s.oldSlide;
+            if (slide == null) {
+                o.put("result", 0);
+                o.put("msg", "暂无滑块");
+            } else {
+                JSONObject data = copy(slide);
+                data.remove("id");
+                data.put("slideid", Long.parseLong(slide.getString("id")));
+                if (slide.getIntValue("type") == 2) data.put("data", oldMusic(s.audios.get(slide.getString("data"))));
+                o.put("data", data);
+            }
+        } else if (r.path.equals("/music/api/get_music_index")) {
+            // The index headings, each labelling its albums (type 2: the musics of album classid).
+            JSONArray data = new JSONArray();
+            for (JSONObject index : s.musicIndexes.values()) {
+                JSONObject heading = new JSONObject(new LinkedHashMap<String, Object>());
+                heading.put("indexid", index.getString("id"));
+                heading.put("name", index.getString("name"));
+                JSONArray labels = new JSONArray();
+                for (String id : index.getJSONArray("albumIds").toJavaList(String.class)) {
+                    if (!s.albums.containsKey(id)) continue;
+                    JSONObject label = oldAlbum(s.albums.get(id));
+                    label.put("type", 2);
+                    label.put("datatype", 1);
+                    label.put("indexid", index.getString("id"));
+                    label.put("labelid", id);
+                    labels.add(label);
+                }
+                heading.put("label", labels);
+                data.add(heading);
+            }
+            o.put("data", data);
+        } else if (r.path.equals("/video/api/get_foucus_member_video") && oldMe(r).isEmpty()) {
+            o.put("result", 502);
+            o.put("msg", "请先登录");
+        } else if (r.path.equals("/video/api/get_foucus_member_video") || r.path.equals("/video/api/get_city_videos")) {
+            // The newest videos of the members the asker follows, or of the members in the asker's city (a user's "city").
+            String city = s.users.containsKey(oldMe(r)) ? s.users.get(oldMe(r)).getString("city") : null;
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : s.videos.values()) {
+                JSONObject author = s.users.get(v.getString("userId"));
+                if (r.path.endsWith("/get_city_videos") ? city != null && author != null && city.equals(author.getString("city")) : oldFollows(oldMe(r), v.getString("userId"))) rows.add(v);
+            }
+            newestFirst(rows, "createdAt");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject v : rows) list.add(oldVideo(v));
+            o.put("data", oldPage(r, list));
+        } else if (r.path.equals("/topic/api/search_topic")) {
+            // Topics whose name holds the key, as the topic tips (id, name) and the topic rows (topicid, topic, desc...) read them.
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject t : s.topics.values()) {
+                if (r.q("key").isEmpty() || !t.getString("title").contains(r.q("key"))) continue;
+                JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+                m.put("id", Long.parseLong(t.getString("id")));
+                m.put("name", t.getString("title"));
+                m.put("topicid", t.getString("id"));
+                m.put("topic", t.getString("title"));
+                m.put("desc", t.getString("content"));
+                m.put("smallcover", t.getString("cover"));
+                m.put("opusnum", count("topicId", t.getString("id")));
+                rows.add(m);
+            }
+            o.put("data", oldPage(r, rows));
         } else if (r.path.endsWith("/get_super_costar_info")) {
             o.put("data", new JSONArray(new ArrayList<Object>(s.foundHeaders)));
         } else if (r.path.equals("/video/api/get_hot_videos") || r.path.equals("/video/api/get_new_videos")) {

@@ -63,6 +63,10 @@ public class Store {
     public final Map<String, String> deviceTokens = new HashMap<>();         // udid -> push device token
     public final Map<String, Integer> recoCursor = new HashMap<>();
     public final Map<String, JSONObject> albums = new LinkedHashMap<>();     // the old music library's albums: {id, name, cover, description, audioIds}
+    public final Map<String, JSONObject> musicIndexes = new LinkedHashMap<>(); // the old music library's index headings: {id, name, albumIds}
+    public String costarAlbumId;                                              // the old music library's album of duet sounds (null: none)
+    public JSONObject oldSlide;                                               // the old home's slide: {id, title, shorttitle, cover, type (1, 6 link, 2 music, 5 event), data (the link, audio id or event id)}; null: none
+    public final List<JSONObject> countries = new ArrayList<>();              // the phone-number picker's countries: {country, code, letter}
     public final Map<String, JSONObject> oldEvents = new LinkedHashMap<>();  // the old API's events: {id, topic, title, content, cover, link, type, status, ...}; a video's eventId joins it
     public final List<JSONObject> foundHeaders = new ArrayList<>();          // the found pages' header texts: {type (2: play together), title, desc, iconurl_large}
     public final Map<String, Set<String>> blocked = new HashMap<>();          // the old API's blacklists: member -> the member ids blacked
@@ -272,6 +276,14 @@ public class Store {
         a.put("audioIds", new JSONArray(new ArrayList<Object>(Arrays.asList((Object[]) audioIds))));
         albums.put(a.getString("id"), a);
         return a;
+    }
+
+    /** A heading of the old music library's index, listing the albums. */
+    public synchronized JSONObject addMusicIndex(String name, String... albumIds) {
+        JSONObject i = record("name", name);
+        i.put("albumIds", new JSONArray(new ArrayList<Object>(Arrays.asList((Object[]) albumIds))));
+        musicIndexes.put(i.getString("id"), i);
+        return i;
     }
 
     public synchronized JSONObject addEvent(String topic, String link) {

@@ -575,11 +575,14 @@ public class Application extends SXBaseApplication {
 
     /**
      * The old screens' handle on this class (they cast SXBaseApplication's instance to it). Under
-     * another Application class it is a detached instance: its helpers read only static state.
+     * another Application class it is a detached instance on that application's context.
      */
     public static Application getInstance() {
         android.app.Application app = SXBaseApplication.getInstance();
-        return app instanceof Application ? (Application) app : new Application();
+        if (app instanceof Application) return (Application) app;
+        Application detached = new Application();
+        detached.attachBaseContext(app);
+        return detached;
     }
 
     /** SXBaseApplication's shared instance as the old screens cast it: the handle of getInstance. */

@@ -107,17 +107,15 @@ public class LeftMenuFragment extends SXBaseFragment {
 		super.initApplicationView();
 		leftMenuList = (LeftMenuList) rootView.findViewById(R.id.left_fragment_index);
 		left_menu_avatar = (RelativeLayout) rootView.findViewById(R.id.all_rl);
-		// These views are looked up through the activity rather than rootView. They resolve only
-		// once they are part of the activity's view hierarchy.
-		name = (TextView) getActivity().findViewById(R.id.music_work_num);
-		tv_message = (TextView) getActivity().findViewById(R.id.message);
-		logo = (VImageView) getActivity().findViewById(R.id.logo);
+		name = (TextView) rootView.findViewById(R.id.music_work_num);
+		tv_message = (TextView) rootView.findViewById(R.id.message);
+		logo = (VImageView) rootView.findViewById(R.id.logo);
 		logo.getCircleImageView().setImageResource(R.drawable.default_avatar_big);
-		logo_circle = (LinearLayout) getActivity().findViewById(R.id.logo_circle);
-		logo_text_center = (LinearLayout) getActivity().findViewById(R.id.logo_text_center);
-		iv_tipRound = (ImageView) getActivity().findViewById(R.id.tip_round);
+		logo_circle = (LinearLayout) rootView.findViewById(R.id.logo_circle);
+		logo_text_center = (LinearLayout) rootView.findViewById(R.id.logo_text_center);
+		iv_tipRound = (ImageView) rootView.findViewById(R.id.tip_round);
 
-		message_text = (LinearLayout) getActivity().findViewById(R.id.message_text);
+		message_text = (LinearLayout) rootView.findViewById(R.id.message_text);
 		Application application = (Application) Application.getSharedInstance();
 		if (application.isLogin()) {
 			message_text.setVisibility(View.VISIBLE);

@@ -11,10 +11,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
+import android.widget.ListView;
 
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining;
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.MainActivity;
+import com.yixia.xiaokaxiu.controllers.fragments.video.MainFragment;
+import com.yixia.xiaokaxiu.controllers.fragments.video.WonderfulShowFragment;
+import com.yixia.xiaokaxiu.view.menu.LeftMenuList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +105,31 @@ public class SplashActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theOldHomesLeftMenuOpensTheFeedsAndTheRecordPageWithTheMusicIndex() throws Exception {
+        String album = server.store().addAlbum("经典", server.store().addAudio("晴天", null, server.fileUrl("a.mp3")).getString("id")).getString("id");
+        server.store().addMusicIndex("心情", album);
+        MainFragment.clearStaticData();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        for (int i = 0; i < 250 && MainActivity.mVoiceIndexList.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        home.findViewById(R.id.ibt_top_nav_left).performClick();
+        assertTrue(home.getSlidingMenu().isMenuShowing());
+        assertTrue(home.findViewById(R.id.logo_text_center).isShown()); // signed out: the login prompt, no messages
+        assertFalse(home.findViewById(R.id.message_text).isShown());
+        LeftMenuList entries = home.findViewById(R.id.left_fragment_index);
+        entries.leftmenuList.get("left_menu_wonderful_show").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.mContent instanceof WonderfulShowFragment);
+        assertFalse(home.getSlidingMenu().isMenuShowing());
+
+        entries.leftmenuList.get("left_menu_recording_video").performClick();
+        ShadowLooper.idleMainLooper();
+        ListView index = home.findViewById(R.id.main_voice_index_list);
+        assertEquals("心情", index.getAdapter().getItem(0));
     }
 }

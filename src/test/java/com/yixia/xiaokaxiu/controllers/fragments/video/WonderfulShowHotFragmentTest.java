@@ -3,6 +3,7 @@ package com.yixia.xiaokaxiu.controllers.fragments.video;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,7 +12,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.video.FeaturedVideosActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.MainActivity;
+import com.yixia.xiaokaxiu.model.MemberModel;
+import com.yixia.xiaokaxiu.view.menu.LeftMenuList;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
+import stubserver.Store;
 import stubserver.StubServerRule;
+import unnamed.UserSession;
 
 /** Job 51: the featured (hot) feed shows the server's videos, most liked first, and loads the next page at the list's end; the home's full-screen feed plays them. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +106,44 @@ public class WonderfulShowHotFragmentTest {
         assertEquals("小卡", nick.getText().toString().trim());
         assertEquals("", ((TextView) home.findViewById(R.id.tv_location)).getText().toString()); // the author page beside the feed
         assertEquals("", ((TextView) home.findViewById(R.id.tv_attention_num)).getText().toString());
+    }
+
+    @After
+    public void signOut() {
+        UserSession.clear();
+    }
+
+    @Test
+    public void theWonderfulShowListsTheFollowedMembersVideosAndTheNearbyOnes() throws Exception {
+        Store store = server.store();
+        String me = store.addUser("我", "13800000053").getString("id");
+        JSONObject followed = store.addUser("偶像", null), neighbour = store.addUser("邻居", null);
+        store.users.get(me).put("city", "杭州");
+        neighbour.put("city", "杭州");
+        store.follow(me, followed.getString("id"));
+        store.addVideo(followed.getString("id"), "followed video", "http://v/f.mp4");
+        store.addVideo(neighbour.getString("id"), "nearby video", "http://v/n.mp4");
+        MemberModel member = new MemberModel();
+        member.memberid = Long.parseLong(me);
+        member.accesstoken = store.login(me).accessToken;
+        UserSession.save(member);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((LeftMenuList) home.findViewById(R.id.left_fragment_index)).leftmenuList.get("left_menu_wonderful_show").performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.top_nav_found).performClick(); // the first tab: the members followed
+        ListView following = ((PullToRefreshListView) home.findViewById(R.id.mlistview)).getRefreshableView();
+        waitFor(following, 1);
+        assertEquals("followed video", ((TextView) following.getChildAt(0).findViewById(R.id.tv_name0)).getText().toString());
+
+        home.findViewById(R.id.top_nav_hot).performClick();
+        ListView nearby = null;
+        for (Fragment page : home.mContent.getChildFragmentManager().getFragments()) {
+            if (page instanceof WonderfulShowCityWideFragment) nearby = ((PullToRefreshListView) page.getView().findViewById(R.id.mListView)).getRefreshableView();
+        }
+        waitFor(nearby, 1);
+        assertEquals(1, nearby.getAdapter().getCount());
+        assertEquals("nearby video", ((TextView) nearby.getChildAt(0).findViewById(R.id.tv_name0)).getText().toString());
     }
 
     private static void waitFor(ListView list, int rows) throws InterruptedException {
