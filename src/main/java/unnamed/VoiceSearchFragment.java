@@ -62,7 +62,7 @@ public class VoiceSearchFragment extends SXBaseFragment implements VoiceHelper.V
             if (!StringUtil.isEmpty(key)) {
                 adapter.setSearchString(key);
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("key", key);
+                params.put("keywords", key);
                 params.put("page", "1");
                 params.put("limit", "30");
                 new GeMusicByKeyRequest().setupWithListener(this, params).execute();

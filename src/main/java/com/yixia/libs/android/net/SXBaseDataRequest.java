@@ -295,6 +295,7 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
         // reports code 103.
         isRequesting = true;
         byte[] result = doRequestWithParams(requestParameters);
+        isRequesting = false;
         return result;
     }
 

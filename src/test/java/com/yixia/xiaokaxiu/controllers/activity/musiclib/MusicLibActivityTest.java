@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yixia.musiclib.R;
+import com.yixia.xiaokaxiu.controllers.activity.voice.SearchVoiceActivity;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,13 +72,23 @@ public class MusicLibActivityTest {
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MusicContentActivity.class.getName(), opened.getComponent().getClassName());
-        MusicContentActivity page = Robolectric.buildActivity(MusicContentActivity.class, opened).setup().visible().get();
+        ActivityController<MusicContentActivity> pageController = Robolectric.buildActivity(MusicContentActivity.class, opened).setup().visible();
+        MusicContentActivity page = pageController.get();
         ListView videos = (ListView) page.findViewById(com.yixia.xiaokaxiu.R.id.video_page_list);
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
         assertEquals("晴天", ((TextView) page.findViewById(R.id.music_title)).getText().toString());
         assertEquals("1人参与", ((TextView) page.findViewById(R.id.music_participate)).getText().toString());
         View row = videos.getAdapter().getView(0, null, videos); // the row of the list (laid out with no height here)
         assertEquals("1", ((TextView) row.findViewById(com.yixia.xiaokaxiu.R.id.praise_num0)).getText().toString());
+
+        pageController.pause().stop().destroy(); // closing the sound page leaves later requests working: the voice search finds the music
+        SearchVoiceActivity search = Robolectric.buildActivity(SearchVoiceActivity.class).setup().visible().get();
+        ((EditText) search.findViewById(com.yixia.xiaokaxiu.R.id.voice_search_edit)).setText("晴");
+        search.findViewById(com.yixia.xiaokaxiu.R.id.voice_search_btn).performClick();
+        ListView found = (ListView) search.findViewById(com.yixia.xiaokaxiu.R.id.voice_search_list);
+        waitFor(() -> found.getAdapter().getCount() > 0);
+        View hit = found.getAdapter().getView(0, null, found);
+        assertEquals("晴天", ((TextView) hit.findViewById(com.yixia.xiaokaxiu.R.id.textView)).getText().toString());
     }
 
     @Test
