@@ -87,6 +87,17 @@ public class PlayerActivityTest {
         assertTrue(((TextView) screen.findViewById(R.id.nick_name)).getText().toString().contains("小卡"));
         assertEquals("1", ((TextView) screen.findViewById(R.id.video_comment_num_txt)).getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.video_like_num_txt)).getText().toString());
+
+        MemberModel me = new MemberModel(); // a member's comment reaches the server and the list
+        me.memberid = Long.parseLong(server.store().addUser("我", null).getString("id"));
+        me.accesstoken = server.store().login(String.valueOf(me.memberid)).accessToken;
+        UserSession.save(me);
+        ViewGroup input = (ViewGroup) ((ViewGroup) commentList(screen.findViewById(R.id.comment_list_lay)).getParent()).getChildAt(1);
+        ((TextView) input.getChildAt(0)).setText("真好");
+        input.getChildAt(1).performClick();
+        waitFor(() -> commentList(screen.findViewById(R.id.comment_list_lay)).getCount() == 2);
+        assertEquals("我: 真好", commentList(screen.findViewById(R.id.comment_list_lay)).getItemAtPosition(0));
+        UserSession.clear();
     }
 
     /** Signs in, opens a video the server asks a slide check to praise, taps like and waits for the check. */
