@@ -147,6 +147,7 @@ public class MusicLibActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("晴天", ((TextView) list.getChildAt(0).findViewById(R.id.music_title)).getText().toString());
+        assertEquals("经典", ((TextView) album.findViewById(R.id.music_lib_category_album_toolbar_title)).getText().toString());
     }
 
     @Test
