@@ -103,7 +103,7 @@ public class AccountService {
         Map<String, Object> body = phoneBody(bean.getPhone(), bean.getCountryCode());
         body.put("password", bean.getPassword());
         body.put("verifyCode", bean.getCode());
-        call("PUT", "/api/v1/auth/login/forgetPassword", body, YXAccountBean.class, listener);
+        call("PUT", "/api/v1/auth/login/forgetPassword", body, YXLoginBean.class, listener);
     }
 
     public void login(YXPasswordLoginBean bean, ApiCallback.ApiCallbackListener listener) {
@@ -165,11 +165,11 @@ public class AccountService {
 
     public void updateAccountInfo(YXAccountInfoBean bean, ApiCallback.ApiCallbackListener listener) {
         Map<String, Object> body = new HashMap<>();
-        body.put("nickname", bean.getNickname());
-        body.put("gender", bean.getGender());
-        body.put("avatar", bean.getAvatar());
+        body.put("nickName", bean.getNickname());
+        body.put("sex", bean.getGender());
+        body.put("icon", bean.getAvatar());
         body.put("birthday", bean.getBirthday());
-        body.put("intro", bean.getDesc());
+        body.put("summary", bean.getDesc());
         call("PUT", "/api/v1/user/" + UserSession.getMemberId(), body, YXAccountBean.class, listener);
     }
 

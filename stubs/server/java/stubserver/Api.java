@@ -87,7 +87,8 @@ class Api {
             JSONObject u = s.userByPhone(r.q("phone"));
             if (u == null) throw fail("该手机号未注册");
             useCode(r);
-            return setPassword(r, u.getString("id"));
+            setPassword(r, u.getString("id"));
+            return session(r, u.getString("id"));
         }
         if (is(r, "PUT", "/api/v1/user/password")) {
             if (!r.q("phone").equals(s.users.get(me(r)).getString("phone"))) throw fail("手机号与当前绑定的不一致");

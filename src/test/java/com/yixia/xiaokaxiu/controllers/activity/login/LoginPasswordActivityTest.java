@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yixia.userlib.R;
+import com.yixia.xiaokaxiu.controllers.activity.loginshining.FindPwdActivityShining;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.RegisterActivityShining;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.UpdateUserActivityShining;
 import com.yixia.xiaokaxiu.model.MemberModel;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 49: the old password login signs in against the server and keeps the member in the session; a new phone registers with a login code. */
+/**
+ * Job 49: the old password login signs in against the server and keeps the member in the session; a new phone registers
+ * with a login code and saves its profile; a forgotten password is reset with a code and signs in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
     @ClassRule
@@ -84,5 +88,36 @@ public class LoginPasswordActivityTest {
         MemberModel member = (MemberModel) next.getSerializableExtra("member_model");
         assertEquals(server.store().userByPhone("13800000048").getString("id"), String.valueOf(member.getMemberid()));
         assertEquals("13800000048", member.getMobile());
+
+        UpdateUserActivityShining profile = Robolectric.buildActivity(UpdateUserActivityShining.class, next).setup().visible().get();
+        ((EditText) profile.findViewById(R.id.et_nickName)).setText("新名字");
+        ((EditText) profile.findViewById(R.id.et_describe)).setText("你好");
+        profile.findViewById(R.id.iv_sure_btn).performClick();
+        for (int i = 0; i < 250 && !"新名字".equals(server.store().userByPhone("13800000048").getString("nickname")); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("新名字", server.store().userByPhone("13800000048").getString("nickname"));
+    }
+
+    @Test
+    public void findPasswordWithTheRightCodeSetsItAndSignsIn() throws Exception {
+        String userId = server.store().addUser("忘了", "13800000047").getString("id");
+        FindPwdActivityShining screen = Robolectric.buildActivity(FindPwdActivityShining.class).setup().visible().get();
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000047");
+        screen.findViewById(R.id.tv_get_code_btn).performClick();
+        for (int i = 0; i < 250 && server.store().lastCode("13800000047") == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ((EditText) screen.findViewById(R.id.et_sms_code)).setText(server.store().lastCode("13800000047"));
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("newpass47");
+        screen.findViewById(R.id.iv_next).performClick();
+        for (int i = 0; i < 250 && !UserSession.isLoggedIn(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("newpass47", server.store().passwords.get(userId));
+        assertEquals("忘了", UserSession.getCurrentMember().getNickname());
     }
 }
