@@ -78,6 +78,8 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
     @Override
     protected void loadData() {
         sendCodeButton.setOnClickListener(this);
+        findViewById(R.id.ok_btn).setOnClickListener(this);
+        findViewById(R.id.tv_back).setOnClickListener(this);
     }
 
     @Override

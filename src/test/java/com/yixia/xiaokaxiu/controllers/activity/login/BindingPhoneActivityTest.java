@@ -30,7 +30,7 @@ import stubserver.StubServerRule;
 import unnamed.ClickGuard;
 import unnamed.UserSession;
 
-/** Job 50: a member signed in on the old login screen binds a phone and an Alipay account; the binding page opens its check. */
+/** Job 50: a member signed in on the old login screen binds a phone and an Alipay account; the binding page opens its check, whose code opens the change. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingPhoneActivityTest {
     @ClassRule
@@ -108,7 +108,8 @@ public class BindingPhoneActivityTest {
     }
 
     @Test
-    public void showBindingOpensTheCheckOfTheBoundPhone() {
+    public void showBindingOpensTheCheckOfTheBoundPhoneWhoseCodeOpensTheChange() throws Exception {
+        signIn("13800000053");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBindingPhoneActivity.class).putExtra("MOBILE_NUMBER", "13800000053");
         ShowBindingPhoneActivity screen = Robolectric.buildActivity(ShowBindingPhoneActivity.class, intent).setup().visible().get();
         screen.findViewById(R.id.ok_btn).performClick();
@@ -117,5 +118,13 @@ public class BindingPhoneActivityTest {
         assertEquals("13800000053", check.getStringExtra("MOBILE_NUMBER"));
         screen.findViewById(R.id.tv_back).performClick();
         assertTrue(screen.isFinishing());
+
+        CheckBindingPhoneActivity checkScreen = Robolectric.buildActivity(CheckBindingPhoneActivity.class, check).setup().visible().get();
+        checkScreen.findViewById(R.id.send_auth_code).performClick();
+        waitFor(() -> server.store().lastCode("13800000053") != null);
+        ((EditText) checkScreen.findViewById(R.id.auth_code)).setText(server.store().lastCode("13800000053"));
+        checkScreen.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> shadowOf(checkScreen).peekNextStartedActivity() != null);
+        assertEquals(ChangeBindingPhoneActivity.class.getName(), shadowOf(checkScreen).getNextStartedActivity().getComponent().getClassName());
     }
 }
