@@ -955,7 +955,7 @@ class Api {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");
             } else {
-                o.put("data", oldMember(r.q("memberid")));
+                o.put("data", oldMemberRow(r, r.q("memberid")));
             }
         } else if (r.path.equals("/member/api/get_member_info")) {
             Store.Token t = s.byAccess.get(r.q("accesstoken"));
@@ -978,6 +978,10 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
+        } else if (r.path.equals("/member/api/cancle_follow")) {
+            // The asker stops following friendid; the member's row after it.
+            s.follows.getOrDefault(oldMe(r), new LinkedHashMap<>()).remove(r.q("friendid"));
+            if (s.users.containsKey(r.q("friendid"))) o.put("data", oldMemberRow(r, r.q("friendid")));
         } else if (r.path.equals("/video/api/get_member_videos")) {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject v : s.videos.values()) if (r.q("memberid").equals(v.getString("userId"))) rows.add(v);

@@ -1,6 +1,7 @@
 package com.yixia.xiaokaxiu.controllers.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.texts;
 import static com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab.waitFor;
 
@@ -25,7 +26,7 @@ import java.util.Arrays;
 
 import stubserver.StubServerRule;
 
-/** Job 60: the old person page of another member; from the person tab, the videos I liked and my page with my fans. */
+/** Job 60: the old person page of another member, followed or not; from the person tab, the videos I liked and my page with my fans. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageActivityTest {
     @ClassRule
@@ -54,6 +55,19 @@ public class PersonalPageActivityTest {
         assertEquals("阿卡", title.getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_fans_num)).getText().toString());
         assertEquals(4, grid.getAdapter().getItemCount()); // header, the member's two videos, footer
+    }
+
+    @Test
+    public void aFollowedMembersPageSaysSoAndUnfollows() throws Exception {
+        String me = PersonTab.signIn(server.store(), "我");
+        String other = server.store().addUser("关注的人", null).getString("id");
+        server.store().follow(me, other);
+
+        PersonalPageActivity screen = openPage(other);
+        waitFor(() -> texts(screen, R.id.tv_attention).contains(screen.getString(R.string.already_follow)));
+        screen.findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> texts(screen, R.id.tv_attention).contains(screen.getString(R.string.follow)));
+        assertFalse(server.store().follows.get(me).containsKey(other));
     }
 
     @Test
