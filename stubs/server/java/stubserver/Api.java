@@ -60,6 +60,7 @@ class Api {
             return u == null ? new Raw(400, "application/json", "{\"error\":\"User does not exists!\"}".getBytes(StandardCharsets.UTF_8))
                     : new Raw(200, "application/json; charset=UTF-8", u.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
+        if (p.startsWith("/member/so_api/")) return old(r);
         if (p.equals("/api") && r.method.equals("POST")) {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
@@ -982,6 +983,11 @@ class Api {
             // The asker stops following friendid; the member's row after it.
             s.follows.getOrDefault(oldMe(r), new LinkedHashMap<>()).remove(r.q("friendid"));
             if (s.users.containsKey(r.q("friendid"))) o.put("data", oldMemberRow(r, r.q("friendid")));
+        } else if (r.path.equals("/member/so_api/search_member") || r.path.equals("/member/so_api/search_member_tips")) {
+            // The members whose nickname holds the key.
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : s.users.values()) if (!r.q("key").isEmpty() && u.getString("nickname").contains(r.q("key"))) rows.add(oldMemberRow(r, u.getString("id")));
+            o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/video/api/get_member_videos")) {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject v : s.videos.values()) if (r.q("memberid").equals(v.getString("userId"))) rows.add(v);

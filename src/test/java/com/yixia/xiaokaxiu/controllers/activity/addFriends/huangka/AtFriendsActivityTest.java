@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.yixia.xiaokaxiu.R;
@@ -20,12 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 61: @friends lists the people the member follows and hands the picked one back; add friends recommends the others. */
+/** Job 61: @friends lists the people the member follows and hands the picked one back; add friends recommends the others and finds members by nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AtFriendsActivityTest {
     @ClassRule
@@ -52,7 +55,7 @@ public class AtFriendsActivityTest {
     }
 
     @Test
-    public void personTabAddFriendsRecommendsWhomIDoNotFollowYet() throws Exception {
+    public void personTabAddFriendsRecommendsWhomIDoNotFollowYetAndFindsByNickname() throws Exception {
         String me = PersonTab.signIn(server.store(), "我");
         server.store().follow(me, server.store().addUser("已关注", null).getString("id"));
         server.store().addUser("新朋友", null);
@@ -62,5 +65,13 @@ public class AtFriendsActivityTest {
         waitFor(() -> texts(screen, R.id.nickname).contains("新朋友"));
         List<String> names = texts(screen, R.id.nickname);
         assertTrue(names.contains("新朋友") && !names.contains("已关注") && !names.contains("我"));
+
+        EditText search = screen.findViewById(R.id.search_voice_et);
+        search.performClick();
+        ShadowLooper.idleMainLooper();
+        search.setText("关注");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> texts(screen, R.id.nickname).contains("已关注"));
+        assertEquals(Arrays.asList("已关注"), texts(screen, R.id.nickname));
     }
 }
