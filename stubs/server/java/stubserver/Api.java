@@ -1144,6 +1144,9 @@ class Api {
                 JSONObject row = oldMemberRow(r, id);
                 int todayFans = 0;
                 for (Map<String, Long> f : s.follows.values()) if (f.getOrDefault(id, 0L) > dayAgo) todayFans++;
+                int todayPraises = 0;
+                for (JSONObject v : s.videos.values()) if (id.equals(v.getString("userId"))) for (long at : s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).values()) if (at > dayAgo) todayPraises++;
+                row.put("today_praises", todayPraises);
                 row.put("praises", row.getLongValue("member_praise"));
                 row.put("like_count", row.getLongValue("member_praise"));
                 row.put("today_fans", todayFans);
@@ -1706,6 +1709,9 @@ class Api {
                 data.put("url", v.getString("url"));
                 data.put("desc", String.join("\n", v.getJSONArray("releaseNotes").toJavaList(String.class)));
                 o.put("data", data);
+            } else { // none on offer: the request class gives a version only on success
+                o.put("result", 0);
+                o.put("msg", "已是最新版本");
             }
         } else {
             throw new Fail(404, "not found: " + r.path);

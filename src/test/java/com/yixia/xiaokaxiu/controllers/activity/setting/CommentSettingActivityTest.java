@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerRule;
 
-/** Job 64: the old comment setting shows the server's choice and saves a new one for me; the person tab's settings list my blacklist. */
+/** Job 64: the old comment setting shows the server's choice and saves a new one for me; the person tab's settings say no new version is out and list my blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSettingActivityTest {
     @ClassRule
@@ -58,13 +58,15 @@ public class CommentSettingActivityTest {
     }
 
     @Test
-    public void personTabSettingsListMyBlacklist() throws Exception {
+    public void personTabSettingsSayNoNewVersionAndListMyBlacklist() throws Exception {
         String me = PersonTab.signIn(server.store(), "我");
         String blocked = server.store().addUser("被拉黑", null).getString("id");
         server.store().blocked.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(blocked);
         server.store().blocked.computeIfAbsent(blocked, k -> new LinkedHashSet<>()).add(me);
 
         Activity settings = PersonTab.tap(PersonTab.open(), R.id.setting_click_layout);
+        waitFor(() -> !texts(settings, R.id.tv_version).contains(""));
+        assertEquals(Arrays.asList(settings.getString(R.string.is_newest_version)), texts(settings, R.id.tv_version));
         Activity blacklist = PersonTab.tap(settings, R.id.black_list_layout);
         assertEquals(HeimingdanListActivity.class, blacklist.getClass());
         waitFor(() -> !texts(blacklist, R.id.nickname).isEmpty());
