@@ -60,6 +60,7 @@ class Api {
             return u == null ? new Raw(400, "application/json", "{\"error\":\"User does not exists!\"}".getBytes(StandardCharsets.UTF_8))
                     : new Raw(200, "application/json; charset=UTF-8", u.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
+        if (p.startsWith("/member/so_api/")) return old(r);
         if (p.equals("/api") && r.method.equals("POST")) {
             s.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
@@ -87,7 +88,8 @@ class Api {
             JSONObject u = s.userByPhone(r.q("phone"));
             if (u == null) throw fail("该手机号未注册");
             useCode(r);
-            return setPassword(r, u.getString("id"));
+            setPassword(r, u.getString("id"));
+            return session(r, u.getString("id"));
         }
         if (is(r, "PUT", "/api/v1/user/password")) {
             if (!r.q("phone").equals(s.users.get(me(r)).getString("phone"))) throw fail("手机号与当前绑定的不一致");
@@ -965,7 +967,7 @@ class Api {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");
             } else {
-                o.put("data", oldMember(r.q("memberid")));
+                o.put("data", oldMemberRow(r, r.q("memberid")));
             }
         } else if (r.path.equals("/member/api/get_member_info")) {
             Store.Token t = s.byAccess.get(r.q("accesstoken"));
@@ -988,6 +990,15 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
+        } else if (r.path.equals("/member/api/cancle_follow")) {
+            // The asker stops following friendid; the member's row after it.
+            s.follows.getOrDefault(oldMe(r), new LinkedHashMap<>()).remove(r.q("friendid"));
+            if (s.users.containsKey(r.q("friendid"))) o.put("data", oldMemberRow(r, r.q("friendid")));
+        } else if (r.path.equals("/member/so_api/search_member") || r.path.equals("/member/so_api/search_member_tips")) {
+            // The members whose nickname holds the key.
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : s.users.values()) if (!r.q("key").isEmpty() && u.getString("nickname").contains(r.q("key"))) rows.add(oldMemberRow(r, u.getString("id")));
+            o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/video/api/get_member_videos")) {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject v : s.videos.values()) if (r.q("memberid").equals(v.getString("userId"))) rows.add(v);
@@ -1148,6 +1159,9 @@ class Api {
                 JSONObject row = oldMemberRow(r, id);
                 int todayFans = 0;
                 for (Map<String, Long> f : s.follows.values()) if (f.getOrDefault(id, 0L) > dayAgo) todayFans++;
+                int todayPraises = 0;
+                for (JSONObject v : s.videos.values()) if (id.equals(v.getString("userId"))) for (long at : s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).values()) if (at > dayAgo) todayPraises++;
+                row.put("today_praises", todayPraises);
                 row.put("praises", row.getLongValue("member_praise"));
                 row.put("like_count", row.getLongValue("member_praise"));
                 row.put("today_fans", todayFans);
@@ -1903,6 +1917,9 @@ class Api {
                 data.put("url", v.getString("url"));
                 data.put("desc", String.join("\n", v.getJSONArray("releaseNotes").toJavaList(String.class)));
                 o.put("data", data);
+            } else { // none on offer: the request class gives a version only on success
+                o.put("result", 0);
+                o.put("msg", "已是最新版本");
             }
         } else {
             throw new Fail(404, "not found: " + r.path);
