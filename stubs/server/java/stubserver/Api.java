@@ -1794,7 +1794,7 @@ class Api {
                 JSONObject data = copy(slide);
                 data.remove("id");
                 data.put("slideid", Long.parseLong(slide.getString("id")));
-                if (slide.getIntValue("type") == 2) data.put("data", oldMusic(s.audios.get(slide.getString("data"))));
+                if (slide.getIntValue("type") == 2) data.put("data", oldMusic(r, s.audios.get(slide.getString("data"))));
                 o.put("data", data);
             }
         } else if (r.path.equals("/music/api/get_music_index")) {
