@@ -89,10 +89,7 @@ public class PlayerActivityTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.video_comment_num_txt)).getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.video_like_num_txt)).getText().toString());
 
-        MemberModel me = new MemberModel(); // a member's comment reaches the server and the list
-        me.memberid = Long.parseLong(server.store().addUser("我", null).getString("id"));
-        me.accesstoken = server.store().login(String.valueOf(me.memberid)).accessToken;
-        UserSession.save(me);
+        PersonTab.signIn(server.store(), "我"); // a member's comment reaches the server and the list
         ViewGroup input = (ViewGroup) ((ViewGroup) commentList(screen.findViewById(R.id.comment_list_lay)).getParent()).getChildAt(1);
         ((TextView) input.getChildAt(0)).setText("真好");
         input.getChildAt(1).performClick();
