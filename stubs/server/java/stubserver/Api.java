@@ -1047,6 +1047,17 @@ class Api {
                 data.put("memberlist", members);
                 o.put("data", data);
             }
+        } else if (r.path.equals("/video/api/get_play_link_url")) {
+            // The video's playable link: {success, data: {play_linkurl}} (GetPlayLinkUrlResult).
+            JSONObject v = s.videos.get(r.q("videoid")), data = new JSONObject(new LinkedHashMap<String, Object>());
+            o.put("success", v != null);
+            if (v == null) {
+                o.put("result", 0);
+                o.put("msg", "视频不存在");
+            } else {
+                data.put("play_linkurl", v.getJSONArray("url").getString(0));
+                o.put("data", data);
+            }
         } else if (r.path.equals("/comment/api/get_comments")) {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject c : s.comments.values()) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorleria.mvpowerui.activity.PreviewActivity;
 import com.yixia.xiaokaxiu.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yixia.xiaokaxiu.adapters.CostarAggregateAdapter;
@@ -93,7 +95,8 @@ public class CostarAggregateActivityTest {
         String fan = server.store().addUser("fan", "13800000059").getString("id");
         JSONObject music = server.store().addAudio("the song", singer, "http://v/song.mp3");
         music.put("duration", 15L);
-        JSONObject origin = server.store().addVideo(singer, "the original", "http://v/1.mp4");
+        server.store().putFile("original.mp4", new byte[] {1, 2, 3}, "video/mp4");
+        JSONObject origin = server.store().addVideo(singer, "the original", server.fileUrl("original.mp4"));
         origin.put("audioId", music.getString("id"));
         server.store().addVideo(fan, "our duet", "http://v/2.mp4").put("originVideoId", Long.parseLong(origin.getString("id")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CostarVideoActivity.class).putExtra("videoid", origin.getString("id"));
@@ -113,9 +116,13 @@ public class CostarAggregateActivityTest {
         synchronized (server.store()) {
             server.store().requests.clear();
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.costar_shoot_ib).performClick();
         waitFor(() -> musicAsked(music.getString("id")));
         assertTrue(musicAsked(music.getString("id")));
+        // The video's playable link is fetched and downloaded, and the duet's preview opens.
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(PreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean musicAsked(String musicId) {
