@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.yixia.playlib.R;
 import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
-import com.yixia.xiaokaxiu.model.MemberModel;
 
 import org.junit.Before;
 import org.junit.ClassRule;
