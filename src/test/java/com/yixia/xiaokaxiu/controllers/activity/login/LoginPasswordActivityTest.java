@@ -14,6 +14,7 @@ import com.yixia.userlib.R;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.FindPwdActivityShining;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.RegisterActivityShining;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.UpdateUserActivityShining;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
 import org.junit.After;
@@ -93,10 +94,7 @@ public class LoginPasswordActivityTest {
         ((EditText) profile.findViewById(R.id.et_nickName)).setText("新名字");
         ((EditText) profile.findViewById(R.id.et_describe)).setText("你好");
         profile.findViewById(R.id.iv_sure_btn).performClick();
-        for (int i = 0; i < 250 && !"新名字".equals(server.store().userByPhone("13800000048").getString("nickname")); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        PersonTab.waitFor(() -> "新名字".equals(server.store().userByPhone("13800000048").getString("nickname")));
         assertEquals("新名字", server.store().userByPhone("13800000048").getString("nickname"));
     }
 
@@ -106,17 +104,11 @@ public class LoginPasswordActivityTest {
         FindPwdActivityShining screen = Robolectric.buildActivity(FindPwdActivityShining.class).setup().visible().get();
         ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000047");
         screen.findViewById(R.id.tv_get_code_btn).performClick();
-        for (int i = 0; i < 250 && server.store().lastCode("13800000047") == null; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        PersonTab.waitFor(() -> server.store().lastCode("13800000047") != null);
         ((EditText) screen.findViewById(R.id.et_sms_code)).setText(server.store().lastCode("13800000047"));
         ((EditText) screen.findViewById(R.id.et_pwd)).setText("newpass47");
         screen.findViewById(R.id.iv_next).performClick();
-        for (int i = 0; i < 250 && !UserSession.isLoggedIn(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        PersonTab.waitFor(() -> UserSession.isLoggedIn());
         assertEquals("newpass47", server.store().passwords.get(userId));
         assertEquals("忘了", UserSession.getCurrentMember().getNickname());
     }
