@@ -1460,12 +1460,14 @@ class Api {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");
             }
-        } else if (r.path.equals("/live/member/send_code")) {
+        } else if (r.path.equals("/live/member/send_code") || r.path.equals("/common/api/send_sms")) {
+            // The live host names the code's purpose "type", the old API "method".
             if (!r.q("mobile").matches("1\\d{10}")) {
                 o.put("result", 0);
                 o.put("msg", "手机号格式不正确");
             } else {
-                System.out.println("[sms] " + r.q("mobile") + " code " + s.sendCode(r.q("mobile"), r.q("type")));
+                String purpose = r.q(r.path.startsWith("/live/") ? "type" : "method");
+                System.out.println("[sms] " + r.q("mobile") + " code " + s.sendCode(r.q("mobile"), purpose));
                 o.put("msg", "验证码已发送");
             }
         } else if (r.path.equals("/live/wallet/withdraw")) {
@@ -1591,14 +1593,6 @@ class Api {
             data.put("list", list);
             data.put("limit", limit);
             o.put("data", data);
-        } else if (r.path.equals("/common/api/send_sms")) {
-            if (!r.q("mobile").matches("1\\d{10}")) {
-                o.put("result", 0);
-                o.put("msg", "手机号格式不正确");
-            } else {
-                System.out.println("[sms] " + r.q("mobile") + " code " + s.sendCode(r.q("mobile"), r.q("method")));
-                o.put("msg", "验证码已发送");
-            }
         } else if (r.path.equals("/member/api/bind_payaccount")) {
             // The asker's Alipay account; a code sent to the asker's phone is needed (400 asks for one).
             JSONObject me = s.users.get(oldMe(r));
