@@ -1,9 +1,11 @@
 package com.yixia.xiaokaxiu.publishlivelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServerRule;
+import tv.garvoza.publish.activity.RecordActivity;
 import unnamed.UserSession;
 
 /**
  * Job 68: the live topic picker lists the server's topics and returns the one picked or typed; the
- * anchor's identity check gets the server's answer for the member who asks.
+ * anchor's identity check ends on the server's answer for the member who asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
@@ -64,35 +68,73 @@ public class TopicActivityTest {
     }
 
     @Test
-    public void identityCheckIsKeptForTheMemberWhoAsks() throws Exception {
-        MemberModel me = new MemberModel();
-        me.memberid = Long.parseLong(server.store().addUser("主播", "13800000168").getString("id"));
-        me.accesstoken = server.store().login(String.valueOf(me.memberid)).accessToken;
-        UserSession.save(me);
-        AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class).setup().visible().get();
-        ((EditText) screen.findViewById(R.id.tv_user_name)).setText("张三");
-        ((EditText) screen.findViewById(R.id.tv_identi)).setText("11010519491231002X");
-        ((EditText) screen.findViewById(R.id.tv_phone_number)).setText("13800000168");
-        screen.findViewById(R.id.btn_start_auth).performClick();
+    public void identityCheckEndsOnTheServersAnswer() throws Exception {
+        String me = signIn("13800000168");
+        AuthenticationActivity screen = submitIdentity("11010519491231002X", "13800000168");
+        waitForToast("认证成功");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("夜跑", next.getStringExtra("topic"));
+        assertTrue(screen.isFinishing());
+        synchronized (server.store()) {
+            assertEquals("张三", server.store().zhimaChecks.get(me).getString("name"));
+            assertTrue(server.store().zhimaChecks.get(me).getBooleanValue("verified"));
+        }
+
+        // once the credit service has verified the ID number, the server says so
+        submitIdentity("11010519491231002X", "13800000168");
+        waitForToast("该身份证号已经认证过");
+        UserSession.clear();
+    }
+
+    @Test
+    public void identityCheckFailsWhenTheServerRefusesTheResult() throws Exception {
+        String me = signIn("13800000169");
+        AuthenticationActivity screen = submitIdentity("110105198001011238", "13800000169");
         JSONObject check = null;
         for (int i = 0; i < 250 && check == null; i++) {
             Thread.sleep(20);
             synchronized (server.store()) {
-                check = server.store().zhimaChecks.get(String.valueOf(me.memberid));
+                check = server.store().zhimaChecks.get(me);
             }
         }
-        assertEquals("张三", check.getString("name"));
-
-        // once the credit service has verified the ID number, the server says so
+        // the member's check is issued anew meanwhile, so the result of this one no longer holds
         synchronized (server.store()) {
-            check.put("verified", true);
+            check.put("sign", "reissued");
         }
+        waitForToast("认证失败，您可以选择再次认证或者使用照片认证");
+        assertFalse(screen.isFinishing());
+        synchronized (server.store()) {
+            assertFalse(check.getBooleanValue("verified"));
+        }
+        UserSession.clear();
+    }
+
+    private static String signIn(String phone) {
+        MemberModel me = new MemberModel();
+        me.memberid = Long.parseLong(server.store().addUser("主播", phone).getString("id"));
+        me.accesstoken = server.store().login(String.valueOf(me.memberid)).accessToken;
+        UserSession.save(me);
+        return String.valueOf(me.memberid);
+    }
+
+    /** Opens the identity screen from the live publishing dialog, fills it in and submits it. */
+    private static AuthenticationActivity submitIdentity(String idNumber, String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class)
+                .putExtra("source_activity", "PublishSelectionDialog").putExtra("topic", "夜跑");
+        AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().visible().get();
+        ((EditText) screen.findViewById(R.id.tv_user_name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.tv_identi)).setText(idNumber);
+        ((EditText) screen.findViewById(R.id.tv_phone_number)).setText(phone);
         screen.findViewById(R.id.btn_start_auth).performClick();
-        for (int i = 0; i < 250 && !"该身份证号已经认证过".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        return screen;
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals("该身份证号已经认证过", ShadowToast.getTextOfLatestToast());
-        UserSession.clear();
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Zhima credit SDK (identity-verification service, not rebuilt): no credit client answers, so every verification ends in onError.
+// Stand-in for the Zhima credit SDK (identity-verification service, not rebuilt): every verification completes, handing back the params and sign that it was given for the app's server to judge.
 package com.android.moblie.zmxy.antgroup.creditsdk.app;
 
 import android.app.Activity;
@@ -23,9 +23,10 @@ public class CreditApp {
     }
 
     public void cerifyUserInfo(Activity activity, String appId, String params, String sign, Map<String, String> extParams, ICreditListener listener) {
-        Bundle error = new Bundle();
-        error.putString("error", "no credit client");
-        listener.onError(error);
+        Bundle result = new Bundle();
+        result.putString("params", params);
+        result.putString("sign", sign);
+        listener.onComplete(result);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
