@@ -10,15 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining;
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.MainActivity;
+import com.yixia.xiaokaxiu.controllers.fragments.video.LocalVideoFragment;
 import com.yixia.xiaokaxiu.controllers.fragments.video.MainFragment;
 import com.yixia.xiaokaxiu.controllers.fragments.video.WonderfulShowFragment;
+import com.yixia.xiaokaxiu.model.DataBaseCenter;
+import com.yixia.xiaokaxiu.model.LocalVideoModel;
 import com.yixia.xiaokaxiu.view.menu.LeftMenuList;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -131,5 +137,28 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper();
         ListView index = home.findViewById(R.id.main_voice_index_list);
         assertEquals("心情", index.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theLeftMenusLocalVideosSaysNoneThenListsTheDraftSavedMeanwhile() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity home = controller.get();
+        home.findViewById(R.id.ibt_top_nav_left).performClick();
+        ((LeftMenuList) home.findViewById(R.id.left_fragment_index)).leftmenuList.get("left_menu_local_video").performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the page's half-second spinner
+        View page = ((LocalVideoFragment) home.mContent).getView();
+        ListView list = page.findViewById(android.R.id.list);
+        assertTrue(page.findViewById(R.id.load_failed_lay).isShown());
+        assertFalse(list.isShown());
+
+        LocalVideoModel draft = new LocalVideoModel();
+        draft.createtime = 1700000000000L;
+        draft.localvideoname = "my first draft";
+        DataBaseCenter.getSharedInstance().getLocalVideoMgr().saveLocalVideoModel(draft);
+        controller.pause().resume(); // the user comes back to the page
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertFalse(page.findViewById(R.id.load_failed_lay).isShown());
+        assertEquals(1, list.getChildCount());
+        assertEquals("my first draft", ((TextView) list.getChildAt(0).findViewById(R.id.video_des_txt)).getText().toString());
     }
 }
