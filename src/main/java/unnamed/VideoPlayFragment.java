@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +20,13 @@ import android.view.ViewGroup;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.xiaokaxiu.adapters.play.PlayerListAdapter;
+import com.yixia.xiaokaxiu.controllers.activity.play.PlayVideoMoreActivity;
 import com.yixia.xiaokaxiu.controllers.activity.play.PlayerActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.EditVideoSummaryActivity;
+import com.yixia.xiaokaxiu.model.ReportTypeModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
 import com.yixia.xiaokaxiu.requests.video.VideoContentRequest;
+import com.yixia.xiaokaxiu.view.videoListItem.VideoListBottomView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,10 +207,64 @@ public class VideoPlayFragment extends Fragment implements PlayerActionListener 
         return source;
     }
 
-    /** The share panel covers the page, so the video pauses. */
+    /**
+     * The more menu (share sheet, report or delete, save...) covers the page, so the video pauses.
+     * It is started from the activity, whose onActivityResult hands its outcome on to this fragment.
+     */
     @Override
     public void onShowShareLay() {
         stopPlayback();
+        VideoModel video = getCurrentVideo();
+        if (video == null || getActivity() == null) {
+            return;
+        }
+        Intent intent = new Intent(getActivity(), PlayVideoMoreActivity.class);
+        intent.putExtra("share_model", VideoListBottomView.buildShareModel(video, null));
+        intent.putExtra("ShowWxhb", true);
+        intent.putExtra("videomodel", video);
+        getActivity().startActivityForResult(intent, 30000);
+    }
+
+    /** The more menu's outcome for the current video: "type" 1 report, 3 summary, 4 privacy ("isHide"). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        VideoModel video = getCurrentVideo();
+        if (requestCode != 30000 || resultCode != Activity.RESULT_OK || data == null || video == null) {
+            return;
+        }
+        int type = data.getIntExtra("type", 0);
+        if (type == 1) {
+            showReportReasons(video);
+        } else if (type == 3) {
+            Intent intent = new Intent(getActivity(), EditVideoSummaryActivity.class);
+            intent.putExtra("summary", video.getDesc());
+            intent.putExtra("videoId", video.getVideoid());
+            startActivity(intent);
+        } else if (type == 4) {
+            video.setIf_hide(data.getBooleanExtra("isHide", video.isIf_hide()));
+        }
+    }
+
+    /** The reasons to report the video by, each leading on to the report form. */
+    private void showReportReasons(final VideoModel video) {
+        new ReportTypeRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
+            @Override
+            public void requestDidStarted(SXBaseDataRequest request) {
+            }
+
+            @Override
+            public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+                if (!request.isResponseSuccess() || !isAdded()) {
+                    return;
+                }
+                List<ReportTypeModel> reportTypes = (List<ReportTypeModel>) response.responseData;
+                if (reportTypes != null && reportTypes.size() > 0) {
+                    new SharePopupWindow(getActivity(), reportTypes, "2", ConvertUtils.longToString(video.getVideoid()),
+                            ConvertUtils.longToString(video.getMemberid()), true).showAtLocation(recyclerView, Gravity.BOTTOM, 0, 0);
+                }
+            }
+        }).execute();
     }
 
     @Override

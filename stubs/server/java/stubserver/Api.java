@@ -1102,6 +1102,17 @@ class Api {
             Map<String, Long> likers = s.likes.get(r.q("videoid"));
             if (likers != null) likers.remove(oldMe(r));
             o.put("data", new JSONObject());
+        } else if (r.path.equals("/video/api/set_video_private") || r.path.equals("/video/api/set_video_public") || r.path.equals("/video/api/update_video_desc")) {
+            // The asker's own video made private, public again, or given a new description (desc).
+            JSONObject v = s.videos.get(r.q("videoid"));
+            if (v == null || !v.getString("userId").equals(oldMe(r))) {
+                o.put("result", 0);
+                o.put("msg", "无权操作");
+            } else if (r.path.endsWith("_desc")) {
+                v.put("title", r.q("desc"));
+            } else {
+                v.put("hidden", r.path.endsWith("_private"));
+            }
         } else if (r.path.equals("/invite/api/get_invite_list")) {
             // The people the asker invited, newest first, 20 from the cursor on; context: the next cursor, -1 at the end.
             List<JSONObject> rows = new ArrayList<>();
@@ -2054,6 +2065,7 @@ class Api {
         m.put("title", v.getString("title"));
         m.put("cover", v.getString("cover"));
         m.put("nickname", u == null ? "" : u.getString("nickname"));
+        m.put("if_hide", v.getBooleanValue("hidden"));
         Map<String, Long> likers = s.likes.get(v.getString("id"));
         m.put("praisecount", likers == null ? 0 : likers.size());
         JSONObject a = s.audios.get(v.getString("audioId")), origin = s.videos.get(v.getString("originVideoId"));

@@ -302,7 +302,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             return;
         }
 
-        buildShareModel();
+        shareModel = buildShareModel(videoModel, shareModel);
         // The target is named by a string, so renaming that activity fails only at run time; the
         // result comes back with request code 30000.
         Intent intent = new Intent().setClassName(activity, "com.yixia.xiaokaxiu.controllers.activity.play.PlayVideoMoreActivity");
@@ -313,7 +313,8 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
         activity.startActivityForResult(intent, 30000);
     }
 
-    private void buildShareModel() {
+    /** Also the player's more menu's (VideoPlayFragment). */
+    public static ShareModel buildShareModel(VideoModel videoModel, ShareModel shareModel) {
         // One ShareModel is reused and overwritten on each open; the cMemeberNickName value is
         // only set when non-empty.
         if (shareModel == null) {
@@ -355,6 +356,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             shareModel.setWeChatBigVideoUrl(videoModel.getLinkurl());
         }
         shareModel.setIsDownLoad(ConvertUtils.a(videoModel.getIs_download()));
+        return shareModel;
     }
 
 

@@ -2,7 +2,9 @@ package com.yixia.xiaokaxiu.controllers.activity.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,8 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.yixia.playlib.R;
+import com.yixia.xiaokaxiu.controllers.activity.report.ReportInputActivity;
+import com.yixia.xiaokaxiu.controllers.activity.video.EditVideoSummaryActivity;
 import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
+import com.yixia.xiaokaxiu.model.ShareModel;
+import com.yixia.xiaokaxiu.model.VideoModel;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +41,7 @@ import stubserver.StubServerRule;
 import unnamed.ClickGuard;
 import unnamed.UserSession;
 
-/** Job 52: the old player opens a video by its id, shows its info and comments, and praises through the slide check. */
+/** Job 52: the old player opens a video by its id, shows its info and comments, praises through the slide check, and its share button opens the more menu, whose outcomes come back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     @ClassRule
@@ -171,5 +179,59 @@ public class PlayerActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.video_like_yan_zheng_imv).getVisibility());
         assertEquals("0", ((TextView) screen.findViewById(R.id.video_like_num_txt)).getText().toString());
         assertTrue(server.store().likes.get(videoId) == null);
+    }
+
+    /** Taps share on the video's page and gives back the more menu it starts, for the player's result. */
+    private static Intent tapShare(PlayerActivity screen) throws Exception {
+        waitFor(() -> screen.findViewById(R.id.video_share_imv) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // share drops a tap within a second of the last one
+        screen.findViewById(R.id.video_share_imv).performClick();
+        ShadowActivity.IntentForResult menu = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PlayVideoMoreActivity.class.getName(), menu.intent.getComponent().getClassName());
+        return menu.intent;
+    }
+
+    @Test
+    public void shareOpensTheMoreMenuForTheVideo() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String videoId = server.store().addVideo(owner, "风天", server.fileUrl("v52e.mp4")).getString("id");
+
+        Intent menu = tapShare(open(videoId));
+        assertEquals(Long.parseLong(videoId), ((VideoModel) menu.getSerializableExtra("videomodel")).getVideoid());
+        assertEquals(videoId, ((ShareModel) menu.getSerializableExtra("share_model")).getId());
+        assertTrue(menu.getBooleanExtra("ShowWxhb", false));
+    }
+
+    @Test
+    public void theMenusReportSummaryAndPrivacyComeBackToThePlayer() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String videoId = server.store().addVideo(owner, "霜天", server.fileUrl("v52f.mp4")).getString("id");
+        JSONObject reason = new JSONObject();
+        reason.put("id", "3");
+        reason.put("zh", "低俗");
+        server.store().reportTypes.add(reason);
+        PlayerActivity screen = open(videoId);
+        Intent menu = tapShare(screen);
+
+        // report: the reasons show, and one leads on to the report form for the video and its member
+        shadowOf(screen).receiveResult(menu, Activity.RESULT_OK, new Intent(menu).putExtra("type", 1).putExtra("videoId", videoId).putExtra("memberId", owner));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ViewGroup reasons = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("低俗", ((TextView) reasons.getChildAt(0)).getText().toString());
+        reasons.getChildAt(0).performClick();
+        Intent report = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReportInputActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(videoId, report.getStringExtra("reportContentId"));
+        assertEquals(owner, report.getStringExtra("memberId"));
+
+        // summary: its editor opens for the video
+        shadowOf(screen).receiveResult(menu, Activity.RESULT_OK, new Intent(menu).putExtra("type", 3));
+        Intent summary = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditVideoSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(Long.parseLong(videoId), summary.getLongExtra("videoId", 0));
+
+        // privacy: kept on the video, so the menu opened next shows it private
+        shadowOf(screen).receiveResult(menu, Activity.RESULT_OK, new Intent(menu).putExtra("type", 4).putExtra("isHide", true));
+        assertTrue(((VideoModel) tapShare(screen).getSerializableExtra("videomodel")).isIf_hide());
     }
 }
