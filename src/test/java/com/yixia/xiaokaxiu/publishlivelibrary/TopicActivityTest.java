@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
 import org.junit.ClassRule;
@@ -130,11 +131,8 @@ public class TopicActivityTest {
         return screen;
     }
 
-    private static void waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 250 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    private static void waitForToast(String text) throws Exception {
+        PersonTab.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }
