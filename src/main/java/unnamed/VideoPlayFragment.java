@@ -209,7 +209,7 @@ public class VideoPlayFragment extends Fragment implements PlayerActionListener 
 
     /**
      * The more menu (share sheet, report or delete, save...) covers the page, so the video pauses.
-     * It is started from the activity, whose onActivityResult hands its outcome on to this fragment.
+     * The fragment starts it itself, so its outcome comes back to this fragment in any host.
      */
     @Override
     public void onShowShareLay() {
@@ -222,7 +222,7 @@ public class VideoPlayFragment extends Fragment implements PlayerActionListener 
         intent.putExtra("share_model", VideoListBottomView.buildShareModel(video, null));
         intent.putExtra("ShowWxhb", true);
         intent.putExtra("videomodel", video);
-        getActivity().startActivityForResult(intent, 30000);
+        startActivityForResult(intent, 30000);
     }
 
     /** The more menu's outcome for the current video: "type" 1 report, 3 summary, 4 privacy ("isHide"). */

@@ -8,17 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.LoginActivityShining;
+import com.yixia.xiaokaxiu.controllers.activity.play.PlayVideoMoreActivity;
+import com.yixia.xiaokaxiu.controllers.activity.report.ReportInputActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.MainActivity;
+import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 import com.yixia.xiaokaxiu.controllers.fragments.video.LocalVideoFragment;
 import com.yixia.xiaokaxiu.controllers.fragments.video.MainFragment;
 import com.yixia.xiaokaxiu.controllers.fragments.video.WonderfulShowFragment;
@@ -54,6 +60,11 @@ public class SplashActivityTest {
     @Before
     public void locationAlreadyAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Before
+    public void forgetTheLastClick() throws Exception {
+        PersonTab.forgetTheLastClick();
     }
 
     @After
@@ -160,5 +171,28 @@ public class SplashActivityTest {
         assertFalse(page.findViewById(R.id.load_failed_lay).isShown());
         assertEquals(1, list.getChildCount());
         assertEquals("my first draft", ((TextView) list.getChildAt(0).findViewById(R.id.video_des_txt)).getText().toString());
+    }
+
+    @Test
+    public void theHomeFeedsMoreMenuReportShowsTheReasonsThatLeadToTheReportForm() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String videoId = server.store().addVideo(owner, "雨天", server.fileUrl("v36.mp4")).getString("id");
+        JSONObject reason = new JSONObject();
+        reason.put("id", "3");
+        reason.put("zh", "低俗");
+        server.store().reportTypes.add(reason);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        PersonTab.waitFor(() -> home.findViewById(R.id.video_share_imv) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // share drops a tap within a second of the last one
+        home.findViewById(R.id.video_share_imv).performClick();
+        Intent menu = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(PlayVideoMoreActivity.class.getName(), menu.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(menu, Activity.RESULT_OK, new Intent(menu).putExtra("type", 1));
+        PersonTab.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        Intent report = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReportInputActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(videoId, report.getStringExtra("reportContentId"));
     }
 }

@@ -32,13 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServerRule;
-import unnamed.ClickGuard;
 import unnamed.UserSession;
 
 /** Job 52: the old player opens a video by its id, shows its info and comments, praises through the slide check, and its share button opens the more menu, whose outcomes come back to it. */
@@ -47,12 +45,9 @@ public class PlayerActivityTest {
     @ClassRule
     public static final StubServerRule server = new StubServerRule();
 
-    /** ClickGuard keeps its last click across tests, while Robolectric's clock starts again with each test. */
     @Before
     public void forgetTheLastClick() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        PersonTab.forgetTheLastClick();
     }
 
     /** As the event page opens its duet: the player with the video id alone. */
@@ -224,14 +219,14 @@ public class PlayerActivityTest {
         assertEquals(videoId, report.getStringExtra("reportContentId"));
         assertEquals(owner, report.getStringExtra("memberId"));
 
-        // summary: its editor opens for the video
-        shadowOf(screen).receiveResult(menu, Activity.RESULT_OK, new Intent(menu).putExtra("type", 3));
+        // summary: its editor opens for the video (each outcome comes from a menu opened anew)
+        shadowOf(screen).receiveResult(menu = tapShare(screen), Activity.RESULT_OK, new Intent(menu).putExtra("type", 3));
         Intent summary = shadowOf(screen).getNextStartedActivity();
         assertEquals(EditVideoSummaryActivity.class.getName(), summary.getComponent().getClassName());
         assertEquals(Long.parseLong(videoId), summary.getLongExtra("videoId", 0));
 
         // privacy: kept on the video, so the menu opened next shows it private
-        shadowOf(screen).receiveResult(menu, Activity.RESULT_OK, new Intent(menu).putExtra("type", 4).putExtra("isHide", true));
+        shadowOf(screen).receiveResult(menu = tapShare(screen), Activity.RESULT_OK, new Intent(menu).putExtra("type", 4).putExtra("isHide", true));
         assertTrue(((VideoModel) tapShare(screen).getSerializableExtra("videomodel")).isIf_hide());
     }
 }

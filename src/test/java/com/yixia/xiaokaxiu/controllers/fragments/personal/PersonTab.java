@@ -15,12 +15,14 @@ import com.yixia.xiaokaxiu.model.MemberModel;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
+import unnamed.ClickGuard;
 import unnamed.UserSession;
 
 /** The previous generation's person tab, as a signed-in member reaches it from the old home. */
@@ -79,5 +81,12 @@ public final class PersonTab {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /** ClickGuard keeps its last click across tests, while Robolectric's clock starts again with each test. */
+    public static void forgetTheLastClick() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 }
