@@ -52,8 +52,9 @@ public class BaseActivity extends Activity {
 								+ e.getMessage());
 					}
 					// If stopProgressDialog already ran, the field is null and nothing changes.
-					if (mProgressDialog != null) {
-						mProgressDialog.setCancelable(true);
+					CustomProgressDialog dialog = mProgressDialog;
+					if (dialog != null) {
+						dialog.setCancelable(true);
 						Log.i("BaseActivity",
 								"Dialog加载自动设置setCancelable为true");
 					}
