@@ -189,8 +189,10 @@ public class AcosPlayer extends AbstractPlayer {
     public void release() {
         // The flag is raised before the engine is released so setDisplay stops forwarding.
         // Listeners are then reset, and this instance's listener is bound again.
-        released = true;
-        player.release();
+        synchronized (lock) {
+            released = true;
+            player.release();
+        }
         resetListeners();
         bindListeners();
     }
