@@ -144,8 +144,10 @@ public class SystemPlayer extends AbstractPlayer {
     public void release() {
         // The flag is set first so setDisplay stops forwarding. The listener is then reset and
         // bound again on the released MediaPlayer.
-        released = true;
-        player.release();
+        synchronized (lock) {
+            released = true;
+            player.release();
+        }
         resetListeners();
         bindListeners();
     }
