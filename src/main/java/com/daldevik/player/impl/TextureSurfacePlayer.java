@@ -19,6 +19,7 @@ class TextureSurfacePlayer extends PlayerDelegate implements Player, SurfaceText
 
     private SurfaceTexture surfaceTexture;
     private SurfaceTextureReleaser textureCallback;
+    private Surface textureSurface;
 
     TextureSurfacePlayer(Player player) {
         super(player);
@@ -33,6 +34,10 @@ class TextureSurfacePlayer extends PlayerDelegate implements Player, SurfaceText
 
         // With no texture held, the method does nothing, so repeated calls have no effect.
         if (surfaceTexture != null) {
+            if (textureSurface != null) {
+                textureSurface.release();
+                textureSurface = null;
+            }
             if (textureCallback != null) {
                 textureCallback.release(surfaceTexture);
             } else {
@@ -86,7 +91,8 @@ class TextureSurfacePlayer extends PlayerDelegate implements Player, SurfaceText
             // setSurface calls pass through again.
             super.setSurface(null);
         } else {
-            super.setSurface(new Surface(surfaceTexture));
+            textureSurface = new Surface(surfaceTexture);
+            super.setSurface(textureSurface);
         }
     }
 
