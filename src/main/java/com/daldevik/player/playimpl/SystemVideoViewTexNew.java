@@ -100,7 +100,9 @@ public class SystemVideoViewTexNew extends TextureView implements VideoPlayerVie
 
     public void openVideo(String path, Map<String, String> headers, Bundle burden) {
         // The manager receives this view itself, which is how it later reaches the listeners and
-        // getVideoView.
+        // getVideoView. The manager is registered again as the surface listener, since release
+        // detaches it.
+        setSurfaceTextureListener(VideoPlayerManager.getInstance());
         VideoPlayerManager.getInstance().openVideo(this, path, headers, burden);
     }
 
