@@ -51,7 +51,8 @@ public class VideoWallpaperView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     private void startPlayback(SurfaceHolder surfaceHolder) {
-        // Each call creates a new player and replaces the field.
+        // Each call releases any previous player, then creates a new one and replaces the field.
+        release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setSurface(surfaceHolder.getSurface());
         // Any failure to load, prepare or start is only printed. A later refresh that finds
