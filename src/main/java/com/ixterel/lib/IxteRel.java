@@ -251,6 +251,9 @@ public class IxteRel implements MediaPlayer.OnCompletionListener,MediaPlayer.OnE
 			}
 
 			prepare();
+			if (mAudioPlayState.mAudioPlayState != IxteRelState.MP_PREPARED) {
+				return;
+			}
 
 			// Looping is set after prepare. The completion listener is attached only when not
 			// looping.
@@ -401,8 +404,12 @@ public class IxteRel implements MediaPlayer.OnCompletionListener,MediaPlayer.OnE
 				// throws IOException.
 				AssetFileDescriptor afd = context.getAssets().openFd(fileName);
 
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(),
-						afd.getStartOffset(), afd.getLength());
+				try {
+					mMediaPlayer.setDataSource(afd.getFileDescriptor(),
+							afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 
 				mAudioPlayState.mAudioPlayState = IxteRelState.MP_INITIALIZED;
 				IxteRelSDKLog.insertLog(TAG+":mAudioPlayState:"+mAudioPlayState.mAudioPlayState,IxteRelSDKLog.PRIORITY_HIGH);
