@@ -70,7 +70,7 @@ public class ACOSMediaPlayer  extends MediaPlayer {
    * handleMessageImpl clears it after the size listener returns, and the posting thread polls it
    * until then.
    */
-  private boolean mWaitForSizeChanged = false ;
+  private volatile boolean mWaitForSizeChanged = false ;
 
   /**
    * Counts the 10 ms polling rounds; after more than 50 rounds (about half a second) the wait
@@ -129,8 +129,9 @@ public class ACOSMediaPlayer  extends MediaPlayer {
    * and yield null; any other runtime exception reaches the caller.
    */
   public static ACOSMediaPlayer create(Context context, Uri tstUri) {
+    ACOSMediaPlayer mp = null;
     try {
-      ACOSMediaPlayer mp = new ACOSMediaPlayer();
+      mp = new ACOSMediaPlayer();
       int version = VersionManager.getInstance().getVersion("ffmpeg");
       // The DNS cache timeout of 120 is set only for a library version of 10040 or above; for
       // example, 10039 skips it.
@@ -150,6 +151,9 @@ public class ACOSMediaPlayer  extends MediaPlayer {
     } catch (SecurityException ex) {
       android.util.Log.d(TAG, "create failed:", ex);
       // fall through
+    }
+    if (mp != null) {
+      mp.release();
     }
     return null;
   }
