@@ -38,7 +38,9 @@ public class BaseWXEntryActivity extends BaseEntryActivity implements IWXAPIEven
   }
 
   private void initWeChat() {
-    executor = Executors.newSingleThreadExecutor();
+    if (executor == null) {
+      executor = Executors.newSingleThreadExecutor();
+    }
     String weChatAppId = ShareConfig.getInstance().getWxAppId();
 
     wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), weChatAppId, false);
@@ -79,6 +81,7 @@ public class BaseWXEntryActivity extends BaseEntryActivity implements IWXAPIEven
 
         break;
 
+      default:
       case BaseResp.ErrCode.ERR_BAN:
 
       case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -145,7 +148,7 @@ public class BaseWXEntryActivity extends BaseEntryActivity implements IWXAPIEven
           userInfo.setAvatarUrl(avatarUrl);
           if (1 == gender) {
             userInfo.setGender(Gender.MALE);
-          } else if (gender == 0) {
+          } else if (gender == 2) {
             userInfo.setGender(Gender.FEMALE);
           }
         } catch (Exception e) {
