@@ -83,6 +83,7 @@ public class DownloadManager implements DownloadTask.TaskListener, DownloadEnvir
             task.release();
             mTaskList.remove(task);
         }
+        delayReloadTasks();
     }
 
     @Override
@@ -136,9 +137,8 @@ public class DownloadManager implements DownloadTask.TaskListener, DownloadEnvir
                 //no task available
                 return;
             }
-            // Window is [0, min(maxConcurrent, size - 1)). With 5 tasks and maxConcurrent 3,
+            // Window is [0, min(maxConcurrent, size)). With 5 tasks and maxConcurrent 3,
             // indices 0–2 are kept.
-            size -= 1;
             int cancelStartIndex = Math.min(maxConcurrent, size);
 
             List<DownloadTask> cancelTaskList = mTaskList.subList(0, cancelStartIndex);
@@ -191,10 +191,11 @@ public class DownloadManager implements DownloadTask.TaskListener, DownloadEnvir
         int size = mTaskList.size();
         for(; startIndex < size; startIndex++) {
             DownloadTask task = mTaskList.get(startIndex);
-            if(task.isFinished()) {
+            if(task.isFinished() || mWorkingTaskMap.containsKey(task.getTaskId())) {
                 continue;
             }
 
+            mWorkingTaskMap.put(task.getTaskId(), task);
             task.start();
             break;
         }
