@@ -90,6 +90,7 @@ public class DownloadTask extends ListenerHolder<DownloadListener> implements Su
         }
         // Reached only while result is null, so currentIndex points at an unfinished sub-task and
         // this is not null.
+        status = statusOf(currentSubTask());
         currentSubTask().start();
     }
 
