@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -43,11 +44,15 @@ public class GsonUtil {
      * @return an java object
      */
     public static Object fromStream(InputStream stream, Type type) throws IOException {
-        // Reads as many bytes as available() reports in a single read, decodes them as UTF-8 and
+        // Reads the stream until its end, decodes the bytes as UTF-8 and
         // closes the stream. Callers must not use the stream afterwards.
-        int size = stream.available();
-        byte[] buffer = new byte[size];
-        stream.read(buffer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = stream.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
+        byte[] buffer = out.toByteArray();
         String json = EncodingUtils.getString(buffer, "utf-8");
         stream.close();
 
