@@ -444,6 +444,7 @@ public class EditStoryboard {
         private boolean mMciroVideoModel;
 
         public StoryboardContent() {
+            mVideoSegmentInfos = new ArrayList<>();
             mTimeEffect = EditTimeEffect.createNormalTimeEffect();
             resetPressableEffectEditInfos();
             resetPressableVideoEditInfos();
@@ -452,13 +453,12 @@ public class EditStoryboard {
         private StoryboardContent(ArrayList<SBVideoSegmentInfo> videoSegmentInfos, MVEWorkModel workModel,
                                   MVETheme theme, MVEFilter effectFilter, ArrayList<PressableEffectEditInfo> pressableEffectEditInfos,
                                   EditTimeEffect timeEffect, ArrayList<PressableVideoEditInfo> pressableVideoEditInfos){
-            mVideoSegmentInfos = videoSegmentInfos;
+            mVideoSegmentInfos = videoSegmentInfos == null ? null : new ArrayList<>(videoSegmentInfos);
             mWorkModel = workModel;
             mTheme = theme;
             mFilter = effectFilter;
-            // The press lists are copied but their elements are shared. The segment list and the
-            // other fields are taken by reference, so a clone and its source edit the same segment
-            // list.
+            // The segment list and the press lists are copied but their elements are shared. The
+            // other fields are taken by reference.
             mPressableEffectEditInfos = new ArrayList<>(pressableEffectEditInfos);
             mPressableVideoEditInfos = new ArrayList<>(pressableVideoEditInfos);
             mTimeEffect = timeEffect;
