@@ -81,4 +81,13 @@ public final class SBVideoSegmentInfo implements MVESmartCutSegmentInfo {
                 mEndTimeMS == info.mEndTimeMS &&
                 mSrcVideoInfoIndex == info.mSrcVideoInfoIndex;
     }
+
+    @Override
+    public int hashCode() {
+        int result = mSrcVideoInfo != null ? mSrcVideoInfo.hashCode() : 0;
+        result = 31 * result + mStartTimeMS;
+        result = 31 * result + mEndTimeMS;
+        result = 31 * result + mSrcVideoInfoIndex;
+        return result;
+    }
 }
