@@ -490,8 +490,10 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
         }
 
         //处理滤镜
-        outTextureId = mFilterTexture.processFilter(inTextureId, cameraOutputWidth, cameraOutputHeight,
-                outputWidth, outputHeight);
+        if (mFilterTexture != null) {
+            outTextureId = mFilterTexture.processFilter(inTextureId, cameraOutputWidth, cameraOutputHeight,
+                    outputWidth, outputHeight);
+        }
 
         if (DEBUG) {
             Log.d(TAG, "onDrawFrame+processFilterTexture after" + String.valueOf(System.currentTimeMillis() - mStartTime));
@@ -655,9 +657,9 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
             , SenseArDetectResult arDetectResult, boolean mirror) {
         if (mSNPScene == null) {
             mSNPScene = new SnpScene(mContext);
-            if (mSNPScene != null) {
-                textureID = mSNPScene.processFace(textureID, width, height, mirror, arDetectResult);
-            }
+        }
+        if (mSNPScene != null) {
+            textureID = mSNPScene.processFace(textureID, width, height, mirror, arDetectResult);
         }
         return textureID;
     }
@@ -721,7 +723,8 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
             Log.d(TAG, "sendFrameInfo thread interrupt");
         }
 
-        // The camera is detached now but released on the GL thread after the textures are deleted.
+        // The camera is detached now but released on the GL thread after the textures are deleted,
+        // or right here if the surface was never set up.
         final CameraDevice cameraDevice = mCameraManager.releaseCamera();
         //加速计失效
         mAccelerometer.stop();
@@ -765,6 +768,8 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
                     }
                 }
             });
+        } else if (cameraDevice != null) {
+            cameraDevice.release();
         }
 
         mGlSurfaceView.onPause();
@@ -845,7 +850,7 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
         if (isMicroMovieModel()) {
             cameraId = mMicroVideoCameraId;
         }
-        mCameraManager.releaseCamera();
+        final CameraDevice oldCamera = mCameraManager.releaseCamera();
         mCameraManager.openCamera(cameraId);
         mCameraManager.setMicroMovieModel(isMicroMovieModel());
 
@@ -871,6 +876,9 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
         mGlSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
+                if (oldCamera != null && oldCamera != device) {
+                    oldCamera.release();
+                }
                 // Deleting the intermediate textures makes the sticker pass recreate them at the
                 // new mode's size.
                 deleteTextures();
@@ -906,11 +914,11 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
     public void setCameraTheme(@NonNull MVECameraTheme theme) {
 
         // A theme equal to either mode's stored theme is ignored while lyrics are loaded. In that
-        // case mMusicLrcRows must be non-null.
-        if (theme.equals(mMicroVideoCameraTheme) && mMusicLrcRows.size() != 0) {
+        // case mMusicLrcRows is non-null.
+        if (theme.equals(mMicroVideoCameraTheme) && mMusicLrcRows != null && mMusicLrcRows.size() != 0) {
             return;
         }
-        if (theme.equals(mShortVideoCameraTheme) && mMusicLrcRows.size() != 0) {
+        if (theme.equals(mShortVideoCameraTheme) && mMusicLrcRows != null && mMusicLrcRows.size() != 0) {
             return;
         }
         MVECameraTheme old;
@@ -1414,7 +1422,7 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
                         time = System.currentTimeMillis() - mStartTime;
                     }
                 } else {
-                    mCameraThemeContext.setNeedsReset(false);
+                    setNeedsReset(false);
                 }
             }
 
