@@ -51,6 +51,12 @@ public final class MVEBeautyEffect implements MVEEffect {
         return DataCodec.isEqual(mBeautyFilePath, other.mBeautyFilePath) && mId == other.mId;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mBeautyFilePath != null ? mBeautyFilePath.hashCode() : 0;
+        return 31 * result + mId;
+    }
+
     public MVEBeautyEffect copyByReplaceBeautyPath(String beautyFilePath) {
         // Builds a new instance with the same id and level, leaving this effect unchanged.
         return new MVEBeautyEffect(beautyFilePath, mId, mLevel);
