@@ -509,6 +509,7 @@ public class MVECameraPreview {
                             modelMusic.getOutputRatioX(), modelMusic.getOutputRatioY());
                     mWorkModel = modelCostar;
                     //修改完毕后，需要更新WorkModelPlayer为CostarPlayer
+                    releaseWorkModelPlayer();
                     CostarRenderer costarRenderer = CostarRenderer.create(modelCostar, mCameraDisplay.getSurfaceView());
                     CostarPlayer costarPlayer = new CostarPlayer(mContext, modelCostar.getCostarSrcVideoPath(),
                             modelCostar.getCutStartTimeMS(), modelCostar.getDurationMS(), costarRenderer);
