@@ -81,7 +81,7 @@ public class MVEConfigure {
         } else {
             // A no-effect filter is swapped for the ghost-image default only when ghost images are
             // enabled. Any other given filter is kept as it is.
-            if (defaultFilter.isNoEffectFilter() && supportGhostImage) {
+            if (defaultFilter.isNoEffectFilter() && Boolean.TRUE.equals(supportGhostImage)) {
                 defaultFilter = EffectResources.getGhostImageDefaultFilter();
             }
         }
