@@ -171,7 +171,7 @@ public class MVEPermissionManager {
         boolean result = false;
         String message = "";
 
-        Camera camera;
+        Camera camera = null;
         try {
             camera = Camera.open();
             camera.startPreview();
@@ -180,10 +180,13 @@ public class MVEPermissionManager {
             result = camera != null;
         } catch (Exception e) {
             message = e.getMessage();
+            if (camera != null) {
+                camera.release();
+            }
         }
 
         // 相机已被占用时也视为有权限
-        return message.contains(ALREADY_OPENED_MESSAGE) ? true : result;
+        return message != null && message.contains(ALREADY_OPENED_MESSAGE) ? true : result;
     }
 
     /**
