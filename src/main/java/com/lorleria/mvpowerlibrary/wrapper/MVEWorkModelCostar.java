@@ -199,9 +199,8 @@ public final class MVEWorkModelCostar extends MVEWorkModel {
 
 
     public MVEWorkModelCostar copyByReplaceCutStarTime(int cutStartTimeMS) {
-        // Uses the six-argument constructor, so the copy's mode becomes SCENE_MODE_NORMAL instead
-        // of keeping mCostarEditModel.
-        return new MVEWorkModelCostar(cutStartTimeMS, getDurationMS(), mCostarSrcVideoPath, mCostarScenePath, mOutputRatioX, mOutputRatioY);
+        // Keeps the duration, paths, ratio and scene mode, and replaces only the cut start time.
+        return new MVEWorkModelCostar(cutStartTimeMS, getDurationMS(), mCostarSrcVideoPath, mCostarScenePath, mOutputRatioX, mOutputRatioY, mCostarEditModel);
     }
 
     public static String createAssetCostarScenePath(String zipPath) {
