@@ -86,6 +86,9 @@ public final class MVEWorkModelMusic extends MVEWorkModel {
     public List<Integer> getMusicRhythmPositions() {
         // Returns a read-only view rather than a copy, so later changes to the stored list show
         // through it.
+        if (mMusicRhythmPositions == null) {
+            return Collections.emptyList();
+        }
         return Collections.unmodifiableList(mMusicRhythmPositions);
     }
 
@@ -140,13 +143,16 @@ public final class MVEWorkModelMusic extends MVEWorkModel {
     ///////////////////////////
     // 通过复制进行替换
     public MVEWorkModelMusic copyByReplaceCutStartTime(int newCutTimeMS) {
-        // The four-argument constructor leaves lyric info and costar params at their defaults, so
-        // the copy does not carry them.
-        return new MVEWorkModelMusic(mMusicPath, newCutTimeMS, getCutDurationMS(), mMusicRhythmPositions);
+        // The copy carries the lyric info and costar params along with the rhythm points.
+        MVEWorkModelMusic copy = new MVEWorkModelMusic(mMusicPath, newCutTimeMS, getCutDurationMS(), mMusicRhythmPositions, mMusicLyricInfo);
+        copy.setCostarParams(mCostarScenePath, mOutputRatioX, mOutputRatioY);
+        return copy;
     }
 
     public MVEWorkModelMusic copyByReplaceCutStartTime(int newCutTimeMS, int durationMS) {
-        return new MVEWorkModelMusic(mMusicPath, newCutTimeMS, durationMS, mMusicRhythmPositions);
+        MVEWorkModelMusic copy = new MVEWorkModelMusic(mMusicPath, newCutTimeMS, durationMS, mMusicRhythmPositions, mMusicLyricInfo);
+        copy.setCostarParams(mCostarScenePath, mOutputRatioX, mOutputRatioY);
+        return copy;
     }
 
     /**
