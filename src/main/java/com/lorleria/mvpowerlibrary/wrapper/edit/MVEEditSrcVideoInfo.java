@@ -44,6 +44,12 @@ public class MVEEditSrcVideoInfo {
         return isEqualToObject(o, true);
     }
 
+    @Override
+    public int hashCode() {
+        // Path and frame size are matched by helper methods, so only exactly compared fields are hashed.
+        return 31 * (int) (mDurationMS ^ (mDurationMS >>> 32)) + (mExternalVideo ? 1 : 0);
+    }
+
     /**
      * With copmareFrameSize false, the frame size is ignored. Two infos with the same path,
      * duration and external flag then match even if one has no frame size.
