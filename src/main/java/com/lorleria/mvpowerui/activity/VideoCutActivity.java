@@ -140,6 +140,8 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
             importSession.setRotateDegree(rotateDegree);
         } catch (MVEException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         final PublishSubject event = PublishSubject.create();
@@ -257,7 +259,9 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
             thumbLoader.cancel();
             thumbLoader = null;
         }
-        importSession.stopPlay();
+        if (importSession != null) {
+            importSession.stopPlay();
+        }
         if (disposable != null) {
             disposable.dispose();
         }
