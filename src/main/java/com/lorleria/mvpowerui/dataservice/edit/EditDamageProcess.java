@@ -339,6 +339,8 @@ public class EditDamageProcess {
                     // 读取完ID再进行恢复
                     if (damageChecker.isEffectInfosDamaged()) {
                         restorePressEffects();
+                    } else {
+                        handleResult(MVUDownloadListener.Result.Success);
                     }
                 } else {
                     if (null != callback) {
@@ -405,11 +407,13 @@ public class EditDamageProcess {
                     if (result == Result.Success) {
                         pressEffectCount--;
                         pressEffectProgress += step;
-                        if (null != callback && pressEffectCount == 0) {
+                        if (pressEffectCount == 0) {
                             handleResult(result);
                             // 更新编辑信息
                             damageChecker.updatePressEffectAction(effectInfos);
                         }
+                    } else {
+                        handleResult(result);
                     }
                 }
             });
