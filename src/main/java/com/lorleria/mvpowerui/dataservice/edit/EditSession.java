@@ -329,7 +329,8 @@ public class EditSession implements MVEPlayer.Listener {
         // Later assignments override earlier ones, so the output size is chosen in this order:
         // import source size, then micro-movie size, then costar left-right size, then the
         // configured default.
-        if (session.getSourceWorkModel() instanceof MVEWorkModelCostar) {
+        if (session.getSourceWorkModel() instanceof MVEWorkModelCostar
+                && session.getEditWorkModel() instanceof MVEWorkModelCostar) {
             MVEWorkModelCostar costar = (MVEWorkModelCostar) session.getEditWorkModel();
             if (FrameRatios.costarLeftRight.getWidth() == costar.getOutputFrameRatio().getWidth()) {
                 fixedOutputSize = config.getOutputFrameCostarLRSize();
@@ -692,8 +693,10 @@ public class EditSession implements MVEPlayer.Listener {
         MVETimeEffect effect = effectSession.getCurTimeEffect();
         if (effect != null) {
             MVETimeEffect timeEffect = editFactory.createTimeEffect(effect.getEffectType(), value);
-            effectSession.changeTimeEffect(timeEffect);
-            project.setTimeEffectValue(timeEffect.getEffectType(), value);
+            if (timeEffect != null) {
+                effectSession.changeTimeEffect(timeEffect);
+                project.setTimeEffectValue(timeEffect.getEffectType(), value);
+            }
         }
     }
 
@@ -968,7 +971,7 @@ public class EditSession implements MVEPlayer.Listener {
                 loadThumbs(50, 15);
             }
 
-            Map<Integer, Bitmap> mixThumbs = getThumbs(99, 15);
+            Map<Integer, Bitmap> mixThumbs = getMixThumbs(99, 15);
             if (mixThumbs != null && mixThumbs.size() == 0) {
                 loadMixThumbs(99, 15, null);
             }
@@ -1225,6 +1228,9 @@ public class EditSession implements MVEPlayer.Listener {
     private void createThumbLoader(int thumbWidthPx, int thumbCount,
                                    MVEEditSession.ThumbSourceType thumbSourceType,
                                    MVEEditThumbLoader.Listener listener) {
+        if (session == null) {
+            return;
+        }
         thumbLoader = session.createThumbLoader(thumbWidthPx, thumbCount, thumbSourceType, listener);
         thumbLoader.start();
     }
