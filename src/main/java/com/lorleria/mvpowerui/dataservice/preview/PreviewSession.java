@@ -546,7 +546,7 @@ public InfoLoadStatus getInfoLoadStatus(InfoType type){
 
     public boolean canChangeMusic(){
         // Music is locked once recording starts or any segment exists.
-        if(!getCurMusic().isEnabled()){
+        if(getCurMusic() != null && !getCurMusic().isEnabled()){
             return false;
         }
         if(cameraPreview != null &&
