@@ -147,6 +147,10 @@ public class MVUSenseARSimpleInitializer implements MVUSenseARInitializer {
         // If both steps were already done, no task was added, so the listener can fire here
         // straight away.
         checkCallbackAuthDone();
+
+        if (mInitContext != null && mInitContext.getTaskCount() == 0) {
+            mInitContext = null;
+        }
     }
 
     /**
