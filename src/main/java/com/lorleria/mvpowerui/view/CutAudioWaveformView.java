@@ -285,8 +285,8 @@ public class CutAudioWaveformView extends View {
             return;
         }
 
-        // A start frame past the data would make the copy length negative, so nothing is drawn.
-        if (mValuesByZoomLevel.length < mStartFrame) {
+        // A start frame at or past the end of the data leaves nothing to copy, so nothing is drawn.
+        if (mValuesByZoomLevel.length <= mStartFrame) {
             return;
         }
 
