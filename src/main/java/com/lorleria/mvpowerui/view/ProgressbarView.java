@@ -89,6 +89,7 @@ public class ProgressbarView extends View {
         // here or the gradient would ignore the attributes.
         mproColor[0] = proColorStart;
         mproColor[1] = proColorEnd;
+        array.recycle();
 
         mActivePaint = new Paint();
         mActivePaint.setColor(getResources().getColor(R.color.white));
