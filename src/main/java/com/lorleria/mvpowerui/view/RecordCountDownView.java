@@ -84,8 +84,9 @@ public class RecordCountDownView extends RelativeLayout {
      */
     public void startCountDownTime() {
         setVisibility(View.VISIBLE);
-        // The reference is replaced without cancelling, so only the newest timer can be cancelled
-        // through setCancelCountDownTimer.
+        // Any running timer is cancelled before the reference is replaced, so only one timer runs
+        // and it can be cancelled through setCancelCountDownTimer.
+        setCancelCountDownTimer();
         mCountDownTimer = new CountDownTimer(COUNT_DOWN_ALL_TIME, COUNT_DOWN_ONCE_TIME) {
             @Override
             public void onTick(long millisUntilFinished) {
