@@ -1054,8 +1054,8 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
                         if (!mCoverLoadingDialog.isShowing()) {
                             mCoverLoadingDialog.show();
                         }
-                        mCoverLoadingDialog.setProgress(total);
-                        mCoverLoadingDialog.setMax(current);
+                        mCoverLoadingDialog.setMax(total);
+                        mCoverLoadingDialog.setProgress(current);
                     }
 
                 });
