@@ -248,8 +248,8 @@ public class PreviewTopLayout extends RelativeLayout {
     public void recoverRecordProgress(List<Integer> listData) {
         mRecordProgress.setAllProgress(listData);
         mRecordProgress.setVisibility(View.VISIBLE);
-        // Lyrics are made visible here without consulting mIsShowLrc.
-        mPreViewLrc.setVisibility(View.VISIBLE);
+        // Lyric visibility follows mIsShowLrc.
+        showAudioAndLrc();
     }
 
     public void setRecordProgressLastFlag() {
