@@ -133,9 +133,9 @@ public class SEProgressBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         lineLeft = getPaddingLeft();
-        // This is the width minus both paddings, and lineWidth then subtracts the left padding
-        // again. For example, w=300 with paddings 10/10 gives lineRight 280 and lineWidth 270.
-        lineRight = w - lineLeft - getPaddingRight();
+        // This is the width minus the right padding. For example, w=300 with paddings 10/10 gives
+        // lineRight 290 and lineWidth 280.
+        lineRight = w - getPaddingRight();
         // Centers the bar vertically. For example, h=40 and bar height 4 give lineTop 18 and
         // lineBottom 22.
         lineTop = h / 2 - mProgressBarHeight / 2;
@@ -246,6 +246,7 @@ public class SEProgressBar extends View {
         }
         this.mMax = max;
         this.mMin = min;
+        offsetValue = 0;
         if (min < 0) {
             // For example, min -10 and max 10 give offsetValue 10 and an internal range of 0..20.
             offsetValue = 0 - min;
@@ -318,7 +319,7 @@ public class SEProgressBar extends View {
                 return true;
 
             case MotionEvent.ACTION_MOVE: {
-                float size_x = event.getRawX();
+                float size_x = event.getX();
                 if (mCurrentThumb == mPlayThumb) {
                     percent = (size_x - lineLeft) * 1f / lineWidth;
                     // Only the upper bound is clamped here; setCurrPercent raises negatives to 0.
@@ -326,7 +327,7 @@ public class SEProgressBar extends View {
                         percent = 1;
                     }
                     mPlayThumb.setCurrPercent(percent);
-                } else if (mCurrentThumb == mMarkThumb) {
+                } else if (mCurrentThumb != null && mCurrentThumb == mMarkThumb) {
                     percent = (size_x - lineLeft) * 1f / lineWidth;
                     if (percent >= 1.0f) {
                         percent = 1;
