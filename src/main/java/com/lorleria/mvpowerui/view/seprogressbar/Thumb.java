@@ -129,11 +129,11 @@ public class Thumb extends View {
     }
 
     public void thumbIn() {
-        // If the zoom animation is still running, it is cancelled and the scale snaps to 1.2
+        // If the zoom animation is still running, it is cancelled and the scale snaps back to 1
         // instead of shrinking.
         if (mAnimZoom != null && mAnimZoom.isRunning()) {
             mAnimZoom.cancel();
-            scale = 1.2F;
+            scale = 1.0F;
             mBar.postInvalidate();
             return;
         }
