@@ -131,6 +131,7 @@ public abstract class ChatService extends Service implements ClientCallback
             // NumberFormatException.
             int port = st.hasMoreElements() ? Integer.valueOf(st.nextToken())
                     : 443;
+            this.client.close();
             this.client = new SocketClient(this);
             this.client.setHost(host);
             this.client.setPort(port);
