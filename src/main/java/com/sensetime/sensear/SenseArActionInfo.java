@@ -21,7 +21,7 @@ public class SenseArActionInfo {
         // faceCount must not exceed 10 and handCount must not exceed 1, or these loops index past
         // the arrays.
         for (int i = 0; i < faceCount; i++) {
-            if (i != faceAction.length - 1) {
+            if (i != faceCount - 1) {
                 sb.append(faceAction[i] + " ,");
             } else {
                 sb.append(faceAction[i] + ";");
