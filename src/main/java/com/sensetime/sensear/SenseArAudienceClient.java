@@ -34,6 +34,11 @@ public class SenseArAudienceClient extends SenseArClient {
      * acknowledges the end of a short video watch.
      */
     private boolean watchEnded = false;
+    /**
+     * Incremented on every start, so a save loop or end acknowledgement of an earlier watch no
+     * longer applies.
+     */
+    private volatile int watchGeneration = 0;
     private Point screenSize = new Point();
     /**
      * -1 means no effect is currently being timed.
@@ -125,6 +130,8 @@ public class SenseArAudienceClient extends SenseArClient {
     }
 
     private void startWatching(final SenseArMaterialType materialType, final boolean shouldRequestContent) {
+        watchEnded = false;
+        final int generation = ++watchGeneration;
         if (listener != null) {
             listener.onStart();
         }
@@ -189,7 +196,7 @@ public class SenseArAudienceClient extends SenseArClient {
                                     public void run() {
                                         // The stored value is overwritten every 10 s. After 25 s
                                         // of watching, the last saved value is about 20000.
-                                        while (!watchEnded) {
+                                        while (generation == watchGeneration && !watchEnded) {
                                             long inlineTime = System.currentTimeMillis() - watchStartTime;
                                             saveInlineTime(watchType == WatchType.BROADCAST ? broadcastId : shortVideoId, inlineTime);
                                             try {
@@ -286,6 +293,8 @@ public class SenseArAudienceClient extends SenseArClient {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            final int endedGeneration = watchGeneration;
+            final String endedKey = watchType == WatchType.BROADCAST ? broadcastId : shortVideoId;
             requestManager.sendInlineTime(pairRequest.toString(), new Analytics.ArServerCallback() {
                 @Override
                 public void onResponse(JSONObject responseBody, int errCode) {
@@ -293,13 +302,17 @@ public class SenseArAudienceClient extends SenseArClient {
                         if (responseBody != null && responseBody.getString(InfoKeys.STATUS).equals("OK")) {
                             // Only an OK status stops the save loop and clears the stored time.
                             // Otherwise the value remains and is sent on the next start.
-                            watchEnded = true;
-                            clearInlineTime(watchType == WatchType.BROADCAST ? broadcastId : shortVideoId);
-                            if (watchType == WatchType.BROADCAST) {
-                                broadcastId = null;
+                            if (endedGeneration == watchGeneration) {
+                                watchEnded = true;
+                                clearInlineTime(endedKey);
+                                if (watchType == WatchType.BROADCAST) {
+                                    broadcastId = null;
+                                } else {
+                                    shortVideoId = null;
+                                    shortVideoKey = null;
+                                }
                             } else {
-                                shortVideoId = null;
-                                shortVideoKey = null;
+                                clearInlineTime(endedKey);
                             }
                             Logger.info("SenseArAudienceClient", "send endWatching  status success");
                         }
