@@ -309,35 +309,39 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         }
 
         if (adState.nsAdMaterial != null) {
-            // A different ad id from the client closes the tracked ad (report plus onEndRender)
-            // before the new ad is tracked.
+            // A different ad id from the client closes the tracked ad (report plus onEndRender if
+            // it had begun) before the new ad is tracked.
             if (!adState.nsAdMaterial.id.equals(nsAdMaterial.id)) {
                 Logger.d("AudienceMaterialRender", "change Ns material");
 
                 // Render a new material, report the last one.
                 long renderTime = System.currentTimeMillis() - adState.beginTime;
-                if (audienceClient != null) {
+                if (adState.beginTime != -1 && audienceClient != null) {
                     audienceClient.reportNsAd(adState.nsAdMaterial.id, renderTime);
                 }
 
                 // Callback onEndRender.
-                if (nsAdRenderListener != null) {
+                if (adState.beginTime != -1 && nsAdRenderListener != null) {
                     nsAdRenderListener.onEndRender(adState.nsAdMaterial);
                 }
 
                 Logger.d("AudienceMaterialRender", "last material render " + renderTime);
 
                 // Reset ad information.
-                adState.reset();
-                adState.nsAdMaterial = nsAdMaterial;
-                // exposureTime is in milliseconds and is compared against elapsed time further
-                // down.
-                adState.exposureTime = nsAdMaterial.exposureTime;
+                synchronized (adState) {
+                    adState.reset();
+                    adState.nsAdMaterial = nsAdMaterial;
+                    // exposureTime is in milliseconds and is compared against elapsed time further
+                    // down.
+                    adState.exposureTime = nsAdMaterial.exposureTime;
+                }
             }
         } else {
-            adState.reset();
-            adState.nsAdMaterial = nsAdMaterial;
-            adState.exposureTime = nsAdMaterial.exposureTime;
+            synchronized (adState) {
+                adState.reset();
+                adState.nsAdMaterial = nsAdMaterial;
+                adState.exposureTime = nsAdMaterial.exposureTime;
+            }
         }
 
 
@@ -346,6 +350,8 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         if (configureClient() && adState.beginTime == -1) {
             // Force stopped and ad not shown yet, report E_FORCE_STOP_CALLED.
             reportMaterialError(adState.nsAdMaterial, MaterialError.E_FORCE_STOP_CALLED);
+            setMaterialInternal(null, null, null);
+            return renderAdFrame(imageWidth, imageData, format, imageData1, senseArImageFormat);
         }
 
         if (adState.beginTime != -1) {
@@ -369,7 +375,9 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
                 Logger.d("AudienceMaterialRender", "material render " + exposureTime);
 
                 // Reset ad information.
-                adState.reset();
+                synchronized (adState) {
+                    adState.reset();
+                }
 
                 // Clear the material.
                 setMaterialInternal(null, null, null);
@@ -390,6 +398,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
             String materialPath = MaterialCacheManager.getInstance(appContext).getMaterialPath(adState.nsAdMaterial.materialFileId);
             Logger.d("AudienceMaterialRender", "Set material path: " + materialPath);
             if (materialPath != null) {
+                final SenseArNsAdMaterial chosenMaterial = adState.nsAdMaterial;
                 setMaterialInternal(materialPath, adState.nsAdMaterial, new SetMaterialCallback() {
                     @Override
                     public void callback(RenderStatus status) {
@@ -398,11 +407,17 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
                         if (status == RenderStatus.RENDER_SUCCESS) {
                             // The exposure clock starts only after a successful native set, so
                             // download and load time are not counted.
-                            adState.beginTime = System.currentTimeMillis(); // Exposure starts once the material is set.
+                            boolean begun = false;
+                            synchronized (adState) {
+                                if (adState.nsAdMaterial == chosenMaterial && adState.beginTime == -1) {
+                                    adState.beginTime = System.currentTimeMillis(); // Exposure starts once the material is set.
+                                    begun = true;
+                                }
+                            }
 
                             // Callback onBeginRender
-                            if (nsAdRenderListener != null) {
-                                nsAdRenderListener.onBeginRender(adState.nsAdMaterial);
+                            if (begun && nsAdRenderListener != null) {
+                                nsAdRenderListener.onBeginRender(chosenMaterial);
                             }
                         }
                     }
@@ -536,7 +551,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         // and adLink parses as a URL, otherwise the result is null.
         if (hotLinkDetector.detectClick(x2, y2, location, location2, infos, clickMaterialIds)) {
             synchronized (hotLinkLock) {
-                if (nsAdMaterial.adLink != null && clickMaterialIds[0].equals(nsAdMaterial.id)) {
+                if (nsAdMaterial != null && nsAdMaterial.adLink != null && clickMaterialIds[0].equals(nsAdMaterial.id)) {
                     URL url = null;
                     try {
                         url = new URL(nsAdMaterial.adLink);
