@@ -99,6 +99,7 @@ public class SenseArBroadcasterClient extends SenseArClient {
                 fileOutputStream = new FileOutputStream(filePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             ObjectOutputStream oos = null;
             try {
@@ -106,6 +107,16 @@ public class SenseArBroadcasterClient extends SenseArClient {
                 oos.writeObject(value);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (oos != null) {
+                        oos.close();
+                    } else {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -221,6 +232,9 @@ public class SenseArBroadcasterClient extends SenseArClient {
                         String result = data.getString(InfoKeys.KEY_RESULT);
                         if (result.equals("OK")) {
                             Logger.d("SenseArBroadcaster", "sendStopBroadcast success");
+                            if (broadcasting) {
+                                return;
+                            }
                             // Reset to "0" only after the server confirms the stop. Otherwise the
                             // saved duration is sent as last_broadcast_seconds on the next start.
                             reportEvent("cost", "0");
