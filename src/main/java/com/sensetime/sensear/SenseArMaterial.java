@@ -52,7 +52,7 @@ public class SenseArMaterial implements Serializable {
                 .append(name).append(";");
         buffer.append("adSlogan=")
                 .append(adSlogan).append(";");
-        buffer.append("ideaId")
+        buffer.append("ideaId=")
                 .append(ideaId).append(";");
         buffer.append("extend_info=")
                 .append(extend_info).append(";");
