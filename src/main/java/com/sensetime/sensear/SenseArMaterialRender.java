@@ -378,7 +378,7 @@ public class SenseArMaterialRender {
             synchronized (materialLock) {
                 // A hit counts only if it lands on the material last passed to setMaterial and
                 // that material has an adLink. A malformed adLink yields null.
-                if (pendingMaterial.adLink == null || !materialId[0].equals(pendingMaterial.id)) {
+                if (pendingMaterial == null || pendingMaterial.adLink == null || !materialId[0].equals(pendingMaterial.id)) {
                     return null;
                 }
 
@@ -415,6 +415,7 @@ public class SenseArMaterialRender {
     public void release() {
         synchronized (SenseArMaterialRender.class) {
             SenseArMaterialService.removeRenderListener(configListener);
+            renderExecutor.shutdownNow();
             jni.destroy();
             instance = null;
         }
