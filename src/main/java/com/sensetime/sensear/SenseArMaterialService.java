@@ -946,7 +946,7 @@ public class SenseArMaterialService {
         }
         // Both checks must pass: the client must match the type, and the type must be allowed by
         // the stored or in-memory client list (MobilePhone only when no list exists).
-        boolean isAllowedClient = client.matchesType(type) && isClientTypeAllowed(type);
+        boolean isAllowedClient = client != null && client.matchesType(type) && isClientTypeAllowed(type);
         ConfigStatus result = ConfigStatus.CONFIG_CLIENT_NOT_ALLOWED;
         if (isAllowedClient) {
             result = ConfigStatus.CONFIG_OK;
@@ -1151,6 +1151,7 @@ public class SenseArMaterialService {
                         if(listener != null){
                             listener.onFailure(DownloadErrorCode.UnknownError, "JSON EXCEPTION");
                         }
+                        return;
                     }
                 }
                 Collections.sort(senseArCptMaterials, new MaterialSortComparator());
@@ -1205,6 +1206,7 @@ public class SenseArMaterialService {
                     if(listener != null){
                         listener.onFailure(DownloadErrorCode.UnknownError, "JSON EXCEPTION");
                     }
+                    return;
                 }
                 if(listener!= null){
                     listener.onSuccess(senseArMaterials);
@@ -1259,6 +1261,7 @@ public class SenseArMaterialService {
                         if(listener != null){
                             listener.onFailure(DownloadErrorCode.UnknownError, "JSON EXCEPTION");
                         }
+                        return;
                     }
                 }
                 if(listener!= null){
@@ -1302,6 +1305,7 @@ public class SenseArMaterialService {
                         if(listener != null){
                             listener.onFailure(DownloadErrorCode.UnknownError, "JSON EXCEPTION");
                         }
+                        return;
                     }
                 }
                 if(listener!= null){
@@ -1592,7 +1596,7 @@ public class SenseArMaterialService {
 
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                         // -5 is the same value as DownloadErrorCode.UnknownError.
                         listener.onFailure(-5, "JSON EXCEPTION");
