@@ -24,7 +24,7 @@ public class SenseArMobilePhoneClient extends SenseArClient {
     }
 
     private Analytics reportManager = null;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private Context appContext;
     /**
@@ -77,12 +77,16 @@ public class SenseArMobilePhoneClient extends SenseArClient {
                 @Override
                 public void onResponse(JSONObject result, int statusCode) {
                     try {
-                        // If parsing throws, the assignment never happens and the previous
-                        // nsAdMaterial stays.
+                        // If parsing throws, the previous nsAdMaterial is cleared so it is not
+                        // served as current.
                         synchronized (materialLock) {
                             nsAdMaterial = SenseArMaterialService.shareInstance().parseNsAdMaterial(result);
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        synchronized (materialLock) {
+                            nsAdMaterial = null;
+                        }
                     }
 
                     // Download only when a material is served, is not on disk and is not already
