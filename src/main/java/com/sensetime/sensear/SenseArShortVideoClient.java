@@ -98,6 +98,7 @@ public class SenseArShortVideoClient extends SenseArClient {
         recordedSize = 0;
         actionRecords = new JSONArray();
         triggerStates = null;
+        pendingFirstMaterial = true;
     }
 
     private void requestNsAdMaterial() {
@@ -220,6 +221,7 @@ public class SenseArShortVideoClient extends SenseArClient {
         materialStartTime2 = System.currentTimeMillis();
         materialEndTime = 0;
         currentRecord = new JSONObject();
+        triggerStates = null;
         // create state for all trigger actions
         if (currentMaterial2.triggerActions != null && currentMaterial2.triggerActions.length > 0) {
             triggerStates = new TriggerState[currentMaterial2.triggerActions.length];
