@@ -162,6 +162,7 @@ public class LocalVideoView {
 			if (playPosition >= 0) {
 				mVideoView.seekTo(playPosition);
 			}
+			mHandler.removeMessages(0);
 			mHandler.sendEmptyMessage(0);
 			
 			//隐藏小图
