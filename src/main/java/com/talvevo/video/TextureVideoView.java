@@ -71,12 +71,21 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             mediaPlayer.setSurface(surface);
             mediaPlayer.setOnPreparedListener(onPreparedListener);
             mediaPlayer.setOnErrorListener(onErrorListener);
-            mediaPlayer.setOnCompletionListener(onCompletionListener);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    notifyState(false);
+                    if (onCompletionListener != null) {
+                        onCompletionListener.onCompletion(mp);
+                    }
+                }
+            });
             mediaPlayer.prepareAsync();
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             if (onErrorListener != null) {
                 onErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
+            release();
         }
     }
 
