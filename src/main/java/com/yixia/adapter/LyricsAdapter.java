@@ -98,17 +98,16 @@ public class  LyricsAdapter extends BaseAdapter{
 		if(mCurrentPosition == -2){
 			holder.mLyricsLineTxt.setAlpha(1.0f);
 		}else{
-			// This rewrites the field, so rows bound afterwards compare against 0 when choosing
-			// their color.
-			if(mCurrentPosition == -1)mCurrentPosition = 0;
+			// Fading treats -1 as 0 without changing the field, so row colors are unaffected.
+			int current = mCurrentPosition == -1 ? 0 : mCurrentPosition;
 			holder.mLyricsLineTxt.setAlpha(1.0f);
 			// With current 5, rows 6 to 9 get 0.8, 0.6, 0.4 and 0.2, rows below 5 get 0.4, and row
 			// 5 and rows from 10 stay at 1.0.
-			if(position == mCurrentPosition+1)holder.mLyricsLineTxt.setAlpha(0.8f);
-			if(position == mCurrentPosition+2)holder.mLyricsLineTxt.setAlpha(0.6f);
-			if(position == mCurrentPosition+3)holder.mLyricsLineTxt.setAlpha(0.4f);
-			if(position == mCurrentPosition+4)holder.mLyricsLineTxt.setAlpha(0.2f);
-			if(position<mCurrentPosition)holder.mLyricsLineTxt.setAlpha(0.4f);
+			if(position == current+1)holder.mLyricsLineTxt.setAlpha(0.8f);
+			if(position == current+2)holder.mLyricsLineTxt.setAlpha(0.6f);
+			if(position == current+3)holder.mLyricsLineTxt.setAlpha(0.4f);
+			if(position == current+4)holder.mLyricsLineTxt.setAlpha(0.2f);
+			if(position<current)holder.mLyricsLineTxt.setAlpha(0.4f);
 		}
 
 	}
