@@ -135,6 +135,9 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
 		initSeconderyData(holder, groupPosition, childPosition);
 		// Final copy so the click listeners below can reach this row's views.
 		final SecondViewHolder holder1 = holder;
+		// Records which voice these views show now, since recycled views may move to another voice.
+		holder.mSecondExpandItemLay.setTag(R.id.second_expand_item_lay, child.get(groupPosition).get(childPosition));
+		holder.playImageBtn.setTag(R.id.second_expand_item_lay, child.get(groupPosition).get(childPosition));
 		holder.mSecondExpandItemLay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -320,6 +323,12 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
 		} else {
 			child.get(groupPosition).get(childPosition).setIsExist(true);
 			child.get(groupPosition).get(childPosition).setFromSD(true);
+			notifyDataSetChanged();
+			// A download button, or a view now showing another voice, gets no replayed click.
+			if (view instanceof Button
+					|| view.getTag(R.id.second_expand_item_lay) != child.get(groupPosition).get(childPosition)) {
+				return;
+			}
 			// Only a row click passes the row's RelativeLayout here. While the page is still open,
 			// just the first such download to finish is chosen automatically. Otherwise the click
 			// that started the download is replayed, and it now finds the file present.

@@ -549,6 +549,10 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
         if(context.isFinishing() || !Util.isTopActivity(context)){
             isForceDestroy = true;
         }
+        if (viewEntity.getView().getTag(R.id.second_expand_item_lay) != child.get(viewEntity.getPosition()).get(viewEntity.getChildPosition())) {
+            notifyDataSetChanged();
+            return;
+        }
         if (viewEntity.getView() instanceof RelativeLayout) {
             if (!isFirstDownloadChoosed && !isForceDestroy) {
                 viewEntity.getView().performClick();
