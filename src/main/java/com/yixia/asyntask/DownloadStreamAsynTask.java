@@ -79,6 +79,7 @@ public class DownloadStreamAsynTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		try {
 			if (result != null) {
+				new JSONObject(result);
 				mVoiceCateoryList = getVoiceCategoryList(result);
 				Preferences.putAudioConfigJson(result);
 				getDownloadBaseUrl(result);
@@ -108,6 +109,7 @@ public class DownloadStreamAsynTask extends AsyncTask<Void, Void, String> {
 			jsonObject = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		String downloadBase = jsonObject.optString(
 				"base", "");
@@ -156,14 +158,14 @@ public class DownloadStreamAsynTask extends AsyncTask<Void, Void, String> {
 				// 取出mp3文件名字
 				String fileName = voiceJson.optString(
 						"file", "")
-						.replace("\\s", "");
+						.replaceAll("\\s", "");
 				// 取出歌词
 				String line = voiceJson.optString(
 						"line", "");
 				// 取出名字
 				String title = voiceJson.optString(
 						"title", "")
-						.replace("\\s", "");
+						.replaceAll("\\s", "");
 
 				// 将整段歌词记录
 				voice.setLyricsAll(line);

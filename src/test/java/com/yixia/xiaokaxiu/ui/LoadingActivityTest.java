@@ -70,7 +70,7 @@ public class LoadingActivityTest
             Thread.sleep(20);
         }
         assertEquals("Funny", LoadingActivity.mVoiceCategoryList.get(0).getCategoryName());
-        assertEquals("Voice one", RecommendVoiceListFragment.mRecommendVoiceList.get(1).getVoiceName());
+        assertEquals("Voiceone", RecommendVoiceListFragment.mRecommendVoiceList.get(1).getVoiceName());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(MediaRecorderActivity.class.getName(), next.getComponent().getClassName());
@@ -90,7 +90,7 @@ public class LoadingActivityTest
         assertTrue(list.isFinishing());
 
         strip.mRecommentVoiceListView.performItemClick(null, 1, 1);
-        assertEquals("Voice one", VoiceChooseListActivity.choosedVoice.getVoiceName());
+        assertEquals("Voiceone", VoiceChooseListActivity.choosedVoice.getVoiceName());
         assertEquals(sd.getPath(), VoiceChooseListActivity.voiceFilePath);
         android.widget.ListAdapter shown = recorder.mLyricsListFragment.mLyricsAdapter;
         assertEquals(7, shown.getCount());
