@@ -72,6 +72,7 @@ public class UploadVideoAsyncTask extends AsyncTask<Void, Void, String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				errorMsg = e.getMessage();
 			}
 		} catch (Throwable e) {
 		}
