@@ -33,6 +33,7 @@ public class CheckAuthActivity extends AppCompatActivity implements AuthListener
     private AuthTask authTask;
     private boolean authStarted = false;
     private boolean authFinished = false;
+    private boolean destroyed = false;
     protected AuthParameters authParameters;
 
     @Override
@@ -83,6 +84,7 @@ public class CheckAuthActivity extends AppCompatActivity implements AuthListener
         progressBar.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 authTask = new AuthTask(authParameters, CheckAuthActivity.this);
                 authTask.start();
                 authStarted = true;
@@ -131,6 +133,7 @@ public class CheckAuthActivity extends AppCompatActivity implements AuthListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (authTask != null)
             authTask.cancel();
         authStarted = false;
