@@ -122,7 +122,7 @@ public class BasicApplication extends MultiDexApplication {
             try {
                 deviceId = manager.getDeviceId();
             } catch (Exception e) {
-                return e.toString();
+                deviceId = "";
             }
         }
         if (TextUtils.isEmpty(deviceId)) {
@@ -144,7 +144,7 @@ public class BasicApplication extends MultiDexApplication {
         Class<?> c = manager.getClass();
         String imei = "";
         try {
-            Method method = c.getDeclaredMethod("getImei", Integer.class);
+            Method method = c.getDeclaredMethod("getImei");
 
             method.setAccessible(true);
 
@@ -152,7 +152,11 @@ public class BasicApplication extends MultiDexApplication {
         } catch (Exception e) {
         }
         if (TextUtils.isEmpty(imei)) {
-            imei = manager.getDeviceId();
+            try {
+                imei = manager.getDeviceId();
+            } catch (Exception e) {
+                imei = "";
+            }
         }
         return imei;
     }
