@@ -150,8 +150,9 @@ public class AutoTestService extends Service implements Thread.UncaughtException
 	private void parseResultFile(String filename) {
 
 		int TestResult = 0;
+		FileReader fr = null;
 		try {
-			FileReader fr = new FileReader(filename);
+			fr = new FileReader(filename);
 			BufferedReader br = new BufferedReader(fr);
 			// 跳过文件的第一个字符
 			br.read();
@@ -184,6 +185,14 @@ public class AutoTestService extends Service implements Thread.UncaughtException
 					+ RightPixelPercent + "%.");
 		} catch (Exception e) {
 
+		} finally {
+			if (fr != null) {
+				try {
+					fr.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
