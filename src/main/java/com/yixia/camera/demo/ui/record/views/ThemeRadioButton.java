@@ -39,12 +39,15 @@ public class ThemeRadioButton extends RadioButton implements CompoundButton.OnCh
         unselectedColor = getResources().getColor(R.color.transparent);
         selectedColor = getResources().getColor(com.yixia.xiaokaxiu.R.color.camera_theme_selected_bgcolor);
         setOnCheckedChangeListener(this);
+        if (isChecked()) {
+            setBackgroundColor(selectedColor);
+        }
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Runs only on changes after construction, so a button created checked keeps its original
-        // background until toggled.
+        // Runs only on changes after construction; initColors applies the selected background to a
+        // button created checked.
         if (isChecked) {
             setBackgroundColor(selectedColor);
         } else {
