@@ -31,6 +31,7 @@ public class AssertService extends Service implements Runnable {
     public void run() {
         Long startTime = Long.valueOf(System.currentTimeMillis());
         File outDir = new File(getCacheDir(), "Theme");
+        boolean copied = false;
         try {
             // The external cache is used only when storage is mounted and not removable. Otherwise
             // the internal cache directory stays the target.
@@ -42,13 +43,18 @@ public class AssertService extends Service implements Runnable {
             // Any Exception or OutOfMemoryError from the copy is caught, so the flag is still
             // cleared and the service still stops.
             AssetHelper.copyAssets(getApplication(), outDir);
+            copied = true;
         } catch (OutOfMemoryError e) {
+            Log.e("xiaokaxiu", "asset copy failed", e);
         } catch (Exception e2) {
+            Log.e("xiaokaxiu", "asset copy failed", e2);
         }
         assetLoading = false;
         Long endTime = Long.valueOf(System.currentTimeMillis());
         Log.e("xiaokaxiu", "asset time= " + (endTime.longValue() - startTime.longValue()));
-        startAutoTestIfEnabled();
+        if (copied) {
+            startAutoTestIfEnabled();
+        }
         stopSelf();
     }
 
