@@ -158,9 +158,8 @@ public class AutoTestService extends Service implements Thread.UncaughtException
         Log.e("getconfigmc", "mc=" + mc);
         if ("4".equals(mc)) {
             sendResult("4", 0.0f);
-        }
         // "5" and every other mode are both broadcast with rate 100.
-        if ("5".equals(mc)) {
+        } else if ("5".equals(mc)) {
             sendResult("5", 100.0f);
         } else {
             sendResult(mc, 100.0f);
