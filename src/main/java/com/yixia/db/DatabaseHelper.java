@@ -26,7 +26,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 		super(context, name, factory, version);
 	}
 
-	public static DatabaseHelper getInstance(Context context,
+	public static synchronized DatabaseHelper getInstance(Context context,
 			DatabaseConfig Config) {
 		// A null config falls back to the shared default: name "database", version 1.
 		if (Config == null)
