@@ -270,16 +270,18 @@ public class BaseDataCacheManager {
      */
     public String getCachedStringFromMemory(String key) {
         String cachedString = null;
-        // Unlocked read. On a miss the persisted value is copied into memoryCachedObjects but not
-        // into memoryCachedKeys.
-        if (memoryCachedObjects.containsKey(key)) {
-            cachedString = SXStringUtils.toString(memoryCachedObjects.get(key));
-        } else {
-            cachedString = getStringFromUserDefault(String.format(SX_KEY_DATA_CACHE_OBJECTS, key));
-            if (cachedString != null) {
-                memoryCachedObjects.put(key, cachedString);
+        // Read under the memory-cache lock. On a miss the persisted value is copied into
+        // memoryCachedObjects but not into memoryCachedKeys.
+        synchronized (memoryCachedKeys) {
+            if (memoryCachedObjects.containsKey(key)) {
+                cachedString = SXStringUtils.toString(memoryCachedObjects.get(key));
             } else {
-                cachedString = null;
+                cachedString = getStringFromUserDefault(String.format(SX_KEY_DATA_CACHE_OBJECTS, key));
+                if (cachedString != null) {
+                    memoryCachedObjects.put(key, cachedString);
+                } else {
+                    cachedString = null;
+                }
             }
         }
         return cachedString;
@@ -293,17 +295,19 @@ public class BaseDataCacheManager {
      */
     public <T> T getCachedObjectFromMemory(String key, Class<T> clazz) {
         T object = null;
-        if (memoryCachedObjects.containsKey(key)) {
-            // A memory hit returns the same instance that was added, while a disk read returns a
-            // new deserialised object. The cast is unchecked, so a value of another type fails
-            // only where the caller uses it.
-            object = (T) memoryCachedObjects.get(key);
-        } else {
-            object = getObjectFromUserDefault(String.format(SX_KEY_DATA_CACHE_OBJECTS, key), clazz);
-            if (object != null) {
-                memoryCachedObjects.put(key, object);
+        synchronized (memoryCachedKeys) {
+            if (memoryCachedObjects.containsKey(key)) {
+                // A memory hit returns the same instance that was added, while a disk read returns a
+                // new deserialised object. The cast is unchecked, so a value of another type fails
+                // only where the caller uses it.
+                object = (T) memoryCachedObjects.get(key);
             } else {
-                object = null;
+                object = getObjectFromUserDefault(String.format(SX_KEY_DATA_CACHE_OBJECTS, key), clazz);
+                if (object != null) {
+                    memoryCachedObjects.put(key, object);
+                } else {
+                    object = null;
+                }
             }
         }
         return object;
