@@ -362,6 +362,9 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
         // Clearing the handler keeps a queued "request started" message from showing the dialog
         // after destroy.
         removeMessages2();
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
