@@ -68,7 +68,7 @@ public abstract class SXBaseDao {
 	 * @param tablename
 	 * @return
 	 */
-	public boolean tableExists(String tablename) {
+	public synchronized boolean tableExists(String tablename) {
 		SQLiteDatabase db = getReadableDatabase();
 		boolean exists = false;
 		if (StringUtils.isNotEmpty(tablename)) {
@@ -92,6 +92,7 @@ public abstract class SXBaseDao {
 					}
 					break;
 				}
+				cursor.close();
 			} catch (Exception e) {
 				// Any failure is logged and reported as "does not exist".
 				Log.error(e.getMessage());
@@ -110,7 +111,7 @@ public abstract class SXBaseDao {
 	 * @param params
 	 * @return
 	 */
-	public Map<String, String> getObject(String sql, String[] params) {
+	public synchronized Map<String, String> getObject(String sql, String[] params) {
 		// Only the first row is returned. The result is null when there are no rows or the query
 		// fails.
 		SQLiteDatabase db = getReadableDatabase();
@@ -127,6 +128,7 @@ public abstract class SXBaseDao {
 				map = getMapFromCursor(cursor);
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.error(e.getMessage());
 		} finally {
@@ -143,7 +145,7 @@ public abstract class SXBaseDao {
 	 * @param params
 	 * @return
 	 */
-	public List<Map<String, String>> getObjectList(String sql, String[] params) {
+	public synchronized List<Map<String, String>> getObjectList(String sql, String[] params) {
 		SQLiteDatabase db = getReadableDatabase();
 		// Returns an empty list both for no rows and for a failed query, so callers cannot tell
 		// the two apart.
@@ -159,6 +161,7 @@ public abstract class SXBaseDao {
 			while (cursor.moveToNext()) {
 				list.add(getMapFromCursor(cursor));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.error(e.getMessage());
 		} finally {
@@ -175,7 +178,7 @@ public abstract class SXBaseDao {
 	 * @param params
 	 * @return
 	 */
-	public String getField(String sql, String[] params) {
+	public synchronized String getField(String sql, String[] params) {
 		SQLiteDatabase db = getReadableDatabase();
 		// Returns "" when there is no row or the query fails. A SQL NULL in the first cell gives
 		// null.
@@ -191,6 +194,7 @@ public abstract class SXBaseDao {
 				value = cursor.getString(0);
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.error(e.getMessage());
 		} finally {
@@ -215,7 +219,7 @@ public abstract class SXBaseDao {
 	 */
 	public boolean saveObject(String tableName, ContentValues contentValues) {
 		// Locks on this, so writes through one dao run one at a time. Each write opens the
-		// database and then closes it. Reads take no lock.
+		// database and then closes it. Reads take the same lock.
 		synchronized (this) {
 			long id = -1;
 			SQLiteDatabase db = getWriteableDatabase();
@@ -347,6 +351,7 @@ public abstract class SXBaseDao {
 					db.execSQL(sql, params);
 				}
 			} catch (Exception e) {
+				result = false;
 				e.printStackTrace();
 			} finally {
 				if (db != null)
@@ -363,7 +368,7 @@ public abstract class SXBaseDao {
 	 * @param params
 	 * @return
 	 */
-	public List<Map<String, String>> executeQuery(String sql, String[] params) {
+	public synchronized List<Map<String, String>> executeQuery(String sql, String[] params) {
 		SQLiteDatabase db = getReadableDatabase();
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
@@ -376,6 +381,7 @@ public abstract class SXBaseDao {
 			while (cursor.moveToNext()) {
 				list.add(getMapFromCursor(cursor));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.error(e.getMessage());
 		} finally {
