@@ -94,7 +94,7 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
     public SXBaseDataRequest setupWithListener(SXBaseDataRequestListener listener, String requestUrl,
             Object userInfo) {
         return setupWithListener(listener, requestUrl, userInfo,
-                null/* requestParameters */, null, downloadFilePath);
+                null/* requestParameters */, null, null);
     }
 
     public SXBaseDataRequest setupWithListener(SXBaseDataRequestListener listener, String requestUrl,
@@ -450,11 +450,13 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
                 requestResult.requestResultCode = 1;
                 requestResult.message = "";
 
-                JsonElement resultElement = jsonElement.getAsJsonObject().get("result");
+                JsonElement resultElement = jsonElement.isJsonObject()
+                        ? jsonElement.getAsJsonObject().get("result") : null;
                 if (resultElement != null) {
                     requestResult.responseResult = resultElement.getAsInt();
                 }
-                JsonElement messageElement = jsonElement.getAsJsonObject().get("msg");
+                JsonElement messageElement = jsonElement.isJsonObject()
+                        ? jsonElement.getAsJsonObject().get("msg") : null;
                 if (messageElement != null) {
                     requestResult.responseMessage = messageElement.getAsString();
                 }
