@@ -16,12 +16,14 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -39,6 +41,7 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 	 */
 	protected static HttpClient httpClient;
 	private static final int HTTP_STATUS_SUCCESS = 200; // HttpStatus.SC_OK
+	private volatile HttpRequestBase currentRequest;
 	static {
 		// 设置总体连接池最大数量
 		HttpParams params = new BasicHttpParams();
@@ -48,7 +51,8 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 		ConnManagerParams.setMaxTotalConnections(params, 10);
 		HttpConnectionParams.setConnectionTimeout(params, 5000);
 		HttpConnectionParams.setSoTimeout(params, 15000);
-		httpClient = new DefaultHttpClient(params);
+		DefaultHttpClient defaultClient = new DefaultHttpClient(params);
+		httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, defaultClient.getConnectionManager().getSchemeRegistry()), params);
 	}
 	
 	@Override
@@ -80,6 +84,7 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 		}
 
 		HttpGet httpGet = new HttpGet(paramString.toString());
+		currentRequest = httpGet;
 		Map<String, String> headers = getRequestHeaders();
 		if (headers != null) {
 			for (String key : headers.keySet()) {
@@ -99,9 +104,10 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 			if (httpResp.getStatusLine().getStatusCode() == HTTP_STATUS_SUCCESS) {
 				return EntityUtils.toByteArray(httpResp.getEntity());
 			}
-			// an unread error body would keep the shared client's one connection from the next request
+			// an unread error body would keep a pooled connection of the shared client from the next request
 			if (httpResp.getEntity() != null) httpResp.getEntity().consumeContent();
 		} catch (Exception e) {
+			e.printStackTrace();
 			
 		}
 		return null;
@@ -112,6 +118,7 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 	 */
 	public byte[] requestByHttpPost(Map<String, String> params, Map<String, String> postFiles) {
 		HttpPost httpPost = new HttpPost(requestUrl);
+		currentRequest = httpPost;
 		Map<String, String> headers = getRequestHeaders();
 		if (headers != null) {
 			for (String key : headers.keySet()) {
@@ -160,7 +167,7 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 			if (httpResp.getStatusLine().getStatusCode() == HTTP_STATUS_SUCCESS) {
 				return EntityUtils.toByteArray(httpResp.getEntity());
 			}
-			// an unread error body would keep the shared client's one connection from the next request
+			// an unread error body would keep a pooled connection of the shared client from the next request
 			if (httpResp.getEntity() != null) httpResp.getEntity().consumeContent();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -188,10 +195,11 @@ public class SXHttpClientBaseDataRequest extends SXBaseDataRequest {
 
 	@Override
 	public void cancleRequest() {
-		// Shuts down connections only while a request is in progress. The base cancellation always
-		// runs.
+		// Aborts this instance's current request only while a request is in progress. The base
+		// cancellation always runs.
 		if (isRequesting) {
-			httpClient.getConnectionManager().shutdown();			
+			HttpRequestBase request = currentRequest;
+			if (request != null) request.abort();
 		}
 		super.cancleRequest();
 	}
