@@ -18,7 +18,12 @@ public class NameToast {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW:
-				Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+				if (msg.obj instanceof Object[]) {
+					Object[] args = (Object[]) msg.obj;
+					Toast.makeText((Context) args[0], (String) args[1], Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}
@@ -30,11 +35,10 @@ public class NameToast {
 	 * @param msg
 	 */
 	public static void show(Context mContext,String msg){
-		// All callers share these fields, and the toast shows the values present when the message
-		// is handled.
+		// All callers share these fields; each message carries its own context and text for the toast.
 		context = mContext;
 		str = msg;
-		mHandler.sendEmptyMessage(SHOW);
+		mHandler.sendMessage(mHandler.obtainMessage(SHOW, new Object[]{mContext, msg}));
 	}
 
 
