@@ -34,8 +34,9 @@ public class SXSoftKeyBoardManager {
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) SXBaseApplication.getSharedInstance().getBaseContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
+		if (!imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)) {
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	// 隐藏输入框
