@@ -45,7 +45,7 @@ public final class Statistics {
         TaskExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                flush(false);
+                flush(true);
             }
         });
     }
