@@ -44,6 +44,7 @@ public class OneWebDownloadListener extends BroadcastReceiver implements Downloa
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             intent_i.setDataAndType(dm.getUriForDownloadedFile(refernece), "application/vnd.android.package-archive");
             intent_i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent_i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent_i);
         }
     }
