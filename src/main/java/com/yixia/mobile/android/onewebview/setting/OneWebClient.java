@@ -109,7 +109,7 @@ public class OneWebClient extends WebViewClient {
 
         if (!isLinstener) {
             try {
-                URL mURL = new URL(url);
+                Uri mURL = Uri.parse(url);
                 final String path = mURL.getPath();
                 final String query = mURL.getQuery();
 
@@ -232,6 +232,8 @@ public class OneWebClient extends WebViewClient {
                     } else {
                         handler.cancel();
                     }
+                } else {
+                    handler.cancel();
                 }
             }
         }
