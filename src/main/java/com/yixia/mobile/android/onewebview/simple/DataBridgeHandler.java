@@ -32,7 +32,7 @@ public abstract class DataBridgeHandler<T> implements BridgeHandler {
     public void handler(String data, final BridgeCallback function) {
         final Object result;
         if (getTypeClass() == null) {
-            result = JsonUtil.fromJson(data, new TypeToken<T>() {}.getType());
+            result = JsonUtil.fromJson(data, resolveDataType());
         } else {
             result = JsonUtil.fromJson(data, getTypeClass());
         }
@@ -49,6 +49,18 @@ public abstract class DataBridgeHandler<T> implements BridgeHandler {
     }
 
     public abstract Class getTypeClass();
+
+    private Type resolveDataType() {
+        Class<?> cls = getClass();
+        while (cls.getSuperclass() != DataBridgeHandler.class) {
+            cls = cls.getSuperclass();
+        }
+        Type type = cls.getGenericSuperclass();
+        if (type instanceof ParameterizedType) {
+            return ((ParameterizedType) type).getActualTypeArguments()[0];
+        }
+        return Object.class;
+    }
 
     public void onResume() {}
 
