@@ -47,16 +47,16 @@ public class DelViewHandler extends DataBridgeHandler<H5DelViewData> {
                 function.onCallBack(respData);
                 return;
             }
-            int childCount = webview.getChildCount();
+            int childCount = view.getChildCount();
             View childView = null;
             for (int i = 0; i < childCount; i++) {
-                childView = webview.getChildAt(i);
+                childView = view.getChildAt(i);
                 if (data.getName().equals(childView.getTag())) {
                     respData.setCode("10000");
                     respData.setData(data);
                     respData.setMsg("sucess");
                     function.onCallBack(respData);
-                    webview.removeView(childView);
+                    view.removeView(childView);
                     break;
                 }
             }
