@@ -29,7 +29,7 @@ public class KeepAliveHandler extends DataBridgeHandler {
     private long timeout = 0;
     private boolean isPause = false;
     private int mCheckType = CHECK_TYPE_EMPTY_CODE;
-    private WeakReference<BridgeWebView> mWebView = null;
+    private volatile WeakReference<BridgeWebView> mWebView = null;
 
     public KeepAliveHandler(BridgeWebView web) {
         super(false);
@@ -93,7 +93,8 @@ public class KeepAliveHandler extends DataBridgeHandler {
         WebViewLog.i("now=" + now + ",checkTime=" + checkTime + ",checkType=" + mCheckType);
         if (now - checkTime > timeout) {
             checkTime = now;
-            final BridgeWebView web = mWebView.get();
+            final WeakReference<BridgeWebView> ref = mWebView;
+            final BridgeWebView web = ref != null ? ref.get() : null;
             if (web != null) {
                 HandlerProvider.getHandler(true).post(new SafeRunnable() {
                     @Override
