@@ -56,8 +56,8 @@ public class ResizeViewHandler extends DataBridgeHandler<H5ResizeData> {
                     if (layoutParams == null) {
                         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     }
-                    layoutParams.topMargin += data.getTop();
-                    layoutParams.leftMargin += data.getLeft();
+                    layoutParams.topMargin = data.getTop();
+                    layoutParams.leftMargin = data.getLeft();
                     layoutParams.width = data.getWidth();
                     layoutParams.height = data.getHeight();
                     webview.setLayoutParams(layoutParams);
@@ -75,8 +75,8 @@ public class ResizeViewHandler extends DataBridgeHandler<H5ResizeData> {
             if (layoutParams == null) {
                 layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             }
-            layoutParams.topMargin += data.getTop();
-            layoutParams.leftMargin += data.getLeft();
+            layoutParams.topMargin = data.getTop();
+            layoutParams.leftMargin = data.getLeft();
             layoutParams.width = data.getWidth();
             layoutParams.height = data.getHeight();
             resizeView.setLayoutParams(layoutParams);
