@@ -2,6 +2,7 @@ package com.yixia.mobile.android.onewebview.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -49,6 +50,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +76,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge,
 
     private Map<String, BridgeCallback> responseCallbacks = new HashMap<String, BridgeCallback>();
 
-    private Map<String, DataBridgeHandler> messageHandlers = new HashMap<String, DataBridgeHandler>();
+    private Map<String, DataBridgeHandler> messageHandlers = Collections.synchronizedMap(new HashMap<String, DataBridgeHandler>());
 
     private BridgeHandler defaultHandler = new DefaultHandler();
 
@@ -137,6 +139,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge,
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            WebViewLog.e(e);
+        } catch (IllegalArgumentException e) {
             WebViewLog.e(e);
         }
         if (mListener != null) {
@@ -284,7 +288,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge,
         BridgeHandler handler = null;
         if (!TextUtils.isEmpty(function)) {
             handler = messageHandlers.get(function);
-        } else {
+        }
+        if (handler == null) {
             handler = defaultHandler;
         }
         if (handler != null) {
@@ -323,8 +328,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge,
 
     public void loadConfig(String configName) {
         ConfigLoader.Builder builder = new ConfigLoader.Builder();
-        Activity activity = (Activity) getContext();
-        ConfigLoader loader = builder.setApplication(activity.getApplication())
+        ConfigLoader loader = builder.setApplication((Application) getContext().getApplicationContext())
                 .setDirName("one_web_view")
                 .setVersion(getVersionName())
                 .setConfigUrl("https://config.example/webview/config.xml")
@@ -406,6 +410,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge,
             return;
         }
         Message m = new Message();
+        // Callers pass the page's handler (action) name first, e.g. send2web("goBack"); it goes out
+        // as handlerName, and the second argument as the message data.
         if (!TextUtils.isEmpty(handlerName)) {
             m.setData(handlerName);
         }
