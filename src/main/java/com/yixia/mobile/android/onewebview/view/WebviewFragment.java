@@ -170,6 +170,16 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSIONS_REQUEST_GALLERY || grantResults.length == 0) return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return;
+        }
+        selectImage();
+    }
+
+    @Override
     public void onClick(View v) {
         WebViewLog.i("mWebview" + '=' + mWebview);
         if(mWebview == null) return;
@@ -221,7 +231,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            hideLoading(true);
+            hideLoading(!isLoadError);
             // The HUD is dismissed on every finish, but content is only revealed if no error was
             // recorded since the last handleUrl.
             if(!isLoadError) {
