@@ -172,9 +172,9 @@ public class ProjectSupport implements MVUProjectSupport
 
         costarProjectInfo.setTemporaryProject(false);
 
-        // While a recording is in progress the data is written under the recording key; otherwise
-        // it goes under the project's own id.
-        if (mCurRecordingProjectInfo != null)
+        // When the project is the recording project the data is written under the recording key;
+        // otherwise it goes under the project's own id.
+        if (mCurRecordingProjectInfo != null && costarProjectInfo == mCurRecordingProjectInfo)
         {
             saveProjectToDb(true, costarProjectInfo);
         }
