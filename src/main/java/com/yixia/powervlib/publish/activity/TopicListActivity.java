@@ -129,7 +129,7 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 			// This flag picks found-topic mode or history mode for the lists, the hint and the
 			// adapters.
 			searchFromFound = intent.getBooleanExtra("search_from_found", false);
-			ifCreateVideo = intent.getStringExtra("if_create_video");
+			ifCreateVideo = intent.getExtras().getString("if_create_video", ifCreateVideo);
 		}
 		loginUser = AppPreferences.getInstance().get("KEY_LOGIN_USER",
 				MemberModel.class);
@@ -326,6 +326,7 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 		if (task instanceof TopicHistoryRequest) {
 			// This runs before the success check, so it happens for failed responses too.
 			historyListView.onLoadMoreComplete();
+			historyListView.onRefreshComplete();
 			if (!response.isSuccess()) {
 				response.showError(context2);
 				return;
@@ -570,8 +571,10 @@ public class TopicListActivity extends SXBaseActivity implements TextWatcher{
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 
-			int length_old = dest.toString().length()
-					+ countChineseChars(dest.toString());
+			String destKept = dest.subSequence(0, dstart).toString()
+					+ dest.subSequence(dend, dest.length()).toString();
+			int length_old = destKept.length()
+					+ countChineseChars(destKept);
 			int length_new = source.toString().length()
 					+ countChineseChars(source.toString());
 
