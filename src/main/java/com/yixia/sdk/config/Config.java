@@ -183,7 +183,13 @@ public abstract class Config extends Observable {
                 public void onSuccess(String url, long requestTs, JSONObject json) {
                     // The store is written before the success message, so notifyChange reads the
                     // new ids.
-                    parseResponse(json);
+                    try {
+                        parseResponse(json);
+                    } catch (Throwable t) {
+                        handler.sendEmptyMessage(msgFailure);
+                        loading = false;
+                        return;
+                    }
                     handler.sendEmptyMessage(msgSuccess);
 
                     // Set only on success, so after failures getIdPair keeps seeing an expired
@@ -283,10 +289,14 @@ public abstract class Config extends Observable {
                 RequestManager.getInstance().setCommonParam("yxt_ver", yxtVersion);
                 RequestManager.getInstance().request(url, 3, listener);
             } catch (XHttpException e) {
-                // The error reaches the listener only when no ids are cached. With cached ids it
-                // is dropped.
+                // The error reaches the listener only when no ids are cached. With cached ids only
+                // a retry is scheduled.
                 if (TextUtils.isEmpty(yxtId) || TextUtils.isEmpty(yxtVersion))
                     listener.dispatchFailure(url, msgFailure, -1, -1, e.getMessage());
+                else {
+                    loading = false;
+                    handler.sendEmptyMessageDelayed(msgRefresh, retryDelay);
+                }
             }
         }
 
@@ -347,6 +357,7 @@ public abstract class Config extends Observable {
 
                 case msgSuccess:
                 case msgTimeout:
+                    if (msg.what == msgSuccess) handler.removeMessages(msgTimeout);
                     notifyChange(msg.what == msgSuccess);
                     break;
 
