@@ -254,10 +254,14 @@ public abstract class AdBaseVideo extends AdBaseView {
             }
             frameView.setLayoutParams(layoutParams);
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoUrl);
-            // The time is in microseconds, so the frame comes from the very start of the video.
-            Bitmap bmp = mmr.getFrameAtTime(1);
-            frameView.setImageBitmap(bmp);
+            try {
+                mmr.setDataSource(videoUrl);
+                // The time is in microseconds, so the frame comes from the very start of the video.
+                Bitmap bmp = mmr.getFrameAtTime(1);
+                frameView.setImageBitmap(bmp);
+            } finally {
+                mmr.release();
+            }
             addView(frameView);
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
@@ -327,11 +331,9 @@ public abstract class AdBaseVideo extends AdBaseView {
                 Long size2 = VideoCacheInfo.get(context).getCachedSize(videoUrl);
                 fileName = FileNameUtil.fromUrl(videoUrl);
                 // The video counts as ready when the uncached remainder is under 10% of the total:
-                // total 1000 and cached 950 leave 50 < 100. The flag is never cleared here, so a
-                // true from another ad persists.
-                if (size - size2 < (size / 10)) {
-                    videoReady = true;
-                }
+                // total 1000 and cached 950 leave 50 < 100. The flag is set from this ad's cache
+                // state.
+                videoReady = size - size2 < (size / 10);
             }
             if (player != null) {
                 Integer viewTag = (Integer) getTag();
