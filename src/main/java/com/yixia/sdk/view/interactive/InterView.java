@@ -172,7 +172,7 @@ public class InterView extends BaseInterView{
         // Bottom-aligned (rule 12), so the square image shares the content band with the mask.
         imgLayoutParams.addRule(12);
         gifView.setLayoutParams(imgLayoutParams);
-        gifView.setId(getId());
+        gifView.setId(getViewId());
     }
 
     private void initCloseBtn() {
