@@ -96,7 +96,7 @@ public final class DateTime
 	
 	public String getDateTime()
 	{
-		return (new StringBuffer().append(getYear()).append(" ").append(getTime())).toString();
+		return (new StringBuffer().append(getDate()).append(" ").append(getTime())).toString();
 	}
 	
 	/**
