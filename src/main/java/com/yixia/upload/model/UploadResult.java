@@ -63,7 +63,8 @@ public class UploadResult {
     }
 
     public boolean ok() {
-        return httpCode == HttpURLConnection.HTTP_OK && errorCode == 0;
+        return httpCode == HttpURLConnection.HTTP_OK && errorCode == 0
+                && (item != null || StringUtils.isEmpty(httpBody));
     }
 
     /** Worth another try: time out or server error. */
