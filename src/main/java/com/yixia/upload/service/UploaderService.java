@@ -80,6 +80,12 @@ public class UploaderService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        sender.shutdown();
+        super.onDestroy();
+    }
+
     public void upload(String title, String videoPath, String coverPath, int duration, String key, int type,
                        String topic, String location, String music, String extra) {
         final UploadItem item = new UploadItem(title, videoPath, coverPath, duration, extra);
