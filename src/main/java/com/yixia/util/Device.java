@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -413,7 +414,7 @@ public class Device {
 		private static String getOtherIpAddress() {
 			try {
 				// Returns the first address that is neither loopback nor link-local, scanning
-				// interfaces in enumeration order. The address family is not filtered. Returns ""
+				// interfaces in enumeration order. Only IPv4 addresses are considered. Returns ""
 				// when nothing matches or an error is caught.
 				Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
 				if (en == null) {
@@ -430,7 +431,7 @@ public class Device {
 					}
 					while (enumIpAddr.hasMoreElements()) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
-						if (inetAddress != null && !inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
+						if (inetAddress instanceof Inet4Address && !inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
 							return inetAddress.getHostAddress();
 						}
 					}
@@ -738,7 +739,7 @@ public class Device {
 						// 中国联通
 						return Operators.UNICOM;
 					}
-					if ("46003".equals(prefixCode) || "46005".equals(prefixCode)) {
+					if ("46003".equals(prefixCode) || "46005".equals(prefixCode) || "46011".equals(prefixCode)) {
 						// 中国电信
 						return Operators.TELECOM;
 					}
