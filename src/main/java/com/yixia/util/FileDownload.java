@@ -115,17 +115,26 @@ public class FileDownload {
 
 	public static String getJsonByUrl(String url) {
 		InputStream is = getInputStreamFromURL(url);
+		if (is == null) {
+			return null;
+		}
 		String json = changeInputStream(is);
+		IOUtils.closeQuietly(is);
 		return json;
 	}
 
 	public static byte[] getJsonByUrlDecrypt(String url) {
 		InputStream is = getInputStreamFromURL(url);
 		byte[] bs = null;
+		if (is == null) {
+			return bs;
+		}
 		try {
 			bs = IOUtils.toByteArray(is);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 		return bs;
 	}
@@ -194,6 +203,7 @@ public class FileDownload {
 		try {
 			is = context.getAssets().open(fileName);
 			json = changeInputStream(is);
+			IOUtils.closeQuietly(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -208,14 +218,22 @@ public class FileDownload {
 			if(isNet){
 				File file  = new File(fileName);
 				file.length();
+				InputStream fis = null;
 				try {
-					data = IOUtils.toByteArray(new BufferedInputStream(new FileInputStream(file)));
+					fis = new BufferedInputStream(new FileInputStream(file));
+					data = IOUtils.toByteArray(fis);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					IOUtils.closeQuietly(fis);
 				}
 			}else{
 				InputStream is = context.getAssets().open(fileName);
-				data = IOUtils.toByteArray(is);
+				try {
+					data = IOUtils.toByteArray(is);
+				} finally {
+					IOUtils.closeQuietly(is);
+				}
 			}
 		} catch (Exception e) {
 
@@ -245,7 +263,7 @@ public class FileDownload {
                 System.arraycopy(buffer,i,itemResult,0,lyricsContent.length());
                 String itemIndexString = Hex.bytesToHex(itemResult);
                 if(itemIndexString.equals(hexString)){
-					startContent = i;
+					startContent = i - 6;
                 	isFound = true;
                 }
 			}
