@@ -100,6 +100,7 @@ public class ThemeUtils {
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			File zipFile = write2DataFromInput(context,DOWNLOAD_THEME_FOLDER,OutPutfileName,fis);
+			fis.close();
 			ZipUtils.UnZipFolder(file.getAbsolutePath(), zipFile.getAbsolutePath());
 			file.delete();
 		}catch (Exception e){
