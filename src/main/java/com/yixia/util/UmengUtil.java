@@ -84,7 +84,7 @@ public class UmengUtil {
     public final static String LibMusicSelect = "LibMusicSelect";
     public final static String SearchMusicSelect = "SearchMusicSelect";
     public final static String AudioIndexSelect = "AudioIndexSelect";
-    public final static String ThemeUsedWhenExport = "IndexMenuClick";
+    public final static String ThemeUsedWhenExport = "ThemeUsedWhenExport";
     public final static String MusicUsedSuccess = "MusicUsedSuccess";
     // 音乐预览播放
     public final static String LibPlayMusic = "LibPlayMusic";
@@ -133,7 +133,7 @@ public class UmengUtil {
      */
     public interface videoShareType{
         public final static String delete = "delete"; //删除
-        public final static String report = "more"; //举报
+        public final static String report = "report"; //举报
         public final static String Message = "Message"; //私信
         public final static String more = "more"; //分享更多
         public final static String copyLink = "copyLink"; //复制链接
@@ -175,7 +175,7 @@ public class UmengUtil {
     public final static String DoUploadEvent = "DoUploadEvent";
     public final static String DoUserSearchEvent = "DoUserSearchEvent";
     public final static String LoadNewestVideoPage = "LoadNewestVideoPage";
-    public final static String LoadHotestVideoPage = "LoadDraftPage";
+    public final static String LoadHotestVideoPage = "LoadHotestVideoPage";
     public final static String LoadDraftPage = "LoadDraftPage";
     /**
      * 草稿拍摄来的预览返回按钮
@@ -308,8 +308,7 @@ public class UmengUtil {
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case 3: // time out
-                        Toast.makeText(mContext,
-                                mContext.getResources().getString(R.string.app_name),
+                        Toast.makeText(mContext, "检查更新超时，请稍后再试",
                                 Toast.LENGTH_SHORT).show();
                         break;
                 }
