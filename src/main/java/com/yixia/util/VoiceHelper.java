@@ -89,6 +89,7 @@ public class VoiceHelper {
             } catch (Exception e) {
                 // A file the retriever cannot open is deleted, so later existence checks on this
                 // path report it absent.
+                try { retr.release(); } catch (java.io.IOException ignored) { }
                 new File(filePath).delete();
                 return 0;
             }
