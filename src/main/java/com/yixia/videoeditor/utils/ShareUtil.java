@@ -165,6 +165,7 @@ public class ShareUtil implements SyncListener {
 		public void onComplete(Bundle values) {
 			// 从 Bundle 中解析 Token
 			Log.e("test", "auth to onComplete");
+			mWeiboAuth = null;
 			// The share resumes whether or not the parsed token is valid; only a valid token is
 			// saved.
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
@@ -182,6 +183,7 @@ public class ShareUtil implements SyncListener {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			mWeiboAuth = null;
 			Toast.makeText(context,
 					"Auth exception : " + e.getMessage(), Toast.LENGTH_LONG)
 					.show();
