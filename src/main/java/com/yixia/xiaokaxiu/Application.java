@@ -288,7 +288,7 @@ public class Application extends SXBaseApplication {
 
 
     /**
-     * True only on the target ROM when the first digit in its version string is above 3. For
+     * True only on the target ROM when the first number in its version string is above 3. For
      * example, "V5.1" gives 5, so true, and "V3" gives false.
      */
     private boolean isLegacyDevice() {
@@ -297,7 +297,7 @@ public class Application extends SXBaseApplication {
             if(TextUtils.isEmpty(model)){
                 return false;
             }
-            Pattern pattern = Pattern.compile("\\d");
+            Pattern pattern = Pattern.compile("\\d+");
             Matcher matcher = pattern.matcher(model);
             // The result of find() is ignored. With no digit, group() throws and the catch below
             // returns false.
