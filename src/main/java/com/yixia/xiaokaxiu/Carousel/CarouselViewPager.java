@@ -71,12 +71,29 @@ public class CarouselViewPager extends LinearLayout {
         this(context, null);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            handler.removeCallbacks(autoScrollRunnable);
+            handler.postDelayed(autoScrollRunnable, intervalMs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollRunnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 设置广告model
      */
     public void setAdvModel(AdvModel advModel, final Activity activity, AdCallback adCallback, int ad_type) {
         adType = ad_type;
-        // Inflates into this view on every call, even when the model turns out null or empty.
+        handler.removeCallbacks(autoScrollRunnable);
+        autoScrolling = false;
+        // Inflates into this view on the first call, even when the model turns out null or empty.
         initViewPager();//初始化viewPager
         this.advModel = advModel;
         this.adCallback = adCallback;
@@ -86,6 +103,12 @@ public class CarouselViewPager extends LinearLayout {
         adItemModels = this.advModel.listAdItemModel;
         if (adItemModels == null || adItemModels.size() == 0) {
             return;
+        }
+        adItemModels = new ArrayList<>(adItemModels);
+        for (int i = adItemModels.size() - 1; i >= 0; i--) {
+            if (adItemModels.get(i) == null || StringUtil.isEmpty(adItemModels.get(i).advid)) {
+                adItemModels.remove(i);
+            }
         }
         adCount = adItemModels.size();
         LogUtil.log("xiaokaxiu", "mAdvItemModels.size=" + adCount);
@@ -113,7 +136,9 @@ public class CarouselViewPager extends LinearLayout {
         }
 
         // The runnable reports only after a switch, so the first ad is reported here.
-        AdvItemModel.setAdStatistics(adItemModels.get(0), 0);//第一条特殊处理
+        if (adCount > 0) {
+            AdvItemModel.setAdStatistics(adItemModels.get(0), 0);//第一条特殊处理
+        }
         // postime is in seconds, so 5 becomes 5000 ms.
         intervalMs = advModel.postime * 1000;
         setupAdapter();
@@ -123,6 +148,7 @@ public class CarouselViewPager extends LinearLayout {
      * 初始化控件
      */
     private void initViewPager() {
+        if (viewPager != null) return;
         View contentView = LayoutInflater.from(context).inflate(
                 R.layout.kanner_layout, this, true);
         viewPager = (CustomViewPager) contentView.findViewById(R.id.vp);
