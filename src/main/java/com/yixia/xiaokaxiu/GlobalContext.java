@@ -148,7 +148,7 @@ public abstract class GlobalContext extends RePluginApplication {
         RePluginConfig builder = new RePluginConfig();
         builder.setPersistentEnable(true);
         builder.setUseHostClassIfNotFound(true);
-        builder.setVerifySign(false);
+        builder.setVerifySign(true);
         builder.setEventCallbacks(new PluginInstallListener(this));
         builder.setMoveFileWhenInstalling(true);
 
