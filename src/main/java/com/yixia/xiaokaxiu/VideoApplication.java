@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -37,6 +37,7 @@ import com.yixia.weibo.sdk.VCamera;
 import com.yixia.weibo.sdk.util.DeviceUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoApplication extends Application {
 	private static VideoApplication videoApplication;
@@ -274,7 +275,10 @@ public class VideoApplication extends Application {
 		// LIFO loads the most recently requested images first.
 		builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 		builder.writeDebugLogs();
-		builder.discCache(new UnlimitedDiskCache(cacheDir));
+		try {
+			builder.diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
+		} catch (IOException e) {
+		}
 		ImageLoader.getInstance().init(builder.build());
 	}
 	private void initUpload() {
