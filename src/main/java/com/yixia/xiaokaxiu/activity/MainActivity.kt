@@ -225,11 +225,12 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
 
         // Exiting takes two presses within 1000 ms. With presses at 5000 and 5800 ms, the gap is
         // 800, so clearOnExit runs and super closes the activity; a press at 6200 ms instead gives
-        // 1200 and only re-arms. Every press that reaches this point resets the timestamp and
+        // 1200 and only re-arms. Every press that does not exit resets the timestamp and
         // shows the toast.
         if (System.currentTimeMillis() - lastBackPressTime < 1000) {
             clearOnExit()
             super.onBackPressed()
+            return
         }
         lastBackPressTime = System.currentTimeMillis()
         ToastUtils.showToast(this, R.string.toast_exit_the_program)
