@@ -1,8 +1,8 @@
 /*
  * Shows a round progress screen for one plugin download, named by the "alias" extra, by listening
  * to the shared DownloadManager. The listener is registered in onCreate and removed in onDestroy.
- * In between, progress and error callbacks update the views only when the item's key equals the
- * alias, and a pause closes the screen.
+ * In between, progress, error and pause callbacks act only when the item's key equals the alias,
+ * and a pause of that item closes the screen.
  */
 package com.yixia.xiaokaxiu.activity
 
@@ -69,6 +69,9 @@ class PluginDownloadDialog : Activity(), DownloadListener {
     }
 
     override fun onPause(item: DownloadItem) {
+        if (item.key != pluginAlias) {
+            return
+        }
         // For the camera plugin alias, PluginLauncher's pending launch runs first; every alias
         // then finishes the screen.
         if (pluginAlias == "camera_plugin") {
