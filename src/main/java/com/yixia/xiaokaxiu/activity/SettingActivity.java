@@ -231,10 +231,10 @@ public class SettingActivity extends SwipeActivity implements View.OnClickListen
         // from the session's current user.
         String phone = UserSession.Companion.getInstance().getUser().getPhone();
         if (TextUtils.isEmpty(phone)) {
-            mTvCacheNum.setSelected(false);
+            mTvPhoneNum.setSelected(false);
             mTvPhoneNum.setText(R.string.no_bind_char);
         } else {
-            mTvCacheNum.setSelected(true);
+            mTvPhoneNum.setSelected(true);
             mTvPhoneNum.setText(CommonUtils.maskPhoneNumber(phone));
         }
         // An empty string clears the not-set hint when a password exists.
@@ -429,7 +429,7 @@ public class SettingActivity extends SwipeActivity implements View.OnClickListen
      * opens.
      */
     private void checkPhoneAndSetPassword() {
-        if (TextUtils.isEmpty(user.getPhone())) {
+        if (TextUtils.isEmpty(UserSession.Companion.getInstance().getUser().getPhone())) {
             ToastUtils.showToast(this, "请先绑定手机号");
         } else {
             Navigator.startSetPwd(this);
