@@ -80,7 +80,7 @@ public class HotBangAdapter extends BaseAdapter implements SXBaseDataRequest.SXB
     private HashMap<Integer,String> membersel;
 
     /**
-     * Maps each position to the holder that last displayed it, so updateattentionskin can restyle
+     * Maps each position to the holder that currently displays it, so updateattentionskin can restyle
      * a row by index.
      */
     private HashMap<Integer,ViewHolder>mHolderHash;
@@ -190,6 +190,7 @@ public class HotBangAdapter extends BaseAdapter implements SXBaseDataRequest.SXB
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Recorded on every bind so later state updates find this row's holder.
+        mHolderHash.values().remove(viewHolder);
         mHolderHash.put(position,viewHolder);
         viewHolder.iv_nickname.setText(bean.getNickname());
         viewHolder.iv_nickname.setSingleLine();
@@ -303,13 +304,16 @@ public class HotBangAdapter extends BaseAdapter implements SXBaseDataRequest.SXB
     private int pos = 0;
     /**
      * Stores the state on the model first, so the next getView shows the same button. The position
-     * must already have been bound by getView, because the holder comes from mHolderHash.
+     * is restyled only while a holder in mHolderHash currently displays it.
      */
     public void updateattentionskin(int attentionstate,int position)
     {
         ViewHolder mHolder = mHolderHash.get(position);
         final HotBangModel bean = getItem(position);
         bean.setIsfocus(attentionstate);
+        if (mHolder == null) {
+            return;
+        }
         switch (attentionstate) {
             // States 1 and 2 look the same: a non-clickable arrow.
             case 1://已关注
