@@ -141,6 +141,7 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 		}
 		// updateattentionskin looks holders up by position. A recycled holder is re-keyed under
 		// its new position here, before the skin update below uses it.
+		mHolderHash.values().remove(viewHolder);
 		mHolderHash.put(position, viewHolder);
 		viewHolder.iv_nickname.setText(bean.getNickname());
 		Log.d("adapter_debug", "name = " + bean.getNickname());
@@ -224,17 +225,16 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 
 	/**
 	 * States 1 and 2 show go_right with the button disabled. Any other value shows the add button
-	 * wired to follow. Positions with no bound holder are skipped, and their model's isfocus is
-	 * left unchanged too.
+	 * wired to follow. Positions with no bound holder only get their model's isfocus updated.
 	 */
 	public void updateattentionskin(final int attentionstate, final int position) {
 		mApplication = Application.getInstance();
 		final ViewHolder mHolder = mHolderHash.get(position);
+		final InterestUserModel bean = getItem(position);
+		bean.setIsfocus(attentionstate);
 		if (mHolder == null || mHolder.iv_attention == null) {
 			return;
 		}
-		final InterestUserModel bean = getItem(position);
-		bean.setIsfocus(attentionstate);
 		switch (attentionstate) {
 		case 1:
 			mHolder.iv_attention.setImageResource(R.drawable.go_right);
