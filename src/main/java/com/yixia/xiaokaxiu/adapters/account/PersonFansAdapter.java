@@ -135,6 +135,7 @@ public class PersonFansAdapter extends BaseAdapter implements SXBaseDataRequest.
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Re-keys a recycled holder under its new position before updateattentionskin looks it up.
+		mHolderHash.values().remove(holder);
 		mHolderHash.put(position, holder);
 		holder.iv_nickname.setText(bean.getFriendnick());
 		updateattentionskin(bean.getIsfocus(), position);
@@ -215,13 +216,16 @@ public class PersonFansAdapter extends BaseAdapter implements SXBaseDataRequest.
 	}
 
 	/**
-	 * Requires getView to have bound a holder for this position, since there is no null check.
+	 * If no holder is bound for this position, only the model's state is updated.
 	 * States 1 and 2 show go_right, and any other value shows the add button.
 	 */
 	public void updateattentionskin(int attentionstate, final int position) {
 		final ViewHolder mholder = mHolderHash.get(position);
 		final FansModel bean = getItem(position);
 		bean.setIsfocus(attentionstate);
+		if (mholder == null) {
+			return;
+		}
 		switch (attentionstate) {
 		case 1:
 			mholder.iv_attention.setImageResource(R.drawable.go_right);
@@ -244,9 +248,9 @@ public class PersonFansAdapter extends BaseAdapter implements SXBaseDataRequest.
 			});
 			break;
 		}
-		// Runs for every state, so it overrides the setClickable(false) set for states 1 and 2.
+		// Runs for every state and keeps the button unclickable for states 1 and 2.
 		mholder.iv_attention.setVisibility(View.VISIBLE);
-		mholder.iv_attention.setClickable(true);
+		mholder.iv_attention.setClickable(attentionstate != 1 && attentionstate != 2);
 	}
 
 	private class ViewHolder {
