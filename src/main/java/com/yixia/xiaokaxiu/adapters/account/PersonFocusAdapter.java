@@ -128,6 +128,7 @@ public class PersonFocusAdapter extends BaseAdapter implements SXBaseDataRequest
      */
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
+        membersel.clear();
         int j = 0;
         for (FocusModel member : mBeans) {
             membersel.put(j, SXStringUtils.toString(member.memberid));
@@ -160,6 +161,7 @@ public class PersonFocusAdapter extends BaseAdapter implements SXBaseDataRequest
         // Must run before updateattentionskin, which fetches the holder for this position from
         // mHolderHash.
         mHolderHash.put(position, holder);
+        holder.boundPosition = position;
         holder.iv_nickname.setText(bean.getMembernick());
         updateattentionskin(bean.getIsfocus(), position);
 
@@ -212,6 +214,7 @@ public class PersonFocusAdapter extends BaseAdapter implements SXBaseDataRequest
         VImageView iv_avatar;
         TextView iv_nickname;
         ImageButton iv_attention;
+        int boundPosition;
 
     }
 
@@ -267,6 +270,9 @@ public class PersonFocusAdapter extends BaseAdapter implements SXBaseDataRequest
         ViewHolder mholder = mHolderHash.get(position);
         final FocusModel bean = getItem(position);
         bean.setIsfocus(attentionstate);
+        if (mholder.boundPosition != position) {
+            return;
+        }
         mholder.iv_attention.setVisibility(View.VISIBLE);
 
         switch (attentionstate) {
