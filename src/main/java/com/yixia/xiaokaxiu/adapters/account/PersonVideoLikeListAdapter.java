@@ -116,14 +116,14 @@ public class PersonVideoLikeListAdapter extends BaseAdapter {
                         if (bmp == null) {
                             // A missing or failed cover falls back to the list background color
                             // resource.
-                            bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+                            bitmap = createBgBitmap();
                         } else {
                             try {
 
                                 bitmap = Bitmap.createScaledBitmap(bmp, imgwidth, imgwidth, false);
 
                             } catch (Exception e) {
-                                bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+                                bitmap = createBgBitmap();
                             }
                         }
                         return bitmap;
@@ -131,6 +131,12 @@ public class PersonVideoLikeListAdapter extends BaseAdapter {
                 })
                 .displayer(new FadeInBitmapDisplayer(500))
                 .build();
+    }
+
+    private Bitmap createBgBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
+        return bitmap;
     }
 
     @Override
