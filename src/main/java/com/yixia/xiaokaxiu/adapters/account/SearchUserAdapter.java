@@ -101,7 +101,7 @@ public class SearchUserAdapter extends BaseAdapter {
             holder.iv_nickname.setText(bean.getNickname());
         } else {
             String nickName = bean.getNickname();
-            SpannableStringBuilder strSpanCont = new SpannableStringBuilder(nickName);
+            SpannableStringBuilder strSpanCont = new SpannableStringBuilder(nickName == null ? "" : nickName);
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(0xFFFFB71B);
             // With an empty nickname and a keyword set, the text set above stays unchanged.
             if (!TextUtils.isEmpty(nickName)) {
@@ -124,11 +124,10 @@ public class SearchUserAdapter extends BaseAdapter {
             }
         }
         // Caches the avatar URL as the tag to avoid reloading recycled rows; getAvatar() must not
-        // be null. setVtype runs only when the avatar changes, so a row rebound with the same
-        // avatar keeps its previous type badge.
+        // be null. setVtype runs on every bind, so the type badge always matches the member.
+        holder.iv_avatar.setVtype(bean.getMtype(), 0);
         if (!bean.getAvatar().equals(holder.iv_avatar.getTag())) {
             holder.iv_avatar.setTag(bean.getAvatar());
-            holder.iv_avatar.setVtype(bean.getMtype(), 0);
             final ViewHolder holder1 = holder;
             imageLoader.displayImage(bean.getAvatar(), holder.iv_avatar.getCircleImageView(), headOptions, new SimpleImageLoadingListener() {
                 @Override
