@@ -180,7 +180,7 @@ public class WeiboMemberInfoAdapter extends BaseAdapter implements SXBaseDataReq
 				}else{
 					weiboMemberList.add(mBeans.get(i));
 				}
-			}else if(i != 0 && i + 1 == mBeans.size()){
+			}else if(i + 1 == mBeans.size()){
 				weiboMemberList.add(mBeans.get(i));
 			}
 		}
