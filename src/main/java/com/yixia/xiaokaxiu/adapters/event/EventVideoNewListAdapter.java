@@ -211,7 +211,8 @@ public class EventVideoNewListAdapter extends BaseAdapter {
 				viewHolder.iv_layout[p].setVisibility(View.VISIBLE);
 				// The cover URL is kept as the view tag, so a recycled view already showing this
 				// URL is not reloaded.
-				if (!bean.get(p).getCover().equals(holder.iv_cover[p].getTag())) {
+				if (bean.get(p).getCover() == null ? holder.iv_cover[p].getTag() != null
+						: !bean.get(p).getCover().equals(holder.iv_cover[p].getTag())) {
 					holder.iv_cover[p].setTag(bean.get(p).getCover());
 					imageLoader.displayImage(bean.get(p).getCover(),
 							holder.iv_cover[p], photOptions,
@@ -239,11 +240,12 @@ public class EventVideoNewListAdapter extends BaseAdapter {
 								}
 							});
 				}
-				// Same URL-tag check for the avatar. The verification badge type is set only when
-				// the avatar changes.
-				if (!bean.get(p).getAvatar().equals(holder.iv_avatar[p].getTag())) {
+				// Same URL-tag check for the avatar. The verification badge type is set on every
+				// call.
+				holder.iv_avatar[p].setVtype(bean.get(p).getMtype(), 0);
+				if (bean.get(p).getAvatar() == null ? holder.iv_avatar[p].getTag() != null
+						: !bean.get(p).getAvatar().equals(holder.iv_avatar[p].getTag())) {
 					holder.iv_avatar[p].setTag(bean.get(p).getAvatar());
-					holder.iv_avatar[p].setVtype(bean.get(p).getMtype(), 0);
 					imageLoader.displayImage(bean.get(p).getAvatar(),
 							holder.iv_avatar[p].getCircleImageView(),
 							headOptions, new SimpleImageLoadingListener() {
