@@ -213,6 +213,10 @@ public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.S
         final FansModel model = ((FansModel) getItem(position));
 
         model.setIsfocus(isFocus);
+        // The holder may now show another row; the next bind of this row shows the stored state.
+        if (holder.getLayoutPosition() != position) {
+            return;
+        }
         switch (isFocus) {
             case 1:
                 holder.attentionButton.setVisibility(View.INVISIBLE);
