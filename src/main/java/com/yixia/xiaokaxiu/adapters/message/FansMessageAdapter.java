@@ -118,6 +118,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
         // Captured as final by the click listeners below, so each tap acts on the position this
         // holder had when bound.
         final int position = viewHolder.getLayoutPosition();
+        holdersByPosition.values().remove(viewHolder);
         holdersByPosition.put(position, viewHolder);
         SpannableStringBuilder spannable =
                 SpannableHelper.buildNicknameText(model.getNickname(), " 关注了你：", textColor, viewHolder.nicknameView.getPaint());
@@ -212,9 +213,8 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
             // without it.
             int isfocus = AddAttentionRequest.parseFocusState((JsonElement) response.responseData, items.memberid);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
-            // Sent before updateFocusState, so it carries the model's state from before this
-            // response is applied.
-            broadcastAttentionState(items.getIsfocus(), position);
+            // Carries the state parsed from this response.
+            broadcastAttentionState(isfocus, position);
             updateFocusState(isfocus, position);
         }
         if (request instanceof DelAttentionRequest) {
@@ -225,7 +225,7 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
             FansMessageModel items = (FansMessageModel) getItem(position);
             int isfocus = DelAttentionRequest.parseFocusState((JsonElement) response.responseData);
             FollowStateCache.getInstance().put(String.valueOf(items.memberid), String.valueOf(isfocus));
-            broadcastAttentionState(items.getIsfocus(), position);
+            broadcastAttentionState(isfocus, position);
             updateFocusState(isfocus, position);
         }
     }
@@ -240,8 +240,8 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
 
 
     /**
-     * No-op on an empty list, on a position at or past the end, or when no holder is recorded for
-     * the position. The model is updated only when a holder exists.
+     * No-op on an empty list or on a position at or past the end. The model is always updated; the
+     * button is repainted only when a holder is recorded for the position.
      */
     public void updateFocusState(int state, int position) {
         if (getData().size() == 0) {
@@ -252,11 +252,9 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
             return;
         }
 
+        ((FansMessageModel) getItem(position)).setIsfocus(state);
         ViewHolder viewHolder = holdersByPosition.get(position);
         if (viewHolder != null && viewHolder.attentionButton != null) {
-            FansMessageModel model = (FansMessageModel) getItem(position);
-
-            model.setIsfocus(state);
             // Used for states 1 and 2. States 0, 3 and anything else get the red "follow" look.
             int drawable = R.drawable.follow_list_button_bg;
             switch (state) {
