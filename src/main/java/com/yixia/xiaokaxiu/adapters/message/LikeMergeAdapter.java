@@ -54,6 +54,7 @@ public class LikeMergeAdapter extends BaseQuickAdapter {
      * Shares item_like with LikeAdapter, so both holders find the same view ids.
      */
     protected ViewHolder buildViewHolder(ViewGroup parent, int viewtype) {
+        context = parent.getContext();
         View contentView =
                 LayoutInflater.from(context).inflate(R.layout.item_like, null);
         ViewHolder viewHolder = new ViewHolder(contentView);
@@ -138,8 +139,10 @@ public class LikeMergeAdapter extends BaseQuickAdapter {
                     intent.putExtra("memberid", ConvertUtils.toStr(praiseModel.getMemberid()));
                     intent.putExtra("memberavatar", ConvertUtils.toStr(praiseModel.getAvatar()));
                     intent.putExtra("membernickname", ConvertUtils.toStr(praiseModel.getNickname()));
-                    ((Activity) context).overridePendingTransition(R.anim.activity_right_in, 0);
                     context.startActivity(intent);
+                    if (context instanceof Activity) {
+                        ((Activity) context).overridePendingTransition(R.anim.activity_right_in, 0);
+                    }
                     EventStatistics.logOpenPersonalPage(context, "2");
                 }
             }
