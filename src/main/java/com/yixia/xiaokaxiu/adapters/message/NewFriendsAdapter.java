@@ -151,6 +151,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 		}
 		// Keeps the latest holder bound for each position so updateattentionskin can find the row.
 		// This must run before updateattentionskin below, or the call returns early.
+		mHolderHash.values().remove(viewHolder);
 		mHolderHash.put(position, viewHolder);
 
 		
@@ -279,8 +280,8 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 	}
 
 	/**
-	 * Returns without change when no holder was bound for the position. Otherwise it stores the
-	 * state on the model, so rebinding the row shows the same button.
+	 * Stores the state on the model, so rebinding the row shows the same button. The button is
+	 * redrawn only when a holder is bound for the position.
 	 */
 	public void updateattentionskin(int attentionstate,final int position){
 		
@@ -288,6 +289,9 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 		final ViewHolder mHolder = mHolderHash.get(position);
 		final int attentionstate1 = attentionstate;
 		if(mHolder==null){
+			if(position < mBeans.size()){
+				getItem(position).setIsfocus(attentionstate);
+			}
 			return;
 		}
 		ImageButton mImgBtn = mHolder.iv_attention;
