@@ -197,6 +197,8 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
         if (!TextUtils.isEmpty(avatar)) {
             Uri uri = Uri.parse(avatar);
             holder.avatar.getSimpleDraweeView().setImageURI(uri);
+        } else {
+            holder.avatar.getSimpleDraweeView().setImageURI((Uri) null);
         }
         String desc = model.getDesc();
         if (!TextUtils.isEmpty(desc)) {
@@ -229,9 +231,12 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
                         int start = desc.indexOf(topic);
                         int end = start + topic.length();
                         // The bold span covers the mention including its trailing whitespace. If
-                        // no mention is found, this branch leaves the text unchanged.
+                        // no mention is found, the text is shown without a bold span.
                         str.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         holder.desc.setText(str);
+                    } else {
+                        holder.desc.setTextColor(Color.WHITE);
+                        holder.desc.setText(desc);
                     }
                     break;
                 default:
@@ -291,14 +296,16 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
                         break;
                     case 23:
                         // Type 23 shows the nickname followed by the description with all #topic#
-                        // pairs removed. With an empty desc this branch leaves the nickname text
-                        // as it was.
+                        // pairs removed. With an empty desc only the nickname is shown.
                         if (!TextUtils.isEmpty(model.desc)) {
                             String s = extractTopic(model.getDesc(), false);
                             String nick = model.getNickname();
                             SpannableStringBuilder content1 = SpannableHelper.a(nick, s);
                             holder.nickname.setMaxLines(Integer.MAX_VALUE);
                             applyClickableName(content1, holder.nickname, nick, model);
+                        } else {
+                            String nick = model.getNickname();
+                            applyClickableName(new SpannableStringBuilder(nick), holder.nickname, nick, model);
                         }
                         break;
                     case 25:
