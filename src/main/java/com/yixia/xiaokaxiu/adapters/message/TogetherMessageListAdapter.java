@@ -130,8 +130,8 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
     }
 
     /**
-     * With an empty nickname, or a null result from SpannableHelper.a, the view's visibility and
-     * text are left as they were.
+     * With an empty nickname the view is hidden. With a null result from SpannableHelper.a, the
+     * view's text is left as it was.
      */
     private void bindNickname(ViewHolder holder, MergeTogetherMsgModel model) {
         if (!TextUtils.isEmpty(model.getNickname())) {
@@ -140,6 +140,8 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
             if(str != null){
                 holder.nickname.setText(str);
             }
+        } else {
+            holder.nickname.setVisibility(View.GONE);
         }
     }
 
