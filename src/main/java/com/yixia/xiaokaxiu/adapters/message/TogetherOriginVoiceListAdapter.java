@@ -73,6 +73,8 @@ public class TogetherOriginVoiceListAdapter extends BaseQuickAdapter<MergeTogeth
             if (!TextUtils.isEmpty(avatar)) {
                 Uri e = Uri.parse(avatar);
                 holder.avatar.getSimpleDraweeView().setImageURI(e);
+            } else {
+                holder.avatar.getSimpleDraweeView().setImageURI((Uri) null);
             }
             String voiceDesc = model.getContent();
             if (!TextUtils.isEmpty(voiceDesc)) {
@@ -129,6 +131,8 @@ public class TogetherOriginVoiceListAdapter extends BaseQuickAdapter<MergeTogeth
             if (spanString != null) {
                 vh.nickname.setText(spanString);
             }
+        } else {
+            vh.nickname.setVisibility(View.GONE);
         }
     }
 
