@@ -80,8 +80,8 @@ public class TogetherMusicSearchAdapter extends BaseQuickAdapter<VoiceModel,Base
                 }
             }
             // The tag holds the last cover URL, so the image reloads only when the cover changes.
-            // getCover must not return null here, or equals throws.
-            if (!model.getCover().equals(holder.avatar.getTag())) {
+            // A null cover is compared against the tag without calling equals on it.
+            if (model.getCover() == null ? holder.avatar.getTag() != null : !model.getCover().equals(holder.avatar.getTag())) {
                 holder.avatar.setTag(model.getCover());
                 if (!TextUtils.isEmpty(model.getCover())) {
                     Uri e = Uri.parse(model.getCover());
