@@ -41,7 +41,7 @@ public class RewardTopicAdapter extends BaseQuickAdapter<RewardTopicModel, BaseV
         // Uses the default locale's grouping and two decimals, so 12345.6 becomes 12,345.60.
         holder.setText(R.id.money, String.format("%,.2f", topic.getMoney()));
         holder.setText(R.id.desc, topic.getDesc());
-        holder.setText(R.id.name, "@"+topic.getMemberModel().getNickname());
+        holder.setText(R.id.name, topic.getMemberModel() == null ? "" : "@"+topic.getMemberModel().getNickname());
         holder.getView(R.id.name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
