@@ -1,5 +1,6 @@
 package com.yixia.xiaokaxiu.adapters.reward;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,9 +35,14 @@ public class RewardTopicAdapterSec extends BaseQuickAdapter<GetWalletInfoResult.
 
     protected void bindItem(RewardTopicViewHolder viewHolder, GetWalletInfoResult.ListData item) {
         final GetWalletInfoResult.DataInfo info = item.getDatainfo();
-        // Rows without datainfo return before binding, so their views and click listener stay as
-        // last bound.
-        if (info == null) return;
+        // Rows without datainfo clear their views and click listener, then return before binding.
+        if (info == null) {
+            viewHolder.icon.setImageURI((Uri) null);
+            viewHolder.moneyText.setText("");
+            viewHolder.descText.setText("");
+            viewHolder.itemView.setOnClickListener(null);
+            return;
+        }
 
         FrescoDataSubscriber.setImage(viewHolder.icon, info.getItem_icon());
         viewHolder.moneyText.setText(info.getItem_name());
