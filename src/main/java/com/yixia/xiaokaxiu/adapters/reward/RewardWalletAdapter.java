@@ -47,9 +47,11 @@ public class RewardWalletAdapter extends BaseQuickAdapter<RewardWalletListModel.
         holder.setText(R.id.money, st.append(String.format("%,.2f", item.getMoney())).toString());
 
         // The status text is set only when the truncated name is non-empty. Otherwise the view
-        // keeps its previous text.
+        // is cleared.
         if (!TextUtils.isEmpty(DeviceUtil.truncate(item.getStatus_name(), 6))) {
             holder.setText(R.id.status, DeviceUtil.truncate(item.getStatus_name(), 6));
+        } else {
+            holder.setText(R.id.status, "");
         }
         // Statuses 0 and 2 share one color, 1 has another, and any other value gets a third.
         switch (item.getStatus()) {
