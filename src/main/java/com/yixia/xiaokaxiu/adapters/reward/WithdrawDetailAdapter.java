@@ -43,9 +43,11 @@ public class WithdrawDetailAdapter extends BaseQuickAdapter<GetCashDetailResult.
         }else{
             // Compares formatted month strings, so two rows in the same month of different years
             // still get separate headers.
-            String month = DateFormatter.formatMonth(mData.get(position-1).getDatainfo().getCreatetime()*1000l);
+            GetCashDetailResult.CashDetailInfo prevItem = mData.get(position-1);
+            GetCashDetailResult.DataInfo prevInfo = prevItem == null ? null : prevItem.getDatainfo();
+            String month = prevInfo == null ? null : DateFormatter.formatMonth(prevInfo.getCreatetime()*1000l);
             String month2 = DateFormatter.formatMonth(cashInfo.getCreatetime()*1000l);
-            if(!month.equals(month2)){
+            if(month == null || !month.equals(month2)){
                 holder.monthView.setVisibility(View.VISIBLE);
                 holder.monthView.setText(DateFormatter.formatMonth(cashInfo.getCreatetime()*1000l));
             }else{
