@@ -90,19 +90,25 @@ public class CooperativeViedoListAdapter extends BaseAdapter {
                     @Override
                     public Bitmap process(Bitmap bmp) {
                         // Covers are scaled to an imgwidth square to match the cell. A null or
-                        // failed scale falls back to the list background resource.
+                        // failed scale falls back to a square of the list background color.
                         if (bmp == null)
-                            return NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+                            return coverFallback();
                         else {
                             try {
                                 return Bitmap.createScaledBitmap(bmp, imgwidth, imgwidth, false);
                             } catch (Exception e) {
-                                return NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+                                return coverFallback();
                             }
                         }
 
                     }
                 }).displayer(new FadeInBitmapDisplayer(500)).build();
+    }
+
+    private Bitmap coverFallback() {
+        Bitmap fallback = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.RGB_565);
+        fallback.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
+        return fallback;
     }
 
     // ***************************************************************************
@@ -272,6 +278,7 @@ public class CooperativeViedoListAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 // 服务器给的数据不完整就不显示
+                holder.iv_layout[index].setVisibility(View.INVISIBLE);
             }
         }
 
