@@ -78,7 +78,9 @@ public class TogetherSearchTopicAdapter extends BaseQuickAdapter<TopicContentMod
 				}
 				// The click is reported with source "2" before the page is started.
 				EventStatistics.reportTopicClick(mContext, "2",content.getTopicid());
-				mContext.startActivity(intent);
+				if (intent != null) {
+					mContext.startActivity(intent);
+				}
 			}
 		});
 	}
