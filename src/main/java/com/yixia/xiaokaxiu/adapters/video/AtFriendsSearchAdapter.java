@@ -125,6 +125,8 @@ public class AtFriendsSearchAdapter extends BaseQuickAdapter<MemberModel, AtFrie
 					}else{
 						holder.nicknameView.setText(nickname);
 					}
+				}else{
+					holder.nicknameView.setText(nickname);
 				}
 			}
 		}
