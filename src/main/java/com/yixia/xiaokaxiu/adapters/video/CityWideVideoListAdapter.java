@@ -189,14 +189,18 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 			final int index = n;
 			if (bean.get(n).getType() == 1) {
 				holder.iv_layout[index].setVisibility(View.GONE);
-				holder.iv_layout[index+2].setVisibility(View.GONE);
+				holder.iv_layout[index+2].setVisibility(View.VISIBLE);
 				final EventModel eventmodel = bean.get(n).getEventmodel();
-				if(!"".equals(eventmodel.getTitlecolor()))
-				holder.iv_name[index+2].setBackgroundColor(Color.parseColor(eventmodel.getTitlecolor()));
+				if(!TextUtils.isEmpty(eventmodel.getTitlecolor())){
+					try{
+						holder.iv_name[index+2].setBackgroundColor(Color.parseColor(eventmodel.getTitlecolor()));
+					}catch(IllegalArgumentException e){
+					}
+				}
 				// The URL kept in the view tag skips reloading when a recycled view already shows
 				// this image. On a new URL the placeholder colour is set as loading starts, so the
 				// previous row's image does not linger.
-				if (!eventmodel.getSmallCover().equals(holder.iv_cover[index+2].getTag())) {
+				if (!TextUtils.equals(eventmodel.getSmallCover(), (String) holder.iv_cover[index+2].getTag())) {
 					holder.iv_cover[index+2].setTag(eventmodel.getSmallCover());
 					final ViewHolder finalHolder = holder;
 					imageLoader.displayImage(eventmodel.getSmallCover(), holder.iv_cover[index+2], eventOptions, new SimpleImageLoadingListener() {
@@ -336,6 +340,10 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 		}catch(Exception e){
 		}
 	}
+		for (int n = bean.size(); n < 2; n++) {
+			holder.iv_layout[n].setVisibility(View.INVISIBLE);
+			holder.iv_layout[n+2].setVisibility(View.GONE);
+		}
 
 		return convertView;
 	}
@@ -349,7 +357,7 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 		String s = "";
 		if(Num>1000){
 		double Nums = Num/1000.0 ;
-		BigDecimal  bd  =  new BigDecimal(Nums).setScale(1,BigDecimal.ROUND_UP);
+		BigDecimal  bd  =  BigDecimal.valueOf(Nums).setScale(1,BigDecimal.ROUND_UP);
 		 s = SXStringUtils.toString(bd.toString()+"km");
 		}else if(Num<100){
 			s = SXStringUtils.toString("不足100m");
