@@ -58,13 +58,15 @@ public class FoundActivityTopListAdapter extends BaseQuickAdapter<FoundTopListMo
         }
         // The image is requested at 108x142 so the decoded bitmap matches the cell size.
         FrescoDataSubscriber.setImageAutoResized(viewHolder.cover, model.getCover(), ResizeOptionsUtil.create(108, 142));
-        // The title is only updated when the name is non-empty. The regex strips characters from
-        // it and the result is trimmed.
+        // An empty name clears the title. Otherwise every # mark is removed, e.g. "#夏天#" gives
+        // "夏天", and the result is trimmed.
         if (!TextUtils.isEmpty(model.getName())) {
-            Pattern p = Pattern.compile("[/#(.*)#/is]");
+            Pattern p = Pattern.compile("#");
             Matcher m = p.matcher(model.getName());
             viewHolder.title.setText(m.replaceAll("").trim());
             viewHolder.title.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.title.setText("");
         }
         // Type 1 is the featured list, with a corner badge and a "TOP30" subtitle. Type 2 is a
         // topic, with a reward badge when topic_type is 8. Any other type hides both the badge and
