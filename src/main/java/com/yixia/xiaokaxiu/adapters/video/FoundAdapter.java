@@ -68,8 +68,8 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
             return;
         }
         int itemType = model.getItemType();
-        // only the activity collection items are bound here
-        if (itemType == 2 || itemType == 1 || itemType == 3) {
+        // only the known item types are bound here
+        if (itemType != 1 && itemType != 2 && itemType != 3 && itemType != 4) {
             return;
         }
         switch (itemType) {
@@ -129,9 +129,9 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
                         openFoundItem(model);
                     }
                 });
-                // Without a video list, the horizontal strip and its footer are left as the holder
-                // last had them.
+                // Without a video list, the horizontal strip and its footer are cleared.
                 if (model.getVideoList() == null) {
+                    ((RecyclerView) viewHolder.getView(R.id.found_item_recyclerView)).setAdapter(null);
                     return;
                 }
                 FoundActivityItemAdapter activityItemAdapter;
