@@ -189,6 +189,7 @@ public class HelphotVideoAdapter extends BaseAdapter
 
 		// This must come before the skin updates below, because updateattentionskin and every
 		// later click find the holder through this map by position.
+		mHolderHash.values().remove(holder);
 		mHolderHash.put(position, holder);
 
 		// The avatar URL kept in the view tag skips reloading when a recycled row already shows
@@ -205,6 +206,9 @@ public class HelphotVideoAdapter extends BaseAdapter
 					});
 		}
 		holder.iv_nickname.setText(bean.getNickname());
+		holder.iv_layout_attention.clearAnimation();
+		holder.iv_layout_attention
+				.setVisibility(bean.getIspraise() == 1 ? View.VISIBLE : View.INVISIBLE);
 
 		updateattentionskin(bean.getIsfocus(), position);
 		updatepraiseskin(holder, bean.getIspraise(), position);
@@ -327,6 +331,9 @@ public class HelphotVideoAdapter extends BaseAdapter
 	 * from the bean, not from ispraise.
 	 */
 	public void updatepraiseskin(ViewHolder mholder, int ispraise, int position) {
+		if (mholder == null) {
+			return;
+		}
 		if (ispraise == 1) {
 			Drawable drawable = mContext.getResources().getDrawable(
 					R.drawable.btn_love_n);
@@ -351,6 +358,9 @@ public class HelphotVideoAdapter extends BaseAdapter
 	 */
 	public void updatedispraiseskin(ViewHolder mholder, int isdispraise,
 			int position) {
+		if (mholder == null) {
+			return;
+		}
 		if (isdispraise == 1) {
 			Drawable drawable = mContext.getResources().getDrawable(
 					R.drawable.btn_boring_n);
@@ -375,6 +385,9 @@ public class HelphotVideoAdapter extends BaseAdapter
 		// The state is stored on the bean first, so the next getView for this row shows the same
 		// skin.
 		bean.setIsfocus(attentionstate);
+		if (mholder == null) {
+			return;
+		}
 		// States 1 and 2 get a listener that only records the tap, so the button does nothing for
 		// them. Every other value, including 0, makes the button send an attention request.
 		switch (attentionstate) {
