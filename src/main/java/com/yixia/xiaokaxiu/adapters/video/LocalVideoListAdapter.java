@@ -164,14 +164,16 @@ public class LocalVideoListAdapter extends BaseAdapter {
     }
 
     /**
-     * Covers are decoded from local files every time a row is bound. A cover is skipped when its
-     * file does not exist.
+     * Covers are decoded from local files every time a row is bound. A cell's image is cleared when
+     * its cover file does not exist.
      */
     private void loadImage(final ViewHolder holder, int position) {
         int i = 2 * position;
         if (new File(mVideos.get(i).getLocalVideoCover()).exists()) {
             Bitmap bp = NBSBitmapFactoryInstrumentation.decodeFile(mVideos.get(i).getLocalVideoCover());
             holder.mVideoCoverImg.setImageBitmap(bp);
+        } else {
+            holder.mVideoCoverImg.setImageBitmap(null);
         }
         // This is the same as i + 1 < size, so the right cover is loaded only when a right video
         // exists.
@@ -179,6 +181,8 @@ public class LocalVideoListAdapter extends BaseAdapter {
             if (new File(mVideos.get(i + 1).getLocalVideoCover()).exists()) {
                 Bitmap bp = NBSBitmapFactoryInstrumentation.decodeFile(mVideos.get(i + 1).getLocalVideoCover());
                 holder.mVideoCoverImgRight.setImageBitmap(bp);
+            } else {
+                holder.mVideoCoverImgRight.setImageBitmap(null);
             }
         }
     }
