@@ -30,6 +30,7 @@ import com.yixia.xiaokaxiu.utils.StringUtils;
 import com.yixia.xiaokaxiu.view.CircleImageView;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -45,6 +46,8 @@ public class RecommandMasterListAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions headOptions;
     private HashMap<Integer, String> membersel;
+    // Ids of members the user deselected, kept so a refresh does not select them again.
+    private HashSet<String> deselected = new HashSet<String>();
 
     public RecommandMasterListAdapter(Context mContext, List<MemberModel> mBeans,
                                       BadgeView badge_attention_badge) {
@@ -117,13 +120,17 @@ public class RecommandMasterListAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
 
-        // Refreshing re-selects every current position, undoing any deselection. It adds entries
-        // but never removes any, and it does not update the badge.
+        // Refreshing selects every current position except members the user deselected,
+        // rebuilding the map from the current list and updating the badge to match.
+        membersel.clear();
         int k = 0;
         for (MemberModel member : mBeans) {
-            membersel.put(k, SXStringUtils.toString(member.memberid));
+            if (!deselected.contains(SXStringUtils.toString(member.memberid))) {
+                membersel.put(k, SXStringUtils.toString(member.memberid));
+            }
             k++;
         }
+        badge_attention_badge.setText(SXStringUtils.toString(membersel.size()));
     }
 
     @Override
@@ -165,11 +172,13 @@ public class RecommandMasterListAdapter extends BaseAdapter {
         holder.iv_attention_praisenum.setText(StringUtils.getNumberFormat(bean.getPraisecount())
                 + "");
 
-        // Any sex value other than 1 or 2 leaves the icon as it was.
+        // Any sex value other than 1 or 2 clears the icon.
         if (bean.getSex() == 1) {
             holder.iv_sex.setImageResource(R.drawable.sex_men);
         } else if (bean.getSex() == 2) {
             holder.iv_sex.setImageResource(R.drawable.sex_women);
+        } else {
+            holder.iv_sex.setImageDrawable(null);
         }
 
         holder.iv_nickname.setText(bean.getNickname());
@@ -212,9 +221,11 @@ public class RecommandMasterListAdapter extends BaseAdapter {
                 if (btn_sel.isSelected()) {
                     btn_sel.setSelected(false);
                     membersel.remove((Integer) position);
+                    deselected.add(SXStringUtils.toString(bean.getMemberid()));
                 } else {
                     btn_sel.setSelected(true);
                     membersel.put((Integer) position, SXStringUtils.toString(bean.getMemberid()));
+                    deselected.remove(SXStringUtils.toString(bean.getMemberid()));
                 }
 
                 badge_attention_badge.setText(SXStringUtils.toString(membersel.size()));

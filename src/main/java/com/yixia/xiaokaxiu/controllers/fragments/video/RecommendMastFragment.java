@@ -99,8 +99,8 @@ public class RecommendMastFragment extends SXBaseFragment {
 		
 		
 		btn_attention_badge = (Button) rootView.findViewById(R.id.btn_attention_badge);
-		// The badge shows how many members are loaded, not how many are selected. It is set after
-		// each list response.
+		// The badge shows how many members are selected. The adapter sets it after each list
+		// response.
 		badge_attention_badge = new BadgeView(mContext,btn_attention_badge);
 		badge_attention_badge.setText("0");
 		badge_attention_badge.setTextSize(10);
