@@ -208,10 +208,14 @@ public class VideoListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final List<VideoModel> bean = getItem(position);
+		for (int i = bean.size(); i < 2; i++) {
+			holder.iv_layout[i].setVisibility(View.INVISIBLE);
+			holder.iv_layout[i+2].setVisibility(View.INVISIBLE);
+		}
 		
 		for (int i = 0; i < bean.size(); i++) {
 			// An exception in one slot, for example a null cover or an unparseable colour string,
-			// leaves that slot partly bound and moves on to the next model.
+			// hides that slot and moves on to the next model.
 			try{
 				final int index = i;
 				// Type 1 is an event. Its video layout is hidden and the event layout in slot
@@ -415,6 +419,8 @@ public class VideoListAdapter extends BaseAdapter {
 					});
 				}
 			}catch(Exception e){
+				holder.iv_layout[i].setVisibility(View.INVISIBLE);
+				holder.iv_layout[i+2].setVisibility(View.INVISIBLE);
 				
 			}
 		}
