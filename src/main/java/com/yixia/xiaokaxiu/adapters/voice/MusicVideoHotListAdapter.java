@@ -67,12 +67,14 @@ public class MusicVideoHotListAdapter extends BaseAdapter {
 					public Bitmap process(Bitmap bmp) {
 						Bitmap bitmap;
 						if (bmp == null) {
-							bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+							bitmap = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.RGB_565);
+							bitmap.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
 						} else {
 							try {
 								bitmap = Bitmap.createScaledBitmap(bmp, imgwidth, imgwidth, false);
 							} catch (Exception e) {
-								bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+								bitmap = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.RGB_565);
+								bitmap.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
 							}
 
 						}
