@@ -66,12 +66,12 @@ public class MusicVideoNewListAdapter extends BaseAdapter {
 					public Bitmap process(Bitmap bmp) {
 						Bitmap bitmap;
 						if (bmp == null) {
-							bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+							bitmap = backgroundBitmap();
 						} else {
 							try {
 								bitmap = Bitmap.createScaledBitmap(bmp, imgwidth, imgwidth, false);
 							} catch (Exception e) {
-								bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+								bitmap = backgroundBitmap();
 							}
 
 						}
@@ -189,6 +189,12 @@ public class MusicVideoNewListAdapter extends BaseAdapter {
 		}
 		
 		return convertView;
+	}
+
+	private Bitmap backgroundBitmap() {
+		Bitmap bitmap = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.RGB_565);
+		bitmap.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
+		return bitmap;
 	}
 
 	private class ViewHolder {
