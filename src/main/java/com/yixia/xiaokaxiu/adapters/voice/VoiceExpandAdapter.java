@@ -203,6 +203,8 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
         initSeconderyData(holder, groupPosition, childPosition);
         setSeconderyListeners(holder, groupPosition, childPosition);
         final SecondViewHolder capturedHolder = holder;
+        holder.mSecondExpandItemLay.setTag(R.id.second_expand_item_lay, child.get(groupPosition).get(childPosition));
+        holder.playImageBtn.setTag(R.id.second_expand_item_lay, child.get(groupPosition).get(childPosition));
         holder.mSecondExpandItemLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -451,7 +453,7 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
 
     @Override
     public void onDownLoadError(ViewEntity viewEntity) {
-        if (child == null || child.size() == 0 || viewEntity == null || child.size() <= viewEntity.getChildPosition()) {
+        if (child == null || child.size() == 0 || viewEntity == null || child.size() <= viewEntity.getPosition()) {
             return;
         }
         // Returns the item to state 0 so the next bind shows the play button instead of the
@@ -479,6 +481,10 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
         // that case no automatic selection is made.
         if(context.isFinishing() || !Util.isTopActivity(context)){
             isForceDestroy = true;
+        }
+        if (viewEntity.getView().getTag(R.id.second_expand_item_lay) != child.get(viewEntity.getPosition()).get(viewEntity.getChildPosition())) {
+            notifyDataSetChanged();
+            return;
         }
         // A RelativeLayout view means the download came from a row tap. Replaying that click
         // selects the voice through onVoiceChooseFinished, at most once until resetAdapter(). Any
@@ -521,7 +527,7 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
 
     @Override
     public void onDownLoadTaskForceError(ViewEntity viewEntity) {
-        if (child == null || child.size() == 0 || viewEntity == null || child.size() <= viewEntity.getChildPosition()) {
+        if (child == null || child.size() == 0 || viewEntity == null || child.size() <= viewEntity.getPosition()) {
             return;
         }
         // Same recovery as onDownLoadError, for the combined video and audio download.
