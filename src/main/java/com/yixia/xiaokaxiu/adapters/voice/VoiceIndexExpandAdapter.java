@@ -64,7 +64,7 @@ public class VoiceIndexExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return this.child.get(groupPosition).get(childPosition);
+		return this.child.get(groupPosition).get(childPosition*4);
 	}
 
 	@Override
