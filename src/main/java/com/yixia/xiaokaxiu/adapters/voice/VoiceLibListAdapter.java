@@ -179,6 +179,8 @@ public class VoiceLibListAdapter extends BaseAdapter implements DownloadAudioAsy
 	 */
 	private void setSeconderyListeners(final SecondViewHolder holder,
 			final int position) {
+		holder.mSecondExpandItemLay.setTag(R.id.second_expand_item_lay, position);
+		holder.playImageBtn.setTag(R.id.second_expand_item_lay, position);
 		holder.mFavoriteImgBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -386,7 +388,7 @@ public class VoiceLibListAdapter extends BaseAdapter implements DownloadAudioAsy
 				}
 			}
 			
-			SpannableStringBuilder lyricBuilder = new SpannableStringBuilder(lyric);
+			SpannableStringBuilder lyricBuilder = new SpannableStringBuilder(lyric == null ? "" : lyric);
 			ForegroundColorSpan lyricColorSpan = new ForegroundColorSpan(
 					0xffffb71b);
 			if (!TextUtils.isEmpty(lyric)) {
@@ -478,19 +480,25 @@ public class VoiceLibListAdapter extends BaseAdapter implements DownloadAudioAsy
 		// Clears the in-flight marker before replaying the click. Otherwise the replayed handler
 		// would see play state 1 and do nothing.
 		voices.get(viewEntity.getPosition()).setPlayState(0);
+		this.notifyDataSetChanged();
 		// A RelativeLayout here means the download came from a row-body click. That click is
 		// replayed only once per adapter until resetAdapter(), and not while the activity is
-		// finishing. Any other view, i.e. the play button, is always clicked again so playback
-		// starts now that the file is cached.
+		// finishing. Any other view, i.e. the play button, is clicked again so playback
+		// starts now that the file is cached. A view recycled for another item is not clicked.
 		if(viewEntity.getView() instanceof RelativeLayout){
 			boolean isInvisible = context.isFinishing();
-			if (!isFirstDownloadChoosed &&!isInvisible) {
+			if (!isFirstDownloadChoosed &&!isInvisible && isViewAtPosition(viewEntity)) {
 				viewEntity.getView().performClick();
 				isFirstDownloadChoosed = true;
 			}
-		}else{
+		}else if (isViewAtPosition(viewEntity)){
 			viewEntity.getView().performClick();
 		}
+	}
+
+	private boolean isViewAtPosition(ViewEntity viewEntity) {
+		Object tag = viewEntity.getView().getTag(R.id.second_expand_item_lay);
+		return tag instanceof Integer && (Integer) tag == viewEntity.getPosition();
 	}
 
 	@Override
@@ -553,15 +561,16 @@ public class VoiceLibListAdapter extends BaseAdapter implements DownloadAudioAsy
 			return;
 		}
 		voices.get(viewEntity.getPosition()).setPlayState(0);
+		this.notifyDataSetChanged();
 		// Same replay rule as onDownloadFinished, for downloads started through the combined
 		// video-and-audio task.
 		if(viewEntity.getView() instanceof RelativeLayout){
 			boolean isInvisible = context.isFinishing();
-			if (!isFirstDownloadChoosed &&!isInvisible) {
+			if (!isFirstDownloadChoosed &&!isInvisible && isViewAtPosition(viewEntity)) {
 				viewEntity.getView().performClick();
 				isFirstDownloadChoosed = true;
 			}
-		}else{
+		}else if (isViewAtPosition(viewEntity)){
 			viewEntity.getView().performClick();
 		}
 	}
