@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
 
     /**
      * visibleToUser mirrors the last setUserVisibleHint value and starts false; viewCreated turns
-     * true in onViewCreated, and nothing here sets it back after onDestroyView.
+     * true in onViewCreated and turns false again in onDestroyView.
      */
     protected boolean visibleToUser;
     protected boolean viewCreated;
@@ -105,8 +105,8 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
         Logger.debug(logTag, "onResume");
         this.resumed = true;
         // While the lock screen is up the fragment counts as not seen, so onVisible is skipped;
-        // this check does not look at visibleToUser or hidden.
-        if (!isKeyguardLocked()) {
+        // it is also skipped while the fragment is hidden or its user-visible hint is false.
+        if (getUserVisibleHint() && !hidden && !isKeyguardLocked()) {
             onVisible();
             onFragmentVisibility(1, true);
         }
@@ -140,6 +140,7 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
     public void onDestroyView() {
         super.onDestroyView();
         Logger.debug(logTag, "onDestroyView");
+        this.viewCreated = false;
     }
 
     @Override
