@@ -310,6 +310,7 @@ public abstract class SXBaseShareActivity extends SXBaseActivity {
         animatePopupItem(intent);
 
         // 超过自动消失时间后隐藏弹窗
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, mAutoHideTime);
     }
 
@@ -504,15 +505,16 @@ public abstract class SXBaseShareActivity extends SXBaseActivity {
                         // 上移距离超过弹窗高度的1/2,则弹窗消隐
                         // 否则弹窗归位并发送自动消隐的消息
                         if (Math.abs(params.y) > mPopugWindowHeight / 2) {
-                            params.y = -DensityUtils.dipToPx(SXBaseShareActivity.this, mPopugWindowHeight);
+                            params.y = -mPopugWindowHeight;
                             layout.setLayoutParams(params);
                             // This dismiss does not set mPopupWindow to null, and the hide message
                             // queued below still fires later. dismissSharePop then finds the
                             // window not showing and only reapplies the fullscreen state.
+                            final PopupWindow popup = mPopupWindow;
                             layout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mPopupWindow.dismiss();
+                                    popup.dismiss();
                                     applyFullScreen(fullScreenRequest);
                                 }
                             }, 50);
