@@ -161,7 +161,7 @@ public class TransformationActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (loadingDialog != null){
-			loadingDialog.hide();
+			loadingDialog.dismiss();
 		}
 		if (musicRequest != null) {
 			musicRequest.cancleRequest();
