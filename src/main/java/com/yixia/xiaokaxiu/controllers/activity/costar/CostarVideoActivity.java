@@ -653,6 +653,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
                     if (video.getStatus() != 1) {
                         ToastUtils.show(context, "该视频已删除");
                         finish();
+                        return;
                     }
                     // With false, the voice info only fills the duration label and no download
                     // starts.
