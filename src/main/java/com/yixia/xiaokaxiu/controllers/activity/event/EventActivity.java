@@ -484,10 +484,10 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
                                                     }
                                                     if (rewardCountDown != null) {
                                                         long nowTime = System.currentTimeMillis();
-                                                        if (event.getEndtime() > nowTime) {
+                                                        if (rewardEvent.getEndtime() > nowTime) {
                                                             //重置数据
                                                             rewardCountDown.cancelCountDown();
-                                                            rewardCountDown.startCountDown(60000L, event.getEndtime() - nowTime);
+                                                            rewardCountDown.startCountDown(60000L, rewardEvent.getEndtime() - nowTime);
                                                         }
                                                     }
                                                 }
