@@ -68,7 +68,7 @@ public class EventContentWebActivity extends BaseWebViewActivity {
         updateTitle(title);
         if (event != null && event.getLink() != null) {
             try {
-                webView.loadUrl(event.getLink() + "?secdata=" + new AppInfo().getSecData());
+                webView.loadUrl(event.getLink() + (event.getLink().contains("?") ? "&" : "?") + "secdata=" + new AppInfo().getSecData());
                 webLink = event.getLink();
             } catch (Exception e) {
                 e.printStackTrace();
