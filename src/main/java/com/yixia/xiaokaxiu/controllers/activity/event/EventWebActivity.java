@@ -135,6 +135,7 @@ public class EventWebActivity extends SXBaseActivity {
 
     @Override
     public void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -142,8 +143,9 @@ public class EventWebActivity extends SXBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             goBackOrFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void goBackOrFinish() {
@@ -178,7 +180,7 @@ public class EventWebActivity extends SXBaseActivity {
                 float dx = ev.getX();
                 float dy = ev.getY();
 
-                swipeDeltaX += Math.abs(dx - touchDownX);
+                swipeDeltaX += dx - touchDownX;
                 swipeDeltaY += Math.abs(dy - touchDownY);
 
                 if (dx > touchDownX && swipeDeltaX > swipeDeltaY && swipeDeltaX > 300) {
