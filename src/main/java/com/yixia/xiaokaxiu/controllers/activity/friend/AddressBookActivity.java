@@ -185,9 +185,10 @@ public class AddressBookActivity extends SXBaseActivity implements
 
 			@Override
 			public void run() {
+				Cursor cursor = null;
 				try {
 					// 查询到手机通讯里的所有号码
-					Cursor cursor = context.getContentResolver().query(
+					cursor = context.getContentResolver().query(
 							Phone.CONTENT_URI,
 							new String[] { Phone.DISPLAY_NAME, Phone.NUMBER },
 							null, null, "");
@@ -291,6 +292,10 @@ public class AddressBookActivity extends SXBaseActivity implements
 						}
 					});
 					e.printStackTrace();
+				} finally {
+					if (cursor != null && !cursor.isClosed()) {
+						cursor.close();
+					}
 				}
 			}
 		}).start();
@@ -330,7 +335,8 @@ public class AddressBookActivity extends SXBaseActivity implements
 		JSONObject at;
 
 		if (hasMmebers) {
-			if (mNewUploadPhoneNameMap == null || phoneNameMap.size() == 0) {
+			if (mNewUploadPhoneNameMap == null || mNewUploadPhoneNameMap.size() == 0) {
+				uploadContacts(false);
 				return;
 			} else {
 				at = new JSONObject(mNewUploadPhoneNameMap);
@@ -495,6 +501,7 @@ public class AddressBookActivity extends SXBaseActivity implements
 			} else if (request instanceof UploadContactsRequest) {
 				// A failed upload still reloads page 1 when new numbers exist.
 				if (mHasNewPhoneMember) {
+					mNewUploadPhoneNameMap.clear();
 					currentPage = 1;
 					requestFriendsPage();
 				}
