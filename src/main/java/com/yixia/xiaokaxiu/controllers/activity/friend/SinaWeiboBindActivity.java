@@ -276,7 +276,8 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements WeiboMember
             if (pageMembers == null)
                 pageMembers = new ArrayList<WeiboMemberModel>();
             pageMembers.clear();
-            pageMembers.addAll(members);
+            if (members != null)
+                pageMembers.addAll(members);
         }
 
         //解绑微博
@@ -358,6 +359,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements WeiboMember
         MemberModel model = AppPreferences.getInstance().getObject("KEY_LOGIN_USER", MemberModel.class);
         // Does nothing when no user is stored or memberid is not positive.
         if (model == null || model.memberid <= 0) {
+            rightNavView.setClickable(true);
             return;
         }
         ApiCallback.ApiCallbackListener listener = new ApiCallback.ApiCallbackListener() {
@@ -368,6 +370,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements WeiboMember
 
             @Override
             public void onFailure(int code, String msg) {
+                rightNavView.setClickable(true);
                 ToastUtils.show(SinaWeiboBindActivity.this, msg);
             }
 
@@ -605,6 +608,7 @@ public class SinaWeiboBindActivity extends SXBaseActivity implements WeiboMember
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getDefault().unregister(this);
+        ssoHandler = null;
         // Cancels the outstanding friend list request when the screen is destroyed.
         if (friendListRequest != null)
             friendListRequest.cancleRequest();
