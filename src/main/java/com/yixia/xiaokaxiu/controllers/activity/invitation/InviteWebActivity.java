@@ -33,9 +33,9 @@ import unnamed.ShareTextBuilder;
 public class InviteWebActivity extends BaseActivity {
 
 	@BindView(R.id.webView) WebView mWebView;
-	private String shareText;
-	private String shareImagePath;
-	private ShareModel shareModel;
+	private volatile String shareText;
+	private volatile String shareImagePath;
+	private volatile ShareModel shareModel;
 
 
 	@Override
@@ -78,8 +78,8 @@ public class InviteWebActivity extends BaseActivity {
 			break;
 		// 朋友圈
 		case R.id.tv_weixin_friends:
-			// Reuses the shareModel from the last initShareModel call and only overrides the
-			// channel and title.
+			// Rebuilds the shareModel, then overrides the channel and title.
+			initShareModel();
 			shareModel.setChannel("weixinCircle");
 			shareModel.setTitle(shareText);
 			ShareDispatcher.shareToWeixin(this, true, null, shareModel, 4);
@@ -92,6 +92,7 @@ public class InviteWebActivity extends BaseActivity {
 			break;
 		// 微博
 		case R.id.tv_sina_weibo:
+			initShareModel();
 			WBShareModel wbShareModel = new WBShareModel();
 			wbShareModel.setShareType(1);
 			wbShareModel.setText(shareText);
@@ -172,15 +173,16 @@ public class InviteWebActivity extends BaseActivity {
 			}
 		}).start();
 	}
-	private void initShareModel(){
+	private synchronized void initShareModel(){
 
 		shareText = String.format(getResources().getString(R.string.invite_friend_text_download_url),"全新好玩",ShareTextBuilder.getShareH5Url());
-		shareModel = new ShareModel();
-		shareModel.setTitle(getResources().getString(R.string.app_name));
-		shareModel.setShare_desc(shareText);
-		shareModel.setDescription(shareText);
-		shareModel.setCover(shareImagePath);
-		shareModel.setShare_h5_url(ShareTextBuilder.getShareH5Url());
+		ShareModel model = new ShareModel();
+		model.setTitle(getResources().getString(R.string.app_name));
+		model.setShare_desc(shareText);
+		model.setDescription(shareText);
+		model.setCover(shareImagePath);
+		model.setShare_h5_url(ShareTextBuilder.getShareH5Url());
+		shareModel = model;
 	}
 
 
