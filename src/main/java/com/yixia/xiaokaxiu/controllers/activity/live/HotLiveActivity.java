@@ -121,6 +121,7 @@ public class HotLiveActivity extends SXBaseActivity {
 					loadLives();
 				} else {
 					liveList.onRefreshComplete();
+					liveList.onLoadMoreComplete();
 				}
 			}
 		});
@@ -195,6 +196,12 @@ public class HotLiveActivity extends SXBaseActivity {
 		EventBusHelper.getInstance().unregister(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBusHelper.getInstance().unregister(this);
+		super.onDestroy();
+	}
+
 	private void loadLives() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", ParamUtils.safeString(nextPage));
@@ -217,6 +224,7 @@ public class HotLiveActivity extends SXBaseActivity {
 				liveAdapter.notifyDataSetChanged();
 			}
 			liveList.onRefreshComplete();
+			liveList.onLoadMoreComplete();
 		} else {
 			if (request instanceof LiveListTask) {
 
@@ -232,6 +240,7 @@ public class HotLiveActivity extends SXBaseActivity {
 					nextPage++;
 					liveAdapter.notifyDataSetChanged();
 					liveList.onRefreshComplete();
+					liveList.onLoadMoreComplete();
 					if (loginReturned) {
 						loginReturned = false;
 						if (pendingLive != null && liveBeans.contains(pendingLive)) {
@@ -246,7 +255,12 @@ public class HotLiveActivity extends SXBaseActivity {
 					cachedLives.clear();
 					cachedLives.addAll(finishedLiveBeans);
 				}else{
+					if (request.isRefresh()) {
+						liveBeans.clear();
+						liveAdapter.notifyDataSetChanged();
+					}
 					liveList.onRefreshComplete();
+					liveList.onLoadMoreComplete();
 				}
 			}
 		}
