@@ -256,7 +256,9 @@ public class VideoEditActivity extends SXBaseActivity implements
         topic = getIntent().getStringExtra("APP_AWAKE_RECORD_TOPIC");
         targetPath = getIntent().getStringExtra("target");
         parseIntent(getIntent());
-        setupTimeline();
+        if (durationMs > 0) {
+            setupTimeline();
+        }
         if (mediaObject == null) {
             createTime = "" + System.currentTimeMillis();
             String fileName = createTime;
@@ -352,21 +354,27 @@ public class VideoEditActivity extends SXBaseActivity implements
                         } else {
                             ContentResolver cr = getContentResolver();
                             Cursor cursor = cr.query(mUri, null, null, null, null);
-                            cursor.moveToFirst();
-                            if (cursor != null) {
+                            try {
                                 cursor.moveToFirst();
-                                String mime_type = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE));
-                                if (mime_type == null || mime_type.indexOf("video") == -1) {
-                                    return;
-                                }
-                                int videoId = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                                if (videoId > -1) {
-                                    String videoPath = cursor.getString(videoId);
-                                    if (videoPath != null) {
-                                        sourcePath = cursor.getString(videoId);
+                                if (cursor != null) {
+                                    cursor.moveToFirst();
+                                    String mime_type = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE));
+                                    if (mime_type == null || mime_type.indexOf("video") == -1) {
+                                        return;
                                     }
+                                    int videoId = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                                    if (videoId > -1) {
+                                        String videoPath = cursor.getString(videoId);
+                                        if (videoPath != null) {
+                                            sourcePath = cursor.getString(videoId);
+                                        }
+                                    }
+                                    cursor.close();
                                 }
-                                cursor.close();
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             }
                         }
                     }
@@ -598,12 +606,16 @@ public class VideoEditActivity extends SXBaseActivity implements
     @Override
     public void onPrepared(MediaPlayer mp) {
         loadingView.setVisibility(View.GONE);
+        boolean timelinePending = durationMs <= 0;
         durationMs = previewView.getDuration();
         Logger.debug(TAG, "------ok----onPrepared---start-----");
         if (durationMs < 3000) {
             ToastUtils.show(this, R.string.video_import_duration_too_short);
             finish();
             return;
+        }
+        if (timelinePending) {
+            setupTimeline();
         }
         previewView.setVideoOrientation(orientation);
         startPlayback();
