@@ -196,7 +196,7 @@ public class BindingPhoneActivity extends SXBaseActivity {
     private void setSendButtonState() {
         if (phoneInput != null && !TextUtils.isEmpty(phoneInput.getText())) {
             int phone_length = phoneInput.getText().length();
-            if (phone_length > 0) {
+            if (phone_length > 0 && (countdownHandler == null || !countdownHandler.hasMessages(0))) {
                 sendCodeButton.setEnabled(true);
             }
         } else {
@@ -334,6 +334,10 @@ public class BindingPhoneActivity extends SXBaseActivity {
         } else {
             // A new handler on the calling (UI) thread for each accepted send. Message 0 is a
             // one-second tick. Message 1 restores the button and stops pending ticks.
+            if (countdownHandler != null) {
+                countdownHandler.removeMessages(0);
+            }
+            sendCodeButton.setEnabled(false);
             countdownHandler = new Handler() {
                 @Override
                 public void dispatchMessage(Message msg) {
@@ -512,7 +516,8 @@ public class BindingPhoneActivity extends SXBaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // Only a toast is shown on failure.
+                // The loading state is cleared and a toast is shown on failure.
+                setLoading(false);
                 ToastUtils.showMessage(BindingPhoneActivity.this, msg);
             }
 
