@@ -170,7 +170,7 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 		if (phoneInput == null || TextUtils.isEmpty(phoneInput.getText())) {
 			sendCodeView.setEnabled(false);
 			return;
-		} else if (phoneInput.getText().length() > 0) {
+		} else if (phoneInput.getText().length() > 0 && (countDownHandler == null || !countDownHandler.hasMessages(0))) {
 			sendCodeView.setEnabled(true);
 			return;
 		}
@@ -240,6 +240,10 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 		// A fresh Handler is built on every successful check. Message 0 ticks once a second: the
 		// first tick shows 59, the button stays disabled through 1, and at 0 it is re-enabled and
 		// the counter is reset to 60.
+		if (countDownHandler != null) {
+			countDownHandler.removeMessages(0);
+		}
+		sendCodeView.setEnabled(false);
 		countDownHandler = new Handler() {
 
 			@Override
