@@ -414,6 +414,9 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
         // Message 0 is one countdown tick. Message 1 restores the button after a failed send. The
         // first tick comes 1 s after the click and shows 59. At 0 the button is enabled again and
         // countdown goes back to 60 for the next request.
+        if (countDownHandler != null) {
+            countDownHandler.removeMessages(0);
+        }
         countDownHandler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
@@ -445,6 +448,7 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
                         sendCodeButton.setTextColor(getResources().getColor(R.color.white));
                         sendCodeButton.setEnabled(true);
                         removeMessages(0);
+                        countdown = 60;
                         break;
                     }
                     default:
