@@ -51,7 +51,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
     private TextView backView;
     /**
      * Seconds left on the resend button. Each 10001 message lowers it by one, so the first tick
-     * after a tap shows 59. It goes back to 60 only when it reaches zero.
+     * after a tap shows 59. It goes back to 60 when it reaches zero or when sending the code fails.
      */
     private int countdown = 60;
     private BindPhoneTask bindPhoneTask;
@@ -289,6 +289,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
             return false;
         }
 
+        sendCodeButton.setEnabled(false);
         if (handler != null) {
             handler.sendEmptyMessageDelayed(10001, 1000);
         }
@@ -301,6 +302,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
         switch (msg.what) {
             case 10002:
                 // sending the code failed
+                countdown = 60;
                 sendCodeButton.setText(R.string.captcha_get_text);
                 sendCodeButton.setBackgroundResource(R.drawable.count_down_sms);
                 sendCodeButton.setTextColor(getResources().getColor(R.color.white));
