@@ -598,6 +598,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         faceInFirstFrames = false;
         faceSceneCheckEnabled = false;
 
+        renderExecutor.shutdownNow();
         jni.destroy();
         // Clearing instance2 lets the next factory call build a new renderer with new arguments.
         instance2 = null;
