@@ -46,7 +46,7 @@ public class SenseArAudienceClient extends SenseArClient {
     private long effectStartTime = -1;
     private String currentEffectId = "";
     boolean watching;
-    private boolean materialDisabled = false;
+    private volatile boolean materialDisabled = false;
     /**
      * Null until the first watch*Start call. It decides which id keys the stored inline time and
      * which report is sent.
@@ -105,11 +105,15 @@ public class SenseArAudienceClient extends SenseArClient {
 
                     try {
                         synchronized (lock) {
-                            // If parsing throws, the assignment is skipped and the previous
-                            // material stays.
+                            // If parsing throws, the previous material is cleared so it is not
+                            // served as current.
                             audienceMaterial = SenseArMaterialService.shareInstance().parseNsAdMaterial(response);
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        synchronized (lock) {
+                            audienceMaterial = null;
+                        }
                     }
 
                     // Returns null once the client is disabled, so a disabled client never starts

@@ -46,7 +46,7 @@ public class SenseArShortVideoClient extends SenseArClient {
     private long recordedSize = 0;
     private TriggerState[] triggerStates = null;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * Static, so one lock is shared by every instance; it guards nsAdMaterial.
@@ -115,10 +115,16 @@ public class SenseArShortVideoClient extends SenseArClient {
                 @Override
                 public void onResponse(JSONObject result, int statusCode) {
                     try {
+                        // If parsing throws, the previous nsAdMaterial is cleared so it is not
+                        // served as current.
                         synchronized (materialLock) {
                             nsAdMaterial = SenseArMaterialService.shareInstance().parseNsAdMaterial(result);
                         }
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        synchronized (materialLock) {
+                            nsAdMaterial = null;
+                        }
                     }
 
                     if (getCurrentMaterial() != null &&
