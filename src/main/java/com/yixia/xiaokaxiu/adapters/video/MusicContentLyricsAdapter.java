@@ -98,24 +98,22 @@ public class MusicContentLyricsAdapter extends BaseAdapter {
         if (mCurrentPosition == -2) {
             holder.mLyricsLineTxt.setAlpha(1.0F);
         } else {
-            // A value of -1 is stored back as 0, so the first line counts as current from then on.
-            if (mCurrentPosition == -1) {
-                mCurrentPosition = 0;
-            }
+            // Fading treats -1 as 0 without changing the field, so row colors are unaffected.
+            int current = mCurrentPosition == -1 ? 0 : mCurrentPosition;
             holder.mLyricsLineTxt.setAlpha(1.0F);
-            if (position == mCurrentPosition + 1) {
+            if (position == current + 1) {
                 holder.mLyricsLineTxt.setAlpha(0.8F);
             }
-            if (position == mCurrentPosition + 2) {
+            if (position == current + 2) {
                 holder.mLyricsLineTxt.setAlpha(0.6F);
             }
-            if (position == mCurrentPosition + 3) {
+            if (position == current + 3) {
                 holder.mLyricsLineTxt.setAlpha(0.4F);
             }
-            if (position == mCurrentPosition + 4) {
+            if (position == current + 4) {
                 holder.mLyricsLineTxt.setAlpha(0.2F);
             }
-            if (position < mCurrentPosition) {
+            if (position < current) {
                 holder.mLyricsLineTxt.setAlpha(0.4F);
             }
         }
