@@ -79,6 +79,7 @@ public class DownloadRecommendAsynTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		try {
 			if (result != null) {
+				new JSONArray(result);
 				mVoiceList = getVoiceListByResult(result);
 
 				Preferences.putAudioRecommendJson(result);
