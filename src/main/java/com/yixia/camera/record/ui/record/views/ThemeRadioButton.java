@@ -39,11 +39,14 @@ public class ThemeRadioButton extends RadioButton implements CompoundButton.OnCh
     private void init() {
         uncheckedColor = getResources().getColor(R.color.transparent);
         setOnCheckedChangeListener(this);
+        if (isChecked()) {
+            setBackgroundColor(checkedColor);
+        }
     }
 
     /**
-     * This only runs on a change of checked state, so the initial state does not set the
-     * background.
+     * This only runs on a change of checked state; init applies the checked background to a
+     * button created checked.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
