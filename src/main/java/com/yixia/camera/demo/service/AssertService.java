@@ -37,6 +37,7 @@ public class AssertService extends Service implements Runnable {
     @Override
     public void run() {
         Long begin = System.currentTimeMillis();
+        boolean copied = false;
         try {
             File targetDir = null;
             // The external cache is used only when storage is mounted and not removable; otherwise
@@ -47,6 +48,7 @@ public class AssertService extends Service implements Runnable {
                 targetDir = new File(getCacheDir(), "Theme");
             }
             AssetHelper.copyAssets(getApplication(), targetDir);
+            copied = true;
         } catch (OutOfMemoryError oom) {
             ImageExceptionLogger.log(oom);
         } catch (Exception e) {
@@ -56,8 +58,11 @@ public class AssertService extends Service implements Runnable {
         loading = false;
         Long end = System.currentTimeMillis();
         Log.e("xiaokaxiu", "asset time= " + (end - begin));
-        startAutoTestService();
-        // The auto-test service is started before this service stops itself after its one pass.
+        // The auto-test service, which needs the copied test data, is started only after a
+        // successful copy, before this service stops itself after its one pass.
+        if (copied) {
+            startAutoTestService();
+        }
         stopSelf();
     }
 
