@@ -88,7 +88,7 @@ public class XKXBaseWebviewFragment extends Fragment implements View.OnClickList
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            hideLoading(true);
+            hideLoading(!isLoadError);
             if (!isLoadError)
                 showWebContent();
 
@@ -221,6 +221,16 @@ public class XKXBaseWebviewFragment extends Fragment implements View.OnClickList
                 uploadImage(imageUrl, mCallbackMap.remove("comm.upload"));
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSIONS_REQUEST_GALLERY || grantResults.length == 0) return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return;
+        }
+        selectImage();
     }
 
     /**
