@@ -89,11 +89,11 @@ public final class DateTime {
 	
 	/**
 	 * 
-	 * @return 格式: yyyy HH:mm:ss (yyyy代表年，HH代表时，mm代表分，s代表秒)
+	 * @return 格式: yyyy-MM-dd HH:mm:ss (yyyy代表年，MM代表月，dd代表日，HH代表时，mm代表分，s代表秒)
 	 */
 	public String getDateTime(){
 		StringBuffer sb = new StringBuffer();
-		sb.append(getYear()).append(" ").append(getTime());
+		sb.append(getDate()).append(" ").append(getTime());
 		return sb.toString();
 	}
 	
