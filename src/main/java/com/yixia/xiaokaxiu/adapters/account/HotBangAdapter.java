@@ -249,9 +249,9 @@ public class HotBangAdapter extends BaseAdapter implements SXBaseDataRequest.SXB
 
         // The tag holds the avatar URL already shown, so rebinding the same member does not reload
         // the image. The tag is set before loading begins.
+        viewHolder.iv_avatar.setVtype(bean.getMtype(), 1);
         if (!bean.getAvatar().equals(viewHolder.iv_avatar.getTag())) {
             viewHolder.iv_avatar.setTag(bean.getAvatar());
-            viewHolder.iv_avatar.setVtype(bean.getMtype(), 1);
             final ViewHolder holder = viewHolder;
             imageLoader.displayImage(bean.getAvatar(), viewHolder.iv_avatar.getCircleImageView(), headOptions, new SimpleImageLoadingListener() {
                 @Override

@@ -148,9 +148,9 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 		updateattentionskin(bean.getIsfocus(), position);
 		// The avatar URL must not be null, since equals is called on it. The view tag holds the
 		// URL last requested, so a row rebound to the same user skips the load.
+		viewHolder.iv_avatar.setVtype(bean.getMtype(), 1);
 		if (!bean.getAvatar().equals(viewHolder.iv_avatar.getTag())) {
 			viewHolder.iv_avatar.setTag(bean.getAvatar());
-			viewHolder.iv_avatar.setVtype(bean.getMtype(), 1);
 			final ViewHolder holder = viewHolder;
 			imageLoader.displayImage(bean.getAvatar(),	viewHolder.iv_avatar.getCircleImageView(), headOptions, new SimpleImageLoadingListener(){
 

@@ -142,9 +142,9 @@ public class PersonFansAdapter extends BaseAdapter implements SXBaseDataRequest.
 		
 		// The avatar URL must not be null. The tag holds the URL last requested, so rebinding the
 		// same user skips the load.
+		holder.iv_avatar.setVtype(bean.getMtype(), 0);
 		if (!bean.getFriendavatar().equals(holder.iv_avatar.getTag())) {
 			holder.iv_avatar.setTag(bean.getFriendavatar());
-			holder.iv_avatar.setVtype(bean.getMtype(), 0);
 			final ViewHolder holder1 = holder;
 			imageLoader.displayImage(bean.getFriendavatar(),	holder.iv_avatar.getCircleImageView(), headOptions, new SimpleImageLoadingListener(){
 

@@ -170,10 +170,9 @@ public class PersonFocusAdapter extends BaseAdapter implements SXBaseDataRequest
         final ViewHolder holder1 = holder;
 
         //头像
+        holder.iv_avatar.setVtype(bean.getMtype(), 0);
         if (!bean.getMemberavatar().equals(holder.iv_avatar.getTag())) {
             holder.iv_avatar.setTag(bean.getMemberavatar());
-
-            holder.iv_avatar.setVtype(bean.getMtype(), 0);
 
             imageLoader.displayImage(bean.getMemberavatar(), holder.iv_avatar.getCircleImageView(),
                     headOptions, new SimpleImageLoadingListener() {
