@@ -232,7 +232,7 @@ public class PersonVideoLikeListAdapter extends BaseAdapter {
             // A recycled row may have had this cell hidden, so it is shown again.
             holder.iv_layout[n].setVisibility(View.VISIBLE);
             // 动态转载图片(列表封面图)
-            if (!bean.get(n).getCover().equals(holder.iv_cover[n].getTag())) {
+            if (!TextUtils.equals(bean.get(n).getCover(), (String) holder.iv_cover[n].getTag())) {
                 // The tag keeps the cover URL currently displayed, so a recycled cell showing the
                 // same video skips reloading.
                 holder.iv_cover[n].setTag(bean.get(n).getCover());
@@ -250,12 +250,12 @@ public class PersonVideoLikeListAdapter extends BaseAdapter {
             }
 
             //动态转载头像
-            if (!bean.get(n).getAvatar().equals(holder.iv_avatar[n].getTag())) {
-                // Same tag check for the avatar. The badge type is set only when the avatar URL
-                // changes.
+            // The badge type is set on every bind; members can share an avatar URL.
+            holder.iv_avatar[n].setVtype(bean.get(n).mtype, 0);
+            if (!TextUtils.equals(bean.get(n).getAvatar(), (String) holder.iv_avatar[n].getTag())) {
+                // Same tag check for the avatar.
                 holder.iv_avatar[n].setTag(bean.get(n).getAvatar());
 
-                holder.iv_avatar[n].setVtype(bean.get(n).mtype, 0);
                 final ViewHolder holder1 = holder;
 
                 imageLoader.displayImage(bean.get(n).getAvatar(), holder.iv_avatar[n].getCircleImageView(), headOptions, new SimpleImageLoadingListener() {

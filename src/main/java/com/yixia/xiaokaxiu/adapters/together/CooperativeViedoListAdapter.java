@@ -216,10 +216,10 @@ public class CooperativeViedoListAdapter extends BaseAdapter {
                 }
 
                 // 设置头像
+                // The badge is set on every bind; members can share an avatar URL.
+                holder.iv_avatar[index].setVtype(bean.get(index).mtype, 0);
                 if (!bean.get(index).getAvatar().equals(holder.iv_avatar[index].getTag())) {
                     holder.iv_avatar[index].setTag(bean.get(index).getAvatar());
-                    // The tag check means this only runs when the avatar URL changes.
-                    holder.iv_avatar[index].setVtype(bean.get(index).mtype, 0);
                     final ViewHolder holderCopy = holder;
                     imageLoader.displayImage(bean.get(index).getAvatar(), holder.iv_avatar[index].getCircleImageView(), headOptions, new SimpleImageLoadingListener() {
 

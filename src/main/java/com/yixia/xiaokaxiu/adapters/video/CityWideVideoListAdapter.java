@@ -249,7 +249,7 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 			} else {
 				holder.iv_layout[index+2].setVisibility(View.GONE);
 				holder.iv_layout[index].setVisibility(View.VISIBLE);
-				if (!bean.get(n).getCover().equals(holder.iv_cover[index].getTag())) {
+				if (!TextUtils.equals(bean.get(n).getCover(), (String) holder.iv_cover[index].getTag())) {
 					holder.iv_cover[index].setTag(bean.get(n).getCover());
 					final ViewHolder finalHolder = holder;
 					imageLoader.displayImage(bean.get(n).getCover(), holder.iv_cover[index], photOptions, new SimpleImageLoadingListener() {
@@ -267,9 +267,9 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 						}
 					});
 				}
-				if (!bean.get(n).getAvatar().equals(holder.iv_avatar[index].getTag())) {
+				holder.iv_avatar[index].setVtype(bean.get(n).mtype, 0);
+				if (!TextUtils.equals(bean.get(n).getAvatar(), (String) holder.iv_avatar[index].getTag())) {
 					holder.iv_avatar[index].setTag(bean.get(n).getAvatar());
-					holder.iv_avatar[index].setVtype(bean.get(n).mtype, 0);
 					final ViewHolder finalHolder = holder;
 					imageLoader.displayImage(bean.get(n).getAvatar(), holder.iv_avatar[index].getCircleImageView(), headOptions, new SimpleImageLoadingListener() {
 						@Override

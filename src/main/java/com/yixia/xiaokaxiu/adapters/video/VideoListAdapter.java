@@ -346,10 +346,10 @@ public class VideoListAdapter extends BaseAdapter {
 								}
 						);
 					}
+					// The avatar's type marker is set on every bind; members can share an avatar URL.
+					holder.iv_avatar[index].setVtype(bean.get(index).mtype,0);
 					if(!bean.get(index).getAvatar().equals(holder.iv_avatar[index].getTag())){
 						holder.iv_avatar[index].setTag(bean.get(index).getAvatar());
-						// The avatar's type marker is set only together with a new avatar URL.
-						holder.iv_avatar[index].setVtype(bean.get(index).mtype,0);
 						imageLoader.displayImage(bean.get(index).getAvatar(),holder.iv_avatar[index].getCircleImageView(),headOptions,
 								new SimpleImageLoadingListener(){
 
