@@ -212,6 +212,10 @@ public class FocusAdapter extends BaseQuickAdapter implements SXBaseDataRequest.
         final FocusModel model = ((FocusModel) getItem(position));
 
         model.setIsfocus(isFocus);
+        // The holder may now show another row; the next bind of this row shows the stored state.
+        if (holder.getLayoutPosition() != position) {
+            return;
+        }
 
         // Every branch below sets the button's visibility again.
         holder.attentionButton.setVisibility(View.VISIBLE);
