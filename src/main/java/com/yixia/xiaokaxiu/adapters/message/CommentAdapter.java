@@ -185,11 +185,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentMessModel, CommentAd
 					intent.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
 					intent.putExtra("memberid", ConvertUtils.convertToString(Long.valueOf(data.getMemberid())));
 					intent.putExtra("memberavatar", ConvertUtils.convertToString((Object) data.getAction_avatar()));
-					// The transition call below casts context to Activity, so any other Context
-					// throws ClassCastException.
 					intent.putExtra("membernickname", ConvertUtils.convertToString((Object) data.action_nickname));
-					((Activity)context).overridePendingTransition(R.anim.activity_right_in,0);
 					context.startActivity(intent);
+					if (context instanceof Activity) {
+						((Activity)context).overridePendingTransition(R.anim.activity_right_in,0);
+					}
 					EventStatistics.recordEvent(context,"2");
 
 
