@@ -84,6 +84,8 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
         if (!TextUtils.isEmpty(avatar)) {
             Uri uri = Uri.parse(avatar);
             holder.avatar.getSimpleDraweeView().setImageURI(uri);
+        } else {
+            holder.avatar.getSimpleDraweeView().setImageURI((Uri) null);
         }
 
         String desc = model.getContent();
