@@ -94,6 +94,8 @@ public class TogetherSearchUserAdapter extends BaseQuickAdapter {
                 } else {
                     holder.nicknameView.setText(nick);
                 }
+            } else {
+                holder.nicknameView.setText(nick);
             }
         }
 

@@ -77,6 +77,8 @@ public class TogetherMusicSearchAdapter extends BaseQuickAdapter<VoiceModel,Base
                     } else {
                         holder.nickname.setText(nick);
                     }
+                } else {
+                    holder.nickname.setText(nick);
                 }
             }
             // The tag holds the last cover URL, so the image reloads only when the cover changes.
