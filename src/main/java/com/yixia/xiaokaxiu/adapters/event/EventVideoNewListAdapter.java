@@ -110,17 +110,13 @@ public class EventVideoNewListAdapter extends BaseAdapter {
 					public Bitmap process(Bitmap bmp) {
 						Bitmap squareBmp;
 						if (bmp == null) {
-							squareBmp = NBSBitmapFactoryInstrumentation
-									.decodeResource(mContext.getResources(),
-											R.color.videolist_bg_color);
+							squareBmp = backgroundBitmap();
 						} else {
 							try {
 								squareBmp = Bitmap.createScaledBitmap(bmp,
 										imgwidth, imgwidth, false);
 							} catch (Exception e) {
-								squareBmp = NBSBitmapFactoryInstrumentation
-										.decodeResource(mContext.getResources(),
-												R.color.videolist_bg_color);
+								squareBmp = backgroundBitmap();
 							}
 						}
 						return squareBmp;
@@ -324,6 +320,12 @@ public class EventVideoNewListAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private Bitmap backgroundBitmap() {
+		Bitmap bitmap = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.RGB_565);
+		bitmap.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
+		return bitmap;
 	}
 
 	private class ViewHolder {

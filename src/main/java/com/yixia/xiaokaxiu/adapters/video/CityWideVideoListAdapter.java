@@ -94,12 +94,12 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 
 			public Bitmap process(Bitmap bmp) {
 				if (bmp == null) {
-					return NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+					return backgroundBitmap();
 				}
 				try{
 					return Bitmap.createScaledBitmap(bmp, imgwidth, imgwidth, false);
 				}catch(Exception e){
-					return NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+					return backgroundBitmap();
 				}
 			}
 		})
@@ -365,6 +365,12 @@ public class CityWideVideoListAdapter extends BaseAdapter {
 			s = SXStringUtils.toString(Num+"m");
 		}
 		return s;
+	}
+
+	private Bitmap backgroundBitmap() {
+		Bitmap bitmap = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.RGB_565);
+		bitmap.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
+		return bitmap;
 	}
 
 	public class ViewHolder {

@@ -117,12 +117,12 @@ public class VideoListAdapter extends BaseAdapter {
 			public Bitmap process(Bitmap bmp) {
 				Bitmap bitmap;
 				if(bmp == null){
-					bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+					bitmap = backgroundBitmap();
 				}else{
 					try{
 						bitmap = Bitmap.createScaledBitmap(bmp, imgwidth, imgwidth, false);
 					}catch(Exception e){
-						bitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.color.videolist_bg_color);
+						bitmap = backgroundBitmap();
 					}
 				}
 				return bitmap;
@@ -427,6 +427,12 @@ public class VideoListAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
+	private Bitmap backgroundBitmap() {
+		Bitmap bitmap = Bitmap.createBitmap(imgwidth, imgwidth, Bitmap.Config.RGB_565);
+		bitmap.eraseColor(mContext.getResources().getColor(R.color.videolist_bg_color));
+		return bitmap;
+	}
+
 	public class ViewHolder {
 		VImageView[] iv_avatar;
 		TextView[] iv_name;  
