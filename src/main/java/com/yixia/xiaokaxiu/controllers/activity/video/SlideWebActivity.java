@@ -213,6 +213,6 @@ public class SlideWebActivity extends BaseWebViewActivity {
         } catch (Exception e) {
             return url;
         }
-        return url + "?secdata=" + new AppInfo().getSecData();
+        return url + (url.contains("?") ? "&" : "?") + "secdata=" + new AppInfo().getSecData();
     }
 }
