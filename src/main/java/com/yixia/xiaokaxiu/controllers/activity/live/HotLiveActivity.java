@@ -173,7 +173,7 @@ public class HotLiveActivity extends SXBaseActivity {
 			float dx = ev.getX();
 			float dy = ev.getY();
 
-			swipeDeltaX += Math.abs(dx - touchDownX);
+			swipeDeltaX += dx - touchDownX;
 			swipeDeltaY += Math.abs(dy - touchDownY);
 
 			if (dx > touchDownX && swipeDeltaX > swipeDeltaY && swipeDeltaX > 300) {
