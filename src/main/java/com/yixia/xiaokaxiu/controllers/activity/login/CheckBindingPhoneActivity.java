@@ -153,6 +153,7 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
         }
 
         // The first tick arrives one second later and shows 59, before the SMS result is known.
+        sendCodeButton.setEnabled(false);
         handler.sendEmptyMessageDelayed(10001, 1000);
 
         return true;
@@ -187,12 +188,11 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
                 break;
             case 10002:
                 // sending the code failed
+                countdown = 60;
                 sendCodeButton.setText(R.string.captcha_get_text);
                 sendCodeButton.setBackgroundResource(R.drawable.count_down_sms);
                 sendCodeButton.setTextColor(getResources().getColor(R.color.white));
                 sendCodeButton.setEnabled(true);
-                // countdown is not reset here, so the next send continues from the last value
-                // shown.
                 handler.removeMessages(10001);
                 break;
             default:
