@@ -107,10 +107,10 @@ public class TogetherCompareAdapter extends BaseAdapter {
         viewHolder.tv_musicname.setText(bean.getTitle());
         viewHolder.tv_compare_num.setText(bean.getPartakecount());
         // The avatar URL as the tag skips reloading a recycled row that already shows it;
-        // getAvatar() must not be null. setVtype runs only when the avatar changes.
+        // getAvatar() must not be null. setVtype runs on every bind.
+        viewHolder.iv_avatar.setVtype(bean.getMtype(), 1);
         if (!bean.getAvatar().equals(viewHolder.iv_avatar.getTag())) {
             viewHolder.iv_avatar.setTag(bean.getAvatar());
-            viewHolder.iv_avatar.setVtype(bean.getMtype(), 1);
             final ViewHolder holder = viewHolder;
             imageLoader.displayImage(bean.getAvatar(), viewHolder.iv_avatar.getCircleImageView(), headOptions, new SimpleImageLoadingListener() {
                 @Override

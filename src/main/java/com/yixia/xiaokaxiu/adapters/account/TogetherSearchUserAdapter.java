@@ -100,10 +100,11 @@ public class TogetherSearchUserAdapter extends BaseQuickAdapter {
         }
 
         // The avatar URL is kept as the tag, so a recycled row showing the same avatar skips
-        // resetting the badge, cover and image. getAvatar must not be null here.
+        // resetting the cover and image; the badge is set on every bind. getAvatar must not be
+        // null here.
+        holder.avatarView.setVtype(user.getMtype(), 1);
         if (!user.getAvatar().equals(holder.avatarView.getTag())) {
             holder.avatarView.setTag(user.getAvatar());
-            holder.avatarView.setVtype(user.getMtype(), 1);
             holder.avatarView.setHeadCover(user.getIntegral());
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 Uri uri = Uri.parse(user.getAvatar());

@@ -311,11 +311,11 @@ public class WeiboMemberInfoAdapter extends BaseAdapter implements SXBaseDataReq
 		/***呢称***/
 		unAttentionViewHolder.iv_nickname.setText(mBeans.get(position).getMembernick());
 		/***头像***/
+		unAttentionViewHolder.iv_avatar.setVtype(mBeans.get(position).getMtype(), 0);
 		if (!mBeans.get(position).getMemberavatar().equals(unAttentionViewHolder.iv_avatar.getTag())) {
 			// Storing the URL as the tag lets a recycled row that already shows this avatar skip
 			// reloading it.
 			unAttentionViewHolder.iv_avatar.setTag(mBeans.get(position).getMemberavatar());
-			unAttentionViewHolder.iv_avatar.setVtype(mBeans.get(position).getMtype(), 0);
 			imageLoader.displayImage(mBeans.get(position).getMemberavatar(), unAttentionViewHolder.iv_avatar.getCircleImageView(), headOptions, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

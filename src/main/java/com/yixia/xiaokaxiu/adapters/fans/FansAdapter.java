@@ -126,11 +126,11 @@ public class FansAdapter extends BaseQuickAdapter implements SXBaseDataRequest.S
         // Must run after the put above, because it fetches the holder by this position.
         updateAttentionState(model.getIsfocus(), position);
 
-        // The tag holds the avatar URL last shown. When it matches, the image, badge and head
-        // cover are left alone, so a rebind does not reload them.
+        // The tag holds the avatar URL last shown. When it matches, the image and head cover are
+        // left alone, so a rebind does not reload them. The badge is set on every bind.
+        holder.avatar.setVtype(model.getMtype(), 0);
         if (!model.getFriendavatar().equals(holder.avatar.getTag())) {
             holder.avatar.setTag(model.getFriendavatar());
-            holder.avatar.setVtype(model.getMtype(), 0);
             holder.avatar.setHeadCover(model.getIntegral());
             if (!TextUtils.isEmpty(model.getFriendavatar())) {
                 Uri imageUri = Uri.parse(model.getFriendavatar());

@@ -125,11 +125,11 @@ public class FocusAdapter extends BaseQuickAdapter implements SXBaseDataRequest.
         // Must run after the put above, because it fetches the holder by this position.
         updateAttentionState(model.getIsfocus(), position);
 
-        // The tag holds the avatar URL last shown. When it matches, the image, badge and head
-        // cover are left alone, so a rebind does not reload them.
+        // The tag holds the avatar URL last shown. When it matches, the image and head cover are
+        // left alone, so a rebind does not reload them. The badge is set on every bind.
+        holder.avatar.setVtype(model.getMtype(), 0);
         if (!model.getMemberavatar().equals(holder.avatar.getTag())) {
             holder.avatar.setTag(model.getMemberavatar());
-            holder.avatar.setVtype(model.getMtype(), 0);
             holder.avatar.setHeadCover(model.getIntegral());
             if (!TextUtils.isEmpty(model.getMemberavatar())) {
                 Uri imageUri = Uri.parse(model.getMemberavatar());

@@ -124,13 +124,13 @@ public class AboutMeAdapter extends BaseQuickAdapter<AboutMeModel, AboutMeAdapte
 
         FrescoDataSubscriber.setImageString(holder.video, data.getCover());
 
-        // The tag caches the last avatar URL, so badge and image are only reset when the URL
-        // changes. getAction_avatar() must not be null here.
+        // The tag caches the last avatar URL, so cover and image are only reset when the URL
+        // changes; the badge is set on every bind. getAction_avatar() must not be null here.
+        holder.avatar.setVtype(data.getMtype(), 1);
         if (!data.getAction_avatar().equals(holder.avatar.getTag())) {
             holder.avatar.setTag(data.getAction_avatar());
-            holder.avatar.setVtype(data.getMtype(), 1);
             holder.avatar.setHeadCover(data.getIntegral());
-            // An empty URL still updates the tag and badge, but loads no image.
+            // An empty URL still updates the tag and cover, but loads no image.
             if (!TextUtils.isEmpty(data.getAction_avatar())) {
                 Uri avatar = Uri.parse(data.getAction_avatar());
                 holder.avatar.getSimpleDraweeView().setImageURI(avatar);

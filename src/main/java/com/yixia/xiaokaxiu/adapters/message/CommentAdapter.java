@@ -119,11 +119,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentMessModel, CommentAd
 		
 		FrescoDataSubscriber.setImageString(holder.video, data.getCover()); 
 		
-		// The tag holds the last bound avatar URL, so the badge and image reload only on change.
-		// getAction_avatar() must be non-null.
+		// The tag holds the last bound avatar URL, so the image reloads only on change; the badge
+		// is set on every bind. getAction_avatar() must be non-null.
+		holder.avatar.setVtype(data.getMtype(), 1);
 		if (!data.getAction_avatar().equals(holder.avatar.getTag())) {
 			holder.avatar.setTag(data.getAction_avatar());
-			holder.avatar.setVtype(data.getMtype(), 1);
 			holder.avatar.setHeadCover(data.getIntegral());
 			if(!TextUtils.isEmpty(data.getAction_avatar())){
 				Uri avatar = Uri.parse(data.getAction_avatar());

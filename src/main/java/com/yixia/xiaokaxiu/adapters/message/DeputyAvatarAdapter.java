@@ -65,13 +65,13 @@ public class DeputyAvatarAdapter extends BaseQuickAdapter<MemberModel, DeputyAva
         if (holder == null || item == null) {
             return;
         }
-        // The tag caches the last avatar URL, so badge and image are reset only on change.
-        // getAvatar() must not be null.
+        // The tag caches the last avatar URL, so cover and image are reset only on change; the
+        // badge is set on every bind. getAvatar() must not be null.
+        holder.avatar.setVtype(item.getMtype(), 1);
         if (!item.getAvatar().equals(holder.avatar.getTag())) {
             holder.avatar.setTag(item.getAvatar());
-            holder.avatar.setVtype(item.getMtype(), 1);
             holder.avatar.setHeadCover(item.getIntegral());
-    		// An empty URL updates the tag and badge but loads no image.
+    		// An empty URL updates the tag and cover but loads no image.
     		if(!TextUtils.isEmpty(item.getAvatar())){
     			Uri avatar = Uri.parse(item.getAvatar());
     			holder.avatar.getSimpleDraweeView().setImageURI(avatar); 

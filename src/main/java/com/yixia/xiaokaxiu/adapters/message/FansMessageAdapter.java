@@ -137,9 +137,9 @@ public class FansMessageAdapter extends BaseQuickAdapter implements SXBaseDataRe
         // Also stores the state back into the model and repaints the follow button.
         updateFocusState(model.getIsfocus(), position);
         // 设置头像
+        viewHolder.avatarView.setVtype(model.getMtype(), 1);
         if (!model.getAvatar().equals(viewHolder.avatarView.getTag())) {
             viewHolder.avatarView.setTag(model.getAvatar());
-            viewHolder.avatarView.setVtype(model.getMtype(), 1);
             viewHolder.avatarView.setHeadCover(model.getIntegral());
             if (!TextUtils.isEmpty(model.getAvatar())) {
                 Uri uri = Uri.parse(model.getAvatar());

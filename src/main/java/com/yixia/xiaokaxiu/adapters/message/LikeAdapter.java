@@ -92,9 +92,9 @@ public class LikeAdapter extends BaseQuickAdapter {
         FrescoDataSubscriber.setImageString(viewHolder.videoView, model.getCover());
 
         // 设置头像
+        viewHolder.avatarView.setVtype(model.getMtype(), 1);
         if (!model.getAction_avatar().equals(viewHolder.avatarView.getTag())) {
             viewHolder.avatarView.setTag(model.getAction_avatar());
-            viewHolder.avatarView.setVtype(model.getMtype(), 1);
             viewHolder.avatarView.setHeadCover(model.getIntegral());
             if (!TextUtils.isEmpty(model.getAction_avatar())) {
                 Uri uri = Uri.parse(model.getAction_avatar());

@@ -94,9 +94,9 @@ public class LikeMergeAdapter extends BaseQuickAdapter {
         FrescoDataSubscriber.setImageString(viewHolder.videoView, model.getCover());
 
         // 设置头像
+        viewHolder.avatarView.setVtype(praiseModel.getMtype(), 1);
         if (!praiseModel.getAvatar().equals(viewHolder.avatarView.getTag())) {
             viewHolder.avatarView.setTag(praiseModel.getAvatar());
-            viewHolder.avatarView.setVtype(praiseModel.getMtype(), 1);
             viewHolder.avatarView.setHeadCover(praiseModel.getIntegral());
             if (!TextUtils.isEmpty(praiseModel.getAvatar())) {
                 Uri uri = Uri.parse(praiseModel.getAvatar());

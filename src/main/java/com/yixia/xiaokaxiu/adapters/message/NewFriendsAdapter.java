@@ -168,9 +168,9 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 
 
 		updateattentionskin(bean.getIsfocus(), position);
+		viewHolder.iv_avatar.setVtype(bean.getMtype(),1);
 		if (!bean.getAvatar().equals(viewHolder.iv_avatar.getTag())) {
 			viewHolder.iv_avatar.setTag(bean.getAvatar());
-			viewHolder.iv_avatar.setVtype(bean.getMtype(),1);
 			final ViewHolder holder = viewHolder;
 			imageLoader.displayImage(bean.getAvatar(),
 					viewHolder.iv_avatar.getCircleImageView(), headOptions,

@@ -86,9 +86,9 @@ public class AtFriendsAdapter extends BaseQuickAdapter<FocusModel, AtFriendsAdap
 		holder.selectedButton.setVisibility(View.INVISIBLE);
 
 		//设置头像和v标
+		holder.avatarView.setVtype(model.getMtype(), 0);
 		if (!model.getMemberavatar().equals(holder.avatarView.getTag())) {
 			holder.avatarView.setTag(model.getMemberavatar());
-			holder.avatarView.setVtype(model.getMtype(), 0);
 			holder.avatarView.setHeadCover(model.getIntegral());
 			if(!TextUtils.isEmpty(model.getMemberavatar())){
 				Uri uri = Uri.parse(model.getMemberavatar());

@@ -90,9 +90,9 @@ public class AtFriendsSearchAdapter extends BaseQuickAdapter<MemberModel, AtFrie
 		holder.selectedButton.setVisibility(View.INVISIBLE);
 
 		//设置头像和v标
+		holder.avatarView.setVtype(model.getMtype(), 0);
 		if (!model.getAvatar().equals(holder.avatarView.getTag())) {
 			holder.avatarView.setTag(model.getAvatar());
-			holder.avatarView.setVtype(model.getMtype(), 0);
 			holder.avatarView.setHeadCover(model.getIntegral());
 			if(!TextUtils.isEmpty(model.getAvatar())){
 				Uri uri = Uri.parse(model.getAvatar());

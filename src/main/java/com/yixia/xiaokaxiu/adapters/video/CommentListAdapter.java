@@ -104,9 +104,9 @@ public class CommentListAdapter extends BaseAdapter {
 		}
 		// The avatar reloads only when its URL differs from the view tag, showing the default
 		// avatar while loading.
+		holder.iv_avatar.setVtype(bean.getMtype(), 0);
 		if (!bean.getAvatar().equals(holder.iv_avatar.getTag())) {
 			holder.iv_avatar.setTag(bean.getAvatar());
-			holder.iv_avatar.setVtype(bean.getMtype(), 0);
 			final ViewHolder holder1 = holder;
 			imageLoader.displayImage(bean.getAvatar(), holder.iv_avatar.getCircleImageView(), headOptions, new SimpleImageLoadingListener() {
 				@Override

@@ -88,11 +88,11 @@ public class VideoMemberListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The avatar URL is kept as the view's tag, so a recycled row with the same URL skips
-		// reloading. getAvatar() must not be null here. The setVtype badge is also updated only
-		// when the URL changes.
+		// reloading. getAvatar() must not be null here. The setVtype badge is updated on every
+		// bind.
+		holder.iv_avatar.setVtype(bean.getMtype(), 0);
 		if (!bean.getAvatar().equals(holder.iv_avatar.getTag())) {
 			holder.iv_avatar.setTag(bean.getAvatar());
-			holder.iv_avatar.setVtype(bean.getMtype(), 0);
 			
 			final ViewHolder holder1 = holder;
 			imageLoader.displayImage(bean.getAvatar(),
