@@ -207,8 +207,8 @@ public class CheckPhoneActivity extends SXBaseActivity {
 
 	/**
 	 * Despite its name, this toggles sendCodeButton: enabled when the password has at least 6
-	 * characters and the phone is non-empty. If either field is empty it returns and leaves the
-	 * button as it was.
+	 * characters, the phone is non-empty and no countdown tick is pending. If either field is
+	 * empty it returns and leaves the button as it was.
 	 */
 	private void updateRegistButtonState() {
 
@@ -222,7 +222,7 @@ public class CheckPhoneActivity extends SXBaseActivity {
 		}
 		int passwordLength = passwordInput.getText().length();
 		int phoneLength = phoneInput.getText().length();
-		if (passwordLength > 5 && phoneLength > 0) {
+		if (passwordLength > 5 && phoneLength > 0 && (countdownHandler == null || !countdownHandler.hasMessages(0))) {
 			sendCodeButton.setEnabled(true);
 		} else {
 			sendCodeButton.setEnabled(false);
@@ -389,6 +389,10 @@ public class CheckPhoneActivity extends SXBaseActivity {
 		// Message 0 is a one-second tick, and message 1 restores the button at once. Starting at
 		// 60, the ticks show 59 down to 1, and the 60th tick, about 60 s after the click,
 		// re-enables the button and resets the count.
+		if (countdownHandler != null) {
+			countdownHandler.removeMessages(0);
+		}
+		sendCodeButton.setEnabled(false);
 		countdownHandler = new Handler() {
 			@Override
 			public void dispatchMessage(Message msg) {

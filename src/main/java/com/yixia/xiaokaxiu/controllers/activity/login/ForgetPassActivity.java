@@ -160,14 +160,14 @@ public class ForgetPassActivity extends
 		});
 	}
 	/**
-	 * Enabled when the password has at least 6 characters and the phone is non-empty. While either
-	 * field is empty, the button keeps its previous state.
+	 * Enabled when the password has at least 6 characters, the phone is non-empty and no countdown
+	 * tick is pending. While either field is empty, the button keeps its previous state.
 	 */
 	private void updateSendCodeButton() {
 		if(phoneNumberEdit != null && passwordEdit != null && !TextUtils.isEmpty(passwordEdit.getText()) && !TextUtils.isEmpty(phoneNumberEdit.getText())){
 			int passwordLength = passwordEdit.getText().length();
 			int phoneNumberLength = phoneNumberEdit.getText().length();
-			if(passwordLength > 5 && phoneNumberLength > 0){
+			if(passwordLength > 5 && phoneNumberLength > 0 && !handler.hasMessages(0)){
 				sendAuthCodeButton.setEnabled(true);
 			}else{
 				sendAuthCodeButton.setEnabled(false);
@@ -305,6 +305,7 @@ public class ForgetPassActivity extends
 		}
 		// First tick after one second; dispatchMessage2 re-posts it every second until the count
 		// reaches zero.
+		sendAuthCodeButton.setEnabled(false);
 		handler.sendEmptyMessageDelayed(0, 1000);
 		return true;
 	}
