@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -86,6 +88,26 @@ public class BindingPhoneActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("13800000051", store.users.get(me).getString("phone"));
         assertEquals("13800000051", UserSession.getCurrentMember().getMobile());
+    }
+
+    @Test
+    public void aWrongSmsCodeLeavesTheOkButtonClickableForARetry() throws Exception {
+        Store store = server.store();
+        String me = signIn("13800000054");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class);
+        intent.putExtra("FROM_SETTING", "FROM_SETTING");
+
+        BindingPhoneActivity screen = Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().visible().get();
+        ((EditText) screen.findViewById(R.id.phone_number)).setText("13800000055");
+        screen.findViewById(R.id.send_auth_code).performClick();
+        waitFor(() -> store.lastCode("13800000055") != null);
+        ((EditText) screen.findViewById(R.id.auth_code)).setText("0000");
+        screen.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000054", store.users.get(me).getString("phone"));
+        assertTrue("OK button stays unclickable after the failed bind", screen.findViewById(R.id.ok_btn).isClickable());
+        assertEquals(View.GONE, screen.findViewById(R.id.pb_loading).getVisibility());
     }
 
     @Test
