@@ -1,6 +1,7 @@
 package com.yixia.xiaokaxiu.controllers.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.costum.android.widget.PullAndLoadListView;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.MemberModel;
 
@@ -77,6 +79,27 @@ public class HotLiveActivityTest {
             opened = shadow.getNextStartedActivity();
         }
         assertEquals("http://live.example/night", opened.getDataString());
+    }
+
+    @Test
+    public void aRefreshWithNoLivesOnAirClearsTheEndedOnes() throws Exception {
+        String anchor = server.store().addUser("主播70", "13800000070").getString("id");
+        server.store().addLive(anchor, "午间直播", "http://live.example/noon");
+        HotLiveActivity screen = Robolectric.buildActivity(HotLiveActivity.class).setup().visible().get();
+        waitForRow(screen, "午间直播");
+        synchronized (server.store()) {
+            server.store().lives.clear();
+        }
+
+        PullAndLoadListView list = screen.findViewById(R.id.live_list);
+        list.prepareForRefresh();
+        list.onRefresh();
+        for (int i = 0; i < 250 && list.isRefreshing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse("the refresh never finished", list.isRefreshing());
+        assertEquals("the ended live stays listed", 0, list.getAdapter().getCount());
     }
 
     private static void signIn() {
