@@ -72,4 +72,23 @@ public class WebviewActivityTest {
         }
         assertTrue(shadow.getLastEvaluatedJavascript().contains(server.baseUrl() + "/files/image"));
     }
+
+    @Test
+    public void answersACallToAMethodWithNoHandlerThroughTheDefaultHandler() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra("url", "http://127.0.0.1/h5/rules.html");
+        WebviewActivity screen = Robolectric.buildActivity(WebviewActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        WebviewFragment fragment = (WebviewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        BridgeWebView web = fragment.getWebview();
+        ShadowWebView shadow = shadowOf(web);
+
+        web.web2Nav("{\"service\":\"comm\",\"method\":\"no_such\",\"callbackId\":\"cb9\",\"data\":{\"a\":1}}");
+        for (int i = 0; i < 250 && !String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb9"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("the page's call to an unknown method is never answered: " + shadow.getLastEvaluatedJavascript(),
+                String.valueOf(shadow.getLastEvaluatedJavascript()).contains("cb9"));
+    }
 }
