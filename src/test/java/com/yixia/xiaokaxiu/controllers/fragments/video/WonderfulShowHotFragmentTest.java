@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yixia.xiaokaxiu.R;
+import com.yixia.xiaokaxiu.adapters.video.CityWideVideoListAdapter;
 import com.yixia.xiaokaxiu.controllers.activity.video.FeaturedVideosActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.HomeActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.MainActivity;
@@ -144,6 +146,13 @@ public class WonderfulShowHotFragmentTest {
         waitFor(nearby, 1);
         assertEquals(1, nearby.getAdapter().getCount());
         assertEquals("nearby video", ((TextView) nearby.getChildAt(0).findViewById(R.id.tv_name0)).getText().toString());
+        assertEquals(View.INVISIBLE, nearby.getChildAt(0).findViewById(R.id.Layout1).getVisibility()); // no second video: the right cell stays empty
+
+        CityWideVideoListAdapter rows = (CityWideVideoListAdapter) nearby.getAdapter();
+        rows.getItem(0).get(0).distance = 1100; // the stand-in backend gives no distance; 1100 m is shown as 1.1km
+        rows.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.1km", ((TextView) nearby.getChildAt(0).findViewById(R.id.tv_diatance)).getText().toString());
     }
 
     private static void waitFor(ListView list, int rows) throws InterruptedException {
