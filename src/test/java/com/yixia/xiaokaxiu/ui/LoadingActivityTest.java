@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,6 +88,19 @@ public class LoadingActivityTest
         ExpandableListView groups = list.findViewById(R.id.expandableListView);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        groups.expandGroup(0);
+        ShadowLooper.idleMainLooper();
+        groups.getChildAt(1).findViewById(R.id.btn_music_download).performClick();
+        int downloads = 0;
+        for (int i = 0; i < 10; i++)
+        {
+            downloads += background.runAll();
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals("one tap on the download button runs one download", 1, downloads);
         list.findViewById(R.id.btn_left_txt).performClick();
         assertTrue(list.isFinishing());
 
