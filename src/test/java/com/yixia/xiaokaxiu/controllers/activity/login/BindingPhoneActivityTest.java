@@ -71,17 +71,23 @@ public class BindingPhoneActivityTest {
         return me;
     }
 
-    @Test
-    public void bindsThePhoneWithTheSmsCode() throws Exception {
-        Store store = server.store();
-        String me = signIn("13800000050");
+    /** Opens the bind screen from the settings, enters the phone and waits for its SMS code. */
+    private static BindingPhoneActivity openFromSettingAndSendCode(Store store, String phone) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class);
         intent.putExtra("FROM_SETTING", "FROM_SETTING");
 
         BindingPhoneActivity screen = Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().visible().get();
-        ((EditText) screen.findViewById(R.id.phone_number)).setText("13800000051");
+        ((EditText) screen.findViewById(R.id.phone_number)).setText(phone);
         screen.findViewById(R.id.send_auth_code).performClick();
-        waitFor(() -> store.lastCode("13800000051") != null);
+        waitFor(() -> store.lastCode(phone) != null);
+        return screen;
+    }
+
+    @Test
+    public void bindsThePhoneWithTheSmsCode() throws Exception {
+        Store store = server.store();
+        String me = signIn("13800000050");
+        BindingPhoneActivity screen = openFromSettingAndSendCode(store, "13800000051");
         ((EditText) screen.findViewById(R.id.auth_code)).setText(store.lastCode("13800000051"));
         screen.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> screen.isFinishing());
@@ -94,13 +100,7 @@ public class BindingPhoneActivityTest {
     public void aWrongSmsCodeLeavesTheOkButtonClickableForARetry() throws Exception {
         Store store = server.store();
         String me = signIn("13800000054");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class);
-        intent.putExtra("FROM_SETTING", "FROM_SETTING");
-
-        BindingPhoneActivity screen = Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().visible().get();
-        ((EditText) screen.findViewById(R.id.phone_number)).setText("13800000055");
-        screen.findViewById(R.id.send_auth_code).performClick();
-        waitFor(() -> store.lastCode("13800000055") != null);
+        BindingPhoneActivity screen = openFromSettingAndSendCode(store, "13800000055");
         ((EditText) screen.findViewById(R.id.auth_code)).setText("0000");
         screen.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
