@@ -62,6 +62,7 @@ public class ChangeBindingZFBActivity extends SXBaseActivity {
     @Override
     protected void loadData() {
         backView.setOnClickListener(this);
+        okButton.setOnClickListener(this);
     }
 
     @Override
