@@ -105,6 +105,9 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 			default:
 				break;
 			}
+			if (editTitle != null) {
+				updateTitle(editTitle);
+			}
 		}
 		// 初始化输入字数
 		countView.setText((maxLength - countUnits(editText.getText().toString())) + "");
@@ -126,7 +129,7 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 				ToastUtils.show(activity, "昵称过短");
 				return;
 			}
-			intent.putExtra("nickName", editText.getText().toString());
+			intent.putExtra("nickName", editedValue);
 			break;
 		case "signature":
 			if (TextUtils.isEmpty(editedValue)) {
