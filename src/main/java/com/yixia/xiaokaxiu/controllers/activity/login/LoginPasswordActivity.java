@@ -95,6 +95,7 @@ public class LoginPasswordActivity extends SXBaseActivity {
 		loginButton.setOnClickListener(this);
 		registerPhoneText.setOnClickListener(this);
 		forgetPasswordText.setOnClickListener(this);
+		chooseCountryLayout.setOnClickListener(this);
 		passwordEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
