@@ -341,6 +341,8 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
             }
             imagePicker.takePhoto();
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show(UpdateUserActivity.this, "无法打开相机");
         }
     }
 
@@ -356,6 +358,8 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
             }
             imagePicker.pickFromAlbum();
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.show(UpdateUserActivity.this, "无法打开相册");
         }
     }
 
