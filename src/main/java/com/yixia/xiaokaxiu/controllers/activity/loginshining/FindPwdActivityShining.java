@@ -187,7 +187,7 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(phoneInput.getText())) {
             if (phoneInput.getText().length() == 11) {
                 getCodeButton.setSelected(true);
-                getCodeButton.setEnabled(true);
+                getCodeButton.setEnabled(!countdownHandler.hasMessages(0));
             } else {
                 getCodeButton.setSelected(false);
                 getCodeButton.setEnabled(false);
@@ -369,6 +369,7 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         EventBusHelper.getDefault().unregister(this);
     }
 }
