@@ -176,13 +176,13 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
 
     /**
      * The get-code button needs exactly 11 phone characters. The next button needs at least 4 code
-     * characters plus an 11-character phone. Its alpha changes only when both fields hold text.
+     * characters plus an 11-character phone. It is dimmed whenever either field is empty.
      */
     private void smsCodeText() {
         if (!TextUtils.isEmpty(phoneEdit.getText())) {
             if (phoneEdit.getText().length() == 11) {
                 getCode.setSelected(true);
-                getCode.setEnabled(true);
+                getCode.setEnabled(!countdownHandler.hasMessages(0));
             } else {
                 getCode.setSelected(false);
                 getCode.setEnabled(false);
@@ -196,6 +196,8 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
             } else {
                 nextButton.setAlpha(0.4F);
             }
+        } else {
+            nextButton.setAlpha(0.4F);
         }
     }
 
@@ -228,8 +230,7 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
         } else if (id == R.id.tv_forget_pwd) {
             startActivity(new Intent(this, FindPwdActivityShining.class));
         } else if (id == R.id.tv_get_code_btn) {
-            // Also reachable by tapping during the first second of a countdown, before the first
-            // tick disables the button.
+            // The button is disabled while a countdown runs, so a tap here starts a new request.
             phoneNumberCode();
         } else if (id == R.id.tv_login_by_phone_number) {
             openPasswordLogin();
@@ -314,8 +315,9 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
             ToastUtils.show(this, R.string.phone_number_error_text);
             return;
         }
-        // The button stays enabled until the first tick one second later, which disables it and
-        // shows 59. The request is sent right away.
+        // The button is disabled right away. The first tick one second later shows 59. The
+        // request is sent right away.
+        getCode.setEnabled(false);
         countdownHandler.sendEmptyMessageDelayed(0, 1000L);
         sendSmsCode(phoneNumber);
     }
@@ -373,6 +375,7 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         EventBusHelper.getInstance().unregister(this);
     }
 
