@@ -208,7 +208,7 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
 
     /**
      * The Next button's alpha is its only enabled flag; onClick reads it back. When the phone
-     * field is empty, neither block runs and both buttons keep their last state.
+     * field is empty, the send-code button keeps its last state and Next is disabled.
      */
     private void refreshFormState() {
 
@@ -237,6 +237,8 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
             } else {
                 nextButton.setAlpha(disabledAlpha);
             }
+        } else {
+            nextButton.setAlpha(disabledAlpha);
         }
     }
 
@@ -383,6 +385,9 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
                     R.string.phone_number_error_text);
             return;
         }
+        if (handler.hasMessages(0)) {
+            return;
+        }
         // The countdown starts before the request is sent, so the button locks whatever the
         // outcome.
         handler.sendEmptyMessageDelayed(0, 1000);
@@ -465,6 +470,7 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         // Pairs with the register call in setupContent.
         EventBusHelper.getInstance().unregister(this);
