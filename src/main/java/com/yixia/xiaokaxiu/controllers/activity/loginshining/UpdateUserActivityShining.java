@@ -246,7 +246,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
         int id = v.getId();
         if (id == R.id.iv_sure_btn) {
 
-            if (sureButton.getAlpha() == 0.4) {
+            if (sureButton.getAlpha() == 0.4f) {
                 return;
             }
 
@@ -413,7 +413,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
     private void openCamera() {
         try {
             // On API 23 and up without the permission, it only requests it and returns. Any
-            // exception is swallowed, so a failure leaves no message.
+            // exception is shown to the user as a toast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 6);
@@ -421,7 +421,8 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
             }
             imagePicker.takePhoto();
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtils.showToast(UpdateUserActivityShining.this, "无法打开相机");
         }
     }
 
