@@ -199,6 +199,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
         } else {
             // Not collapsed
             toolbar.setBackgroundColor(Color.TRANSPARENT);
+            this.appBarLayout.setBackgroundColor(Color.TRANSPARENT);
             if (headTitleText != null) headTitleText.setVisibility(View.INVISIBLE);
         }
     }
