@@ -61,6 +61,7 @@ public class MusicLibCategoryAlbumContentActivity extends SXBaseShareActivity {
     private SimpleDraweeView coverImage;
     private ImageView coverMask;
     private Thread loaderThread;
+    private boolean destroyed;
     private AlbumContentRequest contentRequest;
     /**
      * The 100x100 blurred base for the scroll blur levels. It comes from the downloaded cover, or
@@ -224,7 +225,8 @@ public class MusicLibCategoryAlbumContentActivity extends SXBaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the request held last is cancelled here; getData replaces this field on every call.
+        destroyed = true;
+        // getData cancels the request it replaces, so the one held last is the only one left.
         if (contentRequest != null) {
             contentRequest.cancleRequest();
             contentRequest = null;
@@ -241,6 +243,9 @@ public class MusicLibCategoryAlbumContentActivity extends SXBaseShareActivity {
     public void getData() {
         // On failure the error is shown and the current view is left as it is. On success the data
         // is bound and then saved under albumId plus the cache suffix.
+        if (contentRequest != null) {
+            contentRequest.cancel(true);
+        }
         contentRequest = new AlbumContentRequest();
         Map<String, String> contentParam = new HashMap<>();
         contentParam.put("classid", albumId);
@@ -325,6 +330,9 @@ public class MusicLibCategoryAlbumContentActivity extends SXBaseShareActivity {
 
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     bindAlbumContent(albumContent);
                     getData();
                 }
