@@ -471,6 +471,10 @@ public class PersonalInfoShareActivity extends BaseActivity {
         } else {
             shareText = ShareTextBuilder.appendShareText(this, shareTitle, getResources().getString(R.string.xkx_share_weibo_suffix_txt, shareH5Url, shareSuffix));
         }
+        // Without a loaded cover, the bundled default icon is used.
+        if (coverBitmap == null) {
+            coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.event_share_default_icon);
+        }
         switch (shareType) {
             case 0:
             case 9:
@@ -485,7 +489,6 @@ public class PersonalInfoShareActivity extends BaseActivity {
                 }
                 weiboShareTxt = ShareTextBuilder.appendShareText(this, shareTitle, weiboShareTxt);
                 // Scaled to exactly 100×100 with filtering, so a non-square cover is stretched.
-                // This needs coverBitmap already loaded.
                 Bitmap coverBitMap = Bitmap.createScaledBitmap(coverBitmap, 100, 100, true);
                 wb.setThumbImage(ShareDispatcher.compressImage(coverBitMap));
                 wb.setActionUrl(webUrl4);
