@@ -388,7 +388,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         // The video file name is the scid plus ".mp4". buildVoiceModel also names files from a
         // scid.
         downloadModels.add(new DownloadModel(playLinkUrl,
-                videoModel.getScid() + ".mp4"));
+                myVideoModel.getScid() + ".mp4"));
         videoDownloadTask = new DownloadManager();
         videoDownloadTask.startDownload(downloadModels, new DownloadListener2() {
 
@@ -482,6 +482,8 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
             public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
                 if (!apiResponse.isSuccess()) {
                     int responseCode = apiResponse.responseResult;
+                    initViews();
+                    ToastUtils.show(context, "加载失败");
                 } else {
                     // On success the payload is a map whose "video" entry holds the model.
                     HashMap dataMap = (HashMap) apiResponse.responseData;
@@ -489,6 +491,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                     // Status 1 is the only state that continues. Any other status reports that the
                     // original was deleted and costar is impossible.
                     if (myVideoModel.getStatus() != 1) {
+                        initViews();
                         ToastUtils.show(context, "原视频已删除，无法合演");
                     } else if (myVideoModel.getStatus() == 1) {
                         downloadVideo(myVideoModel);
@@ -606,7 +609,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
             @Override
             public void onDownloadFinished(int resultCode, DownloadModel downloadInfo) {
                 initViews();
-                if (isWallPager) {
+                if (isWallPager && resultCode > 0) {
                     Intent intent = new Intent(activity, WallPagerActivity.class);
                     intent.putExtra("video_path", downloadInfo.getDownloadFilePath());
                     startActivity(intent);
