@@ -237,6 +237,9 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Paused before the renderer is torn down; playing is cleared so pausePlayback then does
         // nothing.
+        if (playing) {
+            playProgress = videoEdit.getCurrentPlayProgress();
+        }
         videoEdit.pause();
         playing = false;
         videoEdit.renderDestroy();
@@ -719,9 +722,11 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
             AppLog.log("getCurrentThumbsuccess " + getSuccess);
             AppLog.log("getCurrentThumbTime" + (getCurrentThumbTimeEnd - getCurrentThumbTimeStart));
 
-            final Bitmap bitmap = bytesToBitmap(buffer);
-            //保存
-            saveBitmap(bitmap, thumbnailPath, Bitmap.CompressFormat.JPEG, 80);
+            if (getSuccess) {
+                final Bitmap bitmap = bytesToBitmap(buffer);
+                //保存
+                saveBitmap(bitmap, thumbnailPath, Bitmap.CompressFormat.JPEG, 80);
+            }
 
             long saveCurrentThumbTimeEnd = System.currentTimeMillis();
             AppLog.log("saveCurrentThumbTime" + (saveCurrentThumbTimeEnd - getCurrentThumbTimeEnd));
@@ -742,8 +747,9 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             if (fos == null)
                 return false;
             bitmap.compress(compressFormat,
@@ -756,6 +762,15 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
