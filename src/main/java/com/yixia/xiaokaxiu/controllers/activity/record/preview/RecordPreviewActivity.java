@@ -120,6 +120,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             controlLayout.setVisibility(View.VISIBLE);
         }
         previewView.hideClipView();
+        setBackgroundMusicVolume(bgMusicVolume);
     }
 
     @Override
@@ -329,7 +330,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     /**
-     * Only clips whose files exist are added to the paths. Every non-null part adds a speed: its
+     * Only clips whose files exist are added to the paths. Every such clip adds a speed: its
      * recorded speed for type 4, otherwise 1.0.
      */
     private void buildMediaLists() {
@@ -337,12 +338,13 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             int size = mediaObject.mediaList.size();
             for (int i = 0; i < size; i++) {
                 if (mediaObject.mediaList.get(i) != null) {
-                    if (FileUtils2.exists(mediaObject.mediaList.get(i).mediaPath))
+                    if (FileUtils2.exists(mediaObject.mediaList.get(i).mediaPath)) {
                         clipList.add(mediaObject.mediaList.get(i).mediaPath);
-                    if (mediaObject.mLocalVideoType == 4) {
-                        speedList.add(Float.valueOf(mediaObject.mediaList.get(i).recordSpeed));
-                    } else {
-                        speedList.add(Float.valueOf(1.0F));
+                        if (mediaObject.mLocalVideoType == 4) {
+                            speedList.add(Float.valueOf(mediaObject.mediaList.get(i).recordSpeed));
+                        } else {
+                            speedList.add(Float.valueOf(1.0F));
+                        }
                     }
                 }
             }
@@ -779,7 +781,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             public void onFilterChange(String filterPath, String filterAssetsPath) {
                 playProgress = videoEdit.getCurrentPlayProgress();
                 // Playback resumes from the position read before the filter was swapped.
-                changeFilter(filterPath, RecordPreviewActivity.this.filterAssetsPath);
+                changeFilter(filterPath, filterAssetsPath);
                 lastPath = filterPath;
                 startPlayback(playProgress);
                 updateOutputPaths(lastPath);
@@ -939,8 +941,8 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
 
     /**
      * Builds every output path from one stem, so any setting that changes the render must feed
-     * into it: the key from initOutputPath, then the sum of the music start offset and both
-     * volumes, then the voice id, the member id and the effect suffix. Callers re-run this after
+     * into it: the key from initOutputPath, then the music start offset and both volumes, then
+     * the voice id, the member id and the effect suffix. Callers re-run this after
      * each such change so that startSaveOrEncode does not reuse a file rendered with old settings.
      */
     public void updateOutputPaths(String cacheVideoSuffix) {
@@ -951,9 +953,9 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
         String voiceid = videoModel.voiceid;
         String fullVideoSuffix = outputKey;
         if (mediaObject != null) {
-            // This is numeric addition, not concatenation, because the int is added to the floats
-            // first. For example, an offset of 3 with volumes 1.0 and 0.5 appends "4.5".
-            fullVideoSuffix = fullVideoSuffix + (bgMusic + mediaObject.mOriginVolume + mediaObject.mBgMusicVolume);
+            // Each value is appended as its own field. For example, an offset of 3 with volumes
+            // 1.0 and 0.5 appends "3_1.0_0.5".
+            fullVideoSuffix = fullVideoSuffix + bgMusic + "_" + mediaObject.mOriginVolume + "_" + mediaObject.mBgMusicVolume;
         }
         if (!TextUtils.isEmpty(voiceid)) {
             fullVideoSuffix += voiceid;
@@ -1240,9 +1242,10 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On back, the volume view is hidden directly as well.
-        if(keyCode == KeyEvent.KEYCODE_BACK) {
-            previewView.getRecordVolumeView().setVisibility(View.GONE);
+        // On back, an open volume view is closed and the key is consumed.
+        if(keyCode == KeyEvent.KEYCODE_BACK && previewView.getRecordVolumeView().getVisibility() == View.VISIBLE) {
+            previewView.hideVolumeView();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
