@@ -135,6 +135,11 @@ public class ReportInputActivity extends SXBaseActivity {
             return;
         }
         
+        if(null==reportModel){
+            ToastUtils.show(context, "举报失败");
+            return;
+        }
+        
         // The request is kept in a field so onDestroy can cancel it if it is still running.
         request = new ReportRequest();
         Map<String,String> params = new HashMap<String, String>();
