@@ -173,7 +173,7 @@ public class WithdrawDetailActivity extends BaseActivity  implements ViewPager.O
 
     }
 
-    @OnClick
+    @OnClick({R.id.iv_back, R.id.tv_title})
     void clickEvent(View view) {
         // Only the back icon acts. Title clicks are also routed here but match no id.
         int id = view.getId();
