@@ -145,6 +145,7 @@ public class HeimingdanListActivity extends SXBaseActivity {
                 listAdapter.notifyDataSetChanged();
             }
             listView.onLoadMoreComplete();
+            listView.onRefreshComplete();
             return;
         }
 
@@ -161,6 +162,7 @@ public class HeimingdanListActivity extends SXBaseActivity {
             blacklist.addAll(list);
             listAdapter.notifyDataSetChanged();
             listView.onLoadMoreComplete();
+            listView.onRefreshComplete();
         } else if (request instanceof RemoveBlacklistRequest) {
 
         }
