@@ -108,7 +108,7 @@ public class SuggestBackActivity extends SXBaseActivity {
 						ToastUtils.showRes(activity, R.string.email_error_text);
 						return;
 					}
-					if (!isQqNumber(suggestContact)) {
+					if (!isEmailAddress(suggestContact) && !isQqNumber(suggestContact)) {
 						ToastUtils.showRes(activity, R.string.qq_error_text);
 					}
 				}
