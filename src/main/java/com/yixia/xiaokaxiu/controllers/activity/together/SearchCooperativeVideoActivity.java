@@ -207,6 +207,9 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 		// Empty text resets keyword to "", which the Enter handler treats as nothing to search.
 		// Clearing through the clear button also ends up here.
 		if (s == null || s.length() == 0) {
+			if (tipsTask != null) {
+				tipsTask.cancel(true);
+			}
 			keyword = "";
 			clearButton.setVisibility(View.INVISIBLE);
 			showPanel(0);
@@ -442,6 +445,9 @@ public class SearchCooperativeVideoActivity extends SXBaseActivity implements Te
 
 	/** 搜你想搜 */
 	private void doSearch(String keyword) {
+		if (tipsTask != null) {
+			tipsTask.cancel(true);
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("keywords", keyword);
 		searchTask = new GeMusicByKeyRequest();
