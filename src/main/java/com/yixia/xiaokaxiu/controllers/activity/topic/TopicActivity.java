@@ -288,7 +288,7 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
         switch (requestCode) {
             case 1002:
                 // Request 1002 retries the shoot action only if the user is now logged in.
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isLoggedIn() && topicContent != null) {
                     goShoot();
                 }
                 break;
