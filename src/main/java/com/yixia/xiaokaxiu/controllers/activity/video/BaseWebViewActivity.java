@@ -205,8 +205,8 @@ public class BaseWebViewActivity extends SXBaseShareActivity {
     }
 
     /**
-     * Returns true for every key. Back acts only on key down, so the matching key up does not
-     * trigger a second step.
+     * Returns true for back and leaves other keys to the default handling. Back acts only on key
+     * down, so the matching key up does not trigger a second step.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -220,7 +220,7 @@ public class BaseWebViewActivity extends SXBaseShareActivity {
                 break;
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
@@ -312,7 +312,7 @@ public class BaseWebViewActivity extends SXBaseShareActivity {
     }
 
     /**
-     * True only when the URL parses and its host ends with "xiaokaxiu.com". Empty or malformed
+     * True only when the URL parses and its host is "xiaokaxiu.com" or a subdomain of it. Empty or malformed
      * URLs give false.
      */
     protected boolean isXiaokaxiuUrl(String url) {
@@ -328,7 +328,7 @@ public class BaseWebViewActivity extends SXBaseShareActivity {
                 return false;
             }
 
-            if (host.endsWith("xiaokaxiu.com")) {
+            if (host.equals("xiaokaxiu.com") || host.endsWith(".xiaokaxiu.com")) {
                 return true;
             }
 
