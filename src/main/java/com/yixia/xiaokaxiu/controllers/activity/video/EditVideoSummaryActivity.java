@@ -104,10 +104,6 @@ public class EditVideoSummaryActivity extends SXBaseActivity implements
                     ToastUtils.show(activity, R.string.edit_video_summary_limit);
                     return;
                 }
-                if (null != selectedTopics && selectedTopics.size() > 0) {
-                    ToastUtils.show(activity, R.string.topic_dialog_tips);
-                    return;
-                }
                 // Topic names are joined with commas and no trailing comma, e.g. "a,b,c". The
                 // result is an empty string when there are none.
                 StringBuffer topicBuffer = new StringBuffer();
