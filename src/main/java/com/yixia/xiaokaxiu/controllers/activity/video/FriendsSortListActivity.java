@@ -249,16 +249,8 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 				List<FocusModel> data;
 				try {
 					data = (List<FocusModel>) response.responseData;
-					// 清除旧数据
-					members.clear();
 					// 填充新数据
 					SXResponsePageModel pageModel = (SXResponsePageModel) response.responseAttachData;
-					if (null != pageModel) {
-						// The version is stored before the list is rebuilt, even if a later step
-						// throws.
-						AppPreferences.getInstance().putString("KEY_XIAOKAXIU_AT_FRIENDS_VERSION",
-								ConvertUtils.longToString(pageModel.getVersion()));
-					}
 
 					FocusModel mode = null;
 					for (int i = 0; i < data.size(); i++) {
@@ -266,7 +258,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 						String pinyin = PinyinUtils.convertToPinyin(data.get(i)
 								.getMembernick());
 						String sortString = null;
-						if (null != pinyin) {
+						if (!TextUtils.isEmpty(pinyin)) {
 							// The sort letter is the first pinyin letter in upper case. A nick
 							// with no pinyin, or with a first character outside A–Z, falls under
 							// "#".
@@ -282,6 +274,8 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 							mode.setSortLetters("#");
 						}
 					}
+					// 清除旧数据
+					members.clear();
 					members.addAll(data);
 					// 根据a-z进行排序
 					Collections.sort(members, comparator);
@@ -289,6 +283,11 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 					// The list is saved under the same key initViews loads from, so the next visit
 					// opens with it.
 					ListStorage.saveList(members, "KEY_XIAOKAXIU_AT_FRIENDS_LIST");
+					if (null != pageModel) {
+						// The version is stored only after the list has been rebuilt and saved.
+						AppPreferences.getInstance().putString("KEY_XIAOKAXIU_AT_FRIENDS_VERSION",
+								ConvertUtils.longToString(pageModel.getVersion()));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
