@@ -451,7 +451,9 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
             }
 
             case 60003:
-                showMenuFragment();
+                if (UserSession.isLoggedIn()) {
+                    showMenuFragment();
+                }
                 break;
 
             case 60004: {
