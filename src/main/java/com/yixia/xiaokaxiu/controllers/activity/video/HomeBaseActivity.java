@@ -62,15 +62,15 @@ public class HomeBaseActivity extends SXBaseShareActivity {
         if (!fragment.isAdded()) {
             transaction.add(targetId, fragment, fragment.getClass().getSimpleName());
         } else {
-            transaction.hide(currentFragment).show(fragment);
+            transaction.show(fragment);
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
     /**
-     * currentFragment is left unchanged, so it may still point at the removed fragment until the
-     * next switchFragment.
+     * If the removed fragment is the current one, currentFragment is cleared so that a later
+     * switchFragment to it adds it again.
      */
     protected void removeFragment(Fragment fragment) {
         if (fragment == null) {
@@ -80,5 +80,8 @@ public class HomeBaseActivity extends SXBaseShareActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.remove(fragment);
         transaction.commitAllowingStateLoss();
+        if (currentFragment == fragment) {
+            currentFragment = null;
+        }
     }
 }
