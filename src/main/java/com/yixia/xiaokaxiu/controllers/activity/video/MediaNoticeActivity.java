@@ -90,7 +90,7 @@ public class MediaNoticeActivity extends SXBaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         int top = noticeLayout.getTop();
         int downY = (int) event.getY();
-        if (downY > noticeLayout.getBottom() || downY < top){
+        if (event.getAction() == MotionEvent.ACTION_DOWN && (downY > noticeLayout.getBottom() || downY < top)){
             finish();
         }
         return true;
