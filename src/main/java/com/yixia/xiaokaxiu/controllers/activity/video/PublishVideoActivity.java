@@ -381,6 +381,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                                     // also delete one more character.
                                     return true;
                                 }
+                                start += selectedTopicNames.get(i).length();
                             } else {
                                 if (selectedTopicNames.get(i).startsWith("#")) {
                                     start += selectedTopicNames.get(i).length();
@@ -791,7 +792,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                 intent.putExtra("voiceid", videoModel.voiceid);
             }
             intent.putExtra("if_create_video", "1");
-            intent.putExtra("voiceid", StringUtils.valueOf(videoModel.voiceid));
+            intent.putExtra("voiceid", videoModel.videotype == 4 ? "0" : StringUtils.valueOf(videoModel.voiceid));
             ((Activity) context).startActivityForResult(intent, 1223);
             ((Activity) context).overridePendingTransition(R.anim.search_activity_bottom_in_login, 0);
             StatisticsHelper.onEvent(context, "TopicSearch_All", "TopicSearch_fromPublish");
@@ -966,6 +967,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
             syncTask.cancel(true);
             syncTask = null;
         }
+        ssoHandler = null;
     }
 
     @Override
@@ -1109,14 +1111,14 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                     if (FileUtils.isNotEmpty(topicModel.getName())) {
                         topicNames.append(topicModel.getName());
                     }
-                    // Only topics marked as newly created contribute ids. A comma is written after
-                    // each id except at the last list index. Example: two new topics with ids 7
+                    // Only topics marked as newly created contribute ids. A comma is written before
+                    // each id except the first one written. Example: two new topics with ids 7
                     // and 9 give "7,9".
                     if (topicModel.isNewCreateTopic) {
-                        if (i == selectedTopics.size() - 1) {
+                        if (topicIds.length() == 0) {
                             topicIds.append(topicModel.getId());
                         } else {
-                            topicIds.append(topicModel.getId() + ",");
+                            topicIds.append("," + topicModel.getId());
                         }
                     }
                 }
