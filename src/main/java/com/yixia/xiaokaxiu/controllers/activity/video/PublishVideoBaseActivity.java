@@ -82,6 +82,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     private String coverUrl;
     private String scid;
     private Intent receiverIntent;
+    private boolean receiverRegistered;
     protected int localVideoFrom2;
     public MemberModel member;
     protected UploadCoverRequest coverUploadTask;
@@ -321,7 +322,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.uploadReceiver != null && this.receiverIntent != null) {
+        if (this.uploadReceiver != null && this.receiverRegistered) {
             unregisterReceiver(this.uploadReceiver);
         }
         if (this.serviceConnection != null && this.uploaderService != null) {
@@ -372,6 +373,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissProgressDialog();
+                reportUploadFailure();
             }
             StatisticsHelper.onEvent(this, "DoUploadEvent", "DoUploadEvent");
         }
@@ -385,7 +387,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         map.put("voiceid", str4);
         map.put("cover", str5);
         map.put("scid", str6);
-        map.put("type", str8);
+        map.put("topic", str7);
         map.put("fromvideoid", str9);
         map.put("type", str8);
         map.put("ext_cover", str10);
@@ -551,6 +553,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         bindService(new Intent(this, (Class<?>) UploaderService.class), this.serviceConnection, 1);
         IntentFilter intentFilter = new IntentFilter("com.yixia.vcamera.upload.broadcast");
         this.receiverIntent = registerReceiver(this.uploadReceiver, intentFilter);
+        this.receiverRegistered = true;
     }
 
     private void onUploadBroadcast(Intent intent) {
@@ -682,6 +685,9 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         if (new File(str2).exists()) {
             this.uploaderService.upload(str, str2, str3, i, "YOUR_UPLOAD_KEY", -1, "", "", "", str4);
             AppLog.debug("MM", "视频是上传成功的了");
+        } else {
+            dismissProgressDialog();
+            reportUploadFailure();
         }
     }
 
