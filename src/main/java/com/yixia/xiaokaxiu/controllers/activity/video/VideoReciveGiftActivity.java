@@ -204,9 +204,10 @@ public class VideoReciveGiftActivity extends SXBaseActivity {
 						PageInfo pageInfo = (PageInfo) apiResponse.responseAttachData;
 						// giftListSize holds the server total, not the loaded count, and it is the
 						// value finish() hands back.
-						if (pageInfo != null)
+						if (pageInfo != null) {
 							giftListSize = pageInfo.getTotal();
-						this.pageCount = ((int) Math.ceil(pageInfo.getTotal() * 1.0D / pageInfo.getPageSize() * 1.0D));
+							this.pageCount = ((int) Math.ceil(pageInfo.getTotal() * 1.0D / pageInfo.getPageSize() * 1.0D));
+						}
 						if (apiRequest.isFirstPage())
 							giftList.clear();
 						// page advances only after a non-empty page arrives, so an empty or failed
