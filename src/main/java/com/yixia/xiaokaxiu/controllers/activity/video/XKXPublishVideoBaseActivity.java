@@ -67,6 +67,7 @@ public abstract class XKXPublishVideoBaseActivity extends SXBaseActivity {
     protected UploaderService uploaderService;
     private static UploaderProvider.DatabaseHelper dbHelper;
     private Intent stickyIntent;
+    private boolean receiverRegistered;
     protected PublishVideoRequest uploadTask;
     protected Map<String, String> params = new HashMap<String, String>();
     protected Map<String, String> extraParams = new HashMap<String, String>();
@@ -182,7 +183,7 @@ public abstract class XKXPublishVideoBaseActivity extends SXBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (uploadReceiver != null && stickyIntent != null)
+        if (uploadReceiver != null && receiverRegistered)
             unregisterReceiver(uploadReceiver);
         if (serviceConnection != null && uploaderService != null)
             unbindService(serviceConnection);
@@ -213,6 +214,8 @@ public abstract class XKXPublishVideoBaseActivity extends SXBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             resetUploadState();
+            onUploadFailed();
+            ToastUtil.show(this, "视频上传失败");
         }
 
         StatisticsHelper.onEvent(this, "DoUploadEvent", "DoUploadEvent");
@@ -231,7 +234,7 @@ public abstract class XKXPublishVideoBaseActivity extends SXBaseActivity {
         map.put("scid", scid);
         map.put("type", type);
         map.put("fromvideoid", fromvideoid);
-        map.put("type", type);
+        map.put("topic", topic);
         map.put("ext_cover", extCover);
         this.params = map;
         onUploadParamsSet();
@@ -332,8 +335,9 @@ public abstract class XKXPublishVideoBaseActivity extends SXBaseActivity {
                 Context.BIND_AUTO_CREATE);
         IntentFilter filter = new IntentFilter("com.yixia.vcamera.upload.broadcast");
         // registerReceiver returns the last matching sticky broadcast, or null when there is none;
-        // onDestroy checks this value before unregistering.
+        // onDestroy checks the registered flag before unregistering.
         stickyIntent = registerReceiver(uploadReceiver, filter);
+        receiverRegistered = true;
     }
 
     private void handleUploadBroadcast(Intent intent) {
@@ -461,11 +465,11 @@ public abstract class XKXPublishVideoBaseActivity extends SXBaseActivity {
      * */
     private void uploadVideoFile(String title, String transcodedVideoPath, String coverPath,
             int duration, String extra) {
-        // A missing transcoded file returns without calling the service and without changing the
-        // uploading flag.
+        // A missing transcoded file throws without calling the service; the caller's catch
+        // handles it.
         File transcoededVideoFile = new File(transcodedVideoPath);
         if(!transcoededVideoFile.exists()){
-            return;
+            throw new IllegalStateException("transcoded video file missing");
         }
         uploaderService.upload(title,transcodedVideoPath,
                 coverPath, duration, "UPLOAD_KEY_PLACEHOLDER", -1, "", "", "", extra);
