@@ -591,7 +591,11 @@ public class MusicContentActivity extends SXBaseActivity implements VoicePlayer.
         } else if (request instanceof VoiceDetailRequest) {
             //加载音乐详情
             if (response.isSuccess()) {
+                boolean wasPlaying = voiceModel != null && voiceModel.isPlaying();
                 voiceModel = (VoiceModel) response.responseData;
+                if (voiceModel != null) {
+                    voiceModel.setPlaying(wasPlaying);
+                }
                 showVoiceInfo();
                 detailLoaded = true;
             }
