@@ -347,9 +347,18 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
         // A single entry is played at once and the list hidden. Several entries only post
         // SHOW_FACE_LIST_BUTTON.
         if (voiceList != null && voiceList.size() == 1) {
-            // getView(0, null, null) builds a new row that is never shown. Download callbacks then
-            // toggle the progress bar on that row, not the visible one.
-            horizontalListView.performItemClick(horizontalListView.getAdapter().getView(0, null, null), 0, horizontalListView.getItemIdAtPosition(0));
+            // The click is posted so it runs after layout and passes the shown row, which download
+            // callbacks then update.
+            horizontalListView.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    View row = horizontalListView.getChildAt(0);
+                    if (row == null)
+                        row = horizontalListView.getAdapter().getView(0, null, null);
+                    horizontalListView.performItemClick(row, 0, horizontalListView.getItemIdAtPosition(0));
+                }
+            });
             horizontalListView.setVisibility(View.INVISIBLE);
         } else if (voiceList != null && voiceList.size() > 1) {
             EventBusHelper.getInstance().post("SHOW_FACE_LIST_BUTTON");
@@ -369,13 +378,13 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusHelper.getInstance().unregister(this);
         clearState();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
     }
 
     /**
