@@ -115,7 +115,8 @@ public class MyInvitationFragment extends BaseFragment implements InviteListView
     }
 
     /**
-     * An empty result only shows the no-data tip and leaves the adapter's current rows in place. A
+     * An empty result clears the rows and shows the no-data tip. The presenter hands over every
+     * row loaded so far, so only an empty first page or refresh is empty. A
      * non-empty result replaces the whole list through setNewData, even when it came from
      * load-more.
      */
@@ -125,7 +126,6 @@ public class MyInvitationFragment extends BaseFragment implements InviteListView
             mNoDataLayout.setVisibility(View.GONE);
         } else {
             mNoDataLayout.setVisibility(View.VISIBLE);
-            return;
         }
         personAdapter.setNewData(result);
     }
