@@ -310,6 +310,7 @@ public class MyPersonalPageFragment extends BaseFragment implements MemberUpdate
     public void onMemberLoaded(MemberModel memberModel) {
         // 拿到用户信息后，这里做个性化的数据刷新
         this.member = memberModel;
+        sharePopup = null;
         // The nickname-only path learns the id here and starts the video list, because loadData
         // could not.
         if (TextUtils.isEmpty(memberId)) {
