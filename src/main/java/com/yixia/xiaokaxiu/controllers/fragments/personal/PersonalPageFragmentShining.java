@@ -234,7 +234,7 @@ public class PersonalPageFragmentShining extends BaseFragment implements MemberI
     super.onAttach(context);
     Bundle arguments = getArguments();
     if (arguments == null) {
-      activity.finish();
+      getActivity().finish();
       return;
     }
     // memberId arrives as a string under "memberid" and is converted to a long here. Outgoing
