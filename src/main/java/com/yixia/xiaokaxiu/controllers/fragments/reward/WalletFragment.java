@@ -190,6 +190,7 @@ public class WalletFragment extends BaseFragment implements WalletView, PtrHandl
 
     @Override
     public void showWalletList(List<GetWalletInfoResult.ListData> walletListData) {
+        mPullToRefreshFrameLayout.refreshComplete();
         // A null list throws here. An empty list leaves the adapter's previous rows in place,
         // shows the no-data tip and hides the header data view.
         if (walletListData.size() != 0) {
