@@ -85,6 +85,10 @@ public class AddFriendsChildFragment extends SXBaseFragment {
 	/**
 	 * The listener may be null. Every click handler checks it before use.
 	 */
+	public AddFriendsChildFragment() {
+		super();
+	}
+
 	public AddFriendsChildFragment(SearchItemClickListener searchItemClickListener) {
 		super();
 		this.mSearchItemClickListener = searchItemClickListener;
@@ -203,7 +207,7 @@ public class AddFriendsChildFragment extends SXBaseFragment {
 					// the member id and the searched name.
 					memberModel.setMemberid(mSearchMemberHistoryList.get(position).getMemberid());
 					memberModel.setNickname(mSearchMemberHistoryList.get(position).getSearchName());
-					mSearchItemClickListener.onSearchTipsItemClickListener(memberModel);
+					mSearchItemClickListener.onSearchHistoryItemClickListener(memberModel);
 					loadSearchByKey(mSearchMemberHistoryList.get(position).getSearchName(), 1);
 				}
 			}
@@ -440,6 +444,8 @@ public class AddFriendsChildFragment extends SXBaseFragment {
 					mSearchResultNumberTxt.setText(String.format(mContext.getResources().getString(
 							R.string.search_member_result_txt), "0"));
 					setSearchResultAdapter();
+				} else {
+					mCurrentPage--;
 				}
 			} else {
 				if (requestResult.responseData == null) {
