@@ -148,7 +148,7 @@ public class AddFriendsFragment extends SXBaseFragment implements
                 // tap on the search box builds a new one.
                 if (mAddFriendsChildFragment != null) {
                     mAddFriendsChildFragment.clearData();
-                    mAddFriendsChildFragment.getChildFragmentManager().popBackStack();
+                    getChildFragmentManager().popBackStack();
                     mAddFriendsChildFragment = null;
                 }
                 mAddFriendsBelowSearchLay.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class AddFriendsFragment extends SXBaseFragment implements
             case R.id.search_voice_clear_btn:
                 mSearchEt.setText("");
                 mClearSearchTxtBtn.setVisibility(View.INVISIBLE);
-                if (mAddFriendsChildFragment != null) {
+                if (mAddFriendsChildFragment != null && mAddFriendsBelowSearchLay.getVisibility() == View.VISIBLE) {
                     mAddFriendsChildFragment.onSearchDeleteListener();
                 }
                 break;
@@ -255,9 +255,9 @@ public class AddFriendsFragment extends SXBaseFragment implements
         if (request instanceof InterestFriendsRequest) {
             List<InterestUserModel> totalList = (List<InterestUserModel>)requestResult.responseData;
             SXResponsePageModel model = (SXResponsePageModel) requestResult.responseAttachData;
-            // Page count is total divided by limit, rounded down: total 45 with limit 20 gives
-            // floor(2.25) = 2.
-            totalPages = (int) Math.floor(model.getTotal()*1.0 / model.getLimit()*1.0);
+            // Page count is total divided by limit, rounded up: total 45 with limit 20 gives
+            // ceil(2.25) = 3.
+            totalPages = (int) Math.ceil(model.getTotal()*1.0 / model.getLimit()*1.0);
             // Only the first page replaces the list; later pages are appended after it.
             if (currentPage == 1) {
                 mInterestModels.clear();
