@@ -245,11 +245,12 @@ public class HelpHotFragment extends SXBaseFragment {
 	public void requestDidFinished(SXBaseDataRequest request,
 			SXRequestResult requestResult) {
 		super.requestDidFinished(request, requestResult);
-		// Any failed response, including a failed report, sets Isfinish and ends automatic
-		// loading.
+		// A failed review-list response sets Isfinish and ends automatic loading.
 		if (!requestResult.isResponseSuccess()) {
 			requestResult.showErrorMessage(mContext);
-			Isfinish = true;
+			if (request instanceof CheckVideoRequest) {
+				Isfinish = true;
+			}
 		} else {
 			if (request instanceof CheckVideoRequest) {
 				List<VideoModel> totalList = (List) requestResult.responseData;
@@ -278,9 +279,11 @@ public class HelpHotFragment extends SXBaseFragment {
 			bottommenu();
 			break;
 		case R.id.bt_change_video:
-			// The list is emptied here, but the adapter is not notified until the refresh response
+			// The list is emptied and the adapter notified here, before the refresh response
 			// arrives.
 			mBeans.clear();
+			adapter.notifyDataSetChanged();
+			Isfinish = false;
 			loaddata(1);
 			break;
 		case R.id.bt_report_video:
