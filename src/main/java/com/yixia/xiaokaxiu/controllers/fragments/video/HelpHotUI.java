@@ -294,11 +294,13 @@ public class HelpHotUI extends SXBaseFragment {
 
 	public void requestDidFinished(SXBaseDataRequest request, SXRequestResult requestResult) {
 		super.requestDidFinished(request, requestResult);
-		// Any failed request sets Isfinish, including a report, and that stops the prefetch in
-		// onCardExited. Nothing shown resets it.
+		// A failed video load sets Isfinish, and that stops the prefetch in onCardExited. A later
+		// load that returns items resets it.
 		if (!requestResult.isResponseSuccess()) {
 			requestResult.showErrorMessage(mContext);
-			Isfinish = true;
+			if (request instanceof CheckVideoRequest) {
+				Isfinish = true;
+			}
 			return;
 		}
 		if (request instanceof CheckVideoRequest) {
@@ -323,6 +325,7 @@ public class HelpHotUI extends SXBaseFragment {
 			} else {
 
 				mBeans.addAll(totalList);
+				Isfinish = false;
 				adapter.notifyDataSetChanged();
 				botimg.setVisibility(View.VISIBLE);
 
@@ -356,7 +359,9 @@ public class HelpHotUI extends SXBaseFragment {
 		case R.id.bt_change_video:
 			mPopupWindow.dismiss();
 			// Cleared here and again when the type 2 response arrives.
+			handler.removeMessages(VIDEO_LOAD);
 			mBeans.clear();
+			adapter.notifyDataSetChanged();
 			loaddata(2);
 			break;
 
