@@ -143,6 +143,7 @@ public class RecommendMastFragment extends SXBaseFragment {
     			// 刷新数据
     			currentPage = 1;
     			mBeans.clear();
+    			adapter.notifyDataSetChanged();
     			loadRecommendMasterData();
     		}
 
