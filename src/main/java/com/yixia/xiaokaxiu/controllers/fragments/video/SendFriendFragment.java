@@ -283,7 +283,10 @@ public class SendFriendFragment extends SXBaseFragment {
 		@Override
 		public void run() {
 			final String size = showFileAvailable();
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if(activity == null)
+				return;
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
