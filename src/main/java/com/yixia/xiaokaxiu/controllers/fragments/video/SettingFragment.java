@@ -955,6 +955,9 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
                     return;
                 }
                 MessageSettingModel messageSetting = (MessageSettingModel) response.responseData;
+                if (messageSetting == null) {
+                    return;
+                }
                 // Only push_fans is read back, though saving writes the same value to all six push
                 // flags.
                 if (messageSetting.getPush_fans() == 1) {
@@ -993,6 +996,9 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         messageSaveRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
+                if (!response.isSuccess()) {
+                    response.showError(activity.getApplicationContext());
+                }
             }
 
             @Override
