@@ -155,7 +155,9 @@ public class WonderfulShowFoundFragment extends SXBaseFragment {
 			}
 			// currentPage becomes the next page to request, and only after a successful response.
 			currentPage++;
-			mBeans.addAll(totalList);
+			if (totalList != null) {
+				mBeans.addAll(totalList);
+			}
 			try {
 				// Later entries matching an earlier one on memberid and createtime are dropped,
 				// keeping the first copy. The backward scan keeps removals from shifting indexes
