@@ -230,6 +230,11 @@ public class WonderfulShowFragment extends SXBaseFragment implements ViewPager.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
