@@ -58,6 +58,7 @@ public class RecommendFullScreenFragment extends BaseFragment implements VideoSe
     private HomeActivity.TouchInterceptor touchListener;
     private VideoModel currentVideo;
     private GestureDetector gestureDetector;
+    private KeyboardLayoutListener keyboardLayoutListener;
 
     @Override
     protected void init() {
@@ -90,9 +91,9 @@ public class RecommendFullScreenFragment extends BaseFragment implements VideoSe
         initViewPager();
         initCommentFragment();
 
-        // The listener registers itself on the content root's tree observer, so the instance need
-        // not be kept. The content root must be a FrameLayout.
-        new KeyboardLayoutListener(activity);
+        // The listener registers itself on the content root's tree observer and is released in
+        // onDestroyView. The content root must be a FrameLayout.
+        keyboardLayoutListener = new KeyboardLayoutListener(activity);
         gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener());
         touchListener = new HomeActivity.TouchInterceptor() {
             @Override
@@ -244,7 +245,7 @@ public class RecommendFullScreenFragment extends BaseFragment implements VideoSe
     public void onEventMainThread(final ChoicenessEventBusModle modle) {
         // Refreshes the personal page (second argument true) only for the current video's member,
         // with flag "1" and the feed page showing.
-        if (modle != null && modle.getMemberid() == currentVideo.getMemberid()) {
+        if (modle != null && currentVideo != null && modle.getMemberid() == currentVideo.getMemberid()) {
             if (ShareTextBuilder.flag.equals("1")) {
                 if (personalPageFragment != null && mViewPager.getCurrentItem() == 0) {
                     personalPageFragment.setCurrentVideo(currentVideo, true);
@@ -328,17 +329,24 @@ public class RecommendFullScreenFragment extends BaseFragment implements VideoSe
         private boolean keyboardShown;
         private View commentListView;
         private int lastVisibleHeight;
+        private View rootView;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         private KeyboardLayoutListener(Activity activity) {
             FrameLayout root = (FrameLayout) activity.findViewById(android.R.id.content);
             commentListView = activity.findViewById(R.id.comment_list_lay);
+            rootView = root;
             ViewTreeObserver observer = root.getViewTreeObserver();
-            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            observer.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     updateKeyboardState();
                 }
             });
+        }
+
+        private void release() {
+            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         }
 
         private void updateKeyboardState() {
@@ -409,6 +417,10 @@ public class RecommendFullScreenFragment extends BaseFragment implements VideoSe
         super.onDestroyView();
         // Mirrors the registration in init.
         EventBusHelper.getInstance().unregister(this);
+        if (keyboardLayoutListener != null) {
+            keyboardLayoutListener.release();
+            keyboardLayoutListener = null;
+        }
     }
 
     @Override
