@@ -166,10 +166,13 @@ public class FavoriteVoiceFragment extends SXBaseFragment implements VoiceHelper
     private void onloadFinish(List<VoiceModel> musicModels, int total) {
         isUserLoaded = true;
         // A failed request also lands here, because it passes null. On the first page this shows
-        // the empty layout. The page counter is not rolled back.
+        // the empty layout. On later pages the page counter is rolled back.
         if (musicModels == null || musicModels.size() == 0) {
             if (page == 1) {
                 showListView(false);
+            } else {
+                page--;
+                mPullRefreshListView.onLoadMoreComplete();
             }
             mPullRefreshListView.onRefreshComplete();
             return;
@@ -347,6 +350,7 @@ public class FavoriteVoiceFragment extends SXBaseFragment implements VoiceHelper
                 for (int i = 0; i < mVoiceModels.size(); i++) {
                     if (mVoiceModels.get(i).musicid.equals(voiceModel.musicid)) {
                         mVoiceModels.remove(i);
+                        i--;
                     }
                 }
             }
