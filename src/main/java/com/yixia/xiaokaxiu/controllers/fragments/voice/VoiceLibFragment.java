@@ -447,15 +447,15 @@ public class VoiceLibFragment extends SXBaseFragment implements VoiceLabListFrag
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Makes onVoiceChooseFinished ignore picks once the view is gone.
         isFinished = true;
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -490,6 +490,10 @@ public class VoiceLibFragment extends SXBaseFragment implements VoiceLabListFrag
         super.requestDidFinished(request, requestResult);
         if(request instanceof GetMusicClassRequest){
             if(!requestResult.isResponseSuccess()){
+                RelativeLayout expandPd = mExpandPdMap.get(Integer.parseInt(request.requestParameters.get("position")));
+                if(expandPd != null){
+                    expandPd.setVisibility(View.GONE);
+                }
                 return;
             }
             // Throws NumberFormatException if the "position" parameter is missing or not numeric.
@@ -530,6 +534,12 @@ public class VoiceLibFragment extends SXBaseFragment implements VoiceLabListFrag
         if(voiceModels == null || voiceModels.size() == 0){
             if(mPullAndLoadLVMap.get(position) != null){
                 mPullAndLoadLVMap.get(position).onRefreshComplete();
+                if(page != 1){
+                    mPullAndLoadLVMap.get(position).onLoadMoreComplete();
+                }
+            }
+            if(mPullAndLoadPdMap.get(position) != null){
+                mPullAndLoadPdMap.get(position).setVisibility(View.GONE);
             }
         }else{
             if(page == 1){
@@ -814,8 +824,7 @@ public class VoiceLibFragment extends SXBaseFragment implements VoiceLabListFrag
      * fragment's static state is reset too.
      */
     public static void logoutAndFreshFavoriteData(){
-        for(int i = 0; i < MainActivity.mVoiceIndexList.size(); i++) {
-            List<VoiceCategoryModel > mListCategoryModel = mDownloadCategoryMap.get(i);
+        for(List<VoiceCategoryModel > mListCategoryModel : mDownloadCategoryMap.values()) {
             if(mListCategoryModel != null){
                 for(int j = 0; j < mListCategoryModel.size(); j++){
                     List<VoiceModel> mListVoiceModel = mListCategoryModel.get(j).voiceModelList;
@@ -825,8 +834,7 @@ public class VoiceLibFragment extends SXBaseFragment implements VoiceLabListFrag
                 }
             }
         }
-        for(int j = 0; j < MainActivity.mVoiceIndexList.size(); j++) {
-            List<VoiceModel> mListVoiceModel = mDownloadVoicesMap.get(j);
+        for(List<VoiceModel> mListVoiceModel : mDownloadVoicesMap.values()) {
             if(mListVoiceModel != null){
                 for(int k = 0; k < mListVoiceModel.size(); k++){
                     mListVoiceModel.get(k).iscollect = 0;
