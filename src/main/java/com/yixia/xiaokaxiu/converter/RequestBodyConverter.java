@@ -1,6 +1,6 @@
 /*
  * Serializes a value to JSON text with JSON.toJSONString, encodes that text with the configured charset and
- * wraps the bytes together with a fixed JSON media type.
+ * wraps the bytes together with a JSON media type naming that charset.
  */
 package com.yixia.xiaokaxiu.converter;
 
@@ -38,9 +38,10 @@ public class RequestBodyConverter<T> implements Converter {
 
     public RequestBody toBody(T value) {
 
-        // The type field is never read here; the stored charset only controls how the text becomes
-        // bytes.
-        return RequestBody.create(JSON_MEDIA_TYPE, JSON.toJSONString(value).getBytes(charset));
+        // The type field is never read here; the stored charset controls how the text becomes
+        // bytes and is named in the media type.
+        return RequestBody.create(MediaType.parse("application/json; charset=" + charset.name()),
+                JSON.toJSONString(value).getBytes(charset));
     }
 
 }
