@@ -8,7 +8,7 @@ import video.yixia.tv.lab.log.Logger;
 
 public class DownloadManager extends video.yixia.tv.downloadkit.DownloadManager {
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     public static DownloadManager getInstance() {
         if (instance == null) {
