@@ -160,7 +160,9 @@ public class CreativeJokeActivity extends FoundBaseActivity {
                         if (videoListResult.getResult() == 1 && waitingForEvent) {
                             // The playlist becomes only this page's videos, not the whole
                             // accumulated list.
-                            MusicPlayer.getInstance().setPlayList(videoListResult.getData().getList());
+                            if (videoListResult.getData() != null) {
+                                MusicPlayer.getInstance().setPlayList(videoListResult.getData().getList());
+                            }
                             postVideoListEvent();
                             waitingForEvent = false;
                         }
@@ -179,6 +181,7 @@ public class CreativeJokeActivity extends FoundBaseActivity {
 
     private void fetchCostarInfo() {
         if (TextUtils.isEmpty(desc) || TextUtils.isEmpty(iconUrl) || TextUtils.isEmpty(title)) {
+            if (costarInfoFetcher != null) costarInfoFetcher.cancel();
             costarInfoFetcher = new SuperCostarInfoLoader();
             costarInfoFetcher.load(new SuperCostarInfoCallback() {
                 @Override
