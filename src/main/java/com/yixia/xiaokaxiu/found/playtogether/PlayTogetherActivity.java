@@ -148,8 +148,8 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
     }
 
     /**
-     * Runs for the first page and every load-more: it refreshes the info, requests the class id if
-     * needed and fetches the next page.
+     * Runs for the first page and every load-more: it requests the info once if needed, requests
+     * the class id if needed and fetches the next page.
      */
     @Override
     @SuppressLint("CheckResult")
@@ -200,11 +200,12 @@ public class PlayTogetherActivity extends FoundBaseActivity implements CostarVie
     }
 
     private void fetchSuperCostarInfo() {
-        // The server is asked only when any of the three texts is missing, and then all three are
-        // overwritten.
-        if (TextUtils.isEmpty(description)
+        // The server is asked once, only when any of the three texts is missing, and then all three
+        // are overwritten.
+        if (superCostarInfoLoader == null
+                && (TextUtils.isEmpty(description)
                 || TextUtils.isEmpty(iconUrlLarge)
-                || TextUtils.isEmpty(title)) {
+                || TextUtils.isEmpty(title))) {
             superCostarInfoLoader = new SuperCostarInfoLoader();
             superCostarInfoLoader.load(new SuperCostarInfoCallback() {
                 @Override
