@@ -292,7 +292,7 @@ public class ActivityListModel extends SXBaseModel {
 			// Missing or JSON null keys give 0 for numbers and "" for strings.
 			model.eventid = jsonObject.get("eventid") == null
 					|| jsonObject.get("eventid").isJsonNull() ? 0 : jsonObject
-					.get("eventid").getAsInt();
+					.get("eventid").getAsLong();
 			model.title = jsonObject.get("title") == null
 					|| jsonObject.get("title").isJsonNull() ? "" : jsonObject
 					.get("title").getAsString();
