@@ -295,6 +295,8 @@ public class AdvItemModel extends SXBaseModel implements Identifiable {
 	private static final String KEY_XIAOKAXIU_AD_STATISTICS_LIST = "KEY_XIAOKAXIU_AD_STATISTICS_LIST";
 	// 广告统计
 	private static final String KEY_XIAOKAXIU_AD_STATISTICS = "KEY_XIAOKAXIU_AD_STATISTICS";
+	// 广告统计读写锁
+	private static final Object AD_STATISTICS_LOCK = new Object();
 
 	/**
 	 * 广告统计
@@ -304,6 +306,7 @@ public class AdvItemModel extends SXBaseModel implements Identifiable {
 		// the end. A null model or an empty advid records nothing.
 		new Thread() {
 			public void run() {
+				synchronized (AD_STATISTICS_LOCK) {
 				do {
 					if (advItemModel == null || StringUtil.isEmpty(advItemModel.advid)) {
 						break;
@@ -364,6 +367,7 @@ public class AdvItemModel extends SXBaseModel implements Identifiable {
 					setAdStatisitcsJson(advItemList);
 
 				} while (false);
+				}
 			};
 		}.start();
 	}
