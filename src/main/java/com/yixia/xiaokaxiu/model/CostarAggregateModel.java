@@ -46,12 +46,13 @@ public class CostarAggregateModel extends SXBaseModel {
         try {
             // lists部分
             JsonArray jary_list = dataDic.getAsJsonArray("list");
-            // If "list" is missing, the array is null and this loop throws NullPointerException.
-            // The catch then returns the model with an empty list and listCount still 0, since
-            // list_count is read after the loop.
-            for (JsonElement ele : jary_list) {
-                // A JSON null element fails getAsJsonObject. Items added before it stay in the
-                // list, and listCount is not read.
+            // If "list" is missing, the loop runs over an empty array, so the list stays empty
+            // and list_count is still read after the loop.
+            for (JsonElement ele : jary_list == null ? new JsonArray() : jary_list) {
+                // A JSON null element is skipped, so the items after it and listCount are still read.
+                if (ele.isJsonNull()) {
+                    continue;
+                }
                 VideoModel list = (VideoModel) VideoModel.initWithDataDic(ele.getAsJsonObject());
                 model.getLists().add(list);
             }
