@@ -128,4 +128,9 @@ public class DownloadApkModel extends SXBaseModel {
         DownloadApkModel downloadApkModel = (DownloadApkModel)obj;
         return getDownloadnotificationkey() == downloadApkModel.getDownloadnotificationkey();
     }
+
+    @Override
+    public int hashCode() {
+        return getDownloadnotificationkey();
+    }
 }
