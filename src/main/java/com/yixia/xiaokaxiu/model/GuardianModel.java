@@ -24,8 +24,7 @@ public  class GuardianModel implements Parcelable {
     private List<ListBean> list;
 
     /**
-     * Only the six scalar fields go through the parcel, so an instance created here has a null
-     * list.
+     * The six scalar fields and the entry list go through the parcel.
      */
     protected GuardianModel(Parcel in) {
         page = in.readString();
@@ -34,6 +33,7 @@ public  class GuardianModel implements Parcelable {
         total = in.readInt();
         alldiamond = in.readLong();
         allgoldcoin = in.readString();
+        list = in.createTypedArrayList(ListBean.CREATOR);
     }
 
     public static final Creator<GuardianModel> CREATOR = new Creator<GuardianModel>() {
@@ -67,6 +67,7 @@ public  class GuardianModel implements Parcelable {
         dest.writeInt(total);
         dest.writeLong(alldiamond);
         dest.writeString(allgoldcoin);
+        dest.writeTypedList(list);
     }
 
 
