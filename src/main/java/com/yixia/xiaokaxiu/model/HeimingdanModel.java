@@ -109,6 +109,7 @@ public class HeimingdanModel extends SXBaseModel {
         t.memberid = ConvertUtils.toLong(rs.get("memberid"));
         t.nickname = rs.get("nickname");
         t.avatar = rs.get("avatar");
+        t.mtype = rs.get("mtype");
         t.integral = rs.get("integral");
         return t;
     }
