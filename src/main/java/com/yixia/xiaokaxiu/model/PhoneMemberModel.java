@@ -199,4 +199,11 @@ public class PhoneMemberModel extends SXBaseModel{
 	     }else
 	        return super.equals(o);
 	 }
+
+	@Override
+	public int hashCode() {
+		if (memberid != 0)
+			return (int) (memberid ^ (memberid >>> 32));
+		return phone == null ? 0 : phone.hashCode();
+	}
 }
