@@ -34,8 +34,8 @@ public class SearchVideoHistoryMgr extends SXBaseMgr {
      * 正常状态的搜索历史纪录数量
      */
     public int getSearchHistoryCount(int status) {
-        String sql = String.format("SELECT COUNT(*) as c FROM `%s` WHERE `status`=? LIMIT 1", tableName);
-        return countObject(sql, new String[]{ConvertUtils.toStringValue(status)});
+        String sql = String.format("SELECT COUNT(*) as c FROM `%s` LIMIT 1", tableName);
+        return countObject(sql, null);
     }
 
     /**
