@@ -637,7 +637,7 @@ public class VideoModel extends ListBaseModel {
         }
         VideoModel mVideoModel = new VideoModel();
         // Any exception in this block jumps to the catch. That includes getAsInt on a value that
-        // is not numeric, or a link that is not JSON object text. Fields read after that point
+        // is not numeric, or a live link that is not JSON object text. Fields read after that point
         // keep their defaults, and the partly filled model is still returned.
         try {
             mVideoModel.videoid = ((jsonObj.get("videoid") == null || jsonObj.get("videoid").isJsonNull()) ? 0l : jsonObj.get("videoid").getAsLong());
@@ -761,13 +761,16 @@ public class VideoModel extends ListBaseModel {
                     mVideoModel.markLink = (mark_infoDic.get("link") == null || mark_infoDic.get("link").isJsonNull()) ? "" : mark_infoDic.get("link").getAsString();
                     mVideoModel.markTitleColorStart = (mark_infoDic.get("titlecolor") == null || mark_infoDic.get("titlecolor").isJsonNull()) ? "" : mark_infoDic.get("titlecolor").getAsString();
                     mVideoModel.markTitleColorEnd = (mark_infoDic.get("titlecolor2") == null || mark_infoDic.get("titlecolor2").isJsonNull()) ? "" : mark_infoDic.get("titlecolor2").getAsString();
-                    // The mark link must be JSON object text. An empty or plain-text link throws
-                    // here, which skips live_link, teach_info, cover_list and actor_list.
-                    // optString gives "" for a missing "t" or "d".
-                    JSONObject jsonObject = new org.json.JSONObject(mVideoModel.markLink);
-                    if (jsonObject != null) {
-                        mVideoModel.markLinkT = jsonObject.optString("t");
-                        mVideoModel.markLinkD = jsonObject.optString("d");
+                    // An empty or plain-text mark link leaves markLinkT and markLinkD unset, and
+                    // parsing goes on. optString gives "" for a missing "t" or "d".
+                    try {
+                        JSONObject jsonObject = new org.json.JSONObject(mVideoModel.markLink);
+                        if (jsonObject != null) {
+                            mVideoModel.markLinkT = jsonObject.optString("t");
+                            mVideoModel.markLinkD = jsonObject.optString("d");
+                        }
+                    } catch (org.json.JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -775,7 +778,7 @@ public class VideoModel extends ListBaseModel {
             mVideoModel.liveLink = (jsonObj.get("live_link") == null || jsonObj.get("live_link").isJsonNull()) ? "" : jsonObj.get("live_link").getAsString();
 
             // The live link is parsed only when non-empty, so an empty live_link does not end
-            // parsing the way an empty mark or teach link does.
+            // parsing.
             if (!TextUtils.isEmpty(mVideoModel.liveLink)) {
                 JSONObject jsonObject = new org.json.JSONObject(mVideoModel.liveLink);
                 if (jsonObject != null) {
@@ -794,12 +797,16 @@ public class VideoModel extends ListBaseModel {
                     // teach_type falls back to "0", not "", matching the field initializer.
                     mVideoModel.teachType = (teach_infoDic.get("teach_type") == null || teach_infoDic.get("teach_type").isJsonNull()) ? "0" : teach_infoDic.get("teach_type").getAsString();
 
-                    // Same rule as the mark link: an empty or non-JSON teach link throws, and
-                    // cover_list and actor_list are then not read.
-                    JSONObject jsonObject = new org.json.JSONObject(mVideoModel.teachLink);
-                    if (jsonObject != null) {
-                        mVideoModel.teachLinkT = jsonObject.optString("t");
-                        mVideoModel.teachLinkD = jsonObject.optString("d");
+                    // Same rule as the mark link: an empty or non-JSON teach link leaves
+                    // teachLinkT and teachLinkD unset, and parsing goes on.
+                    try {
+                        JSONObject jsonObject = new org.json.JSONObject(mVideoModel.teachLink);
+                        if (jsonObject != null) {
+                            mVideoModel.teachLinkT = jsonObject.optString("t");
+                            mVideoModel.teachLinkD = jsonObject.optString("d");
+                        }
+                    } catch (org.json.JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1167,10 +1174,9 @@ public class VideoModel extends ListBaseModel {
             return false;
         }
         VideoModel videoModel = (VideoModel) o;
-        // The argument's videoid chooses the branch, not this object's. Example: with this.videoid
-        // 5 and other.videoid 0, the event or ad branch runs. With the two swapped, 0 == 5 gives
-        // false.
-        if (videoModel.videoid == 0) {
+        // A zero videoid on either object chooses the event or ad branch, so the result does not
+        // depend on which object is the argument.
+        if (videoid == 0 || videoModel.videoid == 0) {
             // Items without a videoid match on event id plus event type when both carry an event
             // model.
             if (videoModel.eventmodel != null && eventmodel != null) {
@@ -1184,7 +1190,7 @@ public class VideoModel extends ListBaseModel {
             }
             return super.equals(o);
         } else {
-            // A non-zero argument id decides equality on its own; no other field is compared.
+            // When both ids are non-zero they decide equality on their own; no other field is compared.
             return videoid == videoModel.videoid;
         }
     }
