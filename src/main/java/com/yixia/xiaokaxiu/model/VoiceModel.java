@@ -807,10 +807,15 @@ public class VoiceModel extends SXBaseModel implements ItemTypeProvider, MultiIt
         // ignored.
         if (obj instanceof VoiceModel) {
             VoiceModel vm = (VoiceModel) obj;
-            boolean isEquals = this.musicid.equals(vm.musicid);
+            boolean isEquals = TextUtils.equals(this.musicid, vm.musicid);
             return isEquals;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return musicid == null ? 0 : musicid.hashCode();
     }
 
 
