@@ -211,4 +211,9 @@ public class WeiboMemberModel extends SXBaseModel {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (memberid ^ (memberid >>> 32));
+    }
+
 }
