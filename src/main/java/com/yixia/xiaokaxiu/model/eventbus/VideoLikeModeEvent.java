@@ -10,4 +10,12 @@ public class VideoLikeModeEvent {
         this.type = type;
         this.videoid = videoid;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public long getVideoid() {
+        return videoid;
+    }
 }
