@@ -181,6 +181,12 @@ public class MusicLibItemAlbumsCategoryModel extends SXBaseModel {
 		// Objects of other types fall back to the superclass comparison.
 		return super.equals(o);
 	}
+
+	/**与equals一致，按专辑id计算*/
+	@Override
+	public int hashCode() {
+		return classid;
+	}
 	
 	
 }
