@@ -90,6 +90,7 @@ public class MusicItemCommonAdapter extends BaseMultiItemQuickAdapter implements
                 // not keep playing.
                 if (model.equals(playingModel)) {
                     MusicPlayer.getInstance().stop();
+                    playingModel = null;
                 }
                 mData.remove(indexToRemove);
                 // Removing the last item triggers a full refresh followed by onEmpty. Otherwise
