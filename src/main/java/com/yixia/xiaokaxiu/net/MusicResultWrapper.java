@@ -60,7 +60,9 @@ public class MusicResultWrapper {
                     // removeAll with a one-element list of null strips every null entry, not just
                     // the first.
                     nullList.add(null);
-                    albumList.removeAll(nullList);
+                    if (albumList != null) {
+                        albumList.removeAll(nullList);
+                    }
                 }
             }
         }
