@@ -60,7 +60,7 @@ public class ActionTaskHandler extends DataBridgeHandler<H5ActionData> {
         actionCallbackData.setActions(map);
         List<String> list = data.getActions();
         if (list == null || list.isEmpty()) {
-            return;
+            list = new ArrayList<>();
         }
         for (int i = 0; i < list.size(); i++) {
             String actionStr = list.get(i);
