@@ -6,6 +6,7 @@ import com.yixia.mobile.android.onewebview.simple.DataBridgeHandler;
 import com.yixia.xiaokaxiu.onewebview.data.H5WebRequestData;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import unnamed.NetRequester;
 
@@ -15,6 +16,7 @@ import unnamed.NetRequester;
 public class DataTaskHandler extends DataBridgeHandler<H5WebRequestData> {
     public static final String DATA_REQ_STR_KEY = "net.data_task";
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public Class getTypeClass() {
@@ -27,6 +29,7 @@ public class DataTaskHandler extends DataBridgeHandler<H5WebRequestData> {
             //内存泄露处理
             mDisposable.dispose();
         }
+        mDisposables.clear();
     }
 
 
@@ -64,5 +67,6 @@ public class DataTaskHandler extends DataBridgeHandler<H5WebRequestData> {
                         callback.onCallBack(responseBridgeMessage);
                     }
                 });
+        mDisposables.add(mDisposable);
     }
 }
