@@ -35,7 +35,7 @@ public class PageJumpTaskHandler extends DataBridgeHandler<H5PageJumpData> {
         if (data == null) {
             return;
         }
-        if (data.getTarget().equals("invited_list")) {
+        if ("invited_list".equals(data.getTarget())) {
             Router.getInstance().module("invitation").activity("MyInvitationPersonActivity").build().open(mContext);
         }
     }
