@@ -127,6 +127,7 @@ public abstract class AbsPlayCardItemView extends RelativeLayout implements Mess
      * @param video 视频信息
      */
     public void bindVideo(@NonNull VideoBean video) {
+        this.video = video;
         updateLayoutSize();
         ImageLoader2.getInstance().displayImage(getContext(), coverImage, video.getCover(), R.drawable.color_placeholder_drawable);
     }
