@@ -139,15 +139,15 @@ public class PlayInfo extends ToggleState {
      */
     public void mergeFrom(PlayInfo info){
         // Merging with itself or null does nothing. Otherwise the URL of this object's video and
-        // audio bean is copied into the matching bean of info, if that bean exists, and the flag
+        // audio bean is copied into the matching bean of info, if both beans exist, and the flag
         // is then taken from info.
         if(info == this || info == null){
             return;
         }
-        if(info.getVideoBean() != null){
+        if(info.getVideoBean() != null && getVideoBean() != null){
             info.getVideoBean().setUrl(getVideoBean().getUrl());
         }
-		if(info.getAudioBean() != null){
+		if(info.getAudioBean() != null && getAudioBean() != null){
 			info.getAudioBean().setUrl(getAudioBean().getUrl());
         }
         setFlag(info.getFlag());
