@@ -91,8 +91,8 @@ object AppPreferences {
         val today = DateUtil.formatDate(System.currentTimeMillis())
         val editor = appPreferences.edit()
         editor.putString("teenMode_date", today)
-        // After this, isTeenModeFirstToday returns false until the formatted date changes.
-        editor.putBoolean("teenMode_isFirst", false)
+        // After this, isTeenModeFirstToday returns isFirst until the formatted date changes.
+        editor.putBoolean("teenMode_isFirst", isFirst)
         applyEditor(editor)
     }
 
