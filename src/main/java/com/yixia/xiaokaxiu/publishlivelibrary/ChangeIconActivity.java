@@ -114,7 +114,7 @@ public class ChangeIconActivity extends BaseActivity {
     try {
       // From Android 6.0 on, the permission is requested first. Code 6 must match
       // onRequestPermissionsResult, which calls back here once it is granted. Exceptions are
-      // ignored.
+      // reported with a toast.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (checkSelfPermission(Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED) {
@@ -126,6 +126,7 @@ public class ChangeIconActivity extends BaseActivity {
         photoPicker.takePhoto();
       }
     } catch (Exception e) {
+      ToastUtils.show(context, "打开相机失败");
     }
   }
 
@@ -147,6 +148,7 @@ public class ChangeIconActivity extends BaseActivity {
         photoPicker.pickFromAlbum();
       }
     } catch (Exception e) {
+      ToastUtils.show(context, "打开相册失败");
     }
   }
 
@@ -173,8 +175,7 @@ public class ChangeIconActivity extends BaseActivity {
       if (resultCode == RESULT_OK) {
         uploadHdAvatar(tempImagePath);
       }
-    } else if (photoPicker != null && data != null
-        && data.resolveActivity(getPackageManager()) != null) {
+    } else if (photoPicker != null) {
 
       if (photoPicker.onActivityResult(requestCode, resultCode, data)) {
         uploadHdAvatar(photoPicker.getImagePath());
@@ -189,6 +190,7 @@ public class ChangeIconActivity extends BaseActivity {
     String base64Data = ImageUtil.encode(avatarPath);
 
     if (TextUtils.isEmpty(base64Data)) {
+      progressDialog.dismiss();
       ToastUtils.show(context, "获取头像失败");
     } else {
       UploadImageRequest request = new UploadImageRequest() {
