@@ -87,8 +87,11 @@ public class TopicActivity extends BaseFragmentActivity {
       public void onLoadMore() {
         loadTopics(false);
         InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-            InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+          m.hideSoftInputFromWindow(focus.getWindowToken(),
+              InputMethodManager.HIDE_NOT_ALWAYS);
+        }
       }
     });
   }
