@@ -96,9 +96,12 @@ public class AppLifeStatistics {
         // sent.
         this.exitType = exitType;
         long timeGap = System.currentTimeMillis() - enterTime;
-        // A gap over 86,400,000 ms (24 hours) returns before reporting and before enterTime is
-        // cleared, so the session stays marked as open.
-        if (timeGap > 86400000L) return;
+        // A gap over 86,400,000 ms (24 hours) clears enterTime and returns before reporting, so
+        // the session is closed without a report.
+        if (timeGap > 86400000L) {
+            enterTime = 0;
+            return;
+        }
         if (Logger.isEnabled()) Logger.debugLong("StatisticsForAppLife", "timeGap = " + timeGap + "; type = " + exitType);
         Map<String, String> map  = new ArrayMap<>();
         map.put("exitType", String.valueOf(exitType));
