@@ -2,7 +2,7 @@
  * Supplies common event parameters and uploads batches of log events. getCommonParams adds
  * server-adjusted time and a new unique ID on every call. deliver wraps the batch under "event" in
  * a JSON object built from the signing headers and posts it through the ApiManager logger service.
- * It returns true only when that call completes without an exception.
+ * It returns true only when that call completes without an exception and with a success status.
  */
 package com.yixia.xiaokaxiu.statistic;
 
@@ -57,7 +57,9 @@ public class BoboLogDeliverer implements LogDeliverer {
         try {
             RequestBody logBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), logJsonObject.toString());
             // Any exception from building or sending the request makes deliver return false.
-            ApiManager.Companion.getInstance().getLogger2().sendLogger(logBody).execute();
+            if (!ApiManager.Companion.getInstance().getLogger2().sendLogger(logBody).execute().isSuccessful()) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
