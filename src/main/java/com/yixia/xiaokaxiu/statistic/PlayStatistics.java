@@ -329,8 +329,8 @@ public class PlayStatistics {
     }
     public void onBufferStatusChanged(int buffer) {
         // A value of 100 adds the time since the last 0 to the secondary total, and a value of 0
-        // opens and counts a stall; other values are ignored. The start is kept after a 100, so a
-        // further 100 measures again from the same start.
+        // opens and counts a stall; other values are ignored. The start is cleared after a 100, so a
+        // further 100 adds nothing until the next 0.
         if (buffer == 100) {
             if (bufferStartTimeSecondary > 0) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -341,6 +341,7 @@ public class PlayStatistics {
                 } else {
                     bufferAllTimeSecondary += (currentTimeMillis - bufferStartTimeSecondary);
                 }
+                bufferStartTimeSecondary = 0;
             }
         } else if (buffer == 0) {
             bufferStartTimeSecondary = System.currentTimeMillis();
