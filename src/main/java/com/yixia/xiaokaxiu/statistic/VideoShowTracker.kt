@@ -14,14 +14,14 @@ class VideoShowTracker {
 
     /**
      * Timings close only for entries absent from the unreported visible list; when that list is
-     * empty the method returns before closing anything.
+     * empty and no timing is open the method returns at once.
      */
     fun onVisibleItems(list: List<VideoBean>?) {
         if (list == null) return
         // 在可见范围内的
         val visibleList = list.filterNot { it.isClientShow }
         // 所有可见项都已经上报
-        if (visibleList.isEmpty()) return
+        if (visibleList.isEmpty() && startTimes.isEmpty()) return
 
         // 在此次变化后不在可见范围内的，曝光计算结束，开始上报
         val waitingReportMap = mutableMapOf<VideoBean, Long>()
