@@ -219,6 +219,7 @@ public class LoadingActivity extends BaseActivity implements DownloadStreamAsynT
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(DELAY_FLAG);
         super.onDestroy();
     }
 
