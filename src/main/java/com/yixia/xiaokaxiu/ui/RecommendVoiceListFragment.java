@@ -113,13 +113,13 @@ public class RecommendVoiceListFragment extends Fragment implements AdapterView.
 	}
 	
 	public static void copyRecommendListAssetsToSD(final List<Voice> list,final Context context) {
-		new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
-				for (int i = 0; i < mRecommendVoiceList.size(); i++) {
-					FileUtils.copyAssetToSD(context, "xiaokaxiu/", mRecommendVoiceList.get(i).getVoiceFileName());
+				for (int i = 0; i < list.size(); i++) {
+					FileUtils.copyAssetToSD(context, "xiaokaxiu/", list.get(i).getVoiceFileName());
 				}
 			}
-		};
+		}).start();
 	}
 	public void initLyricsListAdapter(){
 		if(mMainActivity.mLyricsListFragment!=null)
