@@ -147,6 +147,7 @@ public class VoiceChooseListActivity extends BaseActivity implements View.OnClic
             } catch (Exception e) {
                 File mFile = new File(voiceName);
                 mFile.delete();
+                try { retr.release(); } catch (IOException ignored) { }
                 duration = 0;
                 return duration;
             }
@@ -156,17 +157,23 @@ public class VoiceChooseListActivity extends BaseActivity implements View.OnClic
             try {
                 afd = mContext.getAssets().openFd(voiceName);
                 if (afd == null) {
+                    try { retr.release(); } catch (IOException ignored) { }
                     duration = 0;
                     return duration;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                try { retr.release(); } catch (IOException ignored) { }
                 duration = 0;
                 return duration;
             }
             // 转成长从来获取duration
-            retr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-                    afd.getLength());
+            try {
+                retr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+                        afd.getLength());
+            } finally {
+                try { afd.close(); } catch (IOException ignored) { }
+            }
 
         }
         String time = retr
