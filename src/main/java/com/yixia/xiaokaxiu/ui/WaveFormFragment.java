@@ -179,9 +179,13 @@ public class WaveFormFragment extends Fragment{
         for(int i=0;i<lyricsDataArray.length;i++){
             // Lines shorter than 10 characters are skipped ("[00:50.46]" is exactly 10). The text
             // after the first "]" is the lyric line.
-            if(!lyricsDataArray[i].equals("") && lyricsDataArray[i].length()>=10){
+            if(!lyricsDataArray[i].equals("") && lyricsDataArray[i].length()>=10
+                    && lyricsDataArray[i].indexOf("]")>lyricsDataArray[i].indexOf("[")){
             String splitTime = lyricsDataArray[i].substring(lyricsDataArray[i].indexOf("[")+1,lyricsDataArray[i].indexOf("]"));
             String splitLyrics = lyricsDataArray[i].substring(lyricsDataArray[i].indexOf("]")+1);
+            if(!splitTime.matches("\\d+:\\d+[.:]\\d+")){
+                continue;//非时间标签
+            }
             lyricsList.add(splitLyrics);//歌词名
             lyricsTimeList.add(splitTime);//歌词时间
             }
