@@ -174,6 +174,7 @@ class PostCommentDialog : BaseDialogFragment() {
         //达到@上限了，把最后的@对象换成刚刚选择的人
         if (atUsers.size >= 3) {
             val atTempString = "@" + user.nickname + " "//@占位符
+            rebuildAtInfo()
             val lastUser = atUsers.removeAt(atUsers.lastIndex)
             for (bean in atInfoList) {
                 if (bean.userId == lastUser.id) {
