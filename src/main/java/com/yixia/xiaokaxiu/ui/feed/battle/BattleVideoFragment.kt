@@ -57,8 +57,8 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
         AutoPlayController.AutoPlayListener,
         PlayCardTag, ToggleView, BattleVideoView,
         OnLoadMoreListener, EmptyViewHelper.OnEmptyViewClickListener, PtrHandler {
-    // Set true by refreshData and false by onLoadMore; onVideoListLoaded reads it to choose
-    // between replacing and appending items.
+    // Set true by refreshData and false once the refresh result or error arrives; onVideoListLoaded
+    // reads it to choose between replacing and appending items.
     private var isRefreshing = false
     // Returned by canLoadMore. It comes from the last loaded page, is forced false while the
     // battle list is open, and is set true when the list closes.
@@ -177,6 +177,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
         // A refresh replaces the whole list and ends the pull header. A load-more appends items
         // and frees the scroll listener to request the next page.
         if (isRefreshing) {
+            isRefreshing = false
             id_swipe_refresh.refreshComplete()
             listAdapter.replaceItems(videoList)
             listAdapter.notifyDataSetChanged()
@@ -185,7 +186,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
             listAdapter.notifyDataSetChanged()
             autoPlayListener.setLoading(false)
         }
-        if (listAdapter.isEmpty()) emptyView.showLoading() else emptyView.showContent()
+        if (listAdapter.isEmpty()) emptyView.showEmpty() else emptyView.showContent()
         // Only the newly received page is passed to the global cache, not the whole adapter list.
         FeedGlobalCache.cacheVideos(context, videoList)
         // Once the list has changed, autoplay is checked again so the snapped card can start.
@@ -205,6 +206,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     override fun onError(e: Throwable) {
         // Both the refresh header and the paging flag are reset, so either kind of request can be
         // retried. The error view appears only when no items are already shown.
+        isRefreshing = false
         id_swipe_refresh.refreshComplete()
         autoPlayListener.setLoading(false)
         if (listAdapter.isEmpty()) {
@@ -240,6 +242,10 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     }
 
     override fun onLoadMore() {
+        if (isRefreshing) {
+            autoPlayListener.setLoading(false)
+            return
+        }
         isRefreshing = false
         presenter.loadVideoFeed()
     }
