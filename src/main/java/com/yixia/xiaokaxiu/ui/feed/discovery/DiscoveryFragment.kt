@@ -53,6 +53,7 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
         // recreated view whose adapter already has data does not reload.
         if (listAdapter.isEmpty) {
             loadHelper.showLoading()
+            loadingMore = true
             presenter.loadRecommendList(true, "")
         }
     }
@@ -66,7 +67,7 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
         this.moreAvailable = moreAvailable
         loadMoreAdapter.setLoadMoreEnabled(this.moreAvailable)
         if (loadingMore) {
-            id_swipe_refresh.autoRefresh()
+            id_swipe_refresh.refreshComplete()
             // A refresh that returns no items keeps the existing list rather than clearing it.
             if (list != null && list.isNotEmpty()) {
                 listAdapter.replaceItems(list)
@@ -100,7 +101,7 @@ class DiscoveryFragment : ScrollStatFragment(), DiscoveryView, OnLoadMoreListene
     }
 
     override fun onError(throwable: Throwable) {
-        id_swipe_refresh.autoRefresh()
+        id_swipe_refresh.refreshComplete()
         loadMoreAdapter.finishLoading()
         if (listAdapter.isEmpty) {
             loadHelper.showError()
