@@ -2,8 +2,8 @@
  * Loads the discovery recommendation list through the ManagePresenter task mechanism and hands
  * parsed topics to a DiscoveryView. loadRecommendList first emits a stored cached result and then
  * the network result under the same task name, so onResult may run twice. fetchRecommendList skips
- * the stored copy. A network result may be written to the cache. Errors in either stream are
- * turned into an empty completion.
+ * the stored copy. A network result may be written to the cache. Errors in the cached stream are
+ * turned into an empty completion; network errors are passed on.
  */
 package com.yixia.xiaokaxiu.ui.feed.discovery
 
@@ -61,8 +61,8 @@ class DiscoveryPresenter(context: Context, lifecycle: Lifecycle, contract: Disco
     }
 
     /**
-     * When isCache is true, each emitted item is cast to HttpResult and cached. A failure ends the
-     * stream with no items instead of an error.
+     * When isCache is true, each emitted item is cast to HttpResult and cached. A failure is passed
+     * on downstream as an error.
      */
     private fun <T: Any> cacheToDisk(isCache: Boolean): FlowableTransformer<T, T> {
         return FlowableTransformer { upstream ->
@@ -70,7 +70,7 @@ class DiscoveryPresenter(context: Context, lifecycle: Lifecycle, contract: Disco
                 if (isCache){
                     ResultChecker.cache(it as HttpResult<*>)
                 }
-            }.onErrorResumeNext(Function<Throwable, Publisher<T>> { Flowable.empty() })
+            }.onErrorResumeNext(Function<Throwable, Publisher<T>> { Flowable.error<T>(it) })
         }
     }
 
