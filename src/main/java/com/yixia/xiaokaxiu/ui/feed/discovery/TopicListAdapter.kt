@@ -59,7 +59,7 @@ class TopicListAdapter(context: Context) : BaseRecyclerAdapter<RecommendBean, To
             itemAdapter = DiscoverItemAdapter(itemView.context)
             itemRecyclerView.adapter = itemAdapter
             itemView.setOnClickListener { v ->
-                val dataBean = v.tag as TopicBean
+                val dataBean = v.tag as? TopicBean ?: return@setOnClickListener
                 Navigator.startTopicDetail(context, dataBean.id, dataBean)
             }
         }
