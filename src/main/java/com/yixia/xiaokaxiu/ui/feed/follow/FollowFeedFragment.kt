@@ -85,6 +85,7 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         // shown.
         if (mListAdapter.isEmpty) {
             loadHelper.showEmpty()
+            isRefreshing = true
             mPresenter.loadFeed(true)
         }
     }
@@ -98,7 +99,7 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         this.hasMore = hasMore
         mRecyclerAdapter.setLoadMoreEnabled(this.hasMore)
         if (isRefreshing) {
-            id_swipe_refresh.autoRefresh()
+            id_swipe_refresh.refreshComplete()
             // On refresh, a null or empty result leaves the old items in place; the emptiness
             // check below then picks the view to show.
             videoList?.takeIf { it.isNotEmpty() }?.apply {
@@ -133,7 +134,7 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
     }
 
     override fun onError3(error: Throwable?) {
-        id_swipe_refresh.autoRefresh()
+        id_swipe_refresh.refreshComplete()
         mRecyclerAdapter.finishLoading()
         // With no items, the error view replaces the list; when items are already shown, only a
         // toast appears and the list stays.
