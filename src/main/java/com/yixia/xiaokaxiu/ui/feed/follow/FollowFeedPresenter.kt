@@ -99,7 +99,7 @@ class FollowFeedPresenter(context: Context, lifecycle: Lifecycle, contract: Foll
 
         /**
          * When isCache is true, each item goes through ResultChecker.check; anything thrown there,
-         * or any upstream error, ends the stream with no further items instead of an error.
+         * or any upstream error, is passed on downstream as an error.
          */
         fun applyCache(upstream: Flowable<T>): Flowable<T> {
             return upstream.doOnNext(object : Consumer<T> {
@@ -112,7 +112,7 @@ class FollowFeedPresenter(context: Context, lifecycle: Lifecycle, contract: Foll
                 }
             }).onErrorResumeNext(object : Function<Throwable, Publisher<out T>> {
                 override fun apply(throwable: Throwable): Flowable<out T> {
-                    return Flowable.empty()
+                    return Flowable.error<T>(throwable)
                 }
             })
         }
