@@ -121,7 +121,7 @@ class AddFriendsActivity : SwipeActivity(), FriendsView, PtrHandler {
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //有权限
             Navigator.startAddressBook(this)
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+        } else if (permissions.isEmpty() || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
             //权限拒绝
             Logger.debug("权限拒绝")
         } else {
