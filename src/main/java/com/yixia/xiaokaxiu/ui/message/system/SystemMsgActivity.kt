@@ -21,8 +21,7 @@ class SystemMsgActivity : BaseListActivity(), MessageListContract {
 
     private lateinit var recyclerAdapter: LoadMoreAdapter
 
-    // Records which kind of request was sent last, so a response that arrives after a newer
-    // request is handled the newer way.
+    // True while a refresh is pending, so no load-more is sent until its response is handled.
     private var isRefresh = false
     private var hasMore = false
     // Together with lastItemTime this forms the paging cursor, and its initial empty value is
@@ -52,6 +51,10 @@ class SystemMsgActivity : BaseListActivity(), MessageListContract {
 
 
     override fun onLoadMore() {
+        if (isRefresh) {
+            recyclerAdapter.finishLoading()
+            return
+        }
         isRefresh = false
         msgPresenter.requestMessageList(lastItemId, lastItemTime)
     }
@@ -75,6 +78,7 @@ class SystemMsgActivity : BaseListActivity(), MessageListContract {
             listAdapter.setSpaceWidth(message_space.measuredWidth)
             listAdapter.replaceItems(dataList)
             listAdapter.notifyDataSetChanged()
+            isRefresh = false
 
         } else {
             listAdapter.addItems(dataList)
@@ -99,6 +103,7 @@ class SystemMsgActivity : BaseListActivity(), MessageListContract {
     // only ends the footer's loading state.
     override fun onError(throwable: Throwable) {
         if (isRefresh) {
+            isRefresh = false
             id_swipe_refresh.refreshComplete()
             if (listAdapter.isEmpty()) {
                 presenter.showError()
