@@ -64,8 +64,8 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
     private lateinit var followPresenter: FollowUserPresenter
 
     /**
-     * Page last requested: 1 after a refresh, then one higher with each load-more, so after two
-     * load-mores it is 3.
+     * Page last loaded: 1 after a refresh, then one higher with each appended page, so after two
+     * loaded load-mores it is 3.
      */
     private var pageNo = 1
     /**
@@ -209,11 +209,12 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
             id_swipe_refresh.refreshComplete()
             listAdapter.replaceItems(dataList)
         } else {
+            pageNo += 1
             listAdapter.addItems(dataList)
         }
         listAdapter.notifyDataSetChanged()
         if (listAdapter.items.isEmpty()) {
-            empty_layout.showLoading()
+            empty_layout.showEmpty()
         } else {
             empty_layout.showContent()
         }
@@ -280,10 +281,10 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
     }
 
     override fun onLoadMore() {
-        pageNo += 1
-        // Cleared so that the result, or an error, is handled as an append.
+        // Cleared so that the result, or an error, is handled as an append. pageNo moves on only
+        // when that page arrives, so a failed page is asked for again.
         refreshing = false
-        presenter.loadUserVideos(userId, pageNo)
+        presenter.loadUserVideos(userId, pageNo + 1)
     }
 
     override fun canLoadMore(loadCount: Int): Boolean {
