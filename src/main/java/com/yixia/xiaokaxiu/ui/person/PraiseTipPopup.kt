@@ -66,6 +66,7 @@ class PraiseTipPopup(private val context: Context) {
         // popup is moved up 440px from its drop-down spot below the anchor.
         offsetY = location[1] - DisplayUtils.dp2px(context, 20f).toInt()
         popupWindow.showAsDropDown(anchor, offsetX, -offsetY, Gravity.RIGHT)
+        handler.removeCallbacksAndMessages(null)
         // After 2000 ms the popup is dismissed, but only if it is still on screen.
         handler.postDelayed(Runnable {
             if (popupWindow.isShowing) {
