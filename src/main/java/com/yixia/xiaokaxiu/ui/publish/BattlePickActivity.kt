@@ -110,7 +110,7 @@ class BattlePickActivity : BaseListActivity(), BattlePickContract {
             listAdapter.replaceItems(dataList)
             // selectedBattle is re-inserted on every refresh so the current pick stays first. For
             // example, a page of 10 battles gives 11 rows, with the pick at index 0.
-            listAdapter.insertItem(0, selectedBattle)
+            selectedBattle?.let { listAdapter.insertItem(0, it) }
             listAdapter.notifyDataSetChanged()
         } else {
             listAdapter.addItems(dataList)
@@ -153,6 +153,7 @@ class BattlePickActivity : BaseListActivity(), BattlePickContract {
                 presenter.showError()
             }
         } else {
+            page -= 1
             recyclerAdapter.finishLoading()
         }
     }
