@@ -123,7 +123,7 @@ class BattlePickActivity : BaseListActivity(), BattlePickContract {
         }
     }
 
-    override fun onBattleSelected(battleBean: BattleBean) {
+    override fun onBattleSelected(battleBean: BattleBean?) {
         this.selectedBattle = battleBean
     }
 

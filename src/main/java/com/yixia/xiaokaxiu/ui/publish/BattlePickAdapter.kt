@@ -1,8 +1,9 @@
 /*
  * Shows a recycler list of BattleBean rows, each with a cover, a title, a participant count and a
  * select button, and keeps track of one chosen battle by its id. A click on a row's button stores
- * that battle's id in selectedId. It then rebinds every row, so only rows with a matching id show
- * the selected state and the other label. Finally it hands the battle to the BattlePickContract.
+ * that battle's id in selectedId, or clears it when that row was already selected. It then rebinds
+ * every row, so only rows with a matching id show the selected state and the other label. Finally
+ * it hands the battle, or null once cleared, to the BattlePickContract.
  */
 package com.yixia.xiaokaxiu.ui.publish
 
@@ -36,11 +37,12 @@ class BattlePickAdapter(context: Context, contract: BattlePickContract) : BaseRe
             object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     val battle : BattleBean = v!!.tag as BattleBean
-                    selectedId = battle.id
+                    val wasSelected = selectedId == battle.id
+                    selectedId = if (wasSelected) "" else battle.id
                     // A full refresh is needed so the previously selected row also rebinds and
                     // drops its selected state, not just the clicked row.
                     notifyDataSetChanged()
-                    contract.onBattleSelected(battle)
+                    contract.onBattleSelected(if (wasSelected) null else battle)
                 }
             }
 

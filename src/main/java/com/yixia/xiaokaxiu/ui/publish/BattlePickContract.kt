@@ -9,5 +9,5 @@ import com.yixia.xiaokaxiu.mvp.contract.ErrorView
 
 interface BattlePickContract :ErrorView{
     fun showBattles(list: List<BattleBean>,loadMore:Boolean)
-    fun onBattleSelected(battle:BattleBean)
+    fun onBattleSelected(battle:BattleBean?)
 }
