@@ -265,6 +265,7 @@ class PublishVideoActivity : SwipeActivity(), View.OnClickListener {
 
         if (mentionedUsers.size >= 3) {
             val mentionStr = "@" + selectedUser.nickname + " "
+            rebuildAtData()
             val removedUser = mentionedUsers.removeAt(mentionedUsers.lastIndex)
             val firstOfOrNull = atDataList.find { removedUser.id == it.userId }
             firstOfOrNull?.let {
