@@ -72,11 +72,11 @@ class ReportActivity :SwipeActivity(), FeedbackView,ReportContract{
         })
 
         findViewById<EditText>(R.id.report_content).addTextChangedListener(object :TextWatcher{
-            // Every edit copies the text into reasonContent and shows its length out of 200, so 12
-            // typed characters display 12/200.
+            // In custom mode every edit copies the text into reasonContent; every edit shows its
+            // length out of 200, so 12 typed characters display 12/200.
             override fun afterTextChanged(s: Editable?) {
                 if(s!=null){
-                    reasonContent = s.toString()
+                    if(isCustomReason) reasonContent = s.toString()
                     val textView = findViewById<TextView>(R.id.report_count)
                     textView.text = s.length.toString()+"/200"
                 }
