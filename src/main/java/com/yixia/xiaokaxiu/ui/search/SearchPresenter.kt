@@ -68,6 +68,7 @@ class SearchPresenter(context: Context, lifecycle: Lifecycle, baseView: SearchVi
                     )
             )
         }
+        cursor.close()
         DatabaseManager.getInstance().closeDatabase()
         return list
     }
