@@ -227,10 +227,11 @@ class ShareDialogFragment : DialogFragment(), View.OnClickListener {
             }
             R.id.costar_tv -> {
                 val video = mShareBean.extraData.videoBean
-                // Checked in order: for playType 1, a non-empty audioId wins; otherwise a positive
-                // originVideoId is used; if neither applies, nothing starts. The bundle's
+                // Checked in order: for playType 1, or when there is no origin video, a non-empty
+                // audioId wins; otherwise a positive originVideoId is used; if neither applies,
+                // nothing starts. The bundle's
                 // "mediaType" values 2 and 1 are separate from this class's mediaType field.
-                if (video.playType == 1 && !TextUtils.isEmpty(video.audioId)) {
+                if ((video.playType == 1 || video.originVideoId <= 0) && !TextUtils.isEmpty(video.audioId)) {
                     ShotProviderProxy.getInstance().startShot(activity!!, Bundle().apply {
                         putInt( "mediaType", 2)
                         putString( "mediaId", video.audioId)
@@ -317,10 +318,18 @@ class ShareDialogFragment : DialogFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        shareCallback = null
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     companion object {
         /**
-         * A single fragment created lazily and then reused by every show() call, so each call
-         * overwrites its callback and arguments.
+         * A single fragment created lazily and then reused by show() calls until it is destroyed,
+         * so each call overwrites its callback and arguments; calls while it is added are ignored.
          */
         private var instance: ShareDialogFragment? = null
 
@@ -331,6 +340,7 @@ class ShareDialogFragment : DialogFragment(), View.OnClickListener {
             }
             val fragment = instance
             if (fragment != null) {
+                if (fragment.isAdded) return
                 fragment.shareCallback = onDeleteListener
                 // A fresh arguments bundle on each call means the next onCreate reads the newest
                 // bean rather than an earlier one.
