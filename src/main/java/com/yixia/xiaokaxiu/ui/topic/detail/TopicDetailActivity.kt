@@ -158,7 +158,7 @@ class TopicDetailActivity : SwipeActivity(), AppBarLayout.OnOffsetChangedListene
         // bindTopicInfo ignores null, so a page without a topic leaves the header as it was.
         bindTopicInfo(newTopicBean)
         if (isRefresh) {
-            id_swipe_refresh.autoRefresh()
+            id_swipe_refresh.refreshComplete()
             listAdapter.replaceItems(dataList)
             listAdapter.notifyDataSetChanged()
         } else {
@@ -262,8 +262,9 @@ class TopicDetailActivity : SwipeActivity(), AppBarLayout.OnOffsetChangedListene
      */
     override fun onError(e: Throwable) {
         if (isRefresh) {
-            id_swipe_refresh.autoRefresh()
+            id_swipe_refresh.refreshComplete()
         } else {
+            pageNo--
             recyclerAdapter.finishLoading()
         }
     }
