@@ -30,6 +30,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
+import java.util.EnumMap;
+import java.util.Map;
 
 import unnamed.ConvertUtils;
 import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
@@ -39,6 +41,9 @@ import unnamed.Logger;
  * 使用fresco库的cache机制，做内存和磁盘的缓存，以便其他地方获得
  */
 public class FrescoDataSubscriber {
+
+	private static final Map<Bitmap.Config, ImagePipeline> sConfigPipelines =
+			new EnumMap<Bitmap.Config, ImagePipeline>(Bitmap.Config.class);
 
 
 
@@ -66,6 +71,7 @@ public class FrescoDataSubscriber {
 
 			@Override
 			public void onViewDetachedFromWindow(View v) {
+				v.removeOnAttachStateChangeListener(this);
 				CloseableReference.closeSafely(reference);
 				Logger.log("fresco detach close ref:" + reference.toString());
 			}
@@ -113,8 +119,8 @@ public class FrescoDataSubscriber {
 	}
 
 	/**
-	 * Resizing applies only when both sizes are above zero. A non-null bmpConfig builds a separate
-	 * pipeline for that call.
+	 * Resizing applies only when both sizes are above zero. A non-null bmpConfig uses a separate
+	 * pipeline kept for that config.
 	 */
 	public static void loadBitmapResized(final Context context, @NonNull String url, final int resizeWidth,
 	                                     final int resizeHeight, Bitmap.Config bmpConfig,
@@ -153,10 +159,11 @@ public class FrescoDataSubscriber {
 							closeReferenceOnDetach(drawView, closeableReference);
 
 						} else {
+							if (drawView != null) closeableReference.close();
 							if (callback != null) callback.onSubscriberFailed();
 						}
 					} finally {
-						// With a view, the reference stays open until detach. Closing it here
+						// With a view, a delivered reference stays open until detach. Closing it here
 						// would free the bitmap the view was given.
 						if (drawView == null) {
 							closeableReference.close();
@@ -188,14 +195,20 @@ public class FrescoDataSubscriber {
 		if (bmpConfig == null) {
 			imagePipeline = Fresco.getImagePipeline();
 		} else {
-			// A new factory per call means these images do not share the default Fresco pipeline;
+			// One factory per config is kept, so these images do not share the default Fresco pipeline;
 			// downsampling is on here.
-			ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context.getApplicationContext())
-					.setBitmapsConfig(bmpConfig)
-					.setDownsampleEnabled(true)
-					.build();
-			ImagePipelineFactory factory = new ImagePipelineFactory(config);
-			imagePipeline = factory.getImagePipeline();
+			synchronized (sConfigPipelines) {
+				imagePipeline = sConfigPipelines.get(bmpConfig);
+				if (imagePipeline == null) {
+					ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context.getApplicationContext())
+							.setBitmapsConfig(bmpConfig)
+							.setDownsampleEnabled(true)
+							.build();
+					ImagePipelineFactory factory = new ImagePipelineFactory(config);
+					imagePipeline = factory.getImagePipeline();
+					sConfigPipelines.put(bmpConfig, imagePipeline);
+				}
+			}
 		}
 
 		ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource((Uri.parse(url)));
@@ -241,7 +254,7 @@ public class FrescoDataSubscriber {
 	private static DraweeController buildSimpleController(SimpleDraweeView draweeView, Uri url, boolean canRetry, boolean canPlay) {
 		DraweeController draweeController = Fresco.newDraweeControllerBuilder()
 				.setUri(url)
-				.setAutoPlayAnimations(true)
+				.setAutoPlayAnimations(canPlay)
 				.setTapToRetryEnabled(canRetry)
 				.setOldController(draweeView.getController())
 				.build();
