@@ -42,8 +42,8 @@ public class CostarViewLayout extends RelativeLayout {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                xViewUp = ev.getX();
-                yViewUp = ev.getY();
+                xViewUp = upX;
+                yViewUp = upY;
                 disX = Math.abs(upX - downX);
                 disY = Math.abs(upY - downY);
                 //获取滑动角度
