@@ -35,7 +35,7 @@ public class CustomViewPager extends ViewPager {
 
         // The height is forced exactly. With no children it is 0.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, widthMeasureSpec);
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.getMode(widthMeasureSpec));
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
