@@ -22,9 +22,9 @@ public class FullVideoView extends TextureVideoView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        applyCropTransform();
         // The measured size takes the full spec size and ignores the video's aspect ratio.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        applyCropTransform();
     }
 
     /**
@@ -33,14 +33,19 @@ public class FullVideoView extends TextureVideoView {
      * with the width cropped.
      */
     private void applyCropTransform() {
-        float scalex = (float) getWidth() / (float) videoWidth;
-        float scaley = (float) getHeight() / (float) videoHeight;
+        int viewWidth = getMeasuredWidth();
+        int viewHeight = getMeasuredHeight();
+        if (viewWidth == 0 || viewHeight == 0 || videoWidth == 0 || videoHeight == 0) {
+            return;
+        }
+        float scalex = (float) viewWidth / (float) videoWidth;
+        float scaley = (float) viewHeight / (float) videoHeight;
 
         Matrix mat = new Matrix();
         float maxScale = Math.max(scalex, scaley);
-        mat.preTranslate((getWidth() - videoWidth) / 2, (getHeight() - videoHeight) / 2);
-        mat.preScale((float) videoWidth / (float) getWidth(), (float) videoHeight / (float) getHeight());
-        mat.postScale(maxScale, maxScale, getWidth() / 2 , getHeight() / 2);
+        mat.preTranslate((viewWidth - videoWidth) / 2, (viewHeight - videoHeight) / 2);
+        mat.preScale((float) videoWidth / (float) viewWidth, (float) videoHeight / (float) viewHeight);
+        mat.postScale(maxScale, maxScale, viewWidth / 2 , viewHeight / 2);
 
         setTransform(mat);
         postInvalidate();
