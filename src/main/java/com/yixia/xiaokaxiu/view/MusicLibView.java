@@ -174,6 +174,7 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
         if (StringUtil.isNotEmpty(voiceModel.getCover())) {
             coverImage.setImageURI(Uri.parse(voiceModel.getCover()));
         } else {
+            coverImage.setImageURI((Uri) null);
             coverImage.setBackgroundResource(R.drawable.default_avatar);
         }
         //音乐|录音 名称
@@ -270,7 +271,8 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
      */
     private void isLaunchCostar() {
         shakeContentLay.setVisibility(GONE);
-        if (voiceModel.isShowLrc()) {
+        if (voiceModel.isShowLrc() || musicLibViewType == 1003
+                || musicLibViewType == 1004 || musicLibViewType == 1005) {
             briefIntroduceText.setVisibility(VISIBLE);
         } else {
             briefIntroduceText.setVisibility(GONE);
@@ -431,9 +433,8 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
     }
 
     private void postCollectEvent(VoiceModel voiceModel) {
-        // The event carries the field voiceModel, while the cache gets the argument; every caller
-        // passes that same field.
-        EventBusHelper.getInstance().post(new VoiceModelEvent("music_collection", MusicLibView.this.voiceModel));
+        // The event and the cache both get the argument, the model the request was sent for.
+        EventBusHelper.getInstance().post(new VoiceModelEvent("music_collection", voiceModel));
         VoiceCache.updateVoice(voiceModel);
     }
 
@@ -442,6 +443,7 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
      */
     private void requestCollect() {
         onCollectStart();
+        final VoiceModel model = voiceModel;
 
         Map<String, String> parameter = new HashMap<String, String>();
         // musicid is sent as "did"; the item type is always 1.
@@ -458,9 +460,11 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
                 // Model and icon are updated before the event is posted, so receivers see the new
                 // isCollect.
                 if (response.isSuccess()) {
-                    voiceModel.setIsCollect(1);
-                    collectButton.setImageResource(R.drawable.favorited_img);
-                    postCollectEvent(voiceModel);
+                    model.setIsCollect(1);
+                    if (model == voiceModel) {
+                        collectButton.setImageResource(R.drawable.favorited_img);
+                    }
+                    postCollectEvent(model);
                 } else {
                     response.showError(context);
                 }
@@ -474,6 +478,7 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
      */
     private void requestCancelCollect() {
         onCancelCollectStart();
+        final VoiceModel model = voiceModel;
 
         Map<String, String> parameter = new HashMap<String, String>();
         parameter.put("did", ConvertUtils.valueOf((Object) voiceModel.musicid));
@@ -488,14 +493,16 @@ public class MusicLibView extends BaseMusicLibView implements View.OnClickListen
             @Override
             public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (response.isSuccess()) {
-                    voiceModel.setIsCollect(0);
-                    collectButton.setImageResource(R.drawable.un_favorite_img);
+                    model.setIsCollect(0);
+                    if (model == voiceModel) {
+                        collectButton.setImageResource(R.drawable.un_favorite_img);
+                    }
 
-                    postCollectEvent(voiceModel);
+                    postCollectEvent(model);
                     // In type 1006, uncollecting the item that is playing also stops the shared
                     // player.
-                    if (musicLibViewType == 1006 && voiceModel.isPlaying) {
-                        voiceModel.isPlaying = false;
+                    if (musicLibViewType == 1006 && model.isPlaying) {
+                        model.isPlaying = false;
                         MusicPlayer.getInstance().stop();
                     }
                 } else {
