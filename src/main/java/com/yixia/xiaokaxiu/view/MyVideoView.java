@@ -66,9 +66,15 @@ public class MyVideoView extends FrameLayout {
 
     /** The cover, or the frame last drawn when none is known. */
     public Drawable getScreenshots() {
+        Drawable coverDrawable = cover.getDrawable();
+        if (coverDrawable != null) {
+            return coverDrawable;
+        }
         video.setDrawingCacheEnabled(true);
         Bitmap frame = video.getDrawingCache();
-        return frame == null ? cover.getDrawable() : new BitmapDrawable(getResources(), Bitmap.createBitmap(frame));
+        Drawable shot = frame == null ? null : new BitmapDrawable(getResources(), Bitmap.createBitmap(frame));
+        video.setDrawingCacheEnabled(false);
+        return shot;
     }
 
     public void LoadVideo(String url, Handler handler) {
