@@ -47,7 +47,9 @@ public class RoundNumberProgressView extends RelativeLayout {
 
 
     public void setText(String text) {
-        textView.setText(text);
+        if (textView != null) {
+            textView.setText(text);
+        }
     }
 
 }
