@@ -164,8 +164,9 @@ public class SearchDefaultView extends RelativeLayout {
                 }
             }
             MusicLibCategoryModel musicLibCategoryModel = (MusicLibCategoryModel) apiResponse.responseData;
-            // Only more_level_class is replaced. one_level_class keeps whatever the cached model
-            // already held.
+            // Both one_level_class and more_level_class are replaced with the response data.
+            categoryModel.one_level_class.clear();
+            categoryModel.one_level_class.addAll(musicLibCategoryModel.one_level_class);
             categoryModel.more_level_class.clear();
             categoryModel.more_level_class.addAll(musicLibCategoryModel.more_level_class);
             //更新UI
