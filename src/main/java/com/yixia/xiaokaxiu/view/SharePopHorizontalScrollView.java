@@ -35,6 +35,7 @@ public class SharePopHorizontalScrollView extends HorizontalScrollView {
 		case MotionEvent.ACTION_DOWN:
 			downX = moveX;
 			downY = moveY;
+			handled = super.onTouchEvent(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 
@@ -50,8 +51,9 @@ public class SharePopHorizontalScrollView extends HorizontalScrollView {
 				handled = super.onTouchEvent(event);
 			}
 			break;
-		// Every action other than a move returns false.
+		// Every action other than a move goes to the scroll view's own handling.
 		default:
+			handled = super.onTouchEvent(event);
 			break;
 		}
 		return handled;
