@@ -131,10 +131,10 @@ public class DragView extends ImageView implements View.OnTouchListener {
 	        if(endListener!=null){
 	        	endListener.onDragEnd(scrollX,scrollY);
 	        }
-			// Only horizontal travel is checked. A press at x=100 released at x=104 counts as a
-			// tap even after a long vertical drag. Returning false passes this UP to onTouchEvent,
+			// Both horizontal and vertical travel are checked, so only a release close to the press
+			// counts as a tap. Returning false passes this UP to onTouchEvent,
 			// which is the only way onDragClick is reached.
-			if (Math.abs(pressX - releaseX) < 6) {
+			if (Math.abs(pressX - releaseX) < 6 && Math.abs(pressY - releaseY) < 6) {
 				return false;
 			}
 
