@@ -287,6 +287,7 @@ public abstract class BaseMusicLibView extends RelativeLayout
         }
 
         final DownloadManager  request = new DownloadManager();
+        final VoiceModel model = voiceModel;
 
         request.start(downloadModels, new DownloadListener2()
         {
@@ -295,8 +296,10 @@ public abstract class BaseMusicLibView extends RelativeLayout
             public void onDownLoadStart(List<DownloadModel> modelList)
             {
                 super.onDownLoadStart(modelList);
-                showDownloadingState();
-                setVoiceState(1);
+                if (voiceModel == model) {
+                    showDownloadingState();
+                }
+                model.setVoiceState(1);
                 // The request is registered only once it starts, and registering it may cancel the
                 // oldest one.
                 addDownloadRequest(request);
@@ -307,25 +310,37 @@ public abstract class BaseMusicLibView extends RelativeLayout
             public void onDownloadCanceled(int resultCode, List<DownloadModel> canceledModels)
             {
                 super.onDownloadCanceled(resultCode, canceledModels);
-                showCanceledState();
-                setVoiceState(0);
+                if (voiceModel == model) {
+                    showCanceledState();
+                }
+                model.setVoiceState(0);
                 Logger.log("DownloadFileGroupRequest onDownloadCanceled" + downloadModels.get(0).getDownloadUrl());
             }
 
             @Override
             public void onDownloadFinished(int resultCode, List<DownloadModel> downloadModels)
             {
-                showDownloadedState();
+                boolean current = voiceModel == model;
+                if (current) {
+                    showDownloadedState();
+                }
 
                 // resultCode <= 1 clears the downloading state and unregisters the request; <= 0
                 // stops there; >= 1 handles the files and records them. Codes of 2 and up keep
                 // state 1 and stay registered.
                 if (resultCode <= 1)
                 {
-                    setVoiceState(0);
+                    model.setVoiceState(0);
                     removeDownloadRequest(request);
                 }
                 if (resultCode <= 0) {
+                    return;
+                }
+
+                if (!current) {
+                    if (getMusicLibViewType() != 1002) {
+                        VoiceCache.addDownloaded(model);
+                    }
                     return;
                 }
 
@@ -397,12 +412,14 @@ public abstract class BaseMusicLibView extends RelativeLayout
             voiceStateChangeListener.onVoiceStateChanged(voiceModel);
         }
         voiceModel.setPlaying(true);
+        final VoiceModel playingModel = voiceModel;
         MusicPlayer.getInstance().play(downloadFilePath, false, true, context, new MusicPlayer.Listener()
         {
 
             @Override
             public void onPlayStopped(int mediaPlayerCurrentPosition, int mediaPlayerCurrentCount)
             {
+                playingModel.setPlaying(false);
                 setPlayBtnViewByPlayState(false);
             }
 
