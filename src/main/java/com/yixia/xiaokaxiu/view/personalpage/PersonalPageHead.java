@@ -207,8 +207,7 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
             vTypeIcon.setVisibility(GONE);
         }
 
-        // If the member has no weibo link, this returns early, leaving the icon visibility and
-        // weiboLink from the previous bind.
+        // If the member has no weibo link, the icon is hidden and weiboLink is cleared.
         updateWeiboLink();
     }
 
@@ -348,6 +347,8 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
 
     private void updateWeiboLink() {
         if (memberModel == null || memberModel.getWeibo_link() == null) {
+            weiboLink = null;
+            weiboIcon.setVisibility(GONE);
             return;
         }
 
