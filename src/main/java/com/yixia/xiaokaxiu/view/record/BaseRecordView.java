@@ -1462,8 +1462,8 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
     }
 
     /**
-     * A negative index returns null. An index at or past the end returns the element at count - 2;
-     * with 10 filters, index 10 yields element 8.
+     * A negative index returns null. An index at or past the end returns the element at count - 1;
+     * with 10 filters, index 10 yields element 9.
      */
     private VideoFilterModel getFilterModel(int index) {
         VideoFilterModel videoFilterModel = null;
@@ -1472,7 +1472,7 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
             if (index >= 0 && index < count) {
                 videoFilterModel = (VideoFilterModel) filterFingerView.getVideoFilterModelLists().get(index);
             } else if (index >= count) {
-                videoFilterModel = (VideoFilterModel) filterFingerView.getVideoFilterModelLists().get(count -2);
+                videoFilterModel = (VideoFilterModel) filterFingerView.getVideoFilterModelLists().get(count -1);
             }
         }
         return videoFilterModel;
