@@ -72,6 +72,7 @@ public class RecordContainerLayout extends RelativeLayout {
 			Log.d("######", "ACTION_DOWN");
 			break;
 			
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:	//手指抬起
 			if(recordView != null){
 				recordView.dispatchTouchEvent(event);
@@ -122,7 +123,7 @@ public class RecordContainerLayout extends RelativeLayout {
 			Log.d("######", "ACTION_MOVE-----3");
 			break;
 		}
-		// Every event is consumed, and cancel events reach neither view.
+		// Every event is consumed; cancel events reach both views, as up events do.
 		return true;
 	}
 	
