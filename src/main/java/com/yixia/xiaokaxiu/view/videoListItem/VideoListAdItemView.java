@@ -97,6 +97,9 @@ public class VideoListAdItemView extends BaseVideoListItemView implements View.O
                 FrescoDataSubscriber.setImageUri(avatarView.getSimpleDraweeView(), uri);
             }
 
+        } else if (TextUtils.isEmpty(adModel.getIco())) {
+            avatarView.setTag(null);
+            avatarView.getSimpleDraweeView().setImageBitmap(null);
         }
         // 广告描述
         descView.setText(adModel.title);
