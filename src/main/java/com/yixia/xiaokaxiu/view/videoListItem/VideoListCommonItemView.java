@@ -522,8 +522,8 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
         	return;
         }
 		// The avatar URL is kept in the view tag, so rebinding the same URL skips the reload. An
-		// empty URL also returns here.
-		if(TextUtils.isEmpty(videoModel.getAvatar())||videoModel.getAvatar().equals(avatarView.getTag())){
+		// empty URL shows the default avatar.
+		if(!TextUtils.isEmpty(videoModel.getAvatar())&&videoModel.getAvatar().equals(avatarView.getTag())){
 			avatarView.getSimpleDraweeView().setVisibility(View.VISIBLE);
 			return;
 		}
