@@ -122,8 +122,8 @@ public class VideoListCostarAggregateItemView extends BaseVideoListItemView impl
 
             holder.getView(R.id.cover_1).setOnClickListener(this);
             holder.getView(R.id.cover_2).setOnClickListener(this);
-            holder.getView(R.id.cover_3).setOnClickListener(this);
-            holder.getView(R.id.cover_4).setOnClickListener(this);
+            holder.getView(R.id.cover_3).setOnClickListener(list.size() > 2 ? this : null);
+            holder.getView(R.id.cover_4).setOnClickListener(list.size() > 3 ? this : null);
             holder.getView(R.id.num).setOnClickListener(this);
         }
 
