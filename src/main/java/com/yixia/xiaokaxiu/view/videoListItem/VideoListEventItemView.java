@@ -94,6 +94,9 @@ public class VideoListEventItemView extends BaseVideoListItemView implements Vie
         // The schema branch hides this view, so restore it on every call in case the previous
         // model was a schema.
         joinSumView.setVisibility(VISIBLE);
+        if (!(model instanceof ListMultiModel) && modelList != null && !modelList.contains(model)) {
+            modelList = null;
+        }
         if (model instanceof ListMultiModel) {
             modelList = ((ListMultiModel) model).getList();
             if (modelList == null || modelList.isEmpty())
@@ -226,7 +229,9 @@ public class VideoListEventItemView extends BaseVideoListItemView implements Vie
                 intent = new Intent().setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.topic.TopicActivity");
                 intent.putExtra("d", ((ListTopicModel) model).getTopicid());
             }
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         } else if (model instanceof ListSchemaModel) {
             ListSchemaModel.LinkBean linkBean = ((ListSchemaModel) model).getLink();
             if (linkBean == null) {
