@@ -155,7 +155,7 @@ public abstract class BasePlayVideoView extends RelativeLayout {
         if(player == null){
             return 0;
         }
-        int duration = (int) player.getDuration()/1000000;
+        int duration = (int) (player.getDuration()/1000000);
         int currentTime = (int)player.getCurrentTimeStampForSecond();
         return playTimes*duration + currentTime;
     }
@@ -171,7 +171,7 @@ public abstract class BasePlayVideoView extends RelativeLayout {
         if(player == null){
             return 0;
         }
-        int duration = (int) player.getDuration()/1000000;
+        int duration = (int) (player.getDuration()/1000000);
         return duration;
     }
 
