@@ -115,6 +115,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         } else if (vid == R.id.play_video_view_failed_rel) {
             coverImage.setVisibility(View.VISIBLE);
             play(currentUrl);
+            showVideo();
 
         }
     }
@@ -153,9 +154,11 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         if (ratio <= 1.0) {
             largeScale = true;
             layoutParams.topMargin = DensityUtils.dp2px(context, 60);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);//android:layout_alignParentTop
         } else {
             layoutParams.topMargin = DensityUtils.dp2px(context, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
         layoutParams.width = screenWidth;
@@ -478,6 +481,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
     @Override
     public void onPlay() {
         play(currentUrl);
+        showVideo();
     }
 
     /**
