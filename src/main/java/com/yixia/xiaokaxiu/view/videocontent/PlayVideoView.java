@@ -494,6 +494,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
         if (isCanStartPlay()) {
             pauseVideo();
             accumulatePlayDuration();
+            playTimestamp = 0;
         } else {
             resumeOrPlay();
         }
@@ -520,6 +521,8 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
         // The retry flag and play count are reset so that the next video starts fresh.
         playTimes = 0;
         errorRetried = false;
+        playLinks = new ArrayList<>();
+        urlIndex = 0;
         if (videoSurface != null) {
             videoSurface.setVisibility(GONE);
             playUrl = "";
@@ -664,6 +667,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
         }
 
         // Playback starts from the first entry in the list.
+        urlIndex = 0;
         currentUrl = getUrlAt(0);
         Logger.info("PlayVideoView onDispatchVideoPlayUrlFinished= " + currentUrl);
         playUrl = currentUrl;
@@ -977,8 +981,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
     }
 
     private void accumulatePlayDuration(){
-        // A zero timestamp means no segment has started since the view was built, so there is
-        // nothing to add.
+        // A zero timestamp means no segment is open, so there is nothing to add.
         if(playTimestamp == 0){
             return;
         }
