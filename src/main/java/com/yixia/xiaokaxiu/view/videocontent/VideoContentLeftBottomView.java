@@ -358,7 +358,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
     }
 
     private void updateAvatar() {
-        if (null == headIcon || null == videoModel || TextUtils.isEmpty(videoModel.getAvatar())) {
+        if (null == headIcon || null == videoModel) {
             return;
         }
         // When the avatar URL is the same as the previous video's, the image is not reloaded.
@@ -376,6 +376,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
                 vipIcon.setImageResource(R.drawable.v_ordinary_icon);
             } else {
                 liveVipIcon.setVisibility(View.GONE);
+                vipIcon.setVisibility(View.GONE);
             }
         } else {
             if ("3".equals(videoModel.getMtype())) {
@@ -408,6 +409,8 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
             if (carefullyText != null) {
                 if (videoModel.getIsKnow() == 0 && videoModel.getChoice() != 1) {
                     carefullyText.setVisibility(GONE);
+                } else if (videoModel.getChoice() == 1) {
+                    carefullyText.setVisibility(VISIBLE);
                 }
             }
         } else if ("VIDEO_LIST_HOME_RECOMMEND".equals(from)) {
@@ -421,11 +424,15 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
             if (carefullyText != null) {
                 if (videoModel.getIsKnow() == 0 && videoModel.getChoice() != 1) {
                     carefullyText.setVisibility(GONE);
+                } else if (videoModel.getChoice() == 1) {
+                    carefullyText.setVisibility(VISIBLE);
                 }
             }
         } else {
             if (carefullyText != null && videoModel.getChoice() != 1) {
                 carefullyText.setVisibility(GONE);
+            } else if (carefullyText != null) {
+                carefullyText.setVisibility(VISIBLE);
             }
         }
     }
@@ -470,6 +477,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
             // The caller's list is kept as is. The title row and the # span clicks both read from
             // it.
             topicModels = topicList;
+            topicLayout.setVisibility(VISIBLE);
             topicAdapter.setItems(topicList);
             updateTopicTitle();
         }
@@ -579,7 +587,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
                     if (atModel.getNickName().startsWith("@")) {
                         JumpPersonModel model = new JumpPersonModel();
                         model.setComment(true);
-                        model.setMembernickname(atModel.getNickName().replaceFirst("@", ""));
+                        model.setMembernickname(atModel.getNickName().replaceFirst("@", "").trim());
                         SVEConfigure.getInstance().getUserProvider().openPersonal(activity, model);
                         EventStatistics.reportPersonClick(activity, "3");
                     } else if (atModel.getNickName().startsWith("#")) {
@@ -709,6 +717,9 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
                 @Override
                 public void requestDidFinished(SXBaseDataRequest apiRequest, SXRequestResult apiResponse) {
                     if (!apiResponse.isSuccess()) {
+                        if (null != videoModel) {
+                            updateAttentionView(videoModel.isfocus);
+                        }
 
                         if (apiResponse.responseResult == 4007 /*网络请求被禁止*/) {
                             if (loadingDialog != null) {
