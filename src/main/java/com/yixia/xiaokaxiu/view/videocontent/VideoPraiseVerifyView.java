@@ -133,6 +133,7 @@ public class VideoPraiseVerifyView extends RelativeLayout implements View.OnClic
         // event, so the two must stay paired.
         EventBusHelper.getInstance().post("RECYCLER_VIEW_SCROLL_DISABLED");
         dragView.setVisibility(View.VISIBLE);
+        captchaImageView.setVisibility(View.VISIBLE);
         // Wait for the drag view to be measured before requesting a captcha sized to it
         handler.postDelayed(new Runnable() {
             @Override
