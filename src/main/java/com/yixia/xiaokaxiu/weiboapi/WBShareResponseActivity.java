@@ -40,8 +40,8 @@ import unnamed.ToastUtils;
 public class WBShareResponseActivity extends Activity implements WbShareCallback {
 
     /**
-     * Both handlers are static and outlive the instance. onCreate and startAuthorize replace them
-     * each time.
+     * Both handlers are static. onCreate and startAuthorize replace them each time, and onDestroy
+     * clears them.
      */
     public static WbShareHandler shareHandler;
     public static SsoHandler ssoHandler;
@@ -244,12 +244,21 @@ public class WBShareResponseActivity extends Activity implements WbShareCallback
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
 
-        // A null result intent finishes the activity. The cancel event is posted on every result,
-        // even after a successful login.
+        // A null result intent finishes the activity. The cancel event is posted unless the login
+        // left a valid session.
         if (data == null) {
             finish();
         }
-        EventBusHelper.getInstance().post("share_state_cancle");
+        if (accessToken == null || !accessToken.isSessionValid()) {
+            EventBusHelper.getInstance().post("share_state_cancle");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shareHandler = null;
+        ssoHandler = null;
     }
 
     @Override
@@ -301,9 +310,8 @@ public class WBShareResponseActivity extends Activity implements WbShareCallback
         if (thumbImage != null) {
             mediaObject.setThumbImage(thumbImage);
         }
-        // actionUrl is always empty, and defaultText is the title, not the loaded actionUrl or
-        // defaultText fields.
-        mediaObject.actionUrl = "";
+        // defaultText is the title, not the loaded defaultText field.
+        mediaObject.actionUrl = actionUrl;
         mediaObject.defaultText = title;
 
         return mediaObject;
