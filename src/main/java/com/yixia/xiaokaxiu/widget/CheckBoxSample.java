@@ -103,8 +103,9 @@ public class CheckBoxSample extends View implements Checkable {
 
 		checkIcon = context.getResources().getDrawable(R.drawable.check);
 
-		// Allocates the bitmaps before the first onDraw, which uses them without null checks.
-		setVisibility(VISIBLE);
+		// Keeps the declared visibility and allocates the bitmaps when visible, before the first
+		// onDraw that uses them without null checks.
+		setVisibility(getVisibility());
 
 		a.recycle();
 	}
@@ -123,8 +124,8 @@ public class CheckBoxSample extends View implements Checkable {
 			return;
 		}
 
-		// The stroke is as wide as the view, so the icon eraser below is a ring thick enough to
-		// cover the icon.
+		// The stroke eraser is as wide as the view; the icon layer below is erased with a filled
+		// disc instead.
 		strokeClearPaint.setStrokeWidth(size);
 
 		// The layer is reused, so the previous frame has to be wiped first.
@@ -182,9 +183,9 @@ public class CheckBoxSample extends View implements Checkable {
 
 		checkIcon.setBounds(left, top, left + width, top + height);
 		checkIcon.draw(iconCanvas);
-		// The erased ring shrinks from radius fill to 0 as icon goes from 0 to 1, uncovering the
+		// The erased disc shrinks from radius fill to 0 as icon goes from 0 to 1, uncovering the
 		// check mark.
-		iconCanvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, fill * (1 - icon), strokeClearPaint);
+		iconCanvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, fill * (1 - icon), clearPaint);
 
 		canvas.drawBitmap(iconBitmap, 0, 0, null);
 	}
@@ -245,6 +246,7 @@ public class CheckBoxSample extends View implements Checkable {
 	private void animateProgress(boolean checked) {
 		// With only a target value the animation starts from the current progress, so reversing
 		// mid-animation continues from where it is. It lasts 300 ms.
+		cancelAnimation();
 		animator = ObjectAnimator.ofFloat(this, "progress", checked ? 1.0f : 0.0f);
 		animator.setDuration(300);
 		animator.start();
