@@ -33,6 +33,7 @@ public class CirclePgBar extends View{
 
     private RectF circleBounds;//圆形区域的矩形
     private RectF progressBounds;
+    private ValueAnimator animator;
 
     public CirclePgBar(Context context) {
         super(context);
@@ -81,13 +82,13 @@ public class CirclePgBar extends View{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = measureSize(widthMeasureSpec);
         measuredHeight = measureSize(heightMeasureSpec);
+        circleBounds = null;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Bounds are built once, on the first draw, from the measured size. A later size change
-        // does not move them.
+        // Bounds are built on the first draw after each measure, from the measured size.
         initBounds();
         canvas.drawOval(circleBounds, backgroundPaint);
         // Progress 25 of max 100 gives 90 degrees. This is float division, so a max of 0 yields
@@ -123,7 +124,9 @@ public class CirclePgBar extends View{
      */
     public void animateProgress(int target, int d){
         targetProgress = target;
+        if (animator != null) animator.cancel();
         ValueAnimator va = new ValueAnimator();
+        animator = va;
         va.setDuration(d);
         va.setIntValues(0, target);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
