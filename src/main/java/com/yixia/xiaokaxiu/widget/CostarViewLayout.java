@@ -45,8 +45,8 @@ public class CostarViewLayout extends RelativeLayout {
         downY = eventY;
         break;
       case MotionEvent.ACTION_MOVE:
-        float x = event.getX();
-        float y = event.getY();
+        float x = eventX;
+        float y = eventY;
         float deltaX = Math.abs(eventX - downX);
         float deltaY = Math.abs(eventY - downY);
         // This is the sine of the move's angle from horizontal. For deltaX 30 and deltaY 40 it is
