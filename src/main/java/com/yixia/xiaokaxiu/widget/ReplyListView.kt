@@ -74,6 +74,8 @@ class ReplyListView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.contract = contract
         this.commentId = commentBean.id
         this.replyCount = commentBean.replyCount
+        this.collapsed = false
+        getView<LinearLayout>(R.id.id_container_view).visibility = View.VISIBLE
 
         getView<LinearLayout>(R.id.id_container_view).removeAllViews()
         val replyList = commentBean.replyList
