@@ -15,9 +15,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public SpacingItemDecoration(int i) {
         Resources r = Resources.getSystem();
         float px = (r.getDisplayMetrics().density) ;
-        // The cast applies to the density before the multiplication, so the density is truncated
-        // first. Density 2.75 with i = 4 gives 2 * 4 = 8 px.
-        this.spacing= (int) px*i;
+        // The cast applies to the product, so the density keeps its fraction. Density 2.75 with
+        // i = 4 gives 11 px.
+        this.spacing= (int) (px*i);
     }
 
     @Override
