@@ -121,6 +121,7 @@ class UpdateDialog(context: Context) : BaseDialog(context) {
                 if (!dismissed) {
                     closeListener?.onClick(ivClose)
                 }
+                dismissed = false
             }
 
             dialog.setContentView(contentView)
