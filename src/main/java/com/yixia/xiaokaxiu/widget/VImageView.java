@@ -61,9 +61,9 @@ public class VImageView extends LinearLayout {
 
 
     public void setHeadCover(String url){
-        if(!TextUtils.isEmpty("")){
+        if(!TextUtils.isEmpty(url)){
             headCover.setVisibility(VISIBLE);
-            headCover.setImageURI(Uri.parse(""));
+            headCover.setImageURI(Uri.parse(url));
         }else{
             headCover.setVisibility(GONE);
         }
