@@ -93,7 +93,7 @@ class VideoContentLeftView @JvmOverloads constructor(context: Context, attrs: At
                 animateAttentionAlpha(1.0f, 0.0f)
             }
         } else {
-            video_content_desc.visibility = View.VISIBLE
+            video_content_desc.visibility = if (video?.title.isNullOrEmpty() || (selfVideo && ApiManager.instance.hasBattle())) View.GONE else View.VISIBLE
             requestFollow {
                 attention_textview.visibility = View.GONE
                 attention_layout.visibility = View.VISIBLE
