@@ -99,10 +99,20 @@ public class DrawableItemDecoration extends RecyclerView.ItemDecoration {
     if (spanInfo.getOrientation() == LinearLayoutManager.VERTICAL) {
       setOffsetsForColumns(outRect, currentPosition, spanCount, index,
           spanSize, itemCount);
+      if (!reverse && isBelowFirstGridRow(parent, currentPosition, spanCount)) {
+        outRect.top = dividerHeight; // item top
+      }
     } else {
       setOffsetsForRows(outRect, currentPosition, spanCount, index,
           spanSize, itemCount);
     }
+  }
+
+  private boolean isBelowFirstGridRow(RecyclerView parent, int position, int spanCount) {
+    final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+    return position > 0 && layoutManager instanceof GridLayoutManager
+        && ((GridLayoutManager) layoutManager).getSpanSizeLookup()
+            .getSpanGroupIndex(position, spanCount) > 0;
   }
 
   private void setOffsetsForColumns(Rect outRect, int currentPosition,
@@ -124,8 +134,8 @@ public class DrawableItemDecoration extends RecyclerView.ItemDecoration {
       // gets 4 and 4, index 2 gets 8 and 0.
       outRect.left = dividerWidth * index / spanCount;
       outRect.right = dividerWidth * (spanCount - spanSize - index) / spanCount;
-      // The first spanCount adapter positions count as the first row and get no top gap. Later
-      // items get dividerHeight above them.
+      // Adapter positions from spanCount on get dividerHeight above them. getItemOffsets also
+      // gives it to grid items that sit in a later row.
       if (currentPosition >= spanCount) {
         outRect.top = dividerHeight; // item top
       }
