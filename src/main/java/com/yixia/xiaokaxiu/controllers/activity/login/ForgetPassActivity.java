@@ -86,6 +86,7 @@ public class ForgetPassActivity extends
 	@Override
 	protected void bindListeners() {
 		registButton.setOnClickListener(this);
+		chooseCountryLayout.setOnClickListener(this);
 		phoneNumberEdit.setOnClickListener(this);
 		passwordEdit.setOnClickListener(this);
 		authCodeEdit.setOnClickListener(this);
