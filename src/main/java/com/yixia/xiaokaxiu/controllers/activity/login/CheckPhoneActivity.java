@@ -119,6 +119,7 @@ public class CheckPhoneActivity extends SXBaseActivity {
 	@Override
 	protected void loadData() {
 		registButton.setOnClickListener(this);
+		countryLayout.setOnClickListener(this);
 		phoneInput.setOnClickListener(this);
 		passwordInput.setOnClickListener(this);
 		authCodeInput.setOnClickListener(this);
