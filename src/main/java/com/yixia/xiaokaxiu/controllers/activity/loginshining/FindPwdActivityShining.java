@@ -314,6 +314,7 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
         }
         // The countdown starts before the request is sent, whatever the outcome. The failure
         // callback below ends it early.
+        getCodeButton.setEnabled(false);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
         requestSmsCode(phoneNumber);
     }
