@@ -180,8 +180,8 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
     }
     /**
      * The get-code button is enabled only for exactly 11 characters. An empty phone field leaves
-     * its state unchanged. The next button is dimmed or lit only while all three fields are
-     * non-empty: code of 4 or more, phone of exactly 11, password of 6 or more.
+     * its state unchanged. The next button is lit only for code of 4 or more, phone of exactly 11
+     * and password of 6 or more; it is dimmed whenever a field is empty.
      */
     private void updateButtonStates() {
         if (!TextUtils.isEmpty(phoneInput.getText())) {
@@ -204,6 +204,8 @@ public class FindPwdActivityShining extends BaseActivity implements View.OnClick
             } else {
                 nextButton.setAlpha(alphaDisabled);
             }
+        } else {
+            nextButton.setAlpha(alphaDisabled);
         }
     }
     @Override
