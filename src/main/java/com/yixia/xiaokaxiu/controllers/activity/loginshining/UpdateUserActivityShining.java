@@ -435,7 +435,8 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
             }
             imagePicker.pickFromAlbum();
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtils.showToast(UpdateUserActivityShining.this, "无法打开相册");
         }
     }
 
