@@ -332,6 +332,7 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
             }
         } else {
             toolbar.setBackgroundColor(0);
+            this.appBarLayout.setBackgroundColor(0);
             if (headerTitle != null) {
                 headerTitle.setVisibility(View.INVISIBLE);
             }
