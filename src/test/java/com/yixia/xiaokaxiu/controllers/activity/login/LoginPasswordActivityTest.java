@@ -65,6 +65,16 @@ public class LoginPasswordActivityTest {
     }
 
     @Test
+    public void countryRowOpensTheCountryChooser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginPasswordActivity.class);
+        LoginPasswordActivity screen = Robolectric.buildActivity(LoginPasswordActivity.class, intent).setup().visible().get();
+        screen.findViewById(R.id.choose_country).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(ChooseCountryActivity.class.getName(), chooser.getComponent().getClassName());
+    }
+
+    @Test
     public void registerSendsALoginCodeAndOpensTheProfileOfTheNewMember() throws Exception {
         RegisterActivityShining screen = Robolectric.buildActivity(RegisterActivityShining.class).setup().visible().get();
         assertNotNull(((ImageView) screen.findViewById(R.id.iv_close)).getDrawable());
