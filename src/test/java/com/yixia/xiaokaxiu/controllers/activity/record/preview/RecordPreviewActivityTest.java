@@ -2,6 +2,7 @@ package com.yixia.xiaokaxiu.controllers.activity.record.preview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Intent;
 
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -37,6 +39,7 @@ import com.yixia.xiaokaxiu.controllers.activity.video.ShareActivity;
 import com.yixia.xiaokaxiu.model.DataBaseCenter;
 import com.yixia.xiaokaxiu.model.LocalVideoModel;
 import com.yixia.xiaokaxiu.model.MemberModel;
+import com.yixia.xiaokaxiu.view.record.RecordPreview;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,6 +112,22 @@ public class RecordPreviewActivityTest {
         assertEquals(1, drafts.size());
         assertEquals("take 57", drafts.get(0).localvideoname);
         assertArrayEquals(CLIP, Files.readAllBytes(new File(drafts.get(0).transcodedvideopath).toPath()));
+    }
+
+    @Test
+    public void backClosesTheOpenVolumePanelAndStays() throws Exception {
+        RecordPreviewActivity screen = Robolectric.buildActivity(RecordPreviewActivity.class,
+                recording(RecordPreviewActivity.class)).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.record_preview_volume_control_img_btn).performClick();
+        View volume = ((RecordPreview) screen.findViewById(R.id.base_record_preview)).getRecordVolumeView();
+        assertEquals(View.VISIBLE, volume.getVisibility());
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(View.GONE, volume.getVisibility());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
