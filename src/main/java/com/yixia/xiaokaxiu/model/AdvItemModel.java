@@ -426,6 +426,11 @@ public class AdvItemModel extends SXBaseModel implements Identifiable {
 		return super.equals(obj);
 	}
 
+	@Override
+	public int hashCode() {
+		return advid == null ? 0 : advid.hashCode();
+	}
+
 	/**
 	 * Values passed as adStatisticsType to setAdStatistics.
 	 */
