@@ -58,9 +58,9 @@ public class SchemaListTaskHandler extends DataBridgeHandler<H5SchemaListData> {
 		revData.setActions(backMap);
 
 		List<String> actions = data.getLists();
-		// A null or empty list gets no callback at all, just like a null request.
+		// A null or empty list is answered with an empty map.
 		if (actions == null || actions.isEmpty()) {
-			return;
+			actions = new ArrayList<String>();
 		}
 		int count = actions.size();
 		// Each requested key maps to true or false; duplicate keys collapse into one map entry.
