@@ -334,6 +334,7 @@ public class XKXBaseWebviewFragment extends Fragment implements View.OnClickList
                 zProgressHUD.showSuccess("成功");
             } else {
                 zProgressHUD.dismiss();
+                zProgressHUD = null;
             }
         }
     }
@@ -531,7 +532,7 @@ public class XKXBaseWebviewFragment extends Fragment implements View.OnClickList
             url = url.substring(url.indexOf("?") + 1);
             String[] pair = url.split("&");
             for (String currentPair : pair) {
-                if (currentPair.contains(key)) {
+                if (currentPair.startsWith(key + "=")) {
                     value = currentPair.replace(key + "=", "");
                     break;
                 }
