@@ -349,6 +349,7 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             } else {
                 zProgressHUD.dismiss();
             }
+            zProgressHUD = null;
         }
     }
 
@@ -555,9 +556,9 @@ public class WebviewFragment extends Fragment implements View.OnClickListener {
             String parts[] = paraStr.split("&");
 
             for (String part : parts) {
-                // Takes the first part containing the name anywhere, not only as a key. Returns ""
-                // when absent or when url is null.
-                if (part.contains(name)) {
+                // Takes the first part whose key is the name. Returns "" when absent or when url is
+                // null.
+                if (part.startsWith(name + "=")) {
                     result = part.replace(name + "=", "");
 
                     break;
