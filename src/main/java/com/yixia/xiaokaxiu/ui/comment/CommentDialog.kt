@@ -164,7 +164,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
             lastCommentTime = comment.createdAt.toString()
         }
         if (listAdapter.isEmpty()) {
-            emptyView.showLoading()
+            emptyView.showEmpty()
         } else {
             emptyView.showContent()
         }
@@ -291,7 +291,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
             listAdapter.removeItemAt(position)
             listAdapter.notifyItemRemoved(position)
             if (listAdapter.isEmpty()) {
-                emptyView.showLoading()
+                emptyView.showEmpty()
             }
         }
         commentCount -= 1
