@@ -124,4 +124,14 @@ public class LoadingActivityTest
         shareScreen.findViewById(R.id.sina_weibo).performClick();
         assertEquals(shareScreen.getString(R.string.text_you_no_install_weibo), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void lyricsWithHeaderTagsKeepTheirTimedLines()
+    {
+        java.util.List<com.yixia.entity.Lyrics> lines = new WaveFormFragment().parseLyricsData(
+                "[ti:Voice one]\n[ar:Someone]\n[00:01.00]first line\n[00:02.50]second line");
+        assertEquals("first line", lines.get(0).getItemRealLyricsName());
+        assertEquals(2500, lines.get(1).getItemLineRelaTime());
+        assertEquals(7, lines.size());
+    }
 }
