@@ -2,6 +2,7 @@ package com.yixia.xiaokaxiu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +134,16 @@ public class LoadingActivityTest
         assertEquals("first line", lines.get(0).getItemRealLyricsName());
         assertEquals(2500, lines.get(1).getItemLineRelaTime());
         assertEquals(7, lines.size());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoRecorder()
+    {
+        org.robolectric.android.controller.ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        LoadingActivity loading = splash.get();
+        loading.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 }
