@@ -89,6 +89,24 @@ public class CostarAggregateActivityTest {
     }
 
     @Test
+    public void anEmptyCoverSlotOfATwoDuetGroupOpensNothing() throws Exception {
+        String userId = server.store().addUser("singer", "13800000056").getString("id");
+        JSONObject origin = server.store().addVideo(userId, "the original", "http://v/1.mp4");
+        server.store().addVideo(userId, "first duet", "http://v/2.mp4").put("originVideoId", Long.parseLong(origin.getString("id")));
+        server.store().addVideo(userId, "second duet", "http://v/3.mp4").put("originVideoId", Long.parseLong(origin.getString("id")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CostarAggregateActivity.class);
+        CostarAggregateActivity screen = Robolectric.buildActivity(CostarAggregateActivity.class, intent).setup().visible().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.music_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        assertEquals(2, ((CostarAggregateModel) ((CostarAggregateAdapter) list.getAdapter()).getData().get(0)).getLists().size());
+
+        // The group has two duets, so the third and fourth slots are empty and a tap there opens nothing.
+        list.getChildAt(0).findViewById(R.id.cover_3).performClick();
+        list.getChildAt(0).findViewById(R.id.cover_4).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theDuetPageShowsTheVideoAndTheDuetsMadeWithIt() throws Exception {
         String singer = server.store().addUser("singer", "13800000058").getString("id");
