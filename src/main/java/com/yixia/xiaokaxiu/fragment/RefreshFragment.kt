@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.lu.cif.esar.refresh.PullToRefreshFrameLayout
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.base.BaseFragment
 import com.yixia.xiaokaxiu.widget.EmptyViewHelper
@@ -89,11 +88,10 @@ abstract class RefreshFragment : BaseFragment(), OnLoadMoreListener,
     }
 
     override fun onError(e: Throwable) {
-        // Only a PullToRefreshFrameLayout offers autoRefresh, so any other PtrFrameLayout is left
-        // unchanged.
-        if (swipeRefresh is PullToRefreshFrameLayout) {
-            (swipeRefresh as PullToRefreshFrameLayout).autoRefresh()
-        }
+        // Ends a running refresh instead of starting a new one, then hands the error on to
+        // onError3.
+        swipeRefresh.refreshComplete()
+        super.onError(e)
     }
 
     // ///////////////////////////
