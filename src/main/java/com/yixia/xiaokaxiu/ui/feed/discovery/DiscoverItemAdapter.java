@@ -114,8 +114,9 @@ public class DiscoverItemAdapter extends BaseRecyclerAdapter<VideoBean, Recycler
             // The play index comes from an equality search in the list, so a video no longer
             // present yields -1.
             extras.putInt("_PlayIndex", items.indexOf(videoBean));
-            extras.putString("_TopicId", recommend.getTopic().getId());
-            extras.putParcelable("_TopicBean", recommend.getTopic());
+            TopicBean topic = recommend.getTopic();
+            extras.putString("_TopicId", topic == null ? null : topic.getId());
+            extras.putParcelable("_TopicBean", topic);
             extras.putInt("_PageSize", items.size());
             Navigator.startVideoDetailFromList(v.getContext(), 8, items, extras);
         }
@@ -157,6 +158,7 @@ public class DiscoverItemAdapter extends BaseRecyclerAdapter<VideoBean, Recycler
         @OnClick(R.id.id_item_view)
         public void onClick(View v) {
             TopicBean topicBean = (TopicBean) v.getTag();
+            if (topicBean == null) return;
             Navigator.startTopicDetail(v.getContext(), topicBean.getId(), topicBean);
         }
     }
