@@ -37,7 +37,8 @@ class AboutMeMsgActivity : BaseListActivity(), AboutMeMsgView {
     private var hasMore: Boolean = false
     /**
      * True for a full reload and false for an appended page. showList and onError read it, so it
-     * must be set before each presenter call.
+     * must be set before each presenter call; it stays true until the reload's answer is handled,
+     * and no page is asked for meanwhile.
      */
     private var isRefreshing: Boolean = false
 
@@ -81,6 +82,7 @@ class AboutMeMsgActivity : BaseListActivity(), AboutMeMsgView {
         // On a reload, the spacer's measured width replaces the adapter's default screen width for
         // nickname truncation, and the whole list is swapped.
         if (isRefreshing) {
+            isRefreshing = false
             findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             val space = findViewById<Space>(R.id.message_space)
             mListAdapter.setSpaceWidth(space.measuredWidth)
@@ -105,6 +107,10 @@ class AboutMeMsgActivity : BaseListActivity(), AboutMeMsgView {
     }
 
     override fun onLoadMore() {
+        if (isRefreshing) {
+            mRecyclerAdapter.finishLoading()
+            return
+        }
         isRefreshing = false
         mPresenter.loadAboutMeList(lastItemId, lastItemTime)
     }
@@ -117,6 +123,7 @@ class AboutMeMsgActivity : BaseListActivity(), AboutMeMsgView {
      */
     override fun onError(throwable: Throwable) {
         if (isRefreshing) {
+            isRefreshing = false
             findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             if (mListAdapter.isEmpty) {
                 presenter.showError()
