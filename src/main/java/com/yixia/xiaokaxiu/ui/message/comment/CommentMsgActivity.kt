@@ -57,6 +57,7 @@ class CommentMsgActivity:BaseListActivity(),CommentMsgContract{
         recyclerAdapter.setLoadMoreEnabled(hasMore)
 
         if (refreshing){
+            refreshing = false
             id_swipe_refresh.refreshComplete()
             listAdapter.setSpaceWidth(message_space.measuredWidth)
             listAdapter.replaceItems(dataList)
@@ -82,6 +83,10 @@ class CommentMsgActivity:BaseListActivity(),CommentMsgContract{
     }
 
     override fun onLoadMore() {
+        if (refreshing){
+            recyclerAdapter.finishLoading()
+            return
+        }
         refreshing = false
         commentPresenter.loadComments(lastItemId, lastItemTime)
     }
@@ -92,6 +97,7 @@ class CommentMsgActivity:BaseListActivity(),CommentMsgContract{
     // A failed refresh shows the error view only if nothing is listed yet.
     override fun onError(error: Throwable) {
         if (refreshing){
+            refreshing = false
             id_swipe_refresh.refreshComplete()
 
             if (listAdapter.isEmpty()){
