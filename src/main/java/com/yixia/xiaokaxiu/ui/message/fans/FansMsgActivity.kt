@@ -77,6 +77,10 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
     }
 
     override fun onLoadMore() {
+        if (isRefreshing){
+            recyclerAdapter.finishLoading()
+            return
+        }
         isRefreshing = false
         msgPresenter.loadFans(lastItemId,lastItemTime)
     }
@@ -86,6 +90,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
         this.hasMore = hasMore
         recyclerAdapter.setLoadMoreEnabled(hasMore)
         if (isRefreshing){
+            isRefreshing = false
             id_swipe_refresh.refreshComplete()
             // Gives the adapter the measured width of message_space for nickname truncation
             // instead of its screen-width default; it is only updated on a refresh.
@@ -117,6 +122,7 @@ class FansMsgActivity : BaseListActivity(), FollowUserContract, FansMsgView {
     // stay visible; a failed load-more only ends the footer's loading state.
     override fun onError(throwable: Throwable) {
         if (isRefreshing) {
+            isRefreshing = false
             id_swipe_refresh.refreshComplete()
             if (listAdapter.isEmpty){
                 presenter.showError()
