@@ -54,6 +54,7 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
         recyclerAdapter.setLoadMoreEnabled(hasMore) //根据返回的数据判断是否显示加载更多
 
         if (isRefreshing) {
+            isRefreshing = false
             id_swipe_refresh.refreshComplete()
             // The measured width of message_space caps how wide a row's nickname text may be
             // drawn.
@@ -81,6 +82,10 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
     }
 
     override fun onLoadMore() {
+        if (isRefreshing) {
+            recyclerAdapter.finishLoading()
+            return
+        }
         isRefreshing = false
         presenter8.loadLikeMsgs(lastItemId, lastItemTime)
     }
@@ -93,6 +98,7 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
         // A failed refresh shows the network error layout only when no rows are on screen, while a
         // failed page load only stops the footer.
         if (isRefreshing) {
+            isRefreshing = false
             id_swipe_refresh.refreshComplete()
             if (listAdapter.isEmpty) {
                 presenter.showError()
