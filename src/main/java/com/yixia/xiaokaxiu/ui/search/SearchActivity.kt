@@ -134,7 +134,7 @@ class SearchActivity : SwipeActivity(), View.OnClickListener, EventListener, Fol
         listAdapter.notifyDataSetChanged()
 
         if (listAdapter.isEmpty) {
-            empty_layout.showLoading()
+            empty_layout.showEmpty()
         } else {
             empty_layout.showContent()
         }
