@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServerRule;
@@ -42,14 +43,7 @@ public class ReportActivityTest
         String me = store.addUser("reporter", "13800000051").getString("id");
         String bad = store.addUser("bad-actor", "13800000052").getString("id");
         String video = store.addVideo(bad, "bad-clip", server.fileUrl("v.mp4")).getString("id");
-        Store.Token t = store.login(me);
-        UserBean user = new UserBean();
-        user.setId(me);
-        UserWrapBean wrap = new UserWrapBean();
-        wrap.setUser(user);
-        wrap.setAccessToken(t.accessToken);
-        wrap.setRefreshToken(t.refreshToken);
-        UserSession.getInstance().setUserWrap(wrap);
+        signIn(store, me);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         Activity report = open(main.get(), video, 2);
@@ -68,6 +62,60 @@ public class ReportActivityTest
         assertEquals("5", sent.getString("fbType"));
         assertEquals(bad, sent.getString("targetId"));
         assertEquals("keeps spamming me", sent.getString("content"));
+    }
+
+    @Test
+    public void presetReasonIsSentAgainAfterASuccessfulReport() throws Exception
+    {
+        Store store = server.store();
+        String me = store.addUser("reporter2", "13800000053").getString("id");
+        String other = store.addUser("poster", "13800000054").getString("id");
+        String video = store.addVideo(other, "clip", server.fileUrl("w.mp4")).getString("id");
+        signIn(store, me);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        int before;
+        synchronized (store)
+        {
+            before = store.feedback.size();
+        }
+
+        try
+        {
+            Activity report = open(from, video, 2);
+            pick(report, 1);
+            report.findViewById(R.id.btn_send).performClick();
+            assertEquals("Violence", feedback(store, before + 1).getString("content"));
+            // the screen has handled the success once it shows its toast
+            String done = report.getString(R.string.string_report_content_submit_success_text);
+            for (int i = 0; i < 250 && !done.equals(ShadowToast.getTextOfLatestToast()); i++)
+            {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(done, ShadowToast.getTextOfLatestToast());
+            report.findViewById(R.id.btn_send).performClick();
+            assertEquals("Violence", feedback(store, before + 2).getString("content"));
+        }
+        finally
+        {
+            // the other case counts the reports from the first one
+            synchronized (store)
+            {
+                store.feedback.subList(before, store.feedback.size()).clear();
+            }
+        }
+    }
+
+    private static void signIn(Store store, String me)
+    {
+        Store.Token t = store.login(me);
+        UserBean user = new UserBean();
+        user.setId(me);
+        UserWrapBean wrap = new UserWrapBean();
+        wrap.setUser(user);
+        wrap.setAccessToken(t.accessToken);
+        wrap.setRefreshToken(t.refreshToken);
+        UserSession.getInstance().setUserWrap(wrap);
     }
 
     private static Activity open(Activity from, String id, int type)
