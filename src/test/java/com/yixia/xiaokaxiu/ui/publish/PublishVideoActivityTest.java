@@ -2,6 +2,7 @@ package com.yixia.xiaokaxiu.ui.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,27 @@ public class PublishVideoActivityTest {
             assertEquals("@" + friend.getNickname(), title.substring(a.getIntValue("start"), a.getIntValue("end")));
         }
         assertNotNull(shadow.getNextStartedActivity().getParcelableExtra("_publishDatBean"));
+    }
+
+    @Test
+    public void tappingThePickedBattleAgainReturnsNoBattle() throws Exception {
+        Store store = server.store();
+        synchronized (store) {
+            String me = store.addUser("picker", "13800000035").getString("id");
+            UserWrapBean wrap = new UserWrapBean();
+            wrap.setUser(new UserBean());
+            wrap.getUser().setId(me);
+            wrap.setAccessToken(store.login(me).accessToken);
+            UserSession.getInstance().setUserWrap(wrap);
+            store.addBattle("sing-off");
+        }
+        Activity picker = Robolectric.buildActivity(BattlePickActivity.class, new Intent()).setup().visible().get();
+        waitFor(() -> picker.findViewById(R.id.battle_select_btn) != null);
+        picker.findViewById(R.id.battle_select_btn).performClick();
+        picker.findViewById(R.id.battle_select_btn).performClick();
+        picker.onBackPressed();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertNull(result.getParcelableExtra("_data"));
     }
 
     private static JSONObject uploaded(Store store, String userId) {
