@@ -77,6 +77,20 @@ public class PersonPageActivityTest
         }
     }
 
+    @Test
+    public void userWithoutVideosShowsTheEmptyMessage() throws Exception
+    {
+        Store store = server.store();
+        JSONObject quiet = store.addUser("quiet", "13800000025");
+        quiet.put("intro", "posts nothing");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startPersonPage(from, quiet.getString("id"));
+        View root = open(PersonPageActivity.class).getWindow().getDecorView();
+        String empty = root.getContext().getString(R.string.string_person_page_other_data_text);
+        waitFor(() -> shows(root, "posts nothing") && shows(root, empty));
+        assertTrue("a user with no videos gets the empty message", shows(root, empty));
+    }
+
     private static Activity open(Class<? extends Activity> screen)
     {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
