@@ -207,7 +207,7 @@ public class SlideWebActivity extends BaseWebViewActivity {
             if (TextUtils.isEmpty(host)) {
                 return url;
             }
-            if (!host.endsWith("xiaokaxiu.com")) {
+            if (!host.equals("xiaokaxiu.com") && !host.endsWith(".xiaokaxiu.com")) {
                 return url;
             }
         } catch (Exception e) {
