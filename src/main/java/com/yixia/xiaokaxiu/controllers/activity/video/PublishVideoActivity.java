@@ -411,6 +411,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
                         if (index >= start && index <= start + selectedTopicNames.get(i).length()) {
                             descEdit.setSelection(start + selectedTopicNames.get(i).length());
                         }
+                        start += selectedTopicNames.get(i).length();
                     } else {
                         if (selectedTopicNames.get(i).startsWith("#")) {
                             start += selectedTopicNames.get(i).length();
