@@ -50,6 +50,8 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServerRule;
 import unnamed.AdConfig;
 import unnamed.HomeFragment;
+import unnamed.MenuFragment;
+import unnamed.UserSession;
 
 /** Job 48: the old launch: the splash ends on skip, on its timeout or on a failed ad, and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,19 @@ public class SplashActivityTest {
         assertFalse(shadowOf(home).isTaskMovedToBack());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(home).isTaskMovedToBack());
+    }
+
+    @Test
+    public void backingOutOfTheMessageTabsLoginShowsNoMessagePage() {
+        UserSession.clear();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the double-tap guard
+        home.findViewById(R.id.bottom_navigation_bar_message).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(60003, login.requestCode);
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getSimpleName()));
     }
 
     @Test
