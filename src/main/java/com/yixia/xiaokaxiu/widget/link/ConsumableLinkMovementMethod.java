@@ -20,6 +20,7 @@ import android.widget.TextView;
 public class ConsumableLinkMovementMethod extends LinkMovementMethod {
 
 	private ConsumableClickableSpan activeSpan;
+	private Handler handler;
 	private static ConsumableLinkMovementMethod instance;
 	/**
 	 * Shared by all spans: set on down, cleared on move-off or cancel, and cleared 500 ms after a
@@ -41,7 +42,10 @@ public class ConsumableLinkMovementMethod extends LinkMovementMethod {
 				activeSpan.setPressed(true);
 				pressed = true;
 				// Treat the press as a long click if the span is still pressed after the delay.
-				new Handler().postDelayed(new Runnable() {
+				if (handler == null)
+					handler = new Handler();
+				handler.removeCallbacksAndMessages(null);
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (pressed && activeSpan != null) {
