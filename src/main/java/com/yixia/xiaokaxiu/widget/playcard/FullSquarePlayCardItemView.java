@@ -137,7 +137,7 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
     public void onMessageEvent(String action, Object object) {
         if (TextUtils.equals(action, "updateVideoItem")) {
             final VideoBean videoBean = (VideoBean) object;
-            rightView.bindVideo(video, index, battleAllowed);
+            rightView.bindVideo(videoBean, index, battleAllowed);
             leftView.bind(videoBean, index, battleAllowed);
         } else if (TextUtils.equals(action, "publishComment")) {
             // The object's string form must parse as an int, or NumberFormatException escapes the
