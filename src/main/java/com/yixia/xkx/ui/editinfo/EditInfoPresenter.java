@@ -30,6 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 public class EditInfoPresenter extends BasePresenter {
@@ -65,6 +66,12 @@ public class EditInfoPresenter extends BasePresenter {
                     .flatMap(new Function<HttpResult<ImageUploadBean>, ObservableSource<HttpResult<String>>>() {
                         @Override
                         public ObservableSource<HttpResult<String>> apply(HttpResult<ImageUploadBean> returnValue) {
+                            if (returnValue.getCode()!=0){
+                                HttpResult<String> failed = new HttpResult<>();
+                                failed.setCode(returnValue.getCode());
+                                failed.setMessage(returnValue.getMessage());
+                                return Observable.just(failed);
+                            }
                             params.put("icon",returnValue.getData().getImageUrl());
                             return ApiManager.Companion.getInstance()
                                     .getService2()
