@@ -99,7 +99,7 @@ public class LoginActivity extends BaseMvpActivity {
          * 说明：
          * 当输入手机号和密码后，登录按钮变亮可点击
          */
-        mEtPwd.addTextChangedListener(new TextWatcher() {
+        TextWatcher pwdLoginWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -121,7 +121,9 @@ public class LoginActivity extends BaseMvpActivity {
                     mIvLoginByPhone.setAlpha(0.4f);
                 }
             }
-        });
+        };
+        mEtPwd.addTextChangedListener(pwdLoginWatcher);
+        mEtLoginByPhoneNum.addTextChangedListener(pwdLoginWatcher);
 
         /**
          * 说明：
@@ -157,7 +159,7 @@ public class LoginActivity extends BaseMvpActivity {
          * 说明：
          * 手机号和验证码填写后，登录按钮亮起可点击
          */
-        mEtVerifyCode.addTextChangedListener(new TextWatcher() {
+        TextWatcher smsLoginWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -181,7 +183,9 @@ public class LoginActivity extends BaseMvpActivity {
                     mIvLoginBySmsCode.setAlpha(0.4f);
                 }
             }
-        });
+        };
+        mEtVerifyCode.addTextChangedListener(smsLoginWatcher);
+        mEtLoginBySmsPhoneNum.addTextChangedListener(smsLoginWatcher);
     }
 
     @Override
