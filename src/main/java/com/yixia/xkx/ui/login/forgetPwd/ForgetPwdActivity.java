@@ -109,7 +109,7 @@ public class ForgetPwdActivity extends BaseMvpActivity {
             }
         });
 
-        mEtPwd.addTextChangedListener(new TextWatcher() {
+        TextWatcher submitWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -121,7 +121,7 @@ public class ForgetPwdActivity extends BaseMvpActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Reads all three fields on each password edit. The submit icon becomes clickable
+                // Reads all three fields on each password or code edit. The submit icon becomes clickable
                 // at full opacity only when the phone has at least 11, the code at least 6 and the
                 // password at least 6 trimmed characters; otherwise it stays unclickable at 0.4
                 // alpha.
@@ -136,7 +136,9 @@ public class ForgetPwdActivity extends BaseMvpActivity {
                     mIvFindPwd.setAlpha(0.4f);
                 }
             }
-        });
+        };
+        mEtPwd.addTextChangedListener(submitWatcher);
+        mEtVerifyCode.addTextChangedListener(submitWatcher);
     }
 
     @Override
