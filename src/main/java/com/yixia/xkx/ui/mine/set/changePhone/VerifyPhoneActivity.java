@@ -124,7 +124,7 @@ public class VerifyPhoneActivity extends BaseMvpActivity {
                 // The dialog is hidden again in showVerifyResult once the presenter relays the
                 // server's answer.
                 showLoadingDialog();
-                ((VerifyPhonePresenter) presenter).verifyCode(mTvPhoneNum.getText().toString(), mEtVerifyCode.getText().toString());
+                ((VerifyPhonePresenter) presenter).verifyCode(mTvPhoneNum.getText().toString(), getVerifyCode());
                 break;
         }
     }
