@@ -40,6 +40,7 @@ public class MusicHeadView extends RelativeLayout implements View.OnClickListene
 
 	private Context context;
 	private MediaPlayer mediaPlayer;
+	private boolean mPrepared;
 	private int type;
 
 	public MusicHeadView(Context context, int type) {
@@ -107,6 +108,7 @@ public class MusicHeadView extends RelativeLayout implements View.OnClickListene
 				//当音乐准备完成的时候回调此方法
 				@Override
 				public void onPrepared(MediaPlayer mp) {
+					mPrepared = true;
 					mediaPlayer.start();
 				}
 			});
@@ -119,7 +121,7 @@ public class MusicHeadView extends RelativeLayout implements View.OnClickListene
 				mediaPlayer.pause();
 				mIvPlayIcon.setSelected(false);
 				//没有在播放则start
-			} else {
+			} else if (mPrepared) {
 				mediaPlayer.start();
 				mIvPlayIcon.setSelected(true);
 			}
