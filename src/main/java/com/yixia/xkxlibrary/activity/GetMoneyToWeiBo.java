@@ -282,7 +282,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
             ToastUtils.show(context, "请输入有效的提现金额");
         } else if (smsCodeEdit.getText().toString().length() < 4) {
             ToastUtils.show(context, "请输入有效的验证码");
-        } else if(Integer.valueOf(amountEdit.getText().toString()) > walletBean.getExchangeday()) {
+        } else if(walletBean != null && Integer.valueOf(amountEdit.getText().toString()) > walletBean.getExchangeday()) {
             ToastUtils.show(context, "提现超额");
             amountEdit.setText("");
         } else {
@@ -370,7 +370,7 @@ public class GetMoneyToWeiBo extends BaseActivity {
                             phoneNumText.setText(MemberBean.getInstance().getMobile());
                         }
                     } else {
-                        ToastUtils.show(GetMoneyToWeiBo.this.context, String.valueOf(data.getDiamond()));
+                        ToastUtils.show(GetMoneyToWeiBo.this.context, "获取钱包信息失败，请稍后再试");
                     }
 
 
