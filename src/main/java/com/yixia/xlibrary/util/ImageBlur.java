@@ -132,7 +132,9 @@ public class ImageBlur {
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(destBitmap, 0, 0, paint);
-        destBitmap.recycle();
+        if (destBitmap != bm) {
+            destBitmap.recycle();
+        }
         return centerBitmap;
     }
 
