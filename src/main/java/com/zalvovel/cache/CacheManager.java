@@ -89,7 +89,7 @@ public final class CacheManager {
         // 最多保留两位小数
         cacheSize.append(temp.substring(0, Math.min(temp.length(), temp.indexOf(".") + 3)));
         cacheSize.append("MB");
-      } else if (totalSize / 1024 > 0) {
+      } else {
         // The KB value rounds up: 1,500 bytes is 1 full KiB plus a 476-byte remainder, which makes
         // 2KB.
         int kbSize = (int) (totalSize / 1024 + ((totalSize % 1024 != 0) ? 1 : 0));
