@@ -82,7 +82,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.arg1 == 1) {
                 GlobalConfigManager.getInstance().refresh();
                 video.yixia.tv.lab.system.DeviceInfo.requestIp(null);
             }
