@@ -372,7 +372,16 @@ public class SignInterceptor implements Interceptor {
   private boolean isTimeInvalid(String bodyString) {
     // True only when the value returned for code equals -1111; intercept uses this result to start
     // a time sync.
-    int result = com.alibaba.fastjson.JSON.parseObject(bodyString).getIntValue("code");
+    com.alibaba.fastjson.JSONObject json;
+    try {
+      json = com.alibaba.fastjson.JSON.parseObject(bodyString);
+    } catch (RuntimeException e) {
+      return false;
+    }
+    if (json == null) {
+      return false;
+    }
+    int result = json.getIntValue("code");
     return -1111 == result;
   }
 }
