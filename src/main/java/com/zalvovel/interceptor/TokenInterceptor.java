@@ -102,7 +102,15 @@ public class TokenInterceptor implements Interceptor {
      * 判断 Token 是否过期
      */
     private boolean isTokenExpired(String bodyString) {
-        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(bodyString);
+        com.alibaba.fastjson.JSONObject json;
+        try {
+            json = com.alibaba.fastjson.JSON.parseObject(bodyString);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        if (json == null) {
+            return false;
+        }
         // UserSession decides which code values count as expired.
         int result = json.getIntValue("code");
         return UserSession.Companion.getInstance().isTokenExpired(result);
