@@ -111,8 +111,8 @@ public class ApkDownloader implements Handler.Callback {
         this.listener = downloadListener;
         final File target = getTargetFile(url, dirName, fileNameAppendix);
 
-        // Any existing file counts as complete; a partial file is deleted on stream errors so it
-        // is not found here.
+        // Any existing file counts as complete; bytes are written to a temporary file that is
+        // renamed to the target only once complete, so a partial file is not found here.
         if (target.exists()) {
             // 已经下载过
             Message msg2 = Message.obtain();
@@ -148,27 +148,38 @@ public class ApkDownloader implements Handler.Callback {
             public void onResponse(Call call, Response response) {
                 FileOutputStream fos = null;
                 InputStream is = null;
+                File part = null;
                 try {
                     byte[] buff = new byte[2048];
                     int len;
                     long sum = 0;
 
                     is = Objects.requireNonNull(response.body()).byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // Used only as the denominator of the progress percentage.
                     long total = response.body().contentLength();
 
-                    fos = new FileOutputStream(target);
+                    part = File.createTempFile("download", ".tmp", target.getParentFile());
+                    fos = new FileOutputStream(part);
                     while ((len = is.read(buff)) != -1) {
                         fos.write(buff, 0, len);
                         sum += len;
-                        Message msg = Message.obtain();
-                        msg.what = 1;
-                        // Example: 1024 of 4096 bytes gives (0.25 × 100) = 25. One message is
-                        // posted per buffer read, up to 2048 bytes each.
-                        msg.obj = (int) ((sum * 1.0f / total) * 100);
-                        handler.sendMessage(msg);
+                        if (total > 0) {
+                            Message msg = Message.obtain();
+                            msg.what = 1;
+                            // Example: 1024 of 4096 bytes gives (0.25 × 100) = 25. One message is
+                            // posted per buffer read, up to 2048 bytes each.
+                            msg.obj = (int) ((sum * 1.0f / total) * 100);
+                            handler.sendMessage(msg);
+                        }
                     }
                     fos.flush();
+                    fos.close();
+                    if (!part.renameTo(target)) {
+                        throw new IOException("rename failed");
+                    }
 
                     // Success is posted only after the whole stream has been written and flushed.
                     Message msg2 = Message.obtain();
@@ -180,7 +191,9 @@ public class ApkDownloader implements Handler.Callback {
                     msg.what = 0;
                     handler.sendMessage(msg);
                     // 删除未下载完整的文件，避免下次被当作已下载
-                    target.delete();
+                    if (part != null) {
+                        part.delete();
+                    }
                 } finally {
                     if (is != null) {
                         try {
