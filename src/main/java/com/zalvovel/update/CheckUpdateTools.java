@@ -34,6 +34,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -54,8 +55,8 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 	private UpdateDialogHelper dialogHelper;
 
 	/**
-	 * Holds the version request subscription; it is cleared when the observed lifecycle reaches
-	 * ON_DESTROY, so a late response is not delivered to a destroyed screen.
+	 * Holds the version request subscription; it is disposed when the observed lifecycle reaches
+	 * ON_DESTROY, so a late response or download event is not delivered to a destroyed screen.
 	 */
 	private CompositeDisposable disposables;
 
@@ -81,7 +82,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public void onActivityDestroy() {
-		disposables.clear();
+		disposables.dispose();
 	}
 
 	/**
@@ -254,12 +255,17 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 	 */
 	private void requestUpdateInfo(boolean background) {
 		// The request runs on the io scheduler and results arrive on the main thread. A failed
-		// request only prints the stack trace; neither onResult nor onUpdateSkipped is called.
+		// request prints the stack trace and is reported as skipped, like a missing network.
 		Disposable disposable = ApiManager.getInstance().getService2().updateVersion("android", "3.0.4")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(result -> handleUpdateInfo(background, result.getData()),
-						Throwable::printStackTrace,
+						throwable -> {
+							throwable.printStackTrace();
+							if (listener != null) {
+								listener.onUpdateSkipped();
+							}
+						},
 						() -> {
 						});
 		disposables.add(disposable);
@@ -275,8 +281,10 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 
 			boolean is_need_upgrade = versionBean.isNeedUpgrade();
 			boolean is_force_valid = versionBean.isForceUpgrade();
-			versionBean.getAndroid().getMD5();
-			versionBean.getAndroid().getUrl();
+			if (versionBean.getAndroid() != null) {
+				versionBean.getAndroid().getMD5();
+				versionBean.getAndroid().getUrl();
+			}
 			String latestVersion = versionBean.getLatestVersion();
 			List<String> cont = versionBean.getReleaseNotes();
 
@@ -393,6 +401,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 					if (FileVerifier.verify(sign, versionMd5)) {
 						verifyResult = true;
 					} else {
+						new File(path).delete();
 						ToastUtil.getInstance().show(R.string.toast_new_apk_tamper);
 					}
 				} else {

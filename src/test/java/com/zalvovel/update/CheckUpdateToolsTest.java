@@ -1,6 +1,5 @@
 package com.zalvovel.update;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +67,7 @@ public class CheckUpdateToolsTest {
         File target = new File(app.getExternalCacheDir(), "upgrade/xkx-9.9.9.apk");
         waitFor(() -> ShadowToast.getLatestToast() != null && app.getString(R.string.toast_new_apk_tamper)
                 .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
-        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+        assertFalse("tampered package kept", target.exists());
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse("install started for a tampered package", Intent.ACTION_VIEW.equals(started.getAction()));
         }
