@@ -49,7 +49,7 @@ public class BackgroundExecutor {
         /**
          * Returns the submitted task itself, so callers can keep a reference to it.
          */
-        public <T extends Runnable> T execute(T t) {
+        public synchronized <T extends Runnable> T execute(T t) {
             if (executor == null) {
                 // With an unbounded LinkedBlockingQueue, AbortPolicy rejects tasks only after the
                 // executor has been shut down.
