@@ -37,9 +37,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     private GridSpacingDecoration(int horizontalSpacing, int verticalSpacing, int color, boolean includeEdge) {
-        this.horizontalSpacing = verticalSpacing;
+        this.horizontalSpacing = horizontalSpacing;
         this.includeEdge = includeEdge;
-        this.verticalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
         divider = new ColorDrawable(color);
     }
 
@@ -57,12 +57,14 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private void drawBottomDividers(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
         int spanCount = getSpanCount2(parent);
+        int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildLayoutPosition(child);
 
-            // The last-row test here uses the index among attached children and their count, not
-            // adapter positions. With includeEdge, the last row gets a bottom bar too.
-            if (!isLastLine(parent, i, spanCount, childCount) || includeEdge) {
+            // The last-row test here uses layout positions and the adapter's item count, as
+            // getItemOffsets does. With includeEdge, the last row gets a bottom bar too.
+            if (!isLastLine(parent, position, spanCount, itemCount) || includeEdge) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int left = child.getLeft() - params.leftMargin;
                 int right = child.getRight() + params.rightMargin;
