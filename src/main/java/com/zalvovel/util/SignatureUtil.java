@@ -31,7 +31,7 @@ public class SignatureUtil {
         if (pi != null) {
             boolean isDebugable = (0 != (pi.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
             // only non-debuggable APKs are digested
-            if (!isDebugable) {
+            if (!isDebugable && pi.signatures != null && pi.signatures.length > 0) {
                 // Only the first certificate is digested.
                 return digest(pi.signatures[0]
                         .toByteArray(), "MD5");
