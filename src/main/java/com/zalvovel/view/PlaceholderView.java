@@ -59,8 +59,8 @@ public class PlaceholderView extends FrameLayout {
         msgView = (TextView) findViewById(R.id.tv_placeholder_msg);
         containerLayout = (LinearLayout) findViewById(R.id.ll_placeholder_container);
         loadingView = (ContentLoadingProgressBar) findViewById(R.id.error_loading_view);
-        // MULTIPLY tints the spinner's indeterminate drawable with the R.color.white color.
-        loadingView.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+        // SRC_IN tints the spinner's indeterminate drawable with the R.color.white color.
+        loadingView.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
     }
 
     public void setPlaceholderIcon(int resId) {
