@@ -134,7 +134,8 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
                     return true;
                 }
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP ends zooming and starts the shrink animation.
+            case MotionEvent.ACTION_CANCEL:
+                // Only ACTION_UP or ACTION_CANCEL ends zooming and starts the shrink animation.
                 mIsZooming = false;
                 resetZoom();
                 break;
