@@ -19,12 +19,12 @@ public class RoundNumberProgress extends RelativeLayout {
 
     public RoundNumberProgress(Context context) {
         super(context);
+        initView(context);
     }
 
     public RoundNumberProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor inflates the layout; after the one-argument constructor both child
-        // fields stay null.
+        // Both constructors inflate the layout, so the child fields are set after either one.
         initView(context);
     }
 
