@@ -87,7 +87,7 @@ public class Layout
 					
 					nLineStart = i;
 					nHeight = Math.max(nHeight, nLineHeight);
-					nLineLeft += nLineWidth;
+					nLineLeft = line.bounds.right;
 					nLineHeight = 0;
 					nLineWidth = 0;
 				}
@@ -110,10 +110,10 @@ public class Layout
 				mLines.add(line);
 				
 				nHeight = Math.max(nHeight, nLineHeight);
-				nLineLeft += nLineWidth;
+				nLineLeft = line.bounds.right;
 			}
 			
-			// mWidth is the sum of the unspaced column widths. Spacing only widens each column's
+			// mWidth is the sum of the spaced column widths, so it covers every column's
 			// own bounds.
 			mWidth = nLineLeft;
 			mHeight = nHeight;
@@ -279,10 +279,10 @@ public class Layout
 					switch(mStaticLayout.getAlignment())   
 					{
 			            case ALIGN_NORMAL:
-			            	x = mWidth-text_w;
+			            	x = rect.left;
 			            	break;
 			            case ALIGN_OPPOSITE:
-			            	x = rect.left;
+			            	x = mWidth-text_w;
 			                break;
 			            default:
 			            	x = (mWidth-text_w)/2;
