@@ -159,12 +159,14 @@ public class MAudioFrame {
 	 * report a failure to the caller.
 	 */
 	private void setPropertyInteger(int nProp, int nValue) {
-		if (0L == mHandle)
+		if (0L == mHandle) {
 			try {
 				throw new MNotInitException();
 			} catch (MNotInitException e) {
 				e.printStackTrace();
 			}
+			return;
+		}
 
 		int ret = nativeSetProp(mHandle, nProp, nValue);
 		if (ret != 0)
@@ -191,6 +193,11 @@ public class MAudioFrame {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (mHandle ^ (mHandle >>> 32));
 	}
 
 	private native long nativeCreate();
