@@ -75,7 +75,7 @@ public class MClip {
 	
 	public void setMainScene(MScene scene) throws Exception {
 		if(0 == mHandle) {
-			throw new MRepeatInitException();
+			throw new MNotInitException();
 		}
 		
 		if(null == scene) {
@@ -156,7 +156,7 @@ public class MClip {
 	 */
 	public void insertAudioFrame(int where, MAudioFrame audioFrame, int startPos, int duration) throws Exception {
 		if(0 == mHandle) {
-			throw new MRepeatInitException();
+			throw new MNotInitException();
 		}
 		
 		if(null == audioFrame || startPos < 0) {
