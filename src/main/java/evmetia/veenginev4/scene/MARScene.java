@@ -77,10 +77,12 @@ public class MARScene{
 		if(mFrameBufferId != AR_NO_TEXTURE)
 		{
 			GLES20.glDeleteFramebuffers(1, new int[]{mFrameBufferId}, 0);
+			mFrameBufferId = AR_NO_TEXTURE;
 		}
 		if(mDstTextureId != AR_NO_TEXTURE)
 		{
 			GLES20.glDeleteTextures(1, new int[]{mDstTextureId}, 0);
+			mDstTextureId = AR_NO_TEXTURE;
 		}
 		GLES20.glDeleteProgram(mGLProgId);
 		
@@ -237,14 +239,20 @@ public class MARScene{
 				GLES20.glGenFramebuffers(1, FboHandles, 0);  	
 				mFrameBufferId = FboHandles[0]; 
 			}
-			if(mDstTextureId == AR_NO_TEXTURE)
+			if(mDstTextureId == AR_NO_TEXTURE
+				|| mDstWidth != ((mOrientation & 1) == 1 ? mOutputHeight : mOutputWidth)
+				|| mDstHeight != ((mOrientation & 1) == 1 ? mOutputWidth : mOutputHeight))
 			{
 				int[] FboTextures = new int[1]; 				
 				int w = mOutputWidth;
 				int h = mOutputHeight;
-				// The destination texture is allocated only on first use, so its size comes from
-				// the dimensions current at that moment. It uses the same odd-orientation swap as
+				// The destination texture is allocated on first use and again whenever the output
+				// size or orientation changes. It uses the same odd-orientation swap as
 				// the viewport in onDraw.
+				if(mDstTextureId != AR_NO_TEXTURE)
+					GLES20.glDeleteTextures(1, new int[]{mDstTextureId}, 0);
+				mDstWidth = ((mOrientation & 1) == 1) ? mOutputHeight : mOutputWidth;
+				mDstHeight = ((mOrientation & 1) == 1) ? mOutputWidth : mOutputHeight;
 				if((mOrientation & 1) == 1)
 				{
 					w = mOutputHeight;
@@ -381,6 +389,8 @@ public class MARScene{
 	
 	private int mFrameBufferId = AR_NO_TEXTURE;
 	private int mDstTextureId = AR_NO_TEXTURE;
+	private int mDstWidth = 0;
+	private int mDstHeight = 0;
 
 	private int mGLAttribPosition;	
 	private int mGLUniformTexture;	
