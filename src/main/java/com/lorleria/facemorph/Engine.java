@@ -20,15 +20,16 @@ public class Engine {
     }
 
     /**
-     * The native engine is freed only here, when the collector finalizes this object; no other
-     * method destroys it.
+     * The native engine is freed only here, when a caller or the collector finalizes this object;
+     * the pointer is cleared so that it is destroyed only once.
      */
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        // Skips destroy when no engine pointer was returned.
+        // Skips destroy when no engine pointer was returned or it was already destroyed.
         if (engine != null) {
             FaceMorphLibrary.INSTANCE.FaceMorphEngine_Destroy(engine);
+            engine = null;
         }
     }
 

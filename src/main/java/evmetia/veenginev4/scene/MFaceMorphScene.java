@@ -229,49 +229,56 @@ public class MFaceMorphScene {
 		// mask.json is always read from the app assets, whatever prefix source has.
 		InputStream is = mContext.getAssets().open("mask.json");
 		InputStream fis = null;
-		// The prefix on source, not on masks, decides whether masks is a file path or an asset
-		// name.
-		if (!source.startsWith(ASSET_FILE_PREFIX)) {
-			File f = new File(masks);
-			if (!f.isFile() || !f.exists()) {
-				throw new MParamInvalidException();
+		try {
+			// The prefix on source, not on masks, decides whether masks is a file path or an asset
+			// name.
+			if (!source.startsWith(ASSET_FILE_PREFIX)) {
+				File f = new File(masks);
+				if (!f.isFile() || !f.exists()) {
+					throw new MParamInvalidException();
+				}
+				fis = new FileInputStream(f.getAbsolutePath());
+			} else {
+				fis = mContext.getAssets().open(masks.substring(ASSET_FILE_PREFIX.length()));
 			}
-			fis = new FileInputStream(f.getAbsolutePath());
-		} else {
-			fis = mContext.getAssets().open(masks.substring(ASSET_FILE_PREFIX.length()));
-		}
 				
-		FaceRes fs = new FaceRes();
-		len = fis.available();
-		buffer = new byte[len];
-		fis.read(buffer);
-		String faceString = new String(buffer, 0, len, "UTF-8");
-		fis.close();
-		Gson gson = GsonUtil.createGson();
-		// Gson fills a FaceRes, and fields absent from the JSON stay null.
-		fs = gson.fromJson(faceString, fs.getClass());
-		
-		FaceRes ms = new FaceRes();
-		len = is.available();
-		buffer = new byte[len];
-		is.read(buffer);
-		String mask = new String(buffer, 0, len, "UTF-8");
-		is.close();
-		ms = gson.fromJson(mask, ms.getClass());
-		
-		if (!source.startsWith(ASSET_FILE_PREFIX)) {
-			bitmap = BitmapFactory.decodeFile(source);
-		} else {
-			fis = mContext.getAssets().open(source.substring(ASSET_FILE_PREFIX.length()));
-			bitmap = BitmapFactory.decodeStream(fis);
+			FaceRes fs = new FaceRes();
+			len = fis.available();
+			buffer = new byte[len];
+			fis.read(buffer);
+			String faceString = new String(buffer, 0, len, "UTF-8");
 			fis.close();
+			Gson gson = GsonUtil.createGson();
+			// Gson fills a FaceRes, and fields absent from the JSON stay null.
+			fs = gson.fromJson(faceString, fs.getClass());
+			
+			FaceRes ms = new FaceRes();
+			len = is.available();
+			buffer = new byte[len];
+			is.read(buffer);
+			String mask = new String(buffer, 0, len, "UTF-8");
+			is.close();
+			ms = gson.fromJson(mask, ms.getClass());
+			
+			if (!source.startsWith(ASSET_FILE_PREFIX)) {
+				bitmap = BitmapFactory.decodeFile(source);
+			} else {
+				fis = mContext.getAssets().open(source.substring(ASSET_FILE_PREFIX.length()));
+				bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
+			}
+			
+			is = mContext.getAssets().open("mask" + fs.faces[0].maskid + ".mask");
+			sBitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			
+			switchFaces(bitmap, fs, sBitmap, ms);
+		} finally {
+			if (fis != null) {
+				fis.close();
+			}
+			is.close();
 		}
-		
-		is = mContext.getAssets().open("mask" + fs.faces[0].maskid + ".mask");
-		sBitmap = BitmapFactory.decodeStream(is);
-		is.close();
-		
-		switchFaces(bitmap, fs, sBitmap, ms);
 	}
 	
 	private void switchFaces(Bitmap bitmap, FaceRes fs, Bitmap sBitmap, FaceRes ms) {
@@ -371,6 +378,11 @@ public class MFaceMorphScene {
 			return sceneFrameId;
 		}
 		if (mNeedsReceate) {
+			try {
+				mMorphEngine.finalize();
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
 			mMorphEngine = new Engine(mPixels, mFaces, sPixels, sFaces);
 			mMorphEngine.setMeanColor(mColor);
 			mNeedsReceate = false;
