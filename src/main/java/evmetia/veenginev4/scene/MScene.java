@@ -121,6 +121,11 @@ public class MScene {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (mHandle ^ (mHandle >>> 32));
+	}
 	
 	public int getSourceCount() {
 		if (0 == mHandle) {
