@@ -64,6 +64,7 @@ final class VEMediaDecoder {
     private long mNativeHandle = 0;
     private volatile boolean mDecoderCanFlush = false;
     private SurfaceTexture mSurfaceTexture = null;
+    private Surface mOutputSurface = null;
     private volatile boolean mFrameReady = false;
     private boolean mSurfaceCreateInner;
     /**
@@ -120,11 +121,12 @@ final class VEMediaDecoder {
             mSTLooper = null;
         }
         mFilePath = aFilePath;
+        SurfaceTexture tOldTexture = mSurfaceTexture;
         new SurfaceTextureThread(aTextureId).start();
 
         // Blocks until SurfaceTextureThread has published the new texture.
         synchronized (mTextureMutex) {
-            if (mSurfaceTexture == null) {
+            while (mSurfaceTexture == null || mSurfaceTexture == tOldTexture) {
                 try {
                     mTextureMutex.wait();
                 } catch (InterruptedException e) {
@@ -189,7 +191,11 @@ final class VEMediaDecoder {
         mDecoder = mDecoderReflect.getCodecInstance(tMime, true);
         VEUtils.checkNull(mDecoder, "Decoder create failed!!!");
         // 配置 Decoder
-        mDecoderReflect.configCodec(mDecoder, mExtractor.getSelectedTrackFormat(), new Surface(mSurfaceTexture), null, 0);
+        if (mOutputSurface != null) {
+            mOutputSurface.release();
+        }
+        mOutputSurface = new Surface(mSurfaceTexture);
+        mDecoderReflect.configCodec(mDecoder, mExtractor.getSelectedTrackFormat(), mOutputSurface, null, 0);
 
         mFilePath = aFilePath;
 
@@ -309,8 +315,13 @@ final class VEMediaDecoder {
             mSurfaceCreateInner = false;
         }
 
+        if (mOutputSurface != null) {
+            mOutputSurface.release();
+            mOutputSurface = null;
+        }
         if (mSurfaceTexture != null) {
             mSurfaceTexture.setOnFrameAvailableListener(null);
+            mSurfaceTexture.release();
             mSurfaceTexture = null;
         }
 
@@ -378,6 +389,7 @@ final class VEMediaDecoder {
             // 重新配置
             if (mExtractorCatch.containsKey(this.mFilePath)) {
                 mExtractor = mExtractorCatch.get(this.mFilePath);
+                mExtractor.seek(0, 0);
             } else {
                 mExtractor = new VEMediaExtractor(mVideoDecoder);
                 mExtractor.open(this.mFilePath);
@@ -387,7 +399,11 @@ final class VEMediaDecoder {
             mVideoInfo = mExtractor.getVideoInfo();
             // 配置 Decoder
             if (reset) {
-                mDecoderReflect.configCodec(mDecoder, mExtractor.getSelectedTrackFormat(), new Surface(mSurfaceTexture), null, 0);
+                if (mOutputSurface != null) {
+                    mOutputSurface.release();
+                }
+                mOutputSurface = new Surface(mSurfaceTexture);
+                mDecoderReflect.configCodec(mDecoder, mExtractor.getSelectedTrackFormat(), mOutputSurface, null, 0);
                 start();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mInputBuffers = mDecoderReflect.getCodecInputBuffers(mDecoder);
@@ -753,13 +769,10 @@ final class VEMediaDecoder {
             mExtractorMutex.notifyAll();
         }
 
-        synchronized (mDecoderMutex) {
             synchronized (mLockForDecoder) {
                 if (null != mDecoderThread && mThreadStarted) {
-                    // This waits while still holding mDecoderMutex. That works only because the
-                    // feeder checks mStopByUser before taking mDecoderMutex again and exits
-                    // holding just mLockForDecoder, so the feeder must never take mDecoderMutex on
-                    // its way out.
+                    // This waits without holding mDecoderMutex, so a feeder already blocked on
+                    // that mutex can finish its iteration and exit holding just mLockForDecoder.
                     while (!mDecoderThread.mThreadExit) {
                         try {
                             mLockForDecoder.wait();
@@ -769,7 +782,6 @@ final class VEMediaDecoder {
                     }//ENDWHILE
                 }
             }//ENDSYNC
-        }
 
         mDecoderThread = null;
         mThreadStarted = false;
@@ -943,9 +955,13 @@ final class VEMediaDecoder {
         }
         file.createNewFile();
         FileOutputStream out = new FileOutputStream(file);
-        FileChannel channel = out.getChannel();
-        channel.write(byteBuffer);
-        channel.close();
+        try {
+            FileChannel channel = out.getChannel();
+            channel.write(byteBuffer);
+            channel.close();
+        } finally {
+            out.close();
+        }
     }
 
     // 该线程不断将 Extractor 抛出的文件输入到硬解码器进行解码
@@ -1097,8 +1113,14 @@ final class VEMediaDecoder {
                                 }//ENDIF
                             } catch (VEMediaCodecException veme) {
                                 veme.printStackTrace();
+                                mRemainIndex = tResId;
+                                mCanReuse = true;
                             }
                         }//ENDIF
+                    } else if (tResId >= 0) {
+                        // The input index is kept for a later iteration while the list is full.
+                        mRemainIndex = tResId;
+                        mCanReuse = true;
                     }//ENDIF
                 }//ENDSYNC
 
