@@ -81,9 +81,12 @@ final class VEMediaExtractor {
 	}
 	
 	public void close() {
-		// Unselect and release only after open() completed; the fields below are reset either way.
+		// Unselect only after open() completed; release whenever an extractor was created. The
+		// fields below are reset either way.
 		if (mTrackSelected) {
 			VEMediaExtractorReflect.unselectExactorTrack(mMediaExtractor, mNeededTrackIndex);
+		}
+		if (mMediaExtractor != null) {
 			VEMediaExtractorReflect.releaseExactor(mMediaExtractor);
 		}
 		mMediaExtractor = null;
