@@ -79,9 +79,11 @@ class MThread {
 	/**
 	 * 用以暂停线程执行
 	 */
-	public synchronized int suspend() {
+	public int suspend() {
 		try {
-			hThread.wait();
+			synchronized (hThread) {
+				hThread.wait();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
