@@ -37,6 +37,7 @@ public abstract class BaseUploadTask implements UploadTask, Comparable<UploadTas
 
     @Override
     public void start() {
+        cancelled = false;
         markWaiting();
         retries = 0;
     }
@@ -45,6 +46,9 @@ public abstract class BaseUploadTask implements UploadTask, Comparable<UploadTas
     public final void run() {
         UploadException error;
         boolean needRetrying;
+        if (cancelled) {
+            return;
+        }
         do {
             markRunning();
             error = getError();
@@ -67,6 +71,7 @@ public abstract class BaseUploadTask implements UploadTask, Comparable<UploadTas
 
     @Override
     public void cancel() {
+        cancelled = true;
         markCancelled();
     }
 
