@@ -182,8 +182,8 @@ public abstract class UploadManager {
      * 继续上传
      */
     public void loadPendingTasksAsync() {
-        // The database read runs off the calling thread, and each reloaded item is enqueued from
-        // that background thread.
+        // The database read runs off the calling thread, and the reloaded items are enqueued on
+        // the main thread.
         ThreadPoolManager.getInstance().submit(new Runnable() {
             @Override
             public void run() {
@@ -196,16 +196,21 @@ public abstract class UploadManager {
      * 从数据库中取出保存的任务重新入队
      */
     private void loadPendingTasks() {
-        List<UploadTask2> items = UploadDao.queryAll();
+        final List<UploadTask2> items = UploadDao.queryAll();
         if (items == null || items.isEmpty()) {
             return;
         }
 
-        for (UploadTask2 item : items) {
-            // Items already pending or running are skipped by the key lookup in enqueueInternal,
-            // so repeated reloads do not duplicate tasks.
-            enqueueInternal(item, 1);
-        }
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (UploadTask2 item : items) {
+                    // Items already pending or running are skipped by the key lookup in enqueueInternal,
+                    // so repeated reloads do not duplicate tasks.
+                    enqueueInternal(item, 1);
+                }
+            }
+        });
     }
 
     /**
