@@ -111,6 +111,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
                         success++;
                     }
                 } else {
+                    response.close();
                     throw new UploadException(802, "UnExpect status code: " + response.code());
                 }
             }
