@@ -70,6 +70,7 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
                     }
                 }
             } else {
+                response.close();
                 throw new UploadException(802, "UnExpect status code: " + response.code());
             }
         } catch (Exception e) {
