@@ -18,7 +18,7 @@ public class BaseApplication extends YZBApplication {
         try {
             // Runs once, when the class is first loaded, before onCreate.
             System.loadLibrary("garvoza");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
