@@ -44,6 +44,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
      */
     protected Activity activity;
     protected HeaderView headerView;
+    /**
+     * Last direct-invite event taken, so one post is handled by only one live screen.
+     */
+    private static DirectBean lastDirectBean;
 
 
     @Override
@@ -177,6 +181,10 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DirectBean directBean) {
+        if (directBean == lastDirectBean) {
+            return;
+        }
+        lastDirectBean = directBean;
         SharedPreferences directSP = getSharedPreferences("directSP", MODE_PRIVATE);
         // Missing keys mean invites are accepted and no video is playing.
         boolean isAcceptInvtie = directSP.getBoolean("isAcceptInvite", true);
