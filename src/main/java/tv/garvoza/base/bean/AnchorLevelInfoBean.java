@@ -158,8 +158,8 @@ public class AnchorLevelInfoBean implements Parcelable {
 
     @Override
     public String toString() {
-        // Needs activity_rank_info to be non-null. When it is null, for example because the JSON
-        // omits it, this throws NullPointerException.
+        // Prints null for activity_rank_info when it is absent, for example because the JSON
+        // omits it.
         return "AnchorLevelInfoBean{" +
                 "levelOpen=" + levelOpen +
                 ", anchorLevel=" + anchorLevel +
@@ -169,10 +169,10 @@ public class AnchorLevelInfoBean implements Parcelable {
                 ", taskCurr=" + taskCurr +
                 ", taskCount=" + taskCount +
                 ", dailyRank=" + dailyRank +
-                ", ActivityRankInfo" + "{" + "rank=" + activity_rank_info.getRank() +
+                ", ActivityRankInfo" + (activity_rank_info == null ? "null" : "{" + "rank=" + activity_rank_info.getRank() +
                 ", title=" + activity_rank_info.getTitle() +
                 ", h5_url=" + activity_rank_info.getH5_url() +
-                ", is_show=" + activity_rank_info.isIs_show() + "}" +
+                ", is_show=" + activity_rank_info.isIs_show() + "}") +
                 '}';
     }
 }
