@@ -85,7 +85,7 @@ public class RefreshLayout extends FrameLayout implements NestedScrollingParent 
         if (this.loading) {
             moveContent(-offset, true);
         } else {
-            moveContent(-footerView.getHeight(), true);
+            moveContent(footerView.getHeight(), true);
         }
         this.loading = loading;
     }
@@ -110,6 +110,9 @@ public class RefreshLayout extends FrameLayout implements NestedScrollingParent 
                 recyclerView = (RecyclerView) child;
             }
         }
+        if (headerView != null) {
+            headerView.setY(-headerView.getHeight() - offset);
+        }
     }
 
     @Override
@@ -124,7 +127,7 @@ public class RefreshLayout extends FrameLayout implements NestedScrollingParent 
 
     @Override
     public void onStopNestedScroll(View target) {
-        if (offset == 0 || refreshing) {
+        if (offset == 0 || refreshing || loading) {
             return;
         }
 
