@@ -26,7 +26,7 @@ public class LivePlayer implements SurfaceHolder.Callback {
 	private LiveVideoInfoDelegate mLiveVideoInfodelegate = null;
 	private int currentEventId = 0;
 	private boolean isStart;
-	private static MediaCodecDecoderLifeCycle mediaCodecDecoderLifeCycle;
+	private MediaCodecDecoderLifeCycle mediaCodecDecoderLifeCycle;
 	private AudioManager audioManager = null;
 	private float m_systemVersion = 0.0f;
 	private boolean m_isSuportHwDecode = false;
@@ -42,8 +42,7 @@ public class LivePlayer implements SurfaceHolder.Callback {
 		audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 		isAccquireAudio = false;
-		// The field is static, so each new player replaces the instance every other player sees.
-		// Any player's onDestroy clears it for all of them.
+		// Each player owns its own instance, and its onDestroy clears only that player's.
 		mediaCodecDecoderLifeCycle = new MediaCodecDecoderLifeCycle() {
 			@Override
 			public void setUseMediaCodec(boolean isUseMediaCodec) {
@@ -53,19 +52,19 @@ public class LivePlayer implements SurfaceHolder.Callback {
 
 		String version = android.os.Build.VERSION.RELEASE;
 		try {
-			// Takes the first two characters of the release string. "4.4.2" gives "4." or 4.0,
-			// "10" gives 10.0, and "8.1.0" gives 8.0. A one-character release such as "9" throws
-			// here and lands in the catch.
+			// Takes the major number and first minor digit of the release string. "4.4.2" gives
+			// 4.4, "10" gives 10.0, and "8.1.0" gives 8.1. A release that does not start with a
+			// number throws here and lands in the catch.
 			m_systemVersion = Float
-					.valueOf(version == null ? "0" : version.substring(0, 2));
+					.valueOf(version == null ? "0" : version.replaceFirst(
+							"^(\\d+(\\.\\d)?).*$", "$1"));
 		} catch (Exception e) {
 			// If the version cannot be parsed, it is treated as 8.0, so hardware decode is still
 			// considered.
 			m_systemVersion = 8.0f;
 		}
 		// Hardware decode needs three things: the caller asked for it, the parsed version is above
-		// 4.3, and the decoder reports 1920x960 support. Any 4.x release parses to 4.0 and so
-		// never passes.
+		// 4.3, and the decoder reports 1920x960 support. Releases up to 4.3 never pass.
 		if (enalbeHwEncode && (m_systemVersion > 4.3f)) {
 			m_isSuportHwDecode = mediaCodecDecoderLifeCycle
 					.isSuportHightRatioDecode(1920, 960);
@@ -117,6 +116,7 @@ public class LivePlayer implements SurfaceHolder.Callback {
 		} else {
 			jniSetUIVIew(surface, m_playerHandle,w,h);
 		}
+		mSurface = surface;
 	}
 
 	public void setUIVIew(SurfaceView surfaceview) {
@@ -240,19 +240,22 @@ public class LivePlayer implements SurfaceHolder.Callback {
 			try {
 				File file = new File(outputFile);
 				FileOutputStream out = new FileOutputStream(file);
-				// The size comes from the native side. RGB_565 uses 2 bytes per pixel, so the
-				// captured array must hold at least w*h*2 bytes; 640x360 needs 460,800.
-				Bitmap bitmap = Bitmap.createBitmap(
-						jniGetVideoWidth(m_playerHandle),
-						jniGetVideoHeight(m_playerHandle),
-						Bitmap.Config.RGB_565);
-				ByteBuffer buf = ByteBuffer
-						.wrap(jniCapturePicture(m_playerHandle));
-				bitmap.copyPixelsFromBuffer(buf);
-				// JPEG quality 85 on the 0-100 scale.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);// quality是指保存的图片质量（0~100）
-				out.flush();
-				out.close();
+				try {
+					// The size comes from the native side. RGB_565 uses 2 bytes per pixel, so the
+					// captured array must hold at least w*h*2 bytes; 640x360 needs 460,800.
+					Bitmap bitmap = Bitmap.createBitmap(
+							jniGetVideoWidth(m_playerHandle),
+							jniGetVideoHeight(m_playerHandle),
+							Bitmap.Config.RGB_565);
+					ByteBuffer buf = ByteBuffer
+							.wrap(jniCapturePicture(m_playerHandle));
+					bitmap.copyPixelsFromBuffer(buf);
+					// JPEG quality 85 on the 0-100 scale.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);// quality是指保存的图片质量（0~100）
+					out.flush();
+				} finally {
+					out.close();
+				}
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
