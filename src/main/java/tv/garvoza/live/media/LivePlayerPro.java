@@ -60,10 +60,14 @@ public class LivePlayerPro implements TextureView.SurfaceTextureListener {
 		}
 
 		if (surfaceTexture != null) {
+			Surface oldSurface = mSurface;
 			mSurface = new Surface(surfaceTexture);
 			mSurfaceTexture = surfaceTexture;
 			// LivePlayer unbinds its previous output before binding this surface.
 			setTextrueViewSurface(mSurface, w,h);
+			if (oldSurface != null) {
+				oldSurface.release();
+			}
 		}
 	}
 
@@ -88,10 +92,10 @@ public class LivePlayerPro implements TextureView.SurfaceTextureListener {
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false tells TextureView that the SurfaceTexture is not released here; only the
-		// wrapping Surface is.
+		// Returning true tells TextureView to release the SurfaceTexture itself; the wrapping
+		// Surface is released here.
 		updateSurfaceTexture(null,0,0);
-		return false;
+		return true;
 	}
 
 	@Override
