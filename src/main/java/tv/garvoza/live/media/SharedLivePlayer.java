@@ -163,9 +163,9 @@ public class SharedLivePlayer {
 	 * 释放播放器资源
 	 */
 	public void onDestroy(){
-		// The guard reads the static field, not this object, so a repeat call after destroy does
-		// nothing while no new instance exists.
-		if(sharedInstance != null){
+		// The guard compares the static field with this object, so a repeat call after destroy does
+		// nothing, even when a new instance exists.
+		if(sharedInstance == this){
 			livePlayer.stopPlay();
 			livePlayer.onDestroy();
 			// Clearing the singleton makes the next two-argument getSharedInstance build a fresh
