@@ -84,11 +84,11 @@ public class SharedStandardPlayer {
 	public static synchronized SharedStandardPlayer getSharedInstance(
 			Context context, boolean largeBuff) {
 		// Only the first call builds standardPlayer; later calls ignore context and largeBuff. The
-		// context is passed as given, not as the application context.
+		// context is replaced by its application context.
 		if (sharedInstance == null) {
 			sharedInstance = new SharedStandardPlayer();
 			sharedInstance.autoClean = true;
-			standardPlayer = new StandardPlayer(context, largeBuff);
+			standardPlayer = new StandardPlayer(context.getApplicationContext(), largeBuff);
 			Log.i("wzw", "SharedStandardPlayer---------getSharedInstance-" + Build.VERSION.RELEASE);
 		}
 		return sharedInstance;
@@ -248,8 +248,9 @@ public class SharedStandardPlayer {
 		if (sharedInstance != null) {
 			standardPlayer.stopPlay();
 			standardPlayer.onDestroy();
-			// standardPlayer itself is not cleared: getSharedInstance with any other type still
-			// returns the destroyed player until the two-argument call replaces it.
+			// standardPlayer is cleared too: getSharedInstance with any other type returns null
+			// until the two-argument call replaces it.
+			standardPlayer = null;
 			sharedInstance = null;
 		}
 
