@@ -27,10 +27,10 @@ public class StandardPlayer implements AudioManager.OnAudioFocusChangeListener, 
 
     private static StandardPlayer sharedInstance;
     /**
-     * Static, so every constructor replaces the lifecycle object for all instances, and onDestroy
-     * of any instance sets it to null for all of them.
+     * Held per instance, so each player keeps its own lifecycle object until its own onDestroy
+     * sets it to null.
      */
-    private static MediaCodecDecoderLifeCycle mediaCodecDecoderLifeCycle;
+    private MediaCodecDecoderLifeCycle mediaCodecDecoderLifeCycle;
 
     private boolean isStart;
     private StandardPlayerDelegate mStandardPlayerDelegate = null;
@@ -317,6 +317,17 @@ public class StandardPlayer implements AudioManager.OnAudioFocusChangeListener, 
         } catch (IOException exp) {
             bRet = false;
             exp.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (!bRet) {
+                    new File(savePath).delete();
+                }
+            }
         }
         return bRet;
     }
@@ -358,6 +369,7 @@ public class StandardPlayer implements AudioManager.OnAudioFocusChangeListener, 
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {// 获得焦点
             if (isNeedResumePlay) {
                 jniResume(m_playerHandle);
+                isNeedResumePlay = false;
             }
         }
     }
@@ -371,7 +383,7 @@ public class StandardPlayer implements AudioManager.OnAudioFocusChangeListener, 
     }
 
     public void setVideoInfoDelegate(LiveVideoInfoDelegate delegate) {
-        // The delegate is stored only while the static lifecycle object exists, so it is ignored
+        // The delegate is stored only while this player's lifecycle object exists, so it is ignored
         // after onDestroy.
         if (mediaCodecDecoderLifeCycle != null) {
             mLiveVideoInfodelegate = delegate;
