@@ -144,6 +144,8 @@ public class YXStandardPlayerMgr implements AudioManager.OnAudioFocusChangeListe
         abandonAudioFocus();
         mTimer.cancel();
         mTimer = null;
+        mHandlerThread.quit();
+        mAppContext = null;
     }
 
     public void prepareUrls(String[] urls) {
@@ -211,7 +213,8 @@ public class YXStandardPlayerMgr implements AudioManager.OnAudioFocusChangeListe
                     // only waiting to prepare. Returns null when none is free or its lock is busy.
                     ctx = getIdlePlayer();
                     if (ctx == null) ctx = getWillIdlePlayer();
-                    if (ctx != null && ctx.lock.tryLock()){
+                    if (ctx != null && !ctx.lock.tryLock()) ctx = null;
+                    if (ctx != null){
                         ctx.state = STATE_WILL_OPEN;
 
                         ctx.player.stopPlay();
@@ -286,7 +289,7 @@ public class YXStandardPlayerMgr implements AudioManager.OnAudioFocusChangeListe
 
     private void abandonAudioFocus() {
         if (isAccquireAudio == true) {
-            mAudoManager.abandonAudioFocus(null);
+            mAudoManager.abandonAudioFocus(this);
             isAccquireAudio = false;
         }
     }
@@ -501,11 +504,14 @@ public class YXStandardPlayerMgr implements AudioManager.OnAudioFocusChangeListe
 
     private void doLimitPrepared(){
 
-        refreshStateCount();
+        int needStop;
+        synchronized (this) {
+            refreshStateCount();
 
-        // Stops the oldest prepared slots until at most MAX_PAREPARED_SIZE remain. A locked oldest
-        // slot is picked again each round, so that trim waits for a later pass.
-        int needStop = mPrepared - MAX_PAREPARED_SIZE;
+            // Stops the oldest prepared slots until at most MAX_PAREPARED_SIZE remain. A locked oldest
+            // slot is picked again each round, so that trim waits for a later pass.
+            needStop = mPrepared - MAX_PAREPARED_SIZE;
+        }
         for (int nWait = 0; nWait < needStop; nWait ++){
             SYXPlayerCtx needCtx = getEarliestPrepared();
             if (needCtx != null && needCtx.lock.tryLock()){
@@ -640,7 +646,7 @@ public class YXStandardPlayerMgr implements AudioManager.OnAudioFocusChangeListe
         return ctx;
     }
 
-    private String refreshStateCount(){
+    private synchronized String refreshStateCount(){
         mIdle = 0;
         mWillPreapre = 0;
         mPreparing = 0;
