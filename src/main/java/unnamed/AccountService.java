@@ -232,7 +232,7 @@ public class AccountService {
                         ((YXAccountBean) result).setMessage(message);
                     }
                     answer(listener, result, 0, message);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     answer(listener, null, response.code(), e.getMessage());
                 } finally {
                     response.close();
