@@ -36,8 +36,8 @@ public class CaptchaLoader {
     }
 
     public void loadImage(String url, final ImageView imageView) {
-        captchaToken = UUID.randomUUID().toString();
-        String tokenUrl = url + (url.contains("?") ? "&" : "?") + "token=" + captchaToken;
+        final String newToken = UUID.randomUUID().toString();
+        String tokenUrl = url + (url.contains("?") ? "&" : "?") + "token=" + newToken;
         client.newCall(new Request.Builder().url(tokenUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -54,6 +54,7 @@ public class CaptchaLoader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            captchaToken = newToken;
                             imageView.setImageBitmap(bitmap);
                         }
                     });
