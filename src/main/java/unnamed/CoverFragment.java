@@ -64,6 +64,9 @@ public class CoverFragment extends Fragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         coverView = new ImageView(inflater.getContext());
         indexBar = new SeekBar(inflater.getContext());
+        if (editSession != null) {
+            indexBar.setMax(Math.max(editSession.getThumbSize() - 1, 0));
+        }
         LinearLayout buttons = new LinearLayout(inflater.getContext());
         Button cancel = new Button(inflater.getContext());
         cancel.setText(android.R.string.cancel);
