@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile boolean cancelled;
+    private volatile int cancelCount;
+    private final ThreadLocal<Integer> batchCancelCount = new ThreadLocal<Integer>();
     private ExecutorService executor;
     private DownloadConfig config;
 
@@ -37,17 +38,18 @@ public class DownloadManager {
     }
 
     public void startDownload(final List<DownloadModel> models, final DownloadListener2 listener) {
-        cancelled = false;
+        final int startCount = cancelCount;
         final List<DownloadModel> batch = new ArrayList<DownloadModel>(models);
         listener.onDownLoadStart(batch);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                batchCancelCount.set(startCount);
                 int result = DownloadListener2.RESULT_SUCCESS;
                 for (int i = 0; i < batch.size() && result == DownloadListener2.RESULT_SUCCESS; i++) {
                     result = download(batch.get(i), batch, i, listener);
                 }
-                final int code = cancelled ? DownloadListener2.RESULT_CANCELLED : result;
+                final int code = cancelCount != startCount ? DownloadListener2.RESULT_CANCELLED : result;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +72,7 @@ public class DownloadManager {
     }
 
     public void cancel() {
-        cancelled = true;
+        cancelCount++;
     }
 
     public void stop() {
@@ -100,7 +102,7 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
-                    if (cancelled) {
+                    if (cancelCount != batchCancelCount.get()) {
                         return DownloadListener2.RESULT_CANCELLED;
                     }
                     out.write(buffer, 0, count);
