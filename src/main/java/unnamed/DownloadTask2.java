@@ -15,7 +15,8 @@ import java.net.URL;
 /**
  * Downloads one file (a video, a picture, an ad) into the save folder (getSavePath, which a
  * subclass may change), reporting start, progress and the end to its DownloadCallback on the main
- * thread. The end's result code is 1 for a saved file and 0 for a failed or stopped one.
+ * thread. The end's result code is 1 for a saved file and 0 for a failed one; a stopped one
+ * reports no end.
  */
 public class DownloadTask2 {
     private Worker worker;
