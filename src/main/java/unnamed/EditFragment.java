@@ -105,6 +105,9 @@ public class EditFragment extends Fragment implements EditSession.SessionListene
             session.switchMusic(music);
         } catch (MVEException e) {
             e.printStackTrace();
+            if (getActivity() != null) {
+                ToastUtils.show(getActivity(), String.valueOf(e.getMessage()));
+            }
         }
     }
 
