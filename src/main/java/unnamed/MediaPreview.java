@@ -13,6 +13,9 @@ public class MediaPreview {
 
     /** Gives the video view the size of the video as it is shown. */
     public void resizeVideo(int width, int height) {
+        if (videoView == null) {
+            return;
+        }
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
         params.width = width;
         params.height = height;
