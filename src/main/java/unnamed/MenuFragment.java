@@ -67,12 +67,16 @@ public class MenuFragment extends Fragment implements BaseQuickAdapter.RequestLo
     }
 
     private void loadPage() {
+        final int requestedPage = page;
         Map<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(page));
+        params.put("page", String.valueOf(requestedPage));
         params.put("limit", String.valueOf(PAGE_SIZE));
         disposables.add(XiaokaxiuRequestHelper.getSystemMessageRequest(params).subscribe(new Consumer<GetSystemMessageResult>() {
             @Override
             public void accept(GetSystemMessageResult result) {
+                if (requestedPage != page) {
+                    return;
+                }
                 if (result == null || result.getResult() != 1 || result.getData() == null) {
                     adapter.loadMoreFail();
                     return;
@@ -95,6 +99,9 @@ public class MenuFragment extends Fragment implements BaseQuickAdapter.RequestLo
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
+                if (requestedPage != page) {
+                    return;
+                }
                 adapter.loadMoreFail();
             }
         }));
