@@ -11,6 +11,6 @@ public class MoneyFormatter {
     }
 
     public static double round(double money) {
-        return new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
