@@ -55,13 +55,14 @@ public class ObjectCache {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fileIn = new FileInputStream(file);
             try {
+                ObjectInputStream in = new ObjectInputStream(fileIn);
                 Object object = in.readObject();
                 memory.put(key, object);
                 return (T) object;
             } finally {
-                in.close();
+                fileIn.close();
             }
         } catch (Exception e) {
             ErrorLogger.log("ObjectCache", e);
