@@ -67,6 +67,9 @@ public class PlayController {
             if (offset > 0) {
                 connection.setRequestProperty("Range", "bytes=" + offset + "-");
             }
+            if (offset > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                offset = 0;
+            }
             long total = offset + connection.getContentLength();
             database.setTotalSize(url, total);
             long done = offset;
