@@ -32,6 +32,8 @@ public class StatsReporter {
     public void start() {
         if (!started) {
             started = true;
+            MobclickAgent.startWithConfigure(
+                    new MobclickAgent.UMAnalyticsConfig(context, appKey, channel));
             MobclickAgent.onEvent(context, "app_start");
         }
     }
