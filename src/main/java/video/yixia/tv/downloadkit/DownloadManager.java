@@ -3,8 +3,8 @@
  * executor, and relays task events to registered listeners on the main thread. The subclass
  * creates each task with an internal listener. That listener turns callbacks from worker threads
  * into Messages for a main-looper Handler. The Handler routes each Message to a notify method,
- * which fans the event out to the listener list. On an error or a finish, it also frees the
- * running slot and starts the next waiting task.
+ * which fans the event out to the listener list. On an error, a finish or a cancel, it also frees
+ * the running slot and starts the next waiting task.
  */
 package video.yixia.tv.downloadkit;
 
@@ -113,8 +113,8 @@ public abstract class DownloadManager {
             task.markWaiting();
             taskQueue.getWaiting().add(task);
             if (needPost) {
-                // With needPost false, the task waits until a later error, finish or message 96
-                // calls scheduleNext.
+                // With needPost false, the task waits until a later error, finish, cancel or
+                // message 96 calls scheduleNext.
                 this.scheduleNext(true);
             }
         } else if (Logger.isEnabled()) {
@@ -194,11 +194,13 @@ public abstract class DownloadManager {
     }
 
     private void onCancel(DownloadItem dataItem) {
+        taskQueue.removeRunning(dataItem.getKey());
         if (!listeners.isEmpty()) {
             for (DownloadListener listener : listeners) {
                 listener.onCancel(dataItem);
             }
         }
+        this.scheduleNext(false);
     }
 
     /**
