@@ -81,7 +81,7 @@ public abstract class DownloadTask<T extends DownloadItem>
         int alreadyRetryCount = 0;
         // Attempts stop on success, on cancel, or after the third try. Between failures the thread
         // sleeps 500 ms after the first and 1000 ms after the second; a third failure returns at
-        // once.
+        // once, and an interrupt during the pause stops the attempts.
         while (!isCanceled() && alreadyRetryCount < 3) {
             if (Logger.isEnabled()) Logger.debug(tag, "executeTask alreadyRetryCount = " + alreadyRetryCount);
             alreadyRetryCount++;
@@ -95,6 +95,8 @@ public abstract class DownloadTask<T extends DownloadItem>
             try {
                 Thread.sleep(alreadyRetryCount * 500);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+                break;
             }
             if (isCanceled()) {
                 break;
@@ -114,6 +116,9 @@ public abstract class DownloadTask<T extends DownloadItem>
         notifyStart();
         try {
             downloadResult = runDownload();
+            if (downloadResult == null) {
+                return;
+            }
             // Only codes 1, -2 and -1 are routed here. A code of 0 is handled by the finally
             // block, which reports error 100.
             if (downloadResult.getCode() == 1) {
