@@ -12,7 +12,7 @@ public class FileUtils {
         newFile.delete();
         return true;
       }else{
-        file.delete();
+        return file.delete();
       }
     }
     return false;
