@@ -42,8 +42,12 @@ public class Logger {
     if (contents.length() > maxLogSize) {
       byte[] bytes = contents.getBytes();
       int length = bytes.length;
-      for (int i = 0; i < length; i += maxLogSize) {
-        int count = Math.min(length - i, maxLogSize);
+      int count;
+      for (int i = 0; i < length; i += count) {
+        count = Math.min(length - i, maxLogSize);
+        while (i + count < length && (bytes[i + count] & 0xC0) == 0x80) {
+          count--;
+        }
         String out = new String(bytes, i, count);
         Log.d(tag, out);
       }
