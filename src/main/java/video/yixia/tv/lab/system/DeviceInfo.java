@@ -294,8 +294,7 @@ public class DeviceInfo {
      */
     public static String fetchLocalIp() {
 
-        // Each entry is the host name, then "#@#", then the address. getHostName may do a reverse
-        // lookup, which can block this thread.
+        // Each entry is the interface name, then "#@#", then the address.
         List<String> ipList = new ArrayList<String>();
         String firstIp = "";
         try {
@@ -319,7 +318,7 @@ public class DeviceInfo {
                         if (TextUtils.isEmpty(firstIp)) {
                             firstIp = inetAddress.getHostAddress();
                         }
-                        String netName = inetAddress.getHostName();
+                        String netName = intf.getName();
                         ipList.add(netName + "#@#" + inetAddress.getHostAddress());
                     }
                 }
@@ -335,7 +334,7 @@ public class DeviceInfo {
             String ip = "";
             for (String netInfo : ipList) {
                 // 跳过等于wlan0或者eth0的条目
-                if (!netInfo.equals("wlan0") && !netInfo.equals("eth0")) {
+                if (!netInfo.startsWith("wlan0#@#") && !netInfo.startsWith("eth0#@#")) {
                     ip = netInfo;
                     break;
                 }
