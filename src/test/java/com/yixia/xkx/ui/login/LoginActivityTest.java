@@ -108,6 +108,15 @@ public class LoginActivityTest
     }
 
     @Test
+    public void phoneTypedAfterPasswordEnablesLogin()
+    {
+        LoginActivity a = openLogin();
+        type(a, R.id.et_pwd, "secret123");
+        type(a, R.id.et_login_by_phone_num, "13800000003");
+        assertTrue(a.findViewById(R.id.iv_login_by_phone).isEnabled());
+    }
+
+    @Test
     public void emptyPhoneSendsNothingAndSaysSo() throws Exception
     {
         LoginActivity a = openLogin();
