@@ -78,4 +78,14 @@ public class ForgetPwdActivityTest
         waitFor(a::isFinishing);
         assertEquals(StringDigest.md5("newpass99").toLowerCase(), server.store().passwords.get(user.getString("id")));
     }
+
+    @Test
+    public void codeTypedLastMakesSubmitClickable()
+    {
+        ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone_num)).setText("13800000010");
+        ((EditText) a.findViewById(R.id.et_pwd)).setText("newpass99");
+        ((EditText) a.findViewById(R.id.et_verify_code)).setText("123456");
+        assertTrue(a.findViewById(R.id.iv_find_pwd).isClickable());
+    }
 }
