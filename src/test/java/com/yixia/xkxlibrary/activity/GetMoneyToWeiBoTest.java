@@ -60,6 +60,18 @@ public class GetMoneyToWeiBoTest {
         }
     }
 
+    @Test
+    public void submitAfterTheWalletFailedLeavesTheChecksToTheServer() throws Exception {
+        MemberBean.login(new Gson().fromJson("{memberid: 99990063, mobile: '13800000063', country: '86', type: 1, weibo_openid: 'wb63', weibo_token: 't63'}", MemberBean.class));
+        GetMoneyToWeiBo screen = Robolectric.buildActivity(GetMoneyToWeiBo.class).setup().visible().get();
+        for (int i = 0; i < 250 && !ShadowToast.showedToast("获取钱包信息失败，请稍后再试"); i++) idle();
+        ((EditText) screen.findViewById(R.id.et_num)).setText("30");
+        ((EditText) screen.findViewById(R.id.sms_verify_et)).setText("1234");
+        screen.findViewById(R.id.btn_getmoney).performClick();
+        for (int i = 0; i < 250 && !ShadowToast.showedToast("用户不存在"); i++) idle();
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void idle() throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Thread.sleep(20);
