@@ -15,12 +15,9 @@ public class RoundNumberProgressView extends RelativeLayout {
     private RoundProgressView progressBar;
 
 
-    /**
-     * This constructor does not inflate the layout, so textView and progressBar stay null;
-     * setProgress skips the call in that case.
-     */
     public RoundNumberProgressView(Context context) {
         super(context);
+        initView(context);
     }
 
     public RoundNumberProgressView(Context context, AttributeSet attrs) {
