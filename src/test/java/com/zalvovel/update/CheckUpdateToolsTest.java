@@ -118,6 +118,22 @@ public class CheckUpdateToolsTest {
         main.destroy();
     }
 
+    /** A package address that answers 404: the download fails and leaves no package behind. */
+    @Test
+    public void missingPackageFailsAndKeepsNoFile() throws Exception {
+        String url = server.fileUrl("xkx-9.9.7.apk");
+        File target = ApkDownloader.getInstance().getTargetFile(url, ApkDownloader.upgradeDirName, ApkDownloader.apkDirName);
+        String[] result = new String[1];
+        ApkDownloader.getInstance().download(url, ApkDownloader.upgradeDirName, ApkDownloader.apkDirName, new ApkDownloader.DownloadListener() {
+            public void onSuccess(String path) { result[0] = "success"; }
+            public void onProgress(int current) { }
+            public void onFailure() { result[0] = "failure"; }
+        });
+        waitFor(() -> result[0] != null);
+        assertEquals("failure", result[0]);
+        assertFalse(target.exists());
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
