@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import stubserver.Store;
 import stubserver.StubServerRule;
 
@@ -139,5 +143,16 @@ public class InterceptorsTest
         assertEquals(0, result.getCode());
         assertEquals(3600, ServerTimeSync.getServerTimeSeconds() - System.currentTimeMillis() / 1000, 2);
         assertEquals(2, count(store, "GET", "/api/v1/user/" + t.userId));
+    }
+
+    @Test
+    public void pageThatIsNoJsonIsHandedBackAsItIs() throws Exception
+    {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).addInterceptor(new TokenInterceptor()).build();
+        try (Response page = client.newCall(new Request.Builder().url(server.baseUrl() + "/privacy").build()).execute())
+        {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("隐私政策"));
+        }
     }
 }
