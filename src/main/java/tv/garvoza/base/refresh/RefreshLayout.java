@@ -113,6 +113,9 @@ public class RefreshLayout extends FrameLayout implements NestedScrollingParent 
         if (headerView != null) {
             headerView.setY(-headerView.getHeight() - offset);
         }
+        if (footerView != null) {
+            footerView.setY(getHeight() - offset);
+        }
     }
 
     @Override
