@@ -22,7 +22,7 @@ class SenseArJni  {
         try {
             System.loadLibrary("st_mobile");
             System.loadLibrary("st_sensear");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Logger.e(TAG, "load library failed: " + TAG);
         }
     }
