@@ -10,7 +10,7 @@ public class SenseArImageHelper {
         try {
             System.loadLibrary("st_mobile");
             System.loadLibrary("st_sensear");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Logger.e(TAG, "load library failed: " + TAG);
         }
     }
