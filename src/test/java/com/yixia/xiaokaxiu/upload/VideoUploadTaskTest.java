@@ -35,8 +35,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import kit.upload.UploadException;
+import kit.upload.UploadFile;
+import kit.upload.UploadListener;
+import kit.upload.UploadTask2;
 import stubserver.Store;
 import stubserver.StubServerRule;
 
@@ -115,6 +121,24 @@ public class VideoUploadTaskTest {
         assertEquals(server.baseUrl() + "/video?id=" + uploaded.getString("id"),
                 UMSocialHelper.getInstance().getShared().get(0).toUrl());
         assertTrue(shareScreen.isFinishing());
+    }
+
+    @Test
+    public void cancelledTaskNeitherStartsNorReports() throws Exception {
+        File video = File.createTempFile("out", ".mp4");
+        UploadTask2 item = new UploadTask2.TaskBuilder(0)
+                .addFile(new UploadFile.FileBuilder(1, "video", video.getPath()).build()).build();
+        List<String> heard = new ArrayList<>();
+        VideoUploadTask task = new VideoUploadTask(item, new UploadListener() {
+            public void onWaiting(UploadTask2 i) { heard.add("waiting"); }
+            public void onProgress(UploadTask2 i, long progress, long total) { heard.add("progress"); }
+            public void onError(UploadTask2 i, UploadException e) { heard.add("error"); }
+            public void onStart(UploadTask2 i) { heard.add("start"); }
+            public void onFinish(UploadTask2 i) { heard.add("finish"); }
+        });
+        task.cancel();
+        task.run();
+        assertEquals(new ArrayList<String>(), heard);
     }
 
     private static View find(ViewGroup root) {
