@@ -243,9 +243,9 @@ public class SharedStandardPlayer {
 	 * 释放播放器资源
 	 */
 	public void onDestroy() {
-		// The guard reads the static field, so a repeat call after destroy does nothing until a
-		// new instance exists.
-		if (sharedInstance != null) {
+		// The guard compares the static field with this object, so a repeat call after destroy does
+		// nothing, even when a new instance exists.
+		if (sharedInstance == this) {
 			standardPlayer.stopPlay();
 			standardPlayer.onDestroy();
 			// standardPlayer is cleared too: getSharedInstance with any other type returns null
