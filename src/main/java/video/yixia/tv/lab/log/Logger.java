@@ -58,14 +58,18 @@ public class Logger {
             message = traceElements[index].getClassName() + "." + traceElements[index].getMethodName() + "()<"
                     + traceElements[index].getLineNumber() + "> : " + message;
             // The split counts encoded bytes, not characters, so each logcat entry carries at most
-            // 4000 bytes of the prefixed message.
+            // 4000 bytes of the prefixed message, cut back to the start of a character.
             byte[] msg = message.getBytes();
             int bufferSplitLen = 4000;
             int totalLen = msg.length;
-            // Example: a 9000-byte message is logged as three entries of 4000, 4000 and 1000
+            // Example: a 9000-byte ASCII message is logged as three entries of 4000, 4000 and 1000
             // bytes; the last chunk is cut to what remains by Math.min.
-            for (int i = 0; i < totalLen; i += bufferSplitLen) {
-                int splitLen = Math.min(totalLen - i, bufferSplitLen);
+            int splitLen;
+            for (int i = 0; i < totalLen; i += splitLen) {
+                splitLen = Math.min(totalLen - i, bufferSplitLen);
+                while (i + splitLen < totalLen && (msg[i + splitLen] & 0xC0) == 0x80) {
+                    splitLen--;
+                }
                 Log.d(TAG, new String(msg, i, splitLen));
             }
         }
