@@ -356,7 +356,7 @@ public class Application extends SXBaseApplication {
      */
     public static String formatCount(int count){
         if(count > 10000){
-            BigDecimal bigDecimal = new BigDecimal(count/10000.0);
+            BigDecimal bigDecimal = BigDecimal.valueOf(count/10000.0);
             BigDecimal b = bigDecimal.setScale(1, 4); // 四舍五入,保留1位小数
             String num = b.toString();
             return ConvertUtils.toText((Object) (num + "w"));
