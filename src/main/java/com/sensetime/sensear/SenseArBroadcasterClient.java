@@ -141,9 +141,9 @@ public class SenseArBroadcasterClient extends SenseArClient {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
+                if (fileInputStream != null) {
                     try {
-                        inputStream.close();
+                        fileInputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
