@@ -22,6 +22,7 @@ public class VideoListPresenter {
 
     public void loadVideoList(String memberId, final boolean refresh, final MemberView view) {
         if (refresh) page = 1;
+        final int requestedPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("memberid", memberId);
         params.put("page", String.valueOf(page));
@@ -29,6 +30,7 @@ public class VideoListPresenter {
         disposables.add(XiaokaxiuRequestHelper.getMemberVideoRequest(params).subscribe(new Consumer<GetMemberVideoResult>() {
             @Override
             public void accept(GetMemberVideoResult result) {
+                if (requestedPage != page) return;
                 if (result == null || result.getResult() != 1 || result.getData() == null) {
                     view.onVideoListFinished(-10001);
                     return;
@@ -43,6 +45,7 @@ public class VideoListPresenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
+                if (requestedPage != page) return;
                 view.onVideoListFinished(-10001);
             }
         }));
