@@ -10,7 +10,8 @@ import unnamed.JsBridgeHandler;
 /**
  * Puts a JS object under injectedName into each page once it has started loading. Its call(text)
  * reaches the handler through a prompt marked with that name, and the handler's answer is
- * call's result; other prompts and alerts are the page's own.
+ * call's result; other prompts are the page's own. Alerts are only confirmed here, so a page
+ * goes on at once; a subclass that shows them does so before calling super.
  */
 public class InjectedChromeClient extends WebChromeClient {
     private final String injectedName;
