@@ -372,16 +372,23 @@ public class SignInterceptor implements Interceptor {
   private boolean isTimeInvalid(String bodyString) {
     // True only when the value returned for code equals -1111; intercept uses this result to start
     // a time sync.
-    com.alibaba.fastjson.JSONObject json;
-    try {
-      json = com.alibaba.fastjson.JSON.parseObject(bodyString);
-    } catch (RuntimeException e) {
-      return false;
-    }
+    com.alibaba.fastjson.JSONObject json = parseJsonObject(bodyString);
     if (json == null) {
       return false;
     }
     int result = json.getIntValue("code");
     return -1111 == result;
+  }
+
+  /**
+   * The body as a JSON object, or null for an empty body or one that is no JSON object (an HTML
+   * page, a plain message). TokenInterceptor reads its code the same way.
+   */
+  static com.alibaba.fastjson.JSONObject parseJsonObject(String bodyString) {
+    try {
+      return com.alibaba.fastjson.JSON.parseObject(bodyString);
+    } catch (RuntimeException e) {
+      return null;
+    }
   }
 }

@@ -102,12 +102,7 @@ public class TokenInterceptor implements Interceptor {
      * 判断 Token 是否过期
      */
     private boolean isTokenExpired(String bodyString) {
-        com.alibaba.fastjson.JSONObject json;
-        try {
-            json = com.alibaba.fastjson.JSON.parseObject(bodyString);
-        } catch (RuntimeException e) {
-            return false;
-        }
+        com.alibaba.fastjson.JSONObject json = SignInterceptor.parseJsonObject(bodyString);
         if (json == null) {
             return false;
         }
