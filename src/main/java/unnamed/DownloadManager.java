@@ -29,7 +29,6 @@ public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile int cancelCount;
-    private final ThreadLocal<Integer> batchCancelCount = new ThreadLocal<Integer>();
     private ExecutorService executor;
     private DownloadConfig config;
 
@@ -44,10 +43,9 @@ public class DownloadManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                batchCancelCount.set(startCount);
                 int result = DownloadListener2.RESULT_SUCCESS;
                 for (int i = 0; i < batch.size() && result == DownloadListener2.RESULT_SUCCESS; i++) {
-                    result = download(batch.get(i), batch, i, listener);
+                    result = download(batch.get(i), batch, i, listener, startCount);
                 }
                 final int code = cancelCount != startCount ? DownloadListener2.RESULT_CANCELLED : result;
                 mainHandler.post(new Runnable() {
@@ -79,7 +77,7 @@ public class DownloadManager {
         cancel();
     }
 
-    private int download(DownloadModel model, final List<DownloadModel> batch, int index, final DownloadListener2 listener) {
+    private int download(DownloadModel model, final List<DownloadModel> batch, int index, final DownloadListener2 listener, int startCount) {
         if (TextUtils.isEmpty(model.getDownloadUrl())) {
             return DownloadListener2.RESULT_FAILED;
         }
@@ -102,7 +100,7 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
-                    if (cancelCount != batchCancelCount.get()) {
+                    if (cancelCount != startCount) {
                         return DownloadListener2.RESULT_CANCELLED;
                     }
                     out.write(buffer, 0, count);
