@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.WallpaperConfig;
 
-/** Job 69: a downloaded video is offered to the system as the app's live wallpaper. */
+/** A downloaded video is offered to the system as the app's live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallPagerActivityTest {
 

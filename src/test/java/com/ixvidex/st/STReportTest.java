@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 72: the stats report that the stats service writes carries the app's version. */
+/** The stats report that the stats service writes carries the app's version. */
 @RunWith(RobolectricTestRunner.class)
 public class STReportTest {
 

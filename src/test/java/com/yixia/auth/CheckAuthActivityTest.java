@@ -24,7 +24,7 @@ import unnamed.AppPreferences;
 import unnamed.Router;
 import unnamed.UserSession;
 
-/** Job 65: "log in with this app" checks the stored member and token with the server and answers OK. */
+/** "Log in with this app" checks the stored member and token with the server and answers OK. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckAuthActivityTest {
     @ClassRule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServerRule;
 
-/** Job 70: an app's package that fails to download says so; asked again, it downloads and the installer opens. */
+/** An app's package that fails to download says so; asked again, it downloads and the installer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServicesTest {
     @ClassRule

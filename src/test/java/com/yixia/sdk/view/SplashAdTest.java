@@ -22,7 +22,7 @@ import unnamed.ScreenUtil;
 import unnamed.ShareTextBuilder;
 import unnamed.SplashListener;
 
-/** Job 67: with no ad served, the splash ad view reports the failed load and then closes, so the splash moves on. */
+/** With no ad served, the splash ad view reports the failed load and then closes, so the splash moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 

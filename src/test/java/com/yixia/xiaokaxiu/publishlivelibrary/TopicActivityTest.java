@@ -31,7 +31,7 @@ import tv.garvoza.publish.activity.RecordActivity;
 import unnamed.UserSession;
 
 /**
- * Job 68: the live topic picker lists the server's topics and returns the one picked or typed; the
+ * The live topic picker lists the server's topics and returns the one picked or typed; the
  * anchor's identity check ends on the server's answer for the member who asks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServerRule;
 import tv.garvoza.base.bean.MemberBean;
 
-/** Job 62: cash is withdrawn to the bound Weibo wallet with an SMS code, within today's limit. */
+/** Cash is withdrawn to the bound Weibo wallet with an SMS code, within today's limit. */
 @RunWith(RobolectricTestRunner.class)
 public class GetMoneyToWeiBoTest {
     @ClassRule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServerRule;
 import unnamed.Router;
 
-/** Job 56: the "found" route opens creative jokes, which lists the videos of the stand-in backend. */
+/** The "found" route opens creative jokes, which lists the videos of the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CreativeJokeActivityTest {
     @ClassRule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServerRule;
 import unnamed.Router;
 
-/** Job 56: the "found" route opens play together, which shows the server's header texts and lists its videos. */
+/** The "found" route opens play together, which shows the server's header texts and lists its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTogetherActivityTest {
     @ClassRule

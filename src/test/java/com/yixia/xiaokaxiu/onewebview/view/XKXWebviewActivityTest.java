@@ -29,7 +29,7 @@ import stubserver.Store;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 66: the old web view opens its page and answers the page's data task, follow and image upload with the server's replies. */
+/** The old web view opens its page and answers the page's data task, follow and image upload with the server's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class XKXWebviewActivityTest {
     @ClassRule

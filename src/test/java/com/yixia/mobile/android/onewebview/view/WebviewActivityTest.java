@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import stubserver.StubServerRule;
 
 /**
- * Job 66: the web view opens the page of its "url" extra with the title bar that the page's yzbp
+ * The web view opens the page of its "url" extra with the title bar that the page's yzbp
  * parameter asks for, and its JS bridge hands a page's call to its handler and answers the page;
  * an image the page asks for is posted and the page gets its address.
  */

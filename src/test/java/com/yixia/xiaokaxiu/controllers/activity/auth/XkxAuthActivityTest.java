@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 65: the authorization screen shows the asking app as the server knows it; cancel answers 10001, login the server's auth data. */
+/** The authorization screen shows the asking app as the server knows it; cancel answers 10001, login the server's auth data. */
 @RunWith(RobolectricTestRunner.class)
 public class XkxAuthActivityTest {
     @ClassRule

@@ -53,7 +53,7 @@ import unnamed.HomeFragment;
 import unnamed.MenuFragment;
 import unnamed.UserSession;
 
-/** Job 48: the old launch: the splash ends on skip, on its timeout or on a failed ad, and opens the home screen. */
+/** The old launch: the splash ends on skip, on its timeout or on a failed ad, and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @ClassRule

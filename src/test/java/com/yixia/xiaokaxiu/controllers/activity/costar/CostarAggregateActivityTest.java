@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 55: the duet aggregate, a video's duet page and a member's duet messages show the server's duets. */
+/** The duet aggregate, a video's duet page and a member's duet messages show the server's duets. */
 @RunWith(RobolectricTestRunner.class)
 public class CostarAggregateActivityTest {
     @ClassRule

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServerRule;
 
-/** Job 54: an event opens its web page under the event's title and asks the server for the event's share texts. */
+/** An event opens its web page under the event's title and asks the server for the event's share texts. */
 @RunWith(RobolectricTestRunner.class)
 public class EventContentWebActivityTest {
     @ClassRule

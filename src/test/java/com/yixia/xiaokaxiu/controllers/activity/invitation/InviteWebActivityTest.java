@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServerRule;
 import unnamed.Router;
 
-/** Job 63: the person tab's invite page is the stand-in's, and my invited people are listed once each. */
+/** The person tab's invite page is the stand-in's, and my invited people are listed once each. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteWebActivityTest {
     @ClassRule

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 68: the hot live list shows the lives on air, and a tap opens one (after signing in when signed out). */
+/** The hot live list shows the lives on air, and a tap opens one (after signing in when signed out). */
 @RunWith(RobolectricTestRunner.class)
 public class HotLiveActivityTest {
     @ClassRule

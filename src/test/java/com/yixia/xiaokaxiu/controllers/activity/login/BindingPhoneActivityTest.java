@@ -32,7 +32,7 @@ import stubserver.StubServerRule;
 import unnamed.ClickGuard;
 import unnamed.UserSession;
 
-/** Job 50: a member signed in on the old login screen binds a phone and an Alipay account; the binding page opens its check, whose code opens the change. */
+/** A member signed in on the old login screen binds a phone and an Alipay account; the binding page opens its check, whose code opens the change. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingPhoneActivityTest {
     @ClassRule

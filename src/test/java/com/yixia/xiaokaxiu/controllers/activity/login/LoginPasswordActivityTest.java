@@ -30,7 +30,7 @@ import stubserver.StubServerRule;
 import unnamed.UserSession;
 
 /**
- * Job 49: the old password login signs in against the server and keeps the member in the session; a new phone registers
+ * The old password login signs in against the server and keeps the member in the session; a new phone registers
  * with a login code and saves its profile; a forgotten password is reset with a code and signs in.
  */
 @RunWith(RobolectricTestRunner.class)

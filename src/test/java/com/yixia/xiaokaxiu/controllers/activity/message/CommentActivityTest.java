@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import stubserver.StubServerRule;
 
-/** Job 59: the person tab counts the new comments on my videos and opens them; comments meant for others stay out. */
+/** The person tab counts the new comments on my videos and opens them; comments meant for others stay out. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
     @ClassRule

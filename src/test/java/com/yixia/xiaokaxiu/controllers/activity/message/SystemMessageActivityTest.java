@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import stubserver.StubServerRule;
 
-/** Job 59: the old system message list shows the messages to everyone and to me, not those to others. */
+/** The old system message list shows the messages to everyone and to me, not those to others. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
     @ClassRule

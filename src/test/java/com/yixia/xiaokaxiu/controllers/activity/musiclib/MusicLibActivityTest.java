@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 53: the old music library's home lists the server's musics and opens a sound page, the ranking, the albums; a member's collection. */
+/** The old music library's home lists the server's musics and opens a sound page, the ranking, the albums; a member's collection. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibActivityTest {
     @ClassRule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServerRule;
 import unnamed.Router;
 
-/** Job 60: the profile card of another member shows the member's number and blocks the member. */
+/** The profile card of another member shows the member's number and blocks the member. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoShareActivityTest {
     @ClassRule

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import stubserver.StubServerRule;
 
-/** Job 60: the old person page of another member, followed or not; from the person tab, the videos I liked and my page with my fans. */
+/** The old person page of another member, followed or not; from the person tab, the videos I liked and my page with my fans. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageActivityTest {
     @ClassRule

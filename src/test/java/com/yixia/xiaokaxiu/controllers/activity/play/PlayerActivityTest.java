@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 52: the old player opens a video by its id, shows its info and comments, praises through the slide check, and its share button opens the more menu, whose outcomes come back to it. */
+/** The old player opens a video by its id, shows its info and comments, praises through the slide check, and its share button opens the more menu, whose outcomes come back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     @ClassRule

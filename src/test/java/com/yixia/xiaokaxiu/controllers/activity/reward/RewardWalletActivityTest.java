@@ -29,7 +29,7 @@ import java.util.Arrays;
 import stubserver.StubServerRule;
 import unnamed.MoneyUtils;
 
-/** Job 62: from the person tab's wallet the member sees the balance and reward topics, and withdraws a waiting sum once a day. */
+/** From the person tab's wallet the member sees the balance and reward topics, and withdraws a waiting sum once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardWalletActivityTest {
     @ClassRule

@@ -30,7 +30,7 @@ import stubserver.StubServerRule;
 import unnamed.FirstTabFragment;
 import unnamed.ThirdTabFragment;
 
-/** Job 55: the duet search runs the typed keyword when the keyboard's search key is pressed, and shows the matching musics' rows; swiping to the users tab shows the matching members' rows. */
+/** The duet search runs the typed keyword when the keyboard's search key is pressed, and shows the matching musics' rows; swiping to the users tab shows the matching members' rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TogetherSearchActivityTest {
     @ClassRule

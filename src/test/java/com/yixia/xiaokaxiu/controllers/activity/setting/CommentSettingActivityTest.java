@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerRule;
 
-/** Job 64: the old comment setting shows the server's choice and saves a new one for me; the person tab's settings say no new version is out and list my blacklist. */
+/** The old comment setting shows the server's choice and saves a new one for me; the person tab's settings say no new version is out and list my blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSettingActivityTest {
     @ClassRule

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerRule;
 
-/** Job 54: a topic page and an event page show the server's topic or event and only their own videos. */
+/** A topic page and an event page show the server's topic or event and only their own videos. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
     @ClassRule

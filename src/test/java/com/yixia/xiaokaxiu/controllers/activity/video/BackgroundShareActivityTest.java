@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ClickGuard;
 
 /**
- * Job 58: the background share screen fires the share target its "tag" names and closes at once;
+ * The background share screen fires the share target its "tag" names and closes at once;
  * the share screen after publishing offers the share items, and the share sheet opens from the FAQ
  * page; a share to WeChat, which the device lacks, says so.
  */

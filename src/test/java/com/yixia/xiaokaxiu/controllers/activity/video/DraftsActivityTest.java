@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.EditorManager;
 
 /**
- * Job 57: the drafts screen lists the drafts saved on the device, the same ones the editor's draft
+ * The drafts screen lists the drafts saved on the device, the same ones the editor's draft
  * manager counts, and "clear all" deletes them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 70: the media notice tells which permission recording lacks, stays on a touch on it and closes on OK. */
+/** The media notice tells which permission recording lacks, stays on a touch on it and closes on OK. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaNoticeActivityTest {
 

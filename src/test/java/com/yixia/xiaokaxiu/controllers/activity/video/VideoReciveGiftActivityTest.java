@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerRule;
 
-/** Job 62: a video's received gifts are listed, and closing hands the gift total back to the caller. */
+/** A video's received gifts are listed, and closing hands the gift total back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoReciveGiftActivityTest {
     @ClassRule

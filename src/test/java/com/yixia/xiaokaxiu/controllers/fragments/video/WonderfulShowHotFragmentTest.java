@@ -35,7 +35,7 @@ import stubserver.Store;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 51: the featured (hot) feed shows the server's videos, most liked first, and loads the next page at the list's end; the home's full-screen feed plays them. */
+/** The featured (hot) feed shows the server's videos, most liked first, and loads the next page at the list's end; the home's full-screen feed plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class WonderfulShowHotFragmentTest {
     @Rule

@@ -28,7 +28,7 @@ import java.util.List;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
-/** Job 61: @friends lists the people the member follows and hands the picked one back; add friends recommends the others and finds members by nickname. */
+/** The @friends screen lists the people the member follows and hands the picked one back; add friends recommends the others and finds members by nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AtFriendsActivityTest {
     @ClassRule

@@ -64,7 +64,7 @@ import unnamed.EditorManager;
 import unnamed.UserSession;
 
 /**
- * Job 57: the recorder's preview saves the rendered video as a draft; an imported video is cut and
+ * The recorder's preview saves the rendered video as a draft; an imported video is cut and
  * published from the publish screen (the server keeps it as the member's, the share screen opens); home opens the record preview and saves an
  * unfinished recording as a draft.
  */
