@@ -18,7 +18,6 @@ public class ClickGuard {
     }
 
     public static boolean allowClickAfter(int interval) { return isClickAllowed(interval); }
-    public static boolean a(long interval) { return isClickAllowed(interval); }
     public static boolean allowClick() { return isClickAllowed(DEFAULT_INTERVAL); }
     public static boolean isAllowed() { return allowClick(); }
     public static boolean canClick() { return allowClick(); }

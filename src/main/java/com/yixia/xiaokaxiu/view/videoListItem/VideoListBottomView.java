@@ -217,8 +217,8 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             //视频点赞
             praise(0);
         } else if (viewId == R.id.iv_item_more) {
-            // The more page opens only when ClickGuard.a(1500L) passes.
-            if (ClickGuard.a(1500L)) {
+            // The more page opens only when ClickGuard.isClickAllowed(1500L) passes.
+            if (ClickGuard.isClickAllowed(1500L)) {
                 openMoreActivity();
             }
         }
