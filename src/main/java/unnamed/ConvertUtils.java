@@ -54,7 +54,6 @@ public class ConvertUtils {
         }
     }
 
-    public static String a(Object value) { return asString(value); }
     public static String toStr(Object value) { return asString(value); }
     public static String longToString(long value) { return String.valueOf(value); }
     public static String intToString(Object value) { return asString(value); }

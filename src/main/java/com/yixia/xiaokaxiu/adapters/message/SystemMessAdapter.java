@@ -248,7 +248,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
         }
         // createtime is in seconds. The 1000L factor makes the product a long, so the millisecond
         // value cannot overflow int. For example, 1500000000 s becomes 1500000000000 ms.
-        holder.time.setText(ConvertUtils.a((Object) DateUtil.b(model.getCreatetime() * 1000L)));
+        holder.time.setText(ConvertUtils.asString((Object) DateUtil.b(model.getCreatetime() * 1000L)));
 
     }
 
@@ -399,9 +399,9 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
                     context,
                     "com.yixia.xiaokaxiu.controllers.activity.personal." +
                             "PersonalPageActivity");
-            intent.putExtra("memberid", ConvertUtils.a(Long.valueOf(memberId)));
-            intent.putExtra("memberavatar", ConvertUtils.a((Object) avatar));
-            intent.putExtra("membernickname", ConvertUtils.a((Object) nickname));
+            intent.putExtra("memberid", ConvertUtils.asString(Long.valueOf(memberId)));
+            intent.putExtra("memberavatar", ConvertUtils.asString((Object) avatar));
+            intent.putExtra("membernickname", ConvertUtils.asString((Object) nickname));
             context.startActivity(intent);
             EventStatistics.j(context, "2");
         }

@@ -97,7 +97,7 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
         }
         // createtime is in seconds. Multiplying by 1000L gives milliseconds as a long, so the
         // product cannot overflow int.
-        holder.time.setText(ConvertUtils.a((Object) DateUtil.b(model.getCreatetime() * 1000L)));
+        holder.time.setText(ConvertUtils.asString((Object) DateUtil.b(model.getCreatetime() * 1000L)));
     }
 
     private void openPersonalPage(long memberId, String avatar, String nickname) {
@@ -108,9 +108,9 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
             intent.setClassName(
                     context,
                     "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
-            intent.putExtra("memberid", ConvertUtils.a(Long.valueOf(memberId)));
-            intent.putExtra("memberavatar", ConvertUtils.a((Object) avatar));
-            intent.putExtra("membernickname", ConvertUtils.a((Object) nickname));
+            intent.putExtra("memberid", ConvertUtils.asString(Long.valueOf(memberId)));
+            intent.putExtra("memberavatar", ConvertUtils.asString((Object) avatar));
+            intent.putExtra("membernickname", ConvertUtils.asString((Object) nickname));
             context.startActivity(intent);
             EventStatistics.j(context,"2");
         }

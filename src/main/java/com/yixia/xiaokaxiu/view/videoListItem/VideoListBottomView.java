@@ -151,7 +151,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             // Negative hits show as 0; the later int cast truncates values above
             // Integer.MAX_VALUE.
             long counts = videoModel.getHits() > 0 ? videoModel.getHits() : 0;
-            countView.setText(getResources().getString(R.string.found_play_count, ConvertUtils.a((Object) StringUtil.a((int) counts))));
+            countView.setText(getResources().getString(R.string.found_play_count, ConvertUtils.asString((Object) StringUtil.a((int) counts))));
     }
 
     private void changePraise(int indext) {
@@ -235,7 +235,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("videoid", ConvertUtils.a(videoModel.videoid));
+        params.put("videoid", ConvertUtils.asString(videoModel.videoid));
         params.put("type", "0");
 
         // Any non-zero ispraise counts as praised, so a click toggles it back to 0.
@@ -326,10 +326,10 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
         shareModel.setMemberid(videoModel.memberid);
         shareModel.setDescription(videoModel.getDesc());
             shareModel.setTitle(videoModel.getMusictitle());
-        shareModel.setId(ConvertUtils.a(videoModel.getVideoid()));
+        shareModel.setId(ConvertUtils.asString(videoModel.getVideoid()));
         shareModel.setType(0);
 
-        shareModel.setMusicId(ConvertUtils.a(videoModel.getVoiceid()));
+        shareModel.setMusicId(ConvertUtils.asString(videoModel.getVoiceid()));
         // Share type mapping: video type 8 gives 7 with the 640 cover; types 9, 10, 102 and 103
         // give 9; all others give 0.
         if (videoModel.getVideoType() == 8) {
@@ -355,7 +355,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
         } else {
             shareModel.setWeChatBigVideoUrl(videoModel.getLinkurl());
         }
-        shareModel.setIsDownLoad(ConvertUtils.a(videoModel.getIs_download()));
+        shareModel.setIsDownLoad(ConvertUtils.asString(videoModel.getIs_download()));
         return shareModel;
     }
 

@@ -164,7 +164,7 @@ public class VideoListCostarAggregateItemView extends BaseVideoListItemView impl
             Intent intent = new Intent().setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.costar.CostarVideoActivity");
             final Bundle bundle = new Bundle();
             bundle.putSerializable("videomode", null);
-            intent.putExtra("videoid", ConvertUtils.a(firstVideoId));
+            intent.putExtra("videoid", ConvertUtils.asString(firstVideoId));
             intent.putExtras(bundle);
             ((Activity) context).startActivityForResult(intent, 1006);
             return;
