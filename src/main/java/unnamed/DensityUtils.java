@@ -12,5 +12,4 @@ public class DensityUtils {
     public static int dip2px(Context context, float dp) { return dp2px(context, dp); }
     public static int dipToPx(Context context, float dp) { return dp2px(context, dp); }
     public static int dpToPx(Context context, float dp) { return dp2px(context, dp); }
-    public static int a(Context context, float dp) { return dp2px(context, dp); }
 }

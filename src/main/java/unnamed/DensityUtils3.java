@@ -9,7 +9,6 @@ public class DensityUtils3 {
         return DensityUtils.dp2px(context, dp);
     }
 
-    public static int a(Context context, float dp) { return dp2px(context, dp); }
     public static int dpToPx(Context context, float dp) { return dp2px(context, dp); }
     public static int dip2px(Context context, float dp) { return dp2px(context, dp); }
     public static int toPixels(Context context, Integer dp) { return dp2px(context, dp == null ? 0 : dp); }

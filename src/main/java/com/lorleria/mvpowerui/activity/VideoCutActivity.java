@@ -132,7 +132,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
             }
 
             MVEEditSessionImportSetting importSetting = new MVEEditSessionImportSetting(frameSize.getWidth(),
-                    frameSize.getHeight(), DensityUtils3.a(this, 0.0F), true);
+                    frameSize.getHeight(), DensityUtils3.dp2px(this, 0.0F), true);
             importSession = editFactory.createImportSession(videoView, this, videoPath, importSetting, this);
             // The session's own fill mode replaces the default of 3. If session creation throws, 3
             // stays.

@@ -371,7 +371,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
                     || (model.getWidth() != 0 && ((float) model.getHeight() / model.getWidth()) < 1)) {
                 params.height = params.width;
             } else {
-                params.height = DensityUtils.a(context, 93.3f);
+                params.height = DensityUtils.dp2px(context, 93.3f);
             }
 
             holder.actionCover.setLayoutParams(params);

@@ -117,7 +117,7 @@ public class VideoListAdItemView extends BaseVideoListItemView implements View.O
             return;
         }
         RelativeLayout.LayoutParams layoutAdParams = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
-        int dividerWidth = DensityUtils.a(context, 1.0F);
+        int dividerWidth = DensityUtils.dp2px(context, 1.0F);
         if (layoutAdParams != null) {
             // Two tiles share a row with a 1dp divider; for example, screen 1080 and divider 3
             // give (1080-3)/2 = 538.
@@ -128,7 +128,7 @@ public class VideoListAdItemView extends BaseVideoListItemView implements View.O
                 // Ads taller than 1.3:1 get a fixed 246dp height; all others are square, as wide
                 // as they are tall.
                 if ((float) videoModel.advItemModel.getHeight() / videoModel.advItemModel.getWidth() > 1.3f) {
-                    layoutAdParams.height = DensityUtils.a(context, 246.0F) ;
+                    layoutAdParams.height = DensityUtils.dp2px(context, 246.0F) ;
                 } else {
                     layoutAdParams.height = (screenWidth - dividerWidth) / 2;
                 }

@@ -139,7 +139,7 @@ public class VideoListCostarAggregateItemView extends BaseVideoListItemView impl
             return;
         }
         RelativeLayout.LayoutParams layoutAggregateParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        int dividerWidth = DensityUtils.a(context, 1.0F);
+        int dividerWidth = DensityUtils.dp2px(context, 1.0F);
         if (layoutAggregateParams != null) {
             layoutAggregateParams.width = (screenWidth - dividerWidth) / 2;
             // A 3:4 tile; for example, width 538 gives a height of 717.
@@ -149,7 +149,7 @@ public class VideoListCostarAggregateItemView extends BaseVideoListItemView impl
             coverOptions = ResizeOptionsUtil.a(layoutAggregateParams.width, layoutAggregateParams.height);
 
             // Four square thumbnails share the width minus 15dp; for example, (538-45)/4 = 123.
-            coverHeight = (layoutAggregateParams.width - DensityUtils.a(context, 15.0F)) / 4;
+            coverHeight = (layoutAggregateParams.width - DensityUtils.dp2px(context, 15.0F)) / 4;
             smallCoverOptions = ResizeOptionsUtil.a(coverHeight, coverHeight);
         }
     }
