@@ -8,7 +8,6 @@ public class EventBusHelper {
 
     public static EventBusHelper getInstance() { return INSTANCE; }
     public static EventBusHelper getDefault() { return INSTANCE; }
-    public static EventBusHelper a() { return INSTANCE; }
 
     public void register(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
@@ -22,5 +21,4 @@ public class EventBusHelper {
 
     public void post(Object event) { EventBus.getDefault().post(event); }
     public void postEvent(Object event) { post(event); }
-    public void c(Object event) { post(event); }
 }

@@ -177,7 +177,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
                     return;
                 }
                 VideoLikeModeEvent event = new VideoLikeModeEvent("CANCEL_PRAISE", videoModel.getVideoid());
-                EventBusHelper.a().c(event);
+                EventBusHelper.getInstance().post(event);
             }
         } else {
             videoModel.setPraisecount(videoModel.getPraisecount() + 1);
@@ -264,7 +264,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
                         event.setVideoid(videoModel.getVideoid());
                         event.setIspraise(videoModel.getIspraise());
                         event.setPraisecount(videoModel.getPraisecount());
-                        EventBusHelper.a().c(event);
+                        EventBusHelper.getInstance().post(event);
                     }
                 }
             }, params).execute();
@@ -289,7 +289,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
                         event.setVideoid(videoModel.getVideoid());
                         event.setIspraise(videoModel.getIspraise());
                         event.setPraisecount(videoModel.getPraisecount());
-                        EventBusHelper.a().c(event);
+                        EventBusHelper.getInstance().post(event);
                     }
                 }
             }, params).execute();
