@@ -34,7 +34,7 @@ public class EventStatistics {
     }
     public static void authorClick(Object... args) { report("authorClick", args); }
     public static void enterRecord(Object... args) { report("enterRecord", args); }
-    public static void j(Object... args) { report("j", args); }
+    public static void reportMessagePersonalPageOpen(Object... args) { report("j", args); }
     public static void logAddFriendsClick(Object... args) { report("logAddFriendsClick", args); }
     public static void logCommentClick(Object... args) { report("logCommentClick", args); }
     public static void logCostarClick(Object... args) { report("logCostarClick", args); }

@@ -403,7 +403,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
             intent.putExtra("memberavatar", ConvertUtils.asString((Object) avatar));
             intent.putExtra("membernickname", ConvertUtils.asString((Object) nickname));
             context.startActivity(intent);
-            EventStatistics.j(context, "2");
+            EventStatistics.reportMessagePersonalPageOpen(context, "2");
         }
     }
 

@@ -112,7 +112,7 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
             intent.putExtra("memberavatar", ConvertUtils.asString((Object) avatar));
             intent.putExtra("membernickname", ConvertUtils.asString((Object) nickname));
             context.startActivity(intent);
-            EventStatistics.j(context,"2");
+            EventStatistics.reportMessagePersonalPageOpen(context,"2");
         }
     }
 
