@@ -45,10 +45,6 @@ public class FileUtil {
         return path != null && new File(path).delete();
     }
 
-    public static boolean a(String path) {
-        return deleteFile(path);
-    }
-
     /** Writes the stream to the external storage root + dir + name; null when it fails. */
     public static File writeToStorage(String dir, String name, InputStream input) {
         if (input == null) {
