@@ -398,7 +398,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
             // 打开视频编辑界面失败
             return;
         }
-        ImportFillModeHelper.a(importSession,fillMode);
+        ImportFillModeHelper.applyFillMode(importSession,fillMode);
         // The activity finishes after launching the next screen, so Back does not return to the
         // cutter.
         startActivity(intent);
