@@ -15,7 +15,7 @@ public class LinkTouchHelper extends LinkMovementMethod implements View.OnTouchL
 
     private static LinkTouchHelper instance;
 
-    public static LinkTouchHelper a() {
+    public static LinkTouchHelper getSharedInstance() {
         if (instance == null) {
             instance = new LinkTouchHelper();
         }

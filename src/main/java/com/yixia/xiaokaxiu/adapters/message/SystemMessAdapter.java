@@ -449,8 +449,8 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
         // the rest of the text.
         content.setSpan(clickableSpan, 0, nick.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         nameTextView.setText(content);
-        nameTextView.setMovementMethod(LinkTouchHelper.a());
-        nameTextView.setOnTouchListener(LinkTouchHelper.a());
+        nameTextView.setMovementMethod(LinkTouchHelper.getSharedInstance());
+        nameTextView.setOnTouchListener(LinkTouchHelper.getSharedInstance());
         nameTextView.setFocusable(false);
         nameTextView.setClickable(false);
         nameTextView.setLongClickable(false);
