@@ -31,10 +31,6 @@ public class LogoutHelper {
         return checkLogin(context, requestCode);
     }
 
-    public static boolean a(Activity activity, int requestCode) {
-        return checkLogin(activity, requestCode);
-    }
-
     /** Forgets the signed-in member and the session values. */
     public static void logout(Activity activity) {
         UserSession.clear();

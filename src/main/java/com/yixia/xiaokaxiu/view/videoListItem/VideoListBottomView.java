@@ -230,8 +230,8 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
         if (videoModel == null || videoModel.videoid < 0) {
             return;
         }
-        // Nothing is sent unless LogoutHelper.a(activity, 1003) passes.
-        if (!LogoutHelper.a(activity, 1003)) {
+        // Nothing is sent unless LogoutHelper.checkLogin(activity, 1003) passes.
+        if (!LogoutHelper.checkLogin(activity, 1003)) {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
