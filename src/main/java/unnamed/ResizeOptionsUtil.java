@@ -10,10 +10,6 @@ public class ResizeOptionsUtil {
         return width > 0 && height > 0 ? new ResizeOptions(width, height) : null;
     }
 
-    public static ResizeOptions a(int width, int height) {
-        return create(width, height);
-    }
-
     /** Screen-sized when large, else a small size that is enough to be blurred. */
     public static ResizeOptions create(boolean large) {
         return large ? create(ScreenUtil.getWidth(), ScreenUtil.getHeight()) : new ResizeOptions(SMALL, SMALL);

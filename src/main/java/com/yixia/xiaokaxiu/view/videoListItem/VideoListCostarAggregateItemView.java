@@ -146,11 +146,11 @@ public class VideoListCostarAggregateItemView extends BaseVideoListItemView impl
             layoutAggregateParams.height = (int) (layoutAggregateParams.width * 1.3333334f);
             layout.setLayoutParams(layoutAggregateParams);
 
-            coverOptions = ResizeOptionsUtil.a(layoutAggregateParams.width, layoutAggregateParams.height);
+            coverOptions = ResizeOptionsUtil.create(layoutAggregateParams.width, layoutAggregateParams.height);
 
             // Four square thumbnails share the width minus 15dp; for example, (538-45)/4 = 123.
             coverHeight = (layoutAggregateParams.width - DensityUtils.dp2px(context, 15.0F)) / 4;
-            smallCoverOptions = ResizeOptionsUtil.a(coverHeight, coverHeight);
+            smallCoverOptions = ResizeOptionsUtil.create(coverHeight, coverHeight);
         }
     }
 
