@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * The progress dialog of a save: a message, a horizontal bar and a cancel button.
- * a(int) sets the maximum, b(int) the progress, a(String) the message and a(OnClickListener)
+ * setMax sets the maximum, setProgress the progress, setMessage the message and setOnCancelClickListener
  * what the cancel button does before the dialog closes.
  */
 public class SaveProgressDialog extends Dialog {
@@ -44,19 +44,19 @@ public class SaveProgressDialog extends Dialog {
         });
     }
 
-    public void a(int max) {
+    public void setMax(int max) {
         progressBar.setMax(max);
     }
 
-    public void b(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
-    public void a(String message) {
+    public void setMessage(String message) {
         messageView.setText(message);
     }
 
-    public void a(final View.OnClickListener cancelListener) {
+    public void setOnCancelClickListener(final View.OnClickListener cancelListener) {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

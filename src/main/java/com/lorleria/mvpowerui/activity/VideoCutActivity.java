@@ -333,8 +333,8 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
 
                 @Override
                 public void onSaveProgress(@IntRange(from = 0, to = 100) int percent) {
-                    progressDialog.a(100);
-                    progressDialog.b(percent);
+                    progressDialog.setMax(100);
+                    progressDialog.setProgress(percent);
                 }
 
                 @Override
@@ -365,8 +365,8 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
             // The dialog is shown only when start() returns true.
             if (saveSession.start()) {
                 progressDialog.show();
-                progressDialog.a(getString(R.string.powerui_produce_to_loading_ui));
-                progressDialog.a(new View.OnClickListener() {
+                progressDialog.setMessage(getString(R.string.powerui_produce_to_loading_ui));
+                progressDialog.setOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Clearing the field keeps onPause from cancelling the same session a
