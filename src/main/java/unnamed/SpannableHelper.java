@@ -34,11 +34,7 @@ public class SpannableHelper {
         return buildNicknameText(nickname, notice, color, paint);
     }
 
-    public static SpannableStringBuilder a(String nickname, String notice, int color, Paint paint) {
-        return buildNicknameText(nickname, notice, color, paint);
-    }
-
-    public static SpannableStringBuilder a(String nickname, String notice) {
+    public static SpannableStringBuilder buildBoldNicknameText(String nickname, String notice) {
         if (TextUtils.isEmpty(nickname)) {
             return null;
         }

@@ -105,7 +105,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
                     holder.nicknameLayout.setVisibility(View.VISIBLE);
                     // Type 12 writes the nickname plus a fixed suffix. The highlight colour set
                     // through setHighlightColor is used only here.
-                    SpannableStringBuilder str = SpannableHelper.a(nickname, " 创建了一个好友话题", highlightColor, holder.nickname.getPaint());
+                    SpannableStringBuilder str = SpannableHelper.buildNicknameText(nickname, " 创建了一个好友话题", highlightColor, holder.nickname.getPaint());
                     applyClickableName(str, holder.nickname, nickname, model);
                 } else {
                     holder.nicknameLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
                         if (!TextUtils.isEmpty(model.desc)) {
                             String s = extractTopic(model.getDesc(), false);
                             String nick = model.getNickname();
-                            SpannableStringBuilder content1 = SpannableHelper.a(nick, s);
+                            SpannableStringBuilder content1 = SpannableHelper.buildBoldNicknameText(nick, s);
                             holder.nickname.setMaxLines(Integer.MAX_VALUE);
                             applyClickableName(content1, holder.nickname, nick, model);
                         } else {

@@ -132,13 +132,13 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
     }
 
     /**
-     * With an empty nickname the view is hidden. With a null result from SpannableHelper.a, the
+     * With an empty nickname the view is hidden. With a null result from SpannableHelper.buildNicknameText, the
      * view's text is left as it was.
      */
     private void bindNickname(ViewHolder holder, MergeTogetherMsgModel model) {
         if (!TextUtils.isEmpty(model.getNickname())) {
             holder.nickname.setVisibility(View.VISIBLE);
-            SpannableStringBuilder str = SpannableHelper.a(model.getNickname(), " 的合演视频:", highlightColor, holder.nickname.getPaint());
+            SpannableStringBuilder str = SpannableHelper.buildNicknameText(model.getNickname(), " 的合演视频:", highlightColor, holder.nickname.getPaint());
             if(str != null){
                 holder.nickname.setText(str);
             }
@@ -201,7 +201,7 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
     }
 
     /**
-     * Stays 0 until set. It is passed to SpannableHelper.a for the nickname suffix on every bind.
+     * Stays 0 until set. It is passed to SpannableHelper.buildNicknameText for the nickname suffix on every bind.
      */
     public void setHighlightColor(int highlightColor) {
         this.highlightColor = highlightColor;
