@@ -6,7 +6,7 @@ import android.os.Environment;
 /** The external storage root and its free space in megabytes. */
 public class StorageUtil {
 
-    public static String a() {
+    public static String getRootPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
