@@ -35,17 +35,4 @@ public class StringUtil {
     public static String formatMoney(float money) {
         return new DecimalFormat("0.00").format(money);
     }
-
-    /** The short name under which the old list cells ask isEmpty. */
-    public static boolean a(String text) {
-        return isEmpty(text);
-    }
-
-    public static String a(long count) {
-        return formatCount(count);
-    }
-
-    public static String b(Object count) {
-        return formatNumber(count);
-    }
 }

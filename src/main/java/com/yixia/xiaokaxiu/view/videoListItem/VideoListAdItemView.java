@@ -78,7 +78,7 @@ public class VideoListAdItemView extends BaseVideoListItemView implements View.O
         //封面显示
         FrescoDataSubscriber.setImageString(adCoverView, adModel.getImg());
         // 广告角标显示
-        if (!StringUtil.a(adModel.getCornerimg())) {
+        if (!StringUtil.isEmpty(adModel.getCornerimg())) {
             adImageView.setVisibility(View.VISIBLE);
             FrescoDataSubscriber.setImageString(adImageView, adModel.getCornerimg());
         } else {

@@ -151,7 +151,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             // Negative hits show as 0; the later int cast truncates values above
             // Integer.MAX_VALUE.
             long counts = videoModel.getHits() > 0 ? videoModel.getHits() : 0;
-            countView.setText(getResources().getString(R.string.found_play_count, ConvertUtils.asString((Object) StringUtil.a((int) counts))));
+            countView.setText(getResources().getString(R.string.found_play_count, ConvertUtils.asString((Object) StringUtil.formatCount((int) counts))));
     }
 
     private void changePraise(int indext) {
@@ -201,7 +201,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
         //如果本地赞数量小于0，将其强制置为0
         int currentZanNumber = videoModel.getPraisecount();
         currentZanNumber = currentZanNumber < 0 ? 0 : currentZanNumber;
-        zanCountView.setText(StringUtil.a((long) currentZanNumber));
+        zanCountView.setText(StringUtil.formatCount((long) currentZanNumber));
 
     }
 

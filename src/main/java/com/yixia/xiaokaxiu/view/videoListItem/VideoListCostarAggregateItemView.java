@@ -75,8 +75,8 @@ public class VideoListCostarAggregateItemView extends BaseVideoListItemView impl
             switch (index) {
                 case 0:
                     FrescoDataSubscriber.setImageAutoResized((SimpleDraweeView) holder.getView(R.id.cover_1), item.getCover(), coverOptions);
-                    holder.setText(R.id.play, StringUtil.a(item.getHits())).setVisible(R.id.play, true);
-                    holder.setText(R.id.like, StringUtil.a((long) item.getPraisecount())).setVisible(R.id.like, true);
+                    holder.setText(R.id.play, StringUtil.formatCount(item.getHits())).setVisible(R.id.play, true);
+                    holder.setText(R.id.like, StringUtil.formatCount((long) item.getPraisecount())).setVisible(R.id.like, true);
                     // parentid 0 marks the first video of the chain; otherwise the parent id
                     // points to it.
                     if (item.getParentid() == 0) {
@@ -117,7 +117,7 @@ public class VideoListCostarAggregateItemView extends BaseVideoListItemView impl
             holder.setGone(R.id.cover_layout, true);
             TextView numView = holder.getView(R.id.num);
             // Shows the total listCount, which can exceed the four items shown.
-            numView.setText(StringUtil.b(costarAggregateModel.getListCount()));
+            numView.setText(StringUtil.formatNumber(costarAggregateModel.getListCount()));
             numView.getLayoutParams().height = coverHeight;
 
             holder.getView(R.id.cover_1).setOnClickListener(this);
