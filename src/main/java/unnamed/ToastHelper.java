@@ -7,13 +7,8 @@ public class ToastHelper {
     private static final ToastHelper INSTANCE = new ToastHelper();
 
     public static ToastHelper getInstance() { return INSTANCE; }
-    public static ToastHelper a() { return INSTANCE; }
 
     public static void show(Context context, String text) {
-        ToastUtils.show(context, text);
-    }
-
-    public void a(Context context, String text) {
         ToastUtils.show(context, text);
     }
 }

@@ -354,7 +354,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
                         // 构造导入流程
                         startImportFlow(videoInfo);
                     } else if (result == MVEEditSaveSession.Result.Failed) {
-                        ToastHelper.a().a(VideoCutActivity.this, getString(R.string.powerui_produce_to_file_failure));
+                        ToastHelper.show(VideoCutActivity.this, getString(R.string.powerui_produce_to_file_failure));
                     } else if (result == MVEEditSaveSession.Result.Cancelled) {
                         // A cancelled save leaves the player stopped by startSave, so it is
                         // prepared again for preview.
