@@ -20,7 +20,6 @@ public class UserSession {
 
     public static MemberModel getCurrentUser() { return getCurrentMember(); }
     public static MemberModel getMember() { return getCurrentMember(); }
-    public static MemberModel f() { return getCurrentMember(); }
 
     public static boolean isValidMember(MemberModel member) {
         return member != null && member.memberid > 0;
@@ -28,7 +27,6 @@ public class UserSession {
 
     public static boolean isLoggedIn() { return isValidMember(getCurrentMember()); }
     public static boolean isLogin() { return isLoggedIn(); }
-    public static boolean b() { return isLoggedIn(); }
 
     public static boolean isProfileComplete(MemberModel member) {
         return member != null && !TextUtils.isEmpty(member.nickname);

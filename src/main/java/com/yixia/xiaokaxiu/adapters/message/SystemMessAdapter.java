@@ -268,11 +268,11 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
     }
 
     /**
-     * When UserSession.b() is false, every type shows the raw nickname in bold, even an empty one.
+     * When UserSession.isLoggedIn() is false, every type shows the raw nickname in bold, even an empty one.
      */
     private void bindNickname(ViewHolder holder, final SystemMessModel model) {
         holder.nickname.getPaint().setFakeBoldText(false);
-        if (UserSession.b()) {
+        if (UserSession.isLoggedIn()) {
             if (!TextUtils.isEmpty(model.getNickname())) {
                 holder.nicknameLayout.setVisibility(View.VISIBLE);
                 switch (model.getMsgtype()) {

@@ -167,7 +167,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
             videoModel.setPraisecount(videoModel.getPraisecount() - 1);
             // Un-praising one's own video posts no VideoLikeModeEvent; only other users' videos
             // do.
-            if (UserSession.f() != null && UserSession.f().getMemberid() == videoModel.getMemberid()) {
+            if (UserSession.getCurrentMember() != null && UserSession.getCurrentMember().getMemberid() == videoModel.getMemberid()) {
                 //如果这个是自己的作品的点赞和取消点赞
             } else {
                 //如果是别人的作品的点赞和取消点赞
