@@ -16,7 +16,6 @@ public class VoiceModelUtil {
     public static boolean isMusicVideo(VoiceModel model) { return hasVideoLink(model); }
     public static boolean hasMv(VoiceModel model) { return hasVideoLink(model); }
     public static boolean hasVideo(VoiceModel model) { return hasVideoLink(model); }
-    public static boolean a(VoiceModel model) { return hasVideoLink(model); }
 
     /** Whether the song's voice file is under xiaokaxiu/ on the external storage. */
     public static boolean isVoiceDownloaded(VoiceModel model) {

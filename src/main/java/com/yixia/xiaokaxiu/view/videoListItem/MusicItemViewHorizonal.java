@@ -69,9 +69,9 @@ public class MusicItemViewHorizonal extends MusicItemView {
         videoSampleButton.setImageResource(R.drawable.item_music_play_btn);
         playButton.setImageResource(R.drawable.item_music_play_btn);
 
-        // mvImage follows VoiceModelUtil.a(model), which reads the model field, so setModel must
+        // mvImage follows VoiceModelUtil.hasVideoLink(model), which reads the model field, so setModel must
         // assign model before calling any state method.
-        if (VoiceModelUtil.a(model)) {
+        if (VoiceModelUtil.hasVideoLink(model)) {
             mvImage.setVisibility(View.VISIBLE);
         } else {
             mvImage.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class MusicItemViewHorizonal extends MusicItemView {
         leftLayout.setVisibility(View.VISIBLE);
         videoContentLayout.setVisibility(View.GONE);
 
-        if (VoiceModelUtil.a(model)) {
+        if (VoiceModelUtil.hasVideoLink(model)) {
             mvImage.setVisibility(View.VISIBLE);
         } else {
             mvImage.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class MusicItemViewHorizonal extends MusicItemView {
         FrescoDataSubscriber.setImageString(coverImage, this.model.getCover());
         // The video cover uses the opposite of the check that shows mvImage; when the check holds,
         // a fixed placeholder replaces the remote cover.
-        if (!VoiceModelUtil.a(this.model)) {
+        if (!VoiceModelUtil.hasVideoLink(this.model)) {
             FrescoDataSubscriber.setImageString(videoCoverImage, this.model.getV_cover());
         }else {
             videoCoverImage.setImageResource(R.drawable.default_video_img_horizonal);
@@ -154,7 +154,7 @@ public class MusicItemViewHorizonal extends MusicItemView {
             authorView.setText(this.model.getSearchlyric());
         }
 
-        if (VoiceModelUtil.a(this.model)) {
+        if (VoiceModelUtil.hasVideoLink(this.model)) {
             mvImage.setVisibility(View.VISIBLE);
         } else {
             mvImage.setVisibility(View.GONE);
