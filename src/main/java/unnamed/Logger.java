@@ -16,7 +16,6 @@ public class Logger {
     public static void error(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
     public static void error(String msg) { error(TAG, msg); }
     public static void e(String tag, String msg) { error(tag, msg); }
-    public static void b(String msg) { error(TAG, msg); }
     public static void trace(String tag, String msg) { Log.v(tag, String.valueOf(msg)); }
     public static void print(String msg) { debug(TAG, msg); }
     public static void print(String tag, String msg) { debug(tag, msg); }

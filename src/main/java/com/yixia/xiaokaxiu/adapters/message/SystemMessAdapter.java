@@ -93,7 +93,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
         holder.nickname.setClickable(false);
         holder.desc.getPaint().setFakeBoldText(false);
         holder.nickname.getPaint().setFakeBoldText(false);
-        Logger.b("messageType = " + messageType);
+        Logger.error("messageType = " + messageType);
 
         switch (messageType) {
             case 12:
