@@ -6,9 +6,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date text of the previous screens. formatTime, formatFriendlyTime, nformat and b give the
+ * Date text of the previous screens. formatTime, formatFriendlyTime and nformat give the
  * relative label of a time in milliseconds (just now, minutes ago, today's time, yesterday...);
- * c gives a birthday as yyyy-MM-dd and a reads one back to milliseconds (0 when unreadable).
+ * formatDay gives a birthday as yyyy-MM-dd and parseDay reads one back to milliseconds (0 when
+ * unreadable).
  */
 public class DateUtil {
 
@@ -26,15 +27,11 @@ public class DateUtil {
         return formatTime(millis);
     }
 
-    public static String b(long millis) {
-        return formatTime(millis);
-    }
-
-    public static String c(long millis) {
+    public static String formatDay(long millis) {
         return new SimpleDateFormat(DAY_PATTERN, Locale.CHINA).format(new Date(millis));
     }
 
-    public static long a(String day) {
+    public static long parseDay(String day) {
         try {
             return new SimpleDateFormat(DAY_PATTERN, Locale.CHINA).parse(day).getTime();
         } catch (ParseException | NullPointerException e) {

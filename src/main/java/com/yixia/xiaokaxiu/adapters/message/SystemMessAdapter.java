@@ -248,7 +248,7 @@ public class SystemMessAdapter extends BaseQuickAdapter implements BaseQuickAdap
         }
         // createtime is in seconds. The 1000L factor makes the product a long, so the millisecond
         // value cannot overflow int. For example, 1500000000 s becomes 1500000000000 ms.
-        holder.time.setText(ConvertUtils.asString((Object) DateUtil.b(model.getCreatetime() * 1000L)));
+        holder.time.setText(ConvertUtils.asString((Object) DateUtil.formatTime(model.getCreatetime() * 1000L)));
 
     }
 

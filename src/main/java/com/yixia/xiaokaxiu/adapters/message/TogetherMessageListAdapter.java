@@ -97,7 +97,7 @@ public class TogetherMessageListAdapter extends BaseQuickAdapter implements Base
         }
         // createtime is in seconds. Multiplying by 1000L gives milliseconds as a long, so the
         // product cannot overflow int.
-        holder.time.setText(ConvertUtils.asString((Object) DateUtil.b(model.getCreatetime() * 1000L)));
+        holder.time.setText(ConvertUtils.asString((Object) DateUtil.formatTime(model.getCreatetime() * 1000L)));
     }
 
     private void openPersonalPage(long memberId, String avatar, String nickname) {

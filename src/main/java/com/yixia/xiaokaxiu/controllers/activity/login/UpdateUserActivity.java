@@ -188,7 +188,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
         // Birthday is kept in seconds, and the view side takes milliseconds, e.g. 1000 s becomes
         // 1,000,000 ms. A value of 0 means unset and leaves the text unchanged.
         if (0 != member.birthday) {
-            birthdayText.setText(DateUtil.c(member.birthday * 1000));
+            birthdayText.setText(DateUtil.formatDay(member.birthday * 1000));
         }
         signatureText.setText(member.desc);
 
@@ -502,7 +502,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
     private void saveUserInfo(final String nickname, String sex, String birthday, final String avatarUrl, String extraInfo, final String signature) {
         final int sexValue = sex.equals("女") ? 2 : 1;
         // Converts back to seconds. Integer division drops any leftover milliseconds.
-        final long birthdaySeconds =  DateUtil.a(birthday)/1000;
+        final long birthdaySeconds =  DateUtil.parseDay(birthday)/1000;
         YXAccountInfoBean bean = new YXAccountInfoBean(nickname, sexValue, avatarUrl,
                 birthdaySeconds, "", signature);
         AccountService.getInstance().updateAccountInfo(bean, new ApiCallback.ApiCallbackListener() {

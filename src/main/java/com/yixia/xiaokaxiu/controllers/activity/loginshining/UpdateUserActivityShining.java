@@ -184,7 +184,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
         // Birthday is kept in seconds: 0 means unset, and the view keeps its layout text. For
         // example, 1000 s becomes 1000000 ms for formatting.
         if (0L != memberModel.getBirthday()) {
-            birthdayView.setText(DateUtil.c(memberModel.birthday * 1000L));
+            birthdayView.setText(DateUtil.formatDay(memberModel.birthday * 1000L));
         }
 
         describeEdit.setText(memberModel.getDesc());
@@ -342,7 +342,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
         }
 
         // Converts back to seconds, the unit fillUserInfo reads from the model.
-        final long birthdayTime = DateUtil.a
+        final long birthdayTime = DateUtil.parseDay
                 (birthday) / 1000;
         final int finalSex = sexInt;
         YXAccountInfoBean infoRequest = new YXAccountInfoBean(nickname, (int) sexInt, avatar, birthdayTime, "",describe);
