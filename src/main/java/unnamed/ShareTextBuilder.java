@@ -32,7 +32,7 @@ public class ShareTextBuilder {
     public static String splashAdId = "";
     public static String gurl = "";
     /** The topic that the next recording joins. */
-    public static String x = "";
+    public static String recordTopicName = "";
 
     public static boolean isActive;
     public static boolean enteredForeground;

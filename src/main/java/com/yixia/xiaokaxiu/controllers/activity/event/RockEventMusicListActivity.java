@@ -70,7 +70,7 @@ public class RockEventMusicListActivity extends SXBaseActivity {
 		if (StringUtil.notEmpty(topicName)) {
 			// Static share text, so it outlives this screen; it is set only when a topic name is
 			// present.
-			ShareTextBuilder.x = topicName;
+			ShareTextBuilder.recordTopicName = topicName;
 			updateTitle(topicName);
 		}
 		if (StringUtil.notEmpty(eventId)) {
