@@ -22,11 +22,11 @@ import com.bumptech.glide.util.Preconditions;
  * resource.
  */
 public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
-  private final Resources a;
+  private final Resources resources;
 
   public b_2(@NonNull Resources resources) {
     // The Resources are stored once and reused for every transcode this instance performs.
-    this.a = Preconditions.checkNotNull(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Nullable
@@ -34,6 +34,6 @@ public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     // The result comes entirely from the delegate; no per-call state is kept here, so one instance
     // can serve any number of transcodes.
-    return LazyBitmapDrawableResource.obtain(a, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }
