@@ -12,10 +12,10 @@ import com.coloros.mcssdk.callback.PushCallback;
 import java.util.ArrayList;
 
 import unnamed.pe;
-import unnamed.pg;
+import unnamed.PushClient;
 import unnamed.pk;
 
-public class OppoPushClient implements pg {
+public class OppoPushClient implements PushClient {
     private static final String OPPO_PUSH_APP_KEY = "OPPO_PUSH_APP_KEY";
     private static final String OPPO_PUSH_APP_SECRET = "OPPO_PUSH_APP_SECRET";
     private Context mContext;
