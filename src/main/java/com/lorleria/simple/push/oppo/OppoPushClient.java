@@ -11,7 +11,7 @@ import com.coloros.mcssdk.callback.PushCallback;
 
 import java.util.ArrayList;
 
-import unnamed.pe;
+import unnamed.PushResultBroadcaster;
 import unnamed.PushClient;
 import unnamed.pk;
 
@@ -52,7 +52,7 @@ public class OppoPushClient implements PushClient {
                 // Only code 0 sends the registration ID on. Other codes are dropped without a log.
                 if (code == 0) {
                     Log.e("onRegister", "registerID = " + registerId);
-                    pe.a(mContext, 2021, 200, registerId, null, null);
+                    PushResultBroadcaster.sendResult(mContext, 2021, 200, registerId, null, null);
                 }
             }
         });
