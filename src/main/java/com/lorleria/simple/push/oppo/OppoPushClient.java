@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import unnamed.PushResultBroadcaster;
 import unnamed.PushClient;
-import unnamed.pk;
+import unnamed.SimplePushLog;
 
 public class OppoPushClient implements PushClient {
     private static final String OPPO_PUSH_APP_KEY = "OPPO_PUSH_APP_KEY";
@@ -35,10 +35,10 @@ public class OppoPushClient implements PushClient {
             mAppSecret = bundle.getString(OPPO_PUSH_APP_SECRET).trim();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            pk.a("can't find " + OPPO_PUSH_APP_KEY + " or " + OPPO_PUSH_APP_SECRET + " in AndroidManifest.xml");
+            SimplePushLog.error("can't find " + OPPO_PUSH_APP_KEY + " or " + OPPO_PUSH_APP_SECRET + " in AndroidManifest.xml");
         } catch (NullPointerException e) {
             e.printStackTrace();
-            pk.a("can't find " + OPPO_PUSH_APP_KEY + " or " + OPPO_PUSH_APP_SECRET + " in AndroidManifest.xml");
+            SimplePushLog.error("can't find " + OPPO_PUSH_APP_KEY + " or " + OPPO_PUSH_APP_SECRET + " in AndroidManifest.xml");
         }
     }
 

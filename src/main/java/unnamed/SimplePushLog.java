@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** The push framework's error log. */
-public class pk {
-    public static void a(String message) {
+public class SimplePushLog {
+    public static void error(String message) {
         Log.e("SimplePush", String.valueOf(message));
     }
 }
