@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lorleria.mvpowerui.R;
 
-import unnamed.vt;
+import unnamed.RecordCountDown;
 
 /**
  * 描述：录制倒计时View
@@ -30,7 +30,7 @@ public class RecordCountDownView extends RelativeLayout {
     private Context mContext;
     private CountDownTimer mCountDownTimer;//倒计时
     private TextView mCountDownNumTxt;//倒计时数字文本
-    private vt.a mListener;
+    private RecordCountDown.OnFinishListener mListener;
 
     public RecordCountDownView(Context context) {
         super(context);
@@ -75,7 +75,7 @@ public class RecordCountDownView extends RelativeLayout {
     /**
      * 设置倒计时结束回调
      */
-    public void setCountDownListener(final vt.a listener) {
+    public void setCountDownListener(final RecordCountDown.OnFinishListener listener) {
         this.mListener = listener;
     }
 
@@ -100,7 +100,7 @@ public class RecordCountDownView extends RelativeLayout {
                 // the countdown.
                 if (mListener != null) {
                     setVisibility(View.GONE);
-                    mListener.a();
+                    mListener.onCountDownFinish();
                 }
             }
         };

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Holder of the record count-down listener.
  */
-public class vt {
+public class RecordCountDown {
     /**
      * Called when the count-down has finished.
      */
-    public interface a {
-        void a();
+    public interface OnFinishListener {
+        void onCountDownFinish();
     }
 }
