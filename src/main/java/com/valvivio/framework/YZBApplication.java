@@ -10,7 +10,7 @@ import com.valvivio.framework.bean.MineBean;
 
 import unnamed.AppBootstrap;
 import unnamed.AppConfig;
-import unnamed.AppInitializer2;
+import unnamed.AppStartTime;
 import unnamed.ChannelHelper;
 import unnamed.DeviceInfo;
 import unnamed.PrefsManager;
@@ -37,7 +37,7 @@ public class YZBApplication extends BasicApplication {
         // These initializers run only in the main process. Mars and the YiXiaSDK setup below run
         // in every process.
         if (isMainProcess()) {
-            AppInitializer2.init();
+            AppStartTime.init();
             AppBootstrap.init(this);
         }
 

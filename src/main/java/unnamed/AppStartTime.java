@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Main-process start-up step of the live framework: notes when the process started. */
-public class AppInitializer2 {
+public class AppStartTime {
     private static long startTime;
 
     public static void init() {
