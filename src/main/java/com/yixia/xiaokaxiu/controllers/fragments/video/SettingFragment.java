@@ -72,7 +72,7 @@ import unnamed.LogoutHelper;
 import unnamed.DownloadHelper;
 import unnamed.CommentSettingDialog;
 import unnamed.FullScreenSettingDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.UnbindConfirmDialog;
 import unnamed.ConfigManager;
 import unnamed.MemberPresenter;
 import unnamed.AppInfo;
@@ -152,8 +152,8 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
     private SituationHelper situationHelper;
     private CommentSettingDialog commentDialog;
     private FullScreenSettingDialog fullScreenDialog;
-    private ConfirmDialog2 weiboUnbindDialog;
-    private ConfirmDialog2 phoneUnbindDialog;
+    private UnbindConfirmDialog weiboUnbindDialog;
+    private UnbindConfirmDialog phoneUnbindDialog;
     private String mobile;
     private int zhifubaoBindState = 0;
     private String userId;
@@ -267,8 +267,8 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         new Thread(loadCacheSizeTask).start();
 
         // 微博解绑
-        weiboUnbindDialog = new ConfirmDialog2();
-        weiboUnbindDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+        weiboUnbindDialog = new UnbindConfirmDialog();
+        weiboUnbindDialog.setOnConfirmListener(new UnbindConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 unbindWeibo();
@@ -276,8 +276,8 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         });
 
         // 手机号解绑
-        phoneUnbindDialog = new ConfirmDialog2();
-        phoneUnbindDialog.setOnConfirmListener(new ConfirmDialog2.OnConfirmListener() {
+        phoneUnbindDialog = new UnbindConfirmDialog();
+        phoneUnbindDialog.setOnConfirmListener(new UnbindConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 Intent unbindPhoneintent = new Intent(activity, ShowBindingPhoneActivity.class);

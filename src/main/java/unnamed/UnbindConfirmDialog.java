@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 /** The settings screen's unbind question as a dialog fragment: OK calls the confirm listener, cancel only closes it. */
-public class ConfirmDialog2 extends DialogFragment {
+public class UnbindConfirmDialog extends DialogFragment {
     public interface OnConfirmListener {
         void onConfirm();
     }
