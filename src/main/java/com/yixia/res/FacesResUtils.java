@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 
 public class FacesResUtils {
     public static final String DOWNLOAD_FACES_RES_FOLDER = "FacesRes";
@@ -77,7 +77,7 @@ public class FacesResUtils {
 
 
     private static boolean isExternalStorageRemovable() {
-        if (DensityUtils2.isGingerbreadOrLater()) {
+        if (DensityUtils.isGingerbreadOrLater()) {
             return Environment.isExternalStorageRemovable();
         }
         // Before Gingerbread, a "removed" storage state is treated as removable.

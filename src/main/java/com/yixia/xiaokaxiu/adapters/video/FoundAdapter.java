@@ -31,7 +31,7 @@ import java.util.Map;
 import org.lucasr.twowayview.widget.TwoWayView;
 
 import unnamed.ConvertUtils;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.DeviceUtil;
 import unnamed.EventStatistics;
 import unnamed.LoadMoreFooter;
@@ -240,7 +240,7 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
         // The view is inflated on every call but only attached when no footer exists yet.
         View footerView = LayoutInflater.from(context).inflate(R.layout.view_found_activity_index, null);
         LinearLayout lastFrameLayout = (LinearLayout) footerView.findViewById(R.id.found_activity_scroll_index_lay);
-        lastFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils2.dipToPx(context, 74.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        lastFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 74.0F), ViewGroup.LayoutParams.MATCH_PARENT));
         // With 8 or fewer works, an existing index footer is removed, so a reused adapter loses it
         // when the count drops.
         if (model.getOpusnum() <= 8) {

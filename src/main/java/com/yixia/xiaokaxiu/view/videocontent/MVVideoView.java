@@ -22,7 +22,6 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import unnamed.AppPreferences;
 import unnamed.Logger;
 import unnamed.DensityUtils;
-import unnamed.DensityUtils2;
 import unnamed.VideoControl;
 
 /**
@@ -303,7 +302,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
             coverImage.setVisibility(View.VISIBLE);
             if (cacheProgressBar != null) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cacheProgressBar.getLayoutParams();
-                lp.bottomMargin = DensityUtils2.dp2px(context, 2);
+                lp.bottomMargin = DensityUtils.dp2px(context, 2);
                 cacheProgressBar.progressiveStop();
                 cacheProgressBar.setTag(null);
                 cacheProgressBar.setLayoutParams(lp);

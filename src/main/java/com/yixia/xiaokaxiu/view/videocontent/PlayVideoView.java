@@ -40,7 +40,7 @@ import unnamed.Logger;
 import unnamed.ConvertUtils;
 import unnamed.ToastUtils;
 import unnamed.DeviceUtil;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.PlayLinkFetcher;
 import unnamed.AdvRequest;
 import unnamed.ReportRequest;
@@ -125,7 +125,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
         if (position == 0) {
             if (null != cacheProgressBar) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cacheProgressBar.getLayoutParams();
-                layoutParams.bottomMargin = DensityUtils2.dipToPx(context, top);
+                layoutParams.bottomMargin = DensityUtils.dipToPx(context, top);
                 cacheProgressBar.setLayoutParams(layoutParams);
             }
         }
@@ -532,7 +532,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cacheProgressBar.getLayoutParams();
                 // This puts back the default 2 dp bottom margin that setVideoViewCachePbLayout may
                 // have changed.
-                layoutParams.bottomMargin = DensityUtils2.dipToPx(context, 2.0F);
+                layoutParams.bottomMargin = DensityUtils.dipToPx(context, 2.0F);
                 cacheProgressBar.progressiveStop();
                 // Clearing the tag makes the next startCachePb take the no-tag branch.
                 cacheProgressBar.setTag(null);

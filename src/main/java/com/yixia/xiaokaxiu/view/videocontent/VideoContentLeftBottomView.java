@@ -59,7 +59,7 @@ import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.Logger;
 import unnamed.ConvertUtils;
 import unnamed.EventStatistics;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.JumpStats;
 import unnamed.LogoutHelper;
 import unnamed.TopicAdapter;
@@ -538,7 +538,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
                 // At 4 or more lines the scroll view is capped at 68dp and the text scrolls inside
                 // it. The same 4-line threshold is used by the touch listener in bindListeners.
                 if (videoContentDesc.getLineCount() >= 4) {
-                    ((LayoutParams) params).height = DensityUtils2.dpToPx(activity, 68);
+                    ((LayoutParams) params).height = DensityUtils.dpToPx(activity, 68);
                     descScrollView.setLayoutParams(params);
                     videoContentDesc.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 } else {
