@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.CostarPlayer;
 import unnamed.CostarRenderer;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.OriginalPlayer;
 import unnamed.PreviewRecordSession;
 import unnamed.PreviewThemeSticker;
@@ -840,8 +840,8 @@ public class MVECameraPreview {
 
             // Touch coordinates are divided by the screen size, not the view size. For example, a
             // touch at (270, 240) on a 540x960 screen gives x 0.5 and y 0.25.
-            float x = (event.getX() / (float)DensityUtils3.getScreenWidth(mContext));
-            float y = (event.getY() / (float)DensityUtils3.getScreenHeight(mContext));
+            float x = (event.getX() / (float)DensityUtils.getScreenWidth(mContext));
+            float y = (event.getY() / (float)DensityUtils.getScreenHeight(mContext));
             // The axes are swapped and x is mirrored. With the example above, the focus call gets
             // (0.25, 0.5).
             setAutoFocus(y, 1.0f - x);

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.EventBusManager;
 import io.reactivex.disposables.Disposable;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import io.reactivex.subjects.PublishSubject;
 import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.SaveProgressDialog;
@@ -132,7 +132,7 @@ public class VideoCutActivity extends FragmentActivity implements View.OnClickLi
             }
 
             MVEEditSessionImportSetting importSetting = new MVEEditSessionImportSetting(frameSize.getWidth(),
-                    frameSize.getHeight(), DensityUtils3.dp2px(this, 0.0F), true);
+                    frameSize.getHeight(), DensityUtils.dp2px(this, 0.0F), true);
             importSession = editFactory.createImportSession(videoView, this, videoPath, importSetting, this);
             // The session's own fill mode replaces the default of 3. If session creation throws, 3
             // stays.

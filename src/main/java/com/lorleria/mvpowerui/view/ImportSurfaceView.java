@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 
 public class ImportSurfaceView extends SurfaceView {
 	private Context mContext;
@@ -34,7 +34,7 @@ public class ImportSurfaceView extends SurfaceView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// 高度按屏幕尺寸比例计算，宽高比固定为 9:16
 		height = Integer.valueOf(String.valueOf(Math
-				.round(DensityUtils3.getScreenWidth(mContext) * 0.6746626686656672)));
+				.round(DensityUtils.getScreenWidth(mContext) * 0.6746626686656672)));
 		// Integer division truncates; a height of 729 gives a width of 410.
 		width = height * 9 / 16;
 		

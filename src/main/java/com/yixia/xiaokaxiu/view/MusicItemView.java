@@ -31,7 +31,7 @@ import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.AppConfig;
 import unnamed.ConvertUtils;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.EventStatistics;
 import unnamed.LogoutHelper;
@@ -154,7 +154,7 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
 
         // Outline clipping exists only from API 21. It rounds the video corners by 2 dp.
         if (Build.VERSION.SDK_INT >= 21) {
-            videoView.setOutlineProvider(new RoundOutlineProvider(DensityUtils3.dpToPx(context, 2.0F)));
+            videoView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dpToPx(context, 2.0F)));
             videoView.setClipToOutline(true);
         }
         videoView.setOnPreparedListener(this);
@@ -407,12 +407,12 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
         // These casts require the parent of each view to be a FrameLayout. The 98 dp and 14 dp
         // margins match the compact layout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) musicContentLayout.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils3.dpToPx(context, 98.0F);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 98.0F);
         musicContentLayout.setLayoutParams(layoutParams);
         videoContentLayout.setVisibility(GONE);
 
         layoutParams = (FrameLayout.LayoutParams) applyRecordView.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils3.dpToPx(context, 14.0F);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 14.0F);
         applyRecordView.setLayoutParams(layoutParams);
         applyRecordView.setVisibility(GONE);
 
@@ -436,12 +436,12 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
      */
     protected void showCompactLayout() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) applyRecordView.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils3.dpToPx(context, 14.0F);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 14.0F);
         applyRecordView.setLayoutParams(layoutParams);
         applyRecordView.setVisibility(VISIBLE);
 
         layoutParams = (FrameLayout.LayoutParams) musicContentLayout.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils3.dpToPx(context, 98.0F);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 98.0F);
         musicContentLayout.setLayoutParams(layoutParams);
 
         leftLayout.setVisibility(VISIBLE);
@@ -458,11 +458,11 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
         applyRecordView.setVisibility(VISIBLE);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) musicContentLayout.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils3.dpToPx(context, 123.0F);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 123.0F);
         musicContentLayout.setLayoutParams(layoutParams);
 
         layoutParams = (FrameLayout.LayoutParams) applyRecordView.getLayoutParams();
-        layoutParams.leftMargin = DensityUtils3.dpToPx(context, 123.0F);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, 123.0F);
         applyRecordView.setLayoutParams(layoutParams);
     }
 

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import unnamed.ImageUtils;
 import unnamed.FrameRatios;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.StringUtils;
 import unnamed.NetworkUtils;
 import unnamed.SharedPrefUtils;
@@ -219,7 +219,7 @@ public class EditSession implements MVEPlayer.Listener {
             session = editFactory.createEditSession(surfaceView, context, mvEditProject, this);
 
             if (mvEditProject.isMicroMovie()) {
-                session.setFillPaddingTop(DensityUtils3.dip2px(context, 160));
+                session.setFillPaddingTop(DensityUtils.dip2px(context, 160));
             } else if (mvEditProject.isFromImport()) {
                 int[] xy = ImageUtils.getImageSize(mvEditProject.getRecordVideoInfo().getFirstFrameThumbPath());
                 int x = xy[0];
@@ -230,18 +230,18 @@ public class EditSession implements MVEPlayer.Listener {
                 // and top padding 810 - 303 = 507.
                 float sourceRadio = (float) x * 1.0f / (float) y;
                 if (sourceRadio > 0.5625f) {
-                    int padding = DensityUtils3.dip2px(context, 270);
-                    int height = DensityUtils3.getScreenWidth(context) * y / x;
+                    int padding = DensityUtils.dip2px(context, 270);
+                    int height = DensityUtils.getScreenWidth(context) * y / x;
                     // Top padding is only set when half the scaled height is smaller than the 270
                     // dp budget. Otherwise no padding is applied in this branch.
                     if (padding > height / 2) {
                         session.setFillPaddingTop(padding - height / 2);
                     }
                 } else {
-                    session.setFillPaddingTop(DensityUtils3.dip2px(context, 30));
+                    session.setFillPaddingTop(DensityUtils.dip2px(context, 30));
                 }
             } else {
-                session.setFillPaddingTop(DensityUtils3.dip2px(context, 30));
+                session.setFillPaddingTop(DensityUtils.dip2px(context, 30));
             }
 
             // The damage process must come from the freshly created session before

@@ -62,7 +62,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.FilterEffectItem;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.TimeEffectAdapter;
 import unnamed.FilterAdapter;
 import unnamed.FilterEffectAdapter;
@@ -310,21 +310,21 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
         GridLayoutManager timeEffectLayoutManager = new GridLayoutManager(mContext, 1);
         timeEffectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mFilterEffectRecycle.setLayoutManager(timeEffectLayoutManager);
-        mFilterEffectRecycle.addItemDecoration(new SpaceItemDecoration(DensityUtils3.dp2px(mContext, (float) TIME_EFFECT_ITEMDECORATION)));
+        mFilterEffectRecycle.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, (float) TIME_EFFECT_ITEMDECORATION)));
         mFilterEffectAdapter = new FilterEffectAdapter(mContext);
         mFilterEffectRecycle.setAdapter(mFilterEffectAdapter);
 
         GridLayoutManager filterEffectLayoutManager = new GridLayoutManager(mContext, 1);
         filterEffectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTimeEffectRecycle.setLayoutManager(filterEffectLayoutManager);
-        mTimeEffectRecycle.addItemDecoration(new SpaceItemDecoration(DensityUtils3.dp2px(mContext, (float) TIME_EFFECT_ITEMDECORATION)));
+        mTimeEffectRecycle.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, (float) TIME_EFFECT_ITEMDECORATION)));
         mTimeEffectAdapter = new TimeEffectAdapter(mContext);
         mTimeEffectRecycle.setAdapter(mTimeEffectAdapter);
 
         GridLayoutManager themeLayoutManager = new GridLayoutManager(mContext, 1);
         themeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mThemeRecycle.setLayoutManager(themeLayoutManager);
-        mThemeRecycle.addItemDecoration(new SpaceItemDecoration(DensityUtils3.dp2px(mContext, (float) TIME_EFFECT_ITEMDECORATION)));
+        mThemeRecycle.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, (float) TIME_EFFECT_ITEMDECORATION)));
         mThemeAdapter = new ThemeAdapter(mContext);
         mThemeRecycle.setAdapter(mThemeAdapter);
 
@@ -909,7 +909,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
     public void calculatePlayBtnVisible() {
 
         int playIconH = mVideoPlay.getHeight();
-        int height = DensityUtils3.getScreenHeight(mContext);
+        int height = DensityUtils.getScreenHeight(mContext);
         int paddingTop = 0;
 
         int bottmlayoutH = mRlBottomEffectLayout.getHeight();
@@ -929,10 +929,10 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
      */
     public void resizePlayBtnLayout(MVEPlayResizeAnimator.Status act) {
 
-        int screenHeight = DensityUtils3.getScreenHeight(mContext);
+        int screenHeight = DensityUtils.getScreenHeight(mContext);
         int playBtnHeight = mVideoPlay.getHeight();
         int bottomHeight = mRlBottomEffectLayout.getHeight();
-        int paddingTop = DensityUtils3.dip2px(mContext, 0);
+        int paddingTop = DensityUtils.dip2px(mContext, 0);
 
         int topMargin = (screenHeight - paddingTop - bottomHeight - playBtnHeight) / 2 + paddingTop;
 

@@ -53,7 +53,7 @@ import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
 import unnamed.StringUtil;
 import unnamed.LoadingDialog2;
 import unnamed.EventBusHelper;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 
 /**
  * Profile header: shows a member's avatar, counts, name and badges, and handles follow or
@@ -142,8 +142,8 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
         // The context must be an Activity; this cast runs in the constructor, and the click
         // handlers cast it again.
         View popwindow_view = ((Activity) context).getLayoutInflater().inflate(R.layout.popupwindow_praise_tip, null);
-        praisePopup = new PopupWindow(popwindow_view, DensityUtils3.dp2px(context, 200f),
-                DensityUtils3.dp2px(context, 300f), true);
+        praisePopup = new PopupWindow(popwindow_view, DensityUtils.dp2px(context, 200f),
+                DensityUtils.dp2px(context, 300f), true);
         praisePopup.setTouchable(true);
         praisePopup.setOutsideTouchable(true);
         // A non-null background drawable lets outside touches dismiss the popup on older platform
@@ -224,9 +224,9 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
                 // Exactly two lines of name gives a 15dp bottom margin; one line, or three or
                 // more, gives 25dp.
                 if (nameText.getLineCount() == 2) {
-                    layoutParams.setMargins(0, 0, 0, DensityUtils3.dp2px(context, 15f));
+                    layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(context, 15f));
                 } else {
-                    layoutParams.setMargins(0, 0, 0, DensityUtils3.dp2px(context, 25f));
+                    layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(context, 25f));
                 }
 
                 numberLayout.setLayoutParams(layoutParams);

@@ -12,7 +12,7 @@ import com.yixia.xiaokaxiu.model.VoiceModel;
 import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 import com.yixia.xiaokaxiu.view.MusicItemView;
 
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.VoiceModelUtil;
 
 /**
@@ -53,16 +53,16 @@ public class MusicItemViewHorizonal extends MusicItemView {
         // The cast requires musicContentLayout's parent to be a FrameLayout, otherwise it throws
         // ClassCastException.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) musicContentLayout.getLayoutParams();
-        lp.leftMargin = DensityUtils3.dp2px(context, 98.0F);
-        lp.topMargin = DensityUtils3.dp2px(context, 20.0F);
+        lp.leftMargin = DensityUtils.dp2px(context, 98.0F);
+        lp.topMargin = DensityUtils.dp2px(context, 20.0F);
         musicContentLayout.setLayoutParams(lp);
         videoContentLayout.setVisibility(View.GONE);
 
         // applyRecordView gets the same position as in the compact layout, then is hidden, so
         // switching to compact only changes its visibility.
         FrameLayout.LayoutParams alp = (FrameLayout.LayoutParams) applyRecordView.getLayoutParams();
-        alp.leftMargin = DensityUtils3.dp2px(context, 14.0F);
-        alp.topMargin = DensityUtils3.dp2px(context, 78.0F);
+        alp.leftMargin = DensityUtils.dp2px(context, 14.0F);
+        alp.topMargin = DensityUtils.dp2px(context, 78.0F);
         applyRecordView.setLayoutParams(alp);
         applyRecordView.setVisibility(View.GONE);
 
@@ -85,14 +85,14 @@ public class MusicItemViewHorizonal extends MusicItemView {
     @Override
     protected void showCompactLayout() {
         FrameLayout.LayoutParams alp = (FrameLayout.LayoutParams) applyRecordView.getLayoutParams();
-        alp.leftMargin = DensityUtils3.dp2px(context, 14.0F);
-        alp.topMargin = DensityUtils3.dp2px(context, 78.0F);
+        alp.leftMargin = DensityUtils.dp2px(context, 14.0F);
+        alp.topMargin = DensityUtils.dp2px(context, 78.0F);
         applyRecordView.setLayoutParams(alp);
         applyRecordView.setVisibility(View.VISIBLE);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) musicContentLayout.getLayoutParams();
-        lp.leftMargin = DensityUtils3.dp2px(context, 98.0F);
-        lp.topMargin = DensityUtils3.dp2px(context, 20.0F);
+        lp.leftMargin = DensityUtils.dp2px(context, 98.0F);
+        lp.topMargin = DensityUtils.dp2px(context, 20.0F);
         musicContentLayout.setLayoutParams(lp);
         leftLayout.setVisibility(View.VISIBLE);
         videoContentLayout.setVisibility(View.GONE);
@@ -115,13 +115,13 @@ public class MusicItemViewHorizonal extends MusicItemView {
         videoContentLayout.setVisibility(View.VISIBLE);
         applyRecordView.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) musicContentLayout.getLayoutParams();
-        lp.leftMargin = DensityUtils3.dp2px(context, 156.0F);
-        lp.topMargin = DensityUtils3.dp2px(context, 8.0F);
+        lp.leftMargin = DensityUtils.dp2px(context, 156.0F);
+        lp.topMargin = DensityUtils.dp2px(context, 8.0F);
         musicContentLayout.setLayoutParams(lp);
 
         FrameLayout.LayoutParams alp = (FrameLayout.LayoutParams) applyRecordView.getLayoutParams();
-        alp.leftMargin = DensityUtils3.dp2px(context, 156.0F);
-        alp.topMargin = DensityUtils3.dp2px(context, 66.0F);
+        alp.leftMargin = DensityUtils.dp2px(context, 156.0F);
+        alp.topMargin = DensityUtils.dp2px(context, 66.0F);
         applyRecordView.setLayoutParams(alp);
 
         mvImage.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ import unnamed.BeautyCameraScene;
 import unnamed.CameraDevice;
 import unnamed.CameraManager;
 import unnamed.CostarScene;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.EvenSizeUtil;
 import unnamed.FilterTextureProcessor;
 import unnamed.ImageInputRender;
@@ -521,10 +521,10 @@ public class CameraDisplaySingleInput implements GLSurfaceView.Renderer {
             if (isMicroMovie) {
                 paddingTopDp = mMicroVideoFillPaddingTop;
             }
-            int paddingTop = DensityUtils3.toPixels(mContext, paddingTopDp); //转换为像素
+            int paddingTop = DensityUtils.toPixels(mContext, paddingTopDp); //转换为像素
             mRenderVertexContext.updateVertices(outputWidth, outputHeight, mSurfaceWidth, mSurfaceHeight, paddingTop);
         } else {
-            int paddingTop = DensityUtils3.toPixels(mContext, mFillPaddingTop);
+            int paddingTop = DensityUtils.toPixels(mContext, mFillPaddingTop);
             mRenderVertexContext.updateVertices(mRextureRenderResult.getWidth(), mRextureRenderResult.getHeight(),
                     mSurfaceWidth, mSurfaceHeight,
                     paddingTop);

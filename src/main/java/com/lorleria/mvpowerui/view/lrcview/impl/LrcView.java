@@ -15,7 +15,7 @@ import com.lorleria.mvpowerui.view.lrcview.ILrcView;
 
 import java.util.List;
 
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 
 /**
  * Draws the highlighted lyric row centred, with earlier rows above and later rows below. A row
@@ -113,7 +113,7 @@ public class LrcView extends View implements ILrcView {
         // 再绘制当前播放行歌词
         boolean isTwoRow = false;
         float textwidth = mPaint.measureText(nowlyricstr);
-        if (textwidth > DensityUtils3.getScreenWidth(this.context) / 3 * 2) {
+        if (textwidth > DensityUtils.getScreenWidth(this.context) / 3 * 2) {
             //divide 2
             String firstHalf = nowlyricstr.substring(0, nowlyricstr.length() / 2);
             String secondHalf = nowlyricstr.substring(nowlyricstr.length() / 2);
@@ -174,7 +174,7 @@ public class LrcView extends View implements ILrcView {
         // full font height above the top edge, or when it runs out of rows.
         for (int offsetY = startY - mPaddingY - mLrcFontSize; offsetY > -mLrcFontSize && showNumber >= 0; showNumber--) {
             String tempstr = ((LrcRow) mLrcRows.get(showNumber)).content;
-            if (mPaint.measureText(tempstr) > DensityUtils3.getScreenWidth(this.context) / 3 * 2) {
+            if (mPaint.measureText(tempstr) > DensityUtils.getScreenWidth(this.context) / 3 * 2) {
                 // Long rows above are cut to half their characters plus an ellipsis, so each one
                 // still takes a single line.
                 tempstr = tempstr.substring(0, tempstr.length() / 2) + "...";
@@ -196,7 +196,7 @@ public class LrcView extends View implements ILrcView {
             String tempstr = ((LrcRow) mLrcRows.get(showNumber)).content;
             // Long rows below are split over two lines, unlike the rows above, and the offset
             // advances by two line heights.
-            if (mPaint.measureText(tempstr) > DensityUtils3.getScreenWidth(this.context) / 3 * 2) {
+            if (mPaint.measureText(tempstr) > DensityUtils.getScreenWidth(this.context) / 3 * 2) {
                 //divide 2
                 String firstHalf2 = tempstr.substring(0, tempstr.length() / 2);
                 String secondHalf2 = tempstr.substring(tempstr.length() / 2);

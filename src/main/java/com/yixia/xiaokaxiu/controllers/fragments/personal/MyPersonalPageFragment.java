@@ -37,7 +37,7 @@ import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.BaseFragment;
 import unnamed.ConvertUtils;
-import unnamed.DensityUtils3;
+import unnamed.DensityUtils;
 import unnamed.EventBusHelper;
 import unnamed.MemberPresenter;
 import unnamed.MemberUpdateListener;
@@ -136,7 +136,7 @@ public class MyPersonalPageFragment extends BaseFragment implements MemberUpdate
         layoutManager = new GridLayoutManager(activity, 3);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtils3.dip2px(activity, 1.0F));
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtils.dip2px(activity, 1.0F));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
