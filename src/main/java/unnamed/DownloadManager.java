@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 /**
  * Downloads a batch of files one after another on a thread of its own, each into its
  * downloadFileDir (the app's download folder when unset), and reports the overall progress
- * and the result to a DownloadListener2 on the main thread.
+ * and the result to a BatchDownloadListener on the main thread.
  */
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -36,22 +36,22 @@ public class DownloadManager {
         return INSTANCE;
     }
 
-    public void startDownload(final List<DownloadModel> models, final DownloadListener2 listener) {
+    public void startDownload(final List<DownloadModel> models, final BatchDownloadListener listener) {
         final int startCount = cancelCount;
         final List<DownloadModel> batch = new ArrayList<DownloadModel>(models);
         listener.onDownLoadStart(batch);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int result = DownloadListener2.RESULT_SUCCESS;
-                for (int i = 0; i < batch.size() && result == DownloadListener2.RESULT_SUCCESS; i++) {
+                int result = BatchDownloadListener.RESULT_SUCCESS;
+                for (int i = 0; i < batch.size() && result == BatchDownloadListener.RESULT_SUCCESS; i++) {
                     result = download(batch.get(i), batch, i, listener, startCount);
                 }
-                final int code = cancelCount != startCount ? DownloadListener2.RESULT_CANCELLED : result;
+                final int code = cancelCount != startCount ? BatchDownloadListener.RESULT_CANCELLED : result;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (code == DownloadListener2.RESULT_CANCELLED) {
+                        if (code == BatchDownloadListener.RESULT_CANCELLED) {
                             listener.onDownloadCanceled(code, batch);
                         }
                         listener.onDownloadFinished(code, batch);
@@ -61,11 +61,11 @@ public class DownloadManager {
         }, "batch-download").start();
     }
 
-    public void start(List<DownloadModel> models, DownloadListener2 listener) {
+    public void start(List<DownloadModel> models, BatchDownloadListener listener) {
         startDownload(models, listener);
     }
 
-    public void download(List<DownloadModel> models, DownloadListener2 listener) {
+    public void download(List<DownloadModel> models, BatchDownloadListener listener) {
         startDownload(models, listener);
     }
 
@@ -77,9 +77,9 @@ public class DownloadManager {
         cancel();
     }
 
-    private int download(DownloadModel model, final List<DownloadModel> batch, int index, final DownloadListener2 listener, int startCount) {
+    private int download(DownloadModel model, final List<DownloadModel> batch, int index, final BatchDownloadListener listener, int startCount) {
         if (TextUtils.isEmpty(model.getDownloadUrl())) {
-            return DownloadListener2.RESULT_FAILED;
+            return BatchDownloadListener.RESULT_FAILED;
         }
         String dir = TextUtils.isEmpty(model.getDownloadFileDir()) ? StoragePaths.getDownloadDir() : model.getDownloadFileDir();
         String name = model.getDownloadFileName();
@@ -101,7 +101,7 @@ public class DownloadManager {
                 int count;
                 while ((count = in.read(buffer)) != -1) {
                     if (cancelCount != startCount) {
-                        return DownloadListener2.RESULT_CANCELLED;
+                        return BatchDownloadListener.RESULT_CANCELLED;
                     }
                     out.write(buffer, 0, count);
                     done += count;
@@ -121,14 +121,14 @@ public class DownloadManager {
                 in.close();
             }
             if (!temp.renameTo(target)) {
-                return DownloadListener2.RESULT_FAILED;
+                return BatchDownloadListener.RESULT_FAILED;
             }
             model.setDownloadFileDir(dir);
             model.setDownloadFilePath(target.getAbsolutePath());
-            return DownloadListener2.RESULT_SUCCESS;
+            return BatchDownloadListener.RESULT_SUCCESS;
         } catch (Exception e) {
             ErrorLogger.log("DownloadManager", e);
-            return DownloadListener2.RESULT_FAILED;
+            return BatchDownloadListener.RESULT_FAILED;
         } finally {
             temp.delete();
             if (connection != null) {

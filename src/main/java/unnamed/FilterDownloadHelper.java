@@ -28,7 +28,7 @@ public class FilterDownloadHelper {
         }
         model.setDownloadFileDir(ThemeUtils.getCacheThemeDownloadFolder(context, ThemeUtils.DOWNLOAD_THEME_FOLDER).getPath());
         model.setDownloadFileName(filterName);
-        new DownloadManager().start(Collections.singletonList(model), new DownloadListener2() {
+        new DownloadManager().start(Collections.singletonList(model), new BatchDownloadListener() {
         });
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import unnamed.ConvertUtils;
-import unnamed.DownloadListener2;
+import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.MusicListRequest;
 
@@ -80,7 +80,7 @@ public class MusicSupport implements MVUMusicSupport {
             mDownloadMusicFileRequest = null;
         }
         mDownloadMusicFileRequest = new DownloadManager();
-        mDownloadMusicFileRequest.start(downloadModels, new DownloadListener2() {
+        mDownloadMusicFileRequest.start(downloadModels, new BatchDownloadListener() {
             @Override
             public void onDownLoadStart(List<DownloadModel> totalDownloads) {
                 super.onDownLoadStart(totalDownloads);

@@ -21,7 +21,7 @@ import com.yixia.xiaokaxiu.model.download.DownloadModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DownloadListener2;
+import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.EditorManager;
 import unnamed.EventStatistics;
@@ -289,7 +289,7 @@ public abstract class BaseMusicLibView extends RelativeLayout
         final DownloadManager  request = new DownloadManager();
         final VoiceModel model = voiceModel;
 
-        request.start(downloadModels, new DownloadListener2()
+        request.start(downloadModels, new BatchDownloadListener()
         {
 
             @Override

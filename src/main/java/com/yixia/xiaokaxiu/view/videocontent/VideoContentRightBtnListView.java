@@ -77,7 +77,7 @@ import unnamed.LoadingDialog;
 import unnamed.LoadingDialog2;
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.DownloadListener2;
+import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 
 /**
@@ -992,7 +992,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         downloadModels.add(new DownloadModel(playUrl, videoModel.getScid() + ".mp4"));
 
         downloadTask = new DownloadManager();
-        downloadTask.start(downloadModels, new DownloadListener2() {
+        downloadTask.start(downloadModels, new BatchDownloadListener() {
             @Override
             public void onDownLoadStart(List<DownloadModel> models) {
                 super.onDownLoadStart(models);

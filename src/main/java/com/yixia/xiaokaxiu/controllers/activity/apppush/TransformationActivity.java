@@ -22,7 +22,7 @@ import java.util.Map;
 
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
-import unnamed.DownloadListener2;
+import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.EditorManager;
 import unnamed.LoadingDialog;
@@ -113,7 +113,7 @@ public class TransformationActivity extends FragmentActivity {
 			downList.add(lrcModel);
 		}
 		downloadManager = new DownloadManager();
-		downloadManager.download(downList, new DownloadListener2() {
+		downloadManager.download(downList, new BatchDownloadListener() {
 			@Override
 			public void onDownLoadStart(List<DownloadModel> needDownList) {
 				super.onDownLoadStart(needDownList);

@@ -46,7 +46,7 @@ import unnamed.AppPreferences;
 import unnamed.ContentFragment;
 import unnamed.ConvertUtils;
 import unnamed.DensityUtils;
-import unnamed.DownloadListener2;
+import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.EditorManager;
 import unnamed.EventBusHelper;
@@ -352,7 +352,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
         downloadList.add(new DownloadModel(linkUrl, this.video.getScid() + ".mp4"));
 
         downloader = new DownloadManager();
-        downloader.download(downloadList, new DownloadListener2() {
+        downloader.download(downloadList, new BatchDownloadListener() {
             @Override
             public void onDownLoadStart(List<DownloadModel> downloadList) {
                 super.onDownLoadStart(downloadList);

@@ -67,7 +67,7 @@ import unnamed.StringUtil;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import unnamed.EventBusHelper;
-import unnamed.DownloadListener2;
+import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadCallback;
 import unnamed.DownloadTask2;
@@ -390,7 +390,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         downloadModels.add(new DownloadModel(playLinkUrl,
                 myVideoModel.getScid() + ".mp4"));
         videoDownloadTask = new DownloadManager();
-        videoDownloadTask.startDownload(downloadModels, new DownloadListener2() {
+        videoDownloadTask.startDownload(downloadModels, new BatchDownloadListener() {
 
             @Override
             public void onDownLoadStart(List<DownloadModel> downloadInfo) {

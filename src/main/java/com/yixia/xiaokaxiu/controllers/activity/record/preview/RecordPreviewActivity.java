@@ -55,7 +55,7 @@ import unnamed.ChannelHelper;
 import unnamed.FileUtils;
 import unnamed.ProgressDialog;
 import unnamed.EventBusManager;
-import unnamed.DownloadListener2;
+import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.ClickGuard;
 import unnamed.FileUtils2;
@@ -888,7 +888,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
         }
         DownloadManager manager = new DownloadManager();
         final Activity hostActivity = this;
-        manager.download(downloadModels, new DownloadListener2() {
+        manager.download(downloadModels, new BatchDownloadListener() {
             @Override
             public void onDownLoadStart(List<DownloadModel> downloadList) {
                 super.onDownLoadStart(downloadList);// 开始下载

@@ -8,7 +8,7 @@ import java.util.List;
  * Follows a batch download of DownloadManager on the main thread. resultCode: 1 all files
  * downloaded, 0 failed, -1 cancelled.
  */
-public abstract class DownloadListener2 {
+public abstract class BatchDownloadListener {
     public static final int RESULT_SUCCESS = 1;
     public static final int RESULT_FAILED = 0;
     public static final int RESULT_CANCELLED = -1;
