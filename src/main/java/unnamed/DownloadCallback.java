@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.xiaokaxiu.model.download.DownloadModel;
 
 /**
- * Progress of a DownloadTask2. The callers name the three steps in several ways; each name passes
+ * Progress of a FileDownloadTask. The callers name the three steps in several ways; each name passes
  * on to the next (onDownloadStarted to onStart, and so on, the end reaching onResult), so a
  * caller overrides the one it uses. A result code above 0 is a saved file.
  */

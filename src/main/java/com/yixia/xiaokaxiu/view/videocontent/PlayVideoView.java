@@ -48,7 +48,7 @@ import unnamed.StringUtil;
 import unnamed.ClickGuard;
 import unnamed.PrefetchManager;
 import unnamed.DownloadCallback;
-import unnamed.DownloadTask2;
+import unnamed.FileDownloadTask;
 
 public class PlayVideoView extends BasePlayVideoView implements View.OnClickListener {
 
@@ -95,7 +95,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
 
     private String targetVideoId;
     private AdvRequest advRequest;
-    private DownloadTask2 downloadTask;
+    private FileDownloadTask downloadTask;
 
     private String advLinkUrl = "";
     private String coverUrl;
@@ -202,7 +202,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
         }
 
         DownloadModel downloadModel = new DownloadModel(advLinkUrl);
-        downloadTask = new DownloadTask2();
+        downloadTask = new FileDownloadTask();
         downloadTask.start(downloadModel, new DownloadCallback() {
             @Override
             public void onResult(int state, DownloadModel downloadModel) {

@@ -70,7 +70,7 @@ import unnamed.EventBusHelper;
 import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadCallback;
-import unnamed.DownloadTask2;
+import unnamed.FileDownloadTask;
 
 /**
  * Bottom menu over a playing video: report or delete, privacy toggle, save, wallpaper, costar,
@@ -81,7 +81,7 @@ import unnamed.DownloadTask2;
 public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.OnClickListener {
     private RelativeLayout rootLayout;
     private DownloadManager extraDownloadTask;
-    private DownloadTask2 saveDownloadTask;
+    private FileDownloadTask saveDownloadTask;
     private DownloadManager videoDownloadTask;
     private LoadingDialog progressDialog;
     private TextView reportView;
@@ -589,7 +589,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         DownloadModel downloadModel = new DownloadModel(url);
         // Shares saveDownloadTask with downloadAndOpen. Whichever started last is the one onPause
         // and the back key can stop.
-        saveDownloadTask = new DownloadTask2();
+        saveDownloadTask = new FileDownloadTask();
         saveDownloadTask.startDownload(downloadModel, new DownloadCallback() {
 
 
@@ -642,7 +642,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                 DownloadModel downloadModel = new DownloadModel(linkUrl);
                 // Overrides the save path so the shared file goes to the download directory, not
                 // the default save location.
-                saveDownloadTask = new DownloadTask2() {
+                saveDownloadTask = new FileDownloadTask() {
                     // 保存到专用的下载目录
                     @Override
                     protected String getSavePath() {

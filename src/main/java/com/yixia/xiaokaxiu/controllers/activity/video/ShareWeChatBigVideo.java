@@ -26,7 +26,7 @@ import com.yixia.xiaokaxiu.utils.fresco.FrescoDataSubscriber;
 import com.yixia.xiaokaxiu.view.RoundNumberProgressView;
 
 import unnamed.DownloadCallback;
-import unnamed.DownloadTask2;
+import unnamed.FileDownloadTask;
 import unnamed.LogUtil;
 import unnamed.PathUtils;
 import unnamed.StringUtil;
@@ -34,7 +34,7 @@ import unnamed.ToastUtils;
 import unnamed.UrlUtils;
 
 public class ShareWeChatBigVideo extends SXBaseActivity {
-    private DownloadTask2 videoDownloader;
+    private FileDownloadTask videoDownloader;
     private ImageButton closeButton, refreshButton;
     private Dialog closeDialog;
     private Button openButton;
@@ -149,7 +149,7 @@ public class ShareWeChatBigVideo extends SXBaseActivity {
 
     private void downloadVideo(String objectPath) {
         DownloadModel downloadModel = new DownloadModel(objectPath);
-        videoDownloader = new DownloadTask2() {
+        videoDownloader = new FileDownloadTask() {
             @Override
             protected String getSaveDir() {
                 return PathUtils.getVideoDir();

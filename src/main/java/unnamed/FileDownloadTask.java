@@ -18,7 +18,7 @@ import java.net.URL;
  * thread. The end's result code is 1 for a saved file and 0 for a failed one; a stopped one
  * reports no end.
  */
-public class DownloadTask2 {
+public class FileDownloadTask {
     private Worker worker;
 
     protected String getSaveDir() {
