@@ -42,6 +42,11 @@ public class FileUtils {
         return path != null && new File(path).delete();
     }
 
+    /** Deletes the file at the path when it exists. */
+    public static boolean delete(String path) {
+        return exists(path) && new File(path).delete();
+    }
+
     public static boolean createDirectory(File dir) {
         return dir.isDirectory() || dir.mkdirs();
     }

@@ -55,7 +55,6 @@ import unnamed.FilterPagerAdapter;
 import unnamed.RecordModel;
 import unnamed.NetworkUtils;
 import unnamed.Preferences;
-import unnamed.FileUtils2;
 import unnamed.AppLog;
 import unnamed.DensityUtils;
 import unnamed.StorageUtils2;
@@ -596,7 +595,7 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
      * disk; otherwise the current filter stays.
      */
     public void setFilterPath(String filterId, String filterPath) {
-        if (!TextUtils.isEmpty(filterPath) && FileUtils2.exists(filterPath)) {
+        if (!TextUtils.isEmpty(filterPath) && FileUtils.exists(filterPath)) {
             videoEditInterface.changeCameraFilter(filterId, filterPath);
         }
     }

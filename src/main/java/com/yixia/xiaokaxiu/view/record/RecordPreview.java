@@ -19,7 +19,7 @@ import com.yixia.weibo.sdk.model.MediaObject;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.model.LocalVideoModel;
 
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.UserSession;
 
 /**
@@ -87,7 +87,7 @@ public class RecordPreview extends RelativeLayout {
         String name = videoModel == null ? null : videoModel.localvideoname;
         musicNameText.setText(TextUtils.isEmpty(name) ? getContext().getString(R.string.record_preview_choose_music) : name);
         boolean hasMusic = videoModel != null && !TextUtils.isEmpty(videoModel.getMusicPath())
-                && FileUtils2.exists(videoModel.getMusicPath());
+                && FileUtils.exists(videoModel.getMusicPath());
         musicEditButton.setVisibility(hasMusic ? VISIBLE : GONE);
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.DeviceUtils;
 import unnamed.DensityUtils;
-import unnamed.FileUtils2;
+import unnamed.FileUtils;
 import unnamed.AppLog;
 import unnamed.Preferences;
 import unnamed.SeTimeEffect;
@@ -515,7 +515,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
     protected void addBackgroundMusic(String path, float volume) {
         if (applyDuetVolume(volume))
             return;
-        if (!TextUtils.isEmpty(path) && FileUtils2.exists(path)) {
+        if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
             videoEdit.deleteBackGroundMusic();
             // Replaces any earlier track; the music plays from musicStartOffset for one video
             // duration, e.g. an offset of 3 s with 15 s gives 3 to 18 s.
@@ -656,7 +656,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
     }
 
     protected void changeFilter(String filterName, String fileConfig) {
-        if (!TextUtils.isEmpty(fileConfig) && FileUtils2.exists(fileConfig)) {
+        if (!TextUtils.isEmpty(fileConfig) && FileUtils.exists(fileConfig)) {
             // Applies to every clip index of clipPaths; nothing changes when the config file is
             // missing.
             for (int i = 0; i < clipPaths.length; i++) {
@@ -696,10 +696,10 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
      */
     protected boolean saveThumbnail(long start) {
         boolean getSuccess = false;
-        if (TextUtils.isEmpty(videoPath) || !FileUtils2.exists(videoPath))
+        if (TextUtils.isEmpty(videoPath) || !FileUtils.exists(videoPath))
             return getSuccess;
         // An existing thumbnail is reused as is and the frame is not grabbed again.
-        if (FileUtils2.exists(thumbnailPath)) {
+        if (FileUtils.exists(thumbnailPath)) {
             getSuccess = true;
             AppLog.log("getThumbnail " + thumbnailPath + ";exists");
             return getSuccess;
@@ -819,7 +819,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
         if (reverseCreated)
             return;
         reverseCreated = true;
-        if (FileUtils2.exists(reverseVideoPath)) {
+        if (FileUtils.exists(reverseVideoPath)) {
             AppLog.log("recordpreview", "mInputConcatReverseVideoPath exists");
             return;
         }
@@ -858,7 +858,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
     public boolean isReverseCompileDone() {
         // Done when the reverse file exists or the service reports progress of 99 or more; a
         // service error counts as not done.
-        if (FileUtils2.exists(reverseVideoPath)) {
+        if (FileUtils.exists(reverseVideoPath)) {
             AppLog.log("recordpreview", "mInputConcatReverseVideoPath exists");
         } else {
             try {

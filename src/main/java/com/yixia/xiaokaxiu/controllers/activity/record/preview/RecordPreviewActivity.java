@@ -58,7 +58,6 @@ import unnamed.EventBusManager;
 import unnamed.BatchDownloadListener;
 import unnamed.DownloadManager;
 import unnamed.ClickGuard;
-import unnamed.FileUtils2;
 import unnamed.AppLog;
 import unnamed.DensityUtils;
 import unnamed.StringUtils;
@@ -338,7 +337,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
             int size = mediaObject.mediaList.size();
             for (int i = 0; i < size; i++) {
                 if (mediaObject.mediaList.get(i) != null) {
-                    if (FileUtils2.exists(mediaObject.mediaList.get(i).mediaPath)) {
+                    if (FileUtils.exists(mediaObject.mediaList.get(i).mediaPath)) {
                         clipList.add(mediaObject.mediaList.get(i).mediaPath);
                         if (mediaObject.mLocalVideoType == 4) {
                             speedList.add(Float.valueOf(mediaObject.mediaList.get(i).recordSpeed));
@@ -801,7 +800,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
      * 100 straight away.
      */
     public void startSaveOrEncode() {
-        if (FileUtils2.exists(videoPath)) {
+        if (FileUtils.exists(videoPath)) {
             if (saveMode == 2) {
                 showProgressDialog(RecordPreviewActivity.this, getResources().getString(R.string.record_preview_encoding_format), 100);
             }
@@ -863,11 +862,11 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     private void deleteTempFiles() {
-        if (videoPath != null && FileUtils2.exists(videoPath)) {
-            FileUtils2.delete(videoPath);
+        if (videoPath != null && FileUtils.exists(videoPath)) {
+            FileUtils.delete(videoPath);
         }
-        if (videoPath != null && FileUtils2.exists(thumbnailPath)) {
-            FileUtils2.delete(thumbnailPath);
+        if (videoPath != null && FileUtils.exists(thumbnailPath)) {
+            FileUtils.delete(thumbnailPath);
         }
     }
 
@@ -877,10 +876,10 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
      */
     private boolean downloadMissingResources() {
         List<DownloadModel> downloadModels = new ArrayList<>();
-        if (!TextUtils.isEmpty(videoModel.getMusiclinkurl()) && !TextUtils.isEmpty(videoModel.getMusicPath()) && !FileUtils2.exists(videoModel.getMusicPath())) {
+        if (!TextUtils.isEmpty(videoModel.getMusiclinkurl()) && !TextUtils.isEmpty(videoModel.getMusicPath()) && !FileUtils.exists(videoModel.getMusicPath())) {
             downloadModels.add(new DownloadModel(videoModel.getMusiclinkurl()));
         }
-        if (!TextUtils.isEmpty(videoModel.getVideolinkurl()) && !TextUtils.isEmpty(videoModel.getFromvideopath()) && !FileUtils2.exists(videoModel.getFromvideopath())) {
+        if (!TextUtils.isEmpty(videoModel.getVideolinkurl()) && !TextUtils.isEmpty(videoModel.getFromvideopath()) && !FileUtils.exists(videoModel.getFromvideopath())) {
             downloadModels.add(new DownloadModel(videoModel.getVideolinkurl()));
         }
         if (downloadModels.size() == 0) {
