@@ -51,7 +51,7 @@ import unnamed.FollowStateCache;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import com.yixia.xiaokaxiu.requests.video.DelAttentionRequest;
 import unnamed.StringUtil;
-import unnamed.LoadingDialog2;
+import unnamed.TipsDialog;
 import unnamed.EventBusHelper;
 import unnamed.DensityUtils;
 
@@ -410,7 +410,7 @@ public class PersonalPageHead extends RelativeLayout implements SXBaseDataReques
         if (!response.isSuccess()) {
             if (request instanceof AddAttentionRequest) {
                 if (response.responseResult == 4007) {
-                    LoadingDialog2 dialog = new LoadingDialog2(context);
+                    TipsDialog dialog = new TipsDialog(context);
                     dialog.setTitle(R.string.video_comment_dialog_forbid);
                     dialog.setImage(R.drawable.dialog_tips_img);
                     dialog.show((Activity) context);

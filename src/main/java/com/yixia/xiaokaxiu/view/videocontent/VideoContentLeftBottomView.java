@@ -67,7 +67,7 @@ import unnamed.ListItemStats;
 import unnamed.FocusCache;
 import com.yixia.xiaokaxiu.requests.video.AddAttentionRequest;
 import unnamed.StringUtil;
-import unnamed.LoadingDialog2;
+import unnamed.TipsDialog;
 import unnamed.OnTopicTagClickListener;
 import unnamed.EventBusHelper;
 
@@ -110,7 +110,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
     private String from;
     public String defaultType = "0";
     private String source;
-    private LoadingDialog2 loadingDialog;
+    private TipsDialog loadingDialog;
     private View liveTipsView;
     private SimpleDraweeView liveAvatarView;
     private SimpleDraweeView livingStateView;
@@ -173,7 +173,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
         carefullyText = (TextView) findViewById(R.id.video_carefully_txt);
         knowText = (TextView) findViewById(R.id.text_user_know);
         interestedText = (TextView) findViewById(R.id.text_user_interested);
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new TipsDialog(activity);
 
         liveTipsView = findViewById(R.id.layout_live_tips);
         userLayout = findViewById(R.id.layout_user);

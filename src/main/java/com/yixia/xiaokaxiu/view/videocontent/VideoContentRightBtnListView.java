@@ -74,7 +74,7 @@ import com.yixia.xiaokaxiu.requests.voice.GetMusicInfoRequest;
 import unnamed.StringUtil;
 import unnamed.ClickGuard;
 import unnamed.LoadingDialog;
-import unnamed.LoadingDialog2;
+import unnamed.TipsDialog;
 import unnamed.EventBusHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BatchDownloadListener;
@@ -103,7 +103,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
     private Handler handler=new Handler();
     private View deleteBtn;
     private ListItemStats statHelper;
-    private LoadingDialog2 loadingHelper;
+    private TipsDialog loadingHelper;
     //点赞拦截
     private String coordX;
     private String coordY;
@@ -327,7 +327,7 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
         costarCoverImv = (ImageView) findViewById(R.id.video_costar_cover_imv);
         musicCoverLay=(RelativeLayout) findViewById(R.id.video_music_cover_lay);
         costarListTv=(TextView) findViewById(R.id.video_costar_list_tv);
-        loadingHelper = new LoadingDialog2(activity);
+        loadingHelper = new TipsDialog(activity);
 
 
         // The login member is read once per view. isOwnVideo compares against this snapshot, so a

@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /** The old screens' tips dialog: an image and a title, closed by a touch outside or back. */
-public class LoadingDialog2 extends AlertDialog {
+public class TipsDialog extends AlertDialog {
 
-    public LoadingDialog2(Context context) {
+    public TipsDialog(Context context) {
         super(context);
         setCanceledOnTouchOutside(true);
     }
