@@ -57,7 +57,7 @@ import unnamed.NetworkUtils;
 import unnamed.Preferences;
 import unnamed.AppLog;
 import unnamed.DensityUtils;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 import unnamed.StatisticsHelper;
 import unnamed.FieldBuilder;
@@ -335,7 +335,7 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
     }
     
     private void initFilterPath() {
-        File filterDir = StorageUtils2.getDirectory(context, "VideoEditFilterAssets");
+        File filterDir = StorageUtils.getDirectory(context, "VideoEditFilterAssets");
         if (filterDir != null) {
             filterPath = filterDir.getAbsolutePath();
         }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 
 /**
  * A row of the editor's colour filters, "none" first, then one per entry of the filter assets
@@ -39,7 +39,7 @@ public class RecordFilterView extends HorizontalScrollView {
         row = new LinearLayout(context);
         addView(row);
         filters.addAll(loadFilters(context));
-        File dir = StorageUtils2.getFile(context, "VideoEditFilterAssets");
+        File dir = StorageUtils.getFile(context, "VideoEditFilterAssets");
         if (dir != null) {
             assetsPath = dir.getAbsolutePath();
         }
@@ -65,7 +65,7 @@ public class RecordFilterView extends HorizontalScrollView {
         VideoFilterModel none = new VideoFilterModel();
         none.setThemeDisplayName(context.getString(R.string.record_filter_none));
         list.add(none);
-        File dir = StorageUtils2.getFile(context, "VideoEditFilterAssets");
+        File dir = StorageUtils.getFile(context, "VideoEditFilterAssets");
         String[] names = dir == null ? null : dir.list();
         if (names != null) {
             Arrays.sort(names);

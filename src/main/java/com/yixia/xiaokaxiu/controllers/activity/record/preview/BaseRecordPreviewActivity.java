@@ -34,7 +34,7 @@ import unnamed.AppLog;
 import unnamed.Preferences;
 import unnamed.SeTimeEffect;
 import unnamed.ShakeEffect;
-import unnamed.StorageUtils2;
+import unnamed.StorageUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -786,11 +786,11 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
 
     private void prepareAssets() {
         // Either path keeps its previous value when its file is not found.
-        File file = StorageUtils2.getFile(activity, "VideoEditFilterAssets");
+        File file = StorageUtils.getFile(activity, "VideoEditFilterAssets");
         if (file != null) {
             this.filterAssetsPath = file.getAbsolutePath();
         }
-        file = StorageUtils2.getFile(activity, "Common", "huangka_logo_watermark.png");
+        file = StorageUtils.getFile(activity, "Common", "huangka_logo_watermark.png");
         if (file != null) {
             this.watermarkPath = file.getAbsolutePath();
         }
