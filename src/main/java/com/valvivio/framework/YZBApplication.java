@@ -14,7 +14,7 @@ import unnamed.AppStartTime;
 import unnamed.ChannelHelper;
 import unnamed.DeviceInfo;
 import unnamed.PrefsManager;
-import unnamed.UserSession2;
+import unnamed.LiveUserSession;
 
 /**
  * Application
@@ -47,8 +47,8 @@ public class YZBApplication extends BasicApplication {
             YiXiaSDK.setAppKey(AppConfig.APP_KEY);
 
             // User info is set only when a session already exists at startup.
-            if (UserSession2.isLoggedIn()) {
-                MineBean mineBean = UserSession2.getMineBean();
+            if (LiveUserSession.isLoggedIn()) {
+                MineBean mineBean = LiveUserSession.getMineBean();
                 YiXiaSDK.setUser(String.valueOf(mineBean.getId()), mineBean.getAccessToken());
             }
 

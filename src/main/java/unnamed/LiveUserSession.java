@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valvivio.framework.bean.MineBean;
 
 /** The live framework's signed-in user, kept in its preferences ("mine_id", "mine_access_token"). */
-public class UserSession2 {
+public class LiveUserSession {
 
     public static boolean isLoggedIn() {
         PrefsManager prefs = PrefsManager.getInstance();
