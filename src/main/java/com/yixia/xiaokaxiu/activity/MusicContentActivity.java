@@ -65,7 +65,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 import tv.yixia.xiaokaxiu.component.shot.ShotProviderProxy;
 
 import java.util.HashMap;
@@ -644,11 +644,11 @@ public class MusicContentActivity extends SwipeActivity implements AppBarLayout.
             titleText.setText(getMediaTitle());
             titleText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.music_icon, 0, 0, 0);
             RequestOptions options = RequestOptions.centerCropTransform().dontAnimate();
-            ImageLoader2.getInstance().loadImage(this, coverImage, getMediaCover(), options);
+            ImageLoader.getInstance().loadImage(this, coverImage, getMediaCover(), options);
         } else {
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation((int) DisplayUtils.dpToPx(this, 2.0F)))
                     .dontAnimate().placeholder(R.drawable.default_video_img);
-            ImageLoader2.getInstance().loadImage(this, coverImage, getMediaCover(), options);
+            ImageLoader.getInstance().loadImage(this, coverImage, getMediaCover(), options);
             titleText.setText(videoBean.getUser() == null ? "" : (videoBean.getUser().getNickname() + " 发起"));
             authorText.setText(getMediaTitle());
             authorText.setVisibility(View.VISIBLE);

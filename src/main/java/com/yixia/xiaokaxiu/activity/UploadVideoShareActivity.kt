@@ -23,7 +23,7 @@ import com.yixia.xiaokaxiu.mvp.bean.ShareBean
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.util.CommonUtils
 import com.yixia.xiaokaxiu.util.ShareUtils
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class UploadVideoShareActivity : BaseActivity(), View.OnClickListener, UMShareListener {
     private lateinit var videoItem: VideoBean
@@ -42,7 +42,7 @@ class UploadVideoShareActivity : BaseActivity(), View.OnClickListener, UMShareLi
         setContentView(R.layout.pop_share_top_layout)
         val options = RequestOptions.bitmapTransform(RoundedCornersTransformation(2))
             .placeholder(R.drawable.default_video_img)
-        ImageLoader2.getInstance()
+        ImageLoader.getInstance()
             .load(
                 this, findViewById(R.id.share_image),
                 videoItem.cover, options

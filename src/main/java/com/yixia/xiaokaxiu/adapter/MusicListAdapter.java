@@ -17,7 +17,7 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter;
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 
 public class MusicListAdapter extends BaseRecyclerAdapter<VideoBean, MusicListAdapter.ItemViewHolder> implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter<VideoBean, MusicListAd
             holder.flagImage.setImageResource(0);
         }
         holder.flagImage.setVisibility(postion < 3 ? View.VISIBLE : View.GONE);
-        ImageLoader2.getInstance().displayImage(context, holder.image, videoBean.getCover(), R.mipmap.default_video_img);
+        ImageLoader.getInstance().displayImage(context, holder.image, videoBean.getCover(), R.mipmap.default_video_img);
     }
 
     @Override

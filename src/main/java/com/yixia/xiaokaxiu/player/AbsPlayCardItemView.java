@@ -26,7 +26,7 @@ import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 import com.yixia.xiaokaxiu.player.core.MessageFactory;
 import com.yixia.xiaokaxiu.widget.LoadingView;
 
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 
 /**
  * 播放器卡片View基类
@@ -129,7 +129,7 @@ public abstract class AbsPlayCardItemView extends RelativeLayout implements Mess
     public void bindVideo(@NonNull VideoBean video) {
         this.video = video;
         updateLayoutSize();
-        ImageLoader2.getInstance().displayImage(getContext(), coverImage, video.getCover(), R.drawable.color_placeholder_drawable);
+        ImageLoader.getInstance().displayImage(getContext(), coverImage, video.getCover(), R.drawable.color_placeholder_drawable);
     }
 
     @Override

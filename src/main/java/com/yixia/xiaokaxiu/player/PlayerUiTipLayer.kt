@@ -21,7 +21,7 @@ import com.yixia.xiaokaxiu.player.core.DebugFlags
 import com.yixia.xiaokaxiu.player.core.PlayContext
 import com.yixia.xiaokaxiu.util.ToastUtils
 import com.yixia.xkx.dialog.ConfirmTitleDialog
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 import tv.yixia.xiaokaxiu.shot.widget.CompatibleProgressBar
 
 class PlayerUiTipLayer @JvmOverloads constructor(
@@ -68,7 +68,7 @@ class PlayerUiTipLayer @JvmOverloads constructor(
         // The current source's cdnHost (the cover) is the image source; when there is none, an empty
         // string is passed.
         val scid = playDataItem.source?.cdnHost ?: ""
-        ImageLoader2.getInstance().loadImage(context, findViewById<ImageView>(R.id.id_player_ui_tipLayer_item_poster), scid, 0)
+        ImageLoader.getInstance().loadImage(context, findViewById<ImageView>(R.id.id_player_ui_tipLayer_item_poster), scid, 0)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.yixia.xiaokaxiu.mvp.bean.CommentBean
 import com.yixia.xiaokaxiu.ui.comment.CommentView
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.RapidClickFilter
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 import java.util.HashMap
 
 class ReplyListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -185,7 +185,7 @@ class ReplyListView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             this.avatar.tag = user.id
             this.avatar.setOnClickListener(this@ChildViewHolder)
-            ImageLoader2.getInstance().loadImage(childView.context, this.avatar, user.avatar, R.mipmap.default_avatar)
+            ImageLoader.getInstance().loadImage(childView.context, this.avatar, user.avatar, R.mipmap.default_avatar)
 
             this.deleteButton.tag = commentBean
             this.deleteButton.setOnClickListener(this@ChildViewHolder)

@@ -26,7 +26,7 @@ import com.yixia.xiaokaxiu.statistic.Statistics
 import com.yixia.xiaokaxiu.upload.UploadTaskFactory
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.ToastUtils
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class UploadProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle), UploadListener, EventListener {
     override fun onWaiting(task: UploadTask2) {}
@@ -93,7 +93,7 @@ class UploadProgressView @JvmOverloads constructor(context: Context, attrs: Attr
             visibility = View.VISIBLE
             if (data is PublishBean) {
                 publishBean = data
-                ImageLoader2.getInstance().load(getContext(), findViewById<ImageView>(R.id.id_upload_progress_img), data.outputVideoCoverPath, R.drawable.default_video_img)
+                ImageLoader.getInstance().load(getContext(), findViewById<ImageView>(R.id.id_upload_progress_img), data.outputVideoCoverPath, R.drawable.default_video_img)
             }
             Statistics.onEvent("shoot_upload_page_show")
         } else if (TextUtils.equals(taskStatus, "uploadVideoFinish")) {

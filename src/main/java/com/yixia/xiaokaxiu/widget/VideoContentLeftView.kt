@@ -31,7 +31,7 @@ import com.yixia.xiaokaxiu.statistic.InteractionStatistics
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.RapidClickFilter
 import kotlinx.android.synthetic.main.widget_video_play_bottom_view.view.*
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class VideoContentLeftView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
@@ -140,7 +140,7 @@ class VideoContentLeftView @JvmOverloads constructor(context: Context, attrs: At
         videoBean.user.let {
             user_layout.tag = it
             nick_name.text = it?.nickname ?: ""
-            ImageLoader2.getLoader().load(context, video_head_icon, it?.avatar ?: "", R.mipmap.default_avatar)
+            ImageLoader.getLoader().load(context, video_head_icon, it?.avatar ?: "", R.mipmap.default_avatar)
             //用户信息
             attention_layout.tag = it
             attention_textview.tag = it

@@ -81,7 +81,7 @@ import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
 import unnamed.CoverFragment;
 import unnamed.SpaceItemDecoration;
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 import unnamed.ToastUtils;
 import unnamed.EditSessionHelper;
 import unnamed.EditStatistics;
@@ -709,7 +709,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
         if (TextUtils.isEmpty(tips)) {
             return;
         }
-        ImageLoader2.getInstance().displayImage(mContext, mThemeTips, tips, R.drawable.edit_timeeffect_none_wp);
+        ImageLoader.getInstance().displayImage(mContext, mThemeTips, tips, R.drawable.edit_timeeffect_none_wp);
         if (!mThemeTipsAnimation.isShow()) {
             mThemeTipsAnimation.show();
             mThemeTips.setVisibility(VISIBLE);

@@ -27,7 +27,7 @@ import com.yixia.xiaokaxiu.util.RapidClickFilter
 import com.yixia.xiaokaxiu.widget.ClickableLinkMovementMethod
 import com.yixia.xiaokaxiu.widget.ColoredClickableSpan
 import com.yixia.xiaokaxiu.widget.ReplyListView
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class CommentAdapter(context: Context, private val contract: CommentView) : BaseRecyclerAdapter<CommentBean, RecyclerView.ViewHolder>(context) {
 
@@ -62,7 +62,7 @@ class CommentAdapter(context: Context, private val contract: CommentView) : Base
         viewHolder.nickname.tag = user.id
         viewHolder.nickname.text = user.nickname
         viewHolder.avatar.tag = user.id
-        ImageLoader2.getInstance().loadImage(context, viewHolder.avatar, user.avatar, R.mipmap.default_avatar)
+        ImageLoader.getInstance().loadImage(context, viewHolder.avatar, user.avatar, R.mipmap.default_avatar)
         viewHolder.deleteButton.tag = bean
         viewHolder.deleteButton.setOnClickListener(deleteClickListener)
         // GONE rather than INVISIBLE, so a comment that can't be deleted takes no space.

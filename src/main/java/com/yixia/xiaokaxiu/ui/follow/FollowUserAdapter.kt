@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.UserBean
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 /**
  * mode defaults to 257, which draws follow controls; 256 and 258 hide them in bindViewHolder.
@@ -78,7 +78,7 @@ class FollowUserAdapter constructor(context: Context, contract: FollowUserContra
                 }
             }
         }
-        ImageLoader2.getInstance().loadImage(context, viewHolder.avatarView, bean.avatar, R.drawable.personal_official_head_img)
+        ImageLoader.getInstance().loadImage(context, viewHolder.avatarView, bean.avatar, R.drawable.personal_official_head_img)
     }
 
     override fun createItemViewHolder(mInflater: LayoutInflater, parent: ViewGroup, viewType: Int): FollowUserViewHolder {

@@ -20,7 +20,7 @@ import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.AddFriendsBean
 import com.yixia.xiaokaxiu.mvp.bean.UserBean
 import com.yixia.xiaokaxiu.util.Navigator
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerAdapter<AddFriendsBean, RecyclerView.ViewHolder>(context) {
 
@@ -88,7 +88,7 @@ class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerA
                 itemHolder.attentionSelectButton.visibility = View.GONE
                 itemHolder.attentionSelectedButton.visibility = View.VISIBLE
             }
-            ImageLoader2.getInstance().loadImage(context, itemHolder.avatarView, bean.avatar, R.drawable.default_head_img)
+            ImageLoader.getInstance().loadImage(context, itemHolder.avatarView, bean.avatar, R.drawable.default_head_img)
         } else if (viewType == VIEW_TYPE_HEADER) {
             val headerHolder = holder as AddFriendsHeaderViewHolder
             // The listener passes true to setRefreshing only when the clicked view's id is

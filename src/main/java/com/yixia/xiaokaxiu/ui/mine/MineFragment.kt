@@ -37,7 +37,7 @@ import com.yixia.xiaokaxiu.util.Logger
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.ShareUtils
 import com.yixia.xkx.web.WebViewActivity
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 /**
  * 我的
@@ -148,7 +148,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
             requireView().findViewById<TextView>(R.id.tv_fans_num)?.text = ShareUtils.formatCount(userBean.fanCount)
             requireView().findViewById<TextView>(R.id.tv_praise_num)?.text = ShareUtils.formatCount(userBean.likedCount)
             val options = RequestOptions.bitmapTransform(RoundedCornersTransformation(6))
-            ImageLoader2.getInstance().loadImage(this, requireView().findViewById<ImageView>(R.id.my_avatar), userBean.avatar, options.placeholder(R.drawable.personal_official_head_img))
+            ImageLoader.getInstance().loadImage(this, requireView().findViewById<ImageView>(R.id.my_avatar), userBean.avatar, options.placeholder(R.drawable.personal_official_head_img))
             // The invitation-code entry stays visible only for users who have not yet been
             // invited.
             requireView().findViewById<RelativeLayout>(R.id.invitation_code_layout)?.visibility = if (userBean.isInvited) View.GONE else View.VISIBLE

@@ -34,7 +34,7 @@ import com.yixia.xiaokaxiu.util.CommonUtils;
 import com.yixia.xiaokaxiu.util.Navigator;
 import com.yixia.xiaokaxiu.util.ShareUtils;
 
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 
 /**
  * 用户主页头部信息的 UI 部分
@@ -122,7 +122,7 @@ public class PersonHeaderView {
 		RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(8)).placeholder(R.drawable.personal_official_head_img);
 		// The avatar URL is loaded with options built from an 8-unit rounded-corner transformation
 		// and the official head drawable.
-		ImageLoader2.getInstance().loadImage(context, mAvatarImageView, bean.getAvatar(), requestOptions);
+		ImageLoader.getInstance().loadImage(context, mAvatarImageView, bean.getAvatar(), requestOptions);
 
 		mAttentionButton.setTag(bean);
 		CommonUtils.setRelationText(bean, mAttentionButton);

@@ -23,7 +23,7 @@ import com.yixia.xiaokaxiu.mvp.bean.UserBean
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
 import com.yixia.xiaokaxiu.ui.follow.FollowUserContract
 import com.yixia.xiaokaxiu.util.ShareUtils
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class PersonVideoAdapter(context: Context, private val contract: PersonPageContract)
     : BaseRecyclerAdapter<VideoBean, RecyclerView.ViewHolder>(context) {
@@ -115,7 +115,7 @@ class PersonVideoAdapter(context: Context, private val contract: PersonPageContr
                 viewHolder.itemView.setOnClickListener(itemClickListener)
                 val likedCount = ShareUtils.formatCount(video.likedCount)
                 viewHolder.praiseNum.text = likedCount
-                ImageLoader2.getInstance().loadImage(context, viewHolder.cover, video.cover,
+                ImageLoader.getInstance().loadImage(context, viewHolder.cover, video.cover,
                         R.drawable.default_video_img_vertical)
             }
         } else if (viewType == TYPE_PERSON_PAGE_HEADER) {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class PraisedVideoAdapter(context: Context, private val contract: PraisedVideoView): BaseRecyclerAdapter<VideoBean, RecyclerView.ViewHolder>(context) {
     private val itemClickListener = View.OnClickListener {
@@ -46,7 +46,7 @@ class PraisedVideoAdapter(context: Context, private val contract: PraisedVideoVi
         // The raw number is shown, unlike the person page, which formats the count through
         // ShareUtils.
         viewHolder.praiseNum.text = "${video.likedCount}"
-        ImageLoader2.getInstance().loadImage(context, viewHolder.cover, video.cover, R.drawable.default_video_img_vertical)
+        ImageLoader.getInstance().loadImage(context, viewHolder.cover, video.cover, R.drawable.default_video_img_vertical)
     }
 
     fun createVideoHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int):VideoViewHolder {

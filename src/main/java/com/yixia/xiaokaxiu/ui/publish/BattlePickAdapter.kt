@@ -20,7 +20,7 @@ import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.image.RoundedCornersTransformation
 import com.yixia.xiaokaxiu.mvp.bean.BattleBean
 import com.yixia.xiaokaxiu.util.ShareUtils
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class BattlePickAdapter(context: Context, contract: BattlePickContract) : BaseRecyclerAdapter<BattleBean, BattlePickAdapter.BattleViewHolder>(context) {
 
@@ -72,10 +72,10 @@ class BattlePickAdapter(context: Context, contract: BattlePickContract) : BaseRe
         viewHolder.titleView.text =battle.title
         viewHolder.countView.text = ShareUtils.formatCount(battle.participateCount)+"参加"
         // Cover options combine RoundedCornersTransformation(8) with the default_video_img
-        // drawable and are rebuilt on each bind before being passed to ImageLoader2.
+        // drawable and are rebuilt on each bind before being passed to ImageLoader.
         val options : RequestOptions = RequestOptions.bitmapTransform(RoundedCornersTransformation(8))
                 .placeholder(R.drawable.default_video_img)
-        ImageLoader2.getInstance().load(context,viewHolder.coverImage,battle.cover,options)
+        ImageLoader.getInstance().load(context,viewHolder.coverImage,battle.cover,options)
     }
 
     /**

@@ -50,7 +50,7 @@ import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
 
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 import video.yixia.tv.lab.file.FileUtils
 
@@ -133,7 +133,7 @@ class PublishVideoActivity : SwipeActivity(), View.OnClickListener {
 
         // The cover is drawn with corners rounded at radius 10.
         val options = RequestOptions.bitmapTransform(RoundedCornersTransformation(10)).placeholder(R.drawable.default_video_img)
-        ImageLoader2.getInstance().load(this, findViewById<ImageView>(R.id.video_cover_img), postBean.outputVideoCoverPath, options)
+        ImageLoader.getInstance().load(this, findViewById<ImageView>(R.id.video_cover_img), postBean.outputVideoCoverPath, options)
     }
 
     private fun submitPost() {

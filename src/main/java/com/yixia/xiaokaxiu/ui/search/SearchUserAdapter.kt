@@ -22,7 +22,7 @@ import com.yixia.xiaokaxiu.ui.follow.FollowUserContract
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.widget.link.LinkBuilder
 import com.yixia.xiaokaxiu.widget.link.LinkTextBuilder
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class SearchUserAdapter(context: Context, contract: FollowUserContract) : BaseRecyclerAdapter<UserBean, SearchUserAdapter.UserViewHolder>(context) {
 
@@ -66,7 +66,7 @@ class SearchUserAdapter(context: Context, contract: FollowUserContract) : BaseRe
             context.getString(R.string.string_follow_user_btn_text)
         // The account value fills the placeholder in the account string resource.
         holder.signatureView.text = context.getString(R.string.string_share_title_account_text, itemBean.account)
-        ImageLoader2.getInstance().load(context, holder.avatar, itemBean.avatar, R.drawable.personal_official_head_img)
+        ImageLoader.getInstance().load(context, holder.avatar, itemBean.avatar, R.drawable.personal_official_head_img)
         // Highlight the search keyword inside the nickname
         val builder = LinkBuilder(keyword)
         // Only colour marks the keyword, because underlining is switched off.

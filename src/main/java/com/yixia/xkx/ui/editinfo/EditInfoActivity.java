@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 
 /**
  * Serves as its own picker, permission and popup listener, so results from those helpers arrive as
@@ -117,7 +117,7 @@ public class EditInfoActivity extends BaseMvpActivity implements PickerDialogHel
         user = UserSession.Companion.getInstance().getUser();
         selector = new PickerDialogHelper(context, this);
         // Loads the current avatar and falls back to the default head drawable.
-        ImageLoader2.getInstance().loadImage(this,mIvAvatar, user.getAvatar(),R.drawable.personal_official_head_img);
+        ImageLoader.getInstance().loadImage(this,mIvAvatar, user.getAvatar(),R.drawable.personal_official_head_img);
 
         mTvSex.setText(user.sexToString());
         // The stored birthday is in seconds and Calendar needs milliseconds, so 86400 becomes
@@ -282,7 +282,7 @@ public class EditInfoActivity extends BaseMvpActivity implements PickerDialogHel
         if (resultCode == RESULT_OK && photoPicker != null) {
             if (photoPicker.onActivityResult(requestCode, resultCode, data)) {
                 imagePath = photoPicker.getPhotoPath();
-                ImageLoader2.getInstance().loadImage(EditInfoActivity.this,mIvAvatar,imagePath,R.drawable.personal_official_head_img);
+                ImageLoader.getInstance().loadImage(EditInfoActivity.this,mIvAvatar,imagePath,R.drawable.personal_official_head_img);
             }
         }
     }

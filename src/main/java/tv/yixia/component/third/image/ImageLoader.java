@@ -3,7 +3,8 @@
  * nothing starts for a null, finishing or destroyed Activity. The overloads differ in how the
  * request is scoped, by Activity, Fragment or plain Context. They also differ in whether they take
  * a placeholder resource id or a full RequestOptions. preload starts a fetch with no view through
- * the same builder chain at Priority.LOW.
+ * the same builder chain at Priority.LOW. One shared instance (getInstance, getLoader) also has the
+ * loadImage and displayImage names its callers use, each going to the matching load.
  */
 package tv.yixia.component.third.image;
 
@@ -21,8 +22,14 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 public class ImageLoader {
 
-    public static ImageLoader2 getInstance() {
-        return ImageLoader2.getInstance();
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public static ImageLoader getLoader() {
+        return INSTANCE;
     }
 
     public void load(Activity activity, ImageView imageView, String url, int resId) {
@@ -103,5 +110,21 @@ public class ImageLoader {
             return;
         }
         GlideApp.with(activity).load(url).apply(requestOptions).into(new DrawableImageViewTarget(imageView));
+    }
+
+    public void loadImage(Context context, ImageView imageView, String url, int resId) {
+        load(context, imageView, url, resId);
+    }
+
+    public void loadImage(Context context, @NonNull ImageView imageView, String url, RequestOptions requestOptions) {
+        load(context, imageView, url, requestOptions);
+    }
+
+    public void loadImage(Fragment fragment, @NonNull ImageView imageView, String url, RequestOptions requestOptions) {
+        load(fragment, imageView, url, requestOptions);
+    }
+
+    public void displayImage(Context context, ImageView imageView, String url, int resId) {
+        load(context, imageView, url, resId);
     }
 }

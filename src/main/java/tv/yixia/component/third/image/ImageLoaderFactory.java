@@ -6,6 +6,6 @@ package tv.yixia.component.third.image;
 public final class ImageLoaderFactory {
 
     public static ImageLoader getLoader() {
-        return ImageLoader2.getInstance();
+        return ImageLoader.getInstance();
     }
 }

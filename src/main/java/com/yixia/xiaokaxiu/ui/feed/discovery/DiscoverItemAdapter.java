@@ -27,7 +27,7 @@ import com.yixia.xiaokaxiu.mvp.bean.TopicBean;
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 import com.yixia.xiaokaxiu.util.Navigator;
 
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 
 public class DiscoverItemAdapter extends BaseRecyclerAdapter<VideoBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
@@ -89,7 +89,7 @@ public class DiscoverItemAdapter extends BaseRecyclerAdapter<VideoBean, Recycler
             ViewHolder viewHolder = (ViewHolder) holder;
             // The video is stored as the view's tag so onClick can tell which item was tapped.
             viewHolder.mCoverImageView.setTag(item);
-            ImageLoader2
+            ImageLoader
                     .getInstance()
                     .displayImage(context,
                             viewHolder.mCoverImageView, item

@@ -27,7 +27,7 @@ import com.yixia.xiaokaxiu.util.Navigator;
 import com.yixia.xiaokaxiu.util.ShareUtils;
 import com.yixia.xiaokaxiu.widget.ResizeImageView;
 
-import tv.yixia.component.third.image.ImageLoader2;
+import tv.yixia.component.third.image.ImageLoader;
 
 public class RecommendListAdapter extends BaseRecyclerAdapter<VideoBean, RecommendListAdapter.ViewHolder> {
   /**
@@ -79,13 +79,13 @@ public class RecommendListAdapter extends BaseRecyclerAdapter<VideoBean, Recomme
     // The selected state reflects isLiked, so the layout can style liked and unliked counts
     // differently.
     holder.mPraiseNumTextView.setSelected(videoBean.isLiked());
-    ImageLoader2.getInstance().displayImage(
+    ImageLoader.getInstance().displayImage(
         context,
         holder.mAvatarImageView,
         user != null ? user.getAvatar() : "",
         R.drawable.default_head_img);
 
-    ImageLoader2.getInstance().displayImage(
+    ImageLoader.getInstance().displayImage(
         context, holder.mCoverImageView, videoBean.getCover(), R.drawable.default_video_img_vertical);
   }
 

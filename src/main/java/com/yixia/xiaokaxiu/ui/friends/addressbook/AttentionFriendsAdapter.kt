@@ -24,7 +24,7 @@ import com.yixia.xiaokaxiu.mvp.bean.FriendsBean
 import com.yixia.xiaokaxiu.mvp.bean.FriendsChildBean
 import com.yixia.xiaokaxiu.util.Navigator
 
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class AttentionFriendsAdapter(context: Context) : BaseRecyclerAdapter<FriendsChildBean, RecyclerView.ViewHolder>(context) {
     /**
@@ -93,7 +93,7 @@ class AttentionFriendsAdapter(context: Context) : BaseRecyclerAdapter<FriendsChi
             // Hides the divider under the last row: with 3 friends `itemCount` is 4, so the row at
             // position 3 loses its line.
             friendViewHolder.unAttentionLine.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
-            ImageLoader2.getInstance().loadImage(context, friendViewHolder.avatar, friendsChildBean.avatar, R.drawable.default_head_img)
+            ImageLoader.getInstance().loadImage(context, friendViewHolder.avatar, friendsChildBean.avatar, R.drawable.default_head_img)
         }
     }
 

@@ -23,7 +23,7 @@ import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.FriendsBean
 import com.yixia.xiaokaxiu.mvp.bean.FriendsChildBean
 
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 /**
  * 邀请好友
@@ -84,7 +84,7 @@ class NoRegisterFriendsAdapter(context: Context, contract: AddressBookView) : Ba
             friendViewHolder.nickname.text = friendsChildBean.thirdName
             // Hides the divider under the final row, the one at `itemCount - 1`.
             friendViewHolder.noRegisterLine.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
-            ImageLoader2.getInstance().loadImage(context, friendViewHolder.avatar, friendsChildBean.avatar, R.drawable.default_head_img)
+            ImageLoader.getInstance().loadImage(context, friendViewHolder.avatar, friendsChildBean.avatar, R.drawable.default_head_img)
         }
     }
 

@@ -25,7 +25,7 @@ import com.yixia.xiaokaxiu.mvp.bean.FriendsChildBean
 import com.yixia.xiaokaxiu.mvp.bean.UserBean
 import com.yixia.xiaokaxiu.util.Navigator
 
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class UnattentionFriendsAdapter(context: Context, contract: AddressBookView) : BaseRecyclerAdapter<FriendsChildBean, RecyclerView.ViewHolder>(context) {
     /**
@@ -87,7 +87,7 @@ class UnattentionFriendsAdapter(context: Context, contract: AddressBookView) : B
             // acts on the friend in its current tag.
             friendViewHolder.attentionSelected.setOnClickListener(clickListener)
 
-            ImageLoader2.getInstance().loadImage(context, friendViewHolder.avatar, friendsChildBean.avatar, R.drawable.default_head_img)
+            ImageLoader.getInstance().loadImage(context, friendViewHolder.avatar, friendsChildBean.avatar, R.drawable.default_head_img)
         }
     }
 

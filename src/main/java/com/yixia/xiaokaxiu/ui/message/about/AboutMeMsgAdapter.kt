@@ -22,7 +22,7 @@ import com.yixia.xiaokaxiu.util.DateUtil
 import com.yixia.xiaokaxiu.util.DisplayUtils
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.TruncatedSpanBuilder
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class AboutMeMsgAdapter(context: Context) : BaseRecyclerAdapter<AboutMeBean, RecyclerView.ViewHolder>(context) {
 
@@ -59,13 +59,13 @@ class AboutMeMsgAdapter(context: Context) : BaseRecyclerAdapter<AboutMeBean, Rec
         viewHolder.getDateView().text = DateUtil.formatRelativeTime(bean.createdAt)
         // 头像
         viewHolder.getAvatarView().tag = sender
-        ImageLoader2.getInstance().load(context,
+        ImageLoader.getInstance().load(context,
                 viewHolder.getAvatarView(),
                 sender.avatar,
                 R.drawable.personal_official_head_img)
         // 视频
         viewHolder.itemView.tag = videoBean
-        ImageLoader2.getInstance().load(context,
+        ImageLoader.getInstance().load(context,
                 viewHolder.getVideoView(),
                 videoBean.cover,
                 R.drawable.personal_official_head_img)

@@ -23,7 +23,7 @@ import com.yixia.xiaokaxiu.util.DateUtil
 import com.yixia.xiaokaxiu.util.DisplayUtils
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.TruncatedSpanBuilder
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class FansListAdapter(context: Context, contract: FollowUserContract) : BaseRecyclerAdapter<FansBean, FansListAdapter.FansViewHolder>(context) {
     /**
@@ -62,7 +62,7 @@ class FansListAdapter(context: Context, contract: FollowUserContract) : BaseRecy
         viewHolder.dateView.setText(DateUtil.formatRelativeTime(user.followAt))
         // The avatar click listener in FansViewHolder reads this tag.
         viewHolder.avatarView.setTag(user)
-        ImageLoader2.getInstance().displayImage(context, viewHolder.avatarView, user.avatar, R.drawable.personal_official_head_img)
+        ImageLoader.getInstance().displayImage(context, viewHolder.avatarView, user.avatar, R.drawable.personal_official_head_img)
 
 
         var resId = 0

@@ -23,7 +23,7 @@ import com.yixia.xiaokaxiu.util.DateUtil
 import com.yixia.xiaokaxiu.util.DisplayUtils
 import com.yixia.xiaokaxiu.util.Navigator
 import com.yixia.xiaokaxiu.util.TruncatedSpanBuilder
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class LikeMsgAdapter(context: Context) : BaseRecyclerAdapter<LikedBean, RecyclerView.ViewHolder>(context) {
     private var maxWidth: Int = DisplayUtils.getScreenWidth(context)
@@ -56,11 +56,11 @@ class LikeMsgAdapter(context: Context) : BaseRecyclerAdapter<LikedBean, Recycler
         // The tag is set on every bind because the avatar listener reads it at click time instead
         // of holding on to a bean.
         viewHolder.avatarView.tag = sender
-        ImageLoader2.getLoader().load(context, viewHolder.avatarView, sender.avatar, R.drawable.personal_official_head_img)
+        ImageLoader.getLoader().load(context, viewHolder.avatarView, sender.avatar, R.drawable.personal_official_head_img)
 
         // The whole row is tagged with the video, which the item click listener opens.
         viewHolder.itemView.tag = video
-        ImageLoader2.getLoader().load(context, viewHolder.videoView, video!!.cover, R.drawable.personal_official_head_img)
+        ImageLoader.getLoader().load(context, viewHolder.videoView, video!!.cover, R.drawable.personal_official_head_img)
     }
 
     fun createViewHolder(mInflater: LayoutInflater, parent: ViewGroup, viewType: Int): ViewHolder {

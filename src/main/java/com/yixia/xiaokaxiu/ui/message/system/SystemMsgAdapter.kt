@@ -20,7 +20,7 @@ import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.SystemBean
 import com.yixia.xiaokaxiu.util.DateUtil
 import com.yixia.xiaokaxiu.util.DisplayUtils
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class SystemMsgAdapter(context: Context, contract: MessageListContract) : BaseRecyclerAdapter<SystemBean, RecyclerView.ViewHolder>(context) {
     private var spaceWidth = DisplayUtils.getScreenWidth(context)
@@ -51,8 +51,8 @@ class SystemMsgAdapter(context: Context, contract: MessageListContract) : BaseRe
         viewHolder.getDescribe().text = bean.content
         // sendAt is a timestamp, and DateUtil.formatRelativeTime turns it into relative text.
         viewHolder.getCreateAt().text = DateUtil.formatRelativeTime(bean.sendAt)
-        // The launcher icon resource is passed with the avatar URL to ImageLoader2.
-        ImageLoader2.getInstance().loadImage(context, viewHolder.getIcon(), bean.avatar, R.mipmap.ic_launcher)
+        // The launcher icon resource is passed with the avatar URL to ImageLoader.
+        ImageLoader.getInstance().loadImage(context, viewHolder.getIcon(), bean.avatar, R.mipmap.ic_launcher)
     }
 
     fun inflateHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): ItemViewHolder {

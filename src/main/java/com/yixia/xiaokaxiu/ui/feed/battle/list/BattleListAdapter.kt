@@ -14,7 +14,7 @@ import android.widget.ImageView
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.base.BaseRecyclerAdapter
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean
-import tv.yixia.component.third.image.ImageLoader2
+import tv.yixia.component.third.image.ImageLoader
 
 class BattleListAdapter(context: Context, contract: BattleListView) :
         BaseRecyclerAdapter<VideoBean, BattleListAdapter.BattleListViewHolder>(context) {
@@ -55,7 +55,7 @@ class BattleListAdapter(context: Context, contract: BattleListView) :
             viewHolder.playStatusButton.visibility = View.GONE
             viewHolder.maskView.visibility = View.GONE
         }
-        ImageLoader2.getInstance().loadImage(context, viewHolder.coverView, dataBean.cover, R.drawable.color_placeholder_drawable)
+        ImageLoader.getInstance().loadImage(context, viewHolder.coverView, dataBean.cover, R.drawable.color_placeholder_drawable)
     }
 
     override fun createItemViewHolder(mInflater: LayoutInflater, parent: ViewGroup?, viewType: Int): BattleListViewHolder? {
