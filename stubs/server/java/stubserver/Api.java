@@ -56,7 +56,7 @@ class Api {
         if (p.startsWith("/files/") && r.method.equals("GET")) return file(p.substring(7));
         if (p.startsWith("/xkx/") && r.method.equals("GET")) return file(p.substring(1)); // the media host's voice lists, as files "xkx/<name>"
         if (p.equals("/2/users/show.json")) { // stand-in for Weibo's user lookup (a sign-in service, not rebuilt)
-            JSONObject u = s.weiboUsers.get(r.q("uid"));
+            JSONObject u = s.weiboUsers.get(r.param("uid"));
             return u == null ? new Raw(400, "application/json", "{\"error\":\"User does not exists!\"}".getBytes(StandardCharsets.UTF_8))
                     : new Raw(200, "application/json; charset=UTF-8", u.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
@@ -74,59 +74,59 @@ class Api {
         if (is(r, "POST", "/api/v1/verifyCode")) return sendCode(r);
         if (is(r, "POST", "/api/v1/verifyCode/verification")) return useCode(r);
         if (is(r, "POST", "/api/v1/auth/login/phone")) {
-            JSONObject u = s.userByPhone(r.q("phone"));
-            if (u == null || !r.q("password").equals(s.passwords.get(u.getString("id")))) throw fail("手机号或密码错误");
+            JSONObject u = s.userByPhone(r.param("phone"));
+            if (u == null || !r.param("password").equals(s.passwords.get(u.getString("id")))) throw fail("手机号或密码错误");
             return session(r, u.getString("id"));
         }
         if (is(r, "POST", "/api/v1/auth/login/phone/verify")) {
             useCode(r);
-            JSONObject u = s.userByPhone(r.q("phone"));
-            if (u == null) u = s.addUser("用户" + r.q("phone").substring(7), r.q("phone"));
+            JSONObject u = s.userByPhone(r.param("phone"));
+            if (u == null) u = s.addUser("用户" + r.param("phone").substring(7), r.param("phone"));
             return session(r, u.getString("id"));
         }
         if (is(r, "PUT", "/api/v1/auth/login/forgetPassword")) {
-            JSONObject u = s.userByPhone(r.q("phone"));
+            JSONObject u = s.userByPhone(r.param("phone"));
             if (u == null) throw fail("该手机号未注册");
             useCode(r);
             setPassword(r, u.getString("id"));
             return session(r, u.getString("id"));
         }
         if (is(r, "PUT", "/api/v1/user/password")) {
-            if (!r.q("phone").equals(s.users.get(me(r)).getString("phone"))) throw fail("手机号与当前绑定的不一致");
+            if (!r.param("phone").equals(s.users.get(me(r)).getString("phone"))) throw fail("手机号与当前绑定的不一致");
             useCode(r);
             return setPassword(r, me(r));
         }
         if (is(r, "POST", "/api/v1/auth/bind/phone")) {
-            JSONObject other = s.userByPhone(r.q("phone"));
+            JSONObject other = s.userByPhone(r.param("phone"));
             if (other != null && !other.getString("id").equals(me(r))) throw fail("该手机号已被绑定");
             useCode(r);
-            update(me(r), "phone", r.q("phone"));
+            update(me(r), "phone", r.param("phone"));
             return null;
         }
         if (is(r, "POST", "/api/v1/auth/login/third")) {
-            String key = r.q("type") + ":" + r.q("thirdId");
-            if (r.q("thirdId").isEmpty()) throw fail("第三方账号无效");
+            String key = r.param("type") + ":" + r.param("thirdId");
+            if (r.param("thirdId").isEmpty()) throw fail("第三方账号无效");
             String id = s.thirdAccounts.get(key);
             if (id == null) {
-                JSONObject u = s.addUser(r.q("nickname"), null);
+                JSONObject u = s.addUser(r.param("nickname"), null);
                 id = u.getString("id");
-                u.put("avatar", r.q("icon"));
-                u.put("gender", r.q("sex").isEmpty() ? "3" : r.q("sex"));
-                u.put("intro", r.q("summary"));
+                u.put("avatar", r.param("icon"));
+                u.put("gender", r.param("sex").isEmpty() ? "3" : r.param("sex"));
+                u.put("intro", r.param("summary"));
                 u.put("regType", r.num("type", 0));
                 bindThird(r, id, key);
             }
             return session(r, id);
         }
         if (is(r, "POST", "/api/v1/auth/bind/third")) {
-            String key = r.q("type") + ":" + r.q("thirdId"), owner = s.thirdAccounts.get(key);
-            if (r.q("thirdId").isEmpty()) throw fail("第三方账号无效");
+            String key = r.param("type") + ":" + r.param("thirdId"), owner = s.thirdAccounts.get(key);
+            if (r.param("thirdId").isEmpty()) throw fail("第三方账号无效");
             if (owner != null && !owner.equals(me(r))) throw fail("该账号已绑定其他用户");
             bindThird(r, me(r), key);
             return null;
         }
         if (is(r, "POST", "/api/v1/auth/unbind")) {
-            String type = r.q("type"), userId = me(r);
+            String type = r.param("type"), userId = me(r);
             if (!s.thirdAccounts.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(userId))) {
                 throw fail("未绑定该账号");
             }
@@ -134,13 +134,13 @@ class Api {
             return null;
         }
         if (is(r, "POST", "/api/v1/auth/accessToken")) {
-            Store.Token t = s.byRefresh.get(r.q("refreshToken"));
+            Store.Token t = s.byRefresh.get(r.param("refreshToken"));
             if (t == null) throw new Fail(REFRESH_INVALID, "refreshToken无效，请重新登录");
             s.renew(t);
             return tokens(t);
         }
         if (is(r, "POST", "/api/v1/auth/logout")) {
-            Store.Token t = s.byRefresh.get(r.q("refreshToken"));
+            Store.Token t = s.byRefresh.get(r.param("refreshToken"));
             Store.Token current = s.byAccess.get(r.token);
             for (Store.Token end : new Store.Token[]{t, current}) {
                 if (end != null) {
@@ -155,7 +155,7 @@ class Api {
 
         // users
         if (is(r, "GET", "/api/v1/user/search")) {
-            String key = r.q("key").trim().toLowerCase();
+            String key = r.param("key").trim().toLowerCase();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject u : s.users.values()) {
                 if (!key.isEmpty() && (u.getString("nickname").toLowerCase().contains(key) || u.getString("id").equals(key))) {
@@ -165,10 +165,10 @@ class Api {
             return page(r, rows, "createdAt", "users");
         }
         if (is(r, "POST", "/api/v1/user/teenMode")) {
-            if (r.q("password").isEmpty()) throw fail("请输入密码");
+            if (r.param("password").isEmpty()) throw fail("请输入密码");
             JSONObject t = s.teen(deviceKey(r));
             t.put("on", true);
-            t.put("password", r.q("password"));
+            t.put("password", r.param("password"));
             return null;
         }
         if (is(r, "PUT", "/api/v1/user/teenMode/switch")) {
@@ -205,35 +205,35 @@ class Api {
             if (!r.arg(0).equals(me(r))) throw fail("只能修改自己的资料");
             String[][] fields = {{"nickName", "nickname"}, {"summary", "intro"}, {"sex", "gender"}, {"icon", "avatar"}, {"birthday", "birthday"}};
             for (String[] f : fields) {
-                if (r.body.containsKey(f[0])) update(me(r), f[1], f[1].equals("birthday") ? r.body.getLongValue(f[0]) : r.q(f[0]));
+                if (r.body.containsKey(f[0])) update(me(r), f[1], f[1].equals("birthday") ? r.body.getLongValue(f[0]) : r.param(f[0]));
             }
             return user(me(r), me(r));
         }
         if (is(r, "POST", "/api/v1/follower")) {
-            String id = existingUser(r.q("followerId"));
+            String id = existingUser(r.param("followerId"));
             if (id.equals(me(r))) throw fail("不能关注自己");
             s.follow(me(r), id);
             return null;
         }
         if (is(r, "DELETE", "/api/v1/follower")) {
             Map<String, Long> f = s.follows.get(me(r));
-            if (f != null) f.remove(existingUser(r.q("followerId")));
+            if (f != null) f.remove(existingUser(r.param("followerId")));
             return null;
         }
 
         // videos, comments, likes
         if (is(r, "POST", "/api/v1/like/video")) {
-            s.like(me(r), existingVideo(r.q("videoId")));
+            s.like(me(r), existingVideo(r.param("videoId")));
             return null;
         }
         if (is(r, "DELETE", "/api/v1/like/video")) {
-            Map<String, Long> l = s.likes.get(existingVideo(r.q("videoId")));
+            Map<String, Long> l = s.likes.get(existingVideo(r.param("videoId")));
             if (l != null) l.remove(me(r));
             return null;
         }
         if (is(r, "GET", "/api/v1/media/videoList")) {
             JSONArray out = new JSONArray();
-            for (String id : r.q("videoIds").split(",")) {
+            for (String id : r.param("videoIds").split(",")) {
                 JSONObject v = s.videos.get(id.trim());
                 if (v != null) out.add(video(v, r.viewer));
             }
@@ -275,13 +275,13 @@ class Api {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject b : s.battles.values()) rows.add(battle(b));
             JSONObject o = page(r, rows, "createdAt", "battles");
-            JSONObject top = s.battles.get(r.q("topBattleId"));
+            JSONObject top = s.battles.get(r.param("topBattleId"));
             if (top != null) o.put("topBattle", battle(top));
             return o;
         }
         if (is(r, "GET", "/api/v1/battle/*/videos")) {
             if (!s.battles.containsKey(r.arg(0))) throw fail("挑战不存在");
-            return page(r, videosWhere("battleId", r.arg(0), r.viewer, r.q("exceptId")), "createdAt", "rows");
+            return page(r, videosWhere("battleId", r.arg(0), r.viewer, r.param("exceptId")), "createdAt", "rows");
         }
         if (is(r, "GET", "/api/v1/media/topic/*/video")) {
             JSONObject t = s.topics.get(r.arg(0));
@@ -322,14 +322,14 @@ class Api {
             return page(r, rows, "createdAt", "rows");
         }
         if (is(r, "POST", "/api/v1/media/*/comment")) {
-            String videoId = existingVideo(r.arg(0)), replyId = r.q("replyId"), replyTo = r.q("replyToReplyId");
-            if (r.q("content").trim().isEmpty()) throw fail("评论内容不能为空");
+            String videoId = existingVideo(r.arg(0)), replyId = r.param("replyId"), replyTo = r.param("replyToReplyId");
+            if (r.param("content").trim().isEmpty()) throw fail("评论内容不能为空");
             for (String id : new String[]{replyId, replyTo}) {
                 if (!id.isEmpty() && (!s.comments.containsKey(id) || !s.comments.get(id).getString("videoId").equals(videoId))) throw fail("评论不存在");
             }
             if (!replyId.isEmpty() && !s.comments.get(replyId).getString("replyId").isEmpty()) replyId = s.comments.get(replyId).getString("replyId");
             JSONArray at = r.body.getJSONArray("atInfo");
-            return comment(s.addComment(me(r), videoId, r.q("content"), replyId, replyTo, at), me(r));
+            return comment(s.addComment(me(r), videoId, r.param("content"), replyId, replyTo, at), me(r));
         }
         if (is(r, "DELETE", "/api/v1/media/*/comment/*")) {
             JSONObject c = s.comments.get(r.arg(1));
@@ -384,7 +384,7 @@ class Api {
             return out;
         }
         if (is(r, "POST", "/api/v1/me/feedback")) {
-            if (r.q("content").trim().isEmpty()) throw fail("请填写反馈内容");
+            if (r.param("content").trim().isEmpty()) throw fail("请填写反馈内容");
             JSONObject f = new JSONObject(new LinkedHashMap<String, Object>(r.body));
             f.put("userId", r.viewer);
             f.put("createdAt", s.now());
@@ -410,12 +410,12 @@ class Api {
             if (!type.matches("at|fan|liked|comment|system")) throw new Fail(404, "no such message type");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : messagesOf(me(r), type)) rows.add(message(m, me(r)));
-            if (r.q("lastItemId").isEmpty()) s.readAt.computeIfAbsent(me(r), k -> new LinkedHashMap<>()).put(type, s.now());
+            if (r.param("lastItemId").isEmpty()) s.readAt.computeIfAbsent(me(r), k -> new LinkedHashMap<>()).put(type, s.now());
             return page(r, rows, "createdAt", "rows");
         }
         if (is(r, "GET", "/api/v1/me/inviteCode")) return s.users.get(me(r)).getString("inviteCode");
         if (is(r, "POST", "/api/v1/me/bindInvite")) {
-            JSONObject inviter = s.userByInviteCode(r.q("code").trim());
+            JSONObject inviter = s.userByInviteCode(r.param("code").trim());
             if (inviter == null) throw fail("邀请码不存在");
             if (inviter.getString("id").equals(me(r))) throw fail("不能填写自己的邀请码");
             if (s.inviters.containsKey(me(r))) throw fail("已经填写过邀请码");
@@ -437,8 +437,8 @@ class Api {
             return page(r, rows, "createdAt", "rows");
         }
         if (is(r, "POST", "/api/v1/me/favorites/audio")) {
-            if (!s.audios.containsKey(r.q("audioId"))) throw fail("音乐不存在");
-            s.favoriteAudios.computeIfAbsent(me(r), k -> new HashSet<>()).add(r.q("audioId"));
+            if (!s.audios.containsKey(r.param("audioId"))) throw fail("音乐不存在");
+            s.favoriteAudios.computeIfAbsent(me(r), k -> new HashSet<>()).add(r.param("audioId"));
             return null;
         }
         if (is(r, "DELETE", "/api/v1/me/favorites/audio/*")) {
@@ -447,7 +447,7 @@ class Api {
             return null;
         }
         if (is(r, "POST", "/api/v1/me/config") || is(r, "DELETE", "/api/v1/me/config")) {
-            String type = r.q("banType").isEmpty() ? r.q("type") : r.q("banType");
+            String type = r.param("banType").isEmpty() ? r.param("type") : r.param("banType");
             if (!type.matches("-?\\d+")) throw fail("banType无效");
             Set<Integer> closed = s.closedSwitches.computeIfAbsent(me(r), k -> new HashSet<>());
             if (r.method.equals("POST")) closed.add(Integer.valueOf(type));
@@ -457,12 +457,12 @@ class Api {
 
         // system
         if (is(r, "GET", "/api/v1/system/config")) {
-            if (!r.q("deviceToken").isEmpty()) s.deviceTokens.put(r.q("udid"), r.q("deviceToken"));
+            if (!r.param("deviceToken").isEmpty()) s.deviceTokens.put(r.param("udid"), r.param("deviceToken"));
             JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
             o.put("timestamp", s.now() / 1000);
             o.put("fudid", fudid(r));
             JSONObject ab = new JSONObject();
-            ab.put("abid", "ab" + Math.abs(r.q("udid").hashCode() % 2));
+            ab.put("abid", "ab" + Math.abs(r.param("udid").hashCode() % 2));
             o.put("abParams", ab);
             JSONObject plugin = new JSONObject();
             plugin.put("androidPlugin", s.plugins);
@@ -536,7 +536,7 @@ class Api {
     }
 
     private static String deviceKey(StubServer.Req r) {
-        return r.viewer != null ? r.viewer : "udid:" + r.q("udid");
+        return r.viewer != null ? r.viewer : "udid:" + r.param("udid");
     }
 
     private String existingUser(String id) {
@@ -552,7 +552,7 @@ class Api {
     // ---- account helpers
 
     private Object sendCode(StubServer.Req r) {
-        String phone = r.q("phone"), type = r.q("type");
+        String phone = r.param("phone"), type = r.param("type");
         if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
         JSONObject owner = s.userByPhone(phone);
         if (type.matches("forgetPass|resetPass") && owner == null) throw fail("该手机号未注册");
@@ -564,13 +564,13 @@ class Api {
     }
 
     private Object useCode(StubServer.Req r) {
-        if (!s.useCode(r.q("phone"), r.q("verifyCode"))) throw fail("验证码错误或已过期");
+        if (!s.useCode(r.param("phone"), r.param("verifyCode"))) throw fail("验证码错误或已过期");
         return null;
     }
 
     private Object setPassword(StubServer.Req r, String userId) {
-        if (r.q("password").isEmpty()) throw fail("请输入密码");
-        s.passwords.put(userId, r.q("password"));
+        if (r.param("password").isEmpty()) throw fail("请输入密码");
+        s.passwords.put(userId, r.param("password"));
         return null;
     }
 
@@ -589,7 +589,7 @@ class Api {
     }
 
     private String fudid(StubServer.Req r) {
-        return s.fudids.computeIfAbsent(r.q("udid"), k -> "fu" + s.nextId());
+        return s.fudids.computeIfAbsent(r.param("udid"), k -> "fu" + s.nextId());
     }
 
     private static String thirdField(String type) {
@@ -598,13 +598,13 @@ class Api {
 
     private void bindThird(StubServer.Req r, String userId, String key) {
         s.thirdAccounts.put(key, userId);
-        update(userId, thirdField(r.q("type")), r.q("nickname"));
-        if (r.q("type").equals("1")) update(userId, "weiboUid", r.q("thirdId"));
-        if (r.q("type").equals("1")) { // the Weibo token, which the old API's get_weibo_token gives back
+        update(userId, thirdField(r.param("type")), r.param("nickname"));
+        if (r.param("type").equals("1")) update(userId, "weiboUid", r.param("thirdId"));
+        if (r.param("type").equals("1")) { // the Weibo token, which the old API's get_weibo_token gives back
             JSONObject token = new JSONObject(new LinkedHashMap<String, Object>());
-            token.put("token", r.q("accessToken"));
-            token.put("refreshtoken", r.q("refreshToken"));
-            token.put("openid", r.q("thirdId"));
+            token.put("token", r.param("accessToken"));
+            token.put("refreshtoken", r.param("refreshToken"));
+            token.put("openid", r.param("thirdId"));
             token.put("expiretime", r.lng("expireTime", 0));
             update(userId, "weiboToken", token);
         }
@@ -618,7 +618,7 @@ class Api {
 
     private JSONObject teenPassword(StubServer.Req r) {
         JSONObject t = s.teen(deviceKey(r));
-        if (t.getString("password").isEmpty() || !t.getString("password").equals(r.q("password"))) throw fail("密码错误");
+        if (t.getString("password").isEmpty() || !t.getString("password").equals(r.param("password"))) throw fail("密码错误");
         return t;
     }
 
@@ -652,15 +652,15 @@ class Api {
         String userId = me(r);
         StubServer.Part video = r.files.get("video");
         if (video == null) throw fail("缺少视频文件");
-        JSONObject v = s.addVideo(userId, r.q("title"), save(r, video, "video"));
+        JSONObject v = s.addVideo(userId, r.param("title"), save(r, video, "video"));
         if (r.files.containsKey("image")) v.put("cover", save(r, r.files.get("image"), "cover"));
         v.put("playType", r.num("playType", 0));
-        v.put("source", r.q("source"));
-        if (s.audios.containsKey(r.q("bindAudioId"))) v.put("audioId", r.q("bindAudioId"));
-        if (s.topics.containsKey(r.q("bindTopicId"))) v.put("topicId", r.q("bindTopicId"));
-        if (s.battles.containsKey(r.q("bindBattleId"))) v.put("battleId", r.q("bindBattleId"));
-        if (s.videos.containsKey(r.q("bindVideoId"))) v.put("originVideoId", Long.parseLong(r.q("bindVideoId")));
-        if (r.q("atInfo").startsWith("[")) v.put("atInfo", JSON.parseArray(r.q("atInfo")));
+        v.put("source", r.param("source"));
+        if (s.audios.containsKey(r.param("bindAudioId"))) v.put("audioId", r.param("bindAudioId"));
+        if (s.topics.containsKey(r.param("bindTopicId"))) v.put("topicId", r.param("bindTopicId"));
+        if (s.battles.containsKey(r.param("bindBattleId"))) v.put("battleId", r.param("bindBattleId"));
+        if (s.videos.containsKey(r.param("bindVideoId"))) v.put("originVideoId", Long.parseLong(r.param("bindVideoId")));
+        if (r.param("atInfo").startsWith("[")) v.put("atInfo", JSON.parseArray(r.param("atInfo")));
         s.mention(userId, v.getString("id"), v.getString("title"), v.getJSONArray("atInfo"));
         return video(v, userId);
     }
@@ -688,8 +688,8 @@ class Api {
                 : r.path.equals("/topic") ? s.topics : r.path.equals("/music") ? s.audios : null;
         switch (shared == null ? r.path : "shared") {
             case "shared": {
-                JSONObject o = shared.get(r.q("id"));
-                if (o == null) throw new Fail(404, "no such item: " + r.q("id"));
+                JSONObject o = shared.get(r.param("id"));
+                if (o == null) throw new Fail(404, "no such item: " + r.param("id"));
                 title = o.containsKey("nickname") ? o.getString("nickname") : o.getString("title");
                 break;
             }
@@ -699,8 +699,8 @@ class Api {
             case "/invite.html": // the old app's invite page names the inviter by memberid
             case "/friendinvite":
             case "/invite": {
-                String code = r.q("code").isEmpty() ? r.q("id") : r.q("code");
-                JSONObject inviter = r.q("memberid").isEmpty() ? s.userByInviteCode(code) : s.users.get(r.q("memberid"));
+                String code = r.param("code").isEmpty() ? r.param("id") : r.param("code");
+                JSONObject inviter = r.param("memberid").isEmpty() ? s.userByInviteCode(code) : s.users.get(r.param("memberid"));
                 title = "邀请好友";
                 text = inviter == null ? "邀请码无效" : inviter.getString("nickname") + " 邀请你加入，邀请码 " + inviter.getString("inviteCode");
                 break;
@@ -723,18 +723,18 @@ class Api {
     private static JSONObject page(StubServer.Req r, List<JSONObject> rows, String timeKey, String listKey) {
         newestFirst(rows, timeKey);
         int size = pageSize(r), from = 0;
-        if (!r.q("page").isEmpty()) {
+        if (!r.param("page").isEmpty()) {
             from = Math.max(0, r.num("page", 1) - 1) * size;
-        } else if (!r.q("lastItemId").isEmpty() || !r.q("lastItemTime").isEmpty()) {
+        } else if (!r.param("lastItemId").isEmpty() || !r.param("lastItemTime").isEmpty()) {
             from = rows.size();
             for (int i = 0; i < rows.size(); i++) {
-                if (rows.get(i).getString("id").equals(r.q("lastItemId"))) {
+                if (rows.get(i).getString("id").equals(r.param("lastItemId"))) {
                     from = i + 1;
                     break;
                 }
             }
-            if (from == rows.size() && !r.q("lastItemTime").isEmpty()) {
-                long before = Long.parseLong(r.q("lastItemTime"));
+            if (from == rows.size() && !r.param("lastItemTime").isEmpty()) {
+                long before = Long.parseLong(r.param("lastItemTime"));
                 for (from = 0; from < rows.size() && rows.get(from).getLongValue(timeKey) >= before; ) from++;
             }
         }
@@ -940,7 +940,7 @@ class Api {
 
     /** The member whose access token an old request carries ("" when it carries no valid one). */
     private String oldMe(StubServer.Req r) {
-        Store.Token t = s.byAccess.get(r.q("accesstoken"));
+        Store.Token t = s.byAccess.get(r.param("accesstoken"));
         return t == null ? "" : t.userId;
     }
 
@@ -961,17 +961,17 @@ class Api {
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
-        } else if (r.path.equals("/member/api/get_member_info") && (oldMe(r).isEmpty() ? !r.form.containsKey("accesstoken") : !oldMe(r).equals(r.q("memberid")))) {
+        } else if (r.path.equals("/member/api/get_member_info") && (oldMe(r).isEmpty() ? !r.form.containsKey("accesstoken") : !oldMe(r).equals(r.param("memberid")))) {
             // No token, or another member's page: the public profile of the named member, as a person page shows it.
-            if (!s.users.containsKey(r.q("memberid"))) {
+            if (!s.users.containsKey(r.param("memberid"))) {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");
             } else {
-                o.put("data", oldMemberRow(r, r.q("memberid")));
+                o.put("data", oldMemberRow(r, r.param("memberid")));
             }
         } else if (r.path.equals("/member/api/get_member_info")) {
-            Store.Token t = s.byAccess.get(r.q("accesstoken"));
-            if (t == null || !t.userId.equals(r.q("memberid"))) {
+            Store.Token t = s.byAccess.get(r.param("accesstoken"));
+            if (t == null || !t.userId.equals(r.param("memberid"))) {
                 o.put("result", 0);
                 o.put("msg", "授权失败");
             } else {
@@ -979,7 +979,7 @@ class Api {
             }
         } else if (r.path.equals("/member/api/get_follows")) {
             JSONArray list = new JSONArray();
-            Map<String, Long> followees = s.follows.get(r.q("memberid"));
+            Map<String, Long> followees = s.follows.get(r.param("memberid"));
             if (followees != null) for (String id : followees.keySet()) {
                 JSONObject f = new JSONObject(new LinkedHashMap<String, Object>());
                 f.put("memberid", Long.parseLong(id));
@@ -992,16 +992,16 @@ class Api {
             o.put("data", data);
         } else if (r.path.equals("/member/api/cancle_follow")) {
             // The asker stops following friendid; the member's row after it.
-            s.follows.getOrDefault(oldMe(r), new LinkedHashMap<>()).remove(r.q("friendid"));
-            if (s.users.containsKey(r.q("friendid"))) o.put("data", oldMemberRow(r, r.q("friendid")));
+            s.follows.getOrDefault(oldMe(r), new LinkedHashMap<>()).remove(r.param("friendid"));
+            if (s.users.containsKey(r.param("friendid"))) o.put("data", oldMemberRow(r, r.param("friendid")));
         } else if (r.path.equals("/member/so_api/search_member") || r.path.equals("/member/so_api/search_member_tips")) {
             // The members whose nickname holds the key.
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject u : s.users.values()) if (!r.q("key").isEmpty() && u.getString("nickname").contains(r.q("key"))) rows.add(oldMemberRow(r, u.getString("id")));
+            for (JSONObject u : s.users.values()) if (!r.param("key").isEmpty() && u.getString("nickname").contains(r.param("key"))) rows.add(oldMemberRow(r, u.getString("id")));
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/video/api/get_member_videos")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) if (r.q("memberid").equals(v.getString("userId"))) rows.add(v);
+            for (JSONObject v : s.videos.values()) if (r.param("memberid").equals(v.getString("userId"))) rows.add(v);
             newestFirst(rows, "createdAt");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
             JSONArray list = new JSONArray();
@@ -1012,12 +1012,12 @@ class Api {
             }
             JSONObject data = new JSONObject();
             data.put("list", list);
-            if (s.users.containsKey(r.q("memberid"))) data.put("memberinfo", oldMember(r.q("memberid")));
+            if (s.users.containsKey(r.param("memberid"))) data.put("memberinfo", oldMember(r.param("memberid")));
             o.put("data", data);
         } else if (r.path.equals("/message/api/get_member_comments")) {
             o.put("data", oldMessages(r, "comment"));
         } else if (r.path.equals("/video/api/get_video")) {
-            JSONObject v = s.videos.get(r.q("videoid"));
+            JSONObject v = s.videos.get(r.param("videoid"));
             if (v == null) {
                 o.put("result", 0);
                 o.put("msg", "视频不存在");
@@ -1049,7 +1049,7 @@ class Api {
             }
         } else if (r.path.equals("/video/api/get_play_link_url")) {
             // The video's playable link: {success, data: {play_linkurl}} (GetPlayLinkUrlResult).
-            JSONObject v = s.videos.get(r.q("videoid")), data = new JSONObject(new LinkedHashMap<String, Object>());
+            JSONObject v = s.videos.get(r.param("videoid")), data = new JSONObject(new LinkedHashMap<String, Object>());
             o.put("success", v != null);
             if (v == null) {
                 o.put("result", 0);
@@ -1061,7 +1061,7 @@ class Api {
         } else if (r.path.equals("/comment/api/get_comments")) {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject c : s.comments.values()) {
-                if (c.getString("videoId").equals(r.q("videoid")) && c.getString("replyId").isEmpty()) rows.add(c);
+                if (c.getString("videoId").equals(r.param("videoid")) && c.getString("replyId").isEmpty()) rows.add(c);
             }
             newestFirst(rows, "createdAt");
             int limit = r.num("limit", 20), from = Math.max(0, r.num("page", 1) - 1) * limit;
@@ -1084,32 +1084,32 @@ class Api {
         } else if (r.path.equals("/video/api/praise_video")) {
             // The praise of the asker (none: the visitor); while the server asks a slide
             // check, a praise without the slider's end "x,y" (_field) gets 4008, one off the slot by more than 10 px 4009.
-            String[] at = r.q("_field").split(",");
-            if (!s.videos.containsKey(r.q("videoid"))) {
+            String[] at = r.param("_field").split(",");
+            if (!s.videos.containsKey(r.param("videoid"))) {
                 o.put("result", 0);
                 o.put("msg", "视频不存在");
-            } else if (s.praiseSlotX >= 0 && r.q("_field").isEmpty()) {
+            } else if (s.praiseSlotX >= 0 && r.param("_field").isEmpty()) {
                 o.put("result", 4008);
                 o.put("msg", "请完成验证");
             } else if (s.praiseSlotX >= 0 && (!at[0].matches("-?\\d+") || Math.abs(Integer.parseInt(at[0]) - s.praiseSlotX) > 10)) {
                 o.put("result", 4009);
                 o.put("msg", "验证失败");
             } else {
-                s.like(oldMe(r), r.q("videoid"));
+                s.like(oldMe(r), r.param("videoid"));
                 o.put("data", new JSONObject());
             }
         } else if (r.path.equals("/video/api/cancel_praise")) {
-            Map<String, Long> likers = s.likes.get(r.q("videoid"));
+            Map<String, Long> likers = s.likes.get(r.param("videoid"));
             if (likers != null) likers.remove(oldMe(r));
             o.put("data", new JSONObject());
         } else if (r.path.equals("/video/api/set_video_private") || r.path.equals("/video/api/set_video_public") || r.path.equals("/video/api/update_video_desc")) {
             // The asker's own video made private, public again, or given a new description (desc).
-            JSONObject v = s.videos.get(r.q("videoid"));
+            JSONObject v = s.videos.get(r.param("videoid"));
             if (v == null || !v.getString("userId").equals(oldMe(r))) {
                 o.put("result", 0);
                 o.put("msg", "无权操作");
             } else if (r.path.endsWith("_desc")) {
-                v.put("title", r.q("desc"));
+                v.put("title", r.param("desc"));
             } else {
                 v.put("hidden", r.path.endsWith("_private"));
             }
@@ -1147,7 +1147,7 @@ class Api {
             // The fans of the member named, the newest first.
             List<JSONObject> rows = new ArrayList<>();
             for (Map.Entry<String, Map<String, Long>> f : s.follows.entrySet()) {
-                Long at = f.getValue().get(r.q("memberid"));
+                Long at = f.getValue().get(r.param("memberid"));
                 if (at == null) continue;
                 JSONObject row = oldMemberRow(r, f.getKey());
                 row.put("friendid", row.get("memberid"));
@@ -1162,7 +1162,7 @@ class Api {
             // The videos the member named liked, the last liked first.
             List<JSONObject> rows = new ArrayList<>();
             for (Map.Entry<String, Map<String, Long>> l : s.likes.entrySet()) {
-                Long at = l.getValue().get(r.q("memberid"));
+                Long at = l.getValue().get(r.param("memberid"));
                 if (at != null && s.videos.containsKey(l.getKey())) rows.add(withTime(oldVideo(s.videos.get(l.getKey())), "praisetime", at));
             }
             rows.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("praisetime")));
@@ -1195,7 +1195,7 @@ class Api {
         } else if (r.path.equals("/member/api/upload_phone_book") || r.path.equals("/member/api/unbind_phone_book")) {
             // The asker's phone book (phone -> name, as JSON) is kept, or dropped on unbind.
             if (r.path.endsWith("/unbind_phone_book")) s.phoneBooks.remove(oldMe(r));
-            else s.phoneBooks.put(oldMe(r), JSON.parseObject(r.q("phone")));
+            else s.phoneBooks.put(oldMe(r), JSON.parseObject(r.param("phone")));
         } else if (r.path.equals("/member/api/get_phone_friends")) {
             // The members whose phone is in the asker's phone book, with the name it gives them.
             JSONObject book = s.phoneBooks.get(oldMe(r)) == null ? new JSONObject() : s.phoneBooks.get(oldMe(r));
@@ -1227,7 +1227,7 @@ class Api {
             // The asker's push settings, each on (1) until turned off.
             JSONObject c = s.memberConfigs.computeIfAbsent(oldMe(r), k -> new JSONObject(new LinkedHashMap<String, Object>()));
             for (String k : new String[]{"push_fans", "push_comment", "push_dig", "push_friend", "push_pm", "push_video"}) {
-                if (!r.q(k).isEmpty()) c.put(k, r.num(k, 1));
+                if (!r.param(k).isEmpty()) c.put(k, r.num(k, 1));
                 else if (!c.containsKey(k)) c.put(k, 1);
             }
             JSONObject data = copy(c);
@@ -1245,14 +1245,14 @@ class Api {
             for (String id : s.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>())) rows.add(oldMember(id));
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/member/api/del_black")) {
-            s.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>()).remove(r.q("blackid"));
+            s.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>()).remove(r.param("blackid"));
         } else if (r.path.equals("/common/api/report")) {
             // A report of the asker; the same content reported again by the same member gets 404.
             JSONObject report = new JSONObject(new LinkedHashMap<String, Object>());
             report.put("from", oldMe(r));
-            for (String k : new String[]{"to", "rtype", "rctype", "content", "remark"}) report.put(k, r.q(k));
+            for (String k : new String[]{"to", "rtype", "rctype", "content", "remark"}) report.put(k, r.param(k));
             boolean again = false;
-            for (JSONObject old : s.reports) again |= old.getString("from").equals(oldMe(r)) && old.getString("to").equals(r.q("to")) && old.getString("content").equals(r.q("content")) && !oldMe(r).isEmpty();
+            for (JSONObject old : s.reports) again |= old.getString("from").equals(oldMe(r)) && old.getString("to").equals(r.param("to")) && old.getString("content").equals(r.param("content")) && !oldMe(r).isEmpty();
             if (again) {
                 o.put("result", 404);
                 o.put("msg", "已经举报过该内容了");
@@ -1267,7 +1267,7 @@ class Api {
             data.put("invitecode", oldMe(r).isEmpty() ? "" : s.users.get(oldMe(r)).getString("inviteCode"));
             o.put("data", data);
         } else if (r.path.equals("/invite/api/input_invitation_code")) {
-            JSONObject inviter = s.userByInviteCode(r.q("invitecode").trim());
+            JSONObject inviter = s.userByInviteCode(r.param("invitecode").trim());
             if (oldMe(r).isEmpty() || inviter == null || inviter.getString("id").equals(oldMe(r))) {
                 o.put("result", 0);
                 o.put("msg", "邀请码无效");
@@ -1279,7 +1279,7 @@ class Api {
                 s.invitedAt.put(oldMe(r), s.now());
             }
         } else if (r.path.equals("/widget/api/feedback")) {
-            if (r.q("content").trim().isEmpty()) {
+            if (r.param("content").trim().isEmpty()) {
                 o.put("result", 0);
                 o.put("msg", "请填写反馈内容");
             } else {
@@ -1291,7 +1291,7 @@ class Api {
             }
         } else if (r.path.equals("/member/api/add_black")) {
             JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
-            for (String id : r.q("memberids").split(",")) {
+            for (String id : r.param("memberids").split(",")) {
                 boolean known = s.users.containsKey(id);
                 if (known) s.blocked.computeIfAbsent(oldMe(r), k -> new LinkedHashSet<>()).add(id);
                 data.put(id, known ? 1 : 0);
@@ -1335,7 +1335,7 @@ class Api {
             // list and the balance, and are being cashed until the withdrawal is done.
             JSONObject w = s.wallet(oldMe(r));
             JSONArray waiting = w.getJSONArray("waitcash");
-            Set<String> ids = new HashSet<>(java.util.Arrays.asList(r.q("item_ids").split(",")));
+            Set<String> ids = new HashSet<>(java.util.Arrays.asList(r.param("item_ids").split(",")));
             List<Object> chosen = new ArrayList<>();
             long cents = 0, asked;
             for (Object i : waiting) {
@@ -1344,7 +1344,7 @@ class Api {
                 cents += Math.round(((JSONObject) i).getDoubleValue("money") * 100);
             }
             try {
-                asked = Math.round(Double.parseDouble(r.q("money")) * 100);
+                asked = Math.round(Double.parseDouble(r.param("money")) * 100);
             } catch (NumberFormatException e) {
                 asked = -1;
             }
@@ -1395,13 +1395,13 @@ class Api {
             data.put("member_comment", s.commentConfigs.getOrDefault(member, 0));
             o.put("data", data);
         } else if (r.path.equals("/open/api/get_app_info")) {
-            JSONObject app = s.openApps.get(r.q("appid"));
+            JSONObject app = s.openApps.get(r.param("appid"));
             if (app == null) {
                 o.put("result", 0);
                 o.put("msg", "应用不存在");
             } else {
                 JSONObject data = copy(app);
-                data.put("appid", r.q("appid"));
+                data.put("appid", r.param("appid"));
                 o.put("data", data);
             }
         } else if (r.path.endsWith("/get_compare_aggregate")) {
@@ -1445,7 +1445,7 @@ class Api {
             o.put("data", data);
         } else if (r.path.equals("/video/api/get_video_gifts")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject g : s.gifts) if (g.getString("videoId").equals(r.q("videoid"))) rows.add(g);
+            for (JSONObject g : s.gifts) if (g.getString("videoId").equals(r.param("videoid"))) rows.add(g);
             newestFirst(rows, "createdAt");
             int limit = r.num("limit", 30), from = Math.max(0, r.num("page", 1) - 1) * limit;
             JSONArray list = new JSONArray();
@@ -1465,27 +1465,27 @@ class Api {
             data.put("total", rows.size());
             o.put("data", data);
         } else if (r.path.equals("/live/wallet/info")) {
-            if (s.users.containsKey(r.q("memberid"))) {
-                o.put("data", s.wallet(r.q("memberid")));
+            if (s.users.containsKey(r.param("memberid"))) {
+                o.put("data", s.wallet(r.param("memberid")));
             } else {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");
             }
         } else if (r.path.equals("/live/member/send_code") || r.path.equals("/common/api/send_sms")) {
             // The live host names the code's purpose "type", the old API "method".
-            if (!r.q("mobile").matches("1\\d{10}")) {
+            if (!r.param("mobile").matches("1\\d{10}")) {
                 o.put("result", 0);
                 o.put("msg", "手机号格式不正确");
             } else {
-                String purpose = r.q(r.path.startsWith("/live/") ? "type" : "method");
-                System.out.println("[sms] " + r.q("mobile") + " code " + s.sendCode(r.q("mobile"), purpose));
+                String purpose = r.param(r.path.startsWith("/live/") ? "type" : "method");
+                System.out.println("[sms] " + r.param("mobile") + " code " + s.sendCode(r.param("mobile"), purpose));
                 o.put("msg", "验证码已发送");
             }
         } else if (r.path.equals("/live/wallet/withdraw")) {
             double yuan = r.num("amount", 0) / 100.0;
-            JSONObject w = s.wallet(r.q("memberid"));
-            String error = !s.users.containsKey(r.q("memberid")) ? "用户不存在"
-                    : !s.useCode(r.q("mobile"), r.q("code")) ? "验证码错误或已过期"
+            JSONObject w = s.wallet(r.param("memberid"));
+            String error = !s.users.containsKey(r.param("memberid")) ? "用户不存在"
+                    : !s.useCode(r.param("mobile"), r.param("code")) ? "验证码错误或已过期"
                     : yuan <= 0 || yuan > w.getDoubleValue("exchangeday") ? "提现超额"
                     : yuan > w.getDoubleValue("totalcash") ? "余额不足" : null;
             if (error != null) {
@@ -1512,15 +1512,15 @@ class Api {
             }
         } else if (r.path.equals("/video/api/upload_part")) {
             // A part of the asker's upload, taken at the offset where the parts before it ended.
-            JSONObject up = s.uploads.get(r.q("scid"));
+            JSONObject up = s.uploads.get(r.param("scid"));
             StubServer.Part part = r.files.get("file");
-            byte[] have = s.files.get(r.q("scid") + ".mp4");
+            byte[] have = s.files.get(r.param("scid") + ".mp4");
             boolean fits = up != null && part != null && up.getString("userId").equals(oldMe(r)) && r.lng("offset", -1) == have.length
                     && have.length + part.data.length <= up.getLongValue("size");
             if (fits) {
                 byte[] now = java.util.Arrays.copyOf(have, have.length + part.data.length);
                 System.arraycopy(part.data, 0, now, have.length, part.data.length);
-                s.putFile(r.q("scid") + ".mp4", now, "video/mp4");
+                s.putFile(r.param("scid") + ".mp4", now, "video/mp4");
             } else {
                 o.put("error", JSON.parseObject("{\"message\": \"分片无效\"}"));
             }
@@ -1537,19 +1537,19 @@ class Api {
             }
         } else if (r.path.equals("/video/api/create_video")) {
             // The asker publishes the video uploaded whole under scid: it is stored as the asker's, with its cover.
-            JSONObject up = s.uploads.get(r.q("scid"));
-            if (up == null || !up.getString("userId").equals(oldMe(r)) || s.files.get(r.q("scid") + ".mp4").length != up.getLongValue("size")) {
+            JSONObject up = s.uploads.get(r.param("scid"));
+            if (up == null || !up.getString("userId").equals(oldMe(r)) || s.files.get(r.param("scid") + ".mp4").length != up.getLongValue("size")) {
                 o.put("result", 0);
                 o.put("msg", "视频未上传");
             } else {
-                s.uploads.remove(r.q("scid"));
-                String url = r.base + "/files/" + r.q("scid") + ".mp4";
-                JSONObject v = s.addVideo(oldMe(r), r.q("title"), url), data;
-                v.put("cover", r.q("ext_cover"));
-                v.put("scid", r.q("scid"));
-                if (s.audios.containsKey(r.q("voiceid"))) v.put("audioId", r.q("voiceid"));
+                s.uploads.remove(r.param("scid"));
+                String url = r.base + "/files/" + r.param("scid") + ".mp4";
+                JSONObject v = s.addVideo(oldMe(r), r.param("title"), url), data;
+                v.put("cover", r.param("ext_cover"));
+                v.put("scid", r.param("scid"));
+                if (s.audios.containsKey(r.param("voiceid"))) v.put("audioId", r.param("voiceid"));
                 data = oldVideo(v);
-                data.put("scid", r.q("scid"));
+                data.put("scid", r.param("scid"));
                 data.put("linkurl", url);
                 o.put("data", data);
             }
@@ -1567,7 +1567,7 @@ class Api {
             // The asker's real-name check: flag 1 when the ID number is verified already, else the credit service's
             // app id with the check's params (its business number) and sign, kept as the asker's check.
             boolean known = false;
-            for (JSONObject c : s.zhimaChecks.values()) known |= c.getBooleanValue("verified") && c.getString("idcard").equalsIgnoreCase(r.q("idcard"));
+            for (JSONObject c : s.zhimaChecks.values()) known |= c.getBooleanValue("verified") && c.getString("idcard").equalsIgnoreCase(r.param("idcard"));
             JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
             data.put("flag", known ? 1 : 0);
             if (oldMe(r).isEmpty()) {
@@ -1575,7 +1575,7 @@ class Api {
                 o.put("msg", "请先登录");
             } else if (!known) {
                 JSONObject c = new JSONObject();
-                for (String key : new String[]{"name", "idcard", "mobile"}) c.put(key, r.q(key));
+                for (String key : new String[]{"name", "idcard", "mobile"}) c.put(key, r.param(key));
                 c.put("params", s.nextId());
                 c.put("sign", java.util.UUID.randomUUID().toString());
                 s.zhimaChecks.put(oldMe(r), c);
@@ -1587,7 +1587,7 @@ class Api {
         } else if (r.path.equals("/live/member/zhima_verify")) {
             // The credit service's signed result of the asker's check: flag 1, the ID number verified, when it is the check issued.
             JSONObject c = s.zhimaChecks.get(oldMe(r)), data = new JSONObject();
-            boolean passed = c != null && c.getString("params").equals(r.q("params")) && c.getString("sign").equals(r.q("sign"));
+            boolean passed = c != null && c.getString("params").equals(r.param("params")) && c.getString("sign").equals(r.param("sign"));
             if (passed) c.put("verified", true);
             data.put("flag", passed ? 1 : 0);
             o.put("data", data);
@@ -1607,18 +1607,18 @@ class Api {
         } else if (r.path.equals("/member/api/bind_payaccount")) {
             // The asker's Alipay account; a code sent to the asker's phone is needed (400 asks for one).
             JSONObject me = s.users.get(oldMe(r));
-            String error = me == null ? "请先登录" : r.q("checkcode").isEmpty() ? "请先验证手机号"
-                    : !s.useCode(me.getString("phone"), r.q("checkcode")) ? "验证码错误或已过期" : null;
+            String error = me == null ? "请先登录" : r.param("checkcode").isEmpty() ? "请先验证手机号"
+                    : !s.useCode(me.getString("phone"), r.param("checkcode")) ? "验证码错误或已过期" : null;
             if (error != null) {
-                o.put("result", me != null && r.q("checkcode").isEmpty() ? 400 : 0);
+                o.put("result", me != null && r.param("checkcode").isEmpty() ? 400 : 0);
                 o.put("msg", error);
             } else {
-                for (String key : new String[]{"payaccount", "payname", "idcard"}) me.put(key, r.q(key));
+                for (String key : new String[]{"payaccount", "payname", "idcard"}) me.put(key, r.param(key));
                 o.put("data", new JSONObject());
             }
         } else if (r.path.equals("/topic/api/get_topic_info")) {
-            JSONObject t = s.topics.get(r.q("topicid"));
-            for (JSONObject x : s.topics.values()) if (t == null && x.getString("title").equals(r.q("topic"))) t = x;
+            JSONObject t = s.topics.get(r.param("topicid"));
+            for (JSONObject x : s.topics.values()) if (t == null && x.getString("title").equals(r.param("topic"))) t = x;
             if (t == null) {
                 o.put("result", 0);
                 o.put("msg", "话题不存在");
@@ -1633,7 +1633,7 @@ class Api {
                 o.put("data", data);
             }
         } else if (r.path.equals("/event/api/get_event_info") || r.path.equals("/event/api/get_shareinfo")) {
-            JSONObject e = s.oldEvents.get(r.q("eventid"));
+            JSONObject e = s.oldEvents.get(r.param("eventid"));
             if (e == null) {
                 o.put("result", 0);
                 o.put("msg", "活动不存在");
@@ -1673,16 +1673,16 @@ class Api {
         } else if (r.path.equals("/music/api/get_musics_byindex")) {
             // An album's musics (classid), or those the videos of an event or topic were made with.
             List<JSONObject> rows = new ArrayList<>();
-            if (s.albums.containsKey(r.q("classid"))) rows = albumMusics(r, s.albums.get(r.q("classid")));
+            if (s.albums.containsKey(r.param("classid"))) rows = albumMusics(r, s.albums.get(r.param("classid")));
             else for (JSONObject v : s.videos.values()) {
                 JSONObject a = s.audios.get(v.getString("audioId"));
-                boolean in = r.q("eventid").isEmpty() ? r.q("topicid").equals(v.getString("topicId")) : r.q("eventid").equals(v.getString("eventId"));
+                boolean in = r.param("eventid").isEmpty() ? r.param("topicid").equals(v.getString("topicId")) : r.param("eventid").equals(v.getString("eventId"));
                 if (a != null && in && rows.stream().noneMatch(m -> m.getString("musicid").equals(a.getString("id")))) rows.add(oldMusic(r, a));
             }
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/music/api/get_music_tips") || r.path.equals("/music/api/get_music_bykey")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject a : s.audios.values()) if (!r.q("keywords").isEmpty() && a.getString("title").contains(r.q("keywords"))) rows.add(oldMusic(r, a));
+            for (JSONObject a : s.audios.values()) if (!r.param("keywords").isEmpty() && a.getString("title").contains(r.param("keywords"))) rows.add(oldMusic(r, a));
             o.put("data", oldPage(r, rows));
         } else if (r.path.startsWith("/widget/api/") && r.path.matches(".*/(get_collects|collect|delete_collect)") && oldMe(r).isEmpty()) {
             o.put("result", 0);
@@ -1695,12 +1695,12 @@ class Api {
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/widget/api/collect") || r.path.equals("/widget/api/delete_collect")) {
             Set<String> mine = s.favoriteAudios.computeIfAbsent(oldMe(r), k -> new java.util.LinkedHashSet<>());
-            if (r.path.endsWith("/delete_collect")) mine.remove(r.q("did"));
-            else if (s.audios.containsKey(r.q("did"))) mine.add(r.q("did"));
+            if (r.path.endsWith("/delete_collect")) mine.remove(r.param("did"));
+            else if (s.audios.containsKey(r.param("did"))) mine.add(r.param("did"));
             o.put("data", new JSONObject());
         } else if (r.path.equals("/compare/api/video_compare_list")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) if (r.q("videoid").equals(v.getString("originVideoId"))) rows.add(v);
+            for (JSONObject v : s.videos.values()) if (r.param("videoid").equals(v.getString("originVideoId"))) rows.add(v);
             newestFirst(rows, "createdAt");
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject v : rows) list.add(oldVideo(v));
@@ -1738,7 +1738,7 @@ class Api {
             data.put("list", list);
             o.put("data", data);
         } else if (r.path.equals("/music/api/get_music_info")) {
-            JSONObject a = s.audios.get(r.q("musicid"));
+            JSONObject a = s.audios.get(r.param("musicid"));
             if (a == null) {
                 o.put("result", 0);
                 o.put("msg", "音乐不存在");
@@ -1748,7 +1748,7 @@ class Api {
         } else if (r.path.equals("/music/api/get_hot_video") || r.path.equals("/music/api/get_new_video")) {
             // The videos made with the music: the most liked first, or the newest first.
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) if (r.q("musicid").equals(v.getString("audioId"))) rows.add(oldVideo(v));
+            for (JSONObject v : s.videos.values()) if (r.param("musicid").equals(v.getString("audioId"))) rows.add(oldVideo(v));
             if (r.path.endsWith("/get_hot_video")) rows.sort(Comparator.comparingInt((JSONObject v) -> -v.getIntValue("praisecount")));
             else rows.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("videoid")));
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
@@ -1756,13 +1756,13 @@ class Api {
             data.put("list", new JSONArray(new ArrayList<Object>(slice(rows, from, size))));
             o.put("data", data);
         } else if (r.path.equals("/music/api/get_shareinfo")) {
-            JSONObject a = s.audios.get(r.q("musicid"));
+            JSONObject a = s.audios.get(r.param("musicid"));
             if (a == null) {
                 o.put("result", 0);
                 o.put("msg", "音乐不存在");
             } else {
                 JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
-                data.put("share_address", r.base + "/music?id=" + r.q("musicid"));
+                data.put("share_address", r.base + "/music?id=" + r.param("musicid"));
                 data.put("share_desc", a.getString("title"));
                 o.put("data", data);
             }
@@ -1771,16 +1771,16 @@ class Api {
             if (oldMe(r).isEmpty()) {
                 o.put("result", 0);
                 o.put("msg", "请先登录");
-            } else if (!s.videos.containsKey(r.q("videoid"))) {
+            } else if (!s.videos.containsKey(r.param("videoid"))) {
                 o.put("result", 0);
                 o.put("msg", "视频不存在");
             } else {
                 JSONObject data = new JSONObject();
-                data.put("id", Long.parseLong(s.addComment(oldMe(r), r.q("videoid"), r.q("content"), null, null, null).getString("id")));
+                data.put("id", Long.parseLong(s.addComment(oldMe(r), r.param("videoid"), r.param("content"), null, null, null).getString("id")));
                 o.put("data", data);
             }
         } else if (r.path.equals("/music/api/get_album_info")) {
-            JSONObject album = s.albums.get(r.q("classid"));
+            JSONObject album = s.albums.get(r.param("classid"));
             if (album == null) {
                 o.put("result", 0);
                 o.put("msg", "专辑不存在");
@@ -1853,7 +1853,7 @@ class Api {
             // Topics whose name holds the key, as the topic tips (id, name) and the topic rows (topicid, topic, desc...) read them.
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject t : s.topics.values()) {
-                if (r.q("key").isEmpty() || !t.getString("title").contains(r.q("key"))) continue;
+                if (r.param("key").isEmpty() || !t.getString("title").contains(r.param("key"))) continue;
                 JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
                 m.put("id", Long.parseLong(t.getString("id")));
                 m.put("name", t.getString("title"));
@@ -1870,8 +1870,8 @@ class Api {
         } else if (r.path.equals("/video/api/get_hot_videos") || r.path.equals("/video/api/get_new_videos")) {
             // The newest first; the hot list puts the most liked first (the newest first among equals).
             List<JSONObject> rows = new ArrayList<>(s.videos.values());
-            rows.removeIf(v -> !r.q("topicid").isEmpty() && !r.q("topicid").equals(v.getString("topicId"))
-                    || !r.q("eventid").isEmpty() && !r.q("eventid").equals(v.getString("eventId"))); // a topic's or event's videos
+            rows.removeIf(v -> !r.param("topicid").isEmpty() && !r.param("topicid").equals(v.getString("topicId"))
+                    || !r.param("eventid").isEmpty() && !r.param("eventid").equals(v.getString("eventId"))); // a topic's or event's videos
             newestFirst(rows, "createdAt");
             if (r.path.endsWith("/get_hot_videos")) rows.sort(Comparator.comparingInt((JSONObject v) -> s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).size()).reversed());
             int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
@@ -1890,12 +1890,12 @@ class Api {
             if (oldMe(r).isEmpty()) {
                 o.put("result", 0);
                 o.put("msg", "请先登录");
-            } else if (!s.openApps.containsKey(r.q("appid")) || !r.q("secretkey").equals(s.openAppSecrets.get(r.q("appid")))) {
+            } else if (!s.openApps.containsKey(r.param("appid")) || !r.param("secretkey").equals(s.openAppSecrets.get(r.param("appid")))) {
                 o.put("result", 0);
                 o.put("msg", "应用授权失败");
             } else {
                 JSONObject u = s.users.get(oldMe(r)), data = new JSONObject(new LinkedHashMap<String, Object>());
-                data.put("appid", r.q("appid"));
+                data.put("appid", r.param("appid"));
                 data.put("memberid", Long.parseLong(oldMe(r)));
                 data.put("nickname", u.getString("nickname"));
                 data.put("avatar", u.getString("avatar"));
@@ -1918,7 +1918,7 @@ class Api {
                 o.put("msg", "请先登录");
             } else {
                 JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
-                for (String id : r.q("friendids").split(",")) {
+                for (String id : r.param("friendids").split(",")) {
                     if (!s.users.containsKey(id)) continue;
                     s.follow(oldMe(r), id);
                     data.put(id, s.follows.getOrDefault(id, new LinkedHashMap<>()).containsKey(oldMe(r)) ? 2 : 1);

@@ -40,7 +40,7 @@ public class StubServer {
         List<String> args = new ArrayList<>();
 
         /** A parameter from the query string, the form fields or the JSON body; "" when absent. */
-        String q(String key) {
+        String param(String key) {
             String v = query.containsKey(key) ? query.get(key) : form.get(key);
             if (v == null && body.get(key) != null) v = body.getString(key);
             return v == null ? "" : v;
@@ -48,7 +48,7 @@ public class StubServer {
 
         long lng(String key, long def) {
             try {
-                return Long.parseLong(q(key));
+                return Long.parseLong(param(key));
             } catch (NumberFormatException e) {
                 return def;
             }
