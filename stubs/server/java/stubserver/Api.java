@@ -45,10 +45,10 @@ class Api {
         }
     }
 
-    private final Store s;
+    private final Store store;
 
-    Api(Store s) {
-        this.s = s;
+    Api(Store store) {
+        this.store = store;
     }
 
     Object route(StubServer.Req r) {
@@ -56,13 +56,13 @@ class Api {
         if (p.startsWith("/files/") && r.method.equals("GET")) return file(p.substring(7));
         if (p.startsWith("/xkx/") && r.method.equals("GET")) return file(p.substring(1)); // the media host's voice lists, as files "xkx/<name>"
         if (p.equals("/2/users/show.json")) { // stand-in for Weibo's user lookup (a sign-in service, not rebuilt)
-            JSONObject u = s.weiboUsers.get(r.param("uid"));
+            JSONObject u = store.weiboUsers.get(r.param("uid"));
             return u == null ? new Raw(400, "application/json", "{\"error\":\"User does not exists!\"}".getBytes(StandardCharsets.UTF_8))
                     : new Raw(200, "application/json; charset=UTF-8", u.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
         if (p.startsWith("/member/so_api/")) return old(r);
         if (p.equals("/api") && r.method.equals("POST")) {
-            s.events.add(r.body.isEmpty() ? r.text : r.body);
+            store.events.add(r.body.isEmpty() ? r.text : r.body);
             return null;
         }
         if (p.startsWith("/xiaokaxiu/") || p.startsWith("/member/api/") || p.startsWith("/wallet/api/") || p.startsWith("/invite/api/") || p.startsWith("/message/api/") || p.startsWith("/open/api/") || p.startsWith("/compare/api/") || p.startsWith("/music/api/") || p.startsWith("/live/") || p.startsWith("/video/api/") || p.startsWith("/report/api/") || p.startsWith("/common/api/") || p.startsWith("/comment/api/") || p.startsWith("/topic/api/") || p.startsWith("/event/api/") || p.startsWith("/widget/api/")) return old(r);
@@ -74,30 +74,30 @@ class Api {
         if (is(r, "POST", "/api/v1/verifyCode")) return sendCode(r);
         if (is(r, "POST", "/api/v1/verifyCode/verification")) return useCode(r);
         if (is(r, "POST", "/api/v1/auth/login/phone")) {
-            JSONObject u = s.userByPhone(r.param("phone"));
-            if (u == null || !r.param("password").equals(s.passwords.get(u.getString("id")))) throw fail("手机号或密码错误");
+            JSONObject u = store.userByPhone(r.param("phone"));
+            if (u == null || !r.param("password").equals(store.passwords.get(u.getString("id")))) throw fail("手机号或密码错误");
             return session(r, u.getString("id"));
         }
         if (is(r, "POST", "/api/v1/auth/login/phone/verify")) {
             useCode(r);
-            JSONObject u = s.userByPhone(r.param("phone"));
-            if (u == null) u = s.addUser("用户" + r.param("phone").substring(7), r.param("phone"));
+            JSONObject u = store.userByPhone(r.param("phone"));
+            if (u == null) u = store.addUser("用户" + r.param("phone").substring(7), r.param("phone"));
             return session(r, u.getString("id"));
         }
         if (is(r, "PUT", "/api/v1/auth/login/forgetPassword")) {
-            JSONObject u = s.userByPhone(r.param("phone"));
+            JSONObject u = store.userByPhone(r.param("phone"));
             if (u == null) throw fail("该手机号未注册");
             useCode(r);
             setPassword(r, u.getString("id"));
             return session(r, u.getString("id"));
         }
         if (is(r, "PUT", "/api/v1/user/password")) {
-            if (!r.param("phone").equals(s.users.get(me(r)).getString("phone"))) throw fail("手机号与当前绑定的不一致");
+            if (!r.param("phone").equals(store.users.get(me(r)).getString("phone"))) throw fail("手机号与当前绑定的不一致");
             useCode(r);
             return setPassword(r, me(r));
         }
         if (is(r, "POST", "/api/v1/auth/bind/phone")) {
-            JSONObject other = s.userByPhone(r.param("phone"));
+            JSONObject other = store.userByPhone(r.param("phone"));
             if (other != null && !other.getString("id").equals(me(r))) throw fail("该手机号已被绑定");
             useCode(r);
             update(me(r), "phone", r.param("phone"));
@@ -106,9 +106,9 @@ class Api {
         if (is(r, "POST", "/api/v1/auth/login/third")) {
             String key = r.param("type") + ":" + r.param("thirdId");
             if (r.param("thirdId").isEmpty()) throw fail("第三方账号无效");
-            String id = s.thirdAccounts.get(key);
+            String id = store.thirdAccounts.get(key);
             if (id == null) {
-                JSONObject u = s.addUser(r.param("nickname"), null);
+                JSONObject u = store.addUser(r.param("nickname"), null);
                 id = u.getString("id");
                 u.put("avatar", r.param("icon"));
                 u.put("gender", r.param("sex").isEmpty() ? "3" : r.param("sex"));
@@ -119,7 +119,7 @@ class Api {
             return session(r, id);
         }
         if (is(r, "POST", "/api/v1/auth/bind/third")) {
-            String key = r.param("type") + ":" + r.param("thirdId"), owner = s.thirdAccounts.get(key);
+            String key = r.param("type") + ":" + r.param("thirdId"), owner = store.thirdAccounts.get(key);
             if (r.param("thirdId").isEmpty()) throw fail("第三方账号无效");
             if (owner != null && !owner.equals(me(r))) throw fail("该账号已绑定其他用户");
             bindThird(r, me(r), key);
@@ -127,25 +127,25 @@ class Api {
         }
         if (is(r, "POST", "/api/v1/auth/unbind")) {
             String type = r.param("type"), userId = me(r);
-            if (!s.thirdAccounts.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(userId))) {
+            if (!store.thirdAccounts.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(userId))) {
                 throw fail("未绑定该账号");
             }
             update(userId, thirdField(type), "");
             return null;
         }
         if (is(r, "POST", "/api/v1/auth/accessToken")) {
-            Store.Token t = s.byRefresh.get(r.param("refreshToken"));
+            Store.Token t = store.byRefresh.get(r.param("refreshToken"));
             if (t == null) throw new Fail(REFRESH_INVALID, "refreshToken无效，请重新登录");
-            s.renew(t);
+            store.renew(t);
             return tokens(t);
         }
         if (is(r, "POST", "/api/v1/auth/logout")) {
-            Store.Token t = s.byRefresh.get(r.param("refreshToken"));
-            Store.Token current = s.byAccess.get(r.token);
+            Store.Token t = store.byRefresh.get(r.param("refreshToken"));
+            Store.Token current = store.byAccess.get(r.token);
             for (Store.Token end : new Store.Token[]{t, current}) {
                 if (end != null) {
-                    s.byRefresh.remove(end.refreshToken);
-                    s.byAccess.remove(end.accessToken);
+                    store.byRefresh.remove(end.refreshToken);
+                    store.byAccess.remove(end.accessToken);
                 }
             }
             JSONObject o = new JSONObject();
@@ -157,7 +157,7 @@ class Api {
         if (is(r, "GET", "/api/v1/user/search")) {
             String key = r.param("key").trim().toLowerCase();
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject u : s.users.values()) {
+            for (JSONObject u : store.users.values()) {
                 if (!key.isEmpty() && (u.getString("nickname").toLowerCase().contains(key) || u.getString("id").equals(key))) {
                     rows.add(user(u.getString("id"), r.viewer));
                 }
@@ -166,7 +166,7 @@ class Api {
         }
         if (is(r, "POST", "/api/v1/user/teenMode")) {
             if (r.param("password").isEmpty()) throw fail("请输入密码");
-            JSONObject t = s.teen(deviceKey(r));
+            JSONObject t = store.teen(deviceKey(r));
             t.put("on", true);
             t.put("password", r.param("password"));
             return null;
@@ -181,7 +181,7 @@ class Api {
             return null;
         }
         if (is(r, "GET", "/api/v1/user/*/followers")) {
-            Map<String, Long> f = s.follows.get(existingUser(r.arg(0)));
+            Map<String, Long> f = store.follows.get(existingUser(r.arg(0)));
             List<JSONObject> rows = new ArrayList<>();
             if (f != null) for (Map.Entry<String, Long> e : f.entrySet()) rows.add(withTime(user(e.getKey(), r.viewer), "followAt", e.getValue()));
             return page(r, rows, "followAt", "rows");
@@ -189,7 +189,7 @@ class Api {
         if (is(r, "GET", "/api/v1/user/*/fans")) {
             String id = existingUser(r.arg(0));
             List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, Map<String, Long>> e : s.follows.entrySet()) {
+            for (Map.Entry<String, Map<String, Long>> e : store.follows.entrySet()) {
                 if (e.getValue().containsKey(id)) rows.add(withTime(user(e.getKey(), r.viewer), "followAt", e.getValue().get(id)));
             }
             return page(r, rows, "followAt", "rows");
@@ -197,7 +197,7 @@ class Api {
         if (is(r, "GET", "/api/v1/user/*/publish")) {
             String id = existingUser(r.arg(0));
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) if (id.equals(v.getString("userId"))) rows.add(video(v, r.viewer));
+            for (JSONObject v : store.videos.values()) if (id.equals(v.getString("userId"))) rows.add(video(v, r.viewer));
             return page(r, rows, "createdAt", "videos");
         }
         if (is(r, "GET", "/api/v1/user/*")) return user(existingUser(r.arg(0)), r.viewer);
@@ -212,47 +212,47 @@ class Api {
         if (is(r, "POST", "/api/v1/follower")) {
             String id = existingUser(r.param("followerId"));
             if (id.equals(me(r))) throw fail("不能关注自己");
-            s.follow(me(r), id);
+            store.follow(me(r), id);
             return null;
         }
         if (is(r, "DELETE", "/api/v1/follower")) {
-            Map<String, Long> f = s.follows.get(me(r));
+            Map<String, Long> f = store.follows.get(me(r));
             if (f != null) f.remove(existingUser(r.param("followerId")));
             return null;
         }
 
         // videos, comments, likes
         if (is(r, "POST", "/api/v1/like/video")) {
-            s.like(me(r), existingVideo(r.param("videoId")));
+            store.like(me(r), existingVideo(r.param("videoId")));
             return null;
         }
         if (is(r, "DELETE", "/api/v1/like/video")) {
-            Map<String, Long> l = s.likes.get(existingVideo(r.param("videoId")));
+            Map<String, Long> l = store.likes.get(existingVideo(r.param("videoId")));
             if (l != null) l.remove(me(r));
             return null;
         }
         if (is(r, "GET", "/api/v1/media/videoList")) {
             JSONArray out = new JSONArray();
             for (String id : r.param("videoIds").split(",")) {
-                JSONObject v = s.videos.get(id.trim());
+                JSONObject v = store.videos.get(id.trim());
                 if (v != null) out.add(video(v, r.viewer));
             }
             return out;
         }
         if (is(r, "GET", "/api/v1/feed/media/follow")) {
             List<JSONObject> rows = new ArrayList<>();
-            Map<String, Long> f = r.viewer == null ? null : s.follows.get(r.viewer);
-            for (JSONObject v : s.videos.values()) {
+            Map<String, Long> f = r.viewer == null ? null : store.follows.get(r.viewer);
+            for (JSONObject v : store.videos.values()) {
                 if (f != null && f.containsKey(v.getString("userId"))) rows.add(video(v, r.viewer));
             }
             return page(r, rows, "createdAt", "rows");
         }
         if (is(r, "GET", "/api/v1/feed/media/reco")) {
-            List<JSONObject> all = newestFirst(new ArrayList<>(s.videos.values()), "createdAt");
-            int size = Math.min(pageSize(r), all.size()), from = s.recoCursor.getOrDefault(deviceKey(r), 0);
+            List<JSONObject> all = newestFirst(new ArrayList<>(store.videos.values()), "createdAt");
+            int size = Math.min(pageSize(r), all.size()), from = store.recoCursor.getOrDefault(deviceKey(r), 0);
             JSONArray rows = new JSONArray();
             for (int i = 0; i < size; i++) rows.add(video(all.get((from + i) % all.size()), r.viewer));
-            s.recoCursor.put(deviceKey(r), all.isEmpty() ? 0 : (from + size) % all.size());
+            store.recoCursor.put(deviceKey(r), all.isEmpty() ? 0 : (from + size) % all.size());
             JSONObject o = new JSONObject();
             o.put("rows", rows);
             o.put("hasMore", all.size() > size);
@@ -260,7 +260,7 @@ class Api {
         }
         if (is(r, "GET", "/api/v1/discover/recommend")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject t : s.topics.values()) {
+            for (JSONObject t : store.topics.values()) {
                 JSONObject row = new JSONObject();
                 row.put("id", t.getString("id"));
                 row.put("createdAt", t.getLongValue("createdAt"));
@@ -273,25 +273,25 @@ class Api {
         }
         if (is(r, "GET", "/api/v1/media/battles")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject b : s.battles.values()) rows.add(battle(b));
+            for (JSONObject b : store.battles.values()) rows.add(battle(b));
             JSONObject o = page(r, rows, "createdAt", "battles");
-            JSONObject top = s.battles.get(r.param("topBattleId"));
+            JSONObject top = store.battles.get(r.param("topBattleId"));
             if (top != null) o.put("topBattle", battle(top));
             return o;
         }
         if (is(r, "GET", "/api/v1/battle/*/videos")) {
-            if (!s.battles.containsKey(r.arg(0))) throw fail("挑战不存在");
+            if (!store.battles.containsKey(r.arg(0))) throw fail("挑战不存在");
             return page(r, videosWhere("battleId", r.arg(0), r.viewer, r.param("exceptId")), "createdAt", "rows");
         }
         if (is(r, "GET", "/api/v1/media/topic/*/video")) {
-            JSONObject t = s.topics.get(r.arg(0));
+            JSONObject t = store.topics.get(r.arg(0));
             if (t == null) throw fail("话题不存在");
             JSONObject o = page(r, videosWhere("topicId", t.getString("id"), r.viewer, null), "createdAt", "videos");
             o.put("topic", topic(t));
             return o;
         }
         if (is(r, "GET", "/api/v1/media/audio/*/video")) {
-            JSONObject a = s.audios.get(r.arg(0));
+            JSONObject a = store.audios.get(r.arg(0));
             if (a == null) throw fail("音乐不存在");
             List<JSONObject> all = videosWhere("audioId", a.getString("id"), r.viewer, null);
             JSONObject o = page(r, all, "createdAt", "videos");
@@ -300,7 +300,7 @@ class Api {
             return o;
         }
         if (is(r, "GET", "/api/v1/media/*/coopVideos")) {
-            JSONObject v = s.videos.get(existingVideo(r.arg(0)));
+            JSONObject v = store.videos.get(existingVideo(r.arg(0)));
             List<JSONObject> all = videosWhere("originVideoId", v.getString("id"), r.viewer, null);
             JSONObject o = page(r, all, "createdAt", "videos");
             o.put("orgVideo", video(v, r.viewer));
@@ -310,7 +310,7 @@ class Api {
         if (is(r, "GET", "/api/v1/media/*/comments")) {
             String videoId = existingVideo(r.arg(0));
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject c : s.comments.values()) {
+            for (JSONObject c : store.comments.values()) {
                 if (c.getString("videoId").equals(videoId) && c.getString("replyId").isEmpty()) rows.add(comment(c, r.viewer));
             }
             return page(r, rows, "createdAt", "rows");
@@ -318,32 +318,32 @@ class Api {
         if (is(r, "GET", "/api/v1/media/*/comment/*/replys")) {
             existingVideo(r.arg(0));
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject c : s.comments.values()) if (c.getString("replyId").equals(r.arg(1))) rows.add(comment(c, r.viewer));
+            for (JSONObject c : store.comments.values()) if (c.getString("replyId").equals(r.arg(1))) rows.add(comment(c, r.viewer));
             return page(r, rows, "createdAt", "rows");
         }
         if (is(r, "POST", "/api/v1/media/*/comment")) {
             String videoId = existingVideo(r.arg(0)), replyId = r.param("replyId"), replyTo = r.param("replyToReplyId");
             if (r.param("content").trim().isEmpty()) throw fail("评论内容不能为空");
             for (String id : new String[]{replyId, replyTo}) {
-                if (!id.isEmpty() && (!s.comments.containsKey(id) || !s.comments.get(id).getString("videoId").equals(videoId))) throw fail("评论不存在");
+                if (!id.isEmpty() && (!store.comments.containsKey(id) || !store.comments.get(id).getString("videoId").equals(videoId))) throw fail("评论不存在");
             }
-            if (!replyId.isEmpty() && !s.comments.get(replyId).getString("replyId").isEmpty()) replyId = s.comments.get(replyId).getString("replyId");
+            if (!replyId.isEmpty() && !store.comments.get(replyId).getString("replyId").isEmpty()) replyId = store.comments.get(replyId).getString("replyId");
             JSONArray at = r.body.getJSONArray("atInfo");
-            return comment(s.addComment(me(r), videoId, r.param("content"), replyId, replyTo, at), me(r));
+            return comment(store.addComment(me(r), videoId, r.param("content"), replyId, replyTo, at), me(r));
         }
         if (is(r, "DELETE", "/api/v1/media/*/comment/*")) {
-            JSONObject c = s.comments.get(r.arg(1));
+            JSONObject c = store.comments.get(r.arg(1));
             if (c == null || !c.getString("videoId").equals(r.arg(0))) throw fail("评论不存在");
             if (!deletable(c, me(r))) throw fail("无权删除该评论");
-            s.comments.values().removeIf(x -> x == c || x.getString("replyId").equals(c.getString("id")));
+            store.comments.values().removeIf(x -> x == c || x.getString("replyId").equals(c.getString("id")));
             return null;
         }
         if (is(r, "DELETE", "/api/v1/video/*")) {
-            JSONObject v = s.videos.get(existingVideo(r.arg(0)));
+            JSONObject v = store.videos.get(existingVideo(r.arg(0)));
             if (!v.getString("userId").equals(me(r))) throw fail("只能删除自己的作品");
-            s.videos.remove(v.getString("id"));
-            s.likes.remove(v.getString("id"));
-            s.comments.values().removeIf(c -> c.getString("videoId").equals(v.getString("id")));
+            store.videos.remove(v.getString("id"));
+            store.likes.remove(v.getString("id"));
+            store.comments.values().removeIf(c -> c.getString("videoId").equals(v.getString("id")));
             return null;
         }
         if (is(r, "POST", "/api/v1/video/upload")) return upload(r);
@@ -358,8 +358,8 @@ class Api {
         // me
         if (is(r, "GET", "/api/v1/me/likedVideos")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) {
-                Map<String, Long> l = s.likes.get(v.getString("id"));
+            for (JSONObject v : store.videos.values()) {
+                Map<String, Long> l = store.likes.get(v.getString("id"));
                 if (l != null && l.containsKey(me(r))) rows.add(video(v, me(r)));
             }
             return page(r, rows, "likedAt", "rows");
@@ -367,7 +367,7 @@ class Api {
         if (is(r, "POST", "/api/v1/me/friend")) return friends(r);
         if (is(r, "GET", "/api/v1/me/friend/recommend")) {
             List<JSONObject> users = new ArrayList<>();
-            for (String id : s.users.keySet()) {
+            for (String id : store.users.keySet()) {
                 JSONObject u = user(id, r.viewer);
                 if (!id.equals(r.viewer) && (u.getIntValue("followStatus") & 1) == 0) users.add(u);
             }
@@ -387,8 +387,8 @@ class Api {
             if (r.param("content").trim().isEmpty()) throw fail("请填写反馈内容");
             JSONObject f = new JSONObject(new LinkedHashMap<String, Object>(r.body));
             f.put("userId", r.viewer);
-            f.put("createdAt", s.now());
-            s.feedback.add(f);
+            f.put("createdAt", store.now());
+            store.feedback.add(f);
             return null;
         }
         if (is(r, "GET", "/api/v1/me/status")) {
@@ -410,46 +410,46 @@ class Api {
             if (!type.matches("at|fan|liked|comment|system")) throw new Fail(404, "no such message type");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : messagesOf(me(r), type)) rows.add(message(m, me(r)));
-            if (r.param("lastItemId").isEmpty()) s.readAt.computeIfAbsent(me(r), k -> new LinkedHashMap<>()).put(type, s.now());
+            if (r.param("lastItemId").isEmpty()) store.readAt.computeIfAbsent(me(r), k -> new LinkedHashMap<>()).put(type, store.now());
             return page(r, rows, "createdAt", "rows");
         }
-        if (is(r, "GET", "/api/v1/me/inviteCode")) return s.users.get(me(r)).getString("inviteCode");
+        if (is(r, "GET", "/api/v1/me/inviteCode")) return store.users.get(me(r)).getString("inviteCode");
         if (is(r, "POST", "/api/v1/me/bindInvite")) {
-            JSONObject inviter = s.userByInviteCode(r.param("code").trim());
+            JSONObject inviter = store.userByInviteCode(r.param("code").trim());
             if (inviter == null) throw fail("邀请码不存在");
             if (inviter.getString("id").equals(me(r))) throw fail("不能填写自己的邀请码");
-            if (s.inviters.containsKey(me(r))) throw fail("已经填写过邀请码");
-            s.inviters.put(me(r), inviter.getString("id"));
-            s.invitedAt.put(me(r), s.now());
+            if (store.inviters.containsKey(me(r))) throw fail("已经填写过邀请码");
+            store.inviters.put(me(r), inviter.getString("id"));
+            store.invitedAt.put(me(r), store.now());
             return null;
         }
         if (is(r, "GET", "/api/v1/me/inviteLogs")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, String> e : s.inviters.entrySet()) {
+            for (Map.Entry<String, String> e : store.inviters.entrySet()) {
                 if (e.getValue().equals(me(r))) {
                     JSONObject log = new JSONObject();
                     log.put("id", e.getKey());
                     log.put("child", user(e.getKey(), me(r)));
-                    log.put("createdAt", s.invitedAt.get(e.getKey()));
+                    log.put("createdAt", store.invitedAt.get(e.getKey()));
                     rows.add(log);
                 }
             }
             return page(r, rows, "createdAt", "rows");
         }
         if (is(r, "POST", "/api/v1/me/favorites/audio")) {
-            if (!s.audios.containsKey(r.param("audioId"))) throw fail("音乐不存在");
-            s.favoriteAudios.computeIfAbsent(me(r), k -> new HashSet<>()).add(r.param("audioId"));
+            if (!store.audios.containsKey(r.param("audioId"))) throw fail("音乐不存在");
+            store.favoriteAudios.computeIfAbsent(me(r), k -> new HashSet<>()).add(r.param("audioId"));
             return null;
         }
         if (is(r, "DELETE", "/api/v1/me/favorites/audio/*")) {
-            Set<String> f = s.favoriteAudios.get(me(r));
+            Set<String> f = store.favoriteAudios.get(me(r));
             if (f == null || !f.remove(r.arg(0))) throw fail("未收藏该音乐");
             return null;
         }
         if (is(r, "POST", "/api/v1/me/config") || is(r, "DELETE", "/api/v1/me/config")) {
             String type = r.param("banType").isEmpty() ? r.param("type") : r.param("banType");
             if (!type.matches("-?\\d+")) throw fail("banType无效");
-            Set<Integer> closed = s.closedSwitches.computeIfAbsent(me(r), k -> new HashSet<>());
+            Set<Integer> closed = store.closedSwitches.computeIfAbsent(me(r), k -> new HashSet<>());
             if (r.method.equals("POST")) closed.add(Integer.valueOf(type));
             else closed.remove(Integer.valueOf(type));
             return null;
@@ -457,21 +457,21 @@ class Api {
 
         // system
         if (is(r, "GET", "/api/v1/system/config")) {
-            if (!r.param("deviceToken").isEmpty()) s.deviceTokens.put(r.param("udid"), r.param("deviceToken"));
+            if (!r.param("deviceToken").isEmpty()) store.deviceTokens.put(r.param("udid"), r.param("deviceToken"));
             JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
-            o.put("timestamp", s.now() / 1000);
+            o.put("timestamp", store.now() / 1000);
             o.put("fudid", fudid(r));
             JSONObject ab = new JSONObject();
             ab.put("abid", "ab" + Math.abs(r.param("udid").hashCode() % 2));
             o.put("abParams", ab);
             JSONObject plugin = new JSONObject();
-            plugin.put("androidPlugin", s.plugins);
+            plugin.put("androidPlugin", store.plugins);
             o.put("plugin", plugin);
-            o.put("isTeenMode", s.teen(deviceKey(r)).getBooleanValue("on"));
+            o.put("isTeenMode", store.teen(deviceKey(r)).getBooleanValue("on"));
             return o;
         }
         if (is(r, "GET", "/api/v1/client/*/version/*")) {
-            JSONObject v = s.versions.get(r.arg(0));
+            JSONObject v = store.versions.get(r.arg(0));
             String latest = v == null ? r.arg(1) : v.getString("latestVersion");
             String min = v == null ? null : v.getString("minVersion");
             JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
@@ -512,14 +512,14 @@ class Api {
         } catch (NumberFormatException e) {
             throw new Fail(CLOCK_INVALID, "时间戳无效");
         }
-        if (Math.abs(sent - s.now() / 1000) > s.timeToleranceSeconds) throw new Fail(CLOCK_INVALID, "时间戳无效，请校准时间");
+        if (Math.abs(sent - store.now() / 1000) > store.timeToleranceSeconds) throw new Fail(CLOCK_INVALID, "时间戳无效，请校准时间");
     }
 
     /** Sets r.viewer from the access token; a stale token gets -1001 except where no login is needed. */
     private void authenticate(StubServer.Req r) {
         if (r.token.isEmpty()) return;
-        Store.Token t = s.byAccess.get(r.token);
-        if (t != null && t.expiresAt >= s.now()) {
+        Store.Token t = store.byAccess.get(r.token);
+        if (t != null && t.expiresAt >= store.now()) {
             r.viewer = t.userId;
         } else if (!r.path.matches("/api/v1/(auth/login/.*|auth/accessToken|system/config|client/.*)")) {
             throw new Fail(TOKEN_EXPIRED, "accessToken已过期");
@@ -540,12 +540,12 @@ class Api {
     }
 
     private String existingUser(String id) {
-        if (!s.users.containsKey(id)) throw fail("用户不存在");
+        if (!store.users.containsKey(id)) throw fail("用户不存在");
         return id;
     }
 
     private String existingVideo(String id) {
-        if (!s.videos.containsKey(id)) throw fail("视频不存在");
+        if (!store.videos.containsKey(id)) throw fail("视频不存在");
         return id;
     }
 
@@ -554,28 +554,28 @@ class Api {
     private Object sendCode(StubServer.Req r) {
         String phone = r.param("phone"), type = r.param("type");
         if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
-        JSONObject owner = s.userByPhone(phone);
+        JSONObject owner = store.userByPhone(phone);
         if (type.matches("forgetPass|resetPass") && owner == null) throw fail("该手机号未注册");
         if (type.equals("resetPass") && r.viewer != null && !owner.getString("id").equals(r.viewer)) throw fail("手机号与当前绑定的不一致");
         if (type.matches("bind|change") && owner != null && !owner.getString("id").equals(r.viewer)) throw fail("该手机号已被绑定");
         if (type.equals("beforeBind") && (owner == null || !owner.getString("id").equals(me(r)))) throw fail("手机号与当前绑定的不一致");
-        System.out.println("[sms] " + phone + " " + type + " code " + s.sendCode(phone, type));
+        System.out.println("[sms] " + phone + " " + type + " code " + store.sendCode(phone, type));
         return null;
     }
 
     private Object useCode(StubServer.Req r) {
-        if (!s.useCode(r.param("phone"), r.param("verifyCode"))) throw fail("验证码错误或已过期");
+        if (!store.useCode(r.param("phone"), r.param("verifyCode"))) throw fail("验证码错误或已过期");
         return null;
     }
 
     private Object setPassword(StubServer.Req r, String userId) {
         if (r.param("password").isEmpty()) throw fail("请输入密码");
-        s.passwords.put(userId, r.param("password"));
+        store.passwords.put(userId, r.param("password"));
         return null;
     }
 
     private JSONObject session(StubServer.Req r, String userId) {
-        JSONObject o = tokens(s.login(userId));
+        JSONObject o = tokens(store.login(userId));
         o.put("user", user(userId, userId));
         o.put("fudid", fudid(r));
         return o;
@@ -589,7 +589,7 @@ class Api {
     }
 
     private String fudid(StubServer.Req r) {
-        return s.fudids.computeIfAbsent(r.param("udid"), k -> "fu" + s.nextId());
+        return store.fudids.computeIfAbsent(r.param("udid"), k -> "fu" + store.nextId());
     }
 
     private static String thirdField(String type) {
@@ -597,7 +597,7 @@ class Api {
     }
 
     private void bindThird(StubServer.Req r, String userId, String key) {
-        s.thirdAccounts.put(key, userId);
+        store.thirdAccounts.put(key, userId);
         update(userId, thirdField(r.param("type")), r.param("nickname"));
         if (r.param("type").equals("1")) update(userId, "weiboUid", r.param("thirdId"));
         if (r.param("type").equals("1")) { // the Weibo token, which the old API's get_weibo_token gives back
@@ -611,13 +611,13 @@ class Api {
     }
 
     private void update(String userId, String field, Object value) {
-        JSONObject u = s.users.get(userId);
+        JSONObject u = store.users.get(userId);
         u.put(field, value);
-        u.put("updatedAt", s.now());
+        u.put("updatedAt", store.now());
     }
 
     private JSONObject teenPassword(StubServer.Req r) {
-        JSONObject t = s.teen(deviceKey(r));
+        JSONObject t = store.teen(deviceKey(r));
         if (t.getString("password").isEmpty() || !t.getString("password").equals(r.param("password"))) throw fail("密码错误");
         return t;
     }
@@ -627,7 +627,7 @@ class Api {
         List<JSONObject> follow = new ArrayList<>(), noFollow = new ArrayList<>(), noRegister = new ArrayList<>();
         if (contacts != null) {
             for (Map.Entry<String, Object> e : contacts.entrySet()) {
-                JSONObject u = s.userByPhone(e.getKey());
+                JSONObject u = store.userByPhone(e.getKey());
                 if (u != null && u.getString("id").equals(me(r))) continue;
                 JSONObject f = new JSONObject(new LinkedHashMap<String, Object>());
                 f.put("thirdName", String.valueOf(e.getValue()));
@@ -652,40 +652,40 @@ class Api {
         String userId = me(r);
         StubServer.Part video = r.files.get("video");
         if (video == null) throw fail("缺少视频文件");
-        JSONObject v = s.addVideo(userId, r.param("title"), save(r, video, "video"));
+        JSONObject v = store.addVideo(userId, r.param("title"), save(r, video, "video"));
         if (r.files.containsKey("image")) v.put("cover", save(r, r.files.get("image"), "cover"));
         v.put("playType", r.num("playType", 0));
         v.put("source", r.param("source"));
-        if (s.audios.containsKey(r.param("bindAudioId"))) v.put("audioId", r.param("bindAudioId"));
-        if (s.topics.containsKey(r.param("bindTopicId"))) v.put("topicId", r.param("bindTopicId"));
-        if (s.battles.containsKey(r.param("bindBattleId"))) v.put("battleId", r.param("bindBattleId"));
-        if (s.videos.containsKey(r.param("bindVideoId"))) v.put("originVideoId", Long.parseLong(r.param("bindVideoId")));
+        if (store.audios.containsKey(r.param("bindAudioId"))) v.put("audioId", r.param("bindAudioId"));
+        if (store.topics.containsKey(r.param("bindTopicId"))) v.put("topicId", r.param("bindTopicId"));
+        if (store.battles.containsKey(r.param("bindBattleId"))) v.put("battleId", r.param("bindBattleId"));
+        if (store.videos.containsKey(r.param("bindVideoId"))) v.put("originVideoId", Long.parseLong(r.param("bindVideoId")));
         if (r.param("atInfo").startsWith("[")) v.put("atInfo", JSON.parseArray(r.param("atInfo")));
-        s.mention(userId, v.getString("id"), v.getString("title"), v.getJSONArray("atInfo"));
+        store.mention(userId, v.getString("id"), v.getString("title"), v.getJSONArray("atInfo"));
         return video(v, userId);
     }
 
     /** Keeps an uploaded file and returns the address it is served at. */
     private String save(StubServer.Req r, StubServer.Part part, String prefix) {
-        String name = prefix + s.nextId() + (part.filename.contains(".") ? part.filename.substring(part.filename.lastIndexOf('.')) : "");
-        s.putFile(name, part.data, part.type == null ? "application/octet-stream" : part.type);
+        String name = prefix + store.nextId() + (part.filename.contains(".") ? part.filename.substring(part.filename.lastIndexOf('.')) : "");
+        store.putFile(name, part.data, part.type == null ? "application/octet-stream" : part.type);
         return r.base + "/files/" + name;
     }
 
     // ---- answers
 
     private Raw file(String name) {
-        byte[] data = s.files.get(name);
+        byte[] data = store.files.get(name);
         if (data == null) return new Raw(404, "text/plain; charset=UTF-8", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
-        String type = s.fileTypes.get(name);
+        String type = store.fileTypes.get(name);
         return new Raw(200, type == null ? "application/octet-stream" : type, data);
     }
 
     /** The H5 pages the app opens in its web view, and the pages its share links lead to. */
     private Raw page(StubServer.Req r) {
         String title, text = "";
-        Map<String, JSONObject> shared = r.path.equals("/user") ? s.users : r.path.equals("/video") ? s.videos
-                : r.path.equals("/topic") ? s.topics : r.path.equals("/music") ? s.audios : null;
+        Map<String, JSONObject> shared = r.path.equals("/user") ? store.users : r.path.equals("/video") ? store.videos
+                : r.path.equals("/topic") ? store.topics : r.path.equals("/music") ? store.audios : null;
         switch (shared == null ? r.path : "shared") {
             case "shared": {
                 JSONObject o = shared.get(r.param("id"));
@@ -700,7 +700,7 @@ class Api {
             case "/friendinvite":
             case "/invite": {
                 String code = r.param("code").isEmpty() ? r.param("id") : r.param("code");
-                JSONObject inviter = r.param("memberid").isEmpty() ? s.userByInviteCode(code) : s.users.get(r.param("memberid"));
+                JSONObject inviter = r.param("memberid").isEmpty() ? store.userByInviteCode(code) : store.users.get(r.param("memberid"));
                 title = "邀请好友";
                 text = inviter == null ? "邀请码无效" : inviter.getString("nickname") + " 邀请你加入，邀请码 " + inviter.getString("inviteCode");
                 break;
@@ -759,7 +759,7 @@ class Api {
 
     private List<JSONObject> videosWhere(String key, String value, String viewer, String exceptId) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject v : s.videos.values()) {
+        for (JSONObject v : store.videos.values()) {
             if (value.equals(v.getString(key)) && !v.getString("id").equals(exceptId)) rows.add(video(v, viewer));
         }
         return newestFirst(rows, "createdAt");
@@ -784,8 +784,8 @@ class Api {
 
     /** How many more withdrawals the member may apply for today (cashtimes a day, 1 when unset). */
     private int cashesLeft(String member) {
-        JSONObject w = s.wallet(member);
-        java.time.LocalDate today = java.time.Instant.ofEpochMilli(s.now()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        JSONObject w = store.wallet(member);
+        java.time.LocalDate today = java.time.Instant.ofEpochMilli(store.now()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
         int left = w.containsKey("cashtimes") ? w.getIntValue("cashtimes") : 1;
         for (Object d : w.getJSONArray("cashdetails")) {
             long at = ((JSONObject) d).getLongValue("createtime");
@@ -796,22 +796,22 @@ class Api {
 
     /** A user as the viewer sees it: counts, and followStatus 1 (viewer follows), 2 (follows viewer), 3 (both). */
     JSONObject user(String id, String viewer) {
-        JSONObject u = s.users.get(id);
+        JSONObject u = store.users.get(id);
         if (u == null) return null;
         JSONObject o = copy(u);
-        Map<String, Long> following = s.follows.get(id), viewerFollows = viewer == null ? null : s.follows.get(viewer);
+        Map<String, Long> following = store.follows.get(id), viewerFollows = viewer == null ? null : store.follows.get(viewer);
         int fans = 0;
-        for (Map<String, Long> f : s.follows.values()) if (f.containsKey(id)) fans++;
+        for (Map<String, Long> f : store.follows.values()) if (f.containsKey(id)) fans++;
         long liked = 0;
-        for (JSONObject v : s.videos.values()) {
-            Map<String, Long> l = s.likes.get(v.getString("id"));
+        for (JSONObject v : store.videos.values()) {
+            Map<String, Long> l = store.likes.get(v.getString("id"));
             if (id.equals(v.getString("userId")) && l != null) liked += l.size();
         }
         o.put("followerCount", following == null ? 0 : following.size());
         o.put("fanCount", fans);
         o.put("likedCount", liked);
-        o.put("isPasswordExisted", s.passwords.containsKey(id));
-        o.put("isInvited", s.inviters.containsKey(id));
+        o.put("isPasswordExisted", store.passwords.containsKey(id));
+        o.put("isInvited", store.inviters.containsKey(id));
         o.put("followStatus", (viewerFollows != null && viewerFollows.containsKey(id) ? 1 : 0)
                 + (viewer != null && following != null && following.containsKey(viewer) ? 2 : 0));
         if (!id.equals(viewer)) {
@@ -825,29 +825,29 @@ class Api {
         JSONObject o = copy(v);
         String id = v.getString("id");
         o.put("user", user(v.getString("userId"), viewer));
-        if (s.audios.containsKey(v.getString("audioId"))) o.put("audio", audio(s.audios.get(v.getString("audioId")), viewer));
-        if (s.topics.containsKey(v.getString("topicId"))) o.put("topic", topic(s.topics.get(v.getString("topicId"))));
-        if (s.battles.containsKey(v.getString("battleId"))) o.put("battle", battle(s.battles.get(v.getString("battleId"))));
-        JSONObject origin = s.videos.get(v.getString("originVideoId"));
+        if (store.audios.containsKey(v.getString("audioId"))) o.put("audio", audio(store.audios.get(v.getString("audioId")), viewer));
+        if (store.topics.containsKey(v.getString("topicId"))) o.put("topic", topic(store.topics.get(v.getString("topicId"))));
+        if (store.battles.containsKey(v.getString("battleId"))) o.put("battle", battle(store.battles.get(v.getString("battleId"))));
+        JSONObject origin = store.videos.get(v.getString("originVideoId"));
         if (origin != null) {
             JSONObject ov = new JSONObject();
             ov.put("id", origin.getString("id"));
             ov.put("title", origin.getString("title"));
             o.put("originVideo", ov);
         }
-        Map<String, Long> l = s.likes.get(id);
+        Map<String, Long> l = store.likes.get(id);
         o.put("likedCount", l == null ? 0 : l.size());
         o.put("isLiked", l != null && viewer != null && l.containsKey(viewer));
         if (l != null && viewer != null && l.containsKey(viewer)) o.put("likedAt", l.get(viewer));
         int comments = 0;
-        for (JSONObject c : s.comments.values()) if (c.getString("videoId").equals(id)) comments++;
+        for (JSONObject c : store.comments.values()) if (c.getString("videoId").equals(id)) comments++;
         o.put("commentCount", comments);
         return o;
     }
 
     JSONObject audio(JSONObject a, String viewer) {
         JSONObject o = copy(a);
-        Set<String> fav = viewer == null ? null : s.favoriteAudios.get(viewer);
+        Set<String> fav = viewer == null ? null : store.favoriteAudios.get(viewer);
         o.put("isFavorited", fav != null && fav.contains(a.getString("id")));
         o.put("totalVideoQuantity", count("audioId", a.getString("id")));
         if (a.getString("userId") != null) o.put("user", user(a.getString("userId"), viewer));
@@ -868,12 +868,12 @@ class Api {
 
     private int count(String key, String value) {
         int n = 0;
-        for (JSONObject v : s.videos.values()) if (value.equals(v.getString(key))) n++;
+        for (JSONObject v : store.videos.values()) if (value.equals(v.getString(key))) n++;
         return n;
     }
 
     private boolean deletable(JSONObject c, String viewer) {
-        JSONObject v = s.videos.get(c.getString("videoId"));
+        JSONObject v = store.videos.get(c.getString("videoId"));
         return viewer != null && (viewer.equals(c.getString("userId")) || (v != null && viewer.equals(v.getString("userId"))));
     }
 
@@ -883,10 +883,10 @@ class Api {
         o.put("isDeletable", deletable(c, viewer));
         o.put("isReplyList", !c.getString("replyId").isEmpty());
         int replies = 0;
-        for (JSONObject x : s.comments.values()) if (x.getString("replyId").equals(c.getString("id"))) replies++;
+        for (JSONObject x : store.comments.values()) if (x.getString("replyId").equals(c.getString("id"))) replies++;
         o.put("replyCount", replies);
         o.put("replyList", new JSONArray());
-        JSONObject to = s.comments.get(c.getString("replyToReplyId"));
+        JSONObject to = store.comments.get(c.getString("replyToReplyId"));
         if (to != null) {
             JSONObject t = new JSONObject();
             t.put("id", to.getString("id"));
@@ -900,7 +900,7 @@ class Api {
 
     private List<JSONObject> messagesOf(String userId, String type) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject m : s.messages) {
+        for (JSONObject m : store.messages) {
             String to = m.getString("toUserId");
             if (m.getString("type").equals(type) && (userId.equals(to) || (to == null && type.equals("system")))) out.add(m);
         }
@@ -908,7 +908,7 @@ class Api {
     }
 
     private long readAt(String userId, String type) {
-        Map<String, Long> m = s.readAt.get(userId);
+        Map<String, Long> m = store.readAt.get(userId);
         return m == null || !m.containsKey(type) ? 0 : m.get(type);
     }
 
@@ -919,10 +919,10 @@ class Api {
             o.put("sender", user(m.getString("senderId"), viewer));
             o.put("user", o.get("sender"));
             // A new fan's row tells when that member followed the asker (the message's time once unfollowed)
-            Map<String, Long> f = s.follows.get(m.getString("senderId"));
+            Map<String, Long> f = store.follows.get(m.getString("senderId"));
             if (m.getString("type").equals("fan")) o.getJSONObject("sender").put("followAt", f != null && f.containsKey(viewer) ? f.get(viewer) : m.getLongValue("createdAt"));
         }
-        if (s.videos.containsKey(m.getString("videoId"))) o.put("video", video(s.videos.get(m.getString("videoId")), viewer));
+        if (store.videos.containsKey(m.getString("videoId"))) o.put("video", video(store.videos.get(m.getString("videoId")), viewer));
         o.put("sendAt", m.getLongValue("createdAt"));
         return o;
     }
@@ -940,7 +940,7 @@ class Api {
 
     /** The member whose access token an old request carries ("" when it carries no valid one). */
     private String oldMe(StubServer.Req r) {
-        Store.Token t = s.byAccess.get(r.param("accesstoken"));
+        Store.Token t = store.byAccess.get(r.param("accesstoken"));
         return t == null ? "" : t.userId;
     }
 
@@ -950,7 +950,7 @@ class Api {
         o.put("result", 1);
         o.put("msg", "");
         if (r.path.endsWith("/get_super_videos") || r.path.endsWith("/get_costar_videos")) {
-            List<JSONObject> rows = new ArrayList<>(s.videos.values());
+            List<JSONObject> rows = new ArrayList<>(store.videos.values());
             newestFirst(rows, "createdAt");
             int size = pageSize(r), from = Math.max(0, r.num("context", 0));
             JSONArray list = new JSONArray();
@@ -963,14 +963,14 @@ class Api {
             o.put("data", data);
         } else if (r.path.equals("/member/api/get_member_info") && (oldMe(r).isEmpty() ? !r.form.containsKey("accesstoken") : !oldMe(r).equals(r.param("memberid")))) {
             // No token, or another member's page: the public profile of the named member, as a person page shows it.
-            if (!s.users.containsKey(r.param("memberid"))) {
+            if (!store.users.containsKey(r.param("memberid"))) {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");
             } else {
                 o.put("data", oldMemberRow(r, r.param("memberid")));
             }
         } else if (r.path.equals("/member/api/get_member_info")) {
-            Store.Token t = s.byAccess.get(r.param("accesstoken"));
+            Store.Token t = store.byAccess.get(r.param("accesstoken"));
             if (t == null || !t.userId.equals(r.param("memberid"))) {
                 o.put("result", 0);
                 o.put("msg", "授权失败");
@@ -979,11 +979,11 @@ class Api {
             }
         } else if (r.path.equals("/member/api/get_follows")) {
             JSONArray list = new JSONArray();
-            Map<String, Long> followees = s.follows.get(r.param("memberid"));
+            Map<String, Long> followees = store.follows.get(r.param("memberid"));
             if (followees != null) for (String id : followees.keySet()) {
                 JSONObject f = new JSONObject(new LinkedHashMap<String, Object>());
                 f.put("memberid", Long.parseLong(id));
-                f.put("membernick", s.users.get(id).getString("nickname"));
+                f.put("membernick", store.users.get(id).getString("nickname"));
                 f.put("isfocus", 1);
                 list.add(f);
             }
@@ -992,16 +992,16 @@ class Api {
             o.put("data", data);
         } else if (r.path.equals("/member/api/cancle_follow")) {
             // The asker stops following friendid; the member's row after it.
-            s.follows.getOrDefault(oldMe(r), new LinkedHashMap<>()).remove(r.param("friendid"));
-            if (s.users.containsKey(r.param("friendid"))) o.put("data", oldMemberRow(r, r.param("friendid")));
+            store.follows.getOrDefault(oldMe(r), new LinkedHashMap<>()).remove(r.param("friendid"));
+            if (store.users.containsKey(r.param("friendid"))) o.put("data", oldMemberRow(r, r.param("friendid")));
         } else if (r.path.equals("/member/so_api/search_member") || r.path.equals("/member/so_api/search_member_tips")) {
             // The members whose nickname holds the key.
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject u : s.users.values()) if (!r.param("key").isEmpty() && u.getString("nickname").contains(r.param("key"))) rows.add(oldMemberRow(r, u.getString("id")));
+            for (JSONObject u : store.users.values()) if (!r.param("key").isEmpty() && u.getString("nickname").contains(r.param("key"))) rows.add(oldMemberRow(r, u.getString("id")));
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/video/api/get_member_videos")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) if (r.param("memberid").equals(v.getString("userId"))) rows.add(v);
+            for (JSONObject v : store.videos.values()) if (r.param("memberid").equals(v.getString("userId"))) rows.add(v);
             newestFirst(rows, "createdAt");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
             JSONArray list = new JSONArray();
@@ -1012,21 +1012,21 @@ class Api {
             }
             JSONObject data = new JSONObject();
             data.put("list", list);
-            if (s.users.containsKey(r.param("memberid"))) data.put("memberinfo", oldMember(r.param("memberid")));
+            if (store.users.containsKey(r.param("memberid"))) data.put("memberinfo", oldMember(r.param("memberid")));
             o.put("data", data);
         } else if (r.path.equals("/message/api/get_member_comments")) {
             o.put("data", oldMessages(r, "comment"));
         } else if (r.path.equals("/video/api/get_video")) {
-            JSONObject v = s.videos.get(r.param("videoid"));
+            JSONObject v = store.videos.get(r.param("videoid"));
             if (v == null) {
                 o.put("result", 0);
                 o.put("msg", "视频不存在");
             } else {
                 JSONObject data = oldVideo(v);
-                JSONObject u = s.users.get(v.getString("userId"));
-                Map<String, Long> likers = s.likes.get(v.getString("id"));
+                JSONObject u = store.users.get(v.getString("userId"));
+                Map<String, Long> likers = store.likes.get(v.getString("id"));
                 int comments = 0;
-                for (JSONObject c : s.comments.values()) if (c.getString("videoId").equals(v.getString("id"))) comments++;
+                for (JSONObject c : store.comments.values()) if (c.getString("videoId").equals(v.getString("id"))) comments++;
                 data.put("memberid", Long.parseLong(v.getString("userId")));
                 data.put("avatar", u == null ? "" : u.getString("avatar"));
                 data.put("linkurl", v.getJSONArray("url").getString(0));
@@ -1036,11 +1036,11 @@ class Api {
                 data.put("status", 1);
                 JSONArray members = new JSONArray();
                 if (likers != null) for (String id : likers.keySet()) {
-                    if (s.users.containsKey(id)) {
+                    if (store.users.containsKey(id)) {
                         JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
                         m.put("memberid", Long.parseLong(id));
-                        m.put("nickname", s.users.get(id).getString("nickname"));
-                        m.put("avatar", s.users.get(id).getString("avatar"));
+                        m.put("nickname", store.users.get(id).getString("nickname"));
+                        m.put("avatar", store.users.get(id).getString("avatar"));
                         members.add(m);
                     }
                 }
@@ -1049,7 +1049,7 @@ class Api {
             }
         } else if (r.path.equals("/video/api/get_play_link_url")) {
             // The video's playable link: {success, data: {play_linkurl}} (GetPlayLinkUrlResult).
-            JSONObject v = s.videos.get(r.param("videoid")), data = new JSONObject(new LinkedHashMap<String, Object>());
+            JSONObject v = store.videos.get(r.param("videoid")), data = new JSONObject(new LinkedHashMap<String, Object>());
             o.put("success", v != null);
             if (v == null) {
                 o.put("result", 0);
@@ -1060,14 +1060,14 @@ class Api {
             }
         } else if (r.path.equals("/comment/api/get_comments")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject c : s.comments.values()) {
+            for (JSONObject c : store.comments.values()) {
                 if (c.getString("videoId").equals(r.param("videoid")) && c.getString("replyId").isEmpty()) rows.add(c);
             }
             newestFirst(rows, "createdAt");
             int limit = r.num("limit", 20), from = Math.max(0, r.num("page", 1) - 1) * limit;
             JSONArray list = new JSONArray();
             for (JSONObject c : slice(rows, from, limit)) {
-                JSONObject u = s.users.get(c.getString("userId"));
+                JSONObject u = store.users.get(c.getString("userId"));
                 JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
                 m.put("id", Long.parseLong(c.getString("id")));
                 m.put("memberid", u == null ? 0 : Long.parseLong(c.getString("userId")));
@@ -1085,26 +1085,26 @@ class Api {
             // The praise of the asker (none: the visitor); while the server asks a slide
             // check, a praise without the slider's end "x,y" (_field) gets 4008, one off the slot by more than 10 px 4009.
             String[] at = r.param("_field").split(",");
-            if (!s.videos.containsKey(r.param("videoid"))) {
+            if (!store.videos.containsKey(r.param("videoid"))) {
                 o.put("result", 0);
                 o.put("msg", "视频不存在");
-            } else if (s.praiseSlotX >= 0 && r.param("_field").isEmpty()) {
+            } else if (store.praiseSlotX >= 0 && r.param("_field").isEmpty()) {
                 o.put("result", 4008);
                 o.put("msg", "请完成验证");
-            } else if (s.praiseSlotX >= 0 && (!at[0].matches("-?\\d+") || Math.abs(Integer.parseInt(at[0]) - s.praiseSlotX) > 10)) {
+            } else if (store.praiseSlotX >= 0 && (!at[0].matches("-?\\d+") || Math.abs(Integer.parseInt(at[0]) - store.praiseSlotX) > 10)) {
                 o.put("result", 4009);
                 o.put("msg", "验证失败");
             } else {
-                s.like(oldMe(r), r.param("videoid"));
+                store.like(oldMe(r), r.param("videoid"));
                 o.put("data", new JSONObject());
             }
         } else if (r.path.equals("/video/api/cancel_praise")) {
-            Map<String, Long> likers = s.likes.get(r.param("videoid"));
+            Map<String, Long> likers = store.likes.get(r.param("videoid"));
             if (likers != null) likers.remove(oldMe(r));
             o.put("data", new JSONObject());
         } else if (r.path.equals("/video/api/set_video_private") || r.path.equals("/video/api/set_video_public") || r.path.equals("/video/api/update_video_desc")) {
             // The asker's own video made private, public again, or given a new description (desc).
-            JSONObject v = s.videos.get(r.param("videoid"));
+            JSONObject v = store.videos.get(r.param("videoid"));
             if (v == null || !v.getString("userId").equals(oldMe(r))) {
                 o.put("result", 0);
                 o.put("msg", "无权操作");
@@ -1116,13 +1116,13 @@ class Api {
         } else if (r.path.equals("/invite/api/get_invite_list")) {
             // The people the asker invited, newest first, 20 from the cursor on; context: the next cursor, -1 at the end.
             List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, String> e : s.inviters.entrySet()) {
+            for (Map.Entry<String, String> e : store.inviters.entrySet()) {
                 if (!e.getValue().equals(oldMe(r))) continue;
                 JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
                 m.put("memberid", Long.parseLong(e.getKey()));
-                m.put("nickname", s.users.get(e.getKey()).getString("nickname"));
-                m.put("avatar", s.users.get(e.getKey()).getString("avatar"));
-                m.put("createtime", s.invitedAt.getOrDefault(e.getKey(), 0L) / 1000); // seconds
+                m.put("nickname", store.users.get(e.getKey()).getString("nickname"));
+                m.put("avatar", store.users.get(e.getKey()).getString("avatar"));
+                m.put("createtime", store.invitedAt.getOrDefault(e.getKey(), 0L) / 1000); // seconds
                 rows.add(m);
             }
             rows.sort(Comparator.comparingLong((JSONObject m) -> -m.getLongValue("createtime")));
@@ -1146,7 +1146,7 @@ class Api {
         } else if (r.path.equals("/member/api/get_fans")) {
             // The fans of the member named, the newest first.
             List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, Map<String, Long>> f : s.follows.entrySet()) {
+            for (Map.Entry<String, Map<String, Long>> f : store.follows.entrySet()) {
                 Long at = f.getValue().get(r.param("memberid"));
                 if (at == null) continue;
                 JSONObject row = oldMemberRow(r, f.getKey());
@@ -1161,28 +1161,28 @@ class Api {
         } else if (r.path.equals("/video/api/get_member_praise_videos")) {
             // The videos the member named liked, the last liked first.
             List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, Map<String, Long>> l : s.likes.entrySet()) {
+            for (Map.Entry<String, Map<String, Long>> l : store.likes.entrySet()) {
                 Long at = l.getValue().get(r.param("memberid"));
-                if (at != null && s.videos.containsKey(l.getKey())) rows.add(withTime(oldVideo(s.videos.get(l.getKey())), "praisetime", at));
+                if (at != null && store.videos.containsKey(l.getKey())) rows.add(withTime(oldVideo(store.videos.get(l.getKey())), "praisetime", at));
             }
             rows.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("praisetime")));
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/member/api/recommand_friends") || r.path.equals("/member/api/recommand_masters")) {
             // Members the asker does not follow yet, the most followed first.
             List<JSONObject> rows = new ArrayList<>();
-            for (String id : s.users.keySet()) if (!id.equals(oldMe(r)) && !oldFollows(oldMe(r), id)) rows.add(oldMemberRow(r, id));
+            for (String id : store.users.keySet()) if (!id.equals(oldMe(r)) && !oldFollows(oldMe(r), id)) rows.add(oldMemberRow(r, id));
             rows.sort(Comparator.comparingInt((JSONObject m) -> -m.getIntValue("fanstotal")));
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/member/api/get_rank_list") || r.path.equals("/member/api/get_rank_rise_list")) {
             // Members by the likes their videos got, or (rise list) by the fans they gained in the last day.
-            long dayAgo = s.now() - 24 * 3600 * 1000L;
+            long dayAgo = store.now() - 24 * 3600 * 1000L;
             List<JSONObject> rows = new ArrayList<>();
-            for (String id : s.users.keySet()) {
+            for (String id : store.users.keySet()) {
                 JSONObject row = oldMemberRow(r, id);
                 int todayFans = 0;
-                for (Map<String, Long> f : s.follows.values()) if (f.getOrDefault(id, 0L) > dayAgo) todayFans++;
+                for (Map<String, Long> f : store.follows.values()) if (f.getOrDefault(id, 0L) > dayAgo) todayFans++;
                 int todayPraises = 0;
-                for (JSONObject v : s.videos.values()) if (id.equals(v.getString("userId"))) for (long at : s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).values()) if (at > dayAgo) todayPraises++;
+                for (JSONObject v : store.videos.values()) if (id.equals(v.getString("userId"))) for (long at : store.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).values()) if (at > dayAgo) todayPraises++;
                 row.put("today_praises", todayPraises);
                 row.put("praises", row.getLongValue("member_praise"));
                 row.put("like_count", row.getLongValue("member_praise"));
@@ -1194,13 +1194,13 @@ class Api {
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/member/api/upload_phone_book") || r.path.equals("/member/api/unbind_phone_book")) {
             // The asker's phone book (phone -> name, as JSON) is kept, or dropped on unbind.
-            if (r.path.endsWith("/unbind_phone_book")) s.phoneBooks.remove(oldMe(r));
-            else s.phoneBooks.put(oldMe(r), JSON.parseObject(r.param("phone")));
+            if (r.path.endsWith("/unbind_phone_book")) store.phoneBooks.remove(oldMe(r));
+            else store.phoneBooks.put(oldMe(r), JSON.parseObject(r.param("phone")));
         } else if (r.path.equals("/member/api/get_phone_friends")) {
             // The members whose phone is in the asker's phone book, with the name it gives them.
-            JSONObject book = s.phoneBooks.get(oldMe(r)) == null ? new JSONObject() : s.phoneBooks.get(oldMe(r));
+            JSONObject book = store.phoneBooks.get(oldMe(r)) == null ? new JSONObject() : store.phoneBooks.get(oldMe(r));
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject u : s.users.values()) {
+            for (JSONObject u : store.users.values()) {
                 if (u.getString("phone").isEmpty() || !book.containsKey(u.getString("phone")) || u.getString("id").equals(oldMe(r))) continue;
                 JSONObject row = oldMemberRow(r, u.getString("id"));
                 row.put("phone", u.getString("phone"));
@@ -1212,10 +1212,10 @@ class Api {
             // The other members with a Weibo account, when the asker has one bound: 0 unbound, 502 none.
             boolean bound = false;
             List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, String> e : s.thirdAccounts.entrySet()) {
+            for (Map.Entry<String, String> e : store.thirdAccounts.entrySet()) {
                 if (!e.getKey().startsWith("1:")) continue;
                 if (e.getValue().equals(oldMe(r))) bound = true;
-                else if (s.users.containsKey(e.getValue())) rows.add(withName(oldMemberRow(r, e.getValue()), s.users.get(e.getValue()).getString("weiboNickname")));
+                else if (store.users.containsKey(e.getValue())) rows.add(withName(oldMemberRow(r, e.getValue()), store.users.get(e.getValue()).getString("weiboNickname")));
             }
             if (!bound || rows.isEmpty()) {
                 o.put("result", bound ? 502 : 0);
@@ -1225,7 +1225,7 @@ class Api {
             }
         } else if (r.path.equals("/member/api/get_member_config") || r.path.equals("/member/api/update_member_config")) {
             // The asker's push settings, each on (1) until turned off.
-            JSONObject c = s.memberConfigs.computeIfAbsent(oldMe(r), k -> new JSONObject(new LinkedHashMap<String, Object>()));
+            JSONObject c = store.memberConfigs.computeIfAbsent(oldMe(r), k -> new JSONObject(new LinkedHashMap<String, Object>()));
             for (String k : new String[]{"push_fans", "push_comment", "push_dig", "push_friend", "push_pm", "push_video"}) {
                 if (!r.param(k).isEmpty()) c.put(k, r.num(k, 1));
                 else if (!c.containsKey(k)) c.put(k, 1);
@@ -1235,48 +1235,48 @@ class Api {
             o.put("data", data);
         } else if (r.path.equals("/member/api/get_download_config") || r.path.equals("/member/api/update_download_config")) {
             // Whether others may download the asker's videos (1, until turned off).
-            if (r.path.endsWith("/update_download_config")) s.downloadConfigs.put(oldMe(r), r.num("is_download", 1));
+            if (r.path.endsWith("/update_download_config")) store.downloadConfigs.put(oldMe(r), r.num("is_download", 1));
             JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
             data.put("memberid", oldMe(r).isEmpty() ? 0 : Long.parseLong(oldMe(r)));
-            data.put("is_download", s.downloadConfigs.getOrDefault(oldMe(r), 1));
+            data.put("is_download", store.downloadConfigs.getOrDefault(oldMe(r), 1));
             o.put("data", data);
         } else if (r.path.equals("/member/api/get_black_list")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (String id : s.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>())) rows.add(oldMember(id));
+            for (String id : store.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>())) rows.add(oldMember(id));
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/member/api/del_black")) {
-            s.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>()).remove(r.param("blackid"));
+            store.blocked.getOrDefault(oldMe(r), new LinkedHashSet<>()).remove(r.param("blackid"));
         } else if (r.path.equals("/common/api/report")) {
             // A report of the asker; the same content reported again by the same member gets 404.
             JSONObject report = new JSONObject(new LinkedHashMap<String, Object>());
             report.put("from", oldMe(r));
             for (String k : new String[]{"to", "rtype", "rctype", "content", "remark"}) report.put(k, r.param(k));
             boolean again = false;
-            for (JSONObject old : s.reports) again |= old.getString("from").equals(oldMe(r)) && old.getString("to").equals(r.param("to")) && old.getString("content").equals(r.param("content")) && !oldMe(r).isEmpty();
+            for (JSONObject old : store.reports) again |= old.getString("from").equals(oldMe(r)) && old.getString("to").equals(r.param("to")) && old.getString("content").equals(r.param("content")) && !oldMe(r).isEmpty();
             if (again) {
                 o.put("result", 404);
                 o.put("msg", "已经举报过该内容了");
             } else {
-                report.put("createdAt", s.now());
-                s.reports.add(report);
+                report.put("createdAt", store.now());
+                store.reports.add(report);
             }
         } else if (r.path.equals("/invite/api/get_member_invitation_code")) {
             // The asker's own code, and whether the asker may still enter an inviter's code.
             JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
-            data.put("is_show_invitecode", oldMe(r).isEmpty() || s.inviters.containsKey(oldMe(r)) ? 0 : 1);
-            data.put("invitecode", oldMe(r).isEmpty() ? "" : s.users.get(oldMe(r)).getString("inviteCode"));
+            data.put("is_show_invitecode", oldMe(r).isEmpty() || store.inviters.containsKey(oldMe(r)) ? 0 : 1);
+            data.put("invitecode", oldMe(r).isEmpty() ? "" : store.users.get(oldMe(r)).getString("inviteCode"));
             o.put("data", data);
         } else if (r.path.equals("/invite/api/input_invitation_code")) {
-            JSONObject inviter = s.userByInviteCode(r.param("invitecode").trim());
+            JSONObject inviter = store.userByInviteCode(r.param("invitecode").trim());
             if (oldMe(r).isEmpty() || inviter == null || inviter.getString("id").equals(oldMe(r))) {
                 o.put("result", 0);
                 o.put("msg", "邀请码无效");
-            } else if (s.inviters.containsKey(oldMe(r))) {
+            } else if (store.inviters.containsKey(oldMe(r))) {
                 o.put("result", 6002);
                 o.put("msg", "已经填写过邀请码");
             } else {
-                s.inviters.put(oldMe(r), inviter.getString("id"));
-                s.invitedAt.put(oldMe(r), s.now());
+                store.inviters.put(oldMe(r), inviter.getString("id"));
+                store.invitedAt.put(oldMe(r), store.now());
             }
         } else if (r.path.equals("/widget/api/feedback")) {
             if (r.param("content").trim().isEmpty()) {
@@ -1286,29 +1286,29 @@ class Api {
                 JSONObject f = new JSONObject(new LinkedHashMap<String, Object>(r.form));
                 f.remove("accesstoken");
                 f.put("userId", oldMe(r));
-                f.put("createdAt", s.now());
-                s.feedback.add(f);
+                f.put("createdAt", store.now());
+                store.feedback.add(f);
             }
         } else if (r.path.equals("/member/api/add_black")) {
             JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
             for (String id : r.param("memberids").split(",")) {
-                boolean known = s.users.containsKey(id);
-                if (known) s.blocked.computeIfAbsent(oldMe(r), k -> new LinkedHashSet<>()).add(id);
+                boolean known = store.users.containsKey(id);
+                if (known) store.blocked.computeIfAbsent(oldMe(r), k -> new LinkedHashSet<>()).add(id);
                 data.put(id, known ? 1 : 0);
             }
             o.put("data", data);
         } else if (r.path.equals("/report/api/get_report_type")) {
             JSONObject data = new JSONObject();
-            data.put("list", new JSONArray(new ArrayList<Object>(s.reportTypes)));
+            data.put("list", new JSONArray(new ArrayList<Object>(store.reportTypes)));
             o.put("data", data);
         } else if (r.path.startsWith("/wallet/api/") && oldMe(r).isEmpty()) {
             o.put("result", 0);
             o.put("msg", "请先登录");
         } else if (r.path.equals("/wallet/api/get_wallet_info")) {
             // The asker's wallet, its reward topics page by page; a phone or Alipay account is bound when the member has one.
-            JSONObject data = copy(s.wallet(oldMe(r)));
-            data.put("if_bind_phone", !s.users.get(oldMe(r)).getString("phone").isEmpty());
-            data.put("if_bind_pay", s.users.get(oldMe(r)).getString("payaccount") != null);
+            JSONObject data = copy(store.wallet(oldMe(r)));
+            data.put("if_bind_phone", !store.users.get(oldMe(r)).getString("phone").isEmpty());
+            data.put("if_bind_pay", store.users.get(oldMe(r)).getString("payaccount") != null);
             data.put("list", walletPage(r, o, data.getJSONArray("list")));
             o.put("data", data);
         } else if (r.path.equals("/wallet/api/is_can_cash")) {
@@ -1317,11 +1317,11 @@ class Api {
                 o.put("msg", "您今天没有提现的机会了");
             }
         } else if (r.path.equals("/wallet/api/get_wait_cash")) {
-            o.put("data", walletPage(r, o, s.wallet(oldMe(r)).getJSONArray("waitcash")));
+            o.put("data", walletPage(r, o, store.wallet(oldMe(r)).getJSONArray("waitcash")));
         } else if (r.path.equals("/wallet/api/get_cash_detail")) {
             // The asker's incomes (type 1) or withdrawals (type 2), newest first.
             JSONArray rows = new JSONArray();
-            for (Object d : s.wallet(oldMe(r)).getJSONArray("cashdetails")) {
+            for (Object d : store.wallet(oldMe(r)).getJSONArray("cashdetails")) {
                 if (((JSONObject) d).getIntValue("type") != r.num("type", 1)) continue;
                 JSONObject row = new JSONObject(new LinkedHashMap<String, Object>()), info = copy((JSONObject) d);
                 info.remove("type");
@@ -1333,7 +1333,7 @@ class Api {
         } else if (r.path.equals("/wallet/api/apply_cash")) {
             // The asker withdraws the waiting sums that item_ids names, worth money in all: they leave the waiting
             // list and the balance, and are being cashed until the withdrawal is done.
-            JSONObject w = s.wallet(oldMe(r));
+            JSONObject w = store.wallet(oldMe(r));
             JSONArray waiting = w.getJSONArray("waitcash");
             Set<String> ids = new HashSet<>(java.util.Arrays.asList(r.param("item_ids").split(",")));
             List<Object> chosen = new ArrayList<>();
@@ -1361,7 +1361,7 @@ class Api {
                 w.put("waitmoney", (Math.round(w.getDoubleValue("waitmoney") * 100) + cents) / 100.0);
                 JSONObject cash = new JSONObject(new LinkedHashMap<String, Object>());
                 cash.put("type", 2);
-                cash.put("createtime", s.now() / 1000);
+                cash.put("createtime", store.now() / 1000);
                 cash.put("status", 0);
                 cash.put("item_desc", "提现到支付宝");
                 cash.put("money", -cents / 100.0);
@@ -1373,7 +1373,7 @@ class Api {
             // one-message peek) marks them read.
             List<JSONObject> rows = messagesOf(oldMe(r), "system");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
-            if (from == 0 && size > 1 && !oldMe(r).isEmpty()) s.readAt.computeIfAbsent(oldMe(r), k -> new LinkedHashMap<>()).put("system", s.now());
+            if (from == 0 && size > 1 && !oldMe(r).isEmpty()) store.readAt.computeIfAbsent(oldMe(r), k -> new LinkedHashMap<>()).put("system", store.now());
             JSONArray list = new JSONArray();
             for (JSONObject m : slice(rows, from, size)) {
                 JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
@@ -1390,12 +1390,12 @@ class Api {
             o.put("data", data);
         } else if (r.path.equals("/member/api/get_comment_config") || r.path.equals("/member/api/update_comment_config")) {
             String member = oldMe(r);
-            if (r.path.endsWith("/update_comment_config")) s.commentConfigs.put(member, r.num("member_comment", 0));
+            if (r.path.endsWith("/update_comment_config")) store.commentConfigs.put(member, r.num("member_comment", 0));
             JSONObject data = new JSONObject();
-            data.put("member_comment", s.commentConfigs.getOrDefault(member, 0));
+            data.put("member_comment", store.commentConfigs.getOrDefault(member, 0));
             o.put("data", data);
         } else if (r.path.equals("/open/api/get_app_info")) {
-            JSONObject app = s.openApps.get(r.param("appid"));
+            JSONObject app = store.openApps.get(r.param("appid"));
             if (app == null) {
                 o.put("result", 0);
                 o.put("msg", "应用不存在");
@@ -1406,7 +1406,7 @@ class Api {
             }
         } else if (r.path.endsWith("/get_compare_aggregate")) {
             // Duets grouped by the video they were made with, the newest duet (and its group) first.
-            List<JSONObject> rows = new ArrayList<>(s.videos.values());
+            List<JSONObject> rows = new ArrayList<>(store.videos.values());
             newestFirst(rows, "createdAt");
             Map<Long, JSONArray> groups = new LinkedHashMap<>();
             for (JSONObject v : rows) {
@@ -1427,11 +1427,11 @@ class Api {
         } else if (r.path.equals("/live/api/get_hot_lives")) {
             int limit = r.num("limit", 20), from = Math.max(0, r.num("page", 1) - 1) * limit;
             JSONArray list = new JSONArray();
-            for (JSONObject l : slice(s.lives, from, limit)) {
+            for (JSONObject l : slice(store.lives, from, limit)) {
                 JSONObject live = new JSONObject(new LinkedHashMap<String, Object>());
                 live.put("scid", l.getString("scid"));
                 live.put("memberid", Long.parseLong(l.getString("userId")));
-                live.put("nickname", s.users.get(l.getString("userId")).getString("nickname"));
+                live.put("nickname", store.users.get(l.getString("userId")).getString("nickname"));
                 live.put("title", l.getString("title"));
                 live.put("cover", l.getString("cover"));
                 live.put("url", l.getString("url"));
@@ -1441,16 +1441,16 @@ class Api {
             data.put("list", list);
             data.put("page", r.num("page", 1));
             data.put("limit", limit);
-            data.put("total", s.lives.size());
+            data.put("total", store.lives.size());
             o.put("data", data);
         } else if (r.path.equals("/video/api/get_video_gifts")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject g : s.gifts) if (g.getString("videoId").equals(r.param("videoid"))) rows.add(g);
+            for (JSONObject g : store.gifts) if (g.getString("videoId").equals(r.param("videoid"))) rows.add(g);
             newestFirst(rows, "createdAt");
             int limit = r.num("limit", 30), from = Math.max(0, r.num("page", 1) - 1) * limit;
             JSONArray list = new JSONArray();
             for (JSONObject g : slice(rows, from, limit)) {
-                JSONObject sender = s.users.get(g.getString("senderId"));
+                JSONObject sender = store.users.get(g.getString("senderId"));
                 JSONObject row = new JSONObject(new LinkedHashMap<String, Object>());
                 row.put("nickname", sender.getString("nickname"));
                 row.put("avatar", sender.getString("avatar"));
@@ -1465,8 +1465,8 @@ class Api {
             data.put("total", rows.size());
             o.put("data", data);
         } else if (r.path.equals("/live/wallet/info")) {
-            if (s.users.containsKey(r.param("memberid"))) {
-                o.put("data", s.wallet(r.param("memberid")));
+            if (store.users.containsKey(r.param("memberid"))) {
+                o.put("data", store.wallet(r.param("memberid")));
             } else {
                 o.put("result", 0);
                 o.put("msg", "用户不存在");
@@ -1478,14 +1478,14 @@ class Api {
                 o.put("msg", "手机号格式不正确");
             } else {
                 String purpose = r.param(r.path.startsWith("/live/") ? "type" : "method");
-                System.out.println("[sms] " + r.param("mobile") + " code " + s.sendCode(r.param("mobile"), purpose));
+                System.out.println("[sms] " + r.param("mobile") + " code " + store.sendCode(r.param("mobile"), purpose));
                 o.put("msg", "验证码已发送");
             }
         } else if (r.path.equals("/live/wallet/withdraw")) {
             double yuan = r.num("amount", 0) / 100.0;
-            JSONObject w = s.wallet(r.param("memberid"));
-            String error = !s.users.containsKey(r.param("memberid")) ? "用户不存在"
-                    : !s.useCode(r.param("mobile"), r.param("code")) ? "验证码错误或已过期"
+            JSONObject w = store.wallet(r.param("memberid"));
+            String error = !store.users.containsKey(r.param("memberid")) ? "用户不存在"
+                    : !store.useCode(r.param("mobile"), r.param("code")) ? "验证码错误或已过期"
                     : yuan <= 0 || yuan > w.getDoubleValue("exchangeday") ? "提现超额"
                     : yuan > w.getDoubleValue("totalcash") ? "余额不足" : null;
             if (error != null) {
@@ -1502,25 +1502,25 @@ class Api {
                 o.put("error_code", 401);
                 o.put("error", "请先登录");
             } else {
-                String scid = "v" + s.nextId();
+                String scid = "v" + store.nextId();
                 JSONObject up = new JSONObject();
                 up.put("userId", oldMe(r));
                 up.put("size", r.lng("size", 0));
-                s.uploads.put(scid, up);
-                s.putFile(scid + ".mp4", new byte[0], "video/mp4");
+                store.uploads.put(scid, up);
+                store.putFile(scid + ".mp4", new byte[0], "video/mp4");
                 o.put("scid", scid);
             }
         } else if (r.path.equals("/video/api/upload_part")) {
             // A part of the asker's upload, taken at the offset where the parts before it ended.
-            JSONObject up = s.uploads.get(r.param("scid"));
+            JSONObject up = store.uploads.get(r.param("scid"));
             StubServer.Part part = r.files.get("file");
-            byte[] have = s.files.get(r.param("scid") + ".mp4");
+            byte[] have = store.files.get(r.param("scid") + ".mp4");
             boolean fits = up != null && part != null && up.getString("userId").equals(oldMe(r)) && r.lng("offset", -1) == have.length
                     && have.length + part.data.length <= up.getLongValue("size");
             if (fits) {
                 byte[] now = java.util.Arrays.copyOf(have, have.length + part.data.length);
                 System.arraycopy(part.data, 0, now, have.length, part.data.length);
-                s.putFile(r.param("scid") + ".mp4", now, "video/mp4");
+                store.putFile(r.param("scid") + ".mp4", now, "video/mp4");
             } else {
                 o.put("error", JSON.parseObject("{\"message\": \"分片无效\"}"));
             }
@@ -1537,17 +1537,17 @@ class Api {
             }
         } else if (r.path.equals("/video/api/create_video")) {
             // The asker publishes the video uploaded whole under scid: it is stored as the asker's, with its cover.
-            JSONObject up = s.uploads.get(r.param("scid"));
-            if (up == null || !up.getString("userId").equals(oldMe(r)) || s.files.get(r.param("scid") + ".mp4").length != up.getLongValue("size")) {
+            JSONObject up = store.uploads.get(r.param("scid"));
+            if (up == null || !up.getString("userId").equals(oldMe(r)) || store.files.get(r.param("scid") + ".mp4").length != up.getLongValue("size")) {
                 o.put("result", 0);
                 o.put("msg", "视频未上传");
             } else {
-                s.uploads.remove(r.param("scid"));
+                store.uploads.remove(r.param("scid"));
                 String url = r.base + "/files/" + r.param("scid") + ".mp4";
-                JSONObject v = s.addVideo(oldMe(r), r.param("title"), url), data;
+                JSONObject v = store.addVideo(oldMe(r), r.param("title"), url), data;
                 v.put("cover", r.param("ext_cover"));
                 v.put("scid", r.param("scid"));
-                if (s.audios.containsKey(r.param("voiceid"))) v.put("audioId", r.param("voiceid"));
+                if (store.audios.containsKey(r.param("voiceid"))) v.put("audioId", r.param("voiceid"));
                 data = oldVideo(v);
                 data.put("scid", r.param("scid"));
                 data.put("linkurl", url);
@@ -1555,8 +1555,8 @@ class Api {
             }
         } else if (r.path.equals("/member/api/get_weibo_token")) {
             // The Weibo token kept when the asker bound the Weibo account still bound.
-            JSONObject me = s.users.get(oldMe(r));
-            JSONObject token = me != null && oldMe(r).equals(s.thirdAccounts.get("1:" + me.getString("weiboUid"))) ? me.getJSONObject("weiboToken") : null;
+            JSONObject me = store.users.get(oldMe(r));
+            JSONObject token = me != null && oldMe(r).equals(store.thirdAccounts.get("1:" + me.getString("weiboUid"))) ? me.getJSONObject("weiboToken") : null;
             if (token == null) {
                 o.put("result", 0);
                 o.put("msg", me == null ? "请先登录" : "未绑定微博");
@@ -1567,7 +1567,7 @@ class Api {
             // The asker's real-name check: flag 1 when the ID number is verified already, else the credit service's
             // app id with the check's params (its business number) and sign, kept as the asker's check.
             boolean known = false;
-            for (JSONObject c : s.zhimaChecks.values()) known |= c.getBooleanValue("verified") && c.getString("idcard").equalsIgnoreCase(r.param("idcard"));
+            for (JSONObject c : store.zhimaChecks.values()) known |= c.getBooleanValue("verified") && c.getString("idcard").equalsIgnoreCase(r.param("idcard"));
             JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
             data.put("flag", known ? 1 : 0);
             if (oldMe(r).isEmpty()) {
@@ -1576,23 +1576,23 @@ class Api {
             } else if (!known) {
                 JSONObject c = new JSONObject();
                 for (String key : new String[]{"name", "idcard", "mobile"}) c.put(key, r.param(key));
-                c.put("params", s.nextId());
+                c.put("params", store.nextId());
                 c.put("sign", java.util.UUID.randomUUID().toString());
-                s.zhimaChecks.put(oldMe(r), c);
-                data.put("app_id", s.zhimaAppId);
+                store.zhimaChecks.put(oldMe(r), c);
+                data.put("app_id", store.zhimaAppId);
                 data.put("params", c.getString("params"));
                 data.put("sign", c.getString("sign"));
             }
             o.put("data", data);
         } else if (r.path.equals("/live/member/zhima_verify")) {
             // The credit service's signed result of the asker's check: flag 1, the ID number verified, when it is the check issued.
-            JSONObject c = s.zhimaChecks.get(oldMe(r)), data = new JSONObject();
+            JSONObject c = store.zhimaChecks.get(oldMe(r)), data = new JSONObject();
             boolean passed = c != null && c.getString("params").equals(r.param("params")) && c.getString("sign").equals(r.param("sign"));
             if (passed) c.put("verified", true);
             data.put("flag", passed ? 1 : 0);
             o.put("data", data);
         } else if (r.path.equals("/live/topic/list")) {
-            List<JSONObject> rows = newestFirst(new ArrayList<>(s.topics.values()), "createdAt");
+            List<JSONObject> rows = newestFirst(new ArrayList<>(store.topics.values()), "createdAt");
             int limit = r.num("limit", 30), from = Math.max(0, r.num("page", 1) - 1) * limit;
             JSONArray list = new JSONArray();
             for (JSONObject t : slice(rows, from, limit)) {
@@ -1606,9 +1606,9 @@ class Api {
             o.put("data", data);
         } else if (r.path.equals("/member/api/bind_payaccount")) {
             // The asker's Alipay account; a code sent to the asker's phone is needed (400 asks for one).
-            JSONObject me = s.users.get(oldMe(r));
+            JSONObject me = store.users.get(oldMe(r));
             String error = me == null ? "请先登录" : r.param("checkcode").isEmpty() ? "请先验证手机号"
-                    : !s.useCode(me.getString("phone"), r.param("checkcode")) ? "验证码错误或已过期" : null;
+                    : !store.useCode(me.getString("phone"), r.param("checkcode")) ? "验证码错误或已过期" : null;
             if (error != null) {
                 o.put("result", me != null && r.param("checkcode").isEmpty() ? 400 : 0);
                 o.put("msg", error);
@@ -1617,8 +1617,8 @@ class Api {
                 o.put("data", new JSONObject());
             }
         } else if (r.path.equals("/topic/api/get_topic_info")) {
-            JSONObject t = s.topics.get(r.param("topicid"));
-            for (JSONObject x : s.topics.values()) if (t == null && x.getString("title").equals(r.param("topic"))) t = x;
+            JSONObject t = store.topics.get(r.param("topicid"));
+            for (JSONObject x : store.topics.values()) if (t == null && x.getString("title").equals(r.param("topic"))) t = x;
             if (t == null) {
                 o.put("result", 0);
                 o.put("msg", "话题不存在");
@@ -1629,11 +1629,11 @@ class Api {
                 data.put("desc", t.getString("content"));
                 data.put("smallcover", t.getString("cover"));
                 data.put("opusnum", count("topicId", t.getString("id")));
-                if (s.users.containsKey(t.getString("userId"))) data.put("member", oldMember(t.getString("userId")));
+                if (store.users.containsKey(t.getString("userId"))) data.put("member", oldMember(t.getString("userId")));
                 o.put("data", data);
             }
         } else if (r.path.equals("/event/api/get_event_info") || r.path.equals("/event/api/get_shareinfo")) {
-            JSONObject e = s.oldEvents.get(r.param("eventid"));
+            JSONObject e = store.oldEvents.get(r.param("eventid"));
             if (e == null) {
                 o.put("result", 0);
                 o.put("msg", "活动不存在");
@@ -1651,20 +1651,20 @@ class Api {
         } else if (r.path.equals("/music/api/get_music_rank")) {
             // The musics most shot with first; zscore is the number of works shown on each row.
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject a : s.audios.values()) rows.add(oldMusic(r, a));
+            for (JSONObject a : store.audios.values()) rows.add(oldMusic(r, a));
             rows.sort(Comparator.comparingInt((JSONObject m) -> -m.getIntValue("opusnum")));
             for (JSONObject m : rows) m.put("zscore", m.getIntValue("opusnum"));
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/music/api/get_album_list")) {
             JSONArray list = new JSONArray();
-            for (JSONObject album : s.albums.values()) list.add(oldAlbum(album));
+            for (JSONObject album : store.albums.values()) list.add(oldAlbum(album));
             JSONObject data = new JSONObject();
             data.put("list", list);
             o.put("data", data);
         } else if (r.path.equals("/music/api/get_musics_byindex") && !r.form.containsKey("page")) {
             // Without a page: every album with its musics.
             JSONArray data = new JSONArray();
-            for (JSONObject album : s.albums.values()) {
+            for (JSONObject album : store.albums.values()) {
                 JSONObject c = oldAlbum(album);
                 c.put("musiclist", new JSONArray(new ArrayList<Object>(albumMusics(r, album))));
                 data.add(c);
@@ -1673,34 +1673,34 @@ class Api {
         } else if (r.path.equals("/music/api/get_musics_byindex")) {
             // An album's musics (classid), or those the videos of an event or topic were made with.
             List<JSONObject> rows = new ArrayList<>();
-            if (s.albums.containsKey(r.param("classid"))) rows = albumMusics(r, s.albums.get(r.param("classid")));
-            else for (JSONObject v : s.videos.values()) {
-                JSONObject a = s.audios.get(v.getString("audioId"));
+            if (store.albums.containsKey(r.param("classid"))) rows = albumMusics(r, store.albums.get(r.param("classid")));
+            else for (JSONObject v : store.videos.values()) {
+                JSONObject a = store.audios.get(v.getString("audioId"));
                 boolean in = r.param("eventid").isEmpty() ? r.param("topicid").equals(v.getString("topicId")) : r.param("eventid").equals(v.getString("eventId"));
                 if (a != null && in && rows.stream().noneMatch(m -> m.getString("musicid").equals(a.getString("id")))) rows.add(oldMusic(r, a));
             }
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/music/api/get_music_tips") || r.path.equals("/music/api/get_music_bykey")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject a : s.audios.values()) if (!r.param("keywords").isEmpty() && a.getString("title").contains(r.param("keywords"))) rows.add(oldMusic(r, a));
+            for (JSONObject a : store.audios.values()) if (!r.param("keywords").isEmpty() && a.getString("title").contains(r.param("keywords"))) rows.add(oldMusic(r, a));
             o.put("data", oldPage(r, rows));
         } else if (r.path.startsWith("/widget/api/") && r.path.matches(".*/(get_collects|collect|delete_collect)") && oldMe(r).isEmpty()) {
             o.put("result", 0);
             o.put("msg", "请先登录");
         } else if (r.path.equals("/widget/api/get_collects")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (String id : s.favoriteAudios.getOrDefault(oldMe(r), new HashSet<>())) {
-                if (s.audios.containsKey(id)) rows.add(oldMusic(r, s.audios.get(id)));
+            for (String id : store.favoriteAudios.getOrDefault(oldMe(r), new HashSet<>())) {
+                if (store.audios.containsKey(id)) rows.add(oldMusic(r, store.audios.get(id)));
             }
             o.put("data", oldPage(r, rows));
         } else if (r.path.equals("/widget/api/collect") || r.path.equals("/widget/api/delete_collect")) {
-            Set<String> mine = s.favoriteAudios.computeIfAbsent(oldMe(r), k -> new java.util.LinkedHashSet<>());
+            Set<String> mine = store.favoriteAudios.computeIfAbsent(oldMe(r), k -> new java.util.LinkedHashSet<>());
             if (r.path.endsWith("/delete_collect")) mine.remove(r.param("did"));
-            else if (s.audios.containsKey(r.param("did"))) mine.add(r.param("did"));
+            else if (store.audios.containsKey(r.param("did"))) mine.add(r.param("did"));
             o.put("data", new JSONObject());
         } else if (r.path.equals("/compare/api/video_compare_list")) {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) if (r.param("videoid").equals(v.getString("originVideoId"))) rows.add(v);
+            for (JSONObject v : store.videos.values()) if (r.param("videoid").equals(v.getString("originVideoId"))) rows.add(v);
             newestFirst(rows, "createdAt");
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject v : rows) list.add(oldVideo(v));
@@ -1709,14 +1709,14 @@ class Api {
             // Videos others made with the asker's: duets of the asker's videos, or videos on the asker's sounds.
             String me = oldMe(r);
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) {
-                JSONObject with = r.path.endsWith("/get_member_together") ? s.videos.get(v.getString("originVideoId")) : s.audios.get(v.getString("audioId"));
+            for (JSONObject v : store.videos.values()) {
+                JSONObject with = r.path.endsWith("/get_member_together") ? store.videos.get(v.getString("originVideoId")) : store.audios.get(v.getString("audioId"));
                 if (with != null && !me.isEmpty() && me.equals(with.getString("userId")) && !me.equals(v.getString("userId"))) rows.add(v);
             }
             newestFirst(rows, "createdAt");
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject v : rows) {
-                JSONObject u = s.users.get(v.getString("userId")), m = new JSONObject(new LinkedHashMap<String, Object>());
+                JSONObject u = store.users.get(v.getString("userId")), m = new JSONObject(new LinkedHashMap<String, Object>());
                 m.put("memberid", Long.parseLong(v.getString("userId")));
                 m.put("nickname", u.getString("nickname"));
                 m.put("avatar", u.getString("avatar"));
@@ -1730,7 +1730,7 @@ class Api {
             }
             o.put("data", oldPage(r, list));
         } else if (r.path.equals("/music/api/get_rec_music_list")) {
-            List<JSONObject> rows = newestFirst(new ArrayList<>(s.audios.values()), "createdAt");
+            List<JSONObject> rows = newestFirst(new ArrayList<>(store.audios.values()), "createdAt");
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
             JSONArray list = new JSONArray();
             for (JSONObject a : slice(rows, from, size)) list.add(oldMusic(r, a));
@@ -1738,7 +1738,7 @@ class Api {
             data.put("list", list);
             o.put("data", data);
         } else if (r.path.equals("/music/api/get_music_info")) {
-            JSONObject a = s.audios.get(r.param("musicid"));
+            JSONObject a = store.audios.get(r.param("musicid"));
             if (a == null) {
                 o.put("result", 0);
                 o.put("msg", "音乐不存在");
@@ -1748,7 +1748,7 @@ class Api {
         } else if (r.path.equals("/music/api/get_hot_video") || r.path.equals("/music/api/get_new_video")) {
             // The videos made with the music: the most liked first, or the newest first.
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) if (r.param("musicid").equals(v.getString("audioId"))) rows.add(oldVideo(v));
+            for (JSONObject v : store.videos.values()) if (r.param("musicid").equals(v.getString("audioId"))) rows.add(oldVideo(v));
             if (r.path.endsWith("/get_hot_video")) rows.sort(Comparator.comparingInt((JSONObject v) -> -v.getIntValue("praisecount")));
             else rows.sort(Comparator.comparingLong((JSONObject v) -> -v.getLongValue("videoid")));
             int size = r.num("limit", 20), from = Math.max(0, (r.num("page", 1) - 1) * size);
@@ -1756,7 +1756,7 @@ class Api {
             data.put("list", new JSONArray(new ArrayList<Object>(slice(rows, from, size))));
             o.put("data", data);
         } else if (r.path.equals("/music/api/get_shareinfo")) {
-            JSONObject a = s.audios.get(r.param("musicid"));
+            JSONObject a = store.audios.get(r.param("musicid"));
             if (a == null) {
                 o.put("result", 0);
                 o.put("msg", "音乐不存在");
@@ -1771,16 +1771,16 @@ class Api {
             if (oldMe(r).isEmpty()) {
                 o.put("result", 0);
                 o.put("msg", "请先登录");
-            } else if (!s.videos.containsKey(r.param("videoid"))) {
+            } else if (!store.videos.containsKey(r.param("videoid"))) {
                 o.put("result", 0);
                 o.put("msg", "视频不存在");
             } else {
                 JSONObject data = new JSONObject();
-                data.put("id", Long.parseLong(s.addComment(oldMe(r), r.param("videoid"), r.param("content"), null, null, null).getString("id")));
+                data.put("id", Long.parseLong(store.addComment(oldMe(r), r.param("videoid"), r.param("content"), null, null, null).getString("id")));
                 o.put("data", data);
             }
         } else if (r.path.equals("/music/api/get_album_info")) {
-            JSONObject album = s.albums.get(r.param("classid"));
+            JSONObject album = store.albums.get(r.param("classid"));
             if (album == null) {
                 o.put("result", 0);
                 o.put("msg", "专辑不存在");
@@ -1788,21 +1788,21 @@ class Api {
                 o.put("data", oldAlbum(album));
             }
         } else if (r.path.equals("/xiaokaxiu/sysconfig/get_costar_classid")) {
-            if (s.costarAlbumId == null || !s.albums.containsKey(s.costarAlbumId)) {
+            if (store.costarAlbumId == null || !store.albums.containsKey(store.costarAlbumId)) {
                 o.put("result", 0);
                 o.put("msg", "暂无合演专辑");
             } else {
                 JSONObject data = new JSONObject();
-                data.put("classid", Long.parseLong(s.costarAlbumId));
+                data.put("classid", Long.parseLong(store.costarAlbumId));
                 o.put("data", data);
             }
         } else if (r.path.equals("/common/api/get_country_list")) {
             JSONObject data = new JSONObject();
-            data.put("list", new JSONArray(new ArrayList<Object>(s.countries)));
+            data.put("list", new JSONArray(new ArrayList<Object>(store.countries)));
             o.put("data", data);
         } else if (r.path.equals("/widget/api/get_slide")) {
             // The home's slide; a music slide carries the music, the others their link or event id.
-            JSONObject slide = s.oldSlide;
+            JSONObject slide = store.oldSlide;
             if (slide == null) {
                 o.put("result", 0);
                 o.put("msg", "暂无滑块");
@@ -1810,20 +1810,20 @@ class Api {
                 JSONObject data = copy(slide);
                 data.remove("id");
                 data.put("slideid", Long.parseLong(slide.getString("id")));
-                if (slide.getIntValue("type") == 2) data.put("data", oldMusic(r, s.audios.get(slide.getString("data"))));
+                if (slide.getIntValue("type") == 2) data.put("data", oldMusic(r, store.audios.get(slide.getString("data"))));
                 o.put("data", data);
             }
         } else if (r.path.equals("/music/api/get_music_index")) {
             // The index headings, each labelling its albums (type 2: the musics of album classid).
             JSONArray data = new JSONArray();
-            for (JSONObject index : s.musicIndexes.values()) {
+            for (JSONObject index : store.musicIndexes.values()) {
                 JSONObject heading = new JSONObject(new LinkedHashMap<String, Object>());
                 heading.put("indexid", index.getString("id"));
                 heading.put("name", index.getString("name"));
                 JSONArray labels = new JSONArray();
                 for (String id : index.getJSONArray("albumIds").toJavaList(String.class)) {
-                    if (!s.albums.containsKey(id)) continue;
-                    JSONObject label = oldAlbum(s.albums.get(id));
+                    if (!store.albums.containsKey(id)) continue;
+                    JSONObject label = oldAlbum(store.albums.get(id));
                     label.put("type", 2);
                     label.put("datatype", 1);
                     label.put("indexid", index.getString("id"));
@@ -1839,10 +1839,10 @@ class Api {
             o.put("msg", "请先登录");
         } else if (r.path.equals("/video/api/get_foucus_member_video") || r.path.equals("/video/api/get_city_videos")) {
             // The newest videos of the members the asker follows, or of the members in the asker's city (a user's "city").
-            String city = s.users.containsKey(oldMe(r)) ? s.users.get(oldMe(r)).getString("city") : null;
+            String city = store.users.containsKey(oldMe(r)) ? store.users.get(oldMe(r)).getString("city") : null;
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject v : s.videos.values()) {
-                JSONObject author = s.users.get(v.getString("userId"));
+            for (JSONObject v : store.videos.values()) {
+                JSONObject author = store.users.get(v.getString("userId"));
                 if (r.path.endsWith("/get_city_videos") ? city != null && author != null && city.equals(author.getString("city")) : oldFollows(oldMe(r), v.getString("userId"))) rows.add(v);
             }
             newestFirst(rows, "createdAt");
@@ -1852,7 +1852,7 @@ class Api {
         } else if (r.path.equals("/topic/api/search_topic")) {
             // Topics whose name holds the key, as the topic tips (id, name) and the topic rows (topicid, topic, desc...) read them.
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject t : s.topics.values()) {
+            for (JSONObject t : store.topics.values()) {
                 if (r.param("key").isEmpty() || !t.getString("title").contains(r.param("key"))) continue;
                 JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
                 m.put("id", Long.parseLong(t.getString("id")));
@@ -1866,14 +1866,14 @@ class Api {
             }
             o.put("data", oldPage(r, rows));
         } else if (r.path.endsWith("/get_super_costar_info")) {
-            o.put("data", new JSONArray(new ArrayList<Object>(s.foundHeaders)));
+            o.put("data", new JSONArray(new ArrayList<Object>(store.foundHeaders)));
         } else if (r.path.equals("/video/api/get_hot_videos") || r.path.equals("/video/api/get_new_videos")) {
             // The newest first; the hot list puts the most liked first (the newest first among equals).
-            List<JSONObject> rows = new ArrayList<>(s.videos.values());
+            List<JSONObject> rows = new ArrayList<>(store.videos.values());
             rows.removeIf(v -> !r.param("topicid").isEmpty() && !r.param("topicid").equals(v.getString("topicId"))
                     || !r.param("eventid").isEmpty() && !r.param("eventid").equals(v.getString("eventId"))); // a topic's or event's videos
             newestFirst(rows, "createdAt");
-            if (r.path.endsWith("/get_hot_videos")) rows.sort(Comparator.comparingInt((JSONObject v) -> s.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).size()).reversed());
+            if (r.path.endsWith("/get_hot_videos")) rows.sort(Comparator.comparingInt((JSONObject v) -> store.likes.getOrDefault(v.getString("id"), new LinkedHashMap<>()).size()).reversed());
             int limit = r.num("limit", 20), page = Math.max(1, r.num("page", 1));
             JSONArray list = new JSONArray();
             for (JSONObject v : slice(rows, (page - 1) * limit, limit)) {
@@ -1890,11 +1890,11 @@ class Api {
             if (oldMe(r).isEmpty()) {
                 o.put("result", 0);
                 o.put("msg", "请先登录");
-            } else if (!s.openApps.containsKey(r.param("appid")) || !r.param("secretkey").equals(s.openAppSecrets.get(r.param("appid")))) {
+            } else if (!store.openApps.containsKey(r.param("appid")) || !r.param("secretkey").equals(store.openAppSecrets.get(r.param("appid")))) {
                 o.put("result", 0);
                 o.put("msg", "应用授权失败");
             } else {
-                JSONObject u = s.users.get(oldMe(r)), data = new JSONObject(new LinkedHashMap<String, Object>());
+                JSONObject u = store.users.get(oldMe(r)), data = new JSONObject(new LinkedHashMap<String, Object>());
                 data.put("appid", r.param("appid"));
                 data.put("memberid", Long.parseLong(oldMe(r)));
                 data.put("nickname", u.getString("nickname"));
@@ -1919,15 +1919,15 @@ class Api {
             } else {
                 JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
                 for (String id : r.param("friendids").split(",")) {
-                    if (!s.users.containsKey(id)) continue;
-                    s.follow(oldMe(r), id);
-                    data.put(id, s.follows.getOrDefault(id, new LinkedHashMap<>()).containsKey(oldMe(r)) ? 2 : 1);
+                    if (!store.users.containsKey(id)) continue;
+                    store.follow(oldMe(r), id);
+                    data.put(id, store.follows.getOrDefault(id, new LinkedHashMap<>()).containsKey(oldMe(r)) ? 2 : 1);
                 }
                 o.put("data", data);
             }
         } else if (r.path.equals("/common/api/get_version")) {
             // The request names no client version: the android build on offer, if any, with its notes.
-            JSONObject v = s.versions.get("android");
+            JSONObject v = store.versions.get("android");
             if (v != null) {
                 JSONObject data = new JSONObject(new LinkedHashMap<String, Object>());
                 data.put("url", v.getString("url"));
@@ -1960,7 +1960,7 @@ class Api {
     /** A music as oldMusic gives it, with iscollect: whether the asker collected it. */
     private JSONObject oldMusic(StubServer.Req r, JSONObject a) {
         JSONObject m = oldMusic(a);
-        m.put("iscollect", s.favoriteAudios.getOrDefault(oldMe(r), new HashSet<>()).contains(a.getString("id")) ? 1 : 0);
+        m.put("iscollect", store.favoriteAudios.getOrDefault(oldMe(r), new HashSet<>()).contains(a.getString("id")) ? 1 : 0);
         return m;
     }
 
@@ -1988,7 +1988,7 @@ class Api {
 
     private List<JSONObject> albumMusics(StubServer.Req r, JSONObject album) {
         List<JSONObject> rows = new ArrayList<>();
-        for (String id : album.getJSONArray("audioIds").toJavaList(String.class)) if (s.audios.containsKey(id)) rows.add(oldMusic(r, s.audios.get(id)));
+        for (String id : album.getJSONArray("audioIds").toJavaList(String.class)) if (store.audios.containsKey(id)) rows.add(oldMusic(r, store.audios.get(id)));
         return rows;
     }
 
@@ -2016,7 +2016,7 @@ class Api {
     }
 
     private boolean oldFollows(String follower, String followee) {
-        Map<String, Long> f = s.follows.get(follower);
+        Map<String, Long> f = store.follows.get(follower);
         return f != null && f.containsKey(followee);
     }
 
@@ -2033,9 +2033,9 @@ class Api {
         String me = oldMe(r);
         List<JSONObject> rows = new ArrayList<>();
         if (!me.isEmpty()) {
-            if (r.num("page", 1) <= 1) s.readAt.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(type, s.now());
+            if (r.num("page", 1) <= 1) store.readAt.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(type, store.now());
             for (JSONObject m : messagesOf(me, type)) {
-                JSONObject row = oldMemberRow(r, m.getString("senderId")), v = s.videos.get(m.getString("videoId"));
+                JSONObject row = oldMemberRow(r, m.getString("senderId")), v = store.videos.get(m.getString("videoId"));
                 row.put("action_memberid", row.get("memberid"));
                 row.put("action_nickname", row.get("nickname"));
                 row.put("action_avatar", row.get("avatar"));
@@ -2058,7 +2058,7 @@ class Api {
     /** A video as the previous generation's lists give it. */
     private JSONObject oldVideo(JSONObject v) {
         JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
-        JSONObject u = s.users.get(v.getString("userId"));
+        JSONObject u = store.users.get(v.getString("userId"));
         m.put("videoid", Long.parseLong(v.getString("id")));
         m.put("memberid", v.getLongValue("userId"));
         m.put("createtime", v.getLongValue("createdAt") / 1000); // seconds
@@ -2066,14 +2066,14 @@ class Api {
         m.put("cover", v.getString("cover"));
         m.put("nickname", u == null ? "" : u.getString("nickname"));
         m.put("if_hide", v.getBooleanValue("hidden"));
-        Map<String, Long> likers = s.likes.get(v.getString("id"));
+        Map<String, Long> likers = store.likes.get(v.getString("id"));
         m.put("praisecount", likers == null ? 0 : likers.size());
-        JSONObject a = s.audios.get(v.getString("audioId")), origin = s.videos.get(v.getString("originVideoId"));
+        JSONObject a = store.audios.get(v.getString("audioId")), origin = store.videos.get(v.getString("originVideoId"));
         m.put("voiceid", a == null ? 0 : Long.parseLong(a.getString("id")));
         m.put("musictitle", a == null ? "" : a.getString("title"));
         m.put("invitednum", count("originVideoId", v.getString("id"))); // the duets made with it
         if (origin != null) { // a duet: the video it was made with and its member (read only with is_combine 1)
-            JSONObject c = s.users.get(origin.getString("userId"));
+            JSONObject c = store.users.get(origin.getString("userId"));
             m.put("is_combine", 1);
             m.put("parentid", Long.parseLong(origin.getString("id")));
             m.put("cmemberid", origin.getLongValue("userId"));
