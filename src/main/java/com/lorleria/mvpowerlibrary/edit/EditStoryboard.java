@@ -37,7 +37,7 @@ import unnamed.StoryboardSessionFactory;
  *     <li>与流相关的：具体定义见{@link MVEEditSession.AudioTrackType}，主要是音量等信息</li>
  * </ul>
  * 当Storyboard的信息变化，或者主动操作了{@link #markDirty()}时，会把当前对剧本的修改反映到新建的Session中
- * 获取当下Storyboard的内容通过{@link #getStoryboardContent2()}
+ * 获取当下Storyboard的内容通过{@link #getStoryboardContent()}
  * 修改剧本后需要判断是否需要调用{@link #getSession(boolean)}来获取刷新后的预览Session
  */
 public class EditStoryboard {
@@ -77,13 +77,13 @@ public class EditStoryboard {
     }
 
     public int getDuration(){
-        return getStoryboardContent2().getDurationMS();
+        return getStoryboardContent().getDurationMS();
     }
 
     //set功能
 
     public void setMusic(MVEWorkModelMusic music){
-        StoryboardContent content = getStoryboardContent2();
+        StoryboardContent content = getStoryboardContent();
         MVEWorkModelMusic originMusic = content.getMusicWorkModel();
         // This replaces any current work model, including a co-star one. Equal models report no
         // change.
@@ -92,7 +92,7 @@ public class EditStoryboard {
             //没有发生变化时不通知外界
             return ;
         }
-        StreamContent streamContent = getStreamContent2();
+        StreamContent streamContent = getStreamContent();
 
         // The music track gets full volume the first time music is set. An earlier zero is never
         // recorded, so it also reads as unset here.
@@ -117,8 +117,8 @@ public class EditStoryboard {
             filter = null;
         }
 
-        StoryboardContent storyboardContent = getStoryboardContent2();
-        MVEFilter oldRawFilter = getRawFilter2();
+        StoryboardContent storyboardContent = getStoryboardContent();
+        MVEFilter oldRawFilter = getRawFilter();
 
         //直接通过filter同步
         boolean dirty = storyboardContent.setFilter(filter);
@@ -151,16 +151,16 @@ public class EditStoryboard {
         }
     }
 
-    public MVEFilter getRawFilter2(){
-        return getStoryboardContent2().getRawFilter();
+    public MVEFilter getRawFilter(){
+        return getStoryboardContent().getRawFilter();
     }
 
-    public boolean isApplyTheme2(){
-        return getStoryboardContent2().isApplyTheme();
+    public boolean isApplyTheme(){
+        return getStoryboardContent().isApplyTheme();
     }
 
-    public MVETheme getTheme2(){
-        MVETheme theme = getStoryboardContent2().getTheme();
+    public MVETheme getTheme(){
+        MVETheme theme = getStoryboardContent().getTheme();
         // Callers never get null. A missing theme is reported as the no-effect theme.
         return theme != null ? theme : MVETheme.noEffectTheme();
     }
@@ -170,7 +170,7 @@ public class EditStoryboard {
             theme = null;
         }
 
-        StoryboardContent storyboardContent = getStoryboardContent2();
+        StoryboardContent storyboardContent = getStoryboardContent();
         MVETheme oldTheme = storyboardContent.getTheme();
         boolean dirty = storyboardContent.setTheme(theme);
         if(!dirty && !forceUpdate){
@@ -236,16 +236,16 @@ public class EditStoryboard {
     public StoryboardSessionFactory createSession(SessionCallback sessionCallback){
         // Each call gives a new factory over the current content. getSession always passes no
         // callback.
-        return new StoryboardSessionFactory(context, getStoryboardContent2(),
-                getStreamContent2(), fallbackFilter, sessionCallback);
+        return new StoryboardSessionFactory(context, getStoryboardContent(),
+                getStreamContent(), fallbackFilter, sessionCallback);
     }
 
     public void setAudioVolume(MVEEditSession.AudioTrackType type, float volume){
-        getStreamContent2().setVolume(type, volume);
+        getStreamContent().setVolume(type, volume);
     }
 
     public Float getAudioVolume(MVEEditSession.AudioTrackType type){
-        return getStreamContent2().getVolume(type);
+        return getStreamContent().getVolume(type);
     }
 
     public PressableEffectEditInfo createPressableEffectInfo(int pressEffectId, int runtimeEffectId){
@@ -268,23 +268,23 @@ public class EditStoryboard {
     }
 
     public void addPressableEffectInfo(PressableEffectEditInfo pressableEffectEditInfo){
-        getStoryboardContent2().addPressableEffectEditInfo(pressableEffectEditInfo);
+        getStoryboardContent().addPressableEffectEditInfo(pressableEffectEditInfo);
     }
 
     public void removePressableEffectInfo(int runtimeEffectId){
-        getStoryboardContent2().removePressableEffectEditInfo(runtimeEffectId);
+        getStoryboardContent().removePressableEffectEditInfo(runtimeEffectId);
     }
 
     public int getPressableEffectInfoCount(){
-        return getStoryboardContent2().getPressableEffectEditInfoCount();
+        return getStoryboardContent().getPressableEffectEditInfoCount();
     }
 
     public PressableEffectEditInfo getPressableEffectInfo(int index){
-        return getStoryboardContent2().getPressableEffectEditInfo(index);
+        return getStoryboardContent().getPressableEffectEditInfo(index);
     }
 
     public PressableEffectEditInfo getLastPressableEffectInfo(){
-        return getStoryboardContent2().getLastPressableEffectEditInfo();
+        return getStoryboardContent().getLastPressableEffectEditInfo();
     }
 
     public PressableVideoEditInfo createPressableVideoInfo(int pressVideoId, int runtimeVideoId){
@@ -307,53 +307,53 @@ public class EditStoryboard {
     }
 
     public void addPressableVideoInfo(PressableVideoEditInfo pressableVideoEditInfo){
-        getStoryboardContent2().addPressableVideoEditInfo(pressableVideoEditInfo);
+        getStoryboardContent().addPressableVideoEditInfo(pressableVideoEditInfo);
     }
 
     public void removePressableVideoInfo(int runtimeVideoId){
-        getStoryboardContent2().removePressableVideoEditInfo(runtimeVideoId);
+        getStoryboardContent().removePressableVideoEditInfo(runtimeVideoId);
     }
 
     public int getPressableVideoInfoCount(){
-        return getStoryboardContent2().getPressableVideoEditInfoCount();
+        return getStoryboardContent().getPressableVideoEditInfoCount();
     }
 
     public PressableVideoEditInfo getPressableVideoInfo(int index){
-        return getStoryboardContent2().getPressableVideoEditInfo(index);
+        return getStoryboardContent().getPressableVideoEditInfo(index);
     }
 
     public PressableVideoEditInfo getLastPressableVideoInfo(){
-        return getStoryboardContent2().getLastPressableVideoEditInfo();
+        return getStoryboardContent().getLastPressableVideoEditInfo();
     }
 
-    public void setTimeEffect2(EditTimeEffect editTimeEffect){
+    public void setTimeEffect(EditTimeEffect editTimeEffect){
         // Does not mark the session dirty. A null argument becomes the normal time effect.
-        getStoryboardContent2().setTimeEffect(editTimeEffect);
+        getStoryboardContent().setTimeEffect(editTimeEffect);
     }
 
-    public EditTimeEffect getTimeEffect2(){
-        return getStoryboardContent2().getTimeEffect();
+    public EditTimeEffect getTimeEffect(){
+        return getStoryboardContent().getTimeEffect();
     }
 
     public synchronized MVESize getVideoSize(){
         if(videoSize == null){
             // The size is read lazily from the first segment's video. With no segments or an
             // unreadable frame size it becomes 1x1, and it is cached from then on.
-            MVESize size = MVEMediaHelper.getVideoFrameSize(getStoryboardContent2().getFirstVideoPath());
+            MVESize size = MVEMediaHelper.getVideoFrameSize(getStoryboardContent().getFirstVideoPath());
             videoSize = size != null ? size : new MVESize(1, 1);
         }
         return videoSize;
     }
 
-    public void replaceFirstVideoTrimTime2(int newVideoTrimStart, int newVideoTrimEnd){
-        getStoryboardContent2().replaceFirstVideoTrimTime(newVideoTrimStart, newVideoTrimEnd);
+    public void replaceFirstVideoTrimTime(int newVideoTrimStart, int newVideoTrimEnd){
+        getStoryboardContent().replaceFirstVideoTrimTime(newVideoTrimStart, newVideoTrimEnd);
     }
 
     public void setCostarWorkModel(MVEWorkModel workModel){
         // Always marks the session dirty, even when the model is unchanged, and
         // setEditCostarWorkModel clears all pressable videos.
         this.markDirty();
-        getStoryboardContent2().setEditCostarWorkModel(workModel);
+        getStoryboardContent().setEditCostarWorkModel(workModel);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class EditStoryboard {
     }
 
     public StoryboardContent snapshotContent(){
-        return getStoryboardContent2().clone();
+        return getStoryboardContent().clone();
     }
 
     public void setContent(StoryboardContent contentSnapShot){
@@ -403,7 +403,7 @@ public class EditStoryboard {
     }
 
     private MVEFilter   getEffectiveFilter(){
-        MVEFilter filter = getStoryboardContent2().getFilter();
+        MVEFilter filter = getStoryboardContent().getFilter();
         return filter == null ? fallbackFilter : filter;
     }
 
@@ -412,11 +412,11 @@ public class EditStoryboard {
         storyboardSession = null;
     }
 
-    public StoryboardContent    getStoryboardContent2(){
+    public StoryboardContent    getStoryboardContent(){
         return contentWrapper.getStoryboardContent();
     }
 
-    private StreamContent getStreamContent2(){
+    private StreamContent getStreamContent(){
         return contentWrapper.getStreamContent();
     }
 
