@@ -138,7 +138,7 @@ public class EditActivity extends FragmentActivity implements MVUEditActivity{
         if (editFragment != null) {
             EditSession session = editFragment.getSession();
             if (session != null) {
-                return session.getFilterId2();
+                return session.getFilterId();
             }
         }
         return 0;

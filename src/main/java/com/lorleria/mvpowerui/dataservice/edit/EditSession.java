@@ -271,7 +271,7 @@ public class EditSession implements MVEPlayer.Listener {
     /**
      * Returns 0 when there is no project info.
      */
-    public long getFilterId2() {
+    public long getFilterId() {
         return getMusicProjectInfo() != null ? getMusicProjectInfo().getFilterId() : 0;
     }
 
@@ -434,20 +434,20 @@ public class EditSession implements MVEPlayer.Listener {
         final Map<Integer, Bitmap> thumbMap = new HashMap<>();
         createThumbLoader(width, count, MVEEditSession.ThumbSourceType.MixSource, new MVEEditThumbLoader.Listener() {
             @Override
-            public void onLoadThumb(int i, int i1, Bitmap bitmap) {
-                thumbMap.put(i, bitmap);
+            public void onLoadThumb(int thumbIndex, int thumbCount, Bitmap thumbBitmap) {
+                thumbMap.put(thumbIndex, thumbBitmap);
                 if (listener != null) {
-                    listener.onLoadThumb(i, i1, bitmap);
+                    listener.onLoadThumb(thumbIndex, thumbCount, thumbBitmap);
                 }
             }
 
             @Override
-            public void onLoadResult(boolean b) {
-                if (b) {
+            public void onLoadResult(boolean success) {
+                if (success) {
                     project.putMixThumbs(width, count, thumbMap);
                 }
                 if (listener != null) {
-                    listener.onLoadResult(b);
+                    listener.onLoadResult(success);
                 }
             }
         });
@@ -1255,7 +1255,7 @@ public class EditSession implements MVEPlayer.Listener {
         return ResourceManager.getInstance().getFilterDownloader();
     }
 
-    public String getNewThemeTips2() {
+    public String getNewThemeTips() {
         String resout = null;
         try {
             resout = MVUConfigure.getInstance().getSupportCenter().getNewThemeTips();
@@ -1268,7 +1268,7 @@ public class EditSession implements MVEPlayer.Listener {
     public void markThemeTipsRead() {
         // Stores the current tip text so that hasNewThemeTips returns false until the text
         // changes.
-        SharedPrefUtils.put(context, "editthemeusetimenew", getNewThemeTips2());
+        SharedPrefUtils.put(context, "editthemeusetimenew", getNewThemeTips());
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class EditSession implements MVEPlayer.Listener {
      */
     public boolean hasNewThemeTips() {
         String v = (String) SharedPrefUtils.get(context, "editthemeusetimenew", "");
-        return !v.equals(getNewThemeTips2()) && !TextUtils.isEmpty(getNewThemeTips2());
+        return !v.equals(getNewThemeTips()) && !TextUtils.isEmpty(getNewThemeTips());
     }
 
     public boolean hasTargetSizeVideo() {

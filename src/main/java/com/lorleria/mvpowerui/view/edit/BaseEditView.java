@@ -705,7 +705,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
      */
     public void showNewEffectTips() {
         setNewEffectIcon();
-        String tips = mEditSession.getNewThemeTips2();
+        String tips = mEditSession.getNewThemeTips();
         if (TextUtils.isEmpty(tips)) {
             return;
         }
