@@ -874,9 +874,9 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             // submit it twice.
             case Stopped:
                 if (mOprFilterEffect != null && mEditSession != null) {
-                    int cur1 = mEditSession.getCurrentTime();
+                    int currentTime = mEditSession.getCurrentTime();
                     if (mEditSession.submitFilter()) {
-                        mOprFilterEffect.setStop(cur1);
+                        mOprFilterEffect.setStop(currentTime);
                         mSEPFilterProgress.updateMarkDistance(mOprFilterEffect);
                     } else {
                         mOprFilterEffect.setType(0);
