@@ -107,7 +107,7 @@ public class LrcView extends View implements ILrcView {
         int startX = viewWidth / 2;
         // mHignlightRow must be a valid index here; setLrc resets it to 0, and seekLrc and doSeek
         // keep it in range.
-        String nowlyricstr = ((LrcRow) mLrcRows.get(mHignlightRow)).content;
+        String nowlyricstr = mLrcRows.get(mHignlightRow).content;
 
         int startY = viewHeight / 2 - mLrcFontSize;
         // 再绘制当前播放行歌词
@@ -161,7 +161,7 @@ public class LrcView extends View implements ILrcView {
             mPaint.setColor(mSeekLineTextColor);
             mPaint.setTextSize(mSeekLineTextSize);
             mPaint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(((LrcRow) mLrcRows.get(mHignlightRow)).strTime, 0, startY, mPaint);
+            canvas.drawText(mLrcRows.get(mHignlightRow).strTime, 0, startY, mPaint);
         }
 
         // 画当前行上面的歌词
@@ -173,7 +173,7 @@ public class LrcView extends View implements ILrcView {
         // Walks upward from one line above the current row and stops once a baseline would be a
         // full font height above the top edge, or when it runs out of rows.
         for (int offsetY = startY - mPaddingY - mLrcFontSize; offsetY > -mLrcFontSize && showNumber >= 0; showNumber--) {
-            String tempstr = ((LrcRow) mLrcRows.get(showNumber)).content;
+            String tempstr = mLrcRows.get(showNumber).content;
             if (mPaint.measureText(tempstr) > DensityUtils3.getScreenWidth(this.context) / 3 * 2) {
                 // Long rows above are cut to half their characters plus an ellipsis, so each one
                 // still takes a single line.
@@ -193,18 +193,18 @@ public class LrcView extends View implements ILrcView {
             offsetYAgain = startY + mPaddingY + mLrcFontSize;
         }
         while ((offsetYAgain < viewHeight) && showNumber < mLrcRows.size()) {
-            String tempstr = ((LrcRow) mLrcRows.get(showNumber)).content;
+            String tempstr = mLrcRows.get(showNumber).content;
             // Long rows below are split over two lines, unlike the rows above, and the offset
             // advances by two line heights.
             if (mPaint.measureText(tempstr) > DensityUtils3.getScreenWidth(this.context) / 3 * 2) {
                 //divide 2
-                String firstHalf2 = tempstr.substring(0, tempstr.length() / 2);
-                String secondHalf2 = tempstr.substring(tempstr.length() / 2);
+                String firstHalf = tempstr.substring(0, tempstr.length() / 2);
+                String secondHalf = tempstr.substring(tempstr.length() / 2);
                 //draw row 1
-                canvas.drawText(firstHalf2, startX, offsetYAgain, mPaint);
+                canvas.drawText(firstHalf, startX, offsetYAgain, mPaint);
 
                 //draw row 2
-                canvas.drawText(secondHalf2, startX, offsetYAgain + (mPaddingY + mLrcFontSize), mPaint);
+                canvas.drawText(secondHalf, startX, offsetYAgain + (mPaddingY + mLrcFontSize), mPaint);
 
                 //refresh offsetY
                 offsetYAgain = offsetYAgain + (mPaddingY + mLrcFontSize) + (mPaddingY + mLrcFontSize);
@@ -230,7 +230,7 @@ public class LrcView extends View implements ILrcView {
         if (mLrcRows == null || position < 0 || position >= mLrcRows.size()) {
             return;
         }
-        LrcRow lrcRow = (LrcRow) mLrcRows.get(position);
+        LrcRow lrcRow = mLrcRows.get(position);
         mHignlightRow = position;
 
         invalidate();
@@ -248,8 +248,8 @@ public class LrcView extends View implements ILrcView {
         }
 
         for (int i = 0; i < mLrcRows.size(); i++) {
-            LrcRow current = (LrcRow) mLrcRows.get(i);
-            LrcRow next = i + 1 == mLrcRows.size() ? null : (LrcRow) mLrcRows.get(i + 1);
+            LrcRow current = mLrcRows.get(i);
+            LrcRow next = i + 1 == mLrcRows.size() ? null : mLrcRows.get(i + 1);
             // Row i matches when time lies in [its time, next row's time). The last row matches
             // only when time is strictly after its own time. A time before the first row leaves
             // the highlight unchanged.
