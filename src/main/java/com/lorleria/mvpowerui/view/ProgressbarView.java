@@ -145,15 +145,15 @@ public class ProgressbarView extends View {
         canvas.drawRect(startX, startY, mwidth, mhight, paint);
 
         // 线性渐变渲染设置
-        Paint paint2 = new Paint();
+        Paint progressPaint = new Paint();
         // The fill end is progress / max * mwidth, with a float cast so the division is not
         // integer. Example: 30 / 100 * 450 = 135 px. MIRROR only matters if the bar is drawn past
         // the gradient's end.
         final Shader mShader = new LinearGradient(startX, startY, (float) progress / max * mwidth, mhight, mproColor, null, Shader.TileMode.MIRROR);
-        paint2.setColor(proColor);
-        paint2.setStrokeWidth(4);
-        paint2.setShader(mShader);
-        canvas.drawRect(startX, startY, (float) progress / max * mwidth, mhight, paint2);
+        progressPaint.setColor(proColor);
+        progressPaint.setStrokeWidth(4);
+        progressPaint.setShader(mShader);
+        canvas.drawRect(startX, startY, (float) progress / max * mwidth, mhight, progressPaint);
 
         //当前时间活动线的颜色
         if (mActiveState) {
