@@ -16,7 +16,7 @@ import java.net.URL;
  * every frame, and setMaterial does nothing here, so callers cannot choose a material directly.
  */
 public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
-    private static SenseArAudienceMaterialRender instance2 = null;
+    private static SenseArAudienceMaterialRender instance = null;
     private static Object staticLock = new Object();
     private SenseArNsAdMaterial nsAdMaterial = null;
     private Object hotLinkLock = new Object();
@@ -67,7 +67,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
     /**
      * 观众端客户端回调.
      */
-    private SenseArClient.ClientListener clientListener2 = new SenseArClient.ClientListener() {
+    private SenseArClient.ClientListener clientListener = new SenseArClient.ClientListener() {
         @Override
         public void onStart() {
 
@@ -131,22 +131,22 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         // Both factories share one instance. The first call fixes the swap flag and model path,
         // and later calls get the existing renderer unchanged.
         synchronized (SenseArAudienceMaterialRender.class) {
-            if (instance2 == null) {
-                instance2 = new SenseArAudienceMaterialRender(context, detectTypes, true, modelPath);
+            if (instance == null) {
+                instance = new SenseArAudienceMaterialRender(context, detectTypes, true, modelPath);
             }
         }
 
-        return instance2;
+        return instance;
     }
 
     public static SenseArAudienceMaterialRender instanceWithModelPath(Context context, int detectTypes, String modelPath) {
         synchronized (SenseArAudienceMaterialRender.class) {
-            if (instance2 == null) {
-                instance2 = new SenseArAudienceMaterialRender(context, detectTypes, false, modelPath);
+            if (instance == null) {
+                instance = new SenseArAudienceMaterialRender(context, detectTypes, false, modelPath);
             }
         }
 
-        return instance2;
+        return instance;
     }
 
     private SenseArAudienceClient audienceClient = null;
@@ -207,8 +207,8 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
      * Maps the native result: 0 is success and -22 is not authorized. Any other code becomes
      * RENDER_UNKNOWN and is logged.
      */
-    private RenderStatus renderAdFrame(int imageWidth, byte[] imageData, int format, byte[] imageData1, SenseArImageFormat senseArImageFormat) {
-        int code = jni.renderAd(imageWidth, imageData, format, imageData1, senseArImageFormat.getValue());
+    private RenderStatus renderAdFrame(int imageWidth, byte[] imageData, int format, byte[] imageOut, SenseArImageFormat senseArImageFormat) {
+        int code = jni.renderAd(imageWidth, imageData, format, imageOut, senseArImageFormat.getValue());
 
         RenderStatus status = RenderStatus.RENDER_UNKNOWN;
         if (code == 0) {
@@ -230,7 +230,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
      * one asynchronously, then render.
      */
     @Override
-    public RenderStatus renderMaterial(int imageWidth, byte[] imageData, int format, byte[] imageData1, SenseArImageFormat senseArImageFormat) {
+    public RenderStatus renderMaterial(int imageWidth, byte[] imageData, int format, byte[] imageOut, SenseArImageFormat senseArImageFormat) {
         // Check render status.
         RenderStatus ret = SenseArMaterialService.shareInstance().getRenderStatus();
         if (ret != RenderStatus.RENDER_SUCCESS) {
@@ -250,7 +250,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         if (audienceClient.getListener() == null) {
             // Installed only when the client has no listener. A listener set elsewhere is kept,
             // and then the onStop resets here do not run.
-            audienceClient.setListener(clientListener2);
+            audienceClient.setListener(clientListener);
         }
 
         // Record frame number since set-material.
@@ -302,7 +302,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         if (!faceInFirstFrames || nsAdMaterial == null) {
             // No ad to render, clear the material.
             setMaterialInternal(null, null, null);
-            RenderStatus status = renderAdFrame(imageWidth, imageData, format, imageData1, senseArImageFormat);
+            RenderStatus status = renderAdFrame(imageWidth, imageData, format, imageOut, senseArImageFormat);
 
             Logger.d("AudienceMaterialRender", "isFaceInFistNumFrames=" + faceInFirstFrames + ";mNeedRenderMaterial=" + nsAdMaterial);
             return status;
@@ -351,7 +351,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
             // Force stopped and ad not shown yet, report E_FORCE_STOP_CALLED.
             reportMaterialError(adState.nsAdMaterial, MaterialError.E_FORCE_STOP_CALLED);
             setMaterialInternal(null, null, null);
-            return renderAdFrame(imageWidth, imageData, format, imageData1, senseArImageFormat);
+            return renderAdFrame(imageWidth, imageData, format, imageOut, senseArImageFormat);
         }
 
         if (adState.beginTime != -1) {
@@ -383,7 +383,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
                 setMaterialInternal(null, null, null);
                 // The frame is still rendered after clearing, so the caller gets a status for
                 // every frame.
-                return renderAdFrame(imageWidth, imageData, format, imageData1, senseArImageFormat);
+                return renderAdFrame(imageWidth, imageData, format, imageOut, senseArImageFormat);
             }
         }
 
@@ -434,7 +434,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
             reportMaterialError(adState.nsAdMaterial, MaterialError.E_MATERIAL_NOT_DOWNLOADED);
         }
 
-        return renderAdFrame(imageWidth, imageData, format, imageData1, senseArImageFormat);
+        return renderAdFrame(imageWidth, imageData, format, imageOut, senseArImageFormat);
     }
 
     @Override
@@ -529,7 +529,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
      * 根据点击位置获取命中的广告热链接.
      */
     @Override
-    public SenseArHotLinkClickResult getHotLinkClickResult(int[] x2, int[] y2, Point location, Point location2) {
+    public SenseArHotLinkClickResult getHotLinkClickResult(int[] pointsCount, int[] pointsArray, Point imageSize, Point viewSize) {
         // Null until the first renderMaterial reads an ad from the client.
         if (nsAdMaterial == null) {
             return null;
@@ -549,7 +549,7 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
         HotLinkDetector hotLinkDetector = new HotLinkDetector();
         // detectClick fills clickMaterialIds[0]. A hit counts only if it matches the current ad id
         // and adLink parses as a URL, otherwise the result is null.
-        if (hotLinkDetector.detectClick(x2, y2, location, location2, infos, clickMaterialIds)) {
+        if (hotLinkDetector.detectClick(pointsCount, pointsArray, imageSize, viewSize, infos, clickMaterialIds)) {
             synchronized (hotLinkLock) {
                 if (nsAdMaterial != null && nsAdMaterial.adLink != null && clickMaterialIds[0].equals(nsAdMaterial.id)) {
                     URL url = null;
@@ -600,8 +600,8 @@ public class SenseArAudienceMaterialRender extends SenseArMaterialRender {
 
         renderExecutor.shutdownNow();
         jni.destroy();
-        // Clearing instance2 lets the next factory call build a new renderer with new arguments.
-        instance2 = null;
+        // Clearing instance lets the next factory call build a new renderer with new arguments.
+        instance = null;
     }
 
     /**
