@@ -37,8 +37,8 @@ public class SenseArShortVideoClient extends SenseArClient {
 
     private Analytics reportManager = null;
 
-    private long materialStartTime2 = 0, materialEndTime = 0;
-    private SenseArMaterial currentMaterial2 = null;
+    private long materialStartTime = 0, materialEndTime = 0;
+    private SenseArMaterial currentMaterial = null;
     private JSONArray records = new JSONArray();
     //one record in records
     private JSONObject currentRecord = null;
@@ -90,9 +90,9 @@ public class SenseArShortVideoClient extends SenseArClient {
      * previous one.
      */
     private void resetState() {
-        materialStartTime2 = 0;
+        materialStartTime = 0;
         materialEndTime = 0;
-        currentMaterial2 = null;
+        currentMaterial = null;
         currentRecord = null;
         records = new JSONArray();
         recordedSize = 0;
@@ -142,13 +142,13 @@ public class SenseArShortVideoClient extends SenseArClient {
      * Closes the current material's record and adds it to records.
      */
     void flushRecord() {
-        if (currentMaterial2 != null) {
+        if (currentMaterial != null) {
             materialEndTime = System.currentTimeMillis();
 
             // assemble the record
             try {
-                currentRecord.put(InfoKeys.MATERIAL_ID, currentMaterial2.id);
-                currentRecord.put(InfoKeys.START_TIME, materialStartTime2);
+                currentRecord.put(InfoKeys.MATERIAL_ID, currentMaterial.id);
+                currentRecord.put(InfoKeys.START_TIME, materialStartTime);
                 currentRecord.put(InfoKeys.END_TIME, materialEndTime);
                 currentRecord.put(InfoKeys.TRIGGER_ACTIONS, actionRecords);
             } catch (JSONException ex) {
@@ -223,17 +223,17 @@ public class SenseArShortVideoClient extends SenseArClient {
         }
 
         actionRecords = new JSONArray();
-        currentMaterial2 = material;
-        materialStartTime2 = System.currentTimeMillis();
+        currentMaterial = material;
+        materialStartTime = System.currentTimeMillis();
         materialEndTime = 0;
         currentRecord = new JSONObject();
         triggerStates = null;
         // create state for all trigger actions
-        if (currentMaterial2.triggerActions != null && currentMaterial2.triggerActions.length > 0) {
-            triggerStates = new TriggerState[currentMaterial2.triggerActions.length];
-            for (int i = 0; i < currentMaterial2.triggerActions.length; ++i) {
+        if (currentMaterial.triggerActions != null && currentMaterial.triggerActions.length > 0) {
+            triggerStates = new TriggerState[currentMaterial.triggerActions.length];
+            for (int i = 0; i < currentMaterial.triggerActions.length; ++i) {
                 triggerStates[i] = new TriggerState();
-                triggerStates[i].actionId = ActionConvertUtils.getTriggerActionInStMobileFormat(currentMaterial2.triggerActions[i].actionId);
+                triggerStates[i].actionId = ActionConvertUtils.getTriggerActionInStMobileFormat(currentMaterial.triggerActions[i].actionId);
             }
         }
 
@@ -252,7 +252,7 @@ public class SenseArShortVideoClient extends SenseArClient {
             beginMaterialRecord(newMaterial);
         } else {
             // With no material, later flushes write nothing until a new material begins.
-            currentMaterial2 = null;
+            currentMaterial = null;
         }
     }
 
