@@ -81,8 +81,8 @@ public class UploadImageRequest extends BaseWebviewRequest {
                 UploadImageRequest.this.sendProgressChanged(percentage);
             }
 
-            public void onFinish(boolean call2) {
-                UploadImageRequest.this.onFinish(call2, "success", "100");
+            public void onFinish(boolean success) {
+                UploadImageRequest.this.onFinish(success, "success", "100");
             }
 
         };
