@@ -328,12 +328,12 @@ public abstract class AdBaseVideo extends AdBaseView {
             loadImage();
             if (!TextUtils.isEmpty(videoUrl)) {
                 Long size = VideoCacheInfo.get(context).getTotalSize(videoUrl);
-                Long size2 = VideoCacheInfo.get(context).getCachedSize(videoUrl);
+                Long cachedSize = VideoCacheInfo.get(context).getCachedSize(videoUrl);
                 fileName = FileNameUtil.fromUrl(videoUrl);
                 // The video counts as ready when the uncached remainder is under 10% of the total:
                 // total 1000 and cached 950 leave 50 < 100. The flag is set from this ad's cache
                 // state.
-                videoReady = size - size2 < (size / 10);
+                videoReady = size - cachedSize < (size / 10);
             }
             if (player != null) {
                 Integer viewTag = (Integer) getTag();
