@@ -485,24 +485,24 @@ public class ShareUtil implements SyncListener {
 	}
 
 	@Override
-	public void onReceiveDevReply(List<Reply> arg0) {
+	public void onReceiveDevReply(List<Reply> replies) {
 
 	}
 
 	@Override
-	public void onSendUserReply(List<Reply> arg0) {
+	public void onSendUserReply(List<Reply> replies) {
 
 	}
 
 	SyncListener mSyncListener = new SyncListener() {
 
 		@Override
-		public void onSendUserReply(List<Reply> arg0) {
+		public void onSendUserReply(List<Reply> replies) {
 
 		}
 
 		@Override
-		public void onReceiveDevReply(List<Reply> arg0) {
+		public void onReceiveDevReply(List<Reply> replies) {
 
 		}
 	};
