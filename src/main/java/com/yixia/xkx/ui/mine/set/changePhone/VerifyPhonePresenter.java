@@ -20,11 +20,11 @@ public class VerifyPhonePresenter extends BasePresenter {
   @Override
   protected Model createModel() {
     // The base class calls this to build the model that the two forwarding methods cast from
-    // this.model. The cast holds only while createModel2 returns a VerifyPhoneModel.
-    return createModel2();
+    // this.model. The cast holds only while createVerifyPhoneModel returns a VerifyPhoneModel.
+    return createVerifyPhoneModel();
   }
 
-  protected VerifyPhoneModel createModel2() {
+  protected VerifyPhoneModel createVerifyPhoneModel() {
     return new VerifyPhoneModel(this);
   }
 

@@ -23,11 +23,11 @@ public class ChangePhonePresenter extends BasePresenter {
   @Override
   protected Model createModel() {
     // The base class uses this to create the model that the forwarding methods cast from
-    // this.model. The cast holds only while createModel3 returns a ChangePhoneModel.
-    return createModel3();
+    // this.model. The cast holds only while createChangePhoneModel returns a ChangePhoneModel.
+    return createChangePhoneModel();
   }
 
-  protected ChangePhoneModel createModel3() {
+  protected ChangePhoneModel createChangePhoneModel() {
     return new ChangePhoneModel(this);
   }
 
