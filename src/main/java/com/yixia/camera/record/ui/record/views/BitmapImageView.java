@@ -40,8 +40,8 @@ public class BitmapImageView extends ImageView {
                 }
             } catch (OutOfMemoryError e) {
                 AppLog.logError(e);
-            } catch (Exception e2) {
-                AppLog.logError(e2);
+            } catch (Exception e) {
+                AppLog.logError(e);
             }
         }
     }
@@ -60,8 +60,8 @@ public class BitmapImageView extends ImageView {
                 }
             } catch (OutOfMemoryError e) {
                 AppLog.logError(e);
-            } catch (Exception e2) {
-                AppLog.logError(e2);
+            } catch (Exception e) {
+                AppLog.logError(e);
             }
         }
     }
