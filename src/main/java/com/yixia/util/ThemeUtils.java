@@ -113,8 +113,8 @@ public class ThemeUtils {
 		OutputStream output = null;
 		try {
 			Log.e("test", "inputLength==" + input.available());
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		try {
