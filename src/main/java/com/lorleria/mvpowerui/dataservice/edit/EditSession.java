@@ -1083,7 +1083,7 @@ public class EditSession implements MVEPlayer.Listener {
         return new MVUDownloadListener<FilterItem>() {
             @Override
             public void onDownloadResult(Result result, FilterItem data) {
-                dispatchResult(result, (FilterItem) data);
+                dispatchResult(result, data);
             }
 
             @Override
@@ -1105,7 +1105,7 @@ public class EditSession implements MVEPlayer.Listener {
         return new MVUDownloadListener<CameraThemeBase>() {
             @Override
             public void onDownloadResult(Result result, CameraThemeBase data) {
-                dispatchResult(result, (CameraThemeBase) data);
+                dispatchResult(result, data);
             }
 
             @Override
@@ -1127,7 +1127,7 @@ public class EditSession implements MVEPlayer.Listener {
                 }
                 // The switch task gets the item only on Success and null otherwise. The wrapped
                 // listener still receives the raw download result.
-                switchTask.onDownloadFinished(switchResult, switchResult == SwitchResult.Success ? (CameraThemeBase) data : null);
+                switchTask.onDownloadFinished(switchResult, switchResult == SwitchResult.Success ? data : null);
 
                 if (listener != null) {
                     listener.onDownloadResult(result, data);
@@ -1140,7 +1140,7 @@ public class EditSession implements MVEPlayer.Listener {
         return new MVUDownloadListener<MVUMusicInfo>() {
             @Override
             public void onDownloadResult(Result result, MVUMusicInfo data) {
-                dispatchResult(result, (MVUMusicInfo) data);
+                dispatchResult(result, data);
             }
 
             @Override
@@ -1162,7 +1162,7 @@ public class EditSession implements MVEPlayer.Listener {
                 }
                 // On success the downloaded music info is wrapped in a new MusicItem for the
                 // switch task.
-                switchTask.onDownloadFinished(switchResult, switchResult == SwitchResult.Success ? new MusicItem((MVUMusicInfo) data) : null);
+                switchTask.onDownloadFinished(switchResult, switchResult == SwitchResult.Success ? new MusicItem(data) : null);
 
                 if (listener != null) {
                     listener.onDownloadResult(result, data);
