@@ -1877,7 +1877,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
                     public void run() {
                         changeFilterTxtAnim(mSelectFilterPos, mEffectItemList);
                     }
-                }, 300);
+                }, DELAY_TIME);
             }
         }
     }
@@ -1901,7 +1901,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
                     public void run() {
                         changeFilterTxtAnim(mSelectFilterPos, mEffectItemList);
                     }
-                }, 300);
+                }, DELAY_TIME);
             }
         }
     }
