@@ -247,7 +247,7 @@ public class ShareUtil implements SyncListener {
 		videoObject.identify = Utility.generateGUID();
 		videoObject.title = title;
 		videoObject.description = "";
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
 		videoObject.setThumbImage(thumbBmp);
 		videoObject.actionUrl = "";
 		videoObject.dataUrl = "www.weibo.com";
