@@ -247,7 +247,7 @@ public class ShareUtil implements SyncListener {
 		videoObject.identify = Utility.generateGUID();
 		videoObject.title = title;
 		videoObject.description = "";
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
 		videoObject.setThumbImage(thumbBmp);
 		videoObject.actionUrl = "";
 		videoObject.dataUrl = "www.weibo.com";
@@ -485,24 +485,24 @@ public class ShareUtil implements SyncListener {
 	}
 
 	@Override
-	public void onReceiveDevReply(List<Reply> arg0) {
+	public void onReceiveDevReply(List<Reply> replies) {
 
 	}
 
 	@Override
-	public void onSendUserReply(List<Reply> arg0) {
+	public void onSendUserReply(List<Reply> replies) {
 
 	}
 
 	SyncListener mSyncListener = new SyncListener() {
 
 		@Override
-		public void onSendUserReply(List<Reply> arg0) {
+		public void onSendUserReply(List<Reply> replies) {
 
 		}
 
 		@Override
-		public void onReceiveDevReply(List<Reply> arg0) {
+		public void onReceiveDevReply(List<Reply> replies) {
 
 		}
 	};

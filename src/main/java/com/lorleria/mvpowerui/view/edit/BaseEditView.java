@@ -705,7 +705,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
      */
     public void showNewEffectTips() {
         setNewEffectIcon();
-        String tips = mEditSession.getNewThemeTips2();
+        String tips = mEditSession.getNewThemeTips();
         if (TextUtils.isEmpty(tips)) {
             return;
         }
@@ -874,9 +874,9 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
             // submit it twice.
             case Stopped:
                 if (mOprFilterEffect != null && mEditSession != null) {
-                    int cur1 = mEditSession.getCurrentTime();
+                    int currentTime = mEditSession.getCurrentTime();
                     if (mEditSession.submitFilter()) {
-                        mOprFilterEffect.setStop(cur1);
+                        mOprFilterEffect.setStop(currentTime);
                         mSEPFilterProgress.updateMarkDistance(mOprFilterEffect);
                     } else {
                         mOprFilterEffect.setType(0);
@@ -1877,7 +1877,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
                     public void run() {
                         changeFilterTxtAnim(mSelectFilterPos, mEffectItemList);
                     }
-                }, 300);
+                }, DELAY_TIME);
             }
         }
     }
@@ -1901,7 +1901,7 @@ public class BaseEditView extends RelativeLayout implements View.OnClickListener
                     public void run() {
                         changeFilterTxtAnim(mSelectFilterPos, mEffectItemList);
                     }
-                }, 300);
+                }, DELAY_TIME);
             }
         }
     }
