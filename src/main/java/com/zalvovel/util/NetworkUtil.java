@@ -18,7 +18,7 @@ public class NetworkUtil {
     public static boolean isNetworkConnected(Context context) {
         // Any exception, or a missing service or network list, results in false.
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService2(context,
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(context,
                     Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
@@ -40,7 +40,7 @@ public class NetworkUtil {
         return false;
     }
 
-    public static Object getSystemService2(Context context, String name) {
+    public static Object getSystemService(Context context, String name) {
         // Uses the application context rather than the one passed in.
         return context.getApplicationContext()
                 .getSystemService(name);
@@ -53,7 +53,7 @@ public class NetworkUtil {
         // A null context, a missing service, no active network, or a type other than mobile or
         // wifi all leave the result as unknown.
         if (context != null) {
-            // This lookup goes through the given context directly, not through getSystemService2.
+            // This lookup goes through the given context directly, not through getSystemService.
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
@@ -86,8 +86,8 @@ public class NetworkUtil {
             case TelephonyManager.NETWORK_TYPE_CDMA:  // 4
             case TelephonyManager.NETWORK_TYPE_EVDO_0: // 5
             case TelephonyManager.NETWORK_TYPE_EVDO_A: // 6
-            case 12: // NETWORK_TYPE_EVDO_B
-            case 14: // NETWORK_TYPE_EHRPD
+            case TelephonyManager.NETWORK_TYPE_EVDO_B: // 12
+            case TelephonyManager.NETWORK_TYPE_EHRPD: // 14
                 return "cdma";
             case TelephonyManager.NETWORK_TYPE_GPRS: // 1
                 return "gprs";
@@ -105,7 +105,7 @@ public class NetworkUtil {
                 return "iden";
             case TelephonyManager.NETWORK_TYPE_LTE: // 13
                 return "lte";
-            case 15: // NETWORK_TYPE_HSPAP
+            case TelephonyManager.NETWORK_TYPE_HSPAP: // 15
                 return "hspa+";
             default:
                 return "unknown";
