@@ -46,7 +46,7 @@ public class DeviceInfo {
      * 读取友盟的唯一id
      */
     private static String loadUmengId(Context context) {
-        String umid = PrefsUtil.getString2(context, "xkx_umeng_id", "");//先从sharedP里面获取保存的umid字段
+        String umid = PrefsUtil.getString(context, "xkx_umeng_id", "");//先从sharedP里面获取保存的umid字段
 
         if (!TextUtils.isEmpty(umid)) {
             return umid;
@@ -96,13 +96,13 @@ public class DeviceInfo {
 
     public static String getHardwareInfo() {
         if (hardwareInfo == null) {
-            hardwareInfo = PrefsUtil.getString2(App.getAppContext(), "kg_hardware_info", "");
+            hardwareInfo = PrefsUtil.getString(App.getAppContext(), "kg_hardware_info", "");
         }
         return hardwareInfo;
     }
 
     private static void loadHardwareInfo() {
-        hardwareInfo = PrefsUtil.getString2(App.getAppContext(), "kg_hardware_info", "");
+        hardwareInfo = PrefsUtil.getString(App.getAppContext(), "kg_hardware_info", "");
         if (TextUtils.isEmpty(hardwareInfo)) {
             ThreadPoolManager.getInstance().submit(new Runnable() {
                 @Override

@@ -203,7 +203,7 @@ public class SignInterceptor implements Interceptor {
     // Preference lookups default to an empty string; carrier instead falls back to the
     // operator_unknown string resource.
     headerParams.put("imei",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imei","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"imei","")));
 
     headerParams.put("facturer", urlEncode(Build.MANUFACTURER));
     headerParams.put("model", urlEncode(Build.MODEL));
@@ -212,16 +212,16 @@ public class SignInterceptor implements Interceptor {
 
     headerParams.put("net",urlEncode(NetworkUtil.getNetworkType(App.getAppContext())));
     headerParams.put("carrier",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
 
     headerParams.put("abId", AppPreferences.getAbId());
     headerParams.put("udid",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"udid","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"udid","")));
 
     headerParams.put("userId", urlEncode(UserSession.Companion.getInstance().getUserId()));
 
-    headerParams.put("lat",urlEncode(PrefsUtil.getString2(App.getAppContext(),"latitude","")));
-    headerParams.put("lng",urlEncode(PrefsUtil.getString2(App.getAppContext(),"longitude","")));
+    headerParams.put("lat",urlEncode(PrefsUtil.getString(App.getAppContext(),"latitude","")));
+    headerParams.put("lng",urlEncode(PrefsUtil.getString(App.getAppContext(),"longitude","")));
 
 
     // time comes from ServerTimeSync.getServerTimeSeconds and is read at the moment the map is
@@ -260,7 +260,7 @@ public class SignInterceptor implements Interceptor {
         DeviceInfo.getDeviceId(App.getAppContext()));
 
     headerParams.put("_udid",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"udid","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"udid","")));
 
     headerParams.put("_model", urlEncode(Build.MODEL));
     headerParams.put("_facturer", urlEncode(Build.MANUFACTURER));
@@ -273,16 +273,16 @@ public class SignInterceptor implements Interceptor {
     headerParams.put("_net",
         NetworkUtils.getNetworkTypeName(App.getAppContext()));
     headerParams.put("_carrier",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
 
     headerParams.put("_abId", AppPreferences.getAbId());
     headerParams.put("_userId", urlEncode(UserSession.Companion.getInstance().getUserId()));
 
     headerParams.put("_lac", String.valueOf(LocationHelper.getInstance().getInvalidValue()));
     headerParams.put("_latitude",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"latitude","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"latitude","")));
     headerParams.put("_longitude",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"longitude","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"longitude","")));
     // _uid is always the empty string.
     headerParams.put("_uid", "");
 

@@ -155,12 +155,12 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 
 		// Stores the yyyyMMdd day of the last allowed prompt and is written only on the cross-day
 		// branch, so a same-day match means a prompt was already allowed today.
-		String last = PrefsUtil.getString2(context, ConfigKeys.lastCheckUpdate, null);
+		String last = PrefsUtil.getString(context, ConfigKeys.lastCheckUpdate, null);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
 		String today = sdf.format(new Date());
 		if (TextUtils.equals(today, last)) {
 			// 同一天
-			String strategy = PrefsUtil.getString2(context, "show_update_tip_strategy", null);
+			String strategy = PrefsUtil.getString(context, "show_update_tip_strategy", null);
 
 			//“versionCode_上次提示的时间戳_未确定升级的提示次数”
 			try {
@@ -221,7 +221,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 	private void saveUpdateTipStrategy(int latestVersionCode, boolean isAbort) {
 		// Reads the same "versionCode_timestamp_count" format that shouldShowUpdateTip parses; a
 		// missing or unparsable value counts as 0 before the increment.
-		String strategy = PrefsUtil.getString2(App.getAppContext(), "show_update_tip_strategy", null);
+		String strategy = PrefsUtil.getString(App.getAppContext(), "show_update_tip_strategy", null);
 
 		int lastCnt = 0;
 		try {
@@ -291,7 +291,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 			// A background check only caches the result and notifies the listener; no dialog,
 			// toast or cache cleanup happens.
 			if (!background) {
-				String strategy = PrefsUtil.getString2(App.getAppContext(), "show_update_tip_strategy", null);
+				String strategy = PrefsUtil.getString(App.getAppContext(), "show_update_tip_strategy", null);
 				if (TextUtils.isEmpty(strategy)) {
 					//设置strategy，以便之后自测用户点不点升级
 					saveUpdateTipStrategy(DeviceInfo.getVersionCode(App.getAppContext()), true);

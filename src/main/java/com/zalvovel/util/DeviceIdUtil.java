@@ -108,7 +108,7 @@ public class DeviceIdUtil {
      */
     private static String generateRandomId(Context context, int length) {
         String saver = "";
-        String value = PrefsUtil.getString2(context, "xkx_uuid_random", "");
+        String value = PrefsUtil.getString(context, "xkx_uuid_random", "");
         if (value != null) {
             saver = String.valueOf(value);
         }
@@ -162,7 +162,7 @@ public class DeviceIdUtil {
         String str = null;
         String key = getPrefKey();
         String data = "";
-        Object temp = PrefsUtil.getString2(context, key, "");
+        Object temp = PrefsUtil.getString(context, key, "");
         if (temp != null) {
             data = String.valueOf(temp);
         }
@@ -172,7 +172,7 @@ public class DeviceIdUtil {
             if (r) {
                 return data;
             } else {
-                PrefsUtil.remove2(context, key);
+                PrefsUtil.remove(context, key);
                 Log.e("data", "data is invalid from sp !!!");
             }
         }

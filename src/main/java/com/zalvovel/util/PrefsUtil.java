@@ -1,7 +1,7 @@
 /*
  * Static wrappers over a single SharedPreferences file, named by prefsName, for strings, ints,
  * longs and booleans. Every write uses commit, which saves synchronously and returns whether it
- * succeeded. Reads return the given default when a key is missing. Only remove2 and getAll2
+ * succeeded. Reads return the given default when a key is missing. Only remove and getAll
  * tolerate a null context.
  */
 package com.zalvovel.util;
@@ -25,7 +25,7 @@ public class PrefsUtil {
     * @param context
     * @param key 键
     */
-    public static void remove2(Context context, String key) {
+    public static void remove(Context context, String key) {
         // A null context or an empty key makes the removal a silent no-op.
         if (context == null || TextUtils.isEmpty(key)) {
             return;
@@ -42,7 +42,7 @@ public class PrefsUtil {
     * @param context
     * @return Map<String, ?>
     */
-    public static Map<String, ?> getAll2(Context context) {
+    public static Map<String, ?> getAll(Context context) {
         // A null context gives null, not an empty map, so callers must check for it.
         if (context == null) {
             return null;
@@ -76,7 +76,7 @@ public class PrefsUtil {
      * @param defValue
      * @return
      */
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         // SharedPreferences throws ClassCastException if the key holds a non-String value.
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defValue);
     }
@@ -107,7 +107,7 @@ public class PrefsUtil {
      * @param defValue
      * @return
      */
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         // Throws ClassCastException if the key holds a non-int value.
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, defValue);
     }
@@ -138,7 +138,7 @@ public class PrefsUtil {
      * @param defValue
      * @return
      */
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         // Throws ClassCastException if the key holds a non-long value.
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, defValue);
     }
@@ -169,7 +169,7 @@ public class PrefsUtil {
      * @param defValue
      * @return
      */
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         // Throws ClassCastException if the key holds a non-boolean value.
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }

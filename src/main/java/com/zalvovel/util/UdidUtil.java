@@ -16,7 +16,7 @@ public class UdidUtil {
 
     public static void initUdid(Context context) {
         //缓存不为空不继续查询
-        if (!TextUtils.isEmpty(PrefsUtil.getString2(App.getAppContext(), "udid", ""))) {
+        if (!TextUtils.isEmpty(PrefsUtil.getString(App.getAppContext(), "udid", ""))) {
             return;
         }
         String udid = DeviceIdUtil.getDeviceId(context);

@@ -105,19 +105,19 @@ public class NotifySwitchActivity extends SwipeActivity implements View.OnClickL
     private void initSwitchStates() {
         mTvTitle.setText(R.string.notification_switch_char);
 
-        boolean followMsgHintOpen = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(3), true);
+        boolean followMsgHintOpen = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(3), true);
         mBtnFollowMsgHintSwitch.setChecked(followMsgHintOpen);
 
-        boolean praiseMsgHintOpen = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(4), true);
+        boolean praiseMsgHintOpen = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(4), true);
         mBtnPraiseMsgHintSwitch.setChecked(praiseMsgHintOpen);
 
-        boolean commentMsgHintOpen = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(5), true);
+        boolean commentMsgHintOpen = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(5), true);
         mBtnCommentMsgHintSwitch.setChecked(commentMsgHintOpen);
 
-        boolean touchMsgHintOpen = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(6), true);
+        boolean touchMsgHintOpen = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(6), true);
         mBtnContactMineHintSwitch.setChecked(touchMsgHintOpen);
 
-        boolean officialMsgHintOpen = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(7), true);
+        boolean officialMsgHintOpen = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(7), true);
         mBtnOfficialMsgHintSwitch.setChecked(officialMsgHintOpen);
     }
 

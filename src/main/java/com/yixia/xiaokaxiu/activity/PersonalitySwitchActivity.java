@@ -41,7 +41,7 @@ public class PersonalitySwitchActivity extends SwipeActivity {
 
         // The key comes from switch type 8 and must match the type saved by the click listener.
         // The switch starts off when nothing has been stored yet.
-        boolean isRecommendPersonalizedNotified = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(8), false);
+        boolean isRecommendPersonalizedNotified = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(8), false);
         mBtnRecommendPersonalizedSwitch.setChecked(isRecommendPersonalizedNotified);
 
         // The switch has already toggled when the click arrives, so isChecked() is the new state

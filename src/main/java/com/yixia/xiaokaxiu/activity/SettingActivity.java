@@ -214,7 +214,7 @@ public class SettingActivity extends SwipeActivity implements View.OnClickListen
 
         // Key 1 is the same number that onClick sends with switchSetting for this switch. With no
         // stored value, the switch starts on.
-        boolean isDownloadVideo = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(1), true);
+        boolean isDownloadVideo = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(1), true);
         mBtnDownloadVideoSwitch.setChecked(isDownloadVideo);
 
         //在“设置”页检查更新

@@ -66,7 +66,7 @@ public class ShotCooperationImpl implements IShotCooperation {
 					dataBundle_t.putBoolean("userAlreadyLogin", true);
 					dataBundle_t.putString("_public_abid",AppPreferences.getAbId());
 					dataBundle_t.putString("_public_fudid",AppPreferences.getFudid());
-					dataBundle_t.putString("_public_udid", PrefsUtil.getString2(App.getAppContext(), "udid",""));
+					dataBundle_t.putString("_public_udid", PrefsUtil.getString(App.getAppContext(), "udid",""));
 					dataBundle_t.putString("_public_userId",UserSession.Companion.getInstance().getUserId());
 					dataBundle_t.putString("_public_userAccessToken", UserSession.Companion.getInstance().getAccessToken());
 					dataBundle_t.putString("_public_userRefreshToken", UserSession.Companion.getInstance().getRefreshToken());

@@ -31,7 +31,7 @@ public class DownloadMetaManager {
         }
 
         String key = versionKey(alias);
-        return PrefsUtil.getInt2(App.getAppContext(), key, -1);
+        return PrefsUtil.getInt(App.getAppContext(), key, -1);
     }
 
     public void setVersion(String alias, int version) {
@@ -48,7 +48,7 @@ public class DownloadMetaManager {
         }
 
         String key = newestFolderKey(alias);
-        return PrefsUtil.getString2(App.getAppContext(), key, "");
+        return PrefsUtil.getString(App.getAppContext(), key, "");
     }
 
     public void setNewestFolder(String alias, String value) {
@@ -73,7 +73,7 @@ public class DownloadMetaManager {
         }
 
         String key = configKey(alias);
-        return PrefsUtil.getString2(App.getAppContext(), key, "");
+        return PrefsUtil.getString(App.getAppContext(), key, "");
     }
 
     public void setConfig(@NonNull String alias, @NonNull String value) {
@@ -113,7 +113,7 @@ public class DownloadMetaManager {
     }
 
     final void clearOldFolders() {
-        Map<String, ?> saved = PrefsUtil.getAll2(App.getAppContext());
+        Map<String, ?> saved = PrefsUtil.getAll(App.getAppContext());
         if (saved == null || saved.isEmpty()) {
             return;
         }
@@ -127,7 +127,7 @@ public class DownloadMetaManager {
                         String oldPath = String.valueOf(entry.getValue());
                         File oldFile = new File(oldPath);
                         FileUtils.deleteFile(oldFile, true);
-                        PrefsUtil.remove2(App.getAppContext(), entry.getKey());
+                        PrefsUtil.remove(App.getAppContext(), entry.getKey());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

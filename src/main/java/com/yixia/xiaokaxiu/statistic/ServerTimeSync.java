@@ -35,9 +35,9 @@ public class ServerTimeSync {
     public static void loadTimeSync() {
         // Before any stored sync, server time defaults to the current local seconds and both gaps
         // default to 0, so getServerTimeSeconds returns plain local time.
-        serverTime = PrefsUtil.getLong2(App.getAppContext(), "spKeyTimeSyncServerTime", System.currentTimeMillis() / 1000L);
-        serverTimeGapSeconds = PrefsUtil.getLong2(App.getAppContext(), "spKeyTimeSyncGap", 0L);
-        serverTimeGapMillis = PrefsUtil.getLong2(App.getAppContext(), "spKeyTimeMilliSecondSyncGap", 0L);
+        serverTime = PrefsUtil.getLong(App.getAppContext(), "spKeyTimeSyncServerTime", System.currentTimeMillis() / 1000L);
+        serverTimeGapSeconds = PrefsUtil.getLong(App.getAppContext(), "spKeyTimeSyncGap", 0L);
+        serverTimeGapMillis = PrefsUtil.getLong(App.getAppContext(), "spKeyTimeMilliSecondSyncGap", 0L);
     }
 
     /**

@@ -66,7 +66,7 @@ public class NotifySwitchActivityTest
         praise.performClick();
         waitFor(() -> closed(store, me).contains(4));
         // stored once the answer is back
-        waitFor(() -> !PrefsUtil.getBoolean2(a, ConfigKeys.switchConfigKey(4), true));
+        waitFor(() -> !PrefsUtil.getBoolean(a, ConfigKeys.switchConfigKey(4), true));
 
         NotifySwitchActivity again = Robolectric.buildActivity(NotifySwitchActivity.class, next).setup().get();
         CompoundButton praise2 = again.findViewById(R.id.btn_praise_msg_hint_switch);

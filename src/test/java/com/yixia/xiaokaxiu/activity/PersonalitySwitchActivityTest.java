@@ -34,7 +34,7 @@ public class PersonalitySwitchActivityTest
         assertTrue(sw.isChecked());
 
         sw.performClick();
-        assertFalse(PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(8), true));
+        assertFalse(PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(8), true));
         PersonalitySwitchActivity again = Robolectric.buildActivity(PersonalitySwitchActivity.class, intent).setup().get();
         assertFalse(((CompoundButton) again.findViewById(R.id.btn_recommend_personalized_switch)).isChecked());
     }

@@ -73,15 +73,15 @@ public class NotifySwitchActivity extends BaseMvpActivity {
         mTvTitle.setText(getResources().getString(R.string.notification_switch_char));
         // Each switch reads the key the model writes after a successful server call, so a key that
         // was never written shows the reminder as on.
-        boolean followSwitch = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(3), true);
+        boolean followSwitch = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(3), true);
         mBtnFollowMsgHintSwitch.setChecked(followSwitch);
-        boolean praiseSwitch = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(4), true);
+        boolean praiseSwitch = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(4), true);
         mBtnPraiseMsgHintSwitch.setChecked(praiseSwitch);
-        boolean commentSwitch = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(5), true);
+        boolean commentSwitch = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(5), true);
         mBtnCommentMsgHintSwitch.setChecked(commentSwitch);
-        boolean contactSwitch = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(6), true);
+        boolean contactSwitch = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(6), true);
         mBtnContactMineHintSwitch.setChecked(contactSwitch);
-        boolean offialNoticeSwitch = PrefsUtil.getBoolean2(App.getAppContext(), ConfigKeys.switchConfigKey(7), true);
+        boolean offialNoticeSwitch = PrefsUtil.getBoolean(App.getAppContext(), ConfigKeys.switchConfigKey(7), true);
         mBtnOfficialMsgHintSwitch.setChecked(offialNoticeSwitch);
     }
 
