@@ -77,7 +77,7 @@ public class CountdownHelper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onTick2(millisUntilFinished);
+                        listener.onTick(millisUntilFinished);
                     }
                 });
             }
@@ -93,7 +93,7 @@ public class CountdownHelper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFinish2();
+                        listener.onFinish();
                     }
                 });
             }
@@ -107,9 +107,9 @@ public class CountdownHelper {
     }
 
     public interface TickListener {
-        public void onTick2(long remainingMillis);
+        public void onTick(long remainingMillis);
 
-        public void onFinish2();
+        public void onFinish();
 
     }
 }

@@ -326,7 +326,7 @@ public class LoginActivity extends BaseMvpActivity {
         countdown.setTotalMillis(60000L).setIntervalMillis(1000L)
                 .setListener(new CountdownHelper.TickListener() {
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         textView.setEnabled(false);
                         textView.setClickable(false);
                         textView.setTextColor(context.getResources().getColor(R.color.common_545D70_color));
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         textView.setEnabled(true);
                         textView.setClickable(true);
                         int len = mEtLoginBySmsPhoneNum.getText().toString().trim().length();

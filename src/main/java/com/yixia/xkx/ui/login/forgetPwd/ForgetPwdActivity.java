@@ -212,7 +212,7 @@ public class ForgetPwdActivity extends BaseMvpActivity {
                 .setListener(new CountdownHelper.TickListener() {
 
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         // Every tick disables the label and greys it again, so it stays untappable
                         // for the whole countdown.
                         textView.setEnabled(false);
@@ -223,7 +223,7 @@ public class ForgetPwdActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         textView.setEnabled(true);
                         textView.setClickable(true);
                         // When the countdown ends the label is re-enabled, but its selected look

@@ -163,7 +163,7 @@ public class BindPhoneActivity extends BaseMvpActivity {
                 .setListener(new CountdownHelper.TickListener() {
 
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         // Text stays white during the countdown; being disabled and unclickable is
                         // what blocks repeat taps.
                         textView.setEnabled(false);
@@ -174,7 +174,7 @@ public class BindPhoneActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         textView.setEnabled(true);
                         textView.setClickable(true);
                         // When the countdown ends, the phone length at that moment decides whether

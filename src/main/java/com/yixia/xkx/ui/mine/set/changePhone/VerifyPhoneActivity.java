@@ -149,7 +149,7 @@ public class VerifyPhoneActivity extends BaseMvpActivity {
                 .setIntervalMillis(1000)
                 .setListener(new CountdownHelper.TickListener() {
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         textView.setEnabled(false);
                         textView.setClickable(false);
                         textView.setSelected(true);
@@ -159,7 +159,7 @@ public class VerifyPhoneActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         // When the countdown finishes, the three flags set on each tick are
                         // reversed and the label switches to the resend text, so the user can
                         // request another code.

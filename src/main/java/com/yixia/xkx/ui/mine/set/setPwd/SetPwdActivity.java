@@ -205,7 +205,7 @@ public class SetPwdActivity extends BaseMvpActivity {
     private void startCountdown(final TextView textView) {
         countDownTimer.setTotalMillis(60000L).setIntervalMillis(1000L).setListener(new CountdownHelper.TickListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 textView.setEnabled(false);
                 textView.setClickable(false);
                 textView.setTextColor(context.getResources().getColor(R.color.common_545D70_color));
@@ -213,7 +213,7 @@ public class SetPwdActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 textView.setEnabled(true);
                 textView.setClickable(true);
                 // When the countdown ends the button is enabled and relabelled. It is selected and

@@ -122,14 +122,14 @@ public class ChangePhoneActivity extends BaseMvpActivity {
      */
     private void startCountDown(final TextView textView) {
         // Sixty one-second ticks. With 30000 ms left, the label shows 30 in the
-        // countdown_timer_num format, and the button stays disabled and selected until onFinish2
+        // countdown_timer_num format, and the button stays disabled and selected until onFinish
         // runs.
         countDownTimer
                 .setTotalMillis(60 * 1000)
                 .setIntervalMillis(1000)
                 .setListener(new CountdownHelper.TickListener() {
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         textView.setEnabled(false);
                         textView.setClickable(false);
                         textView.setSelected(true);
@@ -139,7 +139,7 @@ public class ChangePhoneActivity extends BaseMvpActivity {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         // Reverses the tick state and shows the resend text, so another code can
                         // be requested.
                         textView.setEnabled(true);
