@@ -56,7 +56,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private void drawBottomDividers(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
@@ -80,7 +80,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private void drawRightDividers(Canvas c, RecyclerView parent) {
         int childCount = parent.getChildCount();
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
@@ -108,7 +108,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Needs an adapter to be set, since getItemCount is called on it directly.
         int itemCount = parent.getAdapter().getItemCount();
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
@@ -159,7 +159,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     /**
      * Returns -1 for any other layout manager.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
