@@ -133,7 +133,7 @@ public class LifecycleMonitor {
             // The network type is queried when the broadcast is delivered rather than taken from
             // the intent, so several broadcasts for one change each report the type current at
             // that moment.
-            NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType2(appContext);
+            NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(appContext);
             listener.onNetworkChanged(networkType);
         }
     }

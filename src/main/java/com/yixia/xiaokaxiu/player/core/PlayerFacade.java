@@ -343,7 +343,7 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
         // A retry needs a ready session, a known state that has not reached prepared, no earlier
         // retry in this play and a network connection. As a result, errors after the player has
         // prepared are never retried. Only codes -1, 0 and 403 qualify.
-        if (playData.isReady() && playState != null && !playState.getPrepared() && retryCount == 0 && NetworkUtils.getNetworkType2(context) != NetworkUtils.NetworkType.OFF) {
+        if (playData.isReady() && playState != null && !playState.getPrepared() && retryCount == 0 && NetworkUtils.getNetworkType(context) != NetworkUtils.NetworkType.OFF) {
             boolean shouldRetry = false;
             if (-1 == error || 0 == error || 403 == error) {
                 shouldRetry = true;

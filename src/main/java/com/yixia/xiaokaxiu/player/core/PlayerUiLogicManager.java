@@ -643,7 +643,7 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
     private void handleNetworkType() {
         // Maps the current network to a tip: none gives 4, Wi‑Fi gives 5 and any other type gives
         // 3.
-        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType2(context);
+        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(context);
         // 没网络
         if (networkType == NetworkUtils.NetworkType.OFF) {
             // 提示：没有可用的网络连接
@@ -730,7 +730,7 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
         if (PlayerScene.Audio == playerType) {
             return true;
         }
-        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType2(context);
+        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(context);
         // Without a network, tip 4 is sent with the _byUser flag and play is refused.
         if (networkType == NetworkUtils.NetworkType.OFF) {
             Bundle bundle = new Bundle();

@@ -37,7 +37,7 @@ public class NetworkUtils {
 	/**
 	 * 获取2/3g网络状态
 	 */
-	public static NetworkType getNetworkType2(Context context) {
+	public static NetworkType getNetworkType(Context context) {
 
 		// 获取网络状态
 		NetworkInfo info = getNetworkInfo(context);
@@ -67,6 +67,6 @@ public class NetworkUtils {
 	 * 获取当前网络连接状态
 	 */
 	public static boolean isConnected(Context context) {
-		return getNetworkType2(context) != NetworkType.OFF;
+		return getNetworkType(context) != NetworkType.OFF;
 	}
 }
