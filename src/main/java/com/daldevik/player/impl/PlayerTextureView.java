@@ -82,7 +82,7 @@ public class PlayerTextureView extends TextureView implements PlayerControl, Tex
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (status == STATE_PREPARED || status == STATE_PAUSED || status == STATE_COMPLETED) {
             player.start();
             status = STATE_PLAYING;

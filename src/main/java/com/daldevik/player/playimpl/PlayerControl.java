@@ -9,7 +9,7 @@ public interface PlayerControl {
 
     void pause();
 
-    void start2();
+    void start();
 
     boolean isPlaying();
 

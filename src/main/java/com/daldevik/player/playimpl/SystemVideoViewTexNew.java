@@ -1,6 +1,6 @@
 /*
  * A TextureView that stores playback listeners and forwards every playback command to the shared
- * VideoPlayerManager singleton. Calls such as openVideo, pause, start2, release, setOption and the
+ * VideoPlayerManager singleton. Calls such as openVideo, pause, start, release, setOption and the
  * position and duration queries go to the manager. The manager reads the listeners, extra callback
  * and the view itself back through the VideoViewCallbacks getters. Because the manager is
  * registered as the surface texture listener at construction, surface lifecycle events reach it
@@ -182,8 +182,8 @@ public class SystemVideoViewTexNew extends TextureView implements VideoPlayerVie
     }
 
     @Override
-    public void start2() {
-        VideoPlayerManager.getInstance().start2();
+    public void start() {
+        VideoPlayerManager.getInstance().start();
     }
 
     @Override

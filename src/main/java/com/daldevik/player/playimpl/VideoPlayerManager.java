@@ -106,7 +106,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener {
         }
     }
 
-    public void start2() {
+    public void start() {
         if (player != null && prepared) {
             player.start();
         }

@@ -686,14 +686,14 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
     }
 
     /**
-     * start2 is called only when the player is not playing. startBy 1, used after prepare,
+     * player.start is called only when the player is not playing. startBy 1, used after prepare,
      * restarts the progress loop and play statistics even if playback is already running.
      */
     private void startPlayback(int startBy) {
         if (player != null) {
             boolean playing = player.isPlaying();
             if ((!playing || startBy == 2) && !playing) {
-                player.start2();
+                player.start();
             }
             if (!playing || startBy == 1) {
                 setProgressTimer(true);
