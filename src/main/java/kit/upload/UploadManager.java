@@ -122,11 +122,11 @@ public abstract class UploadManager {
      * Only the first non-null config is kept and later calls do nothing, so the database helper is
      * built once with that config's context.
      */
-    public static void init(@NonNull UploadConfig config2) {
-        if (config == null && config2 != null) {
-            config = config2;
-            // 使用config2生成DbHelper对象
-            DatabaseManager.initializeInstance2(new UploadDbHelper(config.getContext()));
+    public static void init(@NonNull UploadConfig uploadConfig) {
+        if (config == null && uploadConfig != null) {
+            config = uploadConfig;
+            // 使用uploadConfig生成DbHelper对象
+            DatabaseManager.initializeInstance(new UploadDbHelper(config.getContext()));
         }
     }
 
@@ -348,28 +348,23 @@ public abstract class UploadManager {
     private void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                UploadTask2 item1 = (UploadTask2) msg.obj;
-                notifyWaiting(item1);
+                notifyWaiting((UploadTask2) msg.obj);
                 break;
 
             case 2:
-                UploadTask2 item2 = (UploadTask2) msg.obj;
-                notifyStarted(item2);
+                notifyStarted((UploadTask2) msg.obj);
                 break;
 
             case 3:
-                UploadTask2 item3 = (UploadTask2) msg.obj;
-                notifyProgress(item3, msg.arg1, msg.arg2);
+                notifyProgress((UploadTask2) msg.obj, msg.arg1, msg.arg2);
                 break;
 
             case 4:
-                UploadTask2 item4 = (UploadTask2) msg.obj;
-                notifyFinished(item4);
+                notifyFinished((UploadTask2) msg.obj);
                 break;
 
             case 5:
-                UploadFailure failure5 = (UploadFailure) msg.obj;
-                notifyError(failure5);
+                notifyError((UploadFailure) msg.obj);
                 break;
 
             default:
@@ -392,9 +387,9 @@ public abstract class UploadManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            UploadManager manager2 = manager.get();
-            if (manager2 != null) {
-                manager2.dispatchMessage(msg);
+            UploadManager uploadManager = manager.get();
+            if (uploadManager != null) {
+                uploadManager.dispatchMessage(msg);
             }
         }
     }
@@ -524,7 +519,7 @@ public abstract class UploadManager {
         }
         // Below API 24 no receiver is registered, so network changes there never trigger
         // onNetworkChanged.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NetworkConnectChangedReceiverForUpload networkConnectChangedReceiver = new NetworkConnectChangedReceiverForUpload();
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);//wifi打开与否

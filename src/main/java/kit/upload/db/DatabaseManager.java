@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shares one writable SQLiteDatabase among callers by counting opens. initializeInstance2 stores
+ * Shares one writable SQLiteDatabase among callers by counting opens. initializeInstance stores
  * the helper once and getInstance returns the singleton. Each openDatabase must be paired with a
  * closeDatabase, so the database closes only when the last user releases it.
  */
@@ -18,11 +18,11 @@ public class DatabaseManager {
     private AtomicInteger openCounter = new AtomicInteger();
     private SQLiteDatabase database;
 
-    private DatabaseManager(SQLiteOpenHelper helper2) {
-        helper = helper2;
+    private DatabaseManager(SQLiteOpenHelper openHelper) {
+        helper = openHelper;
     }
 
-    public static synchronized void initializeInstance2(SQLiteOpenHelper helper) {
+    public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
         // Later calls are ignored, so the helper passed first stays in use.
         if (instance == null) {
             instance = new DatabaseManager(helper);
