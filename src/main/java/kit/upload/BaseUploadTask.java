@@ -4,7 +4,7 @@
  * result means success; it repeats while the error code is 805. Each status change is written
  * through UploadDao and passed to the listener. finish deletes the row on success; on error it
  * records the failure and keeps the row for a later reload, unless the retry count has reached
- * UploadManager.getConcurrency().
+ * UploadManager.getRetryTimes().
  */
 package kit.upload;
 
@@ -117,7 +117,7 @@ public abstract class BaseUploadTask implements UploadTask, Comparable<UploadTas
             }
             // Example: with getRetryTimes of 3, the third counted failure deletes the row, so the
             // task is not reloaded after a later network change.
-            if (item.getRetryCount() >= UploadManager.getConcurrency()) {
+            if (item.getRetryCount() >= UploadManager.getRetryTimes()) {
                 UploadDao.delete(item.getTaskKey());
             } else {
                 UploadDao.update(item);

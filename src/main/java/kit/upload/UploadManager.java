@@ -164,7 +164,7 @@ public abstract class UploadManager {
      * Returns the configured retry limit; before init it is 1, so a single counted failure would
      * delete the task's row.
      */
-    public static int getConcurrency() {
+    public static int getRetryTimes() {
         return config != null ? config.getRetryTimes() : 1;
     }
 
