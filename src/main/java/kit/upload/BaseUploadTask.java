@@ -1,6 +1,6 @@
 /*
  * Gives every upload task a shared lifecycle. start marks the item waiting and persists it. run,
- * on an executor thread, marks the item running and calls the subclass's getError, where a null
+ * on an executor thread, marks the item running and calls the subclass's upload, where a null
  * result means success; it repeats while the error code is 805. Each status change is written
  * through UploadDao and passed to the listener. finish deletes the row on success; on error it
  * records the failure and keeps the row for a later reload, unless the retry count has reached
@@ -51,7 +51,7 @@ public abstract class BaseUploadTask implements UploadTask, Comparable<UploadTas
         }
         do {
             markRunning();
-            error = getError();
+            error = upload();
             if (cancelled) {
                 break;
             }

@@ -1,5 +1,5 @@
 /*
- * One upload job, run by the executor; a null getError result counts as success.
+ * One upload job, run by the executor; a null upload result counts as success.
  */
 package kit.upload;
 
@@ -11,6 +11,6 @@ public interface UploadTask extends Runnable {
 
     void cancel();
 
-    UploadException getError();
+    UploadException upload();
 
 }

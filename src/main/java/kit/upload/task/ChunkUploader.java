@@ -1,6 +1,6 @@
 /*
- * Uploads a task's files one after another, with one multipart request per file. getError resets
- * the byte counters and calls the markRunning hook. The private markCancelled loop then sends each
+ * Uploads a task's files one after another, with one multipart request per file. upload resets
+ * the byte counters and calls the beforeUpload hook. The private uploadFiles loop then sends each
  * file through uploadFile and checks each response, stopping at the first failure or when
  * cancelled. Progress for each request comes back through onProgress, which adds completed files
  * to a running total. Unless the run was cancelled, onFinished is told whether it ended without an
@@ -61,7 +61,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
     }
 
     @Override
-    public final UploadException getError() {
+    public final UploadException upload() {
         // Reset on every run, so a retried task counts from zero instead of adding to the previous
         // attempt.
         sentBytes = 0;
@@ -70,9 +70,9 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
         boolean result = true;
         // Runs before the try, so an exception from this hook is not caught here and onFinished is
         // not called.
-        markRunning();
+        beforeUpload();
         try {
-            markCancelled();
+            uploadFiles();
         } catch (Exception e) {
             e.printStackTrace();
             exception = e instanceof UploadException ? (UploadException) e : new UploadException(801, e);
@@ -87,7 +87,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
     }
 
 
-    private boolean markCancelled() throws UploadException, IOException {
+    private boolean uploadFiles() throws UploadException, IOException {
 
         List<UploadFile> files = item.getFiles();
         int success = 0;
@@ -115,7 +115,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
                     throw new UploadException(802, "UnExpect status code: " + response.code());
                 }
             }
-            // True only if every file got through; a null or empty list gives false. getError
+            // True only if every file got through; a null or empty list gives false. upload
             // ignores this value.
             result = success == total;
         }
@@ -133,13 +133,13 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
 
         List<MultipartBody.Part> parts = new ArrayList<>();
 
-        File file1 = new File(file.getFilePath());
-        if (file1.exists()) {
-            RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(Uri.fromFile(file1))), file1);
+        File localFile = new File(file.getFilePath());
+        if (localFile.exists()) {
+            RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(Uri.fromFile(localFile))), localFile);
             /**
              * Content-Disposition: form-data; name="image"; filename="icon.png"
              */
-            parts.add(MultipartBody.Part.createFormData(file.getFileKey(), file1.getName(), fileBody));
+            parts.add(MultipartBody.Part.createFormData(file.getFileKey(), localFile.getName(), fileBody));
         } else {
             if (UploadLog.isEnabled()) {
                 UploadLog.log("bbUpload", "file not exist : " + file.getFilePath());
@@ -199,7 +199,7 @@ public abstract class ChunkUploader extends BaseUploadTask implements UploadCall
         return call.execute();
     }
 
-    protected abstract void markRunning();
+    protected abstract void beforeUpload();
 
     protected abstract void beforeFileUpload(UploadFile file);
 

@@ -1,9 +1,9 @@
 /*
- * Uploads all of a task's files in one multipart request. getError is the run step: it calls the
- * markCancelled hook, then markWaiting builds the request from the existing files, the task body
- * parameters and both customizeBody hooks, using the URL from markRunning. The response then goes
+ * Uploads all of a task's files in one multipart request. upload is the run step: it calls the
+ * beforeUpload hook, then uploadFiles builds the request from the existing files, the task body
+ * parameters and both customizeBody hooks, using the URL from getUrl. The response then goes
  * to parseResponse. Progress from ProgressRequestBody comes back through onProgress into the task
- * and the listener. getError returns null on success or cancellation, and the UploadException
+ * and the listener. upload returns null on success or cancellation, and the UploadException
  * otherwise.
  */
 package kit.upload.task;
@@ -53,13 +53,13 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
     }
 
     @Override
-    public final UploadException getError() {
+    public final UploadException upload() {
         UploadException exception = null;
-        // Runs before the try, so an exception from this hook leaves getError instead of being
+        // Runs before the try, so an exception from this hook leaves upload instead of being
         // turned into an UploadException.
-        markCancelled();
+        beforeUpload();
         try {
-            Response response = markWaiting();
+            Response response = uploadFiles();
             if (response.isSuccessful()) {
                 // When the run is cancelled, the response is not parsed and null is returned.
                 if (!cancelled) {
@@ -84,7 +84,7 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
     }
 
 
-    private Response markWaiting() throws UploadException, IOException {
+    private Response uploadFiles() throws UploadException, IOException {
 
         Request request = null;
         RequestBody body = null;
@@ -96,11 +96,11 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
                 // Null entries and missing files are skipped, and the request goes ahead with
                 // whatever files remain.
                 if (file == null) continue;
-                File file1 = new File(file.getFilePath());
-                if (file1.exists()) {
+                File localFile = new File(file.getFilePath());
+                if (localFile.exists()) {
 
-                    RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(Uri.fromFile(file1))), file1);
-                    parts.add(MultipartBody.Part.createFormData(file.getFileKey(), file1.getName(), fileBody));
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(Uri.fromFile(localFile))), localFile);
+                    parts.add(MultipartBody.Part.createFormData(file.getFileKey(), localFile.getName(), fileBody));
 
                 } else {
                     if (UploadLog.isEnabled()) {
@@ -134,7 +134,7 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
         // The fixed request id merge is what onProgress receives as alias.
         body = new ProgressRequestBody("merge", multipartBody, this);
 
-        Request.Builder builder = new Request.Builder().url(markRunning()).post(body);
+        Request.Builder builder = new Request.Builder().url(getUrl()).post(body);
 
         if (item.getHeadParams() != null && !item.getHeadParams().isEmpty()) {
             for (Map.Entry<String, String> entry : item.getHeadParams().entrySet()) {
@@ -151,9 +151,9 @@ public abstract class MergeUploader extends BaseUploadTask implements UploadCall
         return call.execute();
     }
 
-    protected abstract void markCancelled();
+    protected abstract void beforeUpload();
 
-    protected abstract String markRunning();
+    protected abstract String getUrl();
 
     protected abstract UploadException parseResponse(Response response);
 

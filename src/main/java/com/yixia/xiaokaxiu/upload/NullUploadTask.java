@@ -25,7 +25,7 @@ class NullUploadTask extends ChunkUploader {
     }
 
     @Override
-    protected void markRunning() {
+    protected void beforeUpload() {
     }
 
     @Override

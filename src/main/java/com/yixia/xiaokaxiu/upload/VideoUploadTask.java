@@ -1,8 +1,8 @@
 /*
  * Uploads a video as a MergeUploader using a signed address, and turns the JSON reply into either
- * an UploadException or a main-thread uploadVideoFinish event carrying a VideoBean. markRunning
+ * an UploadException or a main-thread uploadVideoFinish event carrying a VideoBean. getUrl
  * builds the address and its signature into the uploadUrl and sign fields. customizeBody reads
- * sign, so sign is null unless markRunning ran first. The failure codes returned to the caller
+ * sign, so sign is null unless getUrl ran first. The failure codes returned to the caller
  * also record how the login token was handled.
  */
 package com.yixia.xiaokaxiu.upload;
@@ -54,7 +54,7 @@ class VideoUploadTask extends MergeUploader {
      * @return 带签名参数的上传地址
      */
     @Override
-    protected String markRunning() {
+    protected String getUrl() {
         prepareSignedUrl();
         return uploadUrl;
     }
@@ -71,7 +71,7 @@ class VideoUploadTask extends MergeUploader {
     }
 
     @Override
-    protected void markCancelled() {
+    protected void beforeUpload() {
 
     }
 
