@@ -1,8 +1,8 @@
 /*
  * Holds upload settings that are fixed once built. A ConfigBuilder collects values and checks
  * their ranges, then build() copies them into an UploadConfig that is only read through getters.
- * Builder fields land in config fields with different names: isResumable reflects setResumable,
- * isVerbose reflects setVerbose, and getMaxThreads returns the builder's threadCount.
+ * Builder fields land in config fields of the same names, except that getMaxThreads returns the
+ * builder's threadCount.
  */
 package kit.upload;
 
@@ -14,7 +14,7 @@ public class UploadConfig {
     private boolean verbose;
     private Context context;
     private boolean resumable;
-    private boolean verboseEnabled;
+    private boolean wifiOnly;
     /**
      * Always between 1 and 10 inclusive, because the builder starts at 1 and setRetryTimes rejects
      * anything outside that range.
@@ -24,10 +24,10 @@ public class UploadConfig {
     private UploadConfig(ConfigBuilder b) {
         this.maxThreads = b.threadCount;
         this.coreThreads = b.coreThreads;
-        this.verbose = b.debug;
+        this.verbose = b.verbose;
         this.context = b.context;
-        this.resumable = b.notifyProgress;
-        this.verboseEnabled = b.forceUpload;
+        this.resumable = b.resumable;
+        this.wifiOnly = b.wifiOnly;
         this.retryTimes = b.retryTimes;
     }
 
@@ -52,7 +52,7 @@ public class UploadConfig {
     }
 
     public boolean isWifiOnly() {
-        return verboseEnabled;
+        return wifiOnly;
     }
 
     public int getRetryTimes() {
@@ -66,12 +66,12 @@ public class UploadConfig {
         private int threadCount = 3;
         private int coreThreads = 0;
         private Context context;
-        private boolean notifyProgress = true;//上传是否支持断点续传
-        private boolean debug;//是否开启debug
+        private boolean resumable = true;//上传是否支持断点续传
+        private boolean verbose;//是否开启debug
         /**
-         * Copied into verboseEnabled, and no builder method sets it, so it stays false.
+         * Copied into wifiOnly, and no builder method sets it, so it stays false.
          */
-        private boolean forceUpload = false;
+        private boolean wifiOnly = false;
         private int retryTimes = 1;//重试次数,默认为一次,从1开始,最高为10
 
         public ConfigBuilder(Context context) {
@@ -81,7 +81,7 @@ public class UploadConfig {
         }
 
         public ConfigBuilder setResumable(boolean resumable) {
-            this.notifyProgress = resumable;
+            this.resumable = resumable;
             return this;
         }
 
@@ -105,7 +105,7 @@ public class UploadConfig {
         }
 
         public ConfigBuilder setVerbose(boolean verbose) {
-            this.debug = verbose;
+            this.verbose = verbose;
             return this;
         }
 
