@@ -35,8 +35,8 @@ class TaskQueue<T extends UploadTask> {
             synchronized (pending) {
                 Iterator<T> iterator = pending.iterator();
                 while (iterator.hasNext()) {
-                    T noun = iterator.next();
-                    noun.cancel(); // 停止上传
+                    T task = iterator.next();
+                    task.cancel(); // 停止上传
                 }
                 pending.clear();
             }
@@ -46,8 +46,8 @@ class TaskQueue<T extends UploadTask> {
             synchronized (running) {
                 Iterator<T> iterator = running.iterator();
                 while (iterator.hasNext()) {
-                    T noun = iterator.next();
-                    noun.cancel(); // 停止上传
+                    T task = iterator.next();
+                    task.cancel(); // 停止上传
                 }
                 running.clear();
             }
