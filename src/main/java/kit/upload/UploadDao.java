@@ -119,14 +119,14 @@ class UploadDao {
      * Callers pass item.getTaskKey(), matched against _uniqueKey; deleting a missing key returns
      * false.
      */
-    public static boolean delete(String mediaId) {
+    public static boolean delete(String taskKey) {
         boolean success = false;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             DbParams.DeleteParams params = new DbParams.DeleteParams();
             params.table = "uploadTable";
             params.whereClause = "_uniqueKey = ?";
-            params.whereArgs = new String[]{mediaId};
+            params.whereArgs = new String[]{taskKey};
             int result = DbOperations.delete(db, params);
             if (result > 0) {
                 success = true;
