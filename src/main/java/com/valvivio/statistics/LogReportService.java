@@ -90,7 +90,7 @@ public class LogReportService extends IntentService {
 
     private static final String INTENT_INIT = "intent_init";
 
-    private static void uploadLogs() {
+    private static void flushLogs() {
         LogReportManager logManager = LogReportManager.getInstance();
         if (logManager == null) {
             return;
@@ -157,7 +157,7 @@ public class LogReportService extends IntentService {
         }
         // Flush and sync come before reading so buffered entries are in the xlog files when they
         // are read.
-        uploadLogs();
+        flushLogs();
         try {
             processLogFiles();
         } catch (IOException e) {
@@ -268,16 +268,16 @@ public class LogReportService extends IntentService {
     @Nullable
     private String readLogContent(String path) throws IOException {
         BufferedReader br = new BufferedReader(new FileReader(path));
-        String str;
+        String line;
 
         StringBuilder builder = new StringBuilder();
         try {
-            while ((str = br.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
                 try {
-                    int indexBegin = str.indexOf("{");
-                    int indexEnd = str.lastIndexOf("}");
+                    int indexBegin = line.indexOf("{");
+                    int indexEnd = line.lastIndexOf("}");
                     if (indexBegin != -1 && indexEnd != -1) {
-                        String content = str.substring(indexBegin, indexEnd + 1);
+                        String content = line.substring(indexBegin, indexEnd + 1);
                         LogUtil.log(content);
                         builder.append(content);
                         builder.append("\n");
