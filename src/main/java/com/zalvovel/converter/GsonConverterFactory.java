@@ -1,7 +1,7 @@
 /*
  * Supplies converters between HTTP bodies and Java objects using one Gson instance. Each of the
- * two a overloads asks gson for a TypeAdapter matching the requested type. The response overload
- * wraps that adapter in a GsonResponseBodyConverter, and the request overload wraps it in a
+ * two converter methods asks gson for a TypeAdapter matching the requested type. The response
+ * method wraps that adapter in a GsonResponseBodyConverter, and the request method wraps it in a
  * GsonRequestBodyConverter.
  */
 package com.zalvovel.converter;

@@ -1,5 +1,5 @@
 /*
- * Serialises an object into a JSON request body. a is the untyped entry point: it casts its
+ * Serialises an object into a JSON request body. convert is the untyped entry point: it casts its
  * argument to T and delegates to toRequestBody. toRequestBody writes the value through gson's
  * writer as UTF-8 into buffer, then builds a RequestBody with the application/json media type.
  */

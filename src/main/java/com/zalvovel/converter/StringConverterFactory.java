@@ -1,6 +1,6 @@
 /*
  * Provides converters only for the String type. Response bodies are read whole into a String, and
- * String arguments become text/plain request bodies. For any other type both a overloads return
+ * String arguments become text/plain request bodies. For any other type both converter methods return
  * null.
  */
 package com.zalvovel.converter;

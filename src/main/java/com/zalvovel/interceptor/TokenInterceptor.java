@@ -151,13 +151,13 @@ public class TokenInterceptor implements Interceptor {
     static boolean isPlainText(Buffer buffer) {
         try {
             Buffer prefix = new Buffer();
-            // byteCount is the smaller of buffer.b() and 64, so at most 64 bytes are copied into
+            // byteCount is the smaller of buffer.size() and 64, so at most 64 bytes are copied into
             // prefix.
             long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
-            // Reads at most 16 values from prefix.r(), stopping early once prefix.f() is true. A
-            // NUL is rejected because it is an ISO control character and not whitespace, while
-            // tabs and newlines pass.
+            // Reads at most 16 values from prefix.readUtf8CodePoint(), stopping early once
+            // prefix.exhausted() is true. A NUL is rejected because it is an ISO control character
+            // and not whitespace, while tabs and newlines pass.
             for (int i = 0; i < 16; i++) {
                 if (prefix.exhausted()) {
                     break;

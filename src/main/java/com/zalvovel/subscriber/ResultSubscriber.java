@@ -1,6 +1,6 @@
 /*
- * Forwards each item received in a_ to onResult by way of onSuccess, after an unchecked cast to T;
- * a and e_ do nothing.
+ * Forwards each item received in onNext to onResult by way of onSuccess, after an unchecked cast to
+ * T; onError and onComplete do nothing.
  */
 package com.zalvovel.subscriber;
 
