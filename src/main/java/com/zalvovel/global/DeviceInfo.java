@@ -20,7 +20,7 @@ import video.yixia.tv.lab.thread.ThreadPoolManager;
 
 public class DeviceInfo {
     private static String uniqueId;
-    private static String imei;
+    private static String macAddress;
     private static String hardwareInfo;
     private static String resolution = "";
     private static String umengId; // Umeng唯一id
@@ -86,12 +86,12 @@ public class DeviceInfo {
         return umid;
     }
 
-    public static String getImei(Context context) {
-        if (TextUtils.isEmpty(imei)) {
-            imei = DeviceIdUtil.getMacAddress(context);
+    public static String getMacAddress(Context context) {
+        if (TextUtils.isEmpty(macAddress)) {
+            macAddress = DeviceIdUtil.getMacAddress(context);
         }
-        if (imei == null) imei = "";
-        return imei;
+        if (macAddress == null) macAddress = "";
+        return macAddress;
     }
 
     public static String getHardwareInfo() {
@@ -118,7 +118,7 @@ public class DeviceInfo {
 
     public static String getUniqueId(Context context) {
         if (uniqueId == null) {
-            uniqueId = IpHashUtils.hash(video.yixia.tv.lab.system.DeviceInfo.getDeviceIdOrAndroidId(context) + getImei(context));
+            uniqueId = IpHashUtils.hash(video.yixia.tv.lab.system.DeviceInfo.getDeviceIdOrAndroidId(context) + getMacAddress(context));
         }
         return uniqueId;
     }

@@ -253,7 +253,7 @@ public class SignInterceptor implements Interceptor {
     headerParams.put("_devid",
         com.zalvovel.global.DeviceInfo.getUniqueId(App.getAppContext()));
     headerParams.put("_mac",
-        com.zalvovel.global.DeviceInfo.getImei(App.getAppContext()));
+        com.zalvovel.global.DeviceInfo.getMacAddress(App.getAppContext()));
     headerParams.put("_imei",
         DeviceInfo.getDeviceIdOrAndroidId(App.getAppContext()));
     headerParams.put("_imei2",
