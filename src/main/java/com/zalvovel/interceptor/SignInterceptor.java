@@ -63,27 +63,27 @@ public class SignInterceptor implements Interceptor {
     do {
       requestCount++;
 
-      StringBuilder stringLen = new StringBuilder();
+      StringBuilder appendedQuery = new StringBuilder();
       if (query != null) {
-        stringLen.append("&");
+        appendedQuery.append("&");
       } else {
-        stringLen.append("?");
+        appendedQuery.append("?");
       }
       // Fetched anew on every pass, so a resend after syncServerTime carries a freshly read time.
       // HashMap iteration order is unspecified, but that does not change the signature because
       // signParams sorts the pairs.
       Map<String, String> params = getParams();
       for (String key : params.keySet()) {
-        stringLen.append(key);
-        stringLen.append("=");
-        stringLen.append(params.get(key));
-        stringLen.append("&");
+        appendedQuery.append(key);
+        appendedQuery.append("=");
+        appendedQuery.append(params.get(key));
+        appendedQuery.append("&");
       }
       // Drops the trailing &. Example: with query() null and params {a=1, b=2}, the builder holds
       // ?a=1&b=2& and becomes ?a=1&b=2.
-      stringLen = new StringBuilder(stringLen.substring(0, stringLen.length() - 1));
+      appendedQuery = new StringBuilder(appendedQuery.substring(0, appendedQuery.length() - 1));
       // data is both the text that is signed and the value passed to the builder's url(data) call.
-      String data = request.url().toString() + stringLen.toString();
+      String data = request.url().toString() + appendedQuery.toString();
 
       String sign = sign(data);
       // Each method branch passes the X-Sign name with sign and data to the builder. When a body
