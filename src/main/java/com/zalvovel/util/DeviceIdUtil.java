@@ -55,11 +55,11 @@ public class DeviceIdUtil {
             // SDK_INT above 28 means API 29 or later, where only the Android ID (or the
             // build-field fallback) is used; older versions mix in MAC, model and manufacturer.
             if (Build.VERSION.SDK_INT > 28) {
-                String d = DeviceInfo.getAndroidId(context);
+                String androidId = DeviceInfo.getAndroidId(context);
                 // The literal text "null", in any case, is treated like a missing Android ID, so
                 // it is never hashed as if it were a real value.
-                if (!TextUtils.isEmpty(d) && !d.equalsIgnoreCase("null")) {
-                    result = IpHashUtils.hash(d);
+                if (!TextUtils.isEmpty(androidId) && !androidId.equalsIgnoreCase("null")) {
+                    result = IpHashUtils.hash(androidId);
                 } else {
                     // With no usable Android ID, the ID comes from build fields and the serial
                     // instead.
@@ -158,8 +158,8 @@ public class DeviceIdUtil {
      * valid, which makes getDeviceId derive a new ID.
      */
     private static String readStoredId(Context context) {
-        File fileSplash = null;
-        String str = null;
+        File idFile = null;
+        String fileId = null;
         String key = getPrefKey();
         String data = "";
         Object temp = PrefsUtil.getString(context, key, "");
@@ -168,8 +168,7 @@ public class DeviceIdUtil {
         }
         // The upper-case text "NULL" counts as absent, the same as an empty value.
         if (!TextUtils.isEmpty(data) && !"NULL".equals(data)) {
-            boolean r = isValidId(data);
-            if (r) {
+            if (isValidId(data)) {
                 return data;
             } else {
                 PrefsUtil.remove(context, key);
@@ -179,22 +178,21 @@ public class DeviceIdUtil {
         if ("mounted".equals(Environment.getExternalStorageState())) {
             String path = getStorageDir();
             String fileName = getIdFileName();
-            fileSplash = new File(path + fileName);
-            if (fileSplash.exists()) {
-                str = readIdFile(fileSplash);
+            idFile = new File(path + fileName);
+            if (idFile.exists()) {
+                fileId = readIdFile(idFile);
             }
         }
-        // str stays null when storage is unmounted or the file is missing, so this block is
+        // fileId stays null when storage is unmounted or the file is missing, so this block is
         // skipped and null is returned.
-        if (!TextUtils.isEmpty(str) && !TextUtils.equals("NULL", str)) {
-            boolean r = isValidId(str);
-            if (r) {
-                PrefsUtil.putString(context, getPrefKey(), str);
-                return str;
+        if (!TextUtils.isEmpty(fileId) && !TextUtils.equals("NULL", fileId)) {
+            if (isValidId(fileId)) {
+                PrefsUtil.putString(context, getPrefKey(), fileId);
+                return fileId;
             } else {
                 Log.e("data", "data is invalid from file !!!");
-                if (fileSplash != null && fileSplash.exists()) {
-                    FileUtil.delete(fileSplash);
+                if (idFile != null && idFile.exists()) {
+                    FileUtil.delete(idFile);
                 }
             }
         }
@@ -365,8 +363,7 @@ public class DeviceIdUtil {
         // Reached only when no matching interface gave an address; any failure here is caught and
         // leaves the result empty.
         try {
-            Object wmas = context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiManager wifiManager = (WifiManager) wmas;
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = null;
             if (wifiManager != null) {
                 info = wifiManager.getConnectionInfo();
