@@ -82,18 +82,18 @@ public class ApkDownloader implements Handler.Callback {
     /**
      * 获取下载目标文件
      */
-    public File getTargetFile(@NonNull String url, @NonNull String dirName, @Nullable String fileNamePrefix) {
+    public File getTargetFile(@NonNull String url, @NonNull String dirName, @Nullable String fileNameAppendix) {
         // getCacheDir creates the folder if it is missing. The name is the text after the URL's
         // last "/".
         String dirPath = getCacheDir(dirName);
         String fileName = fileNameFromUrl(url);
-        if (!TextUtils.isEmpty(fileNamePrefix)) {
+        if (!TextUtils.isEmpty(fileNameAppendix)) {
             // Keeps everything up to and including the last dot. Example: "app.v2.tar" with "apk"
             // becomes "app.v2.apk"; a name without a dot, "file", becomes "fileapk".
             if (fileName.contains(".")) {
                 fileName = fileName.substring(0, fileName.lastIndexOf(".") + 1);
             }
-            fileName += fileNamePrefix;
+            fileName += fileNameAppendix;
         }
         return new File(dirPath, fileName);
     }
@@ -115,20 +115,20 @@ public class ApkDownloader implements Handler.Callback {
         // renamed to the target only once complete, so a partial file is not found here.
         if (target.exists()) {
             // 已经下载过
-            Message msg2 = Message.obtain();
-            msg2.what = 2;
-            msg2.obj = target.getAbsolutePath();
-            handler.sendMessage(msg2);
+            Message successMsg = Message.obtain();
+            successMsg.what = 2;
+            successMsg.obj = target.getAbsolutePath();
+            handler.sendMessage(successMsg);
             return;
         }
 
         // 刚开始的进度提示
-        Message msg1 = Message.obtain();
+        Message progressMsg = Message.obtain();
         // Progress 0 makes UpdateDialogHelper create and show the loading dialog before any bytes
         // arrive.
-        msg1.what = 1;
-        msg1.obj = 0;
-        handler.sendMessage(msg1);
+        progressMsg.what = 1;
+        progressMsg.obj = 0;
+        handler.sendMessage(progressMsg);
 
         // 下载
         Request request = new Request.Builder()
@@ -182,10 +182,10 @@ public class ApkDownloader implements Handler.Callback {
                     }
 
                     // Success is posted only after the whole stream has been written and flushed.
-                    Message msg2 = Message.obtain();
-                    msg2.what = 2;
-                    msg2.obj = target.getAbsolutePath();
-                    handler.sendMessage(msg2);
+                    Message successMsg = Message.obtain();
+                    successMsg.what = 2;
+                    successMsg.obj = target.getAbsolutePath();
+                    handler.sendMessage(successMsg);
                 } catch (Exception e) {
                     Message msg = Message.obtain();
                     msg.what = 0;
