@@ -57,15 +57,15 @@ public class ApiClient {
     return builder;
   }
 
-  public <T> T createService(String baseUrl, OkHttpClient httpClient, Class<T> serviceName) {
-    Retrofit.Builder adapter = new Retrofit.Builder();
-    adapter
+  public <T> T createService(String baseUrl, OkHttpClient httpClient, Class<T> serviceClass) {
+    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+    retrofitBuilder
         .baseUrl(baseUrl)
         .addConverterFactory(StringConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create(JsonHelper.getGson()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(httpClient);
-    return adapter.build().create(serviceName);
+    return retrofitBuilder.build().create(serviceClass);
   }
 
   private void initApi() {
