@@ -26,8 +26,8 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 info = ((ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getActiveNetworkInfo();
-            } catch (Throwable th) {
-                th.printStackTrace();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
             }
             boolean isNetworkConnect = false;
             if (info != null) {
