@@ -10,6 +10,7 @@ package tv.yixia.component.third.image;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -43,16 +44,16 @@ public class BbAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        builder.setLogLevel(5);
+        builder.setLogLevel(Log.WARN);
         if (memoryCalculator == null) {
             memoryCalculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(0.25f).setBitmapPoolScreens(0.15f).build();
         }
         builder.setMemorySizeCalculator(memoryCalculator);
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 31457280));
         RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().format(DecodeFormat.PREFER_RGB_565);
-        // On API 26 and above the default options get one more call, c(), on the object built so
-        // far; below 26 they are used as built.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // On API 26 and above the default options get one more call, disallowHardwareConfig(), on
+        // the object built so far; below 26 they are used as built.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requestOptions = requestOptions.disallowHardwareConfig();
         }
         builder.setDefaultRequestOptions(requestOptions);
