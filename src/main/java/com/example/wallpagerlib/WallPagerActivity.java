@@ -44,7 +44,7 @@ public class WallPagerActivity extends AppCompatActivity {
             WallpaperConfig.getInstance().setVideoPath(videoPath);
             // Runtime permission is only checked above API 21. Older devices set the wallpaper
             // directly.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     //如果没有获取权限，那么可以这样去提示用户开启
 

@@ -103,7 +103,7 @@ public class DeviceInfo {
             // SUPPORTED_ABIS exists only from API 21, so older devices use CPU_ABI. The first
             // entry of SUPPORTED_ABIS is the preferred ABI, and an empty array throws into the
             // "unknown" branch.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return Build.CPU_ABI;
             }
             return Build.SUPPORTED_ABIS[0];
