@@ -340,9 +340,9 @@ public class DeviceInfo {
                 }
             }
             if (!TextUtils.isEmpty(ip)) {
-                String[] procName = ip.split("#@#");
-                if (procName.length >= 2) {
-                    return procName[1];
+                String[] parts = ip.split("#@#");
+                if (parts.length >= 2) {
+                    return parts[1];
                 }
             }
         }
