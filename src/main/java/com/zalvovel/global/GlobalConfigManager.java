@@ -16,7 +16,6 @@ import com.yixia.xiaokaxiu.statistic.ServerTimeSync;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -107,9 +106,9 @@ public class GlobalConfigManager {
             request = ApiManager.Companion.getInstance().getService2().obtainGlobalConfig(param)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe((Consumer<String>) config -> {
+                    .subscribe(config -> {
                         parseConfig(config, null);
-                    }, (Consumer<Throwable>) throwable -> {
+                    }, throwable -> {
                         parseConfig(null, throwable.getMessage());
                     });
         }
