@@ -55,7 +55,7 @@ public class ToastUtil {
 	private void initView() {
 		try {
 			View view = View.inflate(this.context, R.layout.toast_default_layout, null);
-			textView = (TextView) view.findViewById(R.id.toast_text);
+			textView = view.findViewById(R.id.toast_text);
 			toast.setView(view);
 		} catch (Exception e) {
 		}

@@ -54,11 +54,11 @@ public class PlaceholderView extends FrameLayout {
         // lookups below search inside it; every constructor calls initView, so the fields are set
         // before any setter runs.
         LayoutInflater.from(context).inflate(R.layout.layout_placeholder_view, this, true);
-        refreshContainer = (FrameLayout) findViewById(R.id.fl_refresh_load);
-        iconView = (ImageView) findViewById(R.id.iv_placeholder_icon);
-        msgView = (TextView) findViewById(R.id.tv_placeholder_msg);
-        containerLayout = (LinearLayout) findViewById(R.id.ll_placeholder_container);
-        loadingView = (ContentLoadingProgressBar) findViewById(R.id.error_loading_view);
+        refreshContainer = findViewById(R.id.fl_refresh_load);
+        iconView = findViewById(R.id.iv_placeholder_icon);
+        msgView = findViewById(R.id.tv_placeholder_msg);
+        containerLayout = findViewById(R.id.ll_placeholder_container);
+        loadingView = findViewById(R.id.error_loading_view);
         // SRC_IN tints the spinner's indeterminate drawable with the R.color.white color.
         loadingView.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
     }

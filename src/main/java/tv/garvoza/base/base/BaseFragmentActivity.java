@@ -71,7 +71,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         }
         activity = this;
         // The header is optional. Layouts without header_view skip the title.
-        headerView = (HeaderView) findViewById(R.id.header_view);
+        headerView = findViewById(R.id.header_view);
         if (null != headerView) {
             headerView.setTitle(getHeaderTitle());
         }
