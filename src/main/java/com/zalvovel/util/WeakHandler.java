@@ -68,9 +68,9 @@ public class WeakHandler {
         if (r == null) {
             throw new NullPointerException("Runnable can't be null");
         }
-        Node tas = new Node(lock, r);
-        head.insertAfter(tas);
-        return tas.handle;
+        Node node = new Node(lock, r);
+        head.insertAfter(node);
+        return node.handle;
     }
 
     private static class CallbackHandler extends Handler {
