@@ -145,10 +145,9 @@ public class ChannelUtil {
         // underscore is NormalBiz. META-INF/acosch_a_b yields a_b, and an empty name splits into
         // one part and returns empty.
         if (split != null && split.length >= 2) {
-            String substring = resultApkPathChannel
-                    .substring(split[0].length() + 1);
             // 步骤4:返回渠道号
-            return substring;
+            return resultApkPathChannel
+                    .substring(split[0].length() + 1);
         }
         return resultBlankString;
     }
