@@ -13,7 +13,7 @@ class DownloadResult {
     // 下载结果 -2：取消，-1：失败，0：无结果，1：成功
     private int code = 0;
     // 下载失败的错误提示
-    private int errorMessage;
+    private int errorCode;
 
     public int getCode() {
         return code;
@@ -27,19 +27,19 @@ class DownloadResult {
      * An int error code rather than text; DownloadTask passes it to notifyError when the code is
      * -1.
      */
-    public int getErrorMessage() {
-        return errorMessage;
+    public int getErrorCode() {
+        return errorCode;
     }
 
-    public void setErrorMessage(int errorMessage) {
-        this.errorMessage = errorMessage;
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
     @Override
     public String toString() {
         return "DownloadResult{" +
                 "code=" + code +
-                ", errorMessage='" + errorMessage + '\'' +
+                ", errorMessage='" + errorCode + '\'' +
                 '}';
     }
 }

@@ -126,7 +126,7 @@ public abstract class DownloadTask<T extends DownloadItem>
             } else if (downloadResult.getCode() == -2) {
                 onCancel();
             } else if (downloadResult.getCode() == -1) {
-                notifyError(downloadResult.getErrorMessage());
+                notifyError(downloadResult.getErrorCode());
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

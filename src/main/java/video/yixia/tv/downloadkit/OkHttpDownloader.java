@@ -41,7 +41,7 @@ class OkHttpDownloader implements Downloader {
       responseBody = response.body();
       if(!response.isSuccessful() || responseBody == null){
         downloadResult.setCode(-1);
-        downloadResult.setErrorMessage(100);
+        downloadResult.setErrorCode(100);
         return downloadResult;
       }
       if(listener != null && listener.isCanceled()){
@@ -83,7 +83,7 @@ class OkHttpDownloader implements Downloader {
     }catch (Exception e){
       e.printStackTrace();
       downloadResult.setCode(-1);
-      downloadResult.setErrorMessage(100);
+      downloadResult.setErrorCode(100);
 
     }finally { //must finally
       if(responseBody != null){
@@ -96,7 +96,7 @@ class OkHttpDownloader implements Downloader {
         }catch (Exception e){
           e.printStackTrace();
           downloadResult.setCode(-1);
-          downloadResult.setErrorMessage(100);
+          downloadResult.setErrorCode(100);
         }
       }
     }
