@@ -1,8 +1,8 @@
 /*
  * Shows a round progress screen for one plugin download, named by the "alias" extra, by listening
  * to the shared DownloadManager. The listener is registered in onCreate and removed in onDestroy.
- * In between, progress, error and pause callbacks act only when the item's key equals the alias,
- * and a pause of that item closes the screen.
+ * In between, progress, error and finish callbacks act only when the item's key equals the alias,
+ * and a finish of that item closes the screen.
  */
 package com.yixia.xiaokaxiu.activity
 
@@ -53,7 +53,7 @@ class PluginDownloadDialog : Activity(), DownloadListener {
         }
     }
 
-    override fun onSuccess(item: DownloadItem) {
+    override fun onWaiting(item: DownloadItem) {
 
     }
 
@@ -68,7 +68,7 @@ class PluginDownloadDialog : Activity(), DownloadListener {
         }
     }
 
-    override fun onPause(item: DownloadItem) {
+    override fun onFinish(item: DownloadItem) {
         if (item.key != pluginAlias) {
             return
         }

@@ -35,7 +35,7 @@ public class BaseDownloadTask<T extends DownloadItem> extends DownloadTask<T> {
     }
 
     @Override
-    protected int download() {
+    protected int onDownloaded() {
         //先解压，然后处理解压后的文件（校验等）
         File saveFile = new File(dataItem.getSavePath());
         FileUtils.unzip(saveFile.getPath(), saveFile.getParent());

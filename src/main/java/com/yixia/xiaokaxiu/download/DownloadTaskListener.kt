@@ -1,6 +1,6 @@
 /*
  * Download task for a VideoDownloadItem. prepare makes sure the save path's parent directory
- * exists. download asks the media scanner to add the saved file to the gallery and returns 0.
+ * exists. onDownloaded asks the media scanner to add the saved file to the gallery and returns 0.
  */
 package com.yixia.xiaokaxiu.download
 
@@ -23,7 +23,7 @@ public class DownloadTaskListener(item: VideoDownloadItem, listener: DownloadLis
         FileUtils.ensureDirectory(File(filePath).parentFile.path)
     }
 
-    override fun download(): Int {
+    override fun onDownloaded(): Int {
         val savePath = dataItem.getSavePath()
         App.getAppContext().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(savePath))))
         return 0

@@ -2,7 +2,7 @@
  * Shows a small centered dialog with a round progress bar while a video downloads as an mp4
  * through DownloadManager. startDownload queues the item and stores its key. While the view
  * exists, the dialog listens for download events and ignores those for other keys. Progress fills
- * the bar, an error changes the text, and onPause shows a toast and dismisses the dialog.
+ * the bar, an error changes the text, and onFinish shows a toast and dismisses the dialog.
  */
 package com.yixia.xkx.dialog
 
@@ -81,7 +81,7 @@ class VideoDownloadDialog : DialogFragment(), DownloadListener {
     override fun onStart(item: DownloadItem?) {
     }
 
-    override fun onPause(item: DownloadItem) {
+    override fun onFinish(item: DownloadItem) {
         if (item.key == videoId) {
             ToastUtils.showFormattedToast(context, "已保到手机")
             dismiss()
@@ -95,7 +95,7 @@ class VideoDownloadDialog : DialogFragment(), DownloadListener {
         }
     }
 
-    override fun onSuccess(item: DownloadItem?) {
+    override fun onWaiting(item: DownloadItem?) {
     }
 
     override fun onError(item: DownloadItem, errorCode: Int) {

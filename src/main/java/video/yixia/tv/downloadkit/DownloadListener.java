@@ -2,7 +2,7 @@ package video.yixia.tv.downloadkit;
 
 public interface DownloadListener {
 
-  void onSuccess(DownloadItem item);
+  void onWaiting(DownloadItem item);
 
   void onError(DownloadItem item,int errorCode);
 
@@ -10,7 +10,7 @@ public interface DownloadListener {
 
   void onStart(DownloadItem item);
 
-  void onPause(DownloadItem item);
+  void onFinish(DownloadItem item);
 
   void onCancel(DownloadItem item);
 }

@@ -108,7 +108,7 @@ public abstract class DownloadManager {
         }
         if (task == null) {
             task = createTask(dataItem, internalListener);
-            // markWaiting calls onSuccess on the internal listener, which posts message 1, so
+            // markWaiting calls onWaiting on the internal listener, which posts message 1, so
             // listeners learn of the waiting state on the main thread.
             task.markWaiting();
             taskQueue.getWaiting().add(task);
@@ -124,26 +124,26 @@ public abstract class DownloadManager {
         return true;
     }
 
-    public void addListener(DownloadListener moonDownloadListener) {
+    public void addListener(DownloadListener listener) {
         // Null and already-registered listeners are ignored, so each listener is called at most
         // once per event.
-        if (moonDownloadListener == null || listeners.contains(moonDownloadListener)) {
+        if (listener == null || listeners.contains(listener)) {
             return;
         }
-        listeners.add(moonDownloadListener);
+        listeners.add(listener);
     }
 
-    public void removeListener(DownloadListener moonDownloadListener) {
-        if (moonDownloadListener == null) {
+    public void removeListener(DownloadListener listener) {
+        if (listener == null) {
             return;
         }
-        listeners.remove(moonDownloadListener);
+        listeners.remove(listener);
     }
 
     private void notifyWaiting(DownloadItem dataItem) {
         if (!listeners.isEmpty()) {
             for (DownloadListener listener : listeners) {
-                listener.onSuccess(dataItem);
+                listener.onWaiting(dataItem);
             }
         }
     }
@@ -180,14 +180,14 @@ public abstract class DownloadManager {
     }
 
     /**
-     * A successful download arrives here through message 5, and listeners receive it as onPause.
+     * A successful download arrives here through message 5, and listeners receive it as onFinish.
      * Like an error, it frees the slot and schedules the next task.
      */
     private void notifyFinish(DownloadItem dataItem) {
         taskQueue.removeRunning(dataItem.getKey());
         if (!listeners.isEmpty()) {
             for (DownloadListener listener : listeners) {
-                listener.onPause(dataItem);
+                listener.onFinish(dataItem);
             }
         }
         this.scheduleNext(false);
@@ -269,7 +269,7 @@ public abstract class DownloadManager {
 
     private final HandlerListener internalListener;
 
-    protected abstract DownloadTask createTask(DownloadItem item, DownloadListener moonDownloadListener);
+    protected abstract DownloadTask createTask(DownloadItem item, DownloadListener listener);
 
     /**
      * Receives task callbacks on executor threads and only packages them into Messages, so the
@@ -277,7 +277,7 @@ public abstract class DownloadManager {
      */
     private class HandlerListener implements DownloadListener {
         @Override
-        public void onSuccess(DownloadItem dataItem) {
+        public void onWaiting(DownloadItem dataItem) {
             // push to ui thread
             Message msg = handler.obtainMessage(1);
             msg.obj = dataItem;
@@ -348,7 +348,7 @@ public abstract class DownloadManager {
          * @param dataItem @DownloadItem
          */
         @Override
-        public void onPause(DownloadItem dataItem) {
+        public void onFinish(DownloadItem dataItem) {
             // push to ui thread
             Message msg = handler.obtainMessage(5);
             msg.obj = dataItem;

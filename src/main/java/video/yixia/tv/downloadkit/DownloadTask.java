@@ -61,7 +61,7 @@ public abstract class DownloadTask<T extends DownloadItem>
     public void markWaiting() {
         state = 1;
         if (listener != null) {
-            listener.onSuccess(dataItem);
+            listener.onWaiting(dataItem);
         }
     }
 
@@ -173,14 +173,14 @@ public abstract class DownloadTask<T extends DownloadItem>
 
     private void notifyFinish() {
         // This local shadows the field and holds the subclass's result code. A 0 becomes state 3
-        // and onPause; any other value becomes state 4 and is passed to onError as the error code.
-        int state = download();
+        // and onFinish; any other value becomes state 4 and is passed to onError as the error code.
+        int state = onDownloaded();
         // only upzip finish ,the dataItem finish
         this.state = (state == 0 ? 3 : 4);
         if (listener != null) {
             if (state == 0) {
                 // download finish
-                listener.onPause(dataItem);
+                listener.onFinish(dataItem);
             } else {
                 listener.onError(dataItem, state);
             }
@@ -206,13 +206,13 @@ public abstract class DownloadTask<T extends DownloadItem>
      * Empty by default; a subclass can override it to act on a failure before notifyError reports
      * it.
      */
-    protected void onFailed(int errorMessage) {
+    protected void onFailed(int errorCode) {
         // do download failed end
     }
 
     /**
      * 下载成功后根据具体业务进行的处理，返回0表示成功，否则为错误码
      */
-    protected abstract int download();
+    protected abstract int onDownloaded();
 
 }
