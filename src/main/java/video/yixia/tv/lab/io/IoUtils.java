@@ -23,14 +23,14 @@ public final class IoUtils {
 		}
 		try {
 			res.close();
-		} catch (Throwable e1) {
+		} catch (Throwable e) {
 			try {
 				// If close threw, this tries again through reflection, using a close method
 				// declared directly by the runtime class; any failure here is dropped too.
 				Method close = res.getClass().getDeclaredMethod("close");
 				close.setAccessible(true);
 				close.invoke(res);
-			} catch (Throwable e2) {
+			} catch (Throwable ignored) {
 			}
 		}
 	}
