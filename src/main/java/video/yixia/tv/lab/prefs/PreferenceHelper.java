@@ -24,7 +24,7 @@ public class PreferenceHelper {
 
   public SharedPreferences getPreferences(){
     if(preferences ==null && context != null){
-      preferences = context.getSharedPreferences(spName, 0);
+      preferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
     return preferences;
   }
