@@ -20,7 +20,7 @@ import video.yixia.tv.lab.thread.ThreadPoolManager;
 
 public class DeviceInfo {
     private static String uniqueId;
-    private static String imei;
+    private static String macAddress;
     private static String hardwareInfo;
     private static String resolution = "";
     private static String umengId; // Umeng唯一id
@@ -46,7 +46,7 @@ public class DeviceInfo {
      * 读取友盟的唯一id
      */
     private static String loadUmengId(Context context) {
-        String umid = PrefsUtil.getString2(context, "xkx_umeng_id", "");//先从sharedP里面获取保存的umid字段
+        String umid = PrefsUtil.getString(context, "xkx_umeng_id", "");//先从sharedP里面获取保存的umid字段
 
         if (!TextUtils.isEmpty(umid)) {
             return umid;
@@ -86,23 +86,23 @@ public class DeviceInfo {
         return umid;
     }
 
-    public static String getImei(Context context) {
-        if (TextUtils.isEmpty(imei)) {
-            imei = DeviceIdUtil.getMacAddress(context);
+    public static String getMacAddress(Context context) {
+        if (TextUtils.isEmpty(macAddress)) {
+            macAddress = DeviceIdUtil.getMacAddress(context);
         }
-        if (imei == null) imei = "";
-        return imei;
+        if (macAddress == null) macAddress = "";
+        return macAddress;
     }
 
     public static String getHardwareInfo() {
         if (hardwareInfo == null) {
-            hardwareInfo = PrefsUtil.getString2(App.getAppContext(), "kg_hardware_info", "");
+            hardwareInfo = PrefsUtil.getString(App.getAppContext(), "kg_hardware_info", "");
         }
         return hardwareInfo;
     }
 
     private static void loadHardwareInfo() {
-        hardwareInfo = PrefsUtil.getString2(App.getAppContext(), "kg_hardware_info", "");
+        hardwareInfo = PrefsUtil.getString(App.getAppContext(), "kg_hardware_info", "");
         if (TextUtils.isEmpty(hardwareInfo)) {
             ThreadPoolManager.getInstance().submit(new Runnable() {
                 @Override
@@ -118,7 +118,7 @@ public class DeviceInfo {
 
     public static String getUniqueId(Context context) {
         if (uniqueId == null) {
-            uniqueId = IpHashUtils.hash(video.yixia.tv.lab.system.DeviceInfo.getDeviceIdOrAndroidId(context) + getImei(context));
+            uniqueId = IpHashUtils.hash(video.yixia.tv.lab.system.DeviceInfo.getDeviceIdOrAndroidId(context) + getMacAddress(context));
         }
         return uniqueId;
     }

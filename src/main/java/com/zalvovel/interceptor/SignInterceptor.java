@@ -63,27 +63,27 @@ public class SignInterceptor implements Interceptor {
     do {
       requestCount++;
 
-      StringBuilder stringLen = new StringBuilder();
+      StringBuilder appendedQuery = new StringBuilder();
       if (query != null) {
-        stringLen.append("&");
+        appendedQuery.append("&");
       } else {
-        stringLen.append("?");
+        appendedQuery.append("?");
       }
       // Fetched anew on every pass, so a resend after syncServerTime carries a freshly read time.
       // HashMap iteration order is unspecified, but that does not change the signature because
       // signParams sorts the pairs.
       Map<String, String> params = getParams();
       for (String key : params.keySet()) {
-        stringLen.append(key);
-        stringLen.append("=");
-        stringLen.append(params.get(key));
-        stringLen.append("&");
+        appendedQuery.append(key);
+        appendedQuery.append("=");
+        appendedQuery.append(params.get(key));
+        appendedQuery.append("&");
       }
       // Drops the trailing &. Example: with query() null and params {a=1, b=2}, the builder holds
       // ?a=1&b=2& and becomes ?a=1&b=2.
-      stringLen = new StringBuilder(stringLen.substring(0, stringLen.length() - 1));
+      appendedQuery = new StringBuilder(appendedQuery.substring(0, appendedQuery.length() - 1));
       // data is both the text that is signed and the value passed to the builder's url(data) call.
-      String data = request.url().toString() + stringLen.toString();
+      String data = request.url().toString() + appendedQuery.toString();
 
       String sign = sign(data);
       // Each method branch passes the X-Sign name with sign and data to the builder. When a body
@@ -203,7 +203,7 @@ public class SignInterceptor implements Interceptor {
     // Preference lookups default to an empty string; carrier instead falls back to the
     // operator_unknown string resource.
     headerParams.put("imei",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imei","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"imei","")));
 
     headerParams.put("facturer", urlEncode(Build.MANUFACTURER));
     headerParams.put("model", urlEncode(Build.MODEL));
@@ -212,16 +212,16 @@ public class SignInterceptor implements Interceptor {
 
     headerParams.put("net",urlEncode(NetworkUtil.getNetworkType(App.getAppContext())));
     headerParams.put("carrier",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
 
     headerParams.put("abId", AppPreferences.getAbId());
     headerParams.put("udid",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"udid","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"udid","")));
 
     headerParams.put("userId", urlEncode(UserSession.Companion.getInstance().getUserId()));
 
-    headerParams.put("lat",urlEncode(PrefsUtil.getString2(App.getAppContext(),"latitude","")));
-    headerParams.put("lng",urlEncode(PrefsUtil.getString2(App.getAppContext(),"longitude","")));
+    headerParams.put("lat",urlEncode(PrefsUtil.getString(App.getAppContext(),"latitude","")));
+    headerParams.put("lng",urlEncode(PrefsUtil.getString(App.getAppContext(),"longitude","")));
 
 
     // time comes from ServerTimeSync.getServerTimeSeconds and is read at the moment the map is
@@ -253,14 +253,14 @@ public class SignInterceptor implements Interceptor {
     headerParams.put("_devid",
         com.zalvovel.global.DeviceInfo.getUniqueId(App.getAppContext()));
     headerParams.put("_mac",
-        com.zalvovel.global.DeviceInfo.getImei(App.getAppContext()));
+        com.zalvovel.global.DeviceInfo.getMacAddress(App.getAppContext()));
     headerParams.put("_imei",
         DeviceInfo.getDeviceIdOrAndroidId(App.getAppContext()));
     headerParams.put("_imei2",
         DeviceInfo.getDeviceId(App.getAppContext()));
 
     headerParams.put("_udid",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"udid","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"udid","")));
 
     headerParams.put("_model", urlEncode(Build.MODEL));
     headerParams.put("_facturer", urlEncode(Build.MANUFACTURER));
@@ -273,16 +273,16 @@ public class SignInterceptor implements Interceptor {
     headerParams.put("_net",
         NetworkUtils.getNetworkTypeName(App.getAppContext()));
     headerParams.put("_carrier",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"imsi",App.getAppContext().getResources().getString(R.string.operator_unknown))));
 
     headerParams.put("_abId", AppPreferences.getAbId());
     headerParams.put("_userId", urlEncode(UserSession.Companion.getInstance().getUserId()));
 
     headerParams.put("_lac", String.valueOf(LocationHelper.getInstance().getInvalidValue()));
     headerParams.put("_latitude",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"latitude","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"latitude","")));
     headerParams.put("_longitude",
-        urlEncode(PrefsUtil.getString2(App.getAppContext(),"longitude","")));
+        urlEncode(PrefsUtil.getString(App.getAppContext(),"longitude","")));
     // _uid is always the empty string.
     headerParams.put("_uid", "");
 

@@ -643,7 +643,7 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
     private void handleNetworkType() {
         // Maps the current network to a tip: none gives 4, Wi‑Fi gives 5 and any other type gives
         // 3.
-        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType2(context);
+        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(context);
         // 没网络
         if (networkType == NetworkUtils.NetworkType.OFF) {
             // 提示：没有可用的网络连接
@@ -686,14 +686,14 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
     }
 
     /**
-     * start2 is called only when the player is not playing. startBy 1, used after prepare,
+     * player.start is called only when the player is not playing. startBy 1, used after prepare,
      * restarts the progress loop and play statistics even if playback is already running.
      */
     private void startPlayback(int startBy) {
         if (player != null) {
             boolean playing = player.isPlaying();
             if ((!playing || startBy == 2) && !playing) {
-                player.start2();
+                player.start();
             }
             if (!playing || startBy == 1) {
                 setProgressTimer(true);
@@ -730,7 +730,7 @@ public class PlayerUiLogicManager implements RepeatDetector.Listener {
         if (PlayerScene.Audio == playerType) {
             return true;
         }
-        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType2(context);
+        NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(context);
         // Without a network, tip 4 is sent with the _byUser flag and play is refused.
         if (networkType == NetworkUtils.NetworkType.OFF) {
             Bundle bundle = new Bundle();
