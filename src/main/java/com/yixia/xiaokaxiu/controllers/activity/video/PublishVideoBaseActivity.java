@@ -1,6 +1,5 @@
 package com.yixia.xiaokaxiu.controllers.activity.video;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
@@ -83,12 +83,12 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     private String scid;
     private Intent receiverIntent;
     private boolean receiverRegistered;
-    protected int localVideoFrom2;
+    protected int localVideoFromExtra;
     public MemberModel member;
     protected UploadCoverRequest coverUploadTask;
     private ShareModel shareModel = new ShareModel();
     public List<AdvModel> advList = new ArrayList();
-    private VideoModel videoModel2 = new VideoModel();
+    private VideoModel publishedVideoModel = new VideoModel();
     protected boolean publishInProgress;
     public Map<String, String> uploadParams = new HashMap();
     protected Map<String, String> coverParams = new HashMap();
@@ -97,7 +97,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     protected Toast toast = null;
     protected Button publishButton;
 
-    protected abstract void onVideoInfoReady(String str, VideoModel videoModel);
+    protected abstract void onVideoInfoReady(String voiceId, VideoModel videoModel);
 
     public VideoCreateRequest publishTask;
 
@@ -127,7 +127,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
             super.handleMessage(message);
             // upload progress fills the second half, after encoding
             message.what = (message.what + 100) / 2;
-            PublishVideoBaseActivity.this.showProgressDialog((Activity) PublishVideoBaseActivity.this.activity, PublishVideoBaseActivity.this.getResources().getString(R.string.record_preview_encoding_format), message.what);
+            PublishVideoBaseActivity.this.showProgressDialog(PublishVideoBaseActivity.this.activity, PublishVideoBaseActivity.this.getResources().getString(R.string.record_preview_encoding_format), message.what);
         }
     };
 
@@ -172,12 +172,12 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     @Override
     public void loadData() {
         super.loadData();
-        this.localVideoFrom2 = getIntent().getIntExtra("local_video_from", 0);
+        this.localVideoFromExtra = getIntent().getIntExtra("local_video_from", 0);
         loadMusicClipTimes();
         if (this.publishTask != null) {
             this.publishTask.cancel(true);
         }
-        if (this.localVideoFrom2 == 2) {
+        if (this.localVideoFromExtra == 2) {
             StatisticsHelper.onEvent(this, "Draft_ResumeCapture", "Draft_ResumeCapture");
         }
     }
@@ -225,17 +225,17 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     public void prepareLogoWatermark() {
         this.saveMode = 2;
         startSaveOrEncode();
-        if (this.localVideoFrom2 == 2) {
+        if (this.localVideoFromExtra == 2) {
             StatisticsHelper.onEvent(this, "PublishVideo", "fromDraft");
         } else {
             StatisticsHelper.onEvent(this, "PublishVideo", "fromCapture");
         }
     }
 
-    public void loadAdvertisements(int i) {
+    public void loadAdvertisements(int position) {
         HashMap map = new HashMap();
-        map.put("pos", StringUtils.valueOf(Integer.valueOf(i)));
-        map.put("musicid", StringUtils.valueOf((Object) ((RecordPreviewActivity) this).videoModel.voiceid));
+        map.put("pos", StringUtils.valueOf(Integer.valueOf(position)));
+        map.put("musicid", StringUtils.valueOf(this.videoModel.voiceid));
         new AdvRequest().setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidStarted(SXBaseDataRequest netRequest) {
@@ -268,11 +268,11 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     }
 
     @Override
-    public void onCompileProgress(int i) {
+    public void onCompileProgress(int progress) {
         if (this.saveMode == 1) {
-            super.onCompileProgress(i);
+            super.onCompileProgress(progress);
         } else {
-            showProgressDialog(this, getResources().getString(R.string.record_preview_encoding_format), i / 2);
+            showProgressDialog(this, getResources().getString(R.string.record_preview_encoding_format), progress / 2);
         }
     }
 
@@ -285,17 +285,17 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     protected void buildMediaLists() {
     }
 
-    public void showToast(Context context, int i) {
+    public void showToast(Context context, int resId) {
         if (this.toast == null) {
-            this.toast = Toast.makeText(context, "", 0);
+            this.toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         }
         if (this.toastView == null || this.toastText == null) {
-            this.toast.setText(i);
+            this.toast.setText(resId);
         } else {
             this.toast.setView(this.toastView);
-            this.toastText.setText(i);
+            this.toastText.setText(resId);
         }
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
         this.toast.show();
     }
 
@@ -315,7 +315,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         if (AdConfig.enabled) {
             loadAdvertisements(9);
         }
-        fetchShareInfo(((RecordPreviewActivity) this).videoModel.voiceid, null);
+        fetchShareInfo(this.videoModel.voiceid, null);
         showDeleteDialog();
     }
 
@@ -339,7 +339,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     protected void downloadMissingResources() {
         this.coverUploadTask = new UploadCoverRequest();
         this.coverParams.put("type", "1");
-        this.coverUploadTask.requestPostFile.put("file", ((RecordPreviewActivity) this).outputPath);
+        this.coverUploadTask.requestPostFile.put("file", this.outputPath);
         this.coverUploadTask.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidStarted(SXBaseDataRequest netRequest) {
@@ -352,7 +352,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
                     netResponse.responseData = null;
                 }
                 String data = (String) netResponse.responseData;
-                PublishVideoBaseActivity.this.coverUrl = StringUtils.valueOf((Object) data);
+                PublishVideoBaseActivity.this.coverUrl = StringUtils.valueOf(data);
                 PublishVideoBaseActivity.this.uploadParams.put("ext_cover", PublishVideoBaseActivity.this.coverUrl);
                 if (PublishVideoBaseActivity.this.hasScid()) {
                     PublishVideoBaseActivity.this.submitPublish(PublishVideoBaseActivity.this.scid, PublishVideoBaseActivity.this.coverUrl);
@@ -369,7 +369,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         } else {
             saveVideoState(1);
             try {
-                uploadToQiniu(((RecordPreviewActivity) this).videoModel.transcodedvideopath, ((RecordPreviewActivity) this).videoModel.transcodedvideopath, ((RecordPreviewActivity) this).videoModel.localvideocover, (int) (((RecordPreviewActivity) this).videoModel.videotime / 1000), this.extraPath);
+                uploadToQiniu(this.videoModel.transcodedvideopath, this.videoModel.transcodedvideopath, this.videoModel.localvideocover, (int) (this.videoModel.videotime / 1000), this.extraPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissProgressDialog();
@@ -379,18 +379,18 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         }
     }
 
-    public void setUploadParams(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10) {
+    public void setUploadParams(String memberId, String videoTitle, String linkUrl, String voiceId, String cover, String videoScid, String topic, String videoType, String fromVideoId, String extCover) {
         HashMap map = new HashMap();
-        map.put("memberid", str);
-        map.put("title", str2);
-        map.put("linkurl", str3);
-        map.put("voiceid", str4);
-        map.put("cover", str5);
-        map.put("scid", str6);
-        map.put("topic", str7);
-        map.put("fromvideoid", str9);
-        map.put("type", str8);
-        map.put("ext_cover", str10);
+        map.put("memberid", memberId);
+        map.put("title", videoTitle);
+        map.put("linkurl", linkUrl);
+        map.put("voiceid", voiceId);
+        map.put("cover", cover);
+        map.put("scid", videoScid);
+        map.put("topic", topic);
+        map.put("fromvideoid", fromVideoId);
+        map.put("type", videoType);
+        map.put("ext_cover", extCover);
         this.uploadParams = map;
         toggleFilterView();
     }
@@ -409,7 +409,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         return false;
     }
 
-    protected void buildMediaLists2() {
+    protected void requestVideoCreate() {
         this.publishTask = new VideoCreateRequest();
         this.publishTask.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
@@ -419,11 +419,11 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
             @Override
             public void requestDidFinished(SXBaseDataRequest netRequest, SXRequestResult netResponse) {
                 if (!netResponse.isSuccess()) {
-                    PublishVideoBaseActivity.this.saveVideoState2(0);
+                    PublishVideoBaseActivity.this.saveLocalVideoState(0);
                     ToastUtils.show(PublishVideoBaseActivity.this.activity.getApplicationContext(), "创建视频信息失败，视频已保存至本地");
                     StatisticsHelper.onEvent(PublishVideoBaseActivity.this.activity, "PublishVideo_Failed", "PublishVideo_Failed");
                 } else if (netResponse.responseData != null) {
-                    PublishVideoBaseActivity.this.saveVideoState2(1);
+                    PublishVideoBaseActivity.this.saveLocalVideoState(1);
                     try {
                         VideoModel videoModel = (VideoModel) netResponse.responseData;
                         if (videoModel != null) {
@@ -435,18 +435,18 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
                                 PublishVideoBaseActivity.this.shareModel.setType(0);
                                 EventBusManager.getInstance().post(PublishVideoBaseActivity.this.shareModel);
                             }
-                            PublishVideoBaseActivity.this.fetchShareInfo(((RecordPreviewActivity) PublishVideoBaseActivity.this).videoModel.voiceid, videoModel.videoid + "");
-                            PublishVideoBaseActivity.this.onVideoInfoReady(((RecordPreviewActivity) PublishVideoBaseActivity.this).videoModel.voiceid, videoModel);
+                            PublishVideoBaseActivity.this.fetchShareInfo(PublishVideoBaseActivity.this.videoModel.voiceid, videoModel.videoid + "");
+                            PublishVideoBaseActivity.this.onVideoInfoReady(PublishVideoBaseActivity.this.videoModel.voiceid, videoModel);
                         }
-                        if (((RecordPreviewActivity) PublishVideoBaseActivity.this).mediaObject != null && ((RecordPreviewActivity) PublishVideoBaseActivity.this).mediaObject.mSpecialEffectModel != null && ((RecordPreviewActivity) PublishVideoBaseActivity.this).mediaObject.mSpecialEffectModel.isHaveSE()) {
+                        if (PublishVideoBaseActivity.this.mediaObject != null && PublishVideoBaseActivity.this.mediaObject.mSpecialEffectModel != null && PublishVideoBaseActivity.this.mediaObject.mSpecialEffectModel.isHaveSE()) {
                             StatisticsHelper.onEvent(PublishVideoBaseActivity.this.activity, "VideoCounts_withSpecialEffect", "VideoCounts_withSpecialEffect");
-                            PublishVideoBaseActivity.this.reportSpecialEffects(((RecordPreviewActivity) PublishVideoBaseActivity.this).mediaObject.mSpecialEffectModel);
+                            PublishVideoBaseActivity.this.reportSpecialEffects(PublishVideoBaseActivity.this.mediaObject.mSpecialEffectModel);
                         }
-                        if (PublishVideoBaseActivity.this.localVideoFrom2 == 2) {
+                        if (PublishVideoBaseActivity.this.localVideoFromExtra == 2) {
                             EventBusManager.getInstance().post("UPDATE_LOCAL_VIDEO_COUNT");
                         }
                         EventBusManager.getInstance().post("UPLOAD_VIDEO_SUCCESS");
-                        if (((RecordPreviewActivity) PublishVideoBaseActivity.this).mediaObject != null && ((RecordPreviewActivity) PublishVideoBaseActivity.this).mediaObject.mLocalVideoType == 4 && !TextUtils.isEmpty(((RecordPreviewActivity) PublishVideoBaseActivity.this).bgMusicPath)) {
+                        if (PublishVideoBaseActivity.this.mediaObject != null && PublishVideoBaseActivity.this.mediaObject.mLocalVideoType == 4 && !TextUtils.isEmpty(PublishVideoBaseActivity.this.bgMusicPath)) {
                             StatisticsHelper.onEvent(PublishVideoBaseActivity.this.activity, "VideoCounts_withMusic", "VideoCounts_withMusic");
                         }
                         PublishVideoBaseActivity.this.reportSpeedUsage();
@@ -459,25 +459,25 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     }
 
     private void reportSpeedUsage() {
-        if (((RecordPreviewActivity) this).mediaObject != null && ((RecordPreviewActivity) this).mediaObject.mediaList != null) {
-            int size = ((RecordPreviewActivity) this).mediaObject.mediaList.size();
+        if (this.mediaObject != null && this.mediaObject.mediaList != null) {
+            int size = this.mediaObject.mediaList.size();
             for (int i = 0; i < size; i++) {
-                if (((RecordPreviewActivity) this).mediaObject.mediaList.get(i) != null) {
-                    float f = ((RecordPreviewActivity) this).mediaObject.mediaList.get(i).recordSpeed;
-                    String str = null;
-                    if (f == BaseRecordView.SpeedLevel.JIMAN.value) {
-                        str = "DoubleSlow";
-                    } else if (f == BaseRecordView.SpeedLevel.MAN.value) {
-                        str = "Slow";
-                    } else if (f == BaseRecordView.SpeedLevel.BIAOZHUN.value) {
-                        str = "Normal";
-                    } else if (f == BaseRecordView.SpeedLevel.KUAI.value) {
-                        str = "Fast";
-                    } else if (f == BaseRecordView.SpeedLevel.JIKUAI.value) {
-                        str = "DoubleFast";
+                if (this.mediaObject.mediaList.get(i) != null) {
+                    float recordSpeed = this.mediaObject.mediaList.get(i).recordSpeed;
+                    String speedName = null;
+                    if (recordSpeed == BaseRecordView.SpeedLevel.JIMAN.value) {
+                        speedName = "DoubleSlow";
+                    } else if (recordSpeed == BaseRecordView.SpeedLevel.MAN.value) {
+                        speedName = "Slow";
+                    } else if (recordSpeed == BaseRecordView.SpeedLevel.BIAOZHUN.value) {
+                        speedName = "Normal";
+                    } else if (recordSpeed == BaseRecordView.SpeedLevel.KUAI.value) {
+                        speedName = "Fast";
+                    } else if (recordSpeed == BaseRecordView.SpeedLevel.JIKUAI.value) {
+                        speedName = "DoubleFast";
                     }
-                    if (!TextUtils.isEmpty(str)) {
-                        StatisticsHelper.onEvent(this.activity, "VideoCounts_withSpeedShift", str);
+                    if (!TextUtils.isEmpty(speedName)) {
+                        StatisticsHelper.onEvent(this.activity, "VideoCounts_withSpeedShift", speedName);
                     }
                 }
             }
@@ -485,50 +485,50 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     }
 
     private void reportSpecialEffects(SpecialEffectModel specialEffectModel) {
-        String str = null;
-        String str2;
+        String timeEffectName = null;
+        String effectName;
         List<ShakeEffect> distances = specialEffectModel.getDistances();
         SeTimeEffect seTimeModel = specialEffectModel.getSeTimeModel();
         if (distances != null && distances.size() > 0) {
             for (int i = 0; i < distances.size(); i++) {
                 switch (distances.get(i).getType()) {
                     case 1:
-                        str2 = "灵魂出窍";
+                        effectName = "灵魂出窍";
                         break;
                     case 2:
-                        str2 = "抖动";
+                        effectName = "抖动";
                         break;
                     case 4:
-                        str2 = "镜像";
+                        effectName = "镜像";
                         break;
                     case 5:
-                        str2 = "视频分裂";
+                        effectName = "视频分裂";
                         break;
                     case 6:
-                        str2 = "暗黑幻境";
+                        effectName = "暗黑幻境";
                         break;
                     default:
-                        str2 = null;
+                        effectName = null;
                         break;
                 }
-                StatisticsHelper.onEvent(this.activity, "Capture_SpecialEffectUse", str2);
+                StatisticsHelper.onEvent(this.activity, "Capture_SpecialEffectUse", effectName);
             }
         }
         if (seTimeModel != null) {
             switch (seTimeModel.getType()) {
                 case 1:
-                    str = "倒放";
+                    timeEffectName = "倒放";
                     break;
                 case 2:
-                    str = "晃一下";
+                    timeEffectName = "晃一下";
                     break;
                 case 3:
-                    str = "慢镜头";
+                    timeEffectName = "慢镜头";
                     break;
                 default:
                     break;
             }
-            StatisticsHelper.onEvent(this.activity, "Capture_SpecialEffectUse", str);
+            StatisticsHelper.onEvent(this.activity, "Capture_SpecialEffectUse", timeEffectName);
         }
     }
 
@@ -550,51 +550,51 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     }
 
     private void bindUploadService() {
-        bindService(new Intent(this, (Class<?>) UploaderService.class), this.serviceConnection, 1);
+        bindService(new Intent(this, UploaderService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         IntentFilter intentFilter = new IntentFilter("com.yixia.vcamera.upload.broadcast");
         this.receiverIntent = registerReceiver(this.uploadReceiver, intentFilter);
         this.receiverRegistered = true;
     }
 
     private void onUploadBroadcast(Intent intent) {
-        int intExtra = intent.getIntExtra("type", 0);
-        long longExtra = intent.getLongExtra("ext", 0L);
-        String stringExtra = intent.getStringExtra("path");
+        int type = intent.getIntExtra("type", 0);
+        long progress = intent.getLongExtra("ext", 0L);
+        String path = intent.getStringExtra("path");
         AppLog.debug("XX", "size=" + intent.getIntExtra("size", 0));
-        handleUploadStatus(intent, stringExtra);
-        switch (intExtra) {
+        handleUploadStatus(intent, path);
+        switch (type) {
             case 101:
                 Message message = new Message();
-                message.what = (int) longExtra;
-                this.progressHandler.sendEmptyMessageAtTime((int) longExtra, 50L);
+                message.what = (int) progress;
+                this.progressHandler.sendEmptyMessageAtTime((int) progress, 50L);
                 break;
             case 102:
-                int i = (int) longExtra;
+                int i = (int) progress;
                 break;
             case 103:
                 ToastUtils.show(this, " 上传完成");
                 dismissProgressDialog();
                 this.uploading = false;
-                this.scid = UploadFileUtils.getScid(stringExtra);
-                String strC = ServerConfig.getCoverUrl(this.scid);
+                this.scid = UploadFileUtils.getScid(path);
+                String onlineCoverUrl = ServerConfig.getCoverUrl(this.scid);
                 AppLog.debug("uploadqiniusuccess:scid=" + this.scid);
                 this.shareModel.nickName = ServerConfig.getNickName();
                 this.shareModel.memberid = ServerConfig.getMemberId();
                 this.shareModel.setShare_type(0);
-                this.shareModel.setVideoType(((RecordPreviewActivity) this).videoModel.videotype);
-                Intent intent2 = new Intent(this, (Class<?>) ShareActivity.class);
-                intent2.putExtra("MUSIC_ID", StringUtils.valueOf((Object) ((RecordPreviewActivity) this).videoModel.voiceid)).putExtra("path", ((RecordPreviewActivity) this).videoModel.transcodedvideopath).putExtra("capture", ((RecordPreviewActivity) this).videoModel.localvideocover).putExtra("scid", this.scid).putExtra("record_img_online_url", strC).putExtra("KEY_XIAOKAXIU_SHARE_AD_MODEL_LIST", (Serializable) this.advList).putExtra("local_video_from", this.localVideoFrom2).putExtra("share_model", this.shareModel);
+                this.shareModel.setVideoType(this.videoModel.videotype);
+                Intent shareIntent = new Intent(this, ShareActivity.class);
+                shareIntent.putExtra("MUSIC_ID", StringUtils.valueOf(this.videoModel.voiceid)).putExtra("path", this.videoModel.transcodedvideopath).putExtra("capture", this.videoModel.localvideocover).putExtra("scid", this.scid).putExtra("record_img_online_url", onlineCoverUrl).putExtra("KEY_XIAOKAXIU_SHARE_AD_MODEL_LIST", (Serializable) this.advList).putExtra("local_video_from", this.localVideoFromExtra).putExtra("share_model", this.shareModel);
                 if (bindFilterListener()) {
-                    intent2.putExtra("shareWeixinCircle", true);
+                    shareIntent.putExtra("shareWeixinCircle", true);
                     StatisticsHelper.onEvent(this.activity, "SyncToWechat_fromPublish", "SyncToWechat_fromPublish");
                     StatisticsHelper.onEvent(this.activity, "PublishVideo_SyncShare", "oWechatMoment");
                 } else {
-                    intent2.putExtra("shareWeixinCircle", false);
+                    shareIntent.putExtra("shareWeixinCircle", false);
                 }
-                startActivity(intent2);
+                startActivity(shareIntent);
                 try {
                     // without a video model the local draft is kept
-                    if (((RecordPreviewActivity) this).videoModel == null) {
+                    if (this.videoModel == null) {
                         break;
                     }
                     this.pendingCount = 0;
@@ -602,50 +602,50 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
                         submitPublish(this.scid, this.coverUrl);
                     }
                     reportUploadSuccess();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                DataBaseCenter.getSharedInstance().getLocalVideoMgr().deleteLocalVideoModel(((RecordPreviewActivity) this).videoModel.createtime);
+                DataBaseCenter.getSharedInstance().getLocalVideoMgr().deleteLocalVideoModel(this.videoModel.createtime);
                 break;
             default:
                 break;
         }
     }
 
-    private void submitPublish(String str, String str2) {
-        String strA = StringUtils.valueOf((Object) ((RecordPreviewActivity) this).videoModel.localvideoname);
-        String strA2 = "" + StringUtils.safeString(((RecordPreviewActivity) this).videoModel.voiceid);
-        String strB = ServerConfig.getLinkUrl(str);
-        String strC = ServerConfig.getCoverUrl(str);
-        String str3 = ((RecordPreviewActivity) this).videoModel.topic;
-        int i = ((RecordPreviewActivity) this).videoModel.videotype;
-        long i2 = ((RecordPreviewActivity) this).videoModel.fromvideoid;
-        AppLog.debug("err", "fromvideoid=" + i2);
-        MemberModel memberModel = (MemberModel) Preferences.getInstance().getObject("KEY_LOGIN_USER", MemberModel.class);
-        setUploadParams(memberModel.memberid + "", strA, strB, strA2, strC, str, str3, i + "", i2 + "", str2);
-        buildMediaLists2();
-        buildVideoModel(memberModel.memberid + "", strA, strB, strA2, strC, str, str3, i, i2 + "");
+    private void submitPublish(String videoScid, String extCover) {
+        String videoTitle = StringUtils.valueOf(this.videoModel.localvideoname);
+        String voiceId = "" + StringUtils.safeString(this.videoModel.voiceid);
+        String linkUrl = ServerConfig.getLinkUrl(videoScid);
+        String cover = ServerConfig.getCoverUrl(videoScid);
+        String topic = this.videoModel.topic;
+        int videoType = this.videoModel.videotype;
+        long fromVideoId = this.videoModel.fromvideoid;
+        AppLog.debug("err", "fromvideoid=" + fromVideoId);
+        MemberModel memberModel = Preferences.getInstance().getObject("KEY_LOGIN_USER", MemberModel.class);
+        setUploadParams(memberModel.memberid + "", videoTitle, linkUrl, voiceId, cover, videoScid, topic, videoType + "", fromVideoId + "", extCover);
+        requestVideoCreate();
+        buildVideoModel(memberModel.memberid + "", videoTitle, linkUrl, voiceId, cover, videoScid, topic, videoType, fromVideoId + "");
     }
 
-    private VideoModel buildVideoModel(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i, String str8) {
-        this.videoModel2.setMemberid(StringUtils.toNumber(str));
-        this.videoModel2.setTitle(str2);
-        this.videoModel2.setLinkurl(str3);
-        this.videoModel2.setVideoid(StringUtils.toNumber(str4));
-        this.videoModel2.setCover(str5);
-        this.videoModel2.setScid(str6);
-        this.videoModel2.setTopic(str7);
-        this.videoModel2.setVideoType(i);
-        this.videoModel2.setFromvideoid(StringUtils.toNumber(str8));
-        this.videoModel2.setTranscodedvideopath(((RecordPreviewActivity) this).videoModel.transcodedvideopath);
-        return this.videoModel2;
+    private VideoModel buildVideoModel(String memberId, String videoTitle, String linkUrl, String videoId, String cover, String videoScid, String topic, int videoType, String fromVideoId) {
+        this.publishedVideoModel.setMemberid(StringUtils.toNumber(memberId));
+        this.publishedVideoModel.setTitle(videoTitle);
+        this.publishedVideoModel.setLinkurl(linkUrl);
+        this.publishedVideoModel.setVideoid(StringUtils.toNumber(videoId));
+        this.publishedVideoModel.setCover(cover);
+        this.publishedVideoModel.setScid(videoScid);
+        this.publishedVideoModel.setTopic(topic);
+        this.publishedVideoModel.setVideoType(videoType);
+        this.publishedVideoModel.setFromvideoid(StringUtils.toNumber(fromVideoId));
+        this.publishedVideoModel.setTranscodedvideopath(this.videoModel.transcodedvideopath);
+        return this.publishedVideoModel;
     }
 
     protected boolean bindFilterListener() {
         return true;
     }
 
-    private void handleUploadStatus(Intent intent, String str) {
+    private void handleUploadStatus(Intent intent, String path) {
         if (intent.hasExtra("status")) {
             switch (intent.getIntExtra("status", 3)) {
                 case 3:
@@ -662,12 +662,12 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         StatisticsHelper.onEvent(this, " qiniuUploadFailed", " qiniuUploadFailed");
     }
 
-    private void saveVideoState(int i) {
-        switch (i) {
+    private void saveVideoState(int state) {
+        switch (state) {
             case 0:
                 this.bottomButtonLayout.setClickable(true);
                 this.progressBar.setProgress(0);
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 this.parentLayout.setChildClickable(true);
                 this.uploading = false;
                 break;
@@ -681,9 +681,9 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         }
     }
 
-    private void uploadToQiniu(String str, String str2, String str3, int i, String str4) {
-        if (new File(str2).exists()) {
-            this.uploaderService.upload(str, str2, str3, i, "YOUR_UPLOAD_KEY", -1, "", "", "", str4);
+    private void uploadToQiniu(String videoTitle, String filePath, String coverPath, int durationSeconds, String extra) {
+        if (new File(filePath).exists()) {
+            this.uploaderService.upload(videoTitle, filePath, coverPath, durationSeconds, "YOUR_UPLOAD_KEY", -1, "", "", "", extra);
             AppLog.debug("MM", "视频是上传成功的了");
         } else {
             dismissProgressDialog();
@@ -691,11 +691,11 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         }
     }
 
-    private void fetchShareInfo(final String str, final String str2) {
+    private void fetchShareInfo(final String musicId, final String videoId) {
         HashMap map = new HashMap();
-        map.put("musicid", StringUtils.valueOf((Object) str));
-        if (str2 != null) {
-            map.put("videoid", StringUtils.valueOf((Object) str2));
+        map.put("musicid", StringUtils.valueOf(musicId));
+        if (videoId != null) {
+            map.put("videoid", StringUtils.valueOf(videoId));
         }
         this.videoInfoTask = new GetShareInfoRequest();
         this.videoInfoTask.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
@@ -707,7 +707,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
             public void requestDidFinished(SXBaseDataRequest netRequest, SXRequestResult netResponse) {
                 if (netResponse.isSuccess() && netResponse.responseData != null) {
                     PublishVideoBaseActivity.this.shareModel = (ShareModel) netResponse.responseData;
-                    PublishVideoBaseActivity.this.shareModel.setId(str2);
+                    PublishVideoBaseActivity.this.shareModel.setId(videoId);
                     PublishVideoBaseActivity.this.shareModel.setType(0);
                     PublishVideoBaseActivity.this.shareModel.setShare_type(0);
                     PublishVideoBaseActivity.this.getVoiceIdentifier();
@@ -721,16 +721,16 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
         if (this.shareModel == null) {
             this.shareModel = new ShareModel();
         }
-        if (((RecordPreviewActivity) this).videoModel != null) {
-            this.shareModel.setVideoType(((RecordPreviewActivity) this).videoModel.videotype);
+        if (this.videoModel != null) {
+            this.shareModel.setVideoType(this.videoModel.videotype);
         }
         this.shareModel.nickName = ServerConfig.getNickName();
         this.shareModel.memberid = ServerConfig.getMemberId();
     }
 
-    private void saveVideoState2(int i) {
-        ((RecordPreviewActivity) this).videoModel.videostate = i;
-        DataBaseCenter.getSharedInstance().getLocalVideoMgr().saveLocalVideoModel(((RecordPreviewActivity) this).videoModel);
+    private void saveLocalVideoState(int videoState) {
+        this.videoModel.videostate = videoState;
+        DataBaseCenter.getSharedInstance().getLocalVideoMgr().saveLocalVideoModel(this.videoModel);
     }
 
     @Override
@@ -743,50 +743,50 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
     private void reportUploadSuccess() {
         StatisticsHelper.onEvent(this, "qiniuUploadSuccess", "qiniuUploadSuccess");
         StatisticsHelper.onEvent(this, "VideoCounts", "VideoCounts");
-        if (this.localVideoFrom2 == 2) {
+        if (this.localVideoFromExtra == 2) {
             StatisticsHelper.onEvent(this.activity, "PublishVideo_Success_All", "PublishVideo_Success_fromDraft");
         } else {
             StatisticsHelper.onEvent(this.activity, "PublishVideo_Success_All", "PublishVideo_Success_fromCapture");
         }
-        if (!(this.activity == null || ((RecordPreviewActivity) this).videoModel == null || TextUtils.isEmpty(((RecordPreviewActivity) this).videoModel.getUsedFaceAnimation()))) {
-            StatisticsHelper.onEvent(this.activity, "Capture_FaceAnimationUse", ((RecordPreviewActivity) this).videoModel.getUsedFaceAnimation());
+        if (!(this.activity == null || this.videoModel == null || TextUtils.isEmpty(this.videoModel.getUsedFaceAnimation()))) {
+            StatisticsHelper.onEvent(this.activity, "Capture_FaceAnimationUse", this.videoModel.getUsedFaceAnimation());
             StatisticsHelper.onEvent(this.activity, "VideoCounts_withFaceAnimation", "VideoCounts_withFaceAnimation");
         }
-        if (!(this.activity == null || ((RecordPreviewActivity) this).videoModel == null || TextUtils.isEmpty(((RecordPreviewActivity) this).videoModel.getFilterName()))) {
+        if (!(this.activity == null || this.videoModel == null || TextUtils.isEmpty(this.videoModel.getFilterName()))) {
             StatisticsHelper.onEvent(this.activity, "VideoCounts_withFilter", "VideoCounts_withFilter");
-            StatisticsHelper.onEvent(this.activity, "Capture_FilterUse", ((RecordPreviewActivity) this).videoModel.getFilterName());
+            StatisticsHelper.onEvent(this.activity, "Capture_FilterUse", this.videoModel.getFilterName());
         }
-        if (((RecordPreviewActivity) this).videoModel.videotype == 0) {
+        if (this.videoModel.videotype == 0) {
             StatisticsHelper.onEvent(this.activity, "DuizuiUpload", "DuizuiUpload");
             StatisticsHelper.onEvent(this.activity, "UploadToxiaokaxiuSuccess", "对嘴");
             if (Application.faceUEnabled) {
                 StatisticsHelper.onEvent(this.activity, "UseFaceUVideo", "对嘴");
             }
         }
-        if (((RecordPreviewActivity) this).videoModel.videotype == 1) {
+        if (this.videoModel.videotype == 1) {
             StatisticsHelper.onEvent(this.activity, "InitiateRecordUpload", "InitiateRecordUpload");
             StatisticsHelper.onEvent(this.activity, "UploadToxiaokaxiuSuccess", "发起合演");
             if (Application.faceUEnabled) {
                 StatisticsHelper.onEvent(this.activity, "UseFaceUVideo", "发起合演");
             }
         }
-        if (((RecordPreviewActivity) this).videoModel.videotype == 2) {
+        if (this.videoModel.videotype == 2) {
             StatisticsHelper.onEvent(this.activity, "CooperateRecordUpload", "CooperateRecordUpload");
             StatisticsHelper.onEvent(this.activity, "UploadToxiaokaxiuSuccess", "合演");
             if (Application.faceUEnabled) {
                 StatisticsHelper.onEvent(this.activity, "UseFaceUVideo", "合演");
             }
         }
-        if (!FileUtils.isEmpty(((RecordPreviewActivity) this).videoModel.topic)) {
-            StatisticsHelper.onEvent(this.activity, "VideoWithTopicUploadSuccess", ((RecordPreviewActivity) this).videoModel.topic);
+        if (!FileUtils.isEmpty(this.videoModel.topic)) {
+            StatisticsHelper.onEvent(this.activity, "VideoWithTopicUploadSuccess", this.videoModel.topic);
             StatisticsHelper.onEvent(this.activity, "UploadToxiaokaxiuSuccess", "活动");
             if (Application.faceUEnabled) {
                 StatisticsHelper.onEvent(this.activity, "UseFaceUVideo", "活动");
             }
         }
-        if (((RecordPreviewActivity) this).videoModel.videotype == 4) {
-            if (this.localVideoFrom2 == 5) {
-                if ("999".equals(((RecordPreviewActivity) this).videoModel.voiceid)) {
+        if (this.videoModel.videotype == 4) {
+            if (this.localVideoFromExtra == 5) {
+                if ("999".equals(this.videoModel.voiceid)) {
                     StatisticsHelper.onEvent(this.activity, "HeJiUploadToQiNiuSuccess", "HeJiUploadToQiNiuSuccess");
                 }
                 StatisticsHelper.onEvent(this.activity, "UploadToxiaokaxiuSuccess", "本地相册");
@@ -798,24 +798,24 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
             }
             StatisticsHelper.onEvent(this.activity, "OriginalUpload", "OriginalUpload");
         }
-        if (((RecordPreviewActivity) this).videoModel.videotype == 3) {
+        if (this.videoModel.videotype == 3) {
             StatisticsHelper.onEvent(this.activity, "ShentongbuUpload", "ShentongbuUpload");
             StatisticsHelper.onEvent(this.activity, "UploadToxiaokaxiuSuccess", "神同步");
             if (Application.faceUEnabled) {
                 StatisticsHelper.onEvent(this.activity, "UseFaceUVideo", "神同步");
             }
         }
-        if (((RecordPreviewActivity) this).videoModel.filtertype == 4101) {
+        if (this.videoModel.filtertype == 4101) {
             StatisticsHelper.onEvent(this.activity, "OnLineThemeUpload", "OnLineThemeUpload");
             StatisticsHelper.onEvent(this.activity, "UploadToxiaokaxiuSuccess", "线上主题使用上传");
             if (Application.faceUEnabled) {
                 StatisticsHelper.onEvent(this.activity, "UseFaceUVideo", "线上主题使用上传");
             }
         }
-        if (((RecordPreviewActivity) this).videoModel.videotype == 9) {
+        if (this.videoModel.videotype == 9) {
             StatisticsHelper.onEvent(this.activity, "HuangKaUpLoadSuccess", "HuangKaUpLoadSuccess");
         }
-        switch (((RecordPreviewActivity) this).videoModel.videotype) {
+        switch (this.videoModel.videotype) {
             case 0:
                 StatisticsHelper.onEvent(this.activity, "VideoCounts_Types", "LipSync");
                 break;
@@ -823,7 +823,7 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
                 StatisticsHelper.onEvent(this.activity, "VideoCounts_Types", "RecordNow");
                 break;
             case 9:
-                if (((RecordPreviewActivity) this).mediaObject == null || ((RecordPreviewActivity) this).mediaObject.mLocalVideoType != 4) {
+                if (this.mediaObject == null || this.mediaObject.mLocalVideoType != 4) {
                     StatisticsHelper.onEvent(this.activity, "VideoCounts_Types", "MusicVideo");
                     break;
                 } else {
@@ -837,14 +837,14 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(String str) {
-        super.onEventMainThread(str);
-        if (str.equals("finish")) {
+    public void onEventMainThread(String event) {
+        super.onEventMainThread(event);
+        if (event.equals("finish")) {
             finish();
         }
     }
 
     public boolean isAtEnd() {
-        return ((RecordPreviewActivity) this).videoModel != null && ((RecordPreviewActivity) this).videoModel.videotype == 10;
+        return this.videoModel != null && this.videoModel.videotype == 10;
     }
 }
