@@ -157,9 +157,9 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         }
         videoType = videoModel.getVideoType();
         if (isOwnVideo()) {
-            shareModel5.setOwn(true);
+            shareModel.setOwn(true);
         } else {
-            shareModel5.setOwn(false);
+            shareModel.setOwn(false);
         }
 
         //这里是可能会用到的功能的按钮
@@ -297,8 +297,8 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                 if (videoModel == null) {
                     return;
                 }
-                shareModel5.setChannel("weiboStory");
-                reportShareAction(Integer.valueOf(shareModel5.getId()), shareModel5.getChannel());
+                shareModel.setChannel("weiboStory");
+                reportShareAction(Integer.valueOf(shareModel.getId()), shareModel.getChannel());
 
                 EventStatistics.reportShareClick(PlayVideoMoreActivity.this, "1", "6", "1", ConvertUtils.longToString(videoModel.getVideoid()), videoModel.getTopic(), ConvertUtils.longToString(videoModel.getVoiceid()));
 
@@ -1058,12 +1058,12 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         shareInfoRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
             public void requestDidFinished(SXBaseDataRequest request, SXRequestResult apiResponse) {
-                // On failure the default share channels in shareModel5 stay as they are.
+                // On failure the default share channels in shareModel stay as they are.
                 if (!apiResponse.isSuccess()) {
                     return;
                 }
-                ShareModel shareModel = (ShareModel) apiResponse.responseData;
-                applyShareInfo(shareModel);
+                ShareModel shareInfo = (ShareModel) apiResponse.responseData;
+                applyShareInfo(shareInfo);
             }
 
             @Override
@@ -1073,18 +1073,18 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
     }
 
     /**
-     * Copies only the five channel fields. The rest of shareModel5, such as own and channel, is
+     * Copies only the five channel fields. The rest of shareModel, such as own and channel, is
      * kept.
      */
-    private void applyShareInfo(ShareModel shareModel) {
-        if (shareModel == null || shareModel5 == null) {
+    private void applyShareInfo(ShareModel shareInfo) {
+        if (shareInfo == null || shareModel == null) {
             return;
         }
-        shareModel5.setqZone(shareModel.getqZone());
-        shareModel5.setQq(shareModel.getQq());
-        shareModel5.setWeibo(shareModel.getWeibo());
-        shareModel5.setWeixin(shareModel.getWeixin());
-        shareModel5.setWeixinCircle(shareModel.getWeixinCircle());
+        shareModel.setqZone(shareInfo.getqZone());
+        shareModel.setQq(shareInfo.getQq());
+        shareModel.setWeibo(shareInfo.getWeibo());
+        shareModel.setWeixin(shareInfo.getWeixin());
+        shareModel.setWeixinCircle(shareInfo.getWeixinCircle());
     }
 
     public void finishIfNeeded() {

@@ -215,15 +215,15 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
             captureBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.event_share_default_icon);
         }
 
-        // A missing "share_model" extra gives an empty model, so later calls on shareModel5 do not
+        // A missing "share_model" extra gives an empty model, so later calls on shareModel do not
         // meet null.
-        if ((shareModel5 = (ShareModel) getIntent().getExtras().getSerializable("share_model")) == null) {
-            shareModel5 = new ShareModel();
+        if ((shareModel = (ShareModel) getIntent().getExtras().getSerializable("share_model")) == null) {
+            shareModel = new ShareModel();
         }
 
         shareWeixinCircle = getIntent().getBooleanExtra("shareWeixinCircle", false);
 
-        if (shareModel5.getVideoType() == 8) {
+        if (shareModel.getVideoType() == 8) {
             weixinBigVideoText.setVisibility(View.GONE);
             lastNoUseShareText.setVisibility(View.GONE);
             //微信红包分享
@@ -239,8 +239,8 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
         // Stops the base class from finishing this screen when the success, cancel or error tag
         // arrives, so the user can share to several channels in a row.
         finishOnShare = false;
-        description = shareModel5.description;
-        nickName = shareModel5.getNickName();
+        description = shareModel.description;
+        nickName = shareModel.getNickName();
 
         updateHintText();
 
@@ -262,7 +262,7 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
     }
 
     private void updateHintText() {
-        int videoType = shareModel5.videoType;
+        int videoType = shareModel.videoType;
         switch (videoType) {
             case 1:
                 shareByTypeText.setText("邀请好友参加合演:");
@@ -278,73 +278,73 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
         // Only non-empty values overwrite the model, so values carried in the intent's model
         // survive.
         if (StringUtil.isNotEmpty(shareH5Url)) {
-            shareModel5.setShare_h5_url(shareH5Url);
+            shareModel.setShare_h5_url(shareH5Url);
         }
         if (StringUtil.isNotEmpty(recordImgOnlineUrl)) {
-            shareModel5.setCover(recordImgOnlineUrl);
+            shareModel.setCover(recordImgOnlineUrl);
         }
         if (StringUtil.isNotEmpty(videoPath)) {
-            shareModel5.setWeChatBigVideoUrl(videoPath);
+            shareModel.setWeChatBigVideoUrl(videoPath);
         }
 
         // Every click rewrites shareType and the model. A video model is switched to type -9, so
         // later clicks never see 8 and stay on the video path. An image model keeps 8.
-        if (shareModel5.getVideoType() == 8) {
+        if (shareModel.getVideoType() == 8) {
             shareType = 8;
             // Image shares replace the link built in initViews with the H5 link. shareH5Url is
             // reassigned before the switch, so copy_url copies this H5 link for type 8.
             shareH5Url = ShareTextBuilder.getH5Url(scid);
             if (StringUtil.isNotEmpty(shareH5Url)) {
-                shareModel5.setShare_h5_url(shareH5Url);
+                shareModel.setShare_h5_url(shareH5Url);
             }
         } else {
             shareType = 9;
-            shareModel5.setVideoType(-9);
+            shareModel.setVideoType(-9);
         }
 
         // The field value is restored before each channel. The branches below may replace it with
         // their own fallback.
-        shareModel5.setDescription(description);
+        shareModel.setDescription(description);
 
         switch (v.getId()) {
             case R.id.title:
 
                 break;
             case R.id.weixin:
-                shareModel5.setChannel("weixin");
-                String weixinMessage = ShareTextBuilder.buildWeixinTitle(this, shareModel5);
+                shareModel.setChannel("weixin");
+                String weixinMessage = ShareTextBuilder.buildWeixinTitle(this, shareModel);
                 // This local shadows the description field, so inside this case it means the
                 // model's share_desc.
-                String description = shareModel5.getShare_desc();
-                shareModel5.setTitle(weixinMessage);
+                String description = shareModel.getShare_desc();
+                shareModel.setTitle(weixinMessage);
                 // The string resource is only used when both share_desc and the model's existing
                 // description are empty.
                 if (TextUtils.isEmpty(description)) {
-                    if (TextUtils.isEmpty(shareModel5.description)) {
-                        shareModel5.setDescription(getResources().getString(R.string.hk_share_personal_info_des));
+                    if (TextUtils.isEmpty(shareModel.description)) {
+                        shareModel.setDescription(getResources().getString(R.string.hk_share_personal_info_des));
                     }
                 } else {
-                    shareModel5.setDescription(description);
+                    shareModel.setDescription(description);
                 }
 
                 switch (shareType) {
                     case 8:
-                        ShareDispatcher.shareToWeixin(context, false, captureBitmap, shareModel5, 2);
+                        ShareDispatcher.shareToWeixin(context, false, captureBitmap, shareModel, 2);
                         break;
                     case 9:
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel);
                         break;
                     default:
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel);
                         break;
                 }
 
                 // For type 1 the id goes into the other id slot of recordShare. The channel code
                 // is "2" here, "1" for circle, "3" for QQ, "4" for QZone and "5" for Weibo.
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.recordShare(this, from, "2" + "", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.recordShare(this, from, "2" + "", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.recordShare(this, from, "2" + "", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.recordShare(this, from, "2" + "", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
                 break;
             case R.id.weixin_friends:
@@ -353,67 +353,67 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                shareModel5.setChannel("weixinCircle");
-                String weixinCircleMessage = ShareTextBuilder.buildWeixinCircleTitle(this, shareModel5);
-                shareModel5.getShare_desc();
-                shareModel5.setTitle(weixinCircleMessage);
+                shareModel.setChannel("weixinCircle");
+                String weixinCircleMessage = ShareTextBuilder.buildWeixinCircleTitle(this, shareModel);
+                shareModel.getShare_desc();
+                shareModel.setTitle(weixinCircleMessage);
                 switch (shareType) {
                     case 8:
-                        ShareDispatcher.shareToWeixin(context, true, captureBitmap, shareModel5, 2);
+                        ShareDispatcher.shareToWeixin(context, true, captureBitmap, shareModel, 2);
                         break;
                     case 9:
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel);
                         break;
                     default:
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel);
                         break;
                 }
 
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.recordShare(this, from, "1" + "", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.recordShare(this, from, "1" + "", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.recordShare(this, from, "1" + "", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.recordShare(this, from, "1" + "", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
                 break;
             case R.id.qq:
 
-                shareModel5.setChannel("qq");
-                String qqTitle = ShareTextBuilder.buildQqTitle(this, shareModel5);
-                String qqDescription = shareModel5.getShare_desc();
-                shareModel5.setTitle(qqTitle);
+                shareModel.setChannel("qq");
+                String qqTitle = ShareTextBuilder.buildQqTitle(this, shareModel);
+                String qqDescription = shareModel.getShare_desc();
+                shareModel.setTitle(qqTitle);
                 if (TextUtils.isEmpty(qqDescription)) {
                     //QQ分享 描述为空
-                    if (TextUtils.isEmpty(shareModel5.description)) {
-                        shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                    if (TextUtils.isEmpty(shareModel.description)) {
+                        shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                     }
                 } else {
-                    shareModel5.setDescription(qqDescription);
+                    shareModel.setDescription(qqDescription);
                 }
-                ShareDispatcher.shareToQq(context, shareModel5);
+                ShareDispatcher.shareToQq(context, shareModel);
 
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.recordShare(this, from, "3" + "", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.recordShare(this, from, "3" + "", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.recordShare(this, from, "3" + "", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.recordShare(this, from, "3" + "", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
                 break;
             case R.id.qq_zone:
-                shareModel5.setChannel("qZone");
-                String qZoneTitle = ShareTextBuilder.buildQqZoneTitle(this, shareModel5);
-                String qZoneDescription = shareModel5.getShare_desc();
-                shareModel5.setTitle(qZoneTitle);
+                shareModel.setChannel("qZone");
+                String qZoneTitle = ShareTextBuilder.buildQqZoneTitle(this, shareModel);
+                String qZoneDescription = shareModel.getShare_desc();
+                shareModel.setTitle(qZoneTitle);
 
-                ShareDispatcher.shareToQzone(context, shareModel5);
+                ShareDispatcher.shareToQzone(context, shareModel);
 
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.recordShare(this, from, "4" + "", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.recordShare(this, from, "4" + "", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.recordShare(this, from, "4" + "", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.recordShare(this, from, "4" + "", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
                 break;
             case R.id.sina_weibo:
-                shareModel5.setChannel("weibo");
-                String weiboTitle = ShareTextBuilder.buildWeiboTitle(this, shareModel5);
+                shareModel.setChannel("weibo");
+                String weiboTitle = ShareTextBuilder.buildWeiboTitle(this, shareModel);
                 String weiboDescription;
                 String videoUrl = null;
                 // Only video shares carry a link. For image shares, videoUrl stays null when it is
@@ -422,7 +422,7 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
                     videoUrl = ShareTextBuilder.getShareUrl(scid);
                 }
                 weiboDescription = getResources().getString(R.string.xkx_share_weibo_video_suffix_txt,
-                        shareModel5.getNickName(),
+                        shareModel.getNickName(),
                         videoUrl,
                         ShareTextBuilder.getSuffix());
 
@@ -446,17 +446,17 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
                 }
                 ShareDispatcher.shareToWeibo(context, wbShareModel);
 
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.recordShare(this, from, "5" + "", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.recordShare(this, from, "5" + "", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.recordShare(this, from, "5" + "", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.recordShare(this, from, "5" + "", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
                 break;
             case R.id.weixin_big_video:
-                shareModel5.setChannel("weixin");
-                shareModel5.setCover(captureUrl);
+                shareModel.setChannel("weixin");
+                shareModel.setCover(captureUrl);
                 Intent intent = new Intent(context, ShareWeChatBigVideo.class);
-                intent.putExtra("share_model", shareModel5);
+                intent.putExtra("share_model", shareModel);
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_bottom_in_login, R.anim.activity_bottom_out_login);
                 break;
@@ -529,16 +529,16 @@ public class ShareActivity extends ShareBaseActivity implements View.OnClickList
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ShareModel shareModel) {
-        if (shareModel == null) {
+    public void onEventMainThread(ShareModel postedModel) {
+        if (postedModel == null) {
             return;
         }
-        this.shareModel5 = shareModel;
+        this.shareModel = postedModel;
         if (shareWeixinCircle) {
             findViewById(R.id.weixin_friends).performClick();
         }
 
-        if (this.shareModel5.getVideoType() == 8) {
+        if (this.shareModel.getVideoType() == 8) {
             weixinBigVideoText.setVisibility(View.GONE);
             lastNoUseShareText.setVisibility(View.GONE);
             shareSuccessText.setText(context.getResources().getString(R.string.hk_play_image_upload));

@@ -22,7 +22,7 @@ public class ShareBaseActivity extends SXBaseShareActivity {
     /**
      * Set by subclasses. It may be null, and the request methods below return early in that case.
      */
-    protected ShareModel shareModel5;
+    protected ShareModel shareModel;
     /**
      * True finishes the screen after any share outcome. ShareActivity sets it to false.
      */
@@ -60,12 +60,12 @@ public class ShareBaseActivity extends SXBaseShareActivity {
      * Only sends a request when isico is 1 and the topic is non-empty.
      */
     private void requestTopic() {
-        if (shareModel5 == null)
+        if (shareModel == null)
             return;
-        int isico = shareModel5.getIsico();
+        int isico = shareModel.getIsico();
         switch (isico) {
             case 1:
-                String topic = shareModel5.getTopic();
+                String topic = shareModel.getTopic();
                 if (TextUtils.isEmpty(topic)) {
                     return;
                 }
@@ -78,11 +78,11 @@ public class ShareBaseActivity extends SXBaseShareActivity {
     }
 
     private void reportShareStatus() {
-        if (shareModel5 == null)
+        if (shareModel == null)
             return;
-        String id = shareModel5.getId();
-        int type = shareModel5.getType();
-        String channel = shareModel5.getChannel();
+        String id = shareModel.getId();
+        int type = shareModel.getType();
+        String channel = shareModel.getChannel();
         // The channel is set by ShareActivity before dispatch. Without an id or channel, nothing
         // is reported.
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(channel))

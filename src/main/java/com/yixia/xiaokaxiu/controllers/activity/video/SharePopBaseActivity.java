@@ -123,7 +123,7 @@ public class SharePopBaseActivity extends ShareBaseActivity {
     }
     protected void initShareData() {
         shareActionReporter = new ListItemStats();
-        shareModel5 = (ShareModel) getIntent().getExtras().getSerializable("share_model");
+        shareModel = (ShareModel) getIntent().getExtras().getSerializable("share_model");
         videoDataFrom = getIntent().getExtras().getString("VIDEO_DATA_FROM");
         reportSource = getIntent().getExtras().getString("VIDEO_REPORT_SOURCE");
         sourceTab = getIntent().getExtras().getString("source_tab","0");
@@ -132,24 +132,24 @@ public class SharePopBaseActivity extends ShareBaseActivity {
         }
         // Without a model every share field stays null and finishIfNeeded is skipped. reportSource
         // and sourceTab are already defaulted above ("" and "0"), so they are set either way.
-        if (shareModel5 == null) {
+        if (shareModel == null) {
             return;
         }
-        coverUrl = shareModel5.getCover();
-        shareH5Url = shareModel5.getShare_h5_url();
+        coverUrl = shareModel.getCover();
+        shareH5Url = shareModel.getShare_h5_url();
         shareAppUrl = ShareTextBuilder.getShareAppUrl();
-        topic = shareModel5.getTopic();
-        nickName = shareModel5.getNickName();
+        topic = shareModel.getTopic();
+        nickName = shareModel.getNickName();
         appName = getResources().getString(R.string.app_name);
         // Video types 9 and 10 force share type 9 before it is read below, so such a video takes
         // the 9 path whatever type it carried.
-        if (shareModel5.getVideoType() == 9||shareModel5.getVideoType() == 10) {
-            shareModel5.setShare_type(9);
+        if (shareModel.getVideoType() == 9||shareModel.getVideoType() == 10) {
+            shareModel.setShare_type(9);
         }
-        if (102 == shareModel5.getVideoType()) {
-            shareModel5.setParticipate(true);
+        if (102 == shareModel.getVideoType()) {
+            shareModel.setParticipate(true);
         }
-        shareType = shareModel5.getShare_type();
+        shareType = shareModel.getShare_type();
         // A share type of 10 is handled exactly like 9, so no later switch needs a case 10.
         if (shareType == 10) {
             shareType = 9;
@@ -159,39 +159,39 @@ public class SharePopBaseActivity extends ShareBaseActivity {
         // from it; 1 to 6 keep the model's own share_h5_url and leave scid null.
         switch (shareType) {
             case 1:
-                shareModel5.setVideoType(-1);
+                shareModel.setVideoType(-1);
                 break;
             case 2:
-                shareModel5.setVideoType(-2);
+                shareModel.setVideoType(-2);
                 break;
             case 3:
-                shareModel5.setVideoType(-3);
+                shareModel.setVideoType(-3);
                 break;
             case 4:
-                shareModel5.setVideoType(-4);
+                shareModel.setVideoType(-4);
                 break;
             case 5:
-                shareModel5.setVideoType(-5);
+                shareModel.setVideoType(-5);
                 break;
             case 6:
-                shareModel5.setVideoType(-6);
+                shareModel.setVideoType(-6);
                 break;
             case 7:
-                shareModel5.setVideoType(-7);
-                scid = shareModel5.getScid();
+                shareModel.setVideoType(-7);
+                scid = shareModel.getScid();
                 shareH5Url = ShareTextBuilder.buildMusicShareUrl(scid);
-                shareModel5.setShare_h5_url(shareH5Url);
+                shareModel.setShare_h5_url(shareH5Url);
                 break;
             case 9:
-                shareModel5.setVideoType(-9);
-                scid = shareModel5.getScid();
+                shareModel.setVideoType(-9);
+                scid = shareModel.getScid();
                 shareH5Url = ShareTextBuilder.buildVideoShareUrl(scid);
-                shareModel5.setShare_h5_url(shareH5Url);
+                shareModel.setShare_h5_url(shareH5Url);
                 break;
             default:
-                scid = shareModel5.getScid();
+                scid = shareModel.getScid();
                 shareH5Url = ShareTextBuilder.buildVideoShareUrl(scid);
-                shareModel5.setShare_h5_url(shareH5Url);
+                shareModel.setShare_h5_url(shareH5Url);
                 break;
         }
         // Runs after the switch above, so it sees the model after any videoType rewrite there.
@@ -315,189 +315,189 @@ public class SharePopBaseActivity extends ShareBaseActivity {
                 // The third argument is the channel code: 3 QQ, 4 QZone, 5 Weibo, 1 WeChat, 2
                 // WeChat Moments. For model type 1 the id goes in the slot after the empty string
                 // instead of the one before it.
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.reportShare(SharePopBaseActivity.this, "1", "3", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.reportShare(SharePopBaseActivity.this, "1", "3", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.reportShare(SharePopBaseActivity.this, "1", "3", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.reportShare(SharePopBaseActivity.this, "1", "3", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
                 // Set before the title is built and before reportShareAction, which reads the
                 // channel back from the model.
-                shareModel5.setChannel("qq");
-                String title = ShareTextBuilder.buildQqTitle(SharePopBaseActivity.this,shareModel5);
-                String qqDescription = shareModel5.getShare_desc();
+                shareModel.setChannel("qq");
+                String title = ShareTextBuilder.buildQqTitle(SharePopBaseActivity.this,shareModel);
+                String qqDescription = shareModel.getShare_desc();
                 String qqCoverUrl = "";
                 if (StringUtil.isNotEmpty(coverUrl) && coverUrl.startsWith("https")) {
                     qqCoverUrl = coverUrl.replace("https://", "http://");
                 }
-                shareModel5.setCover(!StringUtil.isNotEmpty(qqCoverUrl) ? coverUrl : qqCoverUrl);
+                shareModel.setCover(!StringUtil.isNotEmpty(qqCoverUrl) ? coverUrl : qqCoverUrl);
                 switch (shareType) {
                     case 9:
                     case 0:
                         // getId must parse as an int here; Integer.valueOf throws
                         // NumberFormatException on anything else. Only types 9 and 0 are reported
                         // this way on every channel.
-                        reportShareAction(Integer.valueOf(shareModel5.getId()),shareModel5.getChannel());
-                        shareModel5.setTitle(title);
+                        reportShareAction(Integer.valueOf(shareModel.getId()),shareModel.getChannel());
+                        shareModel.setTitle(title);
                         // Description fallback: the model's share_desc, then its own description,
                         // then the default string.
                         if (TextUtils.isEmpty(qqDescription)) {
-                            if (TextUtils.isEmpty(shareModel5.description)) {
-                                shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            if (TextUtils.isEmpty(shareModel.description)) {
+                                shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                             } else {
-                                shareModel5.setDescription(shareModel5.description);
+                                shareModel.setDescription(shareModel.description);
                             }
                         } else {
-                            shareModel5.setDescription(qqDescription);
+                            shareModel.setDescription(qqDescription);
                         }
                         break;
 
                     // Types 1 and 6 skip the model's own description and go straight from
                     // share_desc to the default string.
                     case 1:
-                        shareModel5.setTitle(title);
+                        shareModel.setTitle(title);
                         if (TextUtils.isEmpty(qqDescription)) {
-                            shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                         } else {
-                            shareModel5.setDescription(qqDescription);
+                            shareModel.setDescription(qqDescription);
                         }
                         break;
 
                     case 6:
-                        shareModel5.setTitle(title);
+                        shareModel.setTitle(title);
                         if (TextUtils.isEmpty(qqDescription)) {
-                            shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                         } else {
-                            shareModel5.setDescription(qqDescription);
+                            shareModel.setDescription(qqDescription);
                         }
                         break;
 
                     case 2:
-                        shareModel5.setTitle(title);
+                        shareModel.setTitle(title);
                         if (TextUtils.isEmpty(qqDescription)) {
                             // Topic shares without share_desc say who shared it, using the model's
                             // nickname in the format string.
-                            shareModel5.setDescription(String.format(getResources().getString(R.string.hk_topic_share_from), shareModel5.getNickName()));
+                            shareModel.setDescription(String.format(getResources().getString(R.string.hk_topic_share_from), shareModel.getNickName()));
                         } else {
-                            shareModel5.setDescription(qqDescription);
+                            shareModel.setDescription(qqDescription);
                         }
                         break;
 
                     case 5:
-                        shareModel5.setTitle(title);
+                        shareModel.setTitle(title);
                         // With no music actors the description is left as it was, which may be one
                         // set by an earlier click.
-                        if (StringUtil.isNotEmpty(shareModel5.getMusicActors())) {
-                            shareModel5.setDescription(shareModel5.getMusicActors());
+                        if (StringUtil.isNotEmpty(shareModel.getMusicActors())) {
+                            shareModel.setDescription(shareModel.getMusicActors());
                         }
                         break;
                     case 7:
-                        shareModel5.setTitle(title);
+                        shareModel.setTitle(title);
                         if (TextUtils.isEmpty(qqDescription)) {
-                            if (TextUtils.isEmpty(shareModel5.description)) {
-                                shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            if (TextUtils.isEmpty(shareModel.description)) {
+                                shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                             } else {
-                                shareModel5.setDescription(shareModel5.description);
+                                shareModel.setDescription(shareModel.description);
                             }
                         } else {
-                            shareModel5.setDescription(qqDescription);
+                            shareModel.setDescription(qqDescription);
                         }
                         break;
                     default:
-                        shareModel5.setTitle(title);
+                        shareModel.setTitle(title);
                         if (TextUtils.isEmpty(qqDescription)) {
-                            if (TextUtils.isEmpty(shareModel5.description)) {
-                                shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            if (TextUtils.isEmpty(shareModel.description)) {
+                                shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                             } else {
-                                shareModel5.setDescription(shareModel5.description);
+                                shareModel.setDescription(shareModel.description);
                             }
                         } else {
-                            shareModel5.setDescription(qqDescription);
+                            shareModel.setDescription(qqDescription);
                         }
                         break;
                 }
-                ShareDispatcher.shareToQq(context, shareModel5);
+                ShareDispatcher.shareToQq(context, shareModel);
                 break;
 
             case R.id.qq_zone:
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.reportShare(this, "1", "4", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.reportShare(this, "1", "4", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.reportShare(this, "1", "4", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.reportShare(this, "1", "4", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
-                shareModel5.setChannel("qZone");
-                String qzoneTitle = ShareTextBuilder.buildQZoneTitle(this,shareModel5);
+                shareModel.setChannel("qZone");
+                String qzoneTitle = ShareTextBuilder.buildQZoneTitle(this,shareModel);
                 // The return value is discarded; QZone shares set only the title and cover.
-                shareModel5.getShare_desc();
+                shareModel.getShare_desc();
                 String qZonecoverUrl = "";
                 if (StringUtil.isNotEmpty(coverUrl) && coverUrl.startsWith("https")) {
                     qZonecoverUrl = coverUrl.replace("https://", "http://");
                 }
-                shareModel5.setCover(!StringUtil.isNotEmpty(qZonecoverUrl) ? coverUrl : qZonecoverUrl);
+                shareModel.setCover(!StringUtil.isNotEmpty(qZonecoverUrl) ? coverUrl : qZonecoverUrl);
                 switch (shareType) {
                     case 9:
                     case 0:
-                        shareModel5.setTitle(qzoneTitle);
-                        reportShareAction(Integer.valueOf(shareModel5.getId()),shareModel5.getChannel());
+                        shareModel.setTitle(qzoneTitle);
+                        reportShareAction(Integer.valueOf(shareModel.getId()),shareModel.getChannel());
                         break;
                     case 1:
-                        shareModel5.setTitle(qzoneTitle);
+                        shareModel.setTitle(qzoneTitle);
                         break;
 
                     case 6:
-                        shareModel5.setTitle(qzoneTitle);
+                        shareModel.setTitle(qzoneTitle);
                         break;
 
                     case 2:
-                        shareModel5.setTitle(qzoneTitle);
+                        shareModel.setTitle(qzoneTitle);
                         break;
 
                     case 5:
                     case 7:
-                        shareModel5.setTitle(qzoneTitle);
+                        shareModel.setTitle(qzoneTitle);
                         break;
 
                     default:
-                        shareModel5.setTitle(qzoneTitle);
+                        shareModel.setTitle(qzoneTitle);
                         break;
                 }
-                ShareDispatcher.shareToQZone(context, shareModel5);
+                ShareDispatcher.shareToQZone(context, shareModel);
                 break;
             case R.id.sina_weibo:
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.reportShare(this, "1", "5", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.reportShare(this, "1", "5", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.reportShare(this, "1", "5", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.reportShare(this, "1", "5", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
-                shareModel5.setChannel("weibo");
+                shareModel.setChannel("weibo");
                 WBShareModel wbshareModel = new WBShareModel();
-                String wbTitle = ShareTextBuilder.buildWeiboTitle(this,shareModel5);
+                String wbTitle = ShareTextBuilder.buildWeiboTitle(this,shareModel);
                 // weiboText is only used by type 5 and by the default branch; types 9, 0, 1 to 4,
                 // 6 and 7 build their own text below.
                 String weiboText;
                 if (shareType == 5) {
                     weiboText = wbTitle;
                 } else if (shareType == 7){
-                    weiboText =ShareTextBuilder.buildWeiboText(this,wbTitle, getResources().getString(R.string.xkx_share_weibo_video_suffix_txt,shareModel5.nickName,shareH5Url,shareAppUrl));
+                    weiboText =ShareTextBuilder.buildWeiboText(this,wbTitle, getResources().getString(R.string.xkx_share_weibo_video_suffix_txt,shareModel.nickName,shareH5Url,shareAppUrl));
                 } else if (shareType == 9||shareType == 0) {
-                    weiboText = ShareTextBuilder.buildWeiboText(this,wbTitle,getResources().getString(R.string.xkx_share_weibo_video_huangka , shareModel5.nickName,shareAppUrl));
+                    weiboText = ShareTextBuilder.buildWeiboText(this,wbTitle,getResources().getString(R.string.xkx_share_weibo_video_huangka , shareModel.nickName,shareAppUrl));
                 } else {
                     weiboText =ShareTextBuilder.buildWeiboText(this,wbTitle, getResources().getString(R.string.xkx_share_weibo_suffix_txt, shareH5Url, shareAppUrl));
                 }
                 switch (shareType) {
                     case 9:
                     case 0:
-                        reportShareAction(Integer.valueOf(shareModel5.getId()),shareModel5.getChannel());
+                        reportShareAction(Integer.valueOf(shareModel.getId()),shareModel.getChannel());
                         // scid is set for types 9 and 0 by initShareData, so the action URL is
                         // built from the video id.
                         String actionUrl =ShareTextBuilder.buildActionUrl(scid);
                         String wbText;
                         // Own content and someone else's get different text; the other-user text
                         // also names the author.
-                        if (UserSession.isSelf(shareModel5.getMemberid(),null)) {
+                        if (UserSession.isSelf(shareModel.getMemberid(),null)) {
                             wbText =ShareTextBuilder.buildWeiboText(this,wbTitle, getResources().getString(R.string.hk_play_video_weibo_text_m, shareH5Url, shareAppUrl));
                         } else {
                             wbText = ShareTextBuilder.buildWeiboText(this,wbTitle,getResources()
-                                    .getString(R.string.hk_play_video_weibo_text_y, shareModel5.getNickName(), shareH5Url, shareAppUrl));
+                                    .getString(R.string.hk_play_video_weibo_text_y, shareModel.getNickName(), shareH5Url, shareAppUrl));
                         }
                         // Link-style Weibo shares carry a 100x100 scaled thumbnail; image-style
                         // shares (types 1 to 4, 6, 7) send the full thumbnail as the bitmap
@@ -509,7 +509,7 @@ public class SharePopBaseActivity extends ShareBaseActivity {
                         wbshareModel.setShareType(0);
                         // Prefers the model description as the card title and falls back to its
                         // title.
-                        wbshareModel.setTitle(TextUtils.isEmpty(shareModel5.description) ? shareModel5.getTitle() : shareModel5.description);
+                        wbshareModel.setTitle(TextUtils.isEmpty(shareModel.description) ? shareModel.getTitle() : shareModel.description);
                         wbshareModel.setDescription(wbText);
                         wbshareModel.setText(wbText);
                         wbshareModel.setHasText(true);
@@ -517,12 +517,12 @@ public class SharePopBaseActivity extends ShareBaseActivity {
                     case 5:
                         wbshareModel.setHasText(true);
                         wbshareModel.setText(weiboText);
-                        wbshareModel.setTitle(shareModel5.getTitle());
-                        if (StringUtil.isNotEmpty(shareModel5.getMusicActors())) {
-                            wbshareModel.setDescription(shareModel5.getMusicActors());
+                        wbshareModel.setTitle(shareModel.getTitle());
+                        if (StringUtil.isNotEmpty(shareModel.getMusicActors())) {
+                            wbshareModel.setDescription(shareModel.getMusicActors());
                         }
                         // Music shares point the card at the music URL rather than the page URL.
-                        wbshareModel.setDataUrl(shareModel5.getShare_music_url());
+                        wbshareModel.setDataUrl(shareModel.getShare_music_url());
                         wbshareModel.setThumbImage(ShareDispatcher.compressBitmap(Bitmap.createScaledBitmap(thumbBitmap, 100, 100, true)));
                         wbshareModel.setShareType(3);
                         break;
@@ -542,11 +542,11 @@ public class SharePopBaseActivity extends ShareBaseActivity {
                     case 4:
                     case 7:
                         String img_text;
-                        if (UserSession.isSelf(shareModel5.getMemberid(),null)) {
+                        if (UserSession.isSelf(shareModel.getMemberid(),null)) {
                             img_text =ShareTextBuilder.buildWeiboText(this,wbTitle, getResources().getString(R.string.hk_play_video_weibo_text_m, shareH5Url, shareAppUrl));
                         } else {
                             img_text =ShareTextBuilder.buildWeiboText(this,wbTitle, getResources()
-                                    .getString(R.string.hk_play_video_weibo_text_y, shareModel5.getNickName(), shareH5Url, shareAppUrl));
+                                    .getString(R.string.hk_play_video_weibo_text_y, shareModel.getNickName(), shareH5Url, shareAppUrl));
                         }
                         wbshareModel.setHasText(true);
                         wbshareModel.setText(img_text);
@@ -567,94 +567,94 @@ public class SharePopBaseActivity extends ShareBaseActivity {
                 break;
 
             case R.id.weixin:
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.reportShare(this, "1", "1", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.reportShare(this, "1", "1", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.reportShare(this, "1", "1", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.reportShare(this, "1", "1", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
-                shareModel5.setChannel("weixin");
-                String wxTitle=ShareTextBuilder.buildWeixinTitle(this, shareModel5);
-                String wxDescription = shareModel5.getShare_desc();
+                shareModel.setChannel("weixin");
+                String wxTitle=ShareTextBuilder.buildWeixinTitle(this, shareModel);
+                String wxDescription = shareModel.getShare_desc();
                 switch (shareType) {
                     case 9:
                     case 0:
-                        reportShareAction(Integer.valueOf(shareModel5.getId()),shareModel5.getChannel());
-                        shareModel5.setTitle(wxTitle);
+                        reportShareAction(Integer.valueOf(shareModel.getId()),shareModel.getChannel());
+                        shareModel.setTitle(wxTitle);
                         if (TextUtils.isEmpty(wxDescription)) {
-                            if (TextUtils.isEmpty(shareModel5.description)) {
-                                shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            if (TextUtils.isEmpty(shareModel.description)) {
+                                shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                             } else {
-                                shareModel5.setDescription(shareModel5.description);
+                                shareModel.setDescription(shareModel.description);
                             }
                         } else {
-                            shareModel5.setDescription(wxDescription);
+                            shareModel.setDescription(wxDescription);
                         }
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel);
                         break;
                     // Types 3 and 4 put the built title into the description and leave the title
                     // unchanged.
                     case 3:
                     case 4:
-                        shareModel5.setDescription(wxTitle);
+                        shareModel.setDescription(wxTitle);
                         // The trailing argument is 4 for types 1 to 4 and 6, 3 for music type 5
                         // and 2 for type 7. Types 9, 0 and unlisted ones use the overload without
                         // it, except Moments 9 and 0, which pass 0.
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5, 4);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel, 4);
                         break;
                     case 1:
                     case 6:
-                        shareModel5.setTitle(wxTitle);
+                        shareModel.setTitle(wxTitle);
                         if (TextUtils.isEmpty(wxDescription)) {
-                            shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                         } else {
-                            shareModel5.setDescription(wxDescription);
+                            shareModel.setDescription(wxDescription);
                         }
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5, 4);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel, 4);
                         break;
 
                     case 5:
-                        shareModel5.setTitle(wxTitle);
-                        if (StringUtil.isNotEmpty(shareModel5.getMusicActors())) {
-                            shareModel5.setDescription(shareModel5.getMusicActors());
+                        shareModel.setTitle(wxTitle);
+                        if (StringUtil.isNotEmpty(shareModel.getMusicActors())) {
+                            shareModel.setDescription(shareModel.getMusicActors());
                         }
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5, 3);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel, 3);
                         break;
 
                     case 2:
-                        shareModel5.setTitle(wxTitle);
+                        shareModel.setTitle(wxTitle);
                         if (TextUtils.isEmpty(wxDescription)) {
-                            shareModel5.setDescription(String.format(getResources().getString(R.string.hk_topic_share_from), shareModel5.getNickName()));
+                            shareModel.setDescription(String.format(getResources().getString(R.string.hk_topic_share_from), shareModel.getNickName()));
                         } else {
-                            shareModel5.setDescription(wxDescription);
+                            shareModel.setDescription(wxDescription);
                         }
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5, 4);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel, 4);
                         break;
                     case 7:
-                        shareModel5.setTitle(wxTitle);
+                        shareModel.setTitle(wxTitle);
                         if (TextUtils.isEmpty(wxDescription)) {
-                            if (TextUtils.isEmpty(shareModel5.description)) {
-                                shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            if (TextUtils.isEmpty(shareModel.description)) {
+                                shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                             } else {
-                                shareModel5.setDescription(shareModel5.description);
+                                shareModel.setDescription(shareModel.description);
                             }
                         } else {
-                            shareModel5.setDescription(wxDescription);
+                            shareModel.setDescription(wxDescription);
                         }
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5, 2);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel, 2);
                         break;
 
                     default:
-                        shareModel5.setTitle(wxTitle);
+                        shareModel.setTitle(wxTitle);
                         if (TextUtils.isEmpty(wxDescription)) {
-                            if (TextUtils.isEmpty(shareModel5.description)) {
-                                shareModel5.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
+                            if (TextUtils.isEmpty(shareModel.description)) {
+                                shareModel.setDescription(getResources().getString(R.string.xkx_play_video_xinchaoliu));
                             } else {
-                                shareModel5.setDescription(shareModel5.description);
+                                shareModel.setDescription(shareModel.description);
                             }
                         } else {
-                            shareModel5.setDescription(wxDescription);
+                            shareModel.setDescription(wxDescription);
                         }
-                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel5);
+                        ShareDispatcher.shareToWeixin(context, false, thumbBitmap, shareModel);
                         break;
                 }
 
@@ -662,68 +662,68 @@ public class SharePopBaseActivity extends ShareBaseActivity {
 
             // The second argument to shareToWeixin is true for Moments and false for a chat share.
             case R.id.weixin_friends:
-                if (shareModel5.getType() == 1) {
-                    EventStatistics.reportShare(this, "1", "2", "1", "", shareModel5.getId(), shareModel5.getMusicId());
+                if (shareModel.getType() == 1) {
+                    EventStatistics.reportShare(this, "1", "2", "1", "", shareModel.getId(), shareModel.getMusicId());
                 } else {
-                    EventStatistics.reportShare(this, "1", "2", "1", shareModel5.getId(), "", shareModel5.getMusicId());
+                    EventStatistics.reportShare(this, "1", "2", "1", shareModel.getId(), "", shareModel.getMusicId());
                 }
-                shareModel5.setChannel("weixinCircle");
-                String weixinCircleTitle = ShareTextBuilder.buildWeixinCircleTitle(this,shareModel5);
+                shareModel.setChannel("weixinCircle");
+                String weixinCircleTitle = ShareTextBuilder.buildWeixinCircleTitle(this,shareModel);
                 // The return value is discarded; Moments shares set only the title, or the
                 // description for types 3 and 4.
-                shareModel5.getShare_desc();
+                shareModel.getShare_desc();
                 switch (shareType) {
                     case 9:
                     case 0:
-                        reportShareAction(Integer.valueOf(shareModel5.getId()),shareModel5.getChannel());
-                        shareModel5.setTitle(weixinCircleTitle);
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5, 0);
+                        reportShareAction(Integer.valueOf(shareModel.getId()),shareModel.getChannel());
+                        shareModel.setTitle(weixinCircleTitle);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel, 0);
                         break;
                     case 1:
                     case 6:
-                        shareModel5.setTitle(weixinCircleTitle);
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5, 4);
+                        shareModel.setTitle(weixinCircleTitle);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel, 4);
                         break;
 
                     case 5:
-                        shareModel5.setTitle(weixinCircleTitle);
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5, 3);
+                        shareModel.setTitle(weixinCircleTitle);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel, 3);
                         break;
 
                     case 2:
-                        shareModel5.setTitle(weixinCircleTitle);
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5, 4);
+                        shareModel.setTitle(weixinCircleTitle);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel, 4);
                         break;
                     case 7:
-                        shareModel5.setTitle(weixinCircleTitle);
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5, 2);
+                        shareModel.setTitle(weixinCircleTitle);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel, 2);
                         break;
                     case 3:
                     case 4:
-                        shareModel5.setDescription(weixinCircleTitle);
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5, 4);
+                        shareModel.setDescription(weixinCircleTitle);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel, 4);
                         break;
                     default:
-                        shareModel5.setTitle(weixinCircleTitle);
-                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel5);
+                        shareModel.setTitle(weixinCircleTitle);
+                        ShareDispatcher.shareToWeixin(context, true, thumbBitmap, shareModel);
                         break;
                 }
 
                 break;
 
             case R.id.weixin_big_video:
-                String isDownLoad = shareModel5.getIsDownLoad();
+                String isDownLoad = shareModel.getIsDownLoad();
                 // Only the exact value "1" blocks, and never for the user's own video. The early
                 // return leaves the popup open.
-                if (!TextUtils.isEmpty(isDownLoad) && isDownLoad.equals("1") && !shareModel5.isOwn()) {
+                if (!TextUtils.isEmpty(isDownLoad) && isDownLoad.equals("1") && !shareModel.isOwn()) {
                     ToastUtils.showToast(context, "对方不允许下载视频");
                     return;
                 }
-                shareModel5.setChannel("weixin");
+                shareModel.setChannel("weixin");
                 Intent bigVideoIntent = new Intent(this, ShareWeChatBigVideo.class);
                 // The model passes on with channel "weixin" already set; the popup closes only
                 // after the next activity starts.
-                bigVideoIntent.putExtra("share_model", shareModel5);
+                bigVideoIntent.putExtra("share_model", shareModel);
                 startActivity(bigVideoIntent);
                 dismissSharePopup();
                 break;
@@ -741,7 +741,7 @@ public class SharePopBaseActivity extends ShareBaseActivity {
         userShareActionInfo.setShare_to(share_to);
         userShareActionInfo.setVideoid(shareVideoid);
         userShareActionInfo.setSource_tab(sourceTab);
-        shareActionReporter.report(userShareActionInfo,shareModel5.getRecommendVideoContext());
+        shareActionReporter.report(userShareActionInfo,shareModel.getRecommendVideoContext());
     }
     public void dismissSharePopup() {
         // Null when onCreate has not reached initShareData; otherwise the reporter is released
@@ -756,8 +756,8 @@ public class SharePopBaseActivity extends ShareBaseActivity {
     }
     private void finishIfNeeded() {
         // 仅在已登录且分享内容属于当前用户时修改标题
-        if (ShareTextBuilder.getCurrentMemberId() > 0 &&shareModel5.memberid == ShareTextBuilder.getCurrentMemberId()) {
-            if (shareModel5.videoType != 1) {
+        if (ShareTextBuilder.getCurrentMemberId() > 0 &&shareModel.memberid == ShareTextBuilder.getCurrentMemberId()) {
+            if (shareModel.videoType != 1) {
                 // Only changes the label; when the condition fails the label keeps its layout
                 // text.
                 shareByTypeText.setText("分享至:");
