@@ -56,11 +56,11 @@ public class SharePopBaseActivity extends ShareBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews2();
+        initShareButtons();
         initShareData();
         loadCoverImage();
     }
-    protected void initViews2() {
+    protected void initShareButtons() {
         weixinView = (TextView) findViewById(R.id.weixin);
         if (weixinView != null) {
             weixinView.setOnClickListener(this);
