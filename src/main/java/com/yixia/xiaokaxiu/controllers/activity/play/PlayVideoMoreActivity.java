@@ -95,7 +95,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
     private TextView musicView;
     private TextView wallPagerView;
     private VideoModel videoModel;
-    private String reportSource2;
+    private String reportSourceExtra;
     private int videoType;
 
     private MemberModel loginMember;//登陆的人
@@ -123,7 +123,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
 
     private DetailRequest detailRequest;
 
-    private String sourceTab2;
+    private String sourceTabExtra;
 
     private GetShareInfoRequest shareInfoRequest;
 
@@ -144,11 +144,11 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
 
         disposables = new CompositeDisposable();
         videoModel = (VideoModel) getIntent().getSerializableExtra("videomodel");
-        reportSource2 = getIntent().getStringExtra("VIDEO_REPORT_SOURCE");
+        reportSourceExtra = getIntent().getStringExtra("VIDEO_REPORT_SOURCE");
         rootLayout = (RelativeLayout) findViewById(R.id.play_video_more_root);
         loginMember = AppPreferences.getInstance().getObject("KEY_LOGIN_USER", MemberModel.class);
         shareFrom = getIntent().getStringExtra("share_from");
-        sourceTab2 = getIntent().getStringExtra("source_tab");
+        sourceTabExtra = getIntent().getStringExtra("source_tab");
 
         // rootLayout is looked up above this return, so dismissSharePopup and the back key still
         // work when no video was passed. The buttons below are never bound in that case.
@@ -232,7 +232,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                         intent.putExtra("type", 1);
                         intent.putExtra("videoId", ConvertUtils.longToString(videoModel.getVideoid()));
                         intent.putExtra("memberId", ConvertUtils.longToString(videoModel.getMemberid()));
-                        reportHelper.reportReport(videoModel, sourceTab2);
+                        reportHelper.reportReport(videoModel, sourceTabExtra);
                         this.setResult(RESULT_OK, intent);
                     } else {//未登录
                         EventStatistics.reportLoginRequired(context, "6");
@@ -263,7 +263,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                 togglePrivacy();
                 break;
             case R.id.video_save://保存视频
-                reportHelper.reportSave(videoModel, sourceTab2);
+                reportHelper.reportSave(videoModel, sourceTabExtra);
                 saveMedia(false);
                 break;
             case R.id.tv_wall_pager:
@@ -273,7 +273,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
                 if (videoModel == null) {
                     return;
                 }
-                reportHelper.reportCostar(videoModel, sourceTab2);
+                reportHelper.reportCostar(videoModel, sourceTabExtra);
                 EventStatistics.reportCostarClick(PlayVideoMoreActivity.this,
                         ConvertUtils.longToString(videoModel.getVideoid()),
                         videoModel.getTopic(), ConvertUtils.longToString(videoModel.getVoiceid()));
@@ -1094,7 +1094,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         // Starts the music page by class name. The id values are passed as strings.
         Intent intent = new Intent().setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.musiclib.MusicContentActivity");
         intent.putExtra("voiceid", ConvertUtils.longToString(videoModel.getVoiceid()));
-        intent.putExtra("source", reportSource2);
+        intent.putExtra("source", reportSourceExtra);
         intent.putExtra("videoId", ConvertUtils.longToString(videoModel.getVideoid()));
 
         context.startActivity(intent);
@@ -1102,7 +1102,7 @@ public class PlayVideoMoreActivity extends SharePopBaseActivity implements View.
         // MusicShareHolder is static, so the music page's share can credit this video and source.
         // extra is cleared so nothing from an earlier entry carries over.
         MusicShareHolder.info.videoId = ConvertUtils.longToString(videoModel.getVideoid());
-        MusicShareHolder.info.source = reportSource2;
+        MusicShareHolder.info.source = reportSourceExtra;
         MusicShareHolder.info.extra = "";
     }
 
