@@ -63,7 +63,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
 
     private EventModel event;//Event的model
 
-    private ShareModel shareModel2;//Event分享Model
+    private ShareModel shareModel;//Event分享Model
     private EventDetailRequest eventRequest;//Event详情请求
 
     private ImageButton shareButton;//分享按钮
@@ -72,7 +72,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
 
     private TextView descriptionView;//描述的ＴＥＸＴＶＩＥＷ
 
-    private TextView titleView3;
+    private TextView eventTitleView;
     private Button prizeButton;//奖项按钮
 
     private Button immPartButton;//立即参加按钮
@@ -134,13 +134,13 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         viewPager = (YXLazyViewPager) findViewById(R.id.view_pager);
-        titleView3 = (TextView) this.findViewById(R.id.event_title);
+        eventTitleView = (TextView) this.findViewById(R.id.event_title);
         creatorNameView = (TextView) this.findViewById(R.id.activity_creator_name);
         bannerImage = (SimpleDraweeView) this.findViewById(R.id.event_banner);
 
         //设置头部ＩＭＧＶＩＥＷ的高度
         ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = DeviceUtil.getScreenWidth() / 3;
         bannerImage.setLayoutParams(layoutParams);
 
@@ -152,18 +152,18 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     protected void initViews() {
-        if (titleView3 != null && event != null) {
+        if (eventTitleView != null && event != null) {
             if (!TextUtils.isEmpty(event.getTopic())) {
-                titleView3.setText(event.getTopic());
+                eventTitleView.setText(event.getTopic());
             }
         }
     }
 
     @Override
     public void dismissSharePopup() {
-        if (titleView3 != null && event != null) {
+        if (eventTitleView != null && event != null) {
             if (!TextUtils.isEmpty(event.getTopic())) {
-                titleView3.setText(event.getTopic());
+                eventTitleView.setText(event.getTopic());
             }
         }
     }
@@ -229,7 +229,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     private void showCompareVideo() {
-        titleView3.setText(event.getTopic());
+        eventTitleView.setText(event.getTopic());
         eventCover = event.getCover();
         if (event.getCompareVideoModel() == null) {
             return;
@@ -255,7 +255,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
         if (event == null) {
             return;
         }
-        titleView3.setText(event.getTopic());
+        eventTitleView.setText(event.getTopic());
         if (event.getMemberModel() != null && StringUtil.isNotEmpty(event.getMemberModel().getNickname())) {
             creatorNameView.setText("@" + event.getMemberModel().getNickname());
         }
@@ -393,8 +393,8 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
         Intent intent = new Intent();
         intent.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
         intent.putExtra("memberid", ConvertUtils.asString(Long.valueOf(memberModel.getMemberid())));
-        intent.putExtra("memberavatar", ConvertUtils.asString((Object) memberModel.getAvatar()));
-        intent.putExtra("membernickname", ConvertUtils.asString((Object) memberModel.getNickname()));
+        intent.putExtra("memberavatar", ConvertUtils.asString(memberModel.getAvatar()));
+        intent.putExtra("membernickname", ConvertUtils.asString(memberModel.getNickname()));
         context.startActivity(intent);
     }
 
@@ -440,13 +440,13 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
         }
         if (loginMember != null && compareMemberId.equals(loginMember.getMemberid())) {
             Intent intent = new Intent(context, PlayerActivity.class);
-            intent.putExtra("videoid", ConvertUtils.asString((Object) compareVideoId));
+            intent.putExtra("videoid", ConvertUtils.asString(compareVideoId));
             Bundle bundle = new Bundle();
             intent.putExtras(bundle);
             startActivityForResult(intent, 1006);
         } else {
             Intent intent = new Intent(context, PlayerActivity.class);
-            intent.putExtra("videoid", ConvertUtils.asString((Object) compareVideoId));
+            intent.putExtra("videoid", ConvertUtils.asString(compareVideoId));
             Bundle bundle = new Bundle();
             intent.putExtras(bundle);
             context.startActivity(intent);
@@ -459,9 +459,9 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
         }
         Intent intent = new Intent();
         intent.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
-        intent.putExtra("memberid", ConvertUtils.asString((Object) compareMemberId));
-        intent.putExtra("memberavatar", ConvertUtils.asString((Object) compareAvatar));
-        intent.putExtra("membernickname", ConvertUtils.asString((Object) compareNickname));
+        intent.putExtra("memberid", ConvertUtils.asString(compareMemberId));
+        intent.putExtra("memberavatar", ConvertUtils.asString(compareAvatar));
+        intent.putExtra("membernickname", ConvertUtils.asString(compareNickname));
         context.startActivity(intent);
     }
 
@@ -516,27 +516,27 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
     }
 
     public void shareEvent() {
-        if (shareModel2 == null) {
-            shareModel2 = new ShareModel();
+        if (shareModel == null) {
+            shareModel = new ShareModel();
         }
         if (event == null) {
             return;
         }
-        shareModel2.setId(event.getTopic());
-        shareModel2.setType(1);
-        shareModel2.setShare_type(1);
-        shareModel2.setCover(event.getSmallCover());
-        shareModel2.setTopic(event.getTopic());
+        shareModel.setId(event.getTopic());
+        shareModel.setType(1);
+        shareModel.setShare_type(1);
+        shareModel.setCover(event.getSmallCover());
+        shareModel.setTopic(event.getTopic());
         String baseUrl = ShareTextBuilder.apiHost;
         if (baseUrl.equals("https://api.videoapp.example")) {
             baseUrl = "http://m.videoapp.example";
         }
-        shareModel2.setShare_h5_url(String.format(baseUrl + "/event/%s.html", ConvertUtils.asString(Long.valueOf(eventId))));
+        shareModel.setShare_h5_url(String.format(baseUrl + "/event/%s.html", ConvertUtils.asString(Long.valueOf(eventId))));
         if (event.type == 8 && context.getResources().getString(R.string.publish_video_win_awards).equals(immPartButton.getText())) {
-            shareModel2.setRewardTopic(true);
+            shareModel.setRewardTopic(true);
         }
         Intent intent = new Intent(this, SharePopActivity.class);
-        intent.putExtra("share_model", shareModel2);
+        intent.putExtra("share_model", shareModel);
         startActivity(intent);
     }
 
@@ -603,7 +603,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
             }
         }
         if (ar instanceof EventShareRequest) {
-            shareModel2 = (ShareModel) response.responseData;
+            shareModel = (ShareModel) response.responseData;
         }
 
     }
@@ -620,7 +620,7 @@ public class EventActivity extends TopicEventBaseActivity implements CostarViewL
         eventRequest.setupWithListener(this, params).execute();
 
         //请求分享链接
-        if (shareModel2 == null) {
+        if (shareModel == null) {
             loadShareInfo(eventId);
         }
 
