@@ -30,7 +30,7 @@ public class EventContentWebActivity extends BaseWebViewActivity {
     private Long eventId;//活动eventId
 
     private String webLink;//处理分享用的
-    private ShareModel shareModel3 = null;//网页的分享model对象
+    private ShareModel shareModel = null;//网页的分享model对象
 
 
     @Override
@@ -78,20 +78,20 @@ public class EventContentWebActivity extends BaseWebViewActivity {
 
     @Override
     public void initViews() {
-        if (shareModel3 == null) {
-            shareModel3 = new ShareModel();
+        if (shareModel == null) {
+            shareModel = new ShareModel();
         }
         if (event == null) {
             return;
         }
-        shareModel3.setId(event.getTopic());
-        shareModel3.setType(1);
-        shareModel3.setShare_type(1);
-        shareModel3.setCover(event.getSmallCover());
-        shareModel3.setTopic(event.getTopic());
-        shareModel3.setShare_h5_url(webLink);
+        shareModel.setId(event.getTopic());
+        shareModel.setType(1);
+        shareModel.setShare_type(1);
+        shareModel.setCover(event.getSmallCover());
+        shareModel.setTopic(event.getTopic());
+        shareModel.setShare_h5_url(webLink);
         Intent intent = new Intent(this, SharePopActivity.class);
-        intent.putExtra("share_model", shareModel3);
+        intent.putExtra("share_model", shareModel);
         startActivity(intent);
     }
 
@@ -112,7 +112,7 @@ public class EventContentWebActivity extends BaseWebViewActivity {
             return;
         }
         if (ar instanceof EventShareRequest) {
-            shareModel3 = (ShareModel) response.responseData;
+            shareModel = (ShareModel) response.responseData;
         }
     }
 
