@@ -85,7 +85,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
     private String voiceId;
     private String videoId;
     private String source;
-    private ShareModel shareModel4 = new ShareModel();
+    private ShareModel shareModel = new ShareModel();
     private TextView titleText;
     private TextView headTitleText;
     private ImageButton playButton;
@@ -373,25 +373,25 @@ public class MusicContentActivity extends TopicEventBaseActivity
         if (voiceModel == null) return;
         // Sharing does nothing until the share info request has returned a ShareModel with a share
         // address.
-        if (shareModel4 == null || StringUtil.isEmpty(shareModel4.getShare_address())) {
+        if (shareModel == null || StringUtil.isEmpty(shareModel.getShare_address())) {
             return;
         }
-        shareModel4.setId(ConvertUtils.toStr((Object) voiceModel.getMusicid()));
-        shareModel4.setType(2);
+        shareModel.setId(ConvertUtils.toStr(voiceModel.getMusicid()));
+        shareModel.setType(2);
         // The actor list takes precedence. The single actor string is used only when the list is
         // null or empty.
         if (voiceModel.getActor_list() != null && voiceModel.getActor_list().size() > 0) {
-            shareModel4.setMusicActors(getActorNames());
+            shareModel.setMusicActors(getActorNames());
         } else if (voiceModel != null && !TextUtils.isEmpty(voiceModel.getActor())) {
-            shareModel4.setMusicActors(voiceModel.getActor());
+            shareModel.setMusicActors(voiceModel.getActor());
         }
-        shareModel4.setCover(voiceModel.cover);
-        shareModel4.setTitle(voiceModel.title);
-        shareModel4.setShare_h5_url(shareModel4.getShare_address());
-        shareModel4.setShare_music_url(voiceModel.getAudio());
-        shareModel4.setShare_type(5);
+        shareModel.setCover(voiceModel.cover);
+        shareModel.setTitle(voiceModel.title);
+        shareModel.setShare_h5_url(shareModel.getShare_address());
+        shareModel.setShare_music_url(voiceModel.getAudio());
+        shareModel.setShare_type(5);
         Intent intent = new Intent().setClassName(this, "com.yixia.xiaokaxiu.controllers.activity.video.SharePopActivity");
-        intent.putExtra("share_model", shareModel4);
+        intent.putExtra("share_model", shareModel);
         startActivity(intent);
     }
 
@@ -401,19 +401,19 @@ public class MusicContentActivity extends TopicEventBaseActivity
      * an empty string is returned without the label.
      */
     private String getActorNames() {
-        String str = "";
+        String actorNames = "";
         for (int i = 0; i < voiceModel.getActor_list().size(); i++) {
-            MusicLibActorModel actorModel = (MusicLibActorModel) voiceModel.getActor_list().get(i);
+            MusicLibActorModel actorModel = voiceModel.getActor_list().get(i);
 
             if (actorModel != null && !StringUtil.isEmpty(actorModel.getName())) {
-                str += actorModel.getName() + " ";
+                actorNames += actorModel.getName() + " ";
             }
         }
 
-        if (StringUtil.isNotEmpty(str)) {
-            return "演员：" + str;
+        if (StringUtil.isNotEmpty(actorNames)) {
+            return "演员：" + actorNames;
         }
-        return str;
+        return actorNames;
     }
 
     @Override
@@ -570,7 +570,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
 
                 Intent intent = new Intent().setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
                 intent.putExtra("memberid", ConvertUtils.toStr(voiceModel.getMemberid()));
-                intent.putExtra("membernickname", ConvertUtils.toStr((Object) voiceModel.getAuth()));
+                intent.putExtra("membernickname", ConvertUtils.toStr(voiceModel.getAuth()));
                 context.startActivity(intent);
 
                 EventStatistics.authorClick(context, "3");
@@ -580,7 +580,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
 
     private void requestShareInfo(String musicId) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("musicid", ConvertUtils.toStr((Object) musicId));
+        paramsMap.put("musicid", ConvertUtils.toStr(musicId));
         shareRequest = new MusicShareInfoRequest();
         shareRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
             @Override
@@ -590,7 +590,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
             @Override
             public void requestDidFinished(SXBaseDataRequest request, SXRequestResult response) {
                 if (response.isSuccess()) {
-                    shareModel4 = (ShareModel) response.responseData;
+                    shareModel = (ShareModel) response.responseData;
                 }
             }
         }, paramsMap).execute();
@@ -828,7 +828,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
     //收藏音乐
     private void collectMusic(VoiceModel voiceModel) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("did", ConvertUtils.toStr((Object) voiceModel.musicid));
+        paramsMap.put("did", ConvertUtils.toStr(voiceModel.musicid));
         paramsMap.put("type", ConvertUtils.toStr(Integer.valueOf(1)));
         new CollectMusicRequest().setupWithListener(this, paramsMap).execute();
 
@@ -839,7 +839,7 @@ public class MusicContentActivity extends TopicEventBaseActivity
     //取消收藏
     private void uncollectMusic(VoiceModel voiceModel) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("did", ConvertUtils.toStr((Object) voiceModel.musicid));
+        paramsMap.put("did", ConvertUtils.toStr(voiceModel.musicid));
         paramsMap.put("type", ConvertUtils.toStr(Integer.valueOf(1)));
         new DeleteCollectMusicRequest().setupWithListener(this, paramsMap).execute();
 
