@@ -49,7 +49,7 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
     private TextView creatorNameText;
     private TextView descText;
     private ImageButton shareButton;
-    private ShareModel shareModel6;
+    private ShareModel shareModel;
     private TopicRequest topicRequest;
     private TopicContentModle topicContent;
     private boolean firstLoad = true;
@@ -201,12 +201,12 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
                         // Share texts are copied only when the response carries them. Otherwise
                         // showShareDialog() starts from an empty ShareModel.
                         if (me != null) {
-                            shareModel6 = new ShareModel();
-                            shareModel6.setWeibo(me.getWeibo_other());
-                            shareModel6.setWeixin(me.getWeixin_other());
-                            shareModel6.setWeixinCircle(me.getWeixinCircle_other());
-                            shareModel6.setqZone(me.getQZone_other());
-                            shareModel6.setQq(me.getQq_other());
+                            shareModel = new ShareModel();
+                            shareModel.setWeibo(me.getWeibo_other());
+                            shareModel.setWeixin(me.getWeixin_other());
+                            shareModel.setWeixinCircle(me.getWeixinCircle_other());
+                            shareModel.setqZone(me.getQZone_other());
+                            shareModel.setQq(me.getQq_other());
                         }
                         bindTopicInfo();
                         if (firstLoad) {
@@ -308,26 +308,26 @@ public class TopicActivity extends TopicEventBaseActivity implements CostarViewL
      * the response are kept. Nothing opens before the topic has loaded.
      */
     public void showShareDialog() {
-        if (shareModel6 == null) {
-            shareModel6 = new ShareModel();
+        if (shareModel == null) {
+            shareModel = new ShareModel();
         }
         if (topicContent == null) {
             return;
         }
         String nickName = topicContent.getMember() != null ? topicContent.getMember().getNickname() : "";
-        shareModel6.setMemberid(topicContent.getMemberid());
-        shareModel6.setNickName(nickName);
-        shareModel6.setId(topicContent.getTopic());
-        shareModel6.setType(1);
-        shareModel6.setShare_type(2);
-        shareModel6.setCover(topicContent.getSmallcover());
-        shareModel6.setTopic(topicContent.getTopic());
+        shareModel.setMemberid(topicContent.getMemberid());
+        shareModel.setNickName(nickName);
+        shareModel.setId(topicContent.getTopic());
+        shareModel.setType(1);
+        shareModel.setShare_type(2);
+        shareModel.setCover(topicContent.getSmallcover());
+        shareModel.setTopic(topicContent.getTopic());
 
         // The production API host shares through the mobile web host
         String host_url = ShareTextBuilder.apiHost.equals("https://api.videoapp.example") ? "http://m.videoapp.example" : ShareTextBuilder.apiHost;
-        shareModel6.setShare_h5_url(String.format(host_url + "/topic/%s.html", topicContent.getTopicid()));
+        shareModel.setShare_h5_url(String.format(host_url + "/topic/%s.html", topicContent.getTopicid()));
         Intent intent = new Intent().setClassName(this, "com.yixia.xiaokaxiu.controllers.activity.video.SharePopActivity");
-        intent.putExtra("share_model", shareModel6);
+        intent.putExtra("share_model", shareModel);
         this.startActivity(intent);
     }
 
