@@ -87,7 +87,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_avatar);
         blurBgView = (SimpleDraweeView) findViewById(R.id.iv_blur_bg);
         nameView = (TextView) findViewById(R.id.tv_name);
-        titleView2 = (TextView) findViewById(R.id.tv_title);
+        videoTitleView = (TextView) findViewById(R.id.tv_title);
         durationView = (TextView) findViewById(R.id.tv_during);
         joinNumView = (TextView) findViewById(R.id.tv_join_num);
         //合演按钮
@@ -539,7 +539,7 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
     private SimpleDraweeView blurBgView;
     private SimpleDraweeView avatarView;
     private TextView moreView;
-    private TextView nameView, durationView, joinNumView, titleView2, costarTitleView;
+    private TextView nameView, durationView, joinNumView, videoTitleView, costarTitleView;
     private ImageButton shootButton;
 
 
@@ -604,9 +604,9 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
 
         // An empty title falls back to a fixed label.
         if (TextUtils.isEmpty(videoTitle)) {
-            titleView2.setText("原创音乐");
+            videoTitleView.setText("原创音乐");
         } else {
-            titleView2.setText(videoTitle);
+            videoTitleView.setText(videoTitle);
         }
         syncVideoIdToContent();
         loadAvatar();
@@ -704,8 +704,8 @@ public class CostarVideoActivity extends TopicEventBaseActivity implements Costa
             Intent intent = new Intent();
             intent.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
             intent.putExtra("memberid", ConvertUtils.asString(this.memberId));
-            intent.putExtra("memberavatar", ConvertUtils.asString((Object) this.avatarUrl));
-            intent.putExtra("membernickname", ConvertUtils.asString((Object) nickname));
+            intent.putExtra("memberavatar", ConvertUtils.asString(this.avatarUrl));
+            intent.putExtra("membernickname", ConvertUtils.asString(nickname));
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.fragment_slide_left_enter, android.R.anim.fade_out);
             EventStatistics.logPersonalPageClick(context, "2");
