@@ -74,7 +74,7 @@ public class BindingPhoneActivity extends SXBaseActivity {
     private boolean bindingAlipay;
     private TextView registerButton;
     private final String bindFlag = "1";
-    private TextView titleView5;
+    private TextView pageTitleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class BindingPhoneActivity extends SXBaseActivity {
         okButton = (RelativeLayout) findViewById(R.id.ok_btn);
         loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
         registerButton = (TextView) findViewById(R.id.register);
-        titleView5 = (TextView) findViewById(R.id.tv_title);
+        pageTitleView = (TextView) findViewById(R.id.tv_title);
         // Both buttons start disabled. The text watchers enable them once the inputs qualify.
         okButton.setEnabled(false);
         sendCodeButton.setEnabled(false);
@@ -112,10 +112,10 @@ public class BindingPhoneActivity extends SXBaseActivity {
             bindingAlipay = intent.getBooleanExtra("IS_BingDingZhiFuBao", false);
         }
         if (isRelateMobile) {
-            titleView5.setText("关联手机号");
+            pageTitleView.setText("关联手机号");
             registerButton.setText("完成关联");
         } else {
-            titleView5.setText("绑定手机号");
+            pageTitleView.setText("绑定手机号");
             registerButton.setText("完成绑定");
         }
         // Default "1" shows the skip button. Opening from settings forces "0", which hides skip

@@ -45,7 +45,7 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
     private TextView confirmButton;
     private TextView sendCodeButton;
 
-    private TextView titleView6;
+    private TextView pageTitleView;
     private EditText authCodeInput;
     private EditText accountInput;
 
@@ -114,7 +114,7 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
 
         confirmButton = (TextView) findViewById(R.id.register);
 
-        titleView6 = (TextView) findViewById(R.id.tv_title);
+        pageTitleView = (TextView) findViewById(R.id.tv_title);
 
         tipsLayout = (LinearLayout) findViewById(R.id.zfb_tips_tv_lay);
         phoneLayout = (LinearLayout) findViewById(R.id.zfb_phone_lay);
@@ -141,7 +141,7 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
             mobileExtra = intent.getStringExtra("FROM_BINGDING_MOBILE");
             changeZhiFuBao = intent.getBooleanExtra("IS_ChangeZhiFuBao", false);
         }
-        titleView6.setText("绑定支付宝");
+        pageTitleView.setText("绑定支付宝");
         confirmButton.setText("确认绑定");
 
         // The extra has to carry the same text as its key. Only then are the phone and code views
