@@ -350,10 +350,10 @@ public class CheckPhoneActivity extends SXBaseActivity {
 	}
 
 	private void openChooseCountry() {
-		Intent intent2 = new Intent(context, ChooseCountryActivity.class);
+		Intent intent = new Intent(context, ChooseCountryActivity.class);
 		// ChooseCountryActivity answers with result code 10000. onActivityResult checks neither
 		// that nor the request code.
-		startActivityForResult(intent2, 10000);
+		startActivityForResult(intent, 10000);
 		overridePendingTransition(com.yixia.userlib.R.anim.search_activity_bottom_in_login, 0);
 	}
 
@@ -542,8 +542,8 @@ public class CheckPhoneActivity extends SXBaseActivity {
 	protected boolean isValidPhone(String number) {
 		// One to eleven ASCII digits and nothing else; a "+", spaces or dashes fail. Because of
 		// the anchors, find() here matches only the whole string.
-		String str = "^[0-9]{1,11}$";
-		Pattern p = Pattern.compile(str);
+		String regex = "^[0-9]{1,11}$";
+		Pattern p = Pattern.compile(regex);
 		Matcher m;
 		m = p.matcher(number);
 		if (m.find())
