@@ -435,15 +435,15 @@ public class RegisterActivityShining extends BaseActivity implements View.OnClic
     /**
      * 校验手机号码格式
      *
-     * @param str 手机号
+     * @param number 手机号
      * @return true: 手机号码正确 false: 手机号码错误
      */
-    protected boolean isValidPhone(String str) {
+    protected boolean isValidPhone(String number) {
         // Anchors make the whole string match: 1 to 11 ASCII digits. For example, "123" passes
         // here; the 11-character rule comes only from the Next gating.
         String regex = "^[0-9]{1,11}$";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(number);
         if (matcher.find()) return true;
         return false;
     }
