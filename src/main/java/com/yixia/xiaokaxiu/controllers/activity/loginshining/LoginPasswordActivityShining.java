@@ -84,7 +84,7 @@ public class LoginPasswordActivityShining extends BaseActivity implements View.O
         areaCodeText = (TextView) findViewById(R.id.tv_area_code);
         // 8 is View.GONE. The picture code row starts hidden and appears only after a failed login
         // attempt.
-        pictureCodeLayout.setVisibility(8);
+        pictureCodeLayout.setVisibility(View.GONE);
         showPasswordIcon.setImageResource(R.drawable.password_visible_btn);
     }
 
@@ -252,9 +252,9 @@ public class LoginPasswordActivityShining extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) {
             countryCode = intent.getStringExtra("code");
-            String stringExtra = intent.getStringExtra("country");
-            if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(stringExtra)) {
-                areaCodeText.setText("+" + countryCode + " " + stringExtra);
+            String countryName = intent.getStringExtra("country");
+            if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
+                areaCodeText.setText("+" + countryCode + " " + countryName);
             }
         }
     }
@@ -305,7 +305,7 @@ public class LoginPasswordActivityShining extends BaseActivity implements View.O
                 ToastUtils.show(LoginPasswordActivityShining.this, message);
                 // 0 is View.VISIBLE. Every failure reveals the picture code and loads a new one,
                 // so the next attempt sends the code and the captcha token.
-                LoginPasswordActivityShining.this.pictureCodeLayout.setVisibility(0);
+                LoginPasswordActivityShining.this.pictureCodeLayout.setVisibility(View.VISIBLE);
                 LoginPasswordActivityShining.this.refreshPictureCode();
             }
 

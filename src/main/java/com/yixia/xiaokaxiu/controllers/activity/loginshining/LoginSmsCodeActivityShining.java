@@ -246,9 +246,9 @@ public class LoginSmsCodeActivityShining extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) {
             countryCode = intent.getStringExtra("code");
-            String stringExtra = intent.getStringExtra("country");
-            if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(stringExtra)) {
-                this.areaCodeText.setText("+" + countryCode + " " + stringExtra);
+            String countryName = intent.getStringExtra("country");
+            if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
+                this.areaCodeText.setText("+" + countryCode + " " + countryName);
             }
         }
     }
