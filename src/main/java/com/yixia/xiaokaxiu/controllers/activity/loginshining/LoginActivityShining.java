@@ -61,7 +61,7 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
     private TextView protocolText;
     private ImageButton settingButton;
     private LoginCallbackHolder loginHelper;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loginLoadingDialog;
     private ApiCallback.ApiCallbackListener<YXLoginBean> loginCallback;
     MemberModel memberModel = new MemberModel();
     @Override
@@ -131,16 +131,16 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
         if (!ConfigManager.getInstance().isSettingButtonHidden()) {
             settingButton.setVisibility(View.VISIBLE);
         }
-        loadingDialog2 = new LoadingDialog(this);
-        loadingDialog2.setMessage("正在登录中...");
-        loadingDialog2.setCancelable(true);
+        loginLoadingDialog = new LoadingDialog(this);
+        loginLoadingDialog.setMessage("正在登录中...");
+        loginLoadingDialog.setCancelable(true);
         // One callback serves all three platforms, so success and failure handling is the same
         // whichever was used.
         loginCallback =
                 new ApiCallback.ApiCallbackListener<YXLoginBean>() {
                     @Override
                     public void onSuccess(YXLoginBean loginModel) {
-                        loadingDialog2.dismiss();
+                        loginLoadingDialog.dismiss();
                         // The token is stored before member info is requested, so that request
                         // already carries the new token.
                         DeviceBean.getInstance().setAccessToken(loginModel.getAccesstoken());
@@ -166,7 +166,7 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
                     @Override
                     public void onFailure(int code, String msg) {
                         ToastUtils.show(LoginActivityShining.this, msg);
-                        loadingDialog2.dismiss();
+                        loginLoadingDialog.dismiss();
                     }
 
                     @Override
@@ -325,7 +325,7 @@ public class LoginActivityShining extends SXBaseActivity implements LoginListene
     private void showLoading() {
         // Showing a dialog on a finishing activity can throw, because its window is going away.
         if (!isFinishing()) {
-            loadingDialog2.show();
+            loginLoadingDialog.show();
         }
     }
     /**
