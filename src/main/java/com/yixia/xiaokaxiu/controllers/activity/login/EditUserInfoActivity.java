@@ -28,7 +28,7 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 	private TextView countView;
 	private EditText editText;
 
-	private Context context5;
+	private Context activityContext;
 
 	private String editTitle;
 	private String editType;
@@ -52,10 +52,10 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 		setContentView(R.layout.activity_edit_user_info);
 
 		super.initTopNavigation();
-		context5 = this;
-		updateTitle(context5.getResources().getString(R.string.edit_user_signature_title));
+		activityContext = this;
+		updateTitle(activityContext.getResources().getString(R.string.edit_user_signature_title));
 		leftImageButton.setImageResource(R.drawable.comeback);
-		rightButton.setText(context5.getResources().getString(R.string.edit_user_signature_save));
+		rightButton.setText(activityContext.getResources().getString(R.string.edit_user_signature_save));
 		rightButton.setVisibility(View.VISIBLE);
 		editText = (EditText) findViewById(R.id.user_edit_desc);
 		countView = (TextView) findViewById(R.id.user_count);
@@ -134,7 +134,7 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 		case "signature":
 			if (TextUtils.isEmpty(editedValue)) {
 				// An empty signature is replaced by the default text rather than rejected.
-				editedValue = context5.getResources().getString(R.string.user_signature_default);
+				editedValue = activityContext.getResources().getString(R.string.user_signature_default);
 			}
 			intent.putExtra("signature", editedValue);
 			break;
@@ -172,21 +172,21 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 	// 限制输入并标注剩余个数
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String s1 = s.toString();
+		String text = s.toString();
 		int result = maxLength;
-		if (TextUtils.isEmpty(s1)) {
+		if (TextUtils.isEmpty(text)) {
 			countView.setText(result + "");
 			return;
 		}
 		// Cuts over-long input. The setText below fires this method again with text already within
 		// the limit, so it does not loop.
-		s1 = truncateToLimit(s1);
-		if (!TextUtils.isEmpty(s1)) {
-			if (!s1.equals(s.toString())) {
-				editText.setText(s1);
-				editText.setSelection(s1.length());
+		text = truncateToLimit(text);
+		if (!TextUtils.isEmpty(text)) {
+			if (!text.equals(s.toString())) {
+				editText.setText(text);
+				editText.setSelection(text.length());
 			}
-			result -= countUnits(s1);
+			result -= countUnits(text);
 			countView.setText(result + "");
 		}
 	}
@@ -199,9 +199,9 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 		float num = 0;
 		int len = val.length();
 		for (int i = 0; i < len; i++) {
-			String s1 = val.substring(i, i + 1);
+			String character = val.substring(i, i + 1);
 			try {
-				int l = s1.getBytes("utf-8").length;
+				int l = character.getBytes("utf-8").length;
 				if (l == 3) {
 					num = num + 1;
 				} else {
@@ -222,9 +222,9 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 		float num = 0;
 		int len = val.length();
 		for (int i = 0; i < len; i++) {
-			String s1 = val.substring(i, i + 1);
+			String character = val.substring(i, i + 1);
 			try {
-				int l = s1.getBytes("utf-8").length;
+				int l = character.getBytes("utf-8").length;
 				if (l == 3) {
 					num = num + 1;
 				} else {
