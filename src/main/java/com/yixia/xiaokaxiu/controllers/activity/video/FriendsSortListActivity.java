@@ -58,7 +58,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	private ArrayList<String> chosenNicks = new ArrayList<String>();
 	private MyFocusRequest friendsRequest;
 
-	private Context context4;
+	private Context activityContext;
 	private String fromSource;
 
 	private MemberModel loginMember;
@@ -76,7 +76,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 		// this screen.
 		setContentView(R.layout.friends_listview_sort);
 		super.initTopNavigation();
-		context4 = this;
+		activityContext = this;
 		initViews();
 	}
 
@@ -107,11 +107,11 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 	private void initViews() {
 
 		leftImageButton.setImageResource(R.drawable.comeback);
-		rightButton.setText(context4.getString(R.string.top_right_done));
-		rightButton.setTextColor(context4.getResources().getColor(
+		rightButton.setText(activityContext.getString(R.string.top_right_done));
+		rightButton.setTextColor(activityContext.getResources().getColor(
 				R.color.title_black_color));
 		rightButton.setVisibility(View.VISIBLE);
-		updateTitle(context4.getString(R.string.top_middle_title));
+		updateTitle(activityContext.getString(R.string.top_middle_title));
 		
 		comparator = new PinyinComparator();
 		sideBar = (FriendsSelectSideBar) findViewById(R.id.sidrbar);
@@ -161,7 +161,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 			break;
 		case R.id.friend_search_btn_cancel:
 			searchEdit.setText("");
-			hideSoftKeyboard(context4, searchEdit);
+			hideSoftKeyboard(activityContext, searchEdit);
 			break;
 		}
 
@@ -242,7 +242,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 				return;
 			}
 			if (response.responseResult != 0) {
-				response.showErrorMessage(context4);
+				response.showErrorMessage(activityContext);
 			}
 		} else {
 			if (request instanceof MyFocusRequest) {
@@ -297,7 +297,7 @@ public class FriendsSortListActivity extends SXBaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		hideSoftKeyboard(context4, searchEdit);
+		hideSoftKeyboard(activityContext, searchEdit);
 		if(adapter!=null){
 			adapter.getChosenMap().clear();
 		}
