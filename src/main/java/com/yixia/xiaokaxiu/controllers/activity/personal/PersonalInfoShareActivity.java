@@ -277,7 +277,6 @@ public class PersonalInfoShareActivity extends BaseActivity {
         switch (shareType) {
             case 0:
             case 9:
-                Bitmap coverBitMap = coverBitmap;
                 shareModel.setTitle(shareText);
                 // The description falls back in order: share_desc, then the description already on
                 // the model, then a default string chosen by package name.
@@ -294,12 +293,11 @@ public class PersonalInfoShareActivity extends BaseActivity {
                         }
                     }
                 }
-                ShareDispatcher.sendToWeixin(this, false, coverBitMap, shareModel);
+                ShareDispatcher.sendToWeixin(this, false, coverBitmap, shareModel);
                 break;
             case 1:
             case 6:
             case 11:
-                Bitmap coverBitMap1 = coverBitmap;
                 shareModel.setTitle(shareText);
                 // Unlike types 0/9 and 7, these skip the model's existing description and go
                 // straight to the package default when share_desc is empty.
@@ -312,10 +310,9 @@ public class PersonalInfoShareActivity extends BaseActivity {
                         shareModel.setDescription(getResources().getString(R.string.hk_play_video_xinchaoliu));
                     }
                 }
-                ShareDispatcher.sendToWeixinAsType(this, false, coverBitMap1, shareModel, 4);
+                ShareDispatcher.sendToWeixinAsType(this, false, coverBitmap, shareModel, 4);
                 break;
             case 2:
-                Bitmap coverBitMap2 = coverBitmap;
                 shareModel.setTitle(shareText);
                 // A topic share without share_desc gets the topic string with the nickname
                 // inserted.
@@ -325,28 +322,25 @@ public class PersonalInfoShareActivity extends BaseActivity {
                 } else {
                     shareModel.setDescription(shareDesc);
                 }
-                ShareDispatcher.sendToWeixinAsType(this, false, coverBitMap2, shareModel, 4);
+                ShareDispatcher.sendToWeixinAsType(this, false, coverBitmap, shareModel, 4);
                 break;
             case 3:
             case 4:
-                Bitmap coverBitMap3 = coverBitmap;
                 // Types 3 and 4 put the channel text in the description and leave the title as it
                 // was.
                 shareModel.setDescription(shareText);
-                ShareDispatcher.sendToWeixinAsType(this, false, coverBitMap3, shareModel, 4);
+                ShareDispatcher.sendToWeixinAsType(this, false, coverBitmap, shareModel, 4);
                 break;
             case 5://音乐
-                Bitmap coverBitMap4 = coverBitmap;
                 shareModel.setTitle(shareText);
                 // With no music actors, the description keeps whatever an earlier step or channel
                 // left.
                 if (StringUtil.isNotEmpty(shareModel.getMusicActors())) {
                     shareModel.setDescription(shareModel.getMusicActors());
                 }
-                ShareDispatcher.sendToWeixinAsType(this, false, coverBitMap4, shareModel, 3);
+                ShareDispatcher.sendToWeixinAsType(this, false, coverBitmap, shareModel, 3);
                 break;
             case 7:
-                Bitmap coverBitMap5 = coverBitmap;
                 shareModel.setTitle(shareText);
                 if (!TextUtils.isEmpty(shareDesc)) {
                     shareModel.setDescription(shareDesc);
@@ -361,10 +355,9 @@ public class PersonalInfoShareActivity extends BaseActivity {
                         }
                     }
                 }
-                ShareDispatcher.sendToWeixinAsType(this, false, coverBitMap5, shareModel, 2);
+                ShareDispatcher.sendToWeixinAsType(this, false, coverBitmap, shareModel, 2);
                 break;
             default:
-                Bitmap coverBitMap6 = coverBitmap;
                 shareModel.setTitle(shareText);
                 if (!TextUtils.isEmpty(shareDesc)) {
                     shareModel.setDescription(shareDesc);
@@ -379,7 +372,7 @@ public class PersonalInfoShareActivity extends BaseActivity {
                         }
                     }
                 }
-                ShareDispatcher.sendToWeixin(this, false, coverBitMap6, shareModel);
+                ShareDispatcher.sendToWeixin(this, false, coverBitmap, shareModel);
                 break;
         }
     }
@@ -403,44 +396,37 @@ public class PersonalInfoShareActivity extends BaseActivity {
         switch (shareType) {
             case 0:
             case 9:
-                Bitmap coverBitMap = coverBitmap;
                 shareModel.setTitle(shareText);
-                ShareDispatcher.sendToWeixinAsType(this, true, coverBitMap, shareModel, 2);
+                ShareDispatcher.sendToWeixinAsType(this, true, coverBitmap, shareModel, 2);
                 break;
             case 1:
             case 6:
             case 11:
-                Bitmap coverBitMap1 = coverBitmap;
                 shareModel.setTitle(shareText);
-                ShareDispatcher.sendToWeixinAsType(this, true, coverBitMap1, shareModel, 4);
+                ShareDispatcher.sendToWeixinAsType(this, true, coverBitmap, shareModel, 4);
                 break;
             case 2:
-                Bitmap coverBitMap2 = coverBitmap;
                 shareModel.setTitle(shareText);
-                ShareDispatcher.sendToWeixinAsType(this, true, coverBitMap2, shareModel, 4);
+                ShareDispatcher.sendToWeixinAsType(this, true, coverBitmap, shareModel, 4);
                 break;
             case 3:
             case 4:
-                Bitmap coverBitMap3 = coverBitmap;
                 shareModel.setDescription(shareText);
-                ShareDispatcher.sendToWeixinAsType(this, true, coverBitMap3, shareModel, 4);
+                ShareDispatcher.sendToWeixinAsType(this, true, coverBitmap, shareModel, 4);
                 break;
 
             case 5://音乐
-                Bitmap coverBitMap4 = coverBitmap;
                 shareModel.setTitle(shareText);
-                ShareDispatcher.sendToWeixinAsType(this, true, coverBitMap4, shareModel, 3);
+                ShareDispatcher.sendToWeixinAsType(this, true, coverBitmap, shareModel, 3);
                 break;
 
             case 7:
-                Bitmap coverBitMap5 = coverBitmap;
                 shareModel.setTitle(shareText);
-                ShareDispatcher.sendToWeixinAsType(this, true, coverBitMap5, shareModel, 2);
+                ShareDispatcher.sendToWeixinAsType(this, true, coverBitmap, shareModel, 2);
                 break;
             default:
-                Bitmap coverBitMap6 = coverBitmap;
                 shareModel.setTitle(shareText);
-                ShareDispatcher.sendToWeixin(this, true, coverBitMap6, shareModel);
+                ShareDispatcher.sendToWeixin(this, true, coverBitmap, shareModel);
                 break;
         }
     }
@@ -478,7 +464,7 @@ public class PersonalInfoShareActivity extends BaseActivity {
         switch (shareType) {
             case 0:
             case 9:
-                String webUrl4 = ShareTextBuilder.buildWeiboActionUrl(scid);
+                String actionUrl = ShareTextBuilder.buildWeiboActionUrl(scid);
                 String weiboShareTxt;
                 // For the current user the first-person string is used; otherwise the author's
                 // nickname is inserted.
@@ -489,9 +475,8 @@ public class PersonalInfoShareActivity extends BaseActivity {
                 }
                 weiboShareTxt = ShareTextBuilder.appendShareText(this, shareTitle, weiboShareTxt);
                 // Scaled to exactly 100×100 with filtering, so a non-square cover is stretched.
-                Bitmap coverBitMap = Bitmap.createScaledBitmap(coverBitmap, 100, 100, true);
-                wb.setThumbImage(ShareDispatcher.compressImage(coverBitMap));
-                wb.setActionUrl(webUrl4);
+                wb.setThumbImage(ShareDispatcher.compressImage(Bitmap.createScaledBitmap(coverBitmap, 100, 100, true)));
+                wb.setActionUrl(actionUrl);
                 wb.setShareType(0);
                 // The title prefers the model's description and falls back to its title when the
                 // description is empty.
@@ -514,9 +499,9 @@ public class PersonalInfoShareActivity extends BaseActivity {
                 ShareDispatcher.sendToWeibo(this, wb);
                 break;
             case 2:
-                String sharedTxt1 = ShareTextBuilder.appendShareText(this, shareTitle, getResources().getString(R.string.hk_share_weibo_event_txt, shareH5Url, shareSuffix));
+                String topicSharedTxt = ShareTextBuilder.appendShareText(this, shareTitle, getResources().getString(R.string.hk_share_weibo_event_txt, shareH5Url, shareSuffix));
                 wb.setHasText(true);
-                wb.setText(sharedTxt1);
+                wb.setText(topicSharedTxt);
                 wb.setHasImage(true);
                 wb.setBitmap(ShareDispatcher.compressImage(coverBitmap));
                 wb.setShareType(1);
@@ -525,14 +510,14 @@ public class PersonalInfoShareActivity extends BaseActivity {
             case 3:
             case 4:
             case 7:
-                String sharedTxt2;
+                String videoSharedTxt;
                 if (UserSession.isCurrentUser(shareModel.getMemberid(), null)) {
-                    sharedTxt2 = ShareTextBuilder.appendShareText(this, shareTitle, getResources().getString(R.string.hk_play_video_weibo_text_m, shareH5Url, shareSuffix));
+                    videoSharedTxt = ShareTextBuilder.appendShareText(this, shareTitle, getResources().getString(R.string.hk_play_video_weibo_text_m, shareH5Url, shareSuffix));
                 } else {
-                    sharedTxt2 = ShareTextBuilder.appendShareText(this, shareTitle, getResources().getString(R.string.hk_play_video_weibo_text_y, shareModel.getNickName(), shareH5Url, shareSuffix));
+                    videoSharedTxt = ShareTextBuilder.appendShareText(this, shareTitle, getResources().getString(R.string.hk_play_video_weibo_text_y, shareModel.getNickName(), shareH5Url, shareSuffix));
                 }
                 wb.setHasText(true);
-                wb.setText(sharedTxt2);
+                wb.setText(videoSharedTxt);
                 wb.setHasImage(true);
                 wb.setBitmap(ShareDispatcher.compressImage(coverBitmap));
                 wb.setShareType(1);
@@ -550,15 +535,13 @@ public class PersonalInfoShareActivity extends BaseActivity {
                 // model holds at this point.
                 wb.setDataUrl(shareModel.getShare_music_url());
 
-                Bitmap coverBitMap4 = Bitmap.createScaledBitmap(coverBitmap, 100, 100, true);
-                wb.setThumbImage(ShareDispatcher.compressImage(coverBitMap4));
+                wb.setThumbImage(ShareDispatcher.compressImage(Bitmap.createScaledBitmap(coverBitmap, 100, 100, true)));
                 wb.setShareType(3);
                 ShareDispatcher.sendToWeibo(this, wb);
                 break;
             default:
                 wb.setTitle(shareText);
-                Bitmap coverBitMap5 = Bitmap.createScaledBitmap(coverBitmap, 100, 100, true);
-                wb.setThumbImage(ShareDispatcher.compressImage(coverBitMap5));
+                wb.setThumbImage(ShareDispatcher.compressImage(Bitmap.createScaledBitmap(coverBitmap, 100, 100, true)));
                 wb.setActionUrl(shareH5Url);
                 wb.setShareType(0);
                 wb.setText(shareText);
