@@ -158,7 +158,7 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
         prepareAssets();
         prepareScene();
         setupSurface();
-        reverseCompile2();
+        reverseCompile();
         if (debugMode)
             AppLog.log("recordPreview", "restoreParams=" + getRestoreParams());
     }
@@ -802,15 +802,14 @@ public abstract class BaseRecordPreviewActivity extends SXBaseActivity implement
         // Inserts the suffix before ".png": "dir/logo.png" with "_2" gives "dir/logo_2.png"; any
         // other extension gives "".
         if (watermarkPath != null && watermarkPath.endsWith(".png")) {
-            String watermarkPath2 = watermarkPath.substring(0, watermarkPath.length() - 4)
+            return watermarkPath.substring(0, watermarkPath.length() - 4)
                     + suffix
                     + ".png";
-            return watermarkPath2;
         }
         return "";
     }
 
-    public void reverseCompile2() {
+    public void reverseCompile() {
         // Runs at most once per activity and never when the reverse file already exists; it builds
         // its own scene in the service and compiles duration - 0.04 s. RemoteException is only
         // logged.
