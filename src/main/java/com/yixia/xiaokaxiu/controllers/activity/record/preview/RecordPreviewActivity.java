@@ -981,16 +981,16 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
     }
 
     private void showDeleteDialog() {
-        TextView text1 = new TextView(activity);
-        text1.setGravity(Gravity.CENTER);
-        text1.setPadding(10, 30, 10, 10);
-        text1.setTextSize(17);
-        text1.setSingleLine(true);
-        text1.setEllipsize(TextUtils.TruncateAt.END);
-        text1.setText(
+        TextView messageView = new TextView(activity);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setPadding(10, 30, 10, 10);
+        messageView.setTextSize(17);
+        messageView.setSingleLine(true);
+        messageView.setEllipsize(TextUtils.TruncateAt.END);
+        messageView.setText(
                 "确定彻底删除该视频?");
         AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                R.style.dialog).setView(text1).setPositiveButton(
+                R.style.dialog).setView(messageView).setPositiveButton(
                 R.string.record_camera_cancel_dialog_yes,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1213,8 +1213,7 @@ public class RecordPreviewActivity extends BaseRecordPreviewActivity
 
     private void applyMusicModel(VoiceModel voicemodel) {
         if (voicemodel != null && mediaObject != null) {
-            VideoMusicModel music1 = buildMusicModel(voicemodel);
-            mediaObject.mVideoMusicModel = music1;
+            mediaObject.mVideoMusicModel = buildMusicModel(voicemodel);
         }
     }
 
