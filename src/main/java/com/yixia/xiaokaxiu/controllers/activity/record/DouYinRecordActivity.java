@@ -30,8 +30,8 @@ public class DouYinRecordActivity extends SXBaseActivity {
     public String topic;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

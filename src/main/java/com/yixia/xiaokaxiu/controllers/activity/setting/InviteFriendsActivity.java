@@ -277,7 +277,7 @@ public class InviteFriendsActivity extends SXBaseActivity implements
 		}
 		
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			ToastUtils.show(context, getString(R.string.share_callback_success));
 		}
 		
@@ -299,7 +299,7 @@ public class InviteFriendsActivity extends SXBaseActivity implements
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq baseReq) {
 
 	}
 
