@@ -461,7 +461,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
 
     // 播放停止
     @Override
-    public void onPlayStopped(int arg0, int position) {
+    public void onPlayStopped(int type, int position) {
         (voiceList.get(position)).setPlaying(false);
     }
 
@@ -663,7 +663,7 @@ public class EventVoiceListFragment extends BaseFragment implements View.OnClick
         // Only the first page of 20 is fetched. A larger total adds the "更多" entry in
         // onRequestFinished.
         map.put("page", ParamUtils.toParam(Integer.valueOf(1)));
-        map.put("eventid", ParamUtils.toParam((Object) eventid));
+        map.put("eventid", ParamUtils.toParam(eventid));
         map.put("limit", ParamUtils.toParam(Integer.valueOf(20)));
         VoiceRecommendRequest voiceListRequest = new VoiceRecommendRequest();
         voiceListRequest.setupWithListener(this, map).execute(new Integer[0]);
