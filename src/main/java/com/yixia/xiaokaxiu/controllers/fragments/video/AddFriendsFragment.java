@@ -174,10 +174,10 @@ public class AddFriendsFragment extends SXBaseFragment implements
                 startActivity(new Intent(getActivity(),UserToptenReviewsActivity.class));
                 break;
             case R.id.sina_weibo://绑定新浪微博
-                Application app1 = Application.getInstance();
+                Application app = Application.getInstance();
                 // The same request code is handled in onActivityResult, which opens the bind
                 // screen once a logged-in member is cached.
-                if (app1.checkloginApp(mContext, RESULTCODE_BIND_SINA_WEIBO)) {
+                if (app.checkloginApp(mContext, RESULTCODE_BIND_SINA_WEIBO)) {
                     startActivity(new Intent(getActivity(), SinaWeiboBindActivity.class));
                 }
                 break;
