@@ -222,14 +222,14 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     class ActivityMessageHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage2(msg);
+            SXBaseActivity.this.dispatchMessage(msg);
         }
     }
 
     /**
      * Messages that arrive while the activity is finishing are ignored.
      */
-    protected void dispatchMessage2(Message msg) {
+    protected void dispatchMessage(Message msg) {
         if (!isFinishing()) {
             switch (msg.what) {
                 case 65537: { // 请求开始：显示加载框
@@ -361,7 +361,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
         popActivity(this);
         // Clearing the handler keeps a queued "request started" message from showing the dialog
         // after destroy.
-        removeMessages2();
+        removeMessages();
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -370,7 +370,7 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
     /**
      * 清除绑定到当前环境的Message
      */
-    public void removeMessages2() {
+    public void removeMessages() {
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -113,8 +113,8 @@ public abstract class SXBaseShareActivity extends SXBaseActivity {
      * 处理handler的消息, 消息1为自动隐藏分享弹窗<br/>
      */
     @Override
-    public void dispatchMessage2(Message msg) {
-        super.dispatchMessage2(msg);
+    public void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
         switch (msg.what) {
             case 1:
                 dismissSharePop();

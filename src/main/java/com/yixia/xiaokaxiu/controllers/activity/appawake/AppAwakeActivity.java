@@ -154,8 +154,8 @@ public class AppAwakeActivity extends SXBaseActivity {
     }
 
     @Override
-    public void dispatchMessage2(Message msg) {
-        super.dispatchMessage2(msg);
+    public void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
     }
     
     public static boolean isThirdPartyFrom(){

@@ -90,7 +90,7 @@ public class AppPushActivity extends SXBaseActivity {
 	}
 
     @Override
-    public void removeMessages2() {
+    public void removeMessages() {
     	
     }
 

@@ -46,7 +46,7 @@ import unnamed.SplashLoader;
 public class SplashActivity extends SXBaseActivity {
 
     /**
-     * Message codes for the base handler. They are dispatched in dispatchMessage2.
+     * Message codes for the base handler. They are dispatched in dispatchMessage.
      */
     private final byte msgSplashEnd = 0;
     private final byte msgAwake = 1;
@@ -225,7 +225,7 @@ public class SplashActivity extends SXBaseActivity {
     }
 
     @Override
-    public void dispatchMessage2(Message msg) {
+    public void dispatchMessage(Message msg) {
         switch (msg.what) {
             case msgSplashEnd:
                 // Several sources can send msgSplashEnd. The finished flag lets only the first one
@@ -258,7 +258,7 @@ public class SplashActivity extends SXBaseActivity {
     }
 
     @Override
-    public void removeMessages2() {
+    public void removeMessages() {
     }
 
     @Override

@@ -506,8 +506,8 @@ public class VideoEditActivity extends SXBaseActivity implements
 
 
     @Override
-    protected void dispatchMessage2(Message message) {
-        super.dispatchMessage2(message);
+    protected void dispatchMessage(Message message) {
+        super.dispatchMessage(message);
         switch (message.what) {
             case 0:
                 addThumbnail((VideoEditInfo) message.obj);

@@ -457,7 +457,7 @@ public class BindingPhoneActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void dispatchMessage2(Message msg) {
+    protected void dispatchMessage(Message msg) {
 
     }
 

@@ -195,7 +195,7 @@ public class BindingPhoneDialogActivity extends SXBaseActivity {
 	}
 
 	@Override
-	protected void dispatchMessage2(Message msg) {
+	protected void dispatchMessage(Message msg) {
 
 	}
 

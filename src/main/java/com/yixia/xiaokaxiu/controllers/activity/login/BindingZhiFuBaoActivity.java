@@ -298,7 +298,7 @@ public class BindingZhiFuBaoActivity extends SXBaseActivity {
 
 
     @Override
-    protected void dispatchMessage2(Message msg) {
+    protected void dispatchMessage(Message msg) {
     }
 
 

@@ -191,7 +191,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
 
         EventBusHelper.getInstance().unregister(this);
 
-        // Pending countdown ticks are dropped so dispatchMessage2 does not update views after
+        // Pending countdown ticks are dropped so dispatchMessage does not update views after
         // destruction.
         if (handler != null) {
             handler.removeMessages(10001);
@@ -298,7 +298,7 @@ public class ChangeBindingPhoneActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void dispatchMessage2(Message msg) {
+    protected void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 10002:
                 // sending the code failed

@@ -160,9 +160,9 @@ public class CheckBindingPhoneActivity extends SXBaseActivity {
     }
 
     @Override
-    protected void dispatchMessage2(final Message msg) {
+    protected void dispatchMessage(final Message msg) {
         // The base class sees every message before the cases below handle it.
-        super.dispatchMessage2(msg);
+        super.dispatchMessage(msg);
         switch (msg.what) {
             case 10001:
                 // countdown tick

@@ -77,7 +77,7 @@ public class CheckPhoneActivity extends SXBaseActivity {
 	private TextView countryNameView;
 
 	@Override
-	protected void dispatchMessage2(Message msg) {
+	protected void dispatchMessage(Message msg) {
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class EditUserInfoActivity extends SXBaseActivity implements TextWatcher,
 	private String editedValue;
 
 	@Override
-	protected void dispatchMessage2(Message msg) {
+	protected void dispatchMessage(Message msg) {
 	}
 
 	@Override

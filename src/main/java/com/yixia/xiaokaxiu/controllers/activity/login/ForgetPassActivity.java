@@ -304,16 +304,16 @@ public class ForgetPassActivity extends
 			ToastUtils.showToast(activity, R.string.phone_number_error_text);
 			return false;
 		}
-		// First tick after one second; dispatchMessage2 re-posts it every second until the count
+		// First tick after one second; dispatchMessage re-posts it every second until the count
 		// reaches zero.
 		sendAuthCodeButton.setEnabled(false);
 		handler.sendEmptyMessageDelayed(0, 1000);
 		return true;
 	}
 	@Override
-	protected void dispatchMessage2(Message msg) {
+	protected void dispatchMessage(Message msg) {
 
-		super.dispatchMessage2(msg);
+		super.dispatchMessage(msg);
 
 		if (msg == null) {
 			return;

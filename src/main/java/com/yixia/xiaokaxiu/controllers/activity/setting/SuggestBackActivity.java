@@ -156,7 +156,7 @@ public class SuggestBackActivity extends SXBaseActivity {
 	}
 
 	@Override
-	protected void dispatchMessage2(Message msg) {
+	protected void dispatchMessage(Message msg) {
 
 	}
 

@@ -76,7 +76,7 @@ public class EditVideoSummaryActivity extends SXBaseActivity implements
     }
 
     @Override
-    protected void dispatchMessage2(Message msg) {
+    protected void dispatchMessage(Message msg) {
 
     }
 

@@ -625,8 +625,8 @@ public class HomeActivity extends HomeBaseActivity implements SXBaseDataRequest.
     }
 
     @Override
-    public void dispatchMessage2(Message paramMessage) {
-        super.dispatchMessage2(paramMessage);
+    public void dispatchMessage(Message paramMessage) {
+        super.dispatchMessage(paramMessage);
         int what = paramMessage.what;
     }
 
