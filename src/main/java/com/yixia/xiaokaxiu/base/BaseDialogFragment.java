@@ -1,8 +1,9 @@
 /*
  * Base dialog fragment that logs each lifecycle step under a per-instance tag and keeps the host
  * context only while attached. It also forwards activity results to its child fragments and makes
- * show tolerant of repeated or failing calls. Subclasses build the content; ErrorView's onError3
- * does nothing here, so a subclass that needs error handling must override it.
+ * show tolerant of repeated or failing calls. Subclasses build the content; ErrorView's onError
+ * goes to onLoadError, which does nothing here, so a subclass that needs error handling must
+ * override it.
  */
 package com.yixia.xiaokaxiu.base;
 
@@ -147,7 +148,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Error
 
     @Override
     public void onError(Throwable throwable) {
-        onError3(throwable);
+        onLoadError(throwable);
     }
 
     /** The root view from onCreateView; only valid between onCreateView and onDestroyView. */
@@ -160,6 +161,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Error
     }
 
     /** The failure hook that screens override; ErrorView's onError lands here. */
-    public void onError3(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
     }
 }

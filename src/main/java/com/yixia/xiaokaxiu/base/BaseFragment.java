@@ -273,7 +273,7 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
 
     @Override
     public void onError(Throwable throwable) {
-        onError3(throwable);
+        onLoadError(throwable);
     }
 
     /** The root view from onCreateView; only valid between onCreateView and onDestroyView. */
@@ -286,7 +286,7 @@ public abstract class BaseFragment extends Fragment implements IntentHandler,Err
     }
 
     /** The failure hook that screens override; ErrorView's onError lands here. */
-    public void onError3(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
     }
 
     @SuppressWarnings("deprecation")

@@ -89,7 +89,7 @@ abstract class RefreshFragment : BaseFragment(), OnLoadMoreListener,
 
     override fun onError(e: Throwable) {
         // Ends a running refresh instead of starting a new one, then hands the error on to
-        // onError3.
+        // onLoadError.
         swipeRefresh.refreshComplete()
         super.onError(e)
     }

@@ -26,11 +26,11 @@ public class SwipeActivity extends AppCompatActivity {
 
     /** ErrorView's failure callback for screens that show a presenter's errors. */
     public void onError(Throwable throwable) {
-        onError3(throwable);
+        onLoadError(throwable);
     }
 
     /** The failure hook that screens override. */
-    public void onError3(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
     }
 
     /**

@@ -2,7 +2,7 @@
  * Shows one user's profile page, a header with the user's details above a three-column grid of
  * their videos, with pull-to-refresh and paged loading. The "_id" argument picks the user, and
  * PersonPagePresenter fetches the profile and video pages and answers through showUserInfo,
- * showVideoList or onError3. FollowUserPresenter handles follow toggles and answers through
+ * showVideoList or onLoadError. FollowUserPresenter handles follow toggles and answers through
  * updateFollowStatus. pageNo and refreshing are shared between the request methods and these
  * callbacks: refreshData goes back to page 1 so the result replaces the list, while onLoadMore
  * moves to the next page so the result is appended.
@@ -330,7 +330,7 @@ class PersonPageFragment : BaseFragment(), View.OnClickListener, EventListener, 
         else
             7
 
-    override fun onError3(throwable: Throwable?) {
+    override fun onLoadError(throwable: Throwable?) {
         // Ends whichever loading indicator the failed request started.
         if (refreshing) {
             id_swipe_refresh.refreshComplete()

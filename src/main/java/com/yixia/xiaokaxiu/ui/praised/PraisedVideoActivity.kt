@@ -1,6 +1,6 @@
 /*
  * Lists the videos the user has liked in a three-column grid, with pull-to-refresh and paging on
- * scroll. PraisedVideoPresenter fetches each page and calls back showVideos or onError3. Before
+ * scroll. PraisedVideoPresenter fetches each page and calls back showVideos or onLoadError. Before
  * each request, loadData sets the refreshing flag and onLoadMore clears it. The callbacks read
  * that flag to decide whether to replace or append the list, and which progress indicator to stop.
  * The id and liked time of the last loaded item become the cursor sent for the next page.
@@ -117,7 +117,7 @@ class PraisedVideoActivity : BaseListActivity(), PraisedVideoView {
         return hasMore
     }
 
-    override fun onError3(e: Throwable?) {
+    override fun onLoadError(e: Throwable?) {
         if (refreshing) {
             findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
             // The error view replaces the list only when nothing is loaded; otherwise the videos

@@ -2,7 +2,7 @@
  * Shows a pageable list of topics and ends by returning the tapped topic to the caller as the
  * activity result. initViews wraps a TopicAdapter in a LoadMoreAdapter and creates the
  * DiscoveryPresenter, and initData shows the loading state and requests the first page. The
- * presenter answers through showTopics or onError3. The isRefreshing flag, set just before each
+ * presenter answers through showTopics or onLoadError. The isRefreshing flag, set just before each
  * request, tells showTopics whether to replace the rows or append to them, and lastTopicId carries
  * the paging cursor from one page to the next.
  */
@@ -127,7 +127,7 @@ class TopicListActivity : BaseListActivity(), DiscoveryView {
         return hasMore
     }
 
-    override fun onError3(e: Throwable) {
+    override fun onLoadError(e: Throwable) {
 
         findViewById<PullToRefreshFrameLayout>(R.id.id_swipe_refresh).refreshComplete()
         // The error view appears only when nothing is listed, so a failed later page keeps the

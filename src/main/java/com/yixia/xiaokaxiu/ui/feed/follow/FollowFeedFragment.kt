@@ -1,7 +1,7 @@
 /*
  * Shows the follow feed in a two-column staggered grid, with paging provided by a load-more
  * wrapper around the list adapter. A FollowFeedPresenter fetches pages and reports back through
- * showVideos or onError3. The isRefreshing flag is set before each fetch and tells showVideos
+ * showVideos or onLoadError. The isRefreshing flag is set before each fetch and tells showVideos
  * whether to replace or append the items. Login state from UserSession gates loading, and EventBus
  * messages for login, logout, supplied feed data and item updates keep the list current. The
  * fragment joins the bus in onViewReady and leaves it in onDestroyView.
@@ -133,7 +133,7 @@ class FollowFeedFragment : ScrollStatFragment(), EventListener, FollowFeedView {
         else Navigator.startUserLogin(context)
     }
 
-    override fun onError3(error: Throwable?) {
+    override fun onLoadError(error: Throwable?) {
         id_swipe_refresh.refreshComplete()
         mRecyclerAdapter.finishLoading()
         // With no items, the error view replaces the list; when items are already shown, only a
