@@ -1,5 +1,5 @@
 /*
- * Receives a tagged request's outcome: onResult with the HttpResult, or onError2 with the error,
+ * Receives a tagged request's outcome: onResult with the HttpResult, or onError with the error,
  * and both are given the request's tag.
  */
 package com.yixia.xiaokaxiu.callback;
@@ -12,5 +12,5 @@ public interface ResultCallback {
 
     void onResult(@NonNull String tag, @NonNull HttpResult result);
 
-    void onError2(@NonNull String tag, @NonNull Throwable e);
+    void onError(@NonNull String tag, @NonNull Throwable e);
 }

@@ -43,7 +43,7 @@ public class WeakResultHandler {
         public void accept(Throwable e) {
             ResultCallback respListener = listenerRef.get();
             if (respListener != null) {
-                respListener.onError2(requestTag, e);
+                respListener.onError(requestTag, e);
             }
         }
     };

@@ -2,8 +2,8 @@
  * Presenter base that runs API observables and sends their outcome back through WeakResultHandler
  * callbacks. subscribeTask wires an observable to the handler, which is tagged with a task name,
  * and keeps each Disposable in one CompositeDisposable that cleanup acts on when the lifecycle
- * ends. On failure, onError2 logs the stack trace, shows a toast chosen by exception type in
- * onError3, and then passes the error to the view unless shouldReportError says not to. Subclasses
+ * ends. On failure, onError logs the stack trace, shows a toast chosen by exception type in
+ * handleError, and then passes the error to the view unless shouldReportError says not to. Subclasses
  * implement onResult and tell their tasks apart by the task name string.
  */
 package com.yixia.xiaokaxiu.mvp.presenter;
@@ -76,14 +76,14 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     }
 
     @Override
-    public void onError2(@NonNull String taskName, @NonNull Throwable exception) {
+    public void onError(@NonNull String taskName, @NonNull Throwable exception) {
         if (Logger.isEnabled()) {
             Logger.warn("httpRequest", String.format("taskName -> %s，exception -> %s", taskName, stackTraceToString(exception)));
         }
 
-        // A false return from onError3 stops the error before it reaches the view; the base
+        // A false return from handleError stops the error before it reaches the view; the base
         // version always returns true.
-        if (!onError3(exception)) {
+        if (!handleError(exception)) {
             return;
         }
 
@@ -97,7 +97,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
      * the network error text. A null exception shows nothing but still returns true, so the view
      * is notified.
      */
-    protected boolean onError3(Throwable exception) {
+    protected boolean handleError(Throwable exception) {
         if (exception == null) {
             return true;
         }
@@ -135,7 +135,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
 
     /**
      * Hook for subclasses to keep specific task errors from reaching the view; the toast from
-     * onError3 still appears.
+     * handleError still appears.
      */
     protected boolean shouldReportError(String taskName) {
         return true;

@@ -78,8 +78,8 @@ class MusicContentPresenter(context: Context, life: Lifecycle, contract: VideoBe
         }
     }
 
-    override fun onError2(taskName: String, throwable: Throwable) {
-        super.onError2(taskName, throwable)
+    override fun onError(taskName: String, throwable: Throwable) {
+        super.onError(taskName, throwable)
         if (taskName == taskName_getVideoBelowAudio || taskName == taskName_getVideoBelowVideo) {
             view.onLoadVideoDataBelowMediaFail()
         }
@@ -110,7 +110,7 @@ class MusicContentPresenter(context: Context, life: Lifecycle, contract: VideoBe
         }
     }
 
-    override fun onError3(throwable: Throwable): Boolean {
+    override fun handleError(throwable: Throwable): Boolean {
         return true
     }
 }

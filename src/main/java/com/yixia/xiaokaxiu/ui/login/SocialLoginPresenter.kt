@@ -216,8 +216,8 @@ class SocialLoginPresenter(context: Context, lifecycle: Lifecycle, view: LoginVi
     /**
      * The base handling runs first, then the loading state is hidden.
      */
-    override fun onError2(taskName: String, throwable: Throwable) {
-        super.onError2(taskName, throwable)
+    override fun onError(taskName: String, throwable: Throwable) {
+        super.onError(taskName, throwable)
         dismissLoading()
     }
 

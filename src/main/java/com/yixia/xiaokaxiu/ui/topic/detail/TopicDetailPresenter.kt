@@ -63,7 +63,7 @@ class TopicDetailPresenter(context: Context, lifecycle: Lifecycle, contract: Top
     /**
      * Returns true for every throwable and does no handling here.
      */
-    override fun onError3(e: Throwable): Boolean {
+    override fun handleError(e: Throwable): Boolean {
         return true
     }
 
