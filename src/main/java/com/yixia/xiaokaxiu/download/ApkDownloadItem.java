@@ -32,7 +32,7 @@ public class ApkDownloadItem extends DownloadItem {
     /**
      * 下载包保存路径：[dynamic_apk目录]/[alias]/[versionCode]/[alias].zip
      */
-    public String getSavePath2() {
+    public String buildSavePath() {
         File apkDir = DownloadItems.getApkDir(App.getAppContext(), pluginName);
         File saveDir = new File(apkDir, this.alias + File.separator + this.versionCode + File.separator);
         return saveDir.getPath() + File.separator + alias + ".zip";
@@ -104,7 +104,7 @@ public class ApkDownloadItem extends DownloadItem {
             item.extra = extra;
             item.pluginName = this.pluginName;
             item.forceReload = this.forceReload;
-            item.savePath = item.getSavePath2();
+            item.savePath = item.buildSavePath();
 
             if (item.isValid()) {
                 return item;

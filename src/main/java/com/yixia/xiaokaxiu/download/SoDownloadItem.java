@@ -23,7 +23,7 @@ public class SoDownloadItem extends DownloadItem {
                 && !TextUtils.isEmpty(alias);
     }
 
-    public String getSavePath3() {
+    public String buildSavePath() {
         File soDir = DownloadItems.getSoDir(App.getAppContext(), this.alias);
         File saveDir = new File(soDir, this.alias + File.separator + this.versionCode + File.separator);
         return saveDir.getPath() + File.separator + alias + ".zip";
@@ -77,7 +77,7 @@ public class SoDownloadItem extends DownloadItem {
             item.downloadUri = this.url;
             item.versionCode = this.index;
             item.extra = this.extra;
-            item.savePath = item.getSavePath3();
+            item.savePath = item.buildSavePath();
 
             if (item.isValid()) {
                 return item;
