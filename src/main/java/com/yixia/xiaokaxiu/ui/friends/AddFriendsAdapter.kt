@@ -39,7 +39,7 @@ class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerA
         return if (hasHeader) super.getItemCount() + 1 else super.getItemCount()
     }
 
-    fun getItem2(position: Int): Any? {
+    fun getItem(position: Int): Any? {
         // Routes base-class lookups through the header offset.
         return getFriendBean(position)
     }
@@ -63,7 +63,7 @@ class AddFriendsAdapter(context: Context, contract: FriendsView) : BaseRecyclerA
         } else {
             position
         }
-        // Reads the base list directly, since getItem2 calls back into this method.
+        // Reads the base list directly, since getItem calls back into this method.
         return getItemAt(index)
     }
 

@@ -37,7 +37,7 @@ class AttentionFriendsAdapter(context: Context) : BaseRecyclerAdapter<FriendsChi
      * Routes lookups through `getFriendChild`, so the header position yields null rather than a
      * shifted friend.
      */
-    fun getItem2(position: Int): Any? {
+    fun getItem(position: Int): Any? {
         return getFriendChild(position)
     }
 

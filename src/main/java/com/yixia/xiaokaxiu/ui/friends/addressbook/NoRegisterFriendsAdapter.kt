@@ -35,7 +35,7 @@ class NoRegisterFriendsAdapter(context: Context, contract: AddressBookView) : Ba
      */
     private var friendsBean: FriendsBean? = null
 
-    fun getItem2(position: Int): Any? {
+    fun getItem(position: Int): Any? {
         return getFriendChild(position)
     }
 

@@ -33,7 +33,7 @@ class UnattentionFriendsAdapter(context: Context, contract: AddressBookView) : B
      */
     private var friendsBean: FriendsBean? = null
 
-    fun getItem2(position: Int): Any? {
+    fun getItem(position: Int): Any? {
         return getFriendChild(position)
     }
 
