@@ -19,7 +19,7 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
 
     // Sends the list requests, while the inherited presenter drives the loading, empty and error
     // layouts.
-    private lateinit var presenter8: LikeMsgPresenter
+    private lateinit var likeMsgPresenter: LikeMsgPresenter
     override fun initViews() {
         listAdapter = LikeMsgAdapter(this)
         recyclerAdapter = LoadMoreAdapter(listAdapter)
@@ -27,7 +27,7 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
 
         id_recyclerView.layoutManager = LinearLayoutManager(this)
         id_recyclerView.adapter = recyclerAdapter
-        presenter8 = LikeMsgPresenter(this, lifecycle, this)
+        likeMsgPresenter = LikeMsgPresenter(this, lifecycle, this)
     }
 
     override fun getLayoutId(): Int {
@@ -46,7 +46,7 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
         // Empty cursor values ask for the first page, and isRefreshing makes showLikes replace the
         // list instead of appending to it.
         isRefreshing = true
-        presenter8.loadLikeMsgs("", "")
+        likeMsgPresenter.loadLikeMsgs("", "")
     }
 
     override fun showLikes(dataList: List<LikedBean>, hasMore: Boolean) {
@@ -87,7 +87,7 @@ class LikeMsgActivity: BaseListActivity(), LikeMsgView {
             return
         }
         isRefreshing = false
-        presenter8.loadLikeMsgs(lastItemId, lastItemTime)
+        likeMsgPresenter.loadLikeMsgs(lastItemId, lastItemTime)
     }
 
     override fun canLoadMore(position: Int): Boolean {
