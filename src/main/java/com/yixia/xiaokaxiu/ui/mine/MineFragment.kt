@@ -114,7 +114,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Runs once the host activity exists, so context is usable by the presenters.
-        loadUserInfo2()
+        loadSessionUser()
     }
 
     override fun lazyLoad() {
@@ -128,7 +128,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
     /**
      * Does nothing when there is no session user, so no network request is made while logged out.
      */
-    private fun loadUserInfo2() {
+    private fun loadSessionUser() {
         val bean = UserSession.instance.getUser()
         bean?.let {
             // Cached data is shown first so the header is filled while fetchUserInfo is still
@@ -209,7 +209,7 @@ class MineFragment : BaseFragment2(), EventListener, InviteListView, MineView {
     override fun onMessageEvent(event: String?, data: Any?) {
         when (event) {
             "userLogin" -> {
-                loadUserInfo2()
+                loadSessionUser()
             }
             "userUpdate" -> {
                 Logger.debug("用户信息发生变化")
