@@ -16,7 +16,7 @@ import kit.upload.UploadTask2;
  */
 public class UploadTaskFactory extends UploadManager {
 
-    private static UploadTaskFactory instance2;
+    private static UploadTaskFactory factory;
 
     private UploadTaskFactory() {
     }
@@ -24,14 +24,14 @@ public class UploadTaskFactory extends UploadManager {
     public static UploadTaskFactory createExecutor() {
         // Creates the instance lazily. The second null check inside the lock stops two threads
         // that both saw null from each creating one.
-        if (instance2 == null) {
+        if (factory == null) {
             synchronized (UploadTaskFactory.class) {
-                if (instance2 == null) {
-                    instance2 = new UploadTaskFactory();
+                if (factory == null) {
+                    factory = new UploadTaskFactory();
                 }
             }
         }
-        return instance2;
+        return factory;
     }
 
 
