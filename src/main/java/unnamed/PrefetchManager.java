@@ -23,7 +23,7 @@ public class PrefetchManager {
             }
         }
         if (view != null && !prepared.isEmpty()) {
-            view.prepareUrls2(prepared.toArray(new String[0]));
+            view.prepareUrls(prepared.toArray(new String[0]));
         }
     }
 

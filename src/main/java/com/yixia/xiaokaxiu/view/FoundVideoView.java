@@ -115,7 +115,7 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
         if (!TextUtils.isEmpty(videoModel.linkurl)) {
             playUrl = videoModel.linkurl;
         }
-        closePlayer2();
+        closePlayer();
         alignSurfaceToLayout(surfaceView2, playVideoLayout);
         setVideoInfo(String.valueOf(videoModel.getVideoid()), videoModel.getVideosign());
         initPlayer(surfaceView2, playUrl);

@@ -236,7 +236,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         if (activity == null || activity.isFinishing()) { return; }
         if (videoModel == null || TextUtils.isEmpty(videoModel.linkurl)) { return; }
         surfaceView3.setVisibility(View.VISIBLE);
-        closePlayer2();
+        closePlayer();
         layoutSurface(surfaceView3, playRelLayout);
         setVideoInfo(String.valueOf(videoModel.getVideoid()), videoModel.getVideosign());
         initPlayer(surfaceView3, playUrl);
@@ -402,14 +402,14 @@ public class HomeNewVideoView extends BasePlayVideoView implements
                 ToastUtils.show(context, "哎哟,网络飞外太空去啦!");
                 return;
             }
-            closePlayer2();
+            closePlayer();
             // release() clears playUrl, so playUrl is set again after the index advances.
             release();
             nextPlayUrl();
             this.playUrl = getPlayUrl(urlIndex);
             play();
         } else {
-            closePlayer2();
+            closePlayer();
             release();
             // setVideoModel clears the links and urlIndex, so a later play starts from a fresh
             // link request.
@@ -730,8 +730,8 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     @Override
-    public void closePlayer2() {
-        super.closePlayer2();
+    public void closePlayer() {
+        super.closePlayer();
     }
 
     /**
@@ -760,7 +760,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         // Resets the views before closing the player. Afterwards playUrl is empty, so the next
         // play() requests links again.
         setVideoModel(videoModel);
-        closePlayer2();
+        closePlayer();
         release();
 
     }

@@ -336,7 +336,7 @@ public abstract class BasePlayVideoView extends RelativeLayout {
      * manager. Queued messages are dropped last. Clearing playing and canStartPlay makes the next
      * resumeVideo reopen the URL.
      */
-    public void closePlayer2(){
+    public void closePlayer(){
         playing = false;
         this.setIsCanStartPlay(false);
         if (player != null) {
@@ -413,13 +413,13 @@ public abstract class BasePlayVideoView extends RelativeLayout {
         return player.getDurationForSecond();
     }
 
-    public void prepareUrls2(String[] urls){
+    public void prepareUrls(String[] urls){
         YXStandardPlayerMgr.getSharedInstance().prepareUrls(urls);
         Log.i("PlayVideoView", "startplay:" + urls);
     }
 
 
-    public String getPrepareUrl2(String playURL){
+    public String getPrepareUrl(String playURL){
         return YXStandardPlayerMgr.getSharedInstance().getPrepareUrl(playURL);
     }
 

@@ -206,9 +206,9 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         failedLayout.setVisibility(INVISIBLE);
         pauseIcon.setVisibility(INVISIBLE);
         // The old player is closed first, and setVideoInfo must precede initPlayer, which reads
-        // the sign. closePlayer2 also clears canStartPlay. Unless showVideo sets it again,
+        // the sign. closePlayer also clears canStartPlay. Unless showVideo sets it again,
         // onDurationChanged pauses the new video.
-        closePlayer2();
+        closePlayer();
         adjustLayout(videoModel.getMediaWidth(), videoModel.getMediaHeight());
         setVideoInfo(String.valueOf(videoModel.getVideoid()), videoModel.getVideosign());
         initPlayer(surfaceView4, currentUrl);
@@ -259,7 +259,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
             return;
         }
         if (surfaceView4 != null) {
-            // playing is false after an error or closePlayer2, so the URL is reopened. A paused
+            // playing is false after an error or closePlayer, so the URL is reopened. A paused
             // player keeps playing true and is resumed. After release, currentUrl is empty and
             // play returns early.
             if (!isPlaying()) {
@@ -294,7 +294,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
      */
     public void release() {
 
-        // Resets views and the URL only. The player stays open until closePlayer2 or the next
+        // Resets views and the URL only. The player stays open until closePlayer or the next
         // play.
         if (surfaceView4 != null) {
             surfaceView4.setVisibility(GONE);

@@ -402,17 +402,17 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
         pauseIcon.setVisibility(View.INVISIBLE);
 
         // show cacheProgressBar, reason is by this time, video can't been played
-        String url = getPrepareUrl2(videoModel.getLinkurl());
+        String url = getPrepareUrl(videoModel.getLinkurl());
         if (TextUtils.isEmpty(url)) {
             startCachePb();
         }
 
-        // With no play URL yet, the link fetch starts here. If getPrepareUrl2 already returns a
+        // With no play URL yet, the link fetch starts here. If getPrepareUrl already returns a
         // URL, playback is dispatched with it at once. Either way this call returns before the
         // player is set up, and the real start comes through the listener.
         if (StringUtil.isEmpty(playUrl)) {
             getVideoPlayUrl();
-            url = getPrepareUrl2(videoModel.getLinkurl());
+            url = getPrepareUrl(videoModel.getLinkurl());
             if (!TextUtils.isEmpty(url)) {
                 currentUrl = url;
                 playUrl = currentUrl;
@@ -421,7 +421,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
             return;
         }
         // The old player is closed before a new one is set up on the same surface.
-        closePlayer2();
+        closePlayer();
         DeviceUtil.resizeLayout(context, contentLayout, videoModel.getMediaWidth(), videoModel.getMediaHeight());
         // resizeLayout must run first, because the surface takes its size from contentLayout's
         // bounds and so undoes the 1x1 shrink above.
@@ -809,7 +809,7 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
     private boolean canRetryWithLinkUrl(){
         int playUrlSize = playLinks == null ? 0 : playLinks.size();
 
-        return !errorRetried && videoModel != null && !TextUtils.isEmpty(getPrepareUrl2(videoModel.linkurl)) && playUrlSize == 0;
+        return !errorRetried && videoModel != null && !TextUtils.isEmpty(getPrepareUrl(videoModel.linkurl)) && playUrlSize == 0;
     }
 
     private void hideErrorView(){

@@ -180,7 +180,7 @@ public class VideoMVActivity extends SXBaseActivity implements VideoPlayerBaseCo
     protected void onDestroy() {
         super.onDestroy();
         if (videoView != null) {
-            videoView.closePlayer2();
+            videoView.closePlayer();
             videoView.release();
         }
     }
