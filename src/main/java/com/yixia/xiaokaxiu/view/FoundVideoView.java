@@ -37,7 +37,7 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
     private String coverUrl;
 
 
-    private SurfaceView surfaceView2;
+    private SurfaceView videoSurface;
     private final String logTag = "FoundVideoView";
 
     public FoundVideoView(Context context) {
@@ -63,7 +63,7 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
         playVideoLayout = (RelativeLayout) view.findViewById(R.id.play_video_view_rel);
         coverView = (SimpleDraweeView) view.findViewById(R.id.play_video_view_rel_sdv);
 
-        surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView);
+        videoSurface = (SurfaceView) findViewById(R.id.surfaceView);
 
 
     }
@@ -109,16 +109,16 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
 
         // The cover stays visible until the first onPlayProgress hides it.
         coverView.setVisibility(View.VISIBLE);
-        surfaceView2.setVisibility(VISIBLE);
+        videoSurface.setVisibility(VISIBLE);
         isVideoPlaying = false;
 
         if (!TextUtils.isEmpty(videoModel.linkurl)) {
             playUrl = videoModel.linkurl;
         }
         closePlayer();
-        alignSurfaceToLayout(surfaceView2, playVideoLayout);
+        alignSurfaceToLayout(videoSurface, playVideoLayout);
         setVideoInfo(String.valueOf(videoModel.getVideoid()), videoModel.getVideosign());
-        initPlayer(surfaceView2, playUrl);
+        initPlayer(videoSurface, playUrl);
 
         startPlay(playUrl);
         mute();
@@ -147,9 +147,9 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
      * 暂停视频
      */
     public void pauseVideo() {
-        // surfaceView2 is set only by the two-argument constructor; with the one-argument
+        // videoSurface is set only by the two-argument constructor; with the one-argument
         // constructor this method does nothing.
-        if (surfaceView2 == null) {
+        if (videoSurface == null) {
             return;
         }
         pause();

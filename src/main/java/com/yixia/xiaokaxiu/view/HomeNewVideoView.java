@@ -59,7 +59,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     /**
      * 播放视图
      */
-    private SurfaceView surfaceView3;
+    private SurfaceView videoSurface;
     /**
      * 播放/暂停按钮
      */
@@ -71,7 +71,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     private ProgressBar loadingProgress;
     private TextView durationText;
     private TextView currentTimeText;
-    private int currentPosition2;
+    private int progressPosition;
     /**
      * 简介描述视图
      */
@@ -152,7 +152,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         playRelLayout = (RelativeLayout) playVideoView.findViewById(R.id.play_video_view_rel);
 
         coverView = (SimpleDraweeView) playVideoView.findViewById(R.id.play_video_view_rel_sdv);
-        surfaceView3 = (SurfaceView) findViewById(R.id.surfaceView);
+        videoSurface = (SurfaceView) findViewById(R.id.surfaceView);
         playBtn = (ImageView) findViewById(R.id.playBtn);
         seekBar = (SeekBar) playVideoView.findViewById(R.id.media_controller_progress);// 自定义的设置进度的SeekBar，进度条
         loadingProgress = (ProgressBar) playVideoView.findViewById(R.id.video_progress);
@@ -235,11 +235,11 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         // surface is laid out and a new one starts.
         if (activity == null || activity.isFinishing()) { return; }
         if (videoModel == null || TextUtils.isEmpty(videoModel.linkurl)) { return; }
-        surfaceView3.setVisibility(View.VISIBLE);
+        videoSurface.setVisibility(View.VISIBLE);
         closePlayer();
-        layoutSurface(surfaceView3, playRelLayout);
+        layoutSurface(videoSurface, playRelLayout);
         setVideoInfo(String.valueOf(videoModel.getVideoid()), videoModel.getVideosign());
-        initPlayer(surfaceView3, playUrl);
+        initPlayer(videoSurface, playUrl);
         startPlay(playUrl);
         // Both timestamps start here. onDurationChanged measures the first buffering time from
         // bufStartTime.
@@ -257,8 +257,8 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         if (coverView != null) {
             coverView.setVisibility(View.VISIBLE);
         }
-        if (surfaceView3 != null) {
-            surfaceView3.setVisibility(View.GONE);
+        if (videoSurface != null) {
+            videoSurface.setVisibility(View.GONE);
         }
     }
 
@@ -306,12 +306,12 @@ public class HomeNewVideoView extends BasePlayVideoView implements
      * 暂停播放视频
      */
     public void pausePlay() {
-        if (surfaceView3 == null) {
+        if (videoSurface == null) {
             return;
         }
         // 100 and 101 are the same messages as 0x64 (auto-hide) and 0x65 (progress tick).
-        handler2.removeMessages(100);
-        handler2.removeMessages(101);
+        controlsHandler.removeMessages(100);
+        controlsHandler.removeMessages(101);
         playBtn.setVisibility(View.VISIBLE);
         playBtn.setImageResource(R.drawable.home_playvideo_play);
         pause();
@@ -327,7 +327,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         // lastStartTime to reportPlayDuration.
         if(isCanStartPlay()) {
             pausePlay();// 播放中
-            handler2.removeMessages(101);
+            controlsHandler.removeMessages(101);
             accumulatePlayTime();
         } else {
             play();// 播放或暂停
@@ -339,12 +339,12 @@ public class HomeNewVideoView extends BasePlayVideoView implements
      * request callbacks call play() again once a URL is set.
      */
     public void play() {
-        if (surfaceView3 == null) { return; }
+        if (videoSurface == null) { return; }
         if (!isNetworkAvailable(context)) {
             ToastUtils.show(context, "哎哟,网络飞外太空去啦!");
             return;
         }
-        surfaceView3.setVisibility(View.VISIBLE);
+        videoSurface.setVisibility(View.VISIBLE);
         EventBusHelper.getInstance().post("FOUND_PAUSE_PLAY_EVENT");
         if (TextUtils.isEmpty(this.playUrl)) {
             getVideoPlayUrl();
@@ -368,8 +368,8 @@ public class HomeNewVideoView extends BasePlayVideoView implements
 
     // 释放数据
     public void release() {
-        if (surfaceView3 != null) {
-            surfaceView3.setVisibility(View.GONE);
+        if (videoSurface != null) {
+            videoSurface.setVisibility(View.GONE);
             playUrl = "";
             coverView.setVisibility(View.VISIBLE);
             coverUrl = "";
@@ -455,12 +455,12 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     }
 
     /**
-     * While dragging, currentPosition2 is frozen so the bar does not jump back under the thumb.
+     * While dragging, progressPosition is frozen so the bar does not jump back under the thumb.
      */
     @Override
     public void onCurrentPositionChanged(int currentPosition) {
         if (!isSeeking) {
-            currentPosition2 = currentPosition;
+            progressPosition = currentPosition;
         }
         refreshControls();
     }
@@ -476,7 +476,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
                 playBtn.setVisibility(View.GONE);
             }
             lastUpdateTime = System.currentTimeMillis();
-            if (!handler2.hasMessages(100)) {
+            if (!controlsHandler.hasMessages(100)) {
                 showPlayInfo = false;
                 isVideoReady = true;
             }
@@ -490,7 +490,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
      * 0x64 hides the controls, but only while playing. 0x65 refreshes the progress bar and
      * schedules the next refresh.
      */
-    Handler handler2 = new Handler() {
+    Handler controlsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
@@ -545,7 +545,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
 
     private void hideControls() {
         playTimeInfoView.setVisibility(View.INVISIBLE);
-        handler2.removeMessages(0x64);
+        controlsHandler.removeMessages(0x64);
         playBtn.setVisibility(View.INVISIBLE);
         seekBar.setVisibility(View.INVISIBLE);
         durationText.setVisibility(View.INVISIBLE);
@@ -563,9 +563,9 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         currentTimeText.setVisibility(View.VISIBLE);
         descView.setVisibility(View.VISIBLE);
         descBgLayout.setVisibility(View.VISIBLE);
-        handler2.removeMessages(0x64);
+        controlsHandler.removeMessages(0x64);
         // One pending hide at a time: the controls disappear 2 s after the last show.
-        handler2.sendEmptyMessageDelayed(0x64, 2000);
+        controlsHandler.sendEmptyMessageDelayed(0x64, 2000);
         showPlayInfo = true;
     }
 
@@ -588,8 +588,8 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         durationText.setVisibility(View.INVISIBLE);
         currentTimeText.setVisibility(View.INVISIBLE);
         loadingProgress.setVisibility(View.GONE);
-        handler2.removeMessages(0x64);
-        handler2.removeMessages(0x65);
+        controlsHandler.removeMessages(0x64);
+        controlsHandler.removeMessages(0x65);
         showPlayInfo = false;
         isVideoReady = false;
     }
@@ -603,8 +603,8 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         durationText.setVisibility(View.INVISIBLE);
         currentTimeText.setVisibility(View.INVISIBLE);
         loadingProgress.setVisibility(View.GONE);
-        handler2.removeMessages(0x64);
-        handler2.removeMessages(0x65);
+        controlsHandler.removeMessages(0x64);
+        controlsHandler.removeMessages(0x65);
         seekBar.setVisibility(View.INVISIBLE);
         showPlayInfo = false;
         isVideoReady = false;
@@ -628,10 +628,10 @@ public class HomeNewVideoView extends BasePlayVideoView implements
 
         if (player == null) { return; }
 
-        // currentPosition2 is in milliseconds. player.getDuration() is divided by 1,000,000,
+        // progressPosition is in milliseconds. player.getDuration() is divided by 1,000,000,
         // giving seconds. For example, 30000 ms of a 120,000,000 duration on a max of 100 gives
         // progress 25.
-        int position = currentPosition2 / 1000;
+        int position = progressPosition / 1000;
         int duration = (int) (player.getDuration() / 1000000L);
         if (seekBar != null && duration > 0) {
             int pos = (int) ((float) seekBar.getMax() * position / duration);// 调节seekBar和播放同步关系
@@ -639,7 +639,7 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         }
         // Reschedules itself even when the duration is still 0, so the bar fills in once it is
         // known.
-        handler2.sendEmptyMessageDelayed(0x65, 500);
+        controlsHandler.sendEmptyMessageDelayed(0x65, 500);
         if (durationText != null) {
             durationText.setText(formatTime(duration));// 总时长
         }
@@ -697,8 +697,8 @@ public class HomeNewVideoView extends BasePlayVideoView implements
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         isSeeking = true;
-        handler2.removeMessages(0x65);
-        handler2.removeMessages(0x64);
+        controlsHandler.removeMessages(0x65);
+        controlsHandler.removeMessages(0x64);
     }
 
     @Override
@@ -722,8 +722,8 @@ public class HomeNewVideoView extends BasePlayVideoView implements
 
         loadingProgress.setVisibility(View.GONE);
         isSeeking = false;
-        // seekPosition is in seconds and currentPosition2 in milliseconds, e.g. 60 becomes 60000.
-        currentPosition2 = (int) (seekPosition * 1000);
+        // seekPosition is in seconds and progressPosition in milliseconds, e.g. 60 becomes 60000.
+        progressPosition = (int) (seekPosition * 1000);
         if (isCanStartPlay()) {
             updateProgress();
         }

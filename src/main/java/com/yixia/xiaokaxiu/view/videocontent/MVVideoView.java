@@ -31,7 +31,7 @@ import unnamed.VideoControl;
 
 public class MVVideoView extends BasePlayVideoView implements View.OnClickListener, VideoControl {
 
-    private SurfaceView surfaceView4; // 输出视频的view
+    private SurfaceView videoSurface; // 输出视频的view
     private RelativeLayout contentLayout;
     private ProgressBar loadingBar;
     private RelativeLayout failedLayout;
@@ -54,7 +54,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
 
 
     /**
-     * Only the attribute constructor sets the view up. With this one, activity and surfaceView4
+     * Only the attribute constructor sets the view up. With this one, activity and videoSurface
      * stay null, so play, pauseVideo, resumeVideo and showVideo do nothing.
      */
     public MVVideoView(Context context) {
@@ -92,7 +92,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         cacheProgressBar = (SmoothProgressBar) view.findViewById(R.id.play_video_view_cache_pb);
         failedLayout = (RelativeLayout) view.findViewById(R.id.play_video_view_failed_rel);
         praiseImage = (SimpleDraweeView) findViewById(R.id.play_video_view_praise);
-        surfaceView4 = (SurfaceView) findViewById(R.id.surfaceView);
+        videoSurface = (SurfaceView) findViewById(R.id.surfaceView);
 
     }
 
@@ -202,7 +202,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         currentUrl = url;
         coverImage.setVisibility(View.INVISIBLE);
 
-        surfaceView4.setVisibility(View.VISIBLE);
+        videoSurface.setVisibility(View.VISIBLE);
         failedLayout.setVisibility(INVISIBLE);
         pauseIcon.setVisibility(INVISIBLE);
         // The old player is closed first, and setVideoInfo must precede initPlayer, which reads
@@ -211,7 +211,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         closePlayer();
         adjustLayout(videoModel.getMediaWidth(), videoModel.getMediaHeight());
         setVideoInfo(String.valueOf(videoModel.getVideoid()), videoModel.getVideosign());
-        initPlayer(surfaceView4, currentUrl);
+        initPlayer(videoSurface, currentUrl);
         startPlay(currentUrl);
 
     }
@@ -223,7 +223,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         if (videoType == 8) {
             return;
         }
-        if (surfaceView4 == null)
+        if (videoSurface == null)
             return;
         stopLoading();
         cacheProgressBar.setVisibility(INVISIBLE);
@@ -258,7 +258,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         if (videoType == 8) {
             return;
         }
-        if (surfaceView4 != null) {
+        if (videoSurface != null) {
             // playing is false after an error or closePlayer, so the URL is reopened. A paused
             // player keeps playing true and is resumed. After release, currentUrl is empty and
             // play returns early.
@@ -282,9 +282,9 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         if (videoType == 8) {
             return;
         }
-        if (surfaceView4 == null)
+        if (videoSurface == null)
             return;
-        surfaceView4.setVisibility(VISIBLE);
+        videoSurface.setVisibility(VISIBLE);
         setIsCanStartPlay(true);
     }
 
@@ -296,8 +296,8 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
 
         // Resets views and the URL only. The player stays open until closePlayer or the next
         // play.
-        if (surfaceView4 != null) {
-            surfaceView4.setVisibility(GONE);
+        if (videoSurface != null) {
+            videoSurface.setVisibility(GONE);
             currentUrl = "";
             hidePraise();
             coverImage.setVisibility(View.VISIBLE);
