@@ -47,7 +47,7 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
     private VideoContentLeftView leftView;
     private VideoContentRightView rightView;
     private Context context;
-    private BattleFrameLayout playerContainer2;
+    private BattleFrameLayout playerContainerView;
     private CardLayout battleLayout;
     /**
      * Index passed through to the side views on every rebind.
@@ -83,15 +83,15 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
         rectLayout.setImageResource(R.drawable.bb_friends_shape_top_bg);
         bottomRect.setImageResource(R.drawable.bb_friends_shape_bottom_bg);
         progressBar = findViewById(R.id.play_progress_mini);
-        playerContainer2 = findViewById(R.id.id_player_container_view);
-        playerContainer2.setOnClickListener(new OnClickListener() {
+        playerContainerView = findViewById(R.id.id_player_container_view);
+        playerContainerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchBattleMode(false);
             }
         });
 
-        playerContainer2.setOnSlideChangedListener(new BattleFrameLayout.SlideChangedListener() {
+        playerContainerView.setOnSlideChangedListener(new BattleFrameLayout.SlideChangedListener() {
             @Override
             public void onSlide() {
                 switchBattleMode(true);
@@ -118,7 +118,7 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
         leftView.bind(video, index, battleAllowed);
         // Edge sliding, the gesture that opens battle mode, is enabled only when battle is allowed
         // and the video has a battle.
-        playerContainer2.setCanSlideEdge(battleAllowed && video.getBattle() != null);
+        playerContainerView.setCanSlideEdge(battleAllowed && video.getBattle() != null);
     }
 
     public void initBattleLayout(int width, int height) {
@@ -244,10 +244,10 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
             coverView.setVisibility(View.VISIBLE);
             // Passing this as the listener routes each frame to onAnimationUpdate, which reports
             // the container's size.
-            animator = AnimationHelper.createExpandAnimator(playerContainer2, battleLayout, this);
+            animator = AnimationHelper.createExpandAnimator(playerContainerView, battleLayout, this);
         } else {
             coverView.setVisibility(View.GONE);
-            animator = AnimationHelper.createCollapseAnimator(playerContainer2, battleLayout, this);
+            animator = AnimationHelper.createCollapseAnimator(playerContainerView, battleLayout, this);
         }
         Animator listAnimator = listView.createPlayAnimator(video, open);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -271,7 +271,7 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
     private void applyBattleUi(boolean open) {
         // Battle mode hides the progress bar and right view, and normal mode shows them again; the
         // left view's follow state mirrors the mode.
-        playerContainer2.setBattleMode(open);
+        playerContainerView.setBattleMode(open);
         if (open) {
             progressBar.setVisibility(View.GONE);
             rightView.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // Reports the container's current size on every frame of the expand or collapse animation.
-        super.notifySizeChanged(playerContainer2.getWidth(), playerContainer2.getHeight());
+        super.notifySizeChanged(playerContainerView.getWidth(), playerContainerView.getHeight());
     }
 
     public void updateLayoutSize() {
@@ -307,11 +307,11 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
     private void setPlayerSize(int width, int height, float translationX, float translationY) {
         // Changes apply only when the width differs, so a call with the same width leaves height
         // and translation as they are.
-        if (playerContainer2.getLayoutParams().width != width) {
-            playerContainer2.getLayoutParams().width = width;
-            playerContainer2.getLayoutParams().height = height;
-            playerContainer2.setTranslationX(translationX);
-            playerContainer2.requestLayout();
+        if (playerContainerView.getLayoutParams().width != width) {
+            playerContainerView.getLayoutParams().width = width;
+            playerContainerView.getLayoutParams().height = height;
+            playerContainerView.setTranslationX(translationX);
+            playerContainerView.requestLayout();
         }
     }
 }
