@@ -881,11 +881,11 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
     		videoLikeSumText.setVisibility(View.GONE);
     	}else{
     		//喜欢数
-    		int num1=0;
+    		int num=0;
     		if(videoModel.getPraisecount()>0){
-    			num1=videoModel.getPraisecount();
+    			num=videoModel.getPraisecount();
     		}
-    		videoLikeSumText.setText(""+StringUtil.formatCount(num1));
+    		videoLikeSumText.setText(""+StringUtil.formatCount(num));
     		videoLikeSumText.setVisibility(View.VISIBLE);
     	}
 	}
