@@ -115,25 +115,25 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			UmengUtil.reportToUmengByType(this, "Share", "weibo");
 			break;
 		case R.id.weixin_friends:
-			String shareTxt1;
+			String shareWeixinFriendsTxt;
 			if (!Preferences.getShareWeiXinFriendsTxt().equals("")) {
-				shareTxt1 = Preferences.getShareWeiXinFriendsTxt();
+				shareWeixinFriendsTxt = Preferences.getShareWeiXinFriendsTxt();
 			} else {
-				shareTxt1 = mContext.getResources().getString(R.string.xkx_share_weixin_circle_txt);
+				shareWeixinFriendsTxt = mContext.getResources().getString(R.string.xkx_share_weixin_circle_txt);
 			}
 			
-			new ShareUtil(this).sendVideoToWeixin(true, mShareBitmap, mShareVideoUrl, shareTxt1);
+			new ShareUtil(this).sendVideoToWeixin(true, mShareBitmap, mShareVideoUrl, shareWeixinFriendsTxt);
 			UmengUtil.reportToUmengByType(this, "Share", "weixinFriends");
 			break;
 		case R.id.weixin:
-			String shareTxt2;
+			String shareWeixinTxt;
 			if (!Preferences.getShareWeiXinTxt().equals("")) {
-				shareTxt2 = Preferences.getShareWeiXinTxt();
+				shareWeixinTxt = Preferences.getShareWeiXinTxt();
 			} else {
-				shareTxt2 = mContext.getResources().getString(R.string.xkx_share_weixin_txt);
+				shareWeixinTxt = mContext.getResources().getString(R.string.xkx_share_weixin_txt);
 			}
 			
-			new ShareUtil(this).sendVideoToWeixin(false, mShareBitmap, mShareVideoUrl, shareTxt2);
+			new ShareUtil(this).sendVideoToWeixin(false, mShareBitmap, mShareVideoUrl, shareWeixinTxt);
 			UmengUtil.reportToUmengByType(this, "Share", "weixin");
 			break;
 		case R.id.qq:
