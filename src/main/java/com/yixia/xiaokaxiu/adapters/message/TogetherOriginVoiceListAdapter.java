@@ -94,15 +94,15 @@ public class TogetherOriginVoiceListAdapter extends BaseQuickAdapter<MergeTogeth
         // Only a positive member id opens the page. Zero or a negative id neither starts an
         // activity nor reports a statistic.
         if (memberId > 0) {
-            Intent intent1 = new Intent();
+            Intent intent = new Intent();
             // The target is named by a string, so renaming that activity breaks this at runtime,
             // not at compile time.
-            intent1.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
+            intent.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
             // Every extra is passed as a string, including the numeric member id.
-            intent1.putExtra("memberid", ConvertUtils.toSafeString(memberId));
-            intent1.putExtra("memberavatar", ConvertUtils.toSafeString(avatar));
-            intent1.putExtra("membernickname", ConvertUtils.toSafeString(nickname));
-            context.startActivity(intent1);
+            intent.putExtra("memberid", ConvertUtils.toSafeString(memberId));
+            intent.putExtra("memberavatar", ConvertUtils.toSafeString(avatar));
+            intent.putExtra("membernickname", ConvertUtils.toSafeString(nickname));
+            context.startActivity(intent);
             // Reported only after startActivity returns without throwing.
             EventStatistics.reportPersonalPageOpen(context, "2");
         }
