@@ -287,7 +287,6 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 		
 		mApplication = (Application) com.yixia.xiaokaxiu.Application.getSharedInstance();
 		final ViewHolder mHolder = mHolderHash.get(position);
-		final int attentionstate1 = attentionstate;
 		if(mHolder==null){
 			if(position < mBeans.size()){
 				getItem(position).setIsfocus(attentionstate);
@@ -323,7 +322,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 				public void onClick(View view) {
 					NBSEventTrace.onClickEvent(view);
 					addattention(bean.getMemberid(),position);
-					sendbrodcast(attentionstate1,position);
+					sendbrodcast(attentionstate,position);
 					pos = position;
 				}
 			});
