@@ -146,9 +146,9 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
                 }
                 addIndexFooter(model, activityItemAdapter);
                 RecyclerView activityItemRecyclerView = (RecyclerView) viewHolder.getView(R.id.found_item_recyclerView);
-                LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
-                layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-                activityItemRecyclerView.setLayoutManager(layoutManager1);
+                LinearLayoutManager activityLayoutManager = new LinearLayoutManager(context);
+                activityLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                activityItemRecyclerView.setLayoutManager(activityLayoutManager);
                 activityItemRecyclerView.setAdapter(activityItemAdapter);
                 // While a finger is down or moving, the parent list is told not to intercept, so
                 // horizontal swipes reach this strip. Up or cancel releases that hold. Returning
