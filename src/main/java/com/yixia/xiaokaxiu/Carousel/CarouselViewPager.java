@@ -226,7 +226,7 @@ public class CarouselViewPager extends LinearLayout {
         // Each listener captures its own item, so a click reports the ad for that page.
         itemLayout.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onAdItemClick(activity, item);
             }
         });
@@ -245,7 +245,7 @@ public class CarouselViewPager extends LinearLayout {
         final AdvItemModel item = adItemModels.get(position);
         layout.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onAdItemClick(activity, item);
             }
         });

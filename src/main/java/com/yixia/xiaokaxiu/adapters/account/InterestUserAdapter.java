@@ -250,8 +250,8 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 			mHolder.iv_attention.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					NBSEventTrace.onClickEvent(arg0);
+				public void onClick(View view) {
+					NBSEventTrace.onClickEvent(view);
 					addattention(bean.getMemberid(), position);
 					// Sends the state from before this click. The intent carries a position, so
 					// this adapter's own receiver ignores it.

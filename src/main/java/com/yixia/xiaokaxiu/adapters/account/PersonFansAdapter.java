@@ -241,8 +241,8 @@ public class PersonFansAdapter extends BaseAdapter implements SXBaseDataRequest.
 			mholder.iv_attention.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
-					NBSEventTrace.onClickEvent(arg0);
+				public void onClick(View view) {
+					NBSEventTrace.onClickEvent(view);
 					addattention(bean.getMemberid(), position);
 				}
 			});

@@ -121,8 +121,8 @@ public class LocalVideoListAdapter extends BaseAdapter {
         holder.mLeftLay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSEventTrace.onClickEvent(arg0);
+            public void onClick(View view) {
+                NBSEventTrace.onClickEvent(view);
                 Intent mIntent = new Intent(mContext, RecordPreviewActivity.class);
                 Bundle bundle = new Bundle();
                 // The creation time serves as both the MediaObject key and the name of its cache
