@@ -80,8 +80,8 @@ public class SdkInitializer implements IUmengRegisterCallback {
     }
 
     @Override
-    public void onFailure(String s, String s1) {
+    public void onFailure(String code, String message) {
         //推送注册失败回调
-        Log.e("umeng", "register onFailure = " + s + "; " + s1);
+        Log.e("umeng", "register onFailure = " + code + "; " + message);
     }
 }

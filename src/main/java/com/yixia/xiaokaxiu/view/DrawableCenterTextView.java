@@ -13,8 +13,8 @@ public class DrawableCenterTextView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    public DrawableCenterTextView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public DrawableCenterTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public DrawableCenterTextView(Context context) {

@@ -535,7 +535,7 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         ToastUtils.show(context, "加载失败");
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
         // onCompletion after it.
@@ -581,10 +581,10 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // The video cover stays over the view until the first video frame is rendered, which
         // avoids a blank frame during startup.
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             videoCoverImage.setVisibility(GONE);
         }
         return false;
