@@ -104,7 +104,7 @@ public class GlobalConfigManager {
 
             Map<String, String> param = new HashMap<>();
             param.put("deviceToken", PushAgent.getInstance(App.getAppContext()).getRegistrationId());
-            request = ApiManager.Companion.getInstance().getService2().obtainGlobalConfig(param)
+            request = ApiManager.Companion.getInstance().getService().obtainGlobalConfig(param)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe((Consumer<String>) config -> {

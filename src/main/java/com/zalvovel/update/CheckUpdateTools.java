@@ -256,7 +256,7 @@ public class CheckUpdateTools implements LifecycleObserver, DownloadListener, Up
 	private void requestUpdateInfo(boolean background) {
 		// The request runs on the io scheduler and results arrive on the main thread. A failed
 		// request prints the stack trace and is reported as skipped, like a missing network.
-		Disposable disposable = ApiManager.getInstance().getService2().updateVersion("android", "3.0.4")
+		Disposable disposable = ApiManager.getInstance().getService().updateVersion("android", "3.0.4")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(result -> handleUpdateInfo(background, result.getData()),

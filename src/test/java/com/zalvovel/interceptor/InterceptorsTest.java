@@ -64,7 +64,7 @@ public class InterceptorsTest
     private static HttpResult<UserBean> fetchSelf()
     {
         String id = UserSession.getInstance().getUserId();
-        return ApiManager.getInstance().getService2().obtainUserInfo(id).blockingFirst();
+        return ApiManager.getInstance().getService().obtainUserInfo(id).blockingFirst();
     }
 
     private static int count(Store store, String method, String path)

@@ -27,12 +27,10 @@ class ApiManager private constructor() {
     /**
      * Built on first access; it passes true to provideHttpService, while logger passes false.
      */
-    @get:JvmName("getService2")
     val service by lazy {
         RestFulClient().provideHttpService(true, APIService::class.java)
     }
 
-    @get:JvmName("getLogger2")
     val logger by lazy {
         RestFulClient().provideHttpService(false, APILogger::class.java)
     }

@@ -57,7 +57,7 @@ public class BoboLogDeliverer implements LogDeliverer {
         try {
             RequestBody logBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), logJsonObject.toString());
             // Any exception from building or sending the request makes deliver return false.
-            if (!ApiManager.Companion.getInstance().getLogger2().sendLogger(logBody).execute().isSuccessful()) {
+            if (!ApiManager.Companion.getInstance().getLogger().sendLogger(logBody).execute().isSuccessful()) {
                 return false;
             }
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
         super(context, lifecycle, view);
         pageSize = 20;
         compositeDisposable = new CompositeDisposable();
-        apiService = ApiManager.Companion.getInstance().getService2();
+        apiService = ApiManager.Companion.getInstance().getService();
     }
 
     /**

@@ -61,7 +61,7 @@ public class EditInfoPresenter extends BasePresenter {
             // file's own name.
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), new File(imagePath));
             MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
-            ApiManager.Companion.getInstance().getService2()
+            ApiManager.Companion.getInstance().getService()
                     .uploadImage(part)
                     .flatMap(new Function<HttpResult<ImageUploadBean>, ObservableSource<HttpResult<String>>>() {
                         @Override
@@ -74,7 +74,7 @@ public class EditInfoPresenter extends BasePresenter {
                             }
                             params.put("icon",returnValue.getData().getImageUrl());
                             return ApiManager.Companion.getInstance()
-                                    .getService2()
+                                    .getService()
                                     .updateUserInfo(userId,params);
                         }
                     })
@@ -106,7 +106,7 @@ public class EditInfoPresenter extends BasePresenter {
         else{
             // With no image chosen, only the info update is sent.
             ApiManager.Companion.getInstance()
-                    .getService2()
+                    .getService()
                     .updateUserInfo(userId,params)
                     .map(new Function<HttpResult<String>, HttpResult<UserBean>>() {
                         @Override
