@@ -88,7 +88,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
         }
 
         if (shouldReportError(taskName)) {
-            ((ErrorView) view).onError(exception);
+            view.onError(exception);
         }
     }
 
