@@ -163,31 +163,31 @@ public abstract class SXBaseActivity extends AppCompatActivity implements
         // Each nav view is optional, and a missing id leaves its field null. The left image button
         // gets its listener in showLeftImageButton. The other buttons report to onClick(View).
         if (null != findViewById(R.id.ibt_top_nav_left)) {
-            leftImageButton = (ImageButton) findViewById(R.id.ibt_top_nav_left);
+            leftImageButton = findViewById(R.id.ibt_top_nav_left);
         } else {
             leftImageButton = null;
         }
 
         if (null != findViewById(R.id.bt_top_nav_left)) {
-            leftButton = (Button) findViewById(R.id.bt_top_nav_left);
+            leftButton = findViewById(R.id.bt_top_nav_left);
         } else {
             leftButton = null;
         }
 
         if (null != findViewById(R.id.ibt_top_nav_right)) {
-            rightImageButton = (ImageButton) findViewById(R.id.ibt_top_nav_right);
+            rightImageButton = findViewById(R.id.ibt_top_nav_right);
         } else {
             rightImageButton = null;
         }
 
         if (null != findViewById(R.id.bt_top_nav_right)) {
-            rightButton = (Button) findViewById(R.id.bt_top_nav_right);
+            rightButton = findViewById(R.id.bt_top_nav_right);
         } else {
             rightButton = null;
         }
 
         if (null != findViewById(R.id.tv_top_nav_title)) {
-            titleView = (TextView) findViewById(R.id.tv_top_nav_title);
+            titleView = findViewById(R.id.tv_top_nav_title);
         } else {
             titleView = null;
         }
