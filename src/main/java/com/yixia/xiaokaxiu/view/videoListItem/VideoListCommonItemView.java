@@ -126,20 +126,20 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
         // All five sections come from one inflated layout, and visibility picks the one in use.
         rootView = LayoutInflater.from(context).inflate(R.layout.item_video_list_common, this);
         if (rootView != null) {
-        	videoLayout=(RelativeLayout) rootView.findViewById(R.id.video_layout);
-        	workLayout=(RelativeLayout) rootView.findViewById(R.id.work_layout);
-        	cityLayout=(RelativeLayout) rootView.findViewById(R.id.city_layout);
-        	musicLayout=(RelativeLayout) rootView.findViewById(R.id.music_layout);
-        	shakeLayout=(RelativeLayout) rootView.findViewById(R.id.shake_layout);
+        	videoLayout=rootView.findViewById(R.id.video_layout);
+        	workLayout=rootView.findViewById(R.id.work_layout);
+        	cityLayout=rootView.findViewById(R.id.city_layout);
+        	musicLayout=rootView.findViewById(R.id.music_layout);
+        	shakeLayout=rootView.findViewById(R.id.shake_layout);
         	
-        	playLayout=(LinearLayout) findViewById(R.id.video_common_play_lay);
-            publishLayout=(RelativeLayout) findViewById(R.id.publish_layout);
-            commonPlayTimeText=(TextView) findViewById(R.id.video_common_play_time);
-            commonLikeSumText=(TextView) findViewById(R.id.video_common_like_sum);
-            publishCoverImage=(ImageView) findViewById(R.id.publish_video_cover);
+        	playLayout=findViewById(R.id.video_common_play_lay);
+            publishLayout=findViewById(R.id.publish_layout);
+            commonPlayTimeText=findViewById(R.id.video_common_play_time);
+            commonLikeSumText=findViewById(R.id.video_common_like_sum);
+            publishCoverImage=findViewById(R.id.publish_video_cover);
 		    maskView=findViewById(R.id.mask_view);
-		    publishProgressBar=(RoundProgressView) findViewById(R.id.roundProgressBar);
-		    publishStatusText=(TextView) findViewById(R.id.tv_publish_status);
+		    publishProgressBar=findViewById(R.id.roundProgressBar);
+		    publishStatusText=findViewById(R.id.tv_publish_status);
 		    
 		    statTracker = new ListItemStats();
         }
@@ -275,14 +275,14 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
 	 * 背景虚化页面
 	 */
 	private void  showShakeLayout() {
-		shakeAvatarImage=(SimpleDraweeView) rootView.findViewById(R.id.iv_shake_video_avatar);
-		shakeNicknameText=(TextView) rootView.findViewById(R.id.tv_shake_nickname);
-		videoTimeText=(TextView) rootView.findViewById(R.id.tv_video_time);
-		videoLikeSumText=(TextView) rootView.findViewById(R.id.tv_video_like_sum);
-		shakeDescText=(TextView) rootView.findViewById(R.id.tv_shake_video_desc);
+		shakeAvatarImage=rootView.findViewById(R.id.iv_shake_video_avatar);
+		shakeNicknameText=rootView.findViewById(R.id.tv_shake_nickname);
+		videoTimeText=rootView.findViewById(R.id.tv_video_time);
+		videoLikeSumText=rootView.findViewById(R.id.tv_video_like_sum);
+		shakeDescText=rootView.findViewById(R.id.tv_shake_video_desc);
 		
-		coverImage=(SimpleDraweeView) rootView.findViewById(R.id.shake_video_cover);
-        blurCoverImage=(SimpleDraweeView) rootView.findViewById(R.id.shake_blur_video_cover);
+		coverImage=rootView.findViewById(R.id.shake_video_cover);
+        blurCoverImage=rootView.findViewById(R.id.shake_blur_video_cover);
 		
 		shakeLayout.setVisibility(View.VISIBLE);
 		videoLayout.setVisibility(View.GONE);	
@@ -307,20 +307,20 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
 	 * 通用页面
 	 */
 	private void showCommonLayout() {
-		avatarView=(VImageView) rootView.findViewById(R.id.avatar);
-		descText=(TextView) rootView.findViewById(R.id.tv_video_desc);
-		cornerImage=(ImageView) rootView.findViewById(R.id.photo_corner);
-		exampleCornerButton =(Button) rootView.findViewById(R.id.example_video_corner);
-		topicTagImage =(ImageView) rootView.findViewById(R.id.iv_topic_tag);
-		coverImage=(SimpleDraweeView) rootView.findViewById(R.id.video_cover);
-        blurCoverImage=(SimpleDraweeView) rootView.findViewById(R.id.common_blur_video_cover);
-		rewardRankLayout=(FrameLayout) rootView.findViewById(R.id.reward_rank_lay);
+		avatarView=rootView.findViewById(R.id.avatar);
+		descText=rootView.findViewById(R.id.tv_video_desc);
+		cornerImage=rootView.findViewById(R.id.photo_corner);
+		exampleCornerButton =rootView.findViewById(R.id.example_video_corner);
+		topicTagImage =rootView.findViewById(R.id.iv_topic_tag);
+		coverImage=rootView.findViewById(R.id.video_cover);
+        blurCoverImage=rootView.findViewById(R.id.common_blur_video_cover);
+		rewardRankLayout=rootView.findViewById(R.id.reward_rank_lay);
         rewardMeLayout=rootView.findViewById(R.id.reward_me_layout);
-        tagImage=(ImageView) rootView.findViewById(R.id.iv_tag);
-        myRankText=(TextView) rootView.findViewById(R.id.tv_my_rank);
-        myMoneyText=(TextView) rootView.findViewById(R.id.tv_my_money);
-        rewardRankText=(TextView) rootView.findViewById(R.id.reward_rank);
-        rewardMoneyText=(TextView) rootView.findViewById(R.id.reward_money);
+        tagImage=rootView.findViewById(R.id.iv_tag);
+        myRankText=rootView.findViewById(R.id.tv_my_rank);
+        myMoneyText=rootView.findViewById(R.id.tv_my_money);
+        rewardRankText=rootView.findViewById(R.id.reward_rank);
+        rewardMoneyText=rootView.findViewById(R.id.reward_money);
         
         videoLayout.setVisibility(View.VISIBLE);
 		workLayout.setVisibility(View.GONE);
@@ -340,11 +340,11 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
 	 * 同城页面
 	 */
 	private void showCityLayout() {
-		cornerImage=(ImageView) rootView.findViewById(R.id.city_photo_corner);
-		avatarView=(VImageView) rootView.findViewById(R.id.city_avatar);
-		descText=(TextView) rootView.findViewById(R.id.city_tv_name);
-		coverImage=(SimpleDraweeView) rootView.findViewById(R.id.city_image);
-		distanceText=(TextView) rootView.findViewById(R.id.city_tv_distance);
+		cornerImage=rootView.findViewById(R.id.city_photo_corner);
+		avatarView=rootView.findViewById(R.id.city_avatar);
+		descText=rootView.findViewById(R.id.city_tv_name);
+		coverImage=rootView.findViewById(R.id.city_image);
+		distanceText=rootView.findViewById(R.id.city_tv_distance);
 		
 		videoLayout.setVisibility(View.GONE);
 		workLayout.setVisibility(View.GONE);
@@ -359,16 +359,16 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
 	* 个人作品页面
 	*/
 	private void showWorkLayout() {
-		cornerImage=(ImageView) rootView.findViewById(R.id.work_photo_corner);
-		workStickImage=(ImageView) rootView.findViewById(R.id.work_img_stick);
-		descText=(TextView) rootView.findViewById(R.id.work_tv_name);
-		bestVideoCornerButton =(Button) rootView.findViewById(R.id.best_video_corner);
-		workLockImage=(ImageView) rootView.findViewById(R.id.work_lock_img);
-		coverImage=(SimpleDraweeView) rootView.findViewById(R.id.work_image);
-		draftsLayout=(RelativeLayout) rootView.findViewById(R.id.drafts_rl);
-		bottomShadowLayout=(LinearLayout) rootView.findViewById(R.id.bottom_shadow_ll);
-		playTimeText=(TextView) rootView.findViewById(R.id.video_play_time);
-		praiseNumText= (TextView) rootView.findViewById(R.id.music_praise_num);
+		cornerImage=rootView.findViewById(R.id.work_photo_corner);
+		workStickImage=rootView.findViewById(R.id.work_img_stick);
+		descText=rootView.findViewById(R.id.work_tv_name);
+		bestVideoCornerButton =rootView.findViewById(R.id.best_video_corner);
+		workLockImage=rootView.findViewById(R.id.work_lock_img);
+		coverImage=rootView.findViewById(R.id.work_image);
+		draftsLayout=rootView.findViewById(R.id.drafts_rl);
+		bottomShadowLayout=rootView.findViewById(R.id.bottom_shadow_ll);
+		playTimeText=rootView.findViewById(R.id.video_play_time);
+		praiseNumText= rootView.findViewById(R.id.music_praise_num);
 		
 		workLayout.setVisibility(View.VISIBLE);	
 		cityLayout.setVisibility(View.GONE);
@@ -392,13 +392,13 @@ public class VideoListCommonItemView extends BaseVideoListItemView implements Vi
 	 * 排行榜页面
 	 */
 	private void showMusicLayout() {
-		cornerImage=(ImageView) rootView.findViewById(R.id.music_photo_corner);
-		coverImage=(SimpleDraweeView)rootView.findViewById(R.id.music_image);
-        blurCoverImage=(SimpleDraweeView) rootView.findViewById(R.id.music_blur_video_cover);
-		praiseNumText= (TextView) rootView.findViewById(R.id.music_praise_num);
-		musicRankLayout=(RelativeLayout) rootView.findViewById(R.id.music_rank_lay);
-		musicRankIcon=(ImageView) rootView.findViewById(R.id.music_rank_icon);
-		musicRankNumText=(TextView) rootView.findViewById(R.id.music_rank_num);
+		cornerImage=rootView.findViewById(R.id.music_photo_corner);
+		coverImage=rootView.findViewById(R.id.music_image);
+        blurCoverImage=rootView.findViewById(R.id.music_blur_video_cover);
+		praiseNumText= rootView.findViewById(R.id.music_praise_num);
+		musicRankLayout=rootView.findViewById(R.id.music_rank_lay);
+		musicRankIcon=rootView.findViewById(R.id.music_rank_icon);
+		musicRankNumText=rootView.findViewById(R.id.music_rank_num);
 		
 		musicLayout.setVisibility(View.VISIBLE);
 		workLayout.setVisibility(View.GONE);
