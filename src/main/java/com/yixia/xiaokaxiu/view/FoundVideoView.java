@@ -60,10 +60,10 @@ public class FoundVideoView extends BasePlayVideoView implements View.OnClickLis
         LayoutInflater linf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = linf.inflate(R.layout.found_video_view_layout, this);
 
-        playVideoLayout = (RelativeLayout) view.findViewById(R.id.play_video_view_rel);
-        coverView = (SimpleDraweeView) view.findViewById(R.id.play_video_view_rel_sdv);
+        playVideoLayout = view.findViewById(R.id.play_video_view_rel);
+        coverView = view.findViewById(R.id.play_video_view_rel_sdv);
 
-        videoSurface = (SurfaceView) findViewById(R.id.surfaceView);
+        videoSurface = findViewById(R.id.surfaceView);
 
 
     }

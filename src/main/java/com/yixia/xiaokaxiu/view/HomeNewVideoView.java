@@ -149,20 +149,20 @@ public class HomeNewVideoView extends BasePlayVideoView implements
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View playVideoView = inflater.inflate(R.layout.home_new_video_view_layout, this);
 
-        playRelLayout = (RelativeLayout) playVideoView.findViewById(R.id.play_video_view_rel);
+        playRelLayout = playVideoView.findViewById(R.id.play_video_view_rel);
 
-        coverView = (SimpleDraweeView) playVideoView.findViewById(R.id.play_video_view_rel_sdv);
-        videoSurface = (SurfaceView) findViewById(R.id.surfaceView);
-        playBtn = (ImageView) findViewById(R.id.playBtn);
-        seekBar = (SeekBar) playVideoView.findViewById(R.id.media_controller_progress);// 自定义的设置进度的SeekBar，进度条
-        loadingProgress = (ProgressBar) playVideoView.findViewById(R.id.video_progress);
+        coverView = playVideoView.findViewById(R.id.play_video_view_rel_sdv);
+        videoSurface = findViewById(R.id.surfaceView);
+        playBtn = findViewById(R.id.playBtn);
+        seekBar = playVideoView.findViewById(R.id.media_controller_progress);// 自定义的设置进度的SeekBar，进度条
+        loadingProgress = playVideoView.findViewById(R.id.video_progress);
 
 
-        durationText = (TextView) findViewById(R.id.media_controller_time);// 总时长
-        currentTimeText = (TextView) findViewById(R.id.media_controller_time_current);// 当前进度
-        descView = (TextView) findViewById(R.id.tv_video_desc);// 描述
-        descBgLayout = (LinearLayout) findViewById(R.id.tv_video_desc_bg_lay);// 描述背景
-        playTimeInfoView = (TextView) findViewById(R.id.play_time_info);// 时长
+        durationText = findViewById(R.id.media_controller_time);// 总时长
+        currentTimeText = findViewById(R.id.media_controller_time_current);// 当前进度
+        descView = findViewById(R.id.tv_video_desc);// 描述
+        descBgLayout = findViewById(R.id.tv_video_desc_bg_lay);// 描述背景
+        playTimeInfoView = findViewById(R.id.play_time_info);// 时长
         // formatTime clears formatBuilder and reuses this formatter on every call.
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());

@@ -109,20 +109,20 @@ public class MusicItemView extends RelativeLayout implements MediaPlayer.OnCompl
         //root layout
         rootLayout = findViewById(R.id.layout_root);
 
-        coverImage = (SimpleDraweeView) rootLayout.findViewById(R.id.music_cover_imv);
-        playButton = (ImageView) rootLayout.findViewById(R.id.play_music_img_btn);
-        downloadProgress = (ProgressBar) rootLayout.findViewById(R.id.music_item_download_pb);
-        titleView = (TextView) rootLayout.findViewById(R.id.music_title);
-        authorView = (TextView) rootLayout.findViewById(R.id.tv_music_author);
-        mvImage = (ImageView) findViewById(R.id.music_mv_img);
-        collectButton = (ImageView) rootLayout.findViewById(R.id.btn_music_collect);
-        toContentButton = (ImageView) rootLayout.findViewById(R.id.btn_to_music_content);
+        coverImage = rootLayout.findViewById(R.id.music_cover_imv);
+        playButton = rootLayout.findViewById(R.id.play_music_img_btn);
+        downloadProgress = rootLayout.findViewById(R.id.music_item_download_pb);
+        titleView = rootLayout.findViewById(R.id.music_title);
+        authorView = rootLayout.findViewById(R.id.tv_music_author);
+        mvImage = findViewById(R.id.music_mv_img);
+        collectButton = rootLayout.findViewById(R.id.btn_music_collect);
+        toContentButton = rootLayout.findViewById(R.id.btn_to_music_content);
         applyRecordView = rootLayout.findViewById(R.id.tv_apply_record);
         videoContentLayout = rootLayout.findViewById(R.id.layout_video_content);
         musicContentLayout = rootLayout.findViewById(R.id.music_content_lay);
-        videoCoverImage = (SimpleDraweeView) rootLayout.findViewById(R.id.sdv_video_cover);
-        videoSampleButton = (ImageView) rootLayout.findViewById(R.id.iv_play_video_sample);
-        videoView = (TextureVideoView) rootLayout.findViewById(R.id.video_view);
+        videoCoverImage = rootLayout.findViewById(R.id.sdv_video_cover);
+        videoSampleButton = rootLayout.findViewById(R.id.iv_play_video_sample);
+        videoView = rootLayout.findViewById(R.id.video_view);
         leftLayout = rootLayout.findViewById(R.id.music_item_left_lay);
 
         applyRecordView.setOnClickListener(this);

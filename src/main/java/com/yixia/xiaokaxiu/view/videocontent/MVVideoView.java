@@ -85,14 +85,14 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.play_video_view_layout, this);
-        contentLayout = (RelativeLayout) view.findViewById(R.id.play_video_view_rel);
-        loadingBar = (ProgressBar) view.findViewById(R.id.play_video_view_rel_pb);
-        coverImage = (SimpleDraweeView) view.findViewById(R.id.play_video_view_rel_sdv);
-        pauseIcon = (ImageView) view.findViewById(R.id.play_video_view_pause_iv);
-        cacheProgressBar = (SmoothProgressBar) view.findViewById(R.id.play_video_view_cache_pb);
-        failedLayout = (RelativeLayout) view.findViewById(R.id.play_video_view_failed_rel);
-        praiseImage = (SimpleDraweeView) findViewById(R.id.play_video_view_praise);
-        videoSurface = (SurfaceView) findViewById(R.id.surfaceView);
+        contentLayout = view.findViewById(R.id.play_video_view_rel);
+        loadingBar = view.findViewById(R.id.play_video_view_rel_pb);
+        coverImage = view.findViewById(R.id.play_video_view_rel_sdv);
+        pauseIcon = view.findViewById(R.id.play_video_view_pause_iv);
+        cacheProgressBar = view.findViewById(R.id.play_video_view_cache_pb);
+        failedLayout = view.findViewById(R.id.play_video_view_failed_rel);
+        praiseImage = findViewById(R.id.play_video_view_praise);
+        videoSurface = findViewById(R.id.surfaceView);
 
     }
 

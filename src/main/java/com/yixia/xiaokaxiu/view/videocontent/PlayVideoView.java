@@ -243,16 +243,16 @@ public class PlayVideoView extends BasePlayVideoView implements View.OnClickList
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = layoutInflater.inflate(R.layout.play_video_view_layout, this);
 
-        rootLayout = (RelativeLayout) root.findViewById(R.id.play_video_view_root);
-        contentLayout = (RelativeLayout) root.findViewById(R.id.play_video_view_rel);
-        loadingBar = (ProgressBar) root.findViewById(R.id.play_video_view_rel_pb);
-        coverView = (SimpleDraweeView) root.findViewById(R.id.play_video_view_rel_sdv);
-        pauseIcon = (ImageView) root.findViewById(R.id.play_video_view_pause_iv);
-        cacheProgressBar = (SmoothProgressBar) root.findViewById(R.id.play_video_view_cache_pb);
-        failedLayout = (RelativeLayout) root.findViewById(R.id.play_video_view_failed_rel);
-        praiseView = (SimpleDraweeView) findViewById(R.id.play_video_view_praise);
+        rootLayout = root.findViewById(R.id.play_video_view_root);
+        contentLayout = root.findViewById(R.id.play_video_view_rel);
+        loadingBar = root.findViewById(R.id.play_video_view_rel_pb);
+        coverView = root.findViewById(R.id.play_video_view_rel_sdv);
+        pauseIcon = root.findViewById(R.id.play_video_view_pause_iv);
+        cacheProgressBar = root.findViewById(R.id.play_video_view_cache_pb);
+        failedLayout = root.findViewById(R.id.play_video_view_failed_rel);
+        praiseView = findViewById(R.id.play_video_view_praise);
 
-        videoSurface = (SurfaceView) findViewById(R.id.surfaceView);
+        videoSurface = findViewById(R.id.surfaceView);
     }
 
     @Override
