@@ -171,8 +171,7 @@ public abstract class BasePlayVideoView extends RelativeLayout {
         if(player == null){
             return 0;
         }
-        int duration = (int) (player.getDuration()/1000000);
-        return duration;
+        return (int) (player.getDuration()/1000000);
     }
 
     public void setType(int type) {
