@@ -135,15 +135,15 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.item_new_friends,
 					null);
-			viewHolder.iv_fans_main = (LinearLayout) convertView
+			viewHolder.iv_fans_main = convertView
 					.findViewById(R.id.attention_main);
-			viewHolder.iv_avatar = (VImageView) convertView
+			viewHolder.iv_avatar = convertView
 					.findViewById(R.id.avatar);
-			viewHolder.iv_nickname = (TextView) convertView
+			viewHolder.iv_nickname = convertView
 					.findViewById(R.id.nickname);
-			viewHolder.tv_date = (TextView) convertView
+			viewHolder.tv_date = convertView
 					.findViewById(R.id.date);
-			viewHolder.iv_attention = (ImageButton) convertView
+			viewHolder.iv_attention = convertView
 					.findViewById(R.id.attention_selected);
 			convertView.setTag(viewHolder);
 		} else {
@@ -228,8 +228,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 		SimpleDateFormat sdr = new SimpleDateFormat("MM月dd日");
 		long lcc = Long.valueOf(time);
 		int i = Integer.parseInt(time);
-		String times = sdr.format(new Date(i * 1000L));
-		return times;
+		return sdr.format(new Date(i * 1000L));
 	}
 
 	@Override
@@ -249,7 +248,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 			HashMap<String, Integer> myparams = (HashMap<String, Integer>) request.userInfo;
 			
 			if(request instanceof AddAttentionRequest){  //添加关注 
-				int position = (Integer)myparams.get("position");
+				int position = myparams.get("position");
 				NewFriendsModel bean= getItem(position);
 				// The add response is a JSON object keyed by the member id as a string, and its
 				// value is the new state.
@@ -259,7 +258,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 				updateattentionskin(attentionstat,position);
 			}
 			if(request instanceof DelAttentionRequest){  //取消关注 
-				int position = (Integer)myparams.get("position");
+				int position = myparams.get("position");
 				JsonElement responseObject = (JsonElement) requestResult.responseData;
 				// The delete response is a bare integer state.
 				int attentionstat = responseObject.getAsInt();
@@ -285,7 +284,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 	 */
 	public void updateattentionskin(int attentionstate,final int position){
 		
-		mApplication = (Application) com.yixia.xiaokaxiu.Application.getSharedInstance();
+		mApplication = com.yixia.xiaokaxiu.Application.getSharedInstance();
 		final ViewHolder mHolder = mHolderHash.get(position);
 		if(mHolder==null){
 			if(position < mBeans.size()){
@@ -343,7 +342,7 @@ public class NewFriendsAdapter extends BaseAdapter implements SXBaseDataRequest.
 	}
 
 	public void addattention(long userid,int position){
-		mApplication = (Application) com.yixia.xiaokaxiu.Application.getSharedInstance();
+		mApplication = com.yixia.xiaokaxiu.Application.getSharedInstance();
 		// Nothing is sent unless checkloginApp returns true.
 		if(mApplication.checkloginApp(mContext,0)){
 			Map<String, String> params = new HashMap<String, String>();
