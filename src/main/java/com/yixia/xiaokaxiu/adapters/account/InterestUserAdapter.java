@@ -127,13 +127,13 @@ public class InterestUserAdapter extends BaseAdapter implements SXBaseDataReques
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(mContext,
 					R.layout.item_interest_user, null);
-			viewHolder.iv_fans_main = (LinearLayout) convertView
+			viewHolder.iv_fans_main = convertView
 					.findViewById(R.id.attention_main);
-			viewHolder.iv_avatar = (VImageView) convertView
+			viewHolder.iv_avatar = convertView
 					.findViewById(R.id.avatar);
-			viewHolder.iv_nickname = (TextView) convertView
+			viewHolder.iv_nickname = convertView
 					.findViewById(R.id.nickname);
-			viewHolder.iv_attention = (ImageButton) convertView
+			viewHolder.iv_attention = convertView
 					.findViewById(R.id.attention_selected);
 			convertView.setTag(viewHolder);
 		} else {

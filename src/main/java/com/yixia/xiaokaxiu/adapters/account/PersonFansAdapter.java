@@ -122,13 +122,13 @@ public class PersonFansAdapter extends BaseAdapter implements SXBaseDataRequest.
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext,
 					R.layout.item_person_attention_list, null);
-			holder.iv_fans_main = (LinearLayout) convertView
+			holder.iv_fans_main = convertView
 					.findViewById(R.id.attention_main);
-			holder.iv_avatar = (VImageView) convertView
+			holder.iv_avatar = convertView
 					.findViewById(R.id.avatar);
-			holder.iv_nickname = (TextView) convertView
+			holder.iv_nickname = convertView
 					.findViewById(R.id.nickname);
-			holder.iv_attention = (ImageButton) convertView
+			holder.iv_attention = convertView
 					.findViewById(R.id.attention_selected);
 			convertView.setTag(holder);
 		} else {

@@ -176,13 +176,13 @@ public class TogetherOriginVoiceListAdapter extends BaseQuickAdapter<MergeTogeth
             super(view);
             // convertView is the view passed to the BaseViewHolder constructor.
             this.avatar = (VImageView) convertView.findViewById(R.id.message_avatar);
-            this.descLayout = (LinearLayout) convertView.findViewById(R.id.message_desc_layout);
-            this.nicknameLayout = (LinearLayout) convertView.findViewById(R.id.message_nickname_lay);
+            this.descLayout = convertView.findViewById(R.id.message_desc_layout);
+            this.nicknameLayout = convertView.findViewById(R.id.message_nickname_lay);
             this.nickname = (TextView) convertView.findViewById(R.id.message_nickname);
-            this.desc = (TextView) convertView.findViewById(R.id.message_desc);
-            this.time = (TextView) convertView.findViewById(R.id.message_time);
-            this.actionLayout = (RelativeLayout) convertView.findViewById(R.id.message_action_layout);
-            this.actionCover = (SimpleDraweeView) convertView.findViewById(R.id.message_action_cover);
+            this.desc = convertView.findViewById(R.id.message_desc);
+            this.time = convertView.findViewById(R.id.message_time);
+            this.actionLayout = convertView.findViewById(R.id.message_action_layout);
+            this.actionCover = convertView.findViewById(R.id.message_action_cover);
         }
 
     }

@@ -74,7 +74,7 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
         }
         switch (itemType) {
             case 1:
-                RecyclerView toplistRecyclerView = (RecyclerView) viewHolder.getView(R.id.recycler_view);
+                RecyclerView toplistRecyclerView = viewHolder.getView(R.id.recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 toplistRecyclerView.setLayoutManager(layoutManager);
@@ -82,7 +82,7 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
                 toplistRecyclerView.setAdapter(toplistAdapter);
                 break;
             case 2:
-                TwoWayView twoWayView = (TwoWayView) viewHolder.getView(R.id.twowayview);
+                TwoWayView twoWayView = viewHolder.getView(R.id.twowayview);
                 int hotTopicSize;
                 if (model.getHotTopicModel() != null && model.getHotTopicModel().getVideoModels() != null) {
                     hotTopicSize = model.getHotTopicModel().getVideoModels().size();
@@ -106,7 +106,7 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
                 // Title and formatted work count come from the collection itself.
                 viewHolder.setText(R.id.activity_tile, model.getTitle());
                 viewHolder.setText(R.id.activity_work_count_txt, StringUtil.formatCount(model.getOpusnum()));
-                SimpleDraweeView cover = (SimpleDraweeView) viewHolder.getView(R.id.activity_cover);
+                SimpleDraweeView cover = viewHolder.getView(R.id.activity_cover);
                 // local drawable resource ids
                 switch (model.getType()) {
                     case 0:
@@ -145,7 +145,7 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
                     activityItemAdapter.updateVideoList(model.getVideoList());
                 }
                 addIndexFooter(model, activityItemAdapter);
-                RecyclerView activityItemRecyclerView = (RecyclerView) viewHolder.getView(R.id.found_item_recyclerView);
+                RecyclerView activityItemRecyclerView = viewHolder.getView(R.id.found_item_recyclerView);
                 LinearLayoutManager activityLayoutManager = new LinearLayoutManager(context);
                 activityLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 activityItemRecyclerView.setLayoutManager(activityLayoutManager);
@@ -239,7 +239,7 @@ public class FoundAdapter extends BaseMultiItemQuickAdapter<FoundModel, BaseView
     private void addIndexFooter(final FoundModel model, FoundActivityItemAdapter activityItemAdapter) {
         // The view is inflated on every call but only attached when no footer exists yet.
         View footerView = LayoutInflater.from(context).inflate(R.layout.view_found_activity_index, null);
-        LinearLayout lastFrameLayout = (LinearLayout) footerView.findViewById(R.id.found_activity_scroll_index_lay);
+        LinearLayout lastFrameLayout = footerView.findViewById(R.id.found_activity_scroll_index_lay);
         lastFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils2.dipToPx(context, 74.0F), ViewGroup.LayoutParams.MATCH_PARENT));
         // With 8 or fewer works, an existing index footer is removed, so a reused adapter loses it
         // when the count drops.

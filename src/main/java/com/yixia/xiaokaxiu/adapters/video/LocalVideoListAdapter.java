@@ -93,13 +93,13 @@ public class LocalVideoListAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.item_grid_image, parent, false);
             holder = new ViewHolder();
             assert view != null;
-            holder.mParentLay = (RelativeLayout) view.findViewById(R.id.item_grid_lay);
-            holder.mLeftLay = (RelativeLayout) view.findViewById(R.id.left);
-            holder.mVideoCoverImg = (ImageView) view.findViewById(R.id.image);
-            holder.mVideoNameTxt = (TextView) view.findViewById(R.id.video_des_txt);
-            holder.mRightLay = (RelativeLayout) view.findViewById(R.id.right);
-            holder.mVideoCoverImgRight = (ImageView) view.findViewById(R.id.image_right);
-            holder.mVideoNameTxtRight = (TextView) view.findViewById(R.id.video_des_txt_right);
+            holder.mParentLay = view.findViewById(R.id.item_grid_lay);
+            holder.mLeftLay = view.findViewById(R.id.left);
+            holder.mVideoCoverImg = view.findViewById(R.id.image);
+            holder.mVideoNameTxt = view.findViewById(R.id.video_des_txt);
+            holder.mRightLay = view.findViewById(R.id.right);
+            holder.mVideoCoverImgRight = view.findViewById(R.id.image_right);
+            holder.mVideoNameTxtRight = view.findViewById(R.id.video_des_txt_right);
 
             AbsListView.LayoutParams mParentLayParams = (AbsListView.LayoutParams) holder.mParentLay.getLayoutParams();
             // The row height is set only when a row is inflated. A recycled row keeps the height
