@@ -151,7 +151,7 @@ public class CarouselViewPager extends LinearLayout {
         if (viewPager != null) return;
         View contentView = LayoutInflater.from(context).inflate(
                 R.layout.kanner_layout, this, true);
-        viewPager = (CustomViewPager) contentView.findViewById(R.id.vp);
+        viewPager = contentView.findViewById(R.id.vp);
     }
 
     /**
@@ -213,8 +213,8 @@ public class CarouselViewPager extends LinearLayout {
 
     private void addLoginItem(final Activity activity, int position) {
         View pageView = activity.getLayoutInflater().inflate(R.layout.viewpager_item_ad_login, null);
-        LinearLayout itemLayout = (LinearLayout) pageView.findViewById(R.id.viewpager_ad_item_login);
-        SimpleDraweeView imageView = (SimpleDraweeView) pageView.findViewById(R.id.img_template);
+        LinearLayout itemLayout = pageView.findViewById(R.id.viewpager_ad_item_login);
+        SimpleDraweeView imageView = pageView.findViewById(R.id.img_template);
         // The size is set before loading so the image is requested at ad dimensions.
         imageView.getLayoutParams().height = DisplayUtil.getAdImageHeight();
         imageView.getLayoutParams().width = DisplayUtil.getAdImageWidth();
@@ -234,8 +234,8 @@ public class CarouselViewPager extends LinearLayout {
 
     private void addShareItem(final Activity activity, int position) {
         View pageView = activity.getLayoutInflater().inflate(R.layout.viewpager_item_ad_share, null);
-        LinearLayout layout = (LinearLayout) pageView.findViewById(R.id.viewpager_ad_item_share);
-        SimpleDraweeView imageView = (SimpleDraweeView) pageView.findViewById(R.id.img_template);
+        LinearLayout layout = pageView.findViewById(R.id.viewpager_ad_item_share);
+        SimpleDraweeView imageView = pageView.findViewById(R.id.img_template);
 
         imageView.getLayoutParams().width = DisplayUtil.getAdImageWidth();
         imageView.getLayoutParams().height = DisplayUtil.getAdImageHeight();

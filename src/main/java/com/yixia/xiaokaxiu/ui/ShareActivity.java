@@ -61,14 +61,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initViews() {
 		
-		mLeftImgBtn = (ImageView)findViewById(R.id.btn_left);
+		mLeftImgBtn = findViewById(R.id.btn_left);
 		mLeftImgBtn.setOnClickListener(this);
 		mLeftImgBtn.setVisibility(View.VISIBLE);
 		
-		mTitleTxt = (TextView)findViewById(R.id.title_center_label);
+		mTitleTxt = findViewById(R.id.title_center_label);
 		mTitleTxt.setText("分享");
 		
-		mRightTxtBtn = (TextView)findViewById(R.id.btn_right);
+		mRightTxtBtn = findViewById(R.id.btn_right);
 		mRightTxtBtn.setText("再来一段");
 		mRightTxtBtn.setVisibility(View.VISIBLE);
 		mRightTxtBtn.setOnClickListener(this);
