@@ -94,15 +94,15 @@ public class TogetherOriginVoiceListAdapter extends BaseQuickAdapter<MergeTogeth
         // Only a positive member id opens the page. Zero or a negative id neither starts an
         // activity nor reports a statistic.
         if (memberId > 0) {
-            Intent intent1 = new Intent();
+            Intent intent = new Intent();
             // The target is named by a string, so renaming that activity breaks this at runtime,
             // not at compile time.
-            intent1.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
+            intent.setClassName(context, "com.yixia.xiaokaxiu.controllers.activity.personal.PersonalPageActivity");
             // Every extra is passed as a string, including the numeric member id.
-            intent1.putExtra("memberid", ConvertUtils.toSafeString(memberId));
-            intent1.putExtra("memberavatar", ConvertUtils.toSafeString(avatar));
-            intent1.putExtra("membernickname", ConvertUtils.toSafeString(nickname));
-            context.startActivity(intent1);
+            intent.putExtra("memberid", ConvertUtils.toSafeString(memberId));
+            intent.putExtra("memberavatar", ConvertUtils.toSafeString(avatar));
+            intent.putExtra("membernickname", ConvertUtils.toSafeString(nickname));
+            context.startActivity(intent);
             // Reported only after startActivity returns without throwing.
             EventStatistics.reportPersonalPageOpen(context, "2");
         }
@@ -176,13 +176,13 @@ public class TogetherOriginVoiceListAdapter extends BaseQuickAdapter<MergeTogeth
             super(view);
             // convertView is the view passed to the BaseViewHolder constructor.
             this.avatar = (VImageView) convertView.findViewById(R.id.message_avatar);
-            this.descLayout = (LinearLayout) convertView.findViewById(R.id.message_desc_layout);
-            this.nicknameLayout = (LinearLayout) convertView.findViewById(R.id.message_nickname_lay);
+            this.descLayout = convertView.findViewById(R.id.message_desc_layout);
+            this.nicknameLayout = convertView.findViewById(R.id.message_nickname_lay);
             this.nickname = (TextView) convertView.findViewById(R.id.message_nickname);
-            this.desc = (TextView) convertView.findViewById(R.id.message_desc);
-            this.time = (TextView) convertView.findViewById(R.id.message_time);
-            this.actionLayout = (RelativeLayout) convertView.findViewById(R.id.message_action_layout);
-            this.actionCover = (SimpleDraweeView) convertView.findViewById(R.id.message_action_cover);
+            this.desc = convertView.findViewById(R.id.message_desc);
+            this.time = convertView.findViewById(R.id.message_time);
+            this.actionLayout = convertView.findViewById(R.id.message_action_layout);
+            this.actionCover = convertView.findViewById(R.id.message_action_cover);
         }
 
     }

@@ -30,7 +30,7 @@ import unnamed.VideoControl;
 
 public class MVVideoView extends BasePlayVideoView implements View.OnClickListener, VideoControl {
 
-    private SurfaceView surfaceView4; // 输出视频的view
+    private SurfaceView videoSurface; // 输出视频的view
     private RelativeLayout contentLayout;
     private ProgressBar loadingBar;
     private RelativeLayout failedLayout;
@@ -53,7 +53,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
 
 
     /**
-     * Only the attribute constructor sets the view up. With this one, activity and surfaceView4
+     * Only the attribute constructor sets the view up. With this one, activity and videoSurface
      * stay null, so play, pauseVideo, resumeVideo and showVideo do nothing.
      */
     public MVVideoView(Context context) {
@@ -84,14 +84,14 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.play_video_view_layout, this);
-        contentLayout = (RelativeLayout) view.findViewById(R.id.play_video_view_rel);
-        loadingBar = (ProgressBar) view.findViewById(R.id.play_video_view_rel_pb);
-        coverImage = (SimpleDraweeView) view.findViewById(R.id.play_video_view_rel_sdv);
-        pauseIcon = (ImageView) view.findViewById(R.id.play_video_view_pause_iv);
-        cacheProgressBar = (SmoothProgressBar) view.findViewById(R.id.play_video_view_cache_pb);
-        failedLayout = (RelativeLayout) view.findViewById(R.id.play_video_view_failed_rel);
-        praiseImage = (SimpleDraweeView) findViewById(R.id.play_video_view_praise);
-        surfaceView4 = (SurfaceView) findViewById(R.id.surfaceView);
+        contentLayout = view.findViewById(R.id.play_video_view_rel);
+        loadingBar = view.findViewById(R.id.play_video_view_rel_pb);
+        coverImage = view.findViewById(R.id.play_video_view_rel_sdv);
+        pauseIcon = view.findViewById(R.id.play_video_view_pause_iv);
+        cacheProgressBar = view.findViewById(R.id.play_video_view_cache_pb);
+        failedLayout = view.findViewById(R.id.play_video_view_failed_rel);
+        praiseImage = findViewById(R.id.play_video_view_praise);
+        videoSurface = findViewById(R.id.surfaceView);
 
     }
 
@@ -201,16 +201,16 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         currentUrl = url;
         coverImage.setVisibility(View.INVISIBLE);
 
-        surfaceView4.setVisibility(View.VISIBLE);
+        videoSurface.setVisibility(View.VISIBLE);
         failedLayout.setVisibility(INVISIBLE);
         pauseIcon.setVisibility(INVISIBLE);
         // The old player is closed first, and setVideoInfo must precede initPlayer, which reads
-        // the sign. closePlayer2 also clears canStartPlay. Unless showVideo sets it again,
+        // the sign. closePlayer also clears canStartPlay. Unless showVideo sets it again,
         // onDurationChanged pauses the new video.
-        closePlayer2();
+        closePlayer();
         adjustLayout(videoModel.getMediaWidth(), videoModel.getMediaHeight());
         setVideoInfo(String.valueOf(videoModel.getVideoid()), videoModel.getVideosign());
-        initPlayer(surfaceView4, currentUrl);
+        initPlayer(videoSurface, currentUrl);
         startPlay(currentUrl);
 
     }
@@ -222,7 +222,7 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         if (videoType == 8) {
             return;
         }
-        if (surfaceView4 == null)
+        if (videoSurface == null)
             return;
         stopLoading();
         cacheProgressBar.setVisibility(INVISIBLE);
@@ -257,8 +257,8 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         if (videoType == 8) {
             return;
         }
-        if (surfaceView4 != null) {
-            // playing is false after an error or closePlayer2, so the URL is reopened. A paused
+        if (videoSurface != null) {
+            // playing is false after an error or closePlayer, so the URL is reopened. A paused
             // player keeps playing true and is resumed. After release, currentUrl is empty and
             // play returns early.
             if (!isPlaying()) {
@@ -281,9 +281,9 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
         if (videoType == 8) {
             return;
         }
-        if (surfaceView4 == null)
+        if (videoSurface == null)
             return;
-        surfaceView4.setVisibility(VISIBLE);
+        videoSurface.setVisibility(VISIBLE);
         setIsCanStartPlay(true);
     }
 
@@ -293,10 +293,10 @@ public class MVVideoView extends BasePlayVideoView implements View.OnClickListen
      */
     public void release() {
 
-        // Resets views and the URL only. The player stays open until closePlayer2 or the next
+        // Resets views and the URL only. The player stays open until closePlayer or the next
         // play.
-        if (surfaceView4 != null) {
-            surfaceView4.setVisibility(GONE);
+        if (videoSurface != null) {
+            videoSurface.setVisibility(GONE);
             currentUrl = "";
             hidePraise();
             coverImage.setVisibility(View.VISIBLE);
