@@ -350,7 +350,7 @@ public class VideoListBottomView extends RelativeLayout implements View.OnClickL
         //查看本地路径是否存在，存在用本地路径，不在用线上路径
         String folderUrl = StorageUtil.getRootPath() + "/";
         String path = folderUrl + videoModel.scid + ".mp4";
-        if (FileUtil.deleteFile(path)) {
+        if (FileUtil.exists(path)) {
             shareModel.setWeChatBigVideoUrl(path);
         } else {
             shareModel.setWeChatBigVideoUrl(videoModel.getLinkurl());
