@@ -494,7 +494,7 @@ public class MVUConfigure {
                 if (mRecordCameraOrientation) {
                     // Restores the camera stored under "camera_orientation", defaulting to front
                     // when nothing was saved.
-                    int cameraId = ((int)PreferenceUtils.get(mApplicationContext, "camera_orientation", Camera.CameraInfo.CAMERA_FACING_FRONT));
+                    int cameraId = PreferenceUtils.get(mApplicationContext, "camera_orientation", Camera.CameraInfo.CAMERA_FACING_FRONT);
                     cameraSetting.setCameraId(cameraId);
                 }
 
