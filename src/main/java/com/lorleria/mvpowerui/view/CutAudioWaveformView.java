@@ -204,11 +204,11 @@ public class CutAudioWaveformView extends View {
             smoothedGains[0] = frameGains[0];
             smoothedGains[1] = frameGains[1];
         } else if (numFrames > 2) {
-            smoothedGains[0] = (double) ((frameGains[0] / 2.0) + (frameGains[1] / 2.0));
+            smoothedGains[0] = (frameGains[0] / 2.0) + (frameGains[1] / 2.0);
             for (int i = 1; i < numFrames - 1; i++) {
-                smoothedGains[i] = (double) ((frameGains[i - 1] / 3.0) + (frameGains[i] / 3.0) + (frameGains[i + 1] / 3.0));
+                smoothedGains[i] = (frameGains[i - 1] / 3.0) + (frameGains[i] / 3.0) + (frameGains[i + 1] / 3.0);
             }
-            smoothedGains[numFrames - 1] = (double) ((frameGains[numFrames - 2] / 2.0) + (frameGains[numFrames - 1] / 2.0));
+            smoothedGains[numFrames - 1] = (frameGains[numFrames - 2] / 2.0) + (frameGains[numFrames - 1] / 2.0);
         }
 
         // 找出最大增益，超过 255 时按比例缩放到 0~255
@@ -274,7 +274,7 @@ public class CutAudioWaveformView extends View {
         }
         mValuesByZoomLevel = new double[numFrames];
         for (int i = 0; i < numFrames; i++) {
-            mValuesByZoomLevel[i] = (double) (heights[i]);
+            mValuesByZoomLevel[i] = heights[i];
         }
     }
 
@@ -310,7 +310,7 @@ public class CutAudioWaveformView extends View {
             int progressRight = progressLeft + mProgressItemWidth;
             // The bar samples the column at its left edge. The doubled height is clamped to the
             // min and max item heights, then halved to center the bar.
-            int height = (int) mHeightsAtThisZoomLevel[progressLeft] * 2;
+            int height = mHeightsAtThisZoomLevel[progressLeft] * 2;
             int halfHeight = Math.min(Math.max(mMinItemHeight, height), mMaxItemHeight) / 2;
 
             center = measuredHeight / 2 + 0;
