@@ -145,7 +145,7 @@ public class ProgressView extends View {
             Iterator<MediaObject.MediaPart> iterator = this.mediaObject.getMedaParts().iterator();
             boolean hasNext = iterator.hasNext();
             int maxDuration = this.maxDuration;
-            int shakePlayDuration = (int) this.mediaObject.getShakePlayDuration();
+            int shakePlayDuration = this.mediaObject.getShakePlayDuration();
             int totalDuration = 0;
             int width = 0;
             while (hasNext) {
