@@ -36,7 +36,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter<VideoBean, MusicListAd
 
     @Override
     public void bindItem(ItemViewHolder holder, int postion, int itemType) {
-        VideoBean videoBean = (VideoBean) items.get(postion);
+        VideoBean videoBean = items.get(postion);
         // The tag holds the position from the last bind, and onClick relies on it to find the
         // item.
         holder.itemView.setTag(postion);
@@ -83,7 +83,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter<VideoBean, MusicListAd
         // nothing.
         if (view.getTag() instanceof Integer) {
             int postion = (int) view.getTag();
-            VideoBean videoBean = (VideoBean) items.get(postion);
+            VideoBean videoBean = items.get(postion);
             if (null != listener) {
                 listener.onItemClick(postion, videoBean);
             }
