@@ -22,7 +22,7 @@ public class MyInvitationPersonAdapter extends BaseQuickAdapter<GetMyInviteListR
     }
     @Override
     protected void convert(InvitationViewHolder helper, GetMyInviteListResult.GetMyInviteListData item) {
-        GetMyInviteListResult.GetMyInviteListData data = (GetMyInviteListResult.GetMyInviteListData)item;
+        GetMyInviteListResult.GetMyInviteListData data = item;
         bindItem(helper,data);
     }
     /**
