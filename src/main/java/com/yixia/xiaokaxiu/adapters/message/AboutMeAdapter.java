@@ -77,7 +77,7 @@ public class AboutMeAdapter extends BaseQuickAdapter<AboutMeModel, AboutMeAdapte
 
     @Override
     protected void convert(ViewHolder holder, AboutMeModel item) {
-        AboutMeModel feedModel = (AboutMeModel) item;
+        AboutMeModel feedModel = item;
         bindItem(holder, feedModel);
     }
 

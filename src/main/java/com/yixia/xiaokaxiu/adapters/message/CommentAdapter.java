@@ -79,7 +79,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentMessModel, CommentAd
 
 	@Override
 	protected void convert(ViewHolder holder, CommentMessModel item) {
-		CommentMessModel feedModel = (CommentMessModel) item;
+		CommentMessModel feedModel = item;
 		bindItem(holder, feedModel);
 	}
 

@@ -47,14 +47,14 @@ public class DeputyAvatarAdapter extends BaseQuickAdapter<MemberModel, DeputyAva
     @Override
     public DeputyAvatarAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
     	    // Inflated without a parent, so root layout_* attributes are not applied.
-    	    View view = (View)LayoutInflater.from(context).inflate(R.layout.item_deputy_layout, null);
+    	    View view = LayoutInflater.from(context).inflate(R.layout.item_deputy_layout, null);
     	    DeputyAvatarAdapter.ViewHolder holder = new DeputyAvatarAdapter.ViewHolder(view);
     	    return holder;
     }
 
     @Override
     protected void convert(DeputyAvatarAdapter.ViewHolder holder, MemberModel item) {
-        MemberModel feedModel = (MemberModel) item;
+        MemberModel feedModel = item;
         bindItem(holder, feedModel);
     }
     
