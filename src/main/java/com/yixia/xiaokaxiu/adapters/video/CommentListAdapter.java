@@ -90,7 +90,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.iv_nickname = (TextView) convertView.findViewById(R.id.nickname);
 			holder.iv_content = (TextView) convertView.findViewById(R.id.comment_content);
 			holder.iv_createtime = (TextView) convertView.findViewById(R.id.createtime);
-			holder.mLineView = (View) convertView.findViewById(R.id.line);
+			holder.mLineView = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
