@@ -341,7 +341,7 @@ public class VoiceExpandAdapter extends BaseExpandableListAdapter implements Dow
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                Application application = (Application) Application.getSharedInstance();
+                Application application = Application.getSharedInstance();
                 // Nothing happens unless checkloginApp lets the user through.
                 if (application.checkloginApp(context, 0)) {
                     // iscollect 1 means collected. The icon is changed directly on this holder,

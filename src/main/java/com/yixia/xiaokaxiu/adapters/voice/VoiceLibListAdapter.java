@@ -186,7 +186,7 @@ public class VoiceLibListAdapter extends BaseAdapter implements DownloadAudioAsy
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				Application mApplication = (Application) Application.getSharedInstance();
+				Application mApplication = Application.getSharedInstance();
 				// Collecting requires a logged-in app. The flag is flipped locally first, then the
 				// listener is told of the new state.
 				if(mApplication.checkloginApp(context, 0) && voices.size() != 0){
