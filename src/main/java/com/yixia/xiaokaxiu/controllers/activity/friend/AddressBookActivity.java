@@ -459,7 +459,7 @@ public class AddressBookActivity extends SXBaseActivity implements
 						return;
 					}
 
-					((PhoneMemberModel) mAdapter.getMembers().get(position))
+					mAdapter.getMembers().get(position)
 							.setIsfocus(model.getIsfocus());
 					mAdapter.notifyDataSetChanged();
 				}
