@@ -67,7 +67,7 @@ public class HotLiveActivity extends SXBaseActivity {
 		backButton = (ImageView) findViewById(R.id.back_imv);
 		liveList = (PullAndLoadListView) findViewById(R.id.live_list);
 		emptyView = (LinearLayout) findViewById(R.id.no_live_lay);
-		app = (Application) Application.getInstance();
+		app = Application.getInstance();
 	}
 
 	@Override
