@@ -345,7 +345,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
         final long birthdayTime = DateUtil.parseDay
                 (birthday) / 1000;
         final int finalSex = sexInt;
-        YXAccountInfoBean infoRequest = new YXAccountInfoBean(nickname, (int) sexInt, avatar, birthdayTime, "",describe);
+        YXAccountInfoBean infoRequest = new YXAccountInfoBean(nickname, sexInt, avatar, birthdayTime, "",describe);
         AccountService.getInstance().updateAccountInfo(infoRequest, new ApiCallback.ApiCallbackListener() {
 
             @Override
