@@ -186,7 +186,7 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
     @Override
     public void loadData() {
         super.loadData();
-        app = (Application) Application.getInstance();
+        app = Application.getInstance();
         member = Preferences.getInstance().get("KEY_LOGIN_USER", MemberModel.class);
         // weibo oauth2
         restoreVolumes();
