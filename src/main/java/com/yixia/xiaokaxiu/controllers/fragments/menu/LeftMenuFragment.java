@@ -116,7 +116,7 @@ public class LeftMenuFragment extends SXBaseFragment {
 		iv_tipRound = (ImageView) rootView.findViewById(R.id.tip_round);
 
 		message_text = (LinearLayout) rootView.findViewById(R.id.message_text);
-		Application application = (Application) Application.getSharedInstance();
+		Application application = Application.getSharedInstance();
 		if (application.isLogin()) {
 			message_text.setVisibility(View.VISIBLE);
 			logo_text_center.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class LeftMenuFragment extends SXBaseFragment {
 				return Bitmap.createScaledBitmap(bmp, headsize, headsize, false);
 			}
 		}).displayer(new SimpleBitmapDisplayer()).build();
-		((Application) Application.getSharedInstance()).loginApp();
+		Application.getSharedInstance().loginApp();
 		LEFT_FRAGMENT = new HashMap<Integer, Fragment>();
 
 	}
@@ -266,7 +266,7 @@ public class LeftMenuFragment extends SXBaseFragment {
 			@Override
 			public void onClick(View view) {
 				NBSEventTrace.onClickEvent(view);
-				Application application = (Application) Application.getSharedInstance();
+				Application application = Application.getSharedInstance();
 				// The message screen opens only when checkloginApp returns true.
 				// MESSAGE_ACTIVITY_TIP is passed as its request code.
 				if (application.checkloginApp(mContext, MESSAGE_ACTIVITY_TIP)) {
@@ -289,7 +289,7 @@ public class LeftMenuFragment extends SXBaseFragment {
 				} else {
 					logo_circle.setSelected(true);
 				}
-				Application application = (Application) Application.getSharedInstance();
+				Application application = Application.getSharedInstance();
 				// This fragment and LEFT_MENU_FRAGMENT are handed to checkloginApp. The profile
 				// page opens only when it returns true.
 				if (application.checkloginApp(mContext, LeftMenuFragment.this, LEFT_MENU_FRAGMENT)) {
@@ -312,7 +312,7 @@ public class LeftMenuFragment extends SXBaseFragment {
 		// layout.
 		builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				Application application = (Application) Application.getSharedInstance();
+				Application application = Application.getSharedInstance();
 				application.logoutApp();
 				VoiceLibFragment.logoutAndFreshFavoriteData();
 				message_text.setVisibility(View.GONE);
