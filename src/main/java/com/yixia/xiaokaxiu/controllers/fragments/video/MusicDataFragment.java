@@ -189,7 +189,7 @@ public class MusicDataFragment extends SXBaseFragment {
 		case R.id.title_my_favorite_btn:
 			/* 标题栏--我的收藏 */
 			if (!ViewClickUtils.isFastClick()) {// 防止快速点击
-				Application application = (Application) Application.getSharedInstance();
+				Application application = Application.getSharedInstance();
 				// If the login check fails, the title and child fragment stay on the current tab.
 				if (application.checkloginApp(mContext, 0)) {
 					changeTitle(1);

@@ -276,7 +276,7 @@ public class RecommendMastFragment extends SXBaseFragment {
 		case RESULTCODE_ATTENTION:
 		     // Only the request code is checked. The follow is retried whenever a cached member
 		     // with a positive memberid exists, whatever resultCode is.
-		     loginMember = (MemberModel) BaseDataCacheManager.getSharedInstance().getCachedObject("KEY_LOGIN_USER", MemberModel.class);
+		     loginMember = BaseDataCacheManager.getSharedInstance().getCachedObject("KEY_LOGIN_USER", MemberModel.class);
 			 if(loginMember != null && loginMember.memberid > 0L) {
 				 allrecommandMaster();
 			 }else {
@@ -306,7 +306,7 @@ public class RecommendMastFragment extends SXBaseFragment {
 	}
 	
 	private void allrecommandMaster() {
-		Application application = (Application) Application.getSharedInstance();
+		Application application = Application.getSharedInstance();
 		// When this returns false, nothing is sent. The same request code makes onActivityResult
 		// retry the follow.
 		if(application.checkloginApp(mContext,RESULTCODE_ATTENTION)) {
@@ -317,7 +317,7 @@ public class RecommendMastFragment extends SXBaseFragment {
 		// order. With nothing selected an empty string is still sent.
 		if(adapter != null && adapter.getIsSelected().size()>0){
 			   for (Iterator<Map.Entry<Integer, String>> iter = adapter.getIsSelected().entrySet().iterator(); iter.hasNext();) {
-					Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter.next();
+					Map.Entry<Integer, String> entry = iter.next();
 					entry.getKey();
 					Object val = entry.getValue();
 					friendids += val.toString()+",";

@@ -104,7 +104,7 @@ public class SendFriendFragment extends SXBaseFragment {
 		
 		// These two rows are also toggled by the event handlers and the logout dialog, so all
 		// places must agree.
-		Application application = (Application) Application.getSharedInstance();	
+		Application application = Application.getSharedInstance();	
 		if(application.isLogin()){
 			login_out_rl.setVisibility(View.VISIBLE);
 			message_setting_rl.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class SendFriendFragment extends SXBaseFragment {
 		
 		setTitle("设置");		
 			
-		Application application = (Application) Application.getSharedInstance();
+		Application application = Application.getSharedInstance();
 		
 		mVersionTxt.setText(application.getVersionText());
 		
@@ -240,7 +240,7 @@ public class SendFriendFragment extends SXBaseFragment {
 		builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				Application application = (Application) Application.getSharedInstance();			
+				Application application = Application.getSharedInstance();			
 				application.logoutApp();
 				// Rows are hidden right after logoutApp, without waiting for an event.
 				login_out_rl.setVisibility(View.GONE);

@@ -205,7 +205,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
         } else {
             mFullScreenTxt.setText(R.string.full_screen_play);
         }
-        mVersionBottomTxt.setText(((Application) Application.getInstance()).getVersionText());
+        mVersionBottomTxt.setText(Application.getInstance().getVersionText());
         // 多次连续点击后显示推送信息
         Observable<Object> pushTokenObservable = RxView.clicks(mPushTokenInfo).share();
         // Taps closer than 600 ms are grouped into one list. The group is closed 600 ms after the
@@ -421,7 +421,7 @@ public class SettingFragment extends BaseFragment implements MemberUpdateListene
             // updated copy is then saved to the session.
             if(this.member != null && this.member.memberid > 0L){
                 this.member.setMobile(member.getMobile());
-                if((Application) Application.getInstance() != null) {
+                if(Application.getInstance() != null) {
                     UserSession.saveMember(this.member);
                 }
             }

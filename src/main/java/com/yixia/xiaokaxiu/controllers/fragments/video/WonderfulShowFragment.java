@@ -85,7 +85,7 @@ public class WonderfulShowFragment extends SXBaseFragment implements ViewPager.O
     @Override
     protected void initApplicationData() {
         setTitle("精彩表演");
-        loginMember = (MemberModel) BaseDataCacheManager.getSharedInstance().getCachedObject("KEY_LOGIN_USER", MemberModel.class);
+        loginMember = BaseDataCacheManager.getSharedInstance().getCachedObject("KEY_LOGIN_USER", MemberModel.class);
         mFragmentList.put(0, new WonderfulShowAttentionFragment());
         mFragmentList.put(1, new WonderfulShowFoundFragment());
         mFragmentList.put(2, new WonderfulShowCityWideFragment());
