@@ -26,7 +26,7 @@ public class ApkDownloadTask extends BaseDownloadTask<ApkDownloadItem> {
         if (file == null || !file.exists()) {
             ret = 101;
         } else {
-            if (((ApkDownloadItem) dataItem).isForceReload()) {
+            if (dataItem.isForceReload()) {
                 boolean result = installPlugin(file);
                 if (!result) {
                     ret = 102;
@@ -39,12 +39,12 @@ public class ApkDownloadTask extends BaseDownloadTask<ApkDownloadItem> {
         }
 
         if (ret == 0) {
-            String oldFolder = DownloadMetaManager.getInstance().getNewestFolder(((ApkDownloadItem) dataItem).getAlias());
-            DownloadMetaManager.getInstance().setOldFolder(((ApkDownloadItem) dataItem).getAlias(), oldFolder);
-            DownloadMetaManager.getInstance().setVersion(((ApkDownloadItem) dataItem).getAlias(), ((ApkDownloadItem) dataItem).getVersionCode());
-            DownloadMetaManager.getInstance().setNewestFolder(((ApkDownloadItem) dataItem).getAlias(), unzipPath);
+            String oldFolder = DownloadMetaManager.getInstance().getNewestFolder(dataItem.getAlias());
+            DownloadMetaManager.getInstance().setOldFolder(dataItem.getAlias(), oldFolder);
+            DownloadMetaManager.getInstance().setVersion(dataItem.getAlias(), dataItem.getVersionCode());
+            DownloadMetaManager.getInstance().setNewestFolder(dataItem.getAlias(), unzipPath);
         } else {
-            ((ApkDownloadItem) dataItem).deleteSaveFile();
+            dataItem.deleteSaveFile();
         }
         return ret;
     }

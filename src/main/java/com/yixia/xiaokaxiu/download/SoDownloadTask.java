@@ -19,36 +19,36 @@ public class SoDownloadTask extends BaseDownloadTask<SoDownloadItem> {
     @Override
     protected void onFilesVerified(String result) {
         //保存校验通过的文件列表（以#分隔），作为so的加载顺序
-        DownloadMetaManager.getInstance().setLoadOrder(((SoDownloadItem)dataItem).getAlias(), result);
+        DownloadMetaManager.getInstance().setLoadOrder(dataItem.getAlias(), result);
     }
 
     @Override
     protected int processFile(String unzipPath) {
         int ret;
-        if (TextUtils.equals(((SoDownloadItem)dataItem).getAlias(), "play")) {
+        if (TextUtils.equals(dataItem.getAlias(), "play")) {
             if (!PlayerCore.isLoaded("ffmpeg") && !PlayerCore.isLoaded("ijk")) {
                 boolean ok = PlayerCore.getInstance().check(unzipPath, "ffmpeg");
                 if (!ok) {
-                    ((SoDownloadItem)dataItem).deleteSaveFile();
+                    dataItem.deleteSaveFile();
                     ret = 103;
                 } else {
                     //记录so版本并初始化播放内核
-                    PlayerVersions.getInstance().saveVersion(((SoDownloadItem)dataItem).getVersionCode(), "ffmpeg");
+                    PlayerVersions.getInstance().saveVersion(dataItem.getVersionCode(), "ffmpeg");
                     PlayerCore.getInstance().init(App.getAppContext());
                     ret = 0;
                 }
             } else {
                 ret = 0;
             }
-        }else if (TextUtils.equals(((SoDownloadItem)dataItem).getAlias(), "ijk")) {
+        }else if (TextUtils.equals(dataItem.getAlias(), "ijk")) {
             if (!PlayerCore.isLoaded("ffmpeg") && !PlayerCore.isLoaded("ijk")) {
                 boolean ok = PlayerCore.getInstance().check(unzipPath, "ijk");
                 if (!ok) {
-                    ((SoDownloadItem)dataItem).deleteSaveFile();
+                    dataItem.deleteSaveFile();
                     ret = 103;
                 } else {
                     //记录so版本并初始化播放内核
-                    PlayerVersions.getInstance().saveVersion(((SoDownloadItem)dataItem).getVersionCode(), "ijk");
+                    PlayerVersions.getInstance().saveVersion(dataItem.getVersionCode(), "ijk");
                     PlayerCore.getInstance().init(App.getAppContext());
                     ret = 0;
                 }
@@ -60,10 +60,10 @@ public class SoDownloadTask extends BaseDownloadTask<SoDownloadItem> {
         }
 
         if (ret == 0) {
-            String oldFolder = DownloadMetaManager.getInstance().getNewestFolder(((SoDownloadItem)dataItem).getAlias());
-            DownloadMetaManager.getInstance().setOldFolder(((SoDownloadItem)dataItem).getAlias(), oldFolder);
-            DownloadMetaManager.getInstance().setVersion(((SoDownloadItem)dataItem).getAlias(), ((SoDownloadItem)dataItem).getVersionCode());
-            DownloadMetaManager.getInstance().setNewestFolder(((SoDownloadItem)dataItem).getAlias(), unzipPath);
+            String oldFolder = DownloadMetaManager.getInstance().getNewestFolder(dataItem.getAlias());
+            DownloadMetaManager.getInstance().setOldFolder(dataItem.getAlias(), oldFolder);
+            DownloadMetaManager.getInstance().setVersion(dataItem.getAlias(), dataItem.getVersionCode());
+            DownloadMetaManager.getInstance().setNewestFolder(dataItem.getAlias(), unzipPath);
         }
         return ret;
     }
