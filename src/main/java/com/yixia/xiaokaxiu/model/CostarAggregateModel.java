@@ -53,7 +53,7 @@ public class CostarAggregateModel extends SXBaseModel {
                 if (ele.isJsonNull()) {
                     continue;
                 }
-                VideoModel list = (VideoModel) VideoModel.initWithDataDic(ele.getAsJsonObject());
+                VideoModel list = VideoModel.initWithDataDic(ele.getAsJsonObject());
                 model.getLists().add(list);
             }
 

@@ -340,8 +340,8 @@ public class EventModel extends SXBaseModel {
                 if(postData != null) {
                     // optString gives "" when the key is absent, so a parsed link never leaves
                     // these null.
-                    eventModel.linkType = (String) postData.optString("t");
-                    eventModel.linkDesc = (String) postData.optString("d");
+                    eventModel.linkType = postData.optString("t");
+                    eventModel.linkDesc = postData.optString("d");
                 }
             }
         } catch (Exception e) {
@@ -361,7 +361,7 @@ public class EventModel extends SXBaseModel {
         if (dataDic == null)
             return null;
         EventModel eventModel = new EventModel();
-        eventModel.eventid = (long) ConvertUtils.toLong(dataDic.get("eventid"));
+        eventModel.eventid = ConvertUtils.toLong(dataDic.get("eventid"));
         eventModel.title = dataDic.get("title");
         eventModel.smallcover = dataDic.get("smallcover");
         eventModel.cover = dataDic.get("cover");
@@ -372,15 +372,15 @@ public class EventModel extends SXBaseModel {
         eventModel.content = dataDic.get("content");
         eventModel.topic = dataDic.get("topic");
         eventModel.pos = dataDic.get("pos");
-        eventModel.musicid = (long) ConvertUtils.toLong(dataDic.get("musicid"));
-        eventModel.starttime = (long) ConvertUtils.toLong(dataDic.get("starttime"));
+        eventModel.musicid = ConvertUtils.toLong(dataDic.get("musicid"));
+        eventModel.starttime = ConvertUtils.toLong(dataDic.get("starttime"));
         // endtime is stored as read from the map, without the ×1000 that initWithDataDic applies.
         eventModel.endtime = (long) ConvertUtils.toInt(dataDic.get("endtime"));
-        eventModel.status = (int) ConvertUtils.toInt(dataDic.get("status"));
-        eventModel.createtime = (long) ConvertUtils.toLong(dataDic.get("createtime"));
+        eventModel.status = ConvertUtils.toInt(dataDic.get("status"));
+        eventModel.createtime = ConvertUtils.toLong(dataDic.get("createtime"));
         eventModel.titlecolor = dataDic.get("titlecolor");
-        eventModel.musicnum = (int) ConvertUtils.toInt(dataDic.get("musicnum"));
-        eventModel.type = (int) ConvertUtils.toInt(dataDic.get("type"));
+        eventModel.musicnum = ConvertUtils.toInt(dataDic.get("musicnum"));
+        eventModel.type = ConvertUtils.toInt(dataDic.get("type"));
 
         return eventModel;
     }

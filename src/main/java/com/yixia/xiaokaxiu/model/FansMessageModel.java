@@ -126,14 +126,14 @@ public class FansMessageModel extends SXBaseModel {
 			return null;
 		} else {
 			FansMessageModel messageModel = new FansMessageModel();
-				messageModel.memberid = (long) ConvertUtils
+				messageModel.memberid = ConvertUtils
 						.toLong(dataDic.get("memberid"));
 				messageModel.avatar = dataDic.get("avatar");
 				messageModel.nickname = dataDic.get("nickname");
 				messageModel.action_time = dataDic.get("action_time");
-				messageModel.isfocus = (int) ConvertUtils
+				messageModel.isfocus = ConvertUtils
 						.toInt(dataDic.get("isfocus"));
-				messageModel.createtime = (long) ConvertUtils
+				messageModel.createtime = ConvertUtils
 						.toLong(dataDic.get("createtime"));
 				messageModel.integral = dataDic.get("integral");
 				return messageModel;

@@ -173,7 +173,7 @@ public class FoundHotTopicModel {
             for (int i = 0; i < videoJsonArray.size(); i++) {
                 JsonObject videoobject = DeviceUtil.getJsonObject(videoJsonArray.get(i));
                 if (videoobject != null) {
-                    VideoModel videoModel = (VideoModel) VideoModel.initWithDataDic(videoobject);
+                    VideoModel videoModel = VideoModel.initWithDataDic(videoobject);
                     // 第一个视频与其余视频使用不同的条目类型
                     if (i == 0) {
                         videoModel.setItemType(0);

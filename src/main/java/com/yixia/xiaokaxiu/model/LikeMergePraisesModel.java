@@ -133,7 +133,7 @@ public class LikeMergePraisesModel extends SXBaseModel {
 			// member.
 			JsonObject statisticsJson = dict.get("praise_member") == null || dict.get("praise_member").isJsonNull() ? null: dict.get("praise_member").getAsJsonObject();
 			if(statisticsJson != null){
-				model.setPraise_member((MemberModel)MemberModel.initWithDataDic(statisticsJson));
+				model.setPraise_member(MemberModel.initWithDataDic(statisticsJson));
 			}
 			JsonArray statisticsArray = dict.get("praise_merge_members") == null || dict.get("praise_merge_members").isJsonNull() ? null : dict
 					.get("praise_merge_members").getAsJsonArray();
@@ -142,7 +142,7 @@ public class LikeMergePraisesModel extends SXBaseModel {
 					// Every element must be a JSON object. A JSON null or primitive element throws
 					// and ends the loop, keeping only the members added before it.
 					JsonObject dict1 = statisticsAtom.getAsJsonObject();
-					MemberModel item = (MemberModel) MemberModel.initWithDataDic(dict1);
+					MemberModel item = MemberModel.initWithDataDic(dict1);
 					model.getPraise_merge_members().add(item);
 				}
 			}

@@ -267,7 +267,7 @@ public class SystemMessModel extends SXBaseModel {
                         if (null != arrayEronE && arrayEronE.size() != 0) {
                             Iterator<JsonElement> i = arrayEronE.iterator();
                             while (i.hasNext()) {
-                                JsonElement u = (JsonElement) i.next();
+                                JsonElement u = i.next();
                                 // Each entry must be a JSON object; anything else throws and ends
                                 // the whole parse. Entries the member parser returns null for are
                                 // skipped.

@@ -101,7 +101,7 @@ public class MusicLibRankingAndAlbumCommonModel extends SXBaseModel {
 			// Each element must be a JSON object, or getAsJsonObject throws and ends the loop.
 			// Items added before it are kept.
 			for (JsonElement jsElement : array) {
-				VoiceModel voiceModel = (VoiceModel) VoiceModel
+				VoiceModel voiceModel = VoiceModel
 						.initWithDataDic(jsElement.getAsJsonObject());
 				model.list.add(voiceModel);
 			}

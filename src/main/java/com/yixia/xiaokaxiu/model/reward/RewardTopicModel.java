@@ -109,7 +109,7 @@ public class RewardTopicModel extends SXBaseModel {
             model.eventid = (dataDic.get("eventid") != null && !dataDic.get("eventid").isJsonNull()) ? dataDic.get("eventid").getAsLong() : 0;
             if (dataDic.get("member") != null && !dataDic.get("member").isJsonNull()) {
                 JsonObject jsonObject = dataDic.get("member").getAsJsonObject();
-                model.memberModel = (MemberModel) MemberModel.initWithDataDic(jsonObject);
+                model.memberModel = MemberModel.initWithDataDic(jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
