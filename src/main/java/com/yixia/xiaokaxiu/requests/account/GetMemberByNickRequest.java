@@ -22,7 +22,7 @@ public class GetMemberByNickRequest extends BaseDataRequest {
 		if (requestResult.isResponseSuccess()) {
 		    try {
                 JsonElement jsonObject = (JsonElement) requestResult.responseData;
-                MemberModel memberModel = (MemberModel) MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
+                MemberModel memberModel = MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
                 requestResult.responseData = memberModel;
             }catch (Exception e) {
 		        //ignore

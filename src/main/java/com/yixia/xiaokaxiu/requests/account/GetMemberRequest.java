@@ -28,7 +28,7 @@ public class GetMemberRequest extends BaseDataRequest {
 			JsonElement jsonObject = (JsonElement) requestResult.responseData;
 			Map<String, Object> map = new HashMap<String, Object>();
 			// Not inside the try, so a member parse failure propagates.
-			MemberModel memberModel = (MemberModel) MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
+			MemberModel memberModel = MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
 			map.put("member", memberModel);
 			// An "ext" failure only leaves "extInfo" out of the map.
 			try {

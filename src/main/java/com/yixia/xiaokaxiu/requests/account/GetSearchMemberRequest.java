@@ -49,7 +49,7 @@ public class GetSearchMemberRequest extends BaseDataRequest {
                 // NullPointerException here.
                 JsonArray asJsonArray = jsonElement.getAsJsonObject().getAsJsonArray("list");
                 for (JsonElement jsonElementItem : asJsonArray) {
-                    MemberModel memberModel = (MemberModel) MemberModel.initWithDataDic(jsonElementItem.getAsJsonObject());
+                    MemberModel memberModel = MemberModel.initWithDataDic(jsonElementItem.getAsJsonObject());
                     memberModelList.add(memberModel);
                 }
                 Map<String, Object> map = new HashMap<String, Object>();

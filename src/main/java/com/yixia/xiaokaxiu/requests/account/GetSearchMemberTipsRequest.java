@@ -38,7 +38,7 @@ public class GetSearchMemberTipsRequest extends BaseDataRequest {
             try {
                 JsonArray asJsonArray = jsonElement.getAsJsonObject().getAsJsonArray("list");
                 for (JsonElement jsonElementItem : asJsonArray) {
-                    MemberModel memberModel = (MemberModel) MemberModel.initWithDataDic(jsonElementItem.getAsJsonObject());
+                    MemberModel memberModel = MemberModel.initWithDataDic(jsonElementItem.getAsJsonObject());
                     memberModelList.add(memberModel);
                 }
                 requestResult.responseData = memberModelList;

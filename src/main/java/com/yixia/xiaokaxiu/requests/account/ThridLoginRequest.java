@@ -29,7 +29,7 @@ public class ThridLoginRequest extends BaseDataRequest {
             JsonElement jsonObject = (JsonElement) requestResult.responseData;
             Map<String, Object> map = new HashMap<String, Object>();
             // An error here is not caught. Only "ext" failures are ignored.
-            MemberModel memberModel = (MemberModel) MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
+            MemberModel memberModel = MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
             map.put("member", memberModel);
             try {
                 JsonObject extInfo = Utils.getObjectFromJson(jsonObject.getAsJsonObject(), "ext");

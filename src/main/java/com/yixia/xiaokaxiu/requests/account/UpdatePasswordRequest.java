@@ -32,7 +32,7 @@ public class UpdatePasswordRequest extends BaseDataRequest {
 			// 更新用户信息到内存
 			BaseDataCacheManager.getSharedInstance().addObject("KEY_LOGIN_USER", requestResult.responseData);
 			// 更新用户信息到生命周期
-            Application application = (Application) Application.getSharedInstance();
+            Application application = Application.getSharedInstance();
 			application.loginApp();
 		}
 	}

@@ -34,7 +34,7 @@ public class UpdateUserRequest extends BaseDataRequest {
 		if (requestResult.isResponseSuccess()) {
 			JsonElement jsonObject = (JsonElement)requestResult.responseData;
             Map<String, Object> map = new HashMap<String, Object>();
-			MemberModel memberModel = (MemberModel) MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
+			MemberModel memberModel = MemberModel.initWithDataDic(jsonObject.getAsJsonObject());
             map.put("member",memberModel);
             try {
                 JsonObject extInfo = Utils.getObjectFromJson(jsonObject.getAsJsonObject(), "ext");
@@ -49,7 +49,7 @@ public class UpdateUserRequest extends BaseDataRequest {
 			//更新用户信息到内存
 			BaseDataCacheManager.getSharedInstance().addObject("KEY_LOGIN_USER", memberModel);
 			//更新用户信息到生命周期
-            Application application = (Application) Application.getSharedInstance();
+            Application application = Application.getSharedInstance();
 			application.loginApp();
 			
 		}
