@@ -23,7 +23,7 @@ public class NewFriendsRequest extends BaseDataRequest{
 			JsonElement responseData = (JsonElement) requestResult.responseData;
 			JsonArray listJA = responseData.getAsJsonObject().get("list").getAsJsonArray();
 			for (JsonElement jE : listJA) {
-				NewFriendsModel dm = (NewFriendsModel) NewFriendsModel.initWithDateDic(jE.getAsJsonObject());
+				NewFriendsModel dm = NewFriendsModel.initWithDateDic(jE.getAsJsonObject());
 				listData.add(dm);
 			}
 			requestResult.responseData = listData;
