@@ -23,7 +23,7 @@ public class HotTogetherRequest extends BaseDataRequest{
 			JsonElement responseData = (JsonElement) requestResult.responseData;
 			JsonArray compareListJA = responseData.getAsJsonObject().get("list").getAsJsonArray();
 			for (JsonElement jE : compareListJA) {
-				TogetherModel dm = (TogetherModel) TogetherModel.initWithDateDic(jE.getAsJsonObject());
+				TogetherModel dm = TogetherModel.initWithDateDic(jE.getAsJsonObject());
 				listData.add(dm);
 			}
 			requestResult.responseData = listData;

@@ -23,7 +23,7 @@ public class HotVideoRequest extends BaseDataRequest{
 			JsonElement responseData = (JsonElement) requestResult.responseData;
 			JsonArray listJA = responseData.getAsJsonObject().getAsJsonArray("list");
 			for (JsonElement jE : listJA) {
-				VideoModel dm = (VideoModel) VideoModel.initWithDataDic(jE.getAsJsonObject());
+				VideoModel dm = VideoModel.initWithDataDic(jE.getAsJsonObject());
 				listData.add(dm);
 			}
 			requestResult.responseData = listData;
