@@ -31,7 +31,7 @@ public class GetMusicClassRequest extends BaseDataRequest {
 	    JsonArray objects = responseObject.getAsJsonArray();
 	    
 	    for (JsonElement jsonElement : objects) {
-	    	VoiceCategoryModel categoryModel = (VoiceCategoryModel)VoiceCategoryModel.initWithDataDic(jsonElement.getAsJsonObject());
+	    	VoiceCategoryModel categoryModel = VoiceCategoryModel.initWithDataDic(jsonElement.getAsJsonObject());
 	    	@SuppressWarnings("unused")
 			List<VoiceModel> voiceModelList = new ArrayList<VoiceModel>();
 	    	voiceModelList = getVoiceModelList(jsonElement);
@@ -51,7 +51,7 @@ public class GetMusicClassRequest extends BaseDataRequest {
 		JsonArray labelObjects = jsonElement.getAsJsonObject().getAsJsonArray("musiclist");
 		
         for (JsonElement labelObject : labelObjects) {
-            VoiceModel labelModel = (VoiceModel) VoiceModel.initWithDataDic(labelObject.getAsJsonObject());
+            VoiceModel labelModel = VoiceModel.initWithDataDic(labelObject.getAsJsonObject());
             listData.add(labelModel);
         }
 

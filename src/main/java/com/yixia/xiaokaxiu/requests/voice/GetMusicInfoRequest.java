@@ -17,7 +17,7 @@ public class GetMusicInfoRequest extends BaseDataRequest {
 		
 		if (requestResult.isResponseSuccess()) {
 			JsonElement responseObject = (JsonElement) requestResult.responseData;
-			VoiceModel vmodel = (VoiceModel)VoiceModel.initWithDataDic(responseObject.getAsJsonObject());
+			VoiceModel vmodel = VoiceModel.initWithDataDic(responseObject.getAsJsonObject());
 		    requestResult.responseData = vmodel;
 		}
 	}

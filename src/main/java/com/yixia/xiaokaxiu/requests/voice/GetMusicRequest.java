@@ -39,7 +39,7 @@ public class GetMusicRequest extends BaseDataRequest  {
 	    JsonArray objects = responseObject.getAsJsonObject().getAsJsonArray("list");
 	    
 	    for (JsonElement jsonElement : objects) {
-	    	VoiceModel resultModel = (VoiceModel)VoiceModel.initWithDataDic(jsonElement.getAsJsonObject());
+	    	VoiceModel resultModel = VoiceModel.initWithDataDic(jsonElement.getAsJsonObject());
 			voiceModelList.add(resultModel);
 		}
 	    

@@ -25,7 +25,7 @@ public class MusicHotVideoRequest extends BaseDataRequest {
 		    JsonArray objects = responseObject.getAsJsonObject().getAsJsonArray("list");
 		    
 		    for (JsonElement jsonElement : objects) {
-		    	VideoModel resultModel = (VideoModel)VideoModel.initWithDataDic(jsonElement.getAsJsonObject());
+		    	VideoModel resultModel = VideoModel.initWithDataDic(jsonElement.getAsJsonObject());
 				listData.add(resultModel);
 			}
 		    

@@ -44,7 +44,7 @@ public class MusicIndexRequest extends BaseDataRequest {
 	    JsonArray objects = responseObject.getAsJsonArray();
 	    
 	    for (JsonElement jsonElement : objects) {
-	    	VoiceIndexModel resultModel = (VoiceIndexModel)VoiceIndexModel.initWithDataDic(jsonElement.getAsJsonObject());
+	    	VoiceIndexModel resultModel = VoiceIndexModel.initWithDataDic(jsonElement.getAsJsonObject());
 	    	resultModel.mListVoiceLab = getVoiceLabels(jsonElement);
 	    	musicIndexList.add(resultModel);
 			voiceLabList.addAll(getVoiceLabels(jsonElement));
@@ -61,7 +61,7 @@ public class MusicIndexRequest extends BaseDataRequest {
 		JsonArray labelObjects = jsonElement.getAsJsonObject().getAsJsonArray("label");
 
         for (JsonElement labelObject : labelObjects) {
-            VoiceLabelModel labelModel = (VoiceLabelModel) VoiceLabelModel.initWithDataDic(labelObject.getAsJsonObject());
+            VoiceLabelModel labelModel = VoiceLabelModel.initWithDataDic(labelObject.getAsJsonObject());
             listData.add(labelModel);
         }
 
