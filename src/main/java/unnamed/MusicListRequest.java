@@ -28,7 +28,7 @@ public class MusicListRequest extends BaseDataRequest {
             List<VoiceModel> models = new ArrayList<VoiceModel>();
             if (list != null) {
                 for (JsonElement element : list) {
-                    models.add((VoiceModel) VoiceModel.initWithDataDic(element.getAsJsonObject()));
+                    models.add(VoiceModel.initWithDataDic(element.getAsJsonObject()));
                 }
             }
             requestResult.responseData = models;
