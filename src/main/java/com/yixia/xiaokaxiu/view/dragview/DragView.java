@@ -76,8 +76,8 @@ public class DragView extends ImageView implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			downRawX = (int) event.getRawX();
 			downRawY = (int) event.getRawY();
-			pressX=(int) downRawX;  
-			pressY=(int) downRawY;  
+			pressX=downRawX;  
+			pressY=downRawY;  
 			break;
 		case MotionEvent.ACTION_MOVE:
 			dragged = true;
@@ -116,8 +116,8 @@ public class DragView extends ImageView implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (dragged) {
-				releaseX=(int)releaseX;  
-				pressX=(int)pressX;  
+				releaseX=releaseX;  
+				pressX=pressX;  
 			}
 			releaseX=(int)event.getRawX();  
 			releaseY=(int)event.getRawY();  
