@@ -1469,9 +1469,9 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
         if (filterFingerView != null && filterFingerView.getVideoFilterModelLists() != null) {
             final int count = filterFingerView.getVideoFilterModelLists().size();
             if (index >= 0 && index < count) {
-                videoFilterModel = (VideoFilterModel) filterFingerView.getVideoFilterModelLists().get(index);
+                videoFilterModel = filterFingerView.getVideoFilterModelLists().get(index);
             } else if (index >= count) {
-                videoFilterModel = (VideoFilterModel) filterFingerView.getVideoFilterModelLists().get(count -1);
+                videoFilterModel = filterFingerView.getVideoFilterModelLists().get(count -1);
             }
         }
         return videoFilterModel;
@@ -1676,7 +1676,7 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
 
             playMvLayout.setLayoutParams(layoutParams);
             if (playMvVideo != null) {
-                playMvVideo.resizeVideo((float) playVideoWidth, (float) playVideoHeight, newW, newH);
+                playMvVideo.resizeVideo(playVideoWidth, playVideoHeight, newW, newH);
             }
         }
         
@@ -1719,7 +1719,7 @@ public class BaseRecordView extends RelativeLayout implements PageChangeHelper.C
                 if ( newH >= maxH ) {
                 newH = maxH;
                 }
-                playMvVideo.resizeVideo((float) playVideoWidth, (float) playVideoHeight, newW, newH);
+                playMvVideo.resizeVideo(playVideoWidth, playVideoHeight, newW, newH);
              }
         }
     }
