@@ -127,7 +127,7 @@ public class VideoListAdItemView extends BaseVideoListItemView implements View.O
                     && videoModel.advItemModel.getWidth() != 0) {
                 // Ads taller than 1.3:1 get a fixed 246dp height; all others are square, as wide
                 // as they are tall.
-                if ((float) videoModel.advItemModel.getHeight() / videoModel.advItemModel.getWidth() > 1.3f) {
+                if (videoModel.advItemModel.getHeight() / videoModel.advItemModel.getWidth() > 1.3f) {
                     layoutAdParams.height = DensityUtils.dp2px(context, 246.0F) ;
                 } else {
                     layoutAdParams.height = (screenWidth - dividerWidth) / 2;
