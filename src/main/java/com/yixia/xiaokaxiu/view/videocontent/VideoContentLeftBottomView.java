@@ -453,7 +453,7 @@ public class VideoContentLeftBottomView extends LinearLayout implements View.OnC
         // gives "/b", because the separator depends on the index, not on whether anything was
         // appended before.
         for (int i = 0; i < videoModel.getActorList().size(); i++) {
-            String nickname = (String) videoModel.getActorList().get(i);
+            String nickname = videoModel.getActorList().get(i);
             if (StringUtil.isEmpty(nickname)) {
                 continue;
             }
