@@ -97,10 +97,9 @@ class PersonVideoAdapter(context: Context, private val contract: PersonPageContr
         super.onViewAttachedToWindow(holder)
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams) {
-            val layoutParams = lp
             // Only the view at layout position 0 spans every column; any other view that was
             // recycled from position 0 is reset here.
-            layoutParams.isFullSpan = holder.getLayoutPosition() == 0
+            lp.isFullSpan = holder.getLayoutPosition() == 0
         }
     }
 

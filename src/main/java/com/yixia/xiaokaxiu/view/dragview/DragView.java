@@ -25,7 +25,6 @@ public class DragView extends ImageView implements View.OnTouchListener {
 		this.endListener=listener;
 	};
 
-	private boolean dragged = false;
 	private int downRawY;
 	private int downRawX;
 	private Context context;
@@ -80,7 +79,6 @@ public class DragView extends ImageView implements View.OnTouchListener {
 			pressY=downRawY;  
 			break;
 		case MotionEvent.ACTION_MOVE:
-			dragged = true;
 			// The delta is taken from the previous event, because downRaw is updated after every
 			// move.
 			int moveX = (int) event.getRawX() - downRawX;
@@ -115,10 +113,6 @@ public class DragView extends ImageView implements View.OnTouchListener {
 			downRawY = (int) event.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
-			if (dragged) {
-				releaseX=releaseX;  
-				pressX=pressX;  
-			}
 			releaseX=(int)event.getRawX();  
 			releaseY=(int)event.getRawY();  
 			int scrollX=releaseX-pressX;//滑动距离x  
