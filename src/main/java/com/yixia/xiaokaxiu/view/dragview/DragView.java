@@ -25,7 +25,6 @@ public class DragView extends ImageView implements View.OnTouchListener {
 		this.endListener=listener;
 	};
 
-	private boolean dragged = false;
 	private int downRawY;
 	private int downRawX;
 	private Context context;
@@ -76,11 +75,10 @@ public class DragView extends ImageView implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			downRawX = (int) event.getRawX();
 			downRawY = (int) event.getRawY();
-			pressX=(int) downRawX;  
-			pressY=(int) downRawY;  
+			pressX=downRawX;  
+			pressY=downRawY;  
 			break;
 		case MotionEvent.ACTION_MOVE:
-			dragged = true;
 			// The delta is taken from the previous event, because downRaw is updated after every
 			// move.
 			int moveX = (int) event.getRawX() - downRawX;
@@ -115,10 +113,6 @@ public class DragView extends ImageView implements View.OnTouchListener {
 			downRawY = (int) event.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
-			if (dragged) {
-				releaseX=(int)releaseX;  
-				pressX=(int)pressX;  
-			}
 			releaseX=(int)event.getRawX();  
 			releaseY=(int)event.getRawY();  
 			int scrollX=releaseX-pressX;//滑动距离x  
