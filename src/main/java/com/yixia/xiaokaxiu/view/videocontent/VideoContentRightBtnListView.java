@@ -1288,14 +1288,14 @@ public class VideoContentRightBtnListView extends RelativeLayout implements View
     private void onPraiseCancelled() {
         needVerify = false;
         if (activity != null && activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).showPraiseVerify();
+            ((PlayerActivity) activity).hidePraiseVerify();
         }
     }
 
     private void onPraiseNeedVerify() {
         needVerify = true;
         if (activity != null && activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).hidePraiseVerify();
+            ((PlayerActivity) activity).showPraiseVerify();
         }
     }
 

@@ -108,11 +108,11 @@ public class VideoPraiseVerifyView extends RelativeLayout implements View.OnClic
         int viewId = v.getId();
         if (ClickGuard.canClick()) {
             // A mask tap acts only while verifyVisible is false, meaning showMask() has not been
-            // called or hideMask() has reset it. It asks the player to show verification and tells
+            // called or hideMask() has reset it. It asks the player to hide verification and tells
             // the listener the captcha closed.
             if (viewId == R.id.null_view && !verifyVisible) {
                 if (playerActivity != null) {
-                    playerActivity.showPraiseVerify();
+                    playerActivity.hidePraiseVerify();
                 }
                 if (imageVerifyListener != null) {
                     imageVerifyListener.onClose();

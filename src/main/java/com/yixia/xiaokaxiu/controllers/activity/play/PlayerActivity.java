@@ -594,13 +594,13 @@ public class PlayerActivity extends SXBaseShareActivity {
 
     public void showPraiseVerify() {
         if (praiseVerifyView != null) {
-            praiseVerifyView.close();
+            praiseVerifyView.open();
         }
     }
 
     public void hidePraiseVerify() {
         if (praiseVerifyView != null) {
-            praiseVerifyView.open();
+            praiseVerifyView.close();
         }
     }
 
