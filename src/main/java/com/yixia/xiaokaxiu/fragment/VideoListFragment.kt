@@ -258,7 +258,7 @@ class VideoListFragment : BaseFragment(), VideoListView, PageView, ToggleView, V
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) playCardCallback?.pause() else playCardCallback?.resume()
+        if (isVisibleToUser) playCardCallback?.resume() else playCardCallback?.pause()
     }
 
     override fun onVisible() {

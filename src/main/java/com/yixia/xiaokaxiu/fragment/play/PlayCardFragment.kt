@@ -70,13 +70,13 @@ class PlayCardFragment : Fragment(), PlayCardCallback, AbsPlayCardItemView.PlayC
 
     override fun resume() {
         if (this.hasItemView()) {
-            mPlayFacade.stopPlayback()
+            mPlayFacade.restart()
         }
     }
 
     override fun pause() {
         if (this.hasItemView()) {
-            mPlayFacade.restart()
+            mPlayFacade.stopPlayback()
         }
     }
 

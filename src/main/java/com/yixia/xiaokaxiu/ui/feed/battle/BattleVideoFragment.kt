@@ -123,7 +123,7 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) playerFragment?.pause() else playerFragment?.resume()
+        if (isVisibleToUser) playerFragment?.resume() else playerFragment?.pause()
     }
 
     private fun initViews() {
@@ -381,14 +381,14 @@ class BattleVideoFragment : BaseFragment(), ViewPagerListener,
     }
 
     override fun startPlayVideoForPosition(position: Int, scroll: Boolean, play: Boolean) {
-        // A scroll request takes priority; otherwise the play flag chooses between pause and
-        // resume.
+        // A scroll request takes priority; otherwise the play flag chooses between resume and
+        // pause.
         if (scroll) {
             player_video_list.scrollToPosition(position)
         } else if (play) {
-            playerFragment?.pause()
-        } else {
             playerFragment?.resume()
+        } else {
+            playerFragment?.pause()
         }
     }
 
