@@ -397,7 +397,7 @@ public class SettingActivity extends SwipeActivity implements View.OnClickListen
                 progressDialog = new ProgressBarDialog(this, false, null);
                 progressDialog.setTips(getResources().getString(R.string.cleaning_cache_char));
                 progressDialog.show();
-                presenter.unregisterListener();
+                presenter.clearCache();
                 break;
 
             case R.id.ll_version_update_module:

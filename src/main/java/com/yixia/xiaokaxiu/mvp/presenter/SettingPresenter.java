@@ -83,7 +83,7 @@ public class SettingPresenter extends ManagePresenter<ListContentView> implement
      * Starts a cache clear with this presenter as the callback; completion arrives in
      * onResult.
      */
-    public void unregisterListener() {
+    public void clearCache() {
         CacheManager.getInstance().clearCache(this);
     }
 
