@@ -21,10 +21,10 @@ public abstract class ValviVioBaseAdapter<M, VH extends RecyclerView.ViewHolder>
      * Must be non-null before any count or view type is asked for.
      */
     protected List<M> dataList;
-    private View headerView;
-    private boolean showFooter;
-    private boolean showNoMore;
-    private OnLoadMoreListener loadMoreListener;
+    protected View headerView;
+    protected boolean showFooter;
+    protected boolean showNoMore;
+    protected OnLoadMoreListener loadMoreListener;
 
     public int getDataCount() {
         return dataList.size();
