@@ -72,16 +72,16 @@ public class RewardTopicAdapter extends BaseQuickAdapter<RewardTopicModel, BaseV
                     break;
             }
             long diff = topic.getEndtime() - now;
-            // Days and hours appear only when above 1. With 1 day 5 h left, hour is 5 and the text
-            // is 5小时后结束. With 50 min left, the text is 50分钟后结束. minute is always 0–59.
+            // Whole days show first, then whole hours, then minutes. With 1 day 5 h left the text
+            // is 1天后结束, with 1 h 30 min it is 1小时后结束, and with 50 min it is 50分钟后结束.
             int day = (int) (diff / (1000 * 60 * 60 * 24));
             int hour = (int) (diff % (1000 * 60 * 60 * 24) / (1000 * 60 * 60));
             int minute = (int) (diff % (1000 * 60 * 60) / (1000 * 60));
 
             String endTimeText;
-            if (day > 1) {
+            if (day > 0) {
                 endTimeText = day + "天后结束";
-            } else if (hour > 1) {
+            } else if (hour > 0) {
                 endTimeText = hour + "小时后结束";
             } else {
                 endTimeText = minute + "分钟后结束";
