@@ -304,15 +304,7 @@ public class MemberModel extends SXBaseModel {
     public void setIntegral(String integral) {
         this.integral = integral;
     }
-    /**
-     * Side effect: a stored 0 is overwritten with 1 before returning, so this never returns
-     * SEX_FEMALE. A member parsed without a "sex" key therefore reads as SEX_MALE. Read the field
-     * directly to see the raw value.
-     */
     public int getSex() {
-        if (sex == 0) {
-            sex = 1;
-        }
         return sex;
     }
     public void setSex(int sex) {
@@ -595,8 +587,8 @@ public class MemberModel extends SXBaseModel {
             member.checkmobile = (dataDic.get("checkmobile") == null || dataDic.get("checkmobile").isJsonNull()) ? 0 : dataDic.get("checkmobile").getAsInt();
             member.checkemail = (dataDic.get("checkemail") == null || dataDic.get("checkemail").isJsonNull()) ? 0 : dataDic.get("checkemail").getAsInt();
             member.integral = (dataDic.get("integral") == null || dataDic.get("integral").isJsonNull()) ? "" : dataDic.get("integral").getAsString();
-            // A missing sex stores 0, which getSex later turns into 1.
-            member.sex = (dataDic.get("sex") == null || dataDic.get("sex").isJsonNull()) ? 0 : dataDic.get("sex").getAsInt();
+            // A missing sex stores SEX_MALE.
+            member.sex = (dataDic.get("sex") == null || dataDic.get("sex").isJsonNull()) ? SEX_MALE : dataDic.get("sex").getAsInt();
             member.birthday = (dataDic.get("birthday") == null || dataDic.get("birthday").isJsonNull()) ? 0 : dataDic.get("birthday").getAsLong();
             member.location = (dataDic.get("location") == null || dataDic.get("location").isJsonNull()) ? "" : dataDic.get("location").getAsString();
             member.industry = (dataDic.get("industry") == null || dataDic.get("industry").isJsonNull()) ? "" : dataDic.get("industry").getAsString();
