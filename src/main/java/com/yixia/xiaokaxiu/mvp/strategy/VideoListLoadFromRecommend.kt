@@ -56,7 +56,7 @@ class VideoListLoadFromRecommend(context: Context,
                     val rows = JSON.parseObject(result.data.toString()).getString("rows")
                     videos = JSON.parseArray(rows, VideoBean::class.java)
                     view.showVideos(videos)
-                    Statistics.setSourceForVideos(10, videos)
+                    Statistics.setSourceForVideos(fromSource, videos)
                 }
             }
         } else {
