@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.app.UserSession;
+import com.yixia.xiaokaxiu.mvp.bean.AudioBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xiaokaxiu.util.Navigator;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -35,6 +37,7 @@ import stubserver.StubServerRule;
 /**
  * The sound disc on a video card opens the sound page, which lists the videos made with the sound
  * and collects it; on a cover's card it opens the page of the original video, listing its covers.
+ * The sound page's play button plays the sound, pauses it and resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicContentActivityTest
@@ -94,6 +97,52 @@ public class MusicContentActivityTest
             waitFor(() -> shows(covers, "1 人参与") && count(covers, R.id.id_item_image) == 1);
             assertTrue(shows(covers, "original-video"));
             assertEquals("the grid shows the one cover of the video", 1, count(covers, R.id.id_item_image));
+        }
+        finally
+        {
+            ticker.interrupt();
+        }
+    }
+
+    @Test
+    public void playButtonPausesAndResumesTheSound() throws Exception
+    {
+        Store store = server.store();
+        String singer = store.addUser("hummer", "13800000063").getString("id");
+        JSONObject audio = store.addAudio("the-tune", singer, server.fileUrl("t.mp3"));
+        store.addVideo(singer, "tuned", server.fileUrl("t.mp4")).put("audioId", audio.getString("id"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 50));
+        Thread ticker = new Thread(() ->
+        {
+            while (!Thread.currentThread().isInterrupted())
+            {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+            }
+        });
+        ticker.setDaemon(true);
+        ticker.start();
+        try
+        {
+            AudioBean bean = new AudioBean();
+            bean.setId(audio.getString("id"));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicContentActivity.class);
+            intent.putExtra("type", 2);
+            intent.putExtra("_AudioId", bean.getId());
+            intent.putExtra("_AudioBean", bean);
+            View root = Robolectric.buildActivity(MusicContentActivity.class, intent).setup().visible().get().getWindow().getDecorView();
+            waitFor(() -> shows(root, "1 人参与"));
+            View play = root.findViewById(R.id.btn_music_play);
+            View loading = root.findViewById(R.id.id_music_play_progressBar);
+            play.performClick();
+            assertEquals("the first tap loads the sound", View.VISIBLE, loading.getVisibility());
+            waitFor(() -> loading.getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, play.getVisibility());
+
+            play.performClick();
+            play.performClick();
+            assertEquals("the tap after a pause loads the sound again instead of resuming it", View.GONE, loading.getVisibility());
+            assertEquals(View.VISIBLE, play.getVisibility());
         }
         finally
         {

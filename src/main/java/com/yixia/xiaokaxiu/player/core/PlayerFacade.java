@@ -304,11 +304,11 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
     }
 
     public boolean isPlaying() {
-        return playerManager.isPrepared();
+        return playerManager.isPlaying();
     }
 
     public boolean isPrepared() {
-        return playerManager.isPlaying();
+        return playerManager.isPrepared();
     }
 
     public void seekTo(int duration, int deviation) {
