@@ -45,8 +45,7 @@ class PlayCardFragment : Fragment(), PlayCardCallback, AbsPlayCardItemView.PlayC
     }
 
     fun isPlaying(): Boolean {
-        // Reports the facade's prepared state.
-        return mPlayFacade.isPrepared
+        return mPlayFacade.isPlaying
     }
 
     override fun getCurrentVideo(): VideoBean? {
