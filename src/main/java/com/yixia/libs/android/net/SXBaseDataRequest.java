@@ -338,6 +338,8 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
     public void cancleRequest() {
         // 非正常请求，请求中断或者取消
         if (isRequesting) {
+            // Cancelling the task keeps onPostExecute from reporting a second finish.
+            cancel(true);
             // responseErrorHandler notifies the listener directly on the calling thread, not
             // through onPostExecute.
             responseErrorHandler(103, "\u8bf7\u6c42\u5df2\u53d6\u6d88");
