@@ -129,7 +129,7 @@ public class DownloadItemRecommendAsynTask extends
 	// 进度条消失，提示下载结果
 	@Override
 	protected void onPostExecute(String result) {
-		if (result != null) {
+		if (result != null && !"-1".equals(result)) {
 			listener.onDownloadFinished(result, mViewEntity);
 		} else {
 			listener.onDownLoadError(mViewEntity);
