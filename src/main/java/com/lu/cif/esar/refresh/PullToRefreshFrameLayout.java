@@ -72,10 +72,9 @@ public class PullToRefreshFrameLayout extends PtrFrameLayout {
         super.disableWhenHorizontalMove(disable);
 
         pullDisabled = disable;
-        if (pullDisabled) return;
+        if (!pullDisabled) return;
 
-        // touchSlop is read only when the flag is cleared; disableWhenHorizontalMove(true) keeps
-        // whatever value it held before.
+        // touchSlop is read only when the flag is set, since only that routing mode uses it.
         touchSlop = ViewConfiguration.get(getContext()).getScaledPagingTouchSlop();
     }
 
