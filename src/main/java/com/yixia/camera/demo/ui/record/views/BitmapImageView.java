@@ -84,8 +84,10 @@ public class BitmapImageView extends ImageView {
      * 回收内存
      */
     public void recycleBitmap() {
-        // Can be called repeatedly; the field is nulled after the first call.
+        // Can be called repeatedly; the field is nulled after the first call. The view lets go of
+        // the bitmap before it is recycled, so no later draw uses it.
         if (bitmap != null) {
+            setImageDrawable(null);
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
