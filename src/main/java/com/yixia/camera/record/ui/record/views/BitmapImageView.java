@@ -80,10 +80,12 @@ public class BitmapImageView extends ImageView {
     }
 
     /**
-     * Can be called repeatedly, because the field is null after the first call.
+     * Can be called repeatedly, because the field is null after the first call. The view lets go
+     * of the bitmap before it is recycled, so no later draw uses it.
      */
     public void releaseBitmap() {
         if (this.bitmap != null) {
+            setImageDrawable(null);
             if (!this.bitmap.isRecycled()) {
                 this.bitmap.recycle();
             }
