@@ -38,6 +38,7 @@ public class ThemeRadioButton extends RadioButton implements CompoundButton.OnCh
      */
     private void init() {
         uncheckedColor = getResources().getColor(R.color.transparent);
+        checkedColor = getResources().getColor(R.color.camera_theme_selected_bgcolor);
         setOnCheckedChangeListener(this);
         if (isChecked()) {
             setBackgroundColor(checkedColor);
