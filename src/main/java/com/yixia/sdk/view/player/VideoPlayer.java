@@ -181,14 +181,17 @@ public class VideoPlayer extends RelativeLayout {
 			}
 				//----------------------这些是成功的回调，不要在这里执行失败的回调----------------------
 			case MediaPlayer.MEDIA_INFO_UNKNOWN:
+			{
+				return true;
+			}
 			case MediaPlayer.MEDIA_INFO_BUFFERING_END: // buffer结束
 			{
+				videoView.start();
 				return true;
 			}
 			case MediaPlayer.MEDIA_INFO_BUFFERING_START: // buffer开始
 			{
-				// Buffering start pauses playback. Nothing in this listener resumes it, since
-				// buffering end only returns.
+				// Buffering start pauses playback; buffering end starts it again.
 				pauseOnBuffering();
 				return true;
 			}
