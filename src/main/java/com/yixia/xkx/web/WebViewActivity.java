@@ -2,6 +2,7 @@ package com.yixia.xkx.web;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +145,7 @@ public class WebViewActivity extends BaseMvpActivity
         WebSettings settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setLoadWithOverviewMode(true);
@@ -288,7 +289,8 @@ public class WebViewActivity extends BaseMvpActivity
 
     private void handleJsMessage(JsBridge.JsMessage jsMessage)
     {
-        if (jsMessage == null || !jsMessage.isValid())
+        // The bridge answers only pages of the app's own H5 host; outside pages get nothing.
+        if (jsMessage == null || !jsMessage.isValid() || !isAppPage(mWebView.getUrl()))
         {
             return;
         }
@@ -326,6 +328,13 @@ public class WebViewActivity extends BaseMvpActivity
             default:
                 break;
         }
+    }
+
+    private boolean isAppPage(String url)
+    {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri app = Uri.parse(ServerUrls.getMobileBaseUrl());
+        return TextUtils.equals(app.getScheme(), page.getScheme()) && TextUtils.equals(app.getHost(), page.getHost()) && app.getPort() == page.getPort();
     }
 
     private void dispatchMessage(Message msg)

@@ -2,11 +2,13 @@ package com.yixia.xkx.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,7 +37,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** The close-account page from settings in the web view, and the calls its script makes on the bridge (the invite shared to WeChat). */
+/** The close-account page from settings in the web view, and the calls its script makes on the bridge (the invite shared to WeChat); an outside page gets no answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest
 {
@@ -68,11 +70,22 @@ public class WebViewActivityTest
         assertEquals(a.getString(R.string.account_cancellation_text), ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         WebView web = a.findViewById(R.id.web_view);
         assertEquals(server.baseUrl() + "/closeAccount", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("xkxNativeFunction");
 
         bridge.communicate("showToast", "已提交");
         ShadowLooper.idleMainLooper();
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+
+        // a link to an outside site: its page gets neither the token nor the logout; back on the app's page the bridge answers again
+        a.webViewClient.shouldOverrideUrlLoading(web, "https://outside.example/page");
+        bridge.communicate("getCommonParams", null);
+        bridge.communicate("unRegister", null);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertFalse(a.isFinishing());
+        a.webViewClient.shouldOverrideUrlLoading(web, server.baseUrl() + "/closeAccount");
 
         bridge.communicate("getCommonParams", null);
         ShadowLooper.idleMainLooper();
