@@ -25,8 +25,8 @@ public class FileDownload {
 	public static final String AUDIO_CONFIG_FILE_NAME = "AudioConfig110.json";
 	public static final String AUDIO_RECOMMEND_FILE_NAME = "AudioRecommendConfig110.json";
 
-	public static final String DOWNLOAD_JSON_URL_BASE = "http://m.vendor.example/xkx/";
-	public static String DOWNLOAD_MUSIC_URL_BASE = "http://cdn.vendor.example/xkx/";
+	public static final String DOWNLOAD_JSON_URL_BASE = "https://m.vendor.example/xkx/";
+	public static String DOWNLOAD_MUSIC_URL_BASE = "https://cdn.vendor.example/xkx/";
 
 	/**
 	 * 
