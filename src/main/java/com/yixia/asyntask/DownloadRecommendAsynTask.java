@@ -59,7 +59,7 @@ public class DownloadRecommendAsynTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		try {
 			try {
-				resultJson = FileDownload.getJsonByUrl(System.getProperty("app.server.url", "http://media.example") + "/xkx/" + voiceFileName);
+				resultJson = FileDownload.getJsonByUrl(System.getProperty("app.server.url", "https://media.example") + "/xkx/" + voiceFileName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

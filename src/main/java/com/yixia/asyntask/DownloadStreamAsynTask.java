@@ -63,7 +63,7 @@ public class DownloadStreamAsynTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		try {
 			try {
-				byte[] resultEncrypt = FileDownload.getJsonByUrlDecrypt(System.getProperty("app.server.url", "http://media.example") + "/xkx/" 
+				byte[] resultEncrypt = FileDownload.getJsonByUrlDecrypt(System.getProperty("app.server.url", "https://media.example") + "/xkx/" 
 				        + voiceFileName);
 				resultJson = FileDownload.DecryptByByteArray(resultEncrypt);
 			} catch (Exception e) {
