@@ -69,17 +69,7 @@ public class MusicContentActivityTest
         wrap.setAccessToken(t.accessToken);
         wrap.setRefreshToken(t.refreshToken);
         UserSession.getInstance().setUserWrap(wrap);
-        // The pull-to-refresh header animates only while the clock moves.
-        Thread ticker = new Thread(() ->
-        {
-            while (!Thread.currentThread().isInterrupted())
-            {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                try { Thread.sleep(5); } catch (InterruptedException e) { return; }
-            }
-        });
-        ticker.setDaemon(true);
-        ticker.start();
+        Thread ticker = ticker();
         try
         {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,16 +102,7 @@ public class MusicContentActivityTest
         JSONObject audio = store.addAudio("the-tune", singer, server.fileUrl("t.mp3"));
         store.addVideo(singer, "tuned", server.fileUrl("t.mp4")).put("audioId", audio.getString("id"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 50));
-        Thread ticker = new Thread(() ->
-        {
-            while (!Thread.currentThread().isInterrupted())
-            {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                try { Thread.sleep(5); } catch (InterruptedException e) { return; }
-            }
-        });
-        ticker.setDaemon(true);
-        ticker.start();
+        Thread ticker = ticker();
         try
         {
             AudioBean bean = new AudioBean();
@@ -148,6 +129,22 @@ public class MusicContentActivityTest
         {
             ticker.interrupt();
         }
+    }
+
+    /** Keeps the clock moving: the pull-to-refresh header and the page's delayed steps wait for it. */
+    private static Thread ticker()
+    {
+        Thread ticker = new Thread(() ->
+        {
+            while (!Thread.currentThread().isInterrupted())
+            {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+            }
+        });
+        ticker.setDaemon(true);
+        ticker.start();
+        return ticker;
     }
 
     /** Opens the video's card and taps its sound disc. */
