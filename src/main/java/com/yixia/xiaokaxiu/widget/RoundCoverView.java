@@ -45,10 +45,10 @@ public class RoundCoverView extends View {
     super.setTag(key, tag);
 
     // roundHelper is still null if this override runs from the View constructor, before field
-    // initializers run. Otherwise the key argument is passed on as the fill color and a redraw is
-    // posted.
-    if (roundHelper != null) {
-      roundHelper.setFillColor(key);
+    // initializers run. Otherwise an Integer tag value is passed on as the fill color and a redraw
+    // is posted.
+    if (roundHelper != null && tag instanceof Integer) {
+      roundHelper.setFillColor((Integer) tag);
       postInvalidate();
     }
   }

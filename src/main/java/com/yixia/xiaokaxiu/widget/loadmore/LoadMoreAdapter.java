@@ -72,14 +72,17 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             scrollListener.setLoading(false);
             // Positions pass through unchanged because wrapped items take positions 0..n-1 and the
             // footer comes after them. For example, 5 rows inserted at 10 in the wrapped adapter
-            // are also rows 10-14 here.
-            notifyItemRangeInserted(positionStart, itemCount);
+            // are also rows 10-14 here. Rows inserted into an empty list bring the footer with them.
+            notifyItemRangeInserted(positionStart,
+                    isLoadMoreVisible() && wrappedAdapter.getItemCount() == itemCount ? itemCount + 1 : itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             scrollListener.setLoading(false);
-            notifyItemRangeRemoved(positionStart, itemCount);
+            // Removing the last rows takes the footer after them away too.
+            notifyItemRangeRemoved(positionStart,
+                    loadMoreEnabled && itemCount > 0 && wrappedAdapter.getItemCount() == 0 ? itemCount + 1 : itemCount);
         }
 
         @Override
