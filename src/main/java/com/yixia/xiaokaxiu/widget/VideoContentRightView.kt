@@ -123,11 +123,11 @@ class VideoContentRightView @JvmOverloads constructor(context: Context, attrs: A
 
     // Touches the cover's animation only while the cover is visible.
     fun pauseMusic() {
-        if (video_music_cover_imv.visibility == View.VISIBLE) video_music_cover_imv.startPlayAnimation()
+        if (video_music_cover_imv.visibility == View.VISIBLE) video_music_cover_imv.resetAnimation()
     }
 
     fun resumeMusic() {
-        if (video_music_cover_imv.visibility == View.VISIBLE) video_music_cover_imv.resetAnimation()
+        if (video_music_cover_imv.visibility == View.VISIBLE) video_music_cover_imv.startPlayAnimation()
     }
 
     //==================================================================================================== Override

@@ -171,11 +171,11 @@ public class FullSquarePlayCardItemView extends AbsPlayCardItemView implements V
         // Zeroing max lets the next onPlayProgressChange message set the max from its arg1.
         progressBar.setMax(0);
         progressBar.setProgress(0);
-        // State 16 pauses the right view's music; every other state resumes it.
+        // State 16 (playing) resumes the right view's music; every other state pauses it.
         if (state == 16) {
-            rightView.pauseMusic();
-        } else {
             rightView.resumeMusic();
+        } else {
+            rightView.pauseMusic();
         }
         return super.updateLoadingState(state);
     }
