@@ -1,6 +1,7 @@
 package com.yixia.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
@@ -162,14 +163,14 @@ public class Device {
 		}
 
 		/**
-		 * 当前程序的flags是否恰好等于8
+		 * 当前程序的flags是否带有可调试标志(FLAG_DEBUGGABLE)
 		 * 
 		 * @param context
 		 * @return boolean
 		 */
 		public static boolean isDebuggable(Context context) {
 			return !(context == null || context.getApplicationInfo() == null)
-					&& (context.getApplicationInfo().flags == 8);
+					&& ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 	}
 

@@ -195,7 +195,7 @@ public class LiveShareView extends RelativeLayout {
                     livePlayUrl = configBean.getLive_play_url();
                     if (livePlayUrl != null) {
                         if (livePlayUrl.contains("{scid}")) {
-                            livePlayUrl = livePlayUrl.replace("{scid}", "");
+                            livePlayUrl = livePlayUrl.replace("{scid}", "%s");
                         }
                         livePlayUrl = String.format(livePlayUrl, liveBean.getScid());
                     }

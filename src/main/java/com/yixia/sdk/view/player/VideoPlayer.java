@@ -198,7 +198,6 @@ public class VideoPlayer extends RelativeLayout {
 			case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
 			case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 			case MediaPlayer.MEDIA_INFO_METADATA_UPDATE: {
-				playerCallBack.onError();
 				return true;
 			}
 			case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {

@@ -42,8 +42,8 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
 
 
     /**
-     * Every play() resets this to 0. The backup-URL retry sets it to 1, so a second error in the
-     * same play is not retried that way.
+     * Every play() resets this to 0. The backup-URL retry and the 403 reload set it to 1, so a
+     * second error in the same play is not retried.
      */
     private int retryCount = 0;//避免无限重试的标识
 
@@ -391,6 +391,7 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
     }
 
     private void retryWithFriends() {
+        retryCount = 1;
         PlayInfo source = playData.getSource();
         // Only the source is kept; the rest of the play data, including the old session, is
         // cleared before loading again.

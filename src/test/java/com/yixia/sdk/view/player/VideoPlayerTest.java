@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
+import unnamed.PlayerCallBack;
+
 /** The ad video player, fed the media player's info events. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -32,5 +34,24 @@ public class VideoPlayerTest {
 
         media.invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void unseekableStreamAndMetadataUpdateAreNoError() {
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication(), Loader.AdType.VIDEO, null);
+        int[] errors = {0};
+        player.setmPlayerCallBack(new PlayerCallBack() {
+            @Override public void onStartPlay() {}
+            @Override public void onRenderingStart() {}
+            @Override public void onPlaying() {}
+            @Override public void onCompletion() {}
+            @Override public void onError() { errors[0]++; }
+        });
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(mediaPlayer);
+
+        shadowOf(mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_NOT_SEEKABLE, 0);
+        shadowOf(mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_METADATA_UPDATE, 0);
+        assertEquals(0, errors[0]);
     }
 }
