@@ -1,6 +1,8 @@
 package com.yixia.xiaokaxiu.controllers.activity.apppush;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -69,7 +71,6 @@ public class TransformationActivity extends FragmentActivity {
 
 		if (!MVEPermissionManager.checkPermission(this, MVEPermissionManager.PermissionType.WriteExternalCard)){
 			MVEPermissionManager.requestPermission(this, MVEPermissionManager.PermissionType.WriteExternalCard);
-			finish();
 			return;
 		}
 
@@ -82,9 +83,15 @@ public class TransformationActivity extends FragmentActivity {
 		musicRequest.setupWithListener(new SXBaseDataRequest.SXBaseDataRequestListener() {
 			@Override
 			public void requestDidStarted(SXBaseDataRequest request) {
-				loadingDialog = new LoadingDialog(TransformationActivity.this);
-				loadingDialog.setCanceledOnTouchOutside(false);
-				loadingDialog.show();
+				// Called on the request's thread, so the dialog is made and shown on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadingDialog = new LoadingDialog(TransformationActivity.this);
+						loadingDialog.setCanceledOnTouchOutside(false);
+						loadingDialog.show();
+					}
+				});
 			}
 
 			@Override
@@ -144,6 +151,16 @@ public class TransformationActivity extends FragmentActivity {
 				null, musicId, false, null, null,
 				0L, 0L, createInfo)));
 		finish();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			requestMusic(musicId);
+		} else {
+			finish();
+		}
 	}
 
 	@Override

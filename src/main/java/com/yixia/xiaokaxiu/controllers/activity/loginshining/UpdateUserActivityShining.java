@@ -79,6 +79,10 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
      * Submitted as-is. It stays "" if the member has no avatar and no upload succeeded.
      */
     private String avatarUrl = "";
+    /**
+     * Set once the profile is saved, so finish keeps the type 2 session from then on.
+     */
+    private boolean saved;
 
     @Override
     public int getLayoutId() {
@@ -142,8 +146,8 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
             return;
         }
         updateType=getIntent().getIntExtra("update_user_type",0);
-        // For type 2 the session is saved on entry. The finish override clears it again on every
-        // exit, including after a successful save.
+        // For type 2 the session is saved on entry. The finish override clears it again on an
+        // exit before a successful save.
         if (updateType == 2) {
             UserSession.save(memberModel);
         }
@@ -302,12 +306,12 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Keeps the type 2 session cleanup on every path that ends this screen.
+     * Keeps the type 2 session cleanup on every path that ends this screen before a save.
      */
     @Override
     public void finish() {
         super.finish();
-        if (updateType == 2) {
+        if (updateType == 2 && !saved) {
             UserSession.clear();
         }
     }
@@ -365,6 +369,7 @@ public class UpdateUserActivityShining extends BaseActivity implements View.OnCl
                 memberModel.setDesc(describe);
 
                 UserSession.save(memberModel);
+                saved = true;
                 if (updateType == 0) {
                     setResult(8);
                     // EventBus also delivers this to this screen's own subscriber, so type 0

@@ -331,8 +331,9 @@ public class PlayerActivity extends SXBaseShareActivity {
         if (event == null) {
             return;
         }
-        // Uses videoModel without a null check. Events for other members are ignored.
-        if (event.getMemberid() != videoModel.getMemberid()) {
+        // Events for other members are ignored, and so are all events while no video is known
+        // (opened by id alone, before any page drag).
+        if (videoModel == null || event.getMemberid() != videoModel.getMemberid()) {
             return;
         }
         if (personalPageFragment != null && viewPager.getCurrentItem() == 0) {

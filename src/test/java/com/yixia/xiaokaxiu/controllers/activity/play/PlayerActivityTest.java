@@ -18,9 +18,13 @@ import com.yixia.playlib.R;
 import com.yixia.xiaokaxiu.controllers.activity.report.ReportInputActivity;
 import com.yixia.xiaokaxiu.controllers.activity.video.EditVideoSummaryActivity;
 import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
+import com.yixia.xiaokaxiu.model.ChoicenessEventBusModle;
 import com.yixia.xiaokaxiu.model.ShareModel;
 import com.yixia.xiaokaxiu.model.VideoModel;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -32,7 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +105,35 @@ public class PlayerActivityTest {
         waitFor(() -> commentList(screen.findViewById(R.id.comment_list_lay)).getCount() == 2);
         assertEquals("我: 真好", commentList(screen.findViewById(R.id.comment_list_lay)).getItemAtPosition(0));
         UserSession.clear();
+    }
+
+    /** Collects the failures the event bus reports from its subscribers. */
+    public static class BusFailures {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aFollowOfTheAuthorFailsNothingWhenThePlayerWasOpenedByIdAlone() throws Exception {
+        String owner = server.store().addUser("小卡", null).getString("id");
+        String videoId = server.store().addVideo(owner, "晴天", server.fileUrl("v52g.mp4")).getString("id");
+        PlayerActivity screen = open(videoId);
+        waitFor(() -> screen.findViewById(R.id.nick_name) != null);
+        BusFailures failures = new BusFailures();
+        EventBus.getDefault().register(failures);
+        try {
+            ChoicenessEventBusModle follow = new ChoicenessEventBusModle();
+            follow.setMemberid(Long.parseLong(owner));
+            follow.setIsfocus(1);
+            EventBus.getDefault().post(follow);
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+        assertEquals(Collections.emptyList(), failures.seen);
     }
 
     /** Opens the video as the member signed in and taps like once the video's likes show. */
