@@ -146,7 +146,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
         jumpToGuide = getIntent().getIntExtra("is_jump_to_guide_attenion", 0);
 
         // Type 2 puts the member into the session only while this screen is open. finish() clears
-        // the session again for type 2, whatever the reason for finishing.
+        // the session again for type 2 unless the profile was saved.
         if (updateType == 2) {
             UserSession.saveMember(member);
         }
@@ -519,6 +519,7 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
                 member.setDesc(signature);
 
                 UserSession.saveMember(member);
+                infoUpdated = true;
 
                 if (updateType == 0) {
                     EventBusHelper.getDefault().post(member);
@@ -570,12 +571,12 @@ public class UpdateUserActivity extends SXBaseShareActivity implements BirthdayP
 
     /**
      * Runs on every finish path, back navigation included, so a type 2 session never outlives this
-     * screen.
+     * screen unless the profile was saved.
      */
     @Override
     public void finish() {
         super.finish();
-        if (updateType == 2) {
+        if (updateType == 2 && !infoUpdated) {
             UserSession.clear();
         }
     }
