@@ -30,6 +30,7 @@ import com.yixia.libs.android.controller.SXBaseFragment;
 import com.yixia.libs.android.net.SXBaseDataRequest;
 import com.yixia.libs.android.net.SXRequestResult;
 import com.yixia.libs.android.net.SXResponsePageModel;
+import com.yixia.libs.android.utils.SXStringUtils;
 import com.yixia.util.ToastUtil;
 import com.yixia.xiaokaxiu.Application;
 import com.yixia.xiaokaxiu.R;
@@ -42,7 +43,9 @@ import com.yixia.xiaokaxiu.model.MemberModel;
 import com.yixia.xiaokaxiu.requests.video.InterestFriendsRequest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AddFriendsFragment extends SXBaseFragment implements
         TextWatcher, AddFriendsChildFragment.SearchItemClickListener {
@@ -220,7 +223,9 @@ public class AddFriendsFragment extends SXBaseFragment implements
 
     //数据获取
     private void loadVideoData() {
-        SXBaseDataRequest request = new InterestFriendsRequest().setupWithListener(this);
+        Map<String, String> httpParams = new HashMap<String, String>();
+        httpParams.put("page", SXStringUtils.toString(currentPage));
+        SXBaseDataRequest request = new InterestFriendsRequest().setupWithListener(this, httpParams);
         Integer[] params = new Integer[0];
         // An AsyncTask request goes through the instrumentation wrapper; any other request runs
         // directly with the same empty arguments.

@@ -447,7 +447,7 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         resetPlaybackState();
-    
+        EventBusHelper.getInstance().unregister(this);
     }
 
     /**
@@ -480,7 +480,6 @@ public class RecommendVoiceListFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getInstance().unregister(this);
 
     }
 
