@@ -2,7 +2,7 @@
  * Requests one page of liked videos and hands the parsed list to the view. Each request and its
  * response are paired by the task name string given to subscribeTask, and onResult only parses
  * results for that name. Any failed result, whatever its task, is shown to the user as a toast
- * with its message.
+ * with its message and passed to the view's onError.
  */
 package com.yixia.xiaokaxiu.ui.praised
 
@@ -43,6 +43,7 @@ class PraisedVideoPresenter(context: Context,
             }
         } else {
             ToastUtils.showFormattedToast(context, result.message)
+            view.onError(IllegalStateException(result.message))
         }
     }
 }

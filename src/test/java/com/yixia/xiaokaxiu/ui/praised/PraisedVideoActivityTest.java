@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** "My liked videos" lists the videos the signed-in user liked, and no others. */
+/** "My liked videos" lists the videos the signed-in user liked, and no others, and shows the error view when the list is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PraisedVideoActivityTest
 {
@@ -81,6 +81,19 @@ public class PraisedVideoActivityTest
         {
             ticker.interrupt();
         }
+    }
+
+    @Test
+    public void failedLoadShowsErrorView() throws Exception
+    {
+        Store store = server.store();
+        String author = store.addUser("refused-author", "13800000043").getString("id");
+        store.like(author, store.addVideo(author, "refused-one", server.fileUrl("4.mp4")).getString("id"));
+        UserSession.getInstance().clear(); // signed out, so the backend refuses the list
+        View root = Robolectric.buildActivity(PraisedVideoActivity.class).setup().visible().get().getWindow().getDecorView();
+        waitFor(() -> count(root, R.id.viewError) == 1);
+        assertTrue("a refused load shows the error view", count(root, R.id.viewError) == 1);
+        assertTrue("the loading view stops", count(root, R.id.viewLoading) == 0);
     }
 
     private static Activity open(Class<? extends Activity> screen)

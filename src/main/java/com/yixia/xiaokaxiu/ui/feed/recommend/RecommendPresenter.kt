@@ -5,6 +5,8 @@
  */
 package com.yixia.xiaokaxiu.ui.feed.recommend
 
+import android.arch.lifecycle.Lifecycle
+import android.content.Context
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.http.HttpResult
@@ -13,7 +15,7 @@ import com.yixia.xiaokaxiu.mvp.presenter.ManagePresenter
 import com.yixia.xiaokaxiu.statistic.Statistics
 import com.yixia.xiaokaxiu.util.ToastUtils
 
-class RecommendPresenter protected constructor(): ManagePresenter<RecommendView>(null, null, null) {
+class RecommendPresenter(context: Context, lifecycle: Lifecycle, contract: RecommendView) : ManagePresenter<RecommendView>(context, lifecycle, contract) {
 
     override fun onResult(taskName: String, result: HttpResult<*>) {
         if (result.isOk) {
