@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.yixia.userlib.R;
+import com.yixia.xiaokaxiu.controllers.activity.loginshining.UpdateUserActivityShiningTest;
 import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
-import com.yixia.xiaokaxiu.model.MemberModel;
-import com.yixia.xiaokaxiu.mvp.bean.UserBean;
-import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import stubserver.StubServerRule;
@@ -40,20 +37,8 @@ public class UpdateUserActivityTest {
     @Test
     public void aSavedProfileKeepsTheMemberSignedInWhenTheScreenCloses() throws Exception {
         Store store = server.store();
-        String me = store.addUser("新人", "13800000073").getString("id");
-        Store.Token t = store.login(me);
-        UserBean user = new UserBean();
-        user.setId(me);
-        UserWrapBean wrap = new UserWrapBean();
-        wrap.setUser(user);
-        wrap.setAccessToken(t.accessToken);
-        wrap.setRefreshToken(t.refreshToken);
-        com.yixia.xiaokaxiu.app.UserSession.getInstance().setUserWrap(wrap);
-        MemberModel member = new MemberModel();
-        member.memberid = Long.parseLong(me);
-        member.accesstoken = t.accessToken;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserActivity.class)
-                .putExtra("update_user_type", 2).putExtra("member_model", member);
+        Intent intent = UpdateUserActivityShiningTest.profileOfANewMember(store, "13800000073", UpdateUserActivity.class);
+        String me = store.userByPhone("13800000073").getString("id");
         UpdateUserActivity screen = Robolectric.buildActivity(UpdateUserActivity.class, intent).setup().visible().get();
 
         ((TextView) screen.findViewById(R.id.et_nick)).setText("新名字");

@@ -37,10 +37,9 @@ public class UpdateUserActivityShiningTest {
         com.yixia.xiaokaxiu.app.UserSession.getInstance().clear();
     }
 
-    @Test
-    public void aSavedProfileKeepsTheNewMemberSignedInWhenTheScreenCloses() throws Exception {
-        Store store = server.store();
-        String me = store.addUser("新人", "13800000072").getString("id");
+    /** A new member signed in to the account service, and the intent that opens its type 2 profile screen. */
+    public static Intent profileOfANewMember(Store store, String phone, Class<?> screen) {
+        String me = store.addUser("新人", phone).getString("id");
         Store.Token t = store.login(me);
         UserBean user = new UserBean();
         user.setId(me);
@@ -52,8 +51,15 @@ public class UpdateUserActivityShiningTest {
         MemberModel member = new MemberModel();
         member.memberid = Long.parseLong(me);
         member.accesstoken = t.accessToken;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserActivityShining.class)
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("update_user_type", 2).putExtra("member_model", member);
+    }
+
+    @Test
+    public void aSavedProfileKeepsTheNewMemberSignedInWhenTheScreenCloses() throws Exception {
+        Store store = server.store();
+        Intent intent = profileOfANewMember(store, "13800000072", UpdateUserActivityShining.class);
+        String me = store.userByPhone("13800000072").getString("id");
         UpdateUserActivityShining screen = Robolectric.buildActivity(UpdateUserActivityShining.class, intent).setup().visible().get();
 
         ((EditText) screen.findViewById(R.id.et_nickName)).setText("新名字");
