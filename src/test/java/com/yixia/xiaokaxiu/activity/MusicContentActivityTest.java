@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
-import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.mvp.bean.AudioBean;
-import com.yixia.xiaokaxiu.mvp.bean.UserBean;
-import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
+import com.yixia.xiaokaxiu.ui.mine.MineFragmentTest;
 import com.yixia.xiaokaxiu.util.Navigator;
 
 import org.junit.ClassRule;
@@ -26,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -61,15 +57,8 @@ public class MusicContentActivityTest
             v.put("originVideoId", i == 2 ? original.getLongValue("id") : 0L);
             made[i] = v.getString("id");
         }
-        Store.Token t = store.login(me);
-        UserBean user = new UserBean();
-        user.setId(me);
-        UserWrapBean wrap = new UserWrapBean();
-        wrap.setUser(user);
-        wrap.setAccessToken(t.accessToken);
-        wrap.setRefreshToken(t.refreshToken);
-        UserSession.getInstance().setUserWrap(wrap);
-        Thread ticker = ticker();
+        MineFragmentTest.login(store, me);
+        Thread ticker = MineFragmentTest.ticker();
         try
         {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,7 +91,7 @@ public class MusicContentActivityTest
         JSONObject audio = store.addAudio("the-tune", singer, server.fileUrl("t.mp3"));
         store.addVideo(singer, "tuned", server.fileUrl("t.mp4")).put("audioId", audio.getString("id"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 50));
-        Thread ticker = ticker();
+        Thread ticker = MineFragmentTest.ticker();
         try
         {
             AudioBean bean = new AudioBean();
@@ -129,22 +118,6 @@ public class MusicContentActivityTest
         {
             ticker.interrupt();
         }
-    }
-
-    /** Keeps the clock moving: the pull-to-refresh header and the page's delayed steps wait for it. */
-    private static Thread ticker()
-    {
-        Thread ticker = new Thread(() ->
-        {
-            while (!Thread.currentThread().isInterrupted())
-            {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                try { Thread.sleep(5); } catch (InterruptedException e) { return; }
-            }
-        });
-        ticker.setDaemon(true);
-        ticker.start();
-        return ticker;
     }
 
     /** Opens the video's card and taps its sound disc. */

@@ -91,7 +91,7 @@ public class MineFragmentTest
         }
     }
 
-    static void login(Store store, String userId)
+    public static void login(Store store, String userId)
     {
         Store.Token t = store.login(userId);
         UserBean user = new UserBean();
@@ -104,7 +104,7 @@ public class MineFragmentTest
     }
 
     /** The pull-to-refresh header animates only while the clock moves. */
-    static Thread ticker()
+    public static Thread ticker()
     {
         Thread ticker = new Thread(() ->
         {

@@ -16,6 +16,7 @@ import com.yixia.xiaokaxiu.controllers.activity.loginshining.RegisterActivityShi
 import com.yixia.xiaokaxiu.controllers.activity.loginshining.UpdateUserActivityShining;
 import com.yixia.xiaokaxiu.controllers.fragments.personal.PersonTab;
 import com.yixia.xiaokaxiu.model.MemberModel;
+import com.yixia.xiaokaxiu.ui.mine.MineFragmentTest;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -26,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.Store;
 import stubserver.StubServerRule;
 import unnamed.UserSession;
 
 /**
  * The old password login signs in against the server and keeps the member in the session; a new phone registers
- * with a login code and saves its profile; a forgotten password is reset with a code and signs in.
+ * with a login code and saves its profile, and a saved profile, on either profile screen, keeps it signed in; a
+ * forgotten password is reset with a code and signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
@@ -106,6 +109,30 @@ public class LoginPasswordActivityTest {
         profile.findViewById(R.id.iv_sure_btn).performClick();
         PersonTab.waitFor(() -> "新名字".equals(server.store().userByPhone("13800000048").getString("nickname")));
         assertEquals("新名字", server.store().userByPhone("13800000048").getString("nickname"));
+        PersonTab.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        profile.findViewById(R.id.iv_close).performClick();
+        assertTrue("the saved member is signed out", UserSession.isLoggedIn());
+    }
+
+    @Test
+    public void theOldProfileScreenKeepsTheSavedMemberSignedInWhenItCloses() throws Exception {
+        Store store = server.store();
+        String me = store.addUser("新人", "13800000073").getString("id");
+        MineFragmentTest.login(store, me);
+        MemberModel member = new MemberModel();
+        member.memberid = Long.parseLong(me);
+        member.accesstoken = com.yixia.xiaokaxiu.app.UserSession.getInstance().getAccessToken();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserActivity.class)
+                .putExtra("update_user_type", 2).putExtra("member_model", member);
+        UpdateUserActivity screen = Robolectric.buildActivity(UpdateUserActivity.class, intent).setup().visible().get();
+
+        ((TextView) screen.findViewById(R.id.et_nick)).setText("新名字");
+        screen.findViewById(R.id.bt_top_nav_right).performClick();
+        PersonTab.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("新名字", store.users.get(me).getString("nickname"));
+        screen.finish();
+        assertTrue("the saved member is signed out", UserSession.isLoggedIn());
+        assertEquals("新名字", UserSession.getCurrentMember().getNickname());
     }
 
     @Test
