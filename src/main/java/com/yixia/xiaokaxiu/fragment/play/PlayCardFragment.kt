@@ -158,7 +158,7 @@ class PlayCardFragment : Fragment(), PlayCardCallback, AbsPlayCardItemView.PlayC
     }
 
     override fun onSizeChanged(width: Int, height: Int) {
-        mPlayFacade.seekTo(width, height)
+        mPlayFacade.resizeVideo(width, height)
     }
 
     override fun onStateChanged(isMute: Boolean) {

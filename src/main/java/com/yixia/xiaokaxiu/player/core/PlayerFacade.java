@@ -311,8 +311,8 @@ public class PlayerFacade implements LifecycleObserver, PlayerCallback, PlayExec
         return playerManager.isPrepared();
     }
 
-    public void seekTo(int duration, int deviation) {
-        playerManager.resizeVideo(duration, deviation);
+    public void resizeVideo(int width, int height) {
+        playerManager.resizeVideo(width, height);
     }
 
     public void setMuted(boolean muted) {
