@@ -147,7 +147,8 @@ public class LiveShareView extends RelativeLayout {
         return sizeBean;
     }
 
-    // Loads missing share data step by step, then shares; gives up after five attempts
+    // Loads missing share data step by step, then shares; gives up after five attempts without a
+    // share, and each share starts the count again
     public void ensureShareData() {
         retryCount++;
         if (retryCount <= 5) {
@@ -157,6 +158,7 @@ public class LiveShareView extends RelativeLayout {
                 if (configBean == null) {
                     getConfig();
                 } else {
+                    retryCount = 0;
                     shareToWeibo();
                 }
             }

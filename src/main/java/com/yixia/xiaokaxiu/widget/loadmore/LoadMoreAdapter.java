@@ -50,6 +50,11 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean loadMoreEnabled = true;
 
     /**
+     * Set when a detach unregisters the data observer, so the next attach registers it again.
+     */
+    private boolean observerDetached;
+
+    /**
      * 实际数据变动监听器
      */
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
@@ -130,7 +135,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * @param loadMoreEnabled True 启用加载更多,否则不响应该事件
      */
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        boolean wasVisible = isLoadMoreVisible();
         this.loadMoreEnabled = loadMoreEnabled;
+        // The footer row comes or goes after the wrapped items, so the list is told of it.
+        if (wasVisible && !isLoadMoreVisible()) {
+            notifyItemRemoved(wrappedAdapter.getItemCount());
+        } else if (!wasVisible && isLoadMoreVisible()) {
+            notifyItemInserted(wrappedAdapter.getItemCount());
+        }
     }
 
     /**
@@ -208,6 +220,10 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Registering the listener here links load-more triggers to the list this adapter is
         // attached to.
         this.recyclerView.addOnScrollListener(scrollListener);
+        if (observerDetached) {
+            wrappedAdapter.registerAdapterDataObserver(dataObserver);
+            observerDetached = false;
+        }
         wrappedAdapter.onAttachedToRecyclerView(recyclerView);
 
         if (footerView == null) {
@@ -255,9 +271,10 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.removeOnScrollListener(scrollListener);
-        // Undoes what onAttachedToRecyclerView and setWrappedAdapter set up: wrapped changes are
-        // no longer passed on and scrolling no longer triggers loads.
+        // Undoes what onAttachedToRecyclerView and setWrappedAdapter set up: until the next attach,
+        // wrapped changes are no longer passed on and scrolling no longer triggers loads.
         wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
+        observerDetached = true;
     }
 
     private static class FooterViewHolder extends RecyclerView.ViewHolder {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +23,53 @@ public class LoadMoreAdapterTest {
     @Test
     public void announcedRowsMatchTheCountWhenTheFooterComesAndGoes() {
         final List<String> rows = new ArrayList<>();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> wrapped = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> wrapped = wrap(rows);
+        LoadMoreAdapter adapter = new LoadMoreAdapter(wrapped);
+        int[] announced = announced(adapter);
+
+        rows.addAll(Arrays.asList("a", "b", "c"));
+        wrapped.notifyItemRangeInserted(0, 3);
+        assertEquals(adapter.getItemCount(), announced[0]);
+
+        rows.clear();
+        wrapped.notifyItemRangeRemoved(0, 3);
+        assertEquals(adapter.getItemCount(), announced[0]);
+    }
+
+    /** Turning load-more off and on again under shown rows announces the footer row leaving and coming back. */
+    @Test
+    public void togglingLoadMoreAnnouncesTheFooter() {
+        LoadMoreAdapter adapter = new LoadMoreAdapter(wrap(new ArrayList<>(Arrays.asList("a", "b", "c"))));
+        int[] announced = announced(adapter);
+
+        adapter.setLoadMoreEnabled(false);
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), announced[0]);
+
+        adapter.setLoadMoreEnabled(true);
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), announced[0]);
+    }
+
+    /** Taken off a list and put back, the wrapper still passes the wrapped rows' changes on. */
+    @Test
+    public void changesStillArriveAfterTheListTakesTheAdapterBack() {
+        final List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> wrapped = wrap(rows);
+        LoadMoreAdapter adapter = new LoadMoreAdapter(wrapped);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        list.setAdapter(null);
+        list.setAdapter(adapter);
+        int[] announced = announced(adapter);
+
+        rows.addAll(Arrays.asList("a", "b"));
+        wrapped.notifyItemRangeInserted(0, 2);
+        assertEquals(3, announced[0]);
+    }
+
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> wrap(final List<String> rows) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new RecyclerView.ViewHolder(new View(parent.getContext())) {
@@ -38,7 +85,10 @@ public class LoadMoreAdapterTest {
                 return rows.size();
             }
         };
-        LoadMoreAdapter adapter = new LoadMoreAdapter(wrapped);
+    }
+
+    /** The row count as the adapter's insert and remove announcements add it up, from its count now. */
+    private static int[] announced(LoadMoreAdapter adapter) {
         final int[] announced = {adapter.getItemCount()};
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -51,13 +101,6 @@ public class LoadMoreAdapterTest {
                 announced[0] -= itemCount;
             }
         });
-
-        rows.addAll(Arrays.asList("a", "b", "c"));
-        wrapped.notifyItemRangeInserted(0, 3);
-        assertEquals(adapter.getItemCount(), announced[0]);
-
-        rows.clear();
-        wrapped.notifyItemRangeRemoved(0, 3);
-        assertEquals(adapter.getItemCount(), announced[0]);
+        return announced;
     }
 }

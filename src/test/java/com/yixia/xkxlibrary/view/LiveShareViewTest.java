@@ -1,0 +1,65 @@
+package com.yixia.xkxlibrary.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.yixia.xkxlibrary.bean.ShareBean;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServerRule;
+import tv.garvoza.base.bean.APPConfigBean;
+import tv.garvoza.base.bean.LiveBean;
+
+/** The live view's Weibo share. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveShareViewTest {
+    @ClassRule
+    public static final StubServerRule server = new StubServerRule();
+
+    /** With the share texts and the config loaded, each of six shares in a row posts to Weibo. */
+    @Test
+    public void everyShareFromTheSameViewIsPosted() throws Exception {
+        LiveShareView view = new LiveShareView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setLiveBean(new Gson().fromJson("{scid: 'live66'}", LiveBean.class));
+        set(view, "shareBean", new Gson().fromJson("{weibo: 'live66'}", ShareBean.class));
+        set(view, "configBean", new APPConfigBean());
+
+        for (int i = 0; i < 6; i++) {
+            view.ensureShareData();
+        }
+        for (int i = 0; i < 250 && weiboPosts() < 6; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(6, weiboPosts());
+    }
+
+    private static void set(LiveShareView view, String name, Object value) throws Exception {
+        Field field = LiveShareView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(view, value);
+    }
+
+    private static int weiboPosts() {
+        int posts = 0;
+        synchronized (server.store()) {
+            for (JSONObject request : server.store().requests) {
+                if ("/2/statuses/share.json".equals(request.getString("path"))) {
+                    posts++;
+                }
+            }
+        }
+        return posts;
+    }
+}
