@@ -427,8 +427,8 @@ final class VEMediaDecoder {
             return decoderStatus;
         }
 
-        // 一直等到 Buffer
-        while (decoderStatus < 0) {
+        // 一直等到 Buffer; stop, close, reset and seek clear mThreadStarted, which ends the wait
+        while (decoderStatus < 0 && mThreadStarted) {
             try {
                 Thread.sleep(THREAD_SLEEP_MAX_TIME);
                 decoderStatus = mDecoderReflect.dequeueCodecOutputBuffer(mDecoder, bufferInfo, 10000);
@@ -747,7 +747,7 @@ final class VEMediaDecoder {
         }//ENDIF
 
         PrintLog("readVideoFrame returned ts=" + bufferInfo.mFrameTimeStamp + " span=" + span +
-                " mVideoStartPos=" + mVideoStartPos + " mVideoEnd=" + mVideoEnd + " mDecoderThread.mSourceEnd =" + mDecoderThread.mSourceEnd);
+                " mVideoStartPos=" + mVideoStartPos + " mVideoEnd=" + mVideoEnd + " mDecoderThread.mSourceEnd =" + (mDecoderThread != null && mDecoderThread.mSourceEnd));
 
         return new VEFrameInfo(size, flag, bufferInfo.mFrameTimeStamp, (span > 0) ? span : 30, mVideoEnd);
     }//ENDMETHOD

@@ -1,20 +1,26 @@
 package com.zalvovel.global;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.yixia.base.bean.event.NetworkStatusEventBean;
+import com.yixia.base.receiver.NetworkInfoReceiver;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xiaokaxiu.upload.UploadTaskFactory;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +45,7 @@ import kit.upload.UploadTask2;
 import stubserver.Store;
 import stubserver.StubServerRule;
 
-/** An upload queued offline waits, and is sent when the network comes back. */
+/** An upload queued offline waits, and is sent when the network comes back; losing wifi with mobile off is posted as no network. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkConnectChangedReceiverTest
 {
@@ -80,6 +89,50 @@ public class NetworkConnectChangedReceiverTest
         network(app, false);
         network(app, true);
         waitFor(() -> uploads(store) == 1);
+    }
+
+    /** Collects the network statuses posted on the event bus. */
+    public static class Statuses
+    {
+        final List<NetworkStatusEventBean.Status> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onStatus(NetworkStatusEventBean event)
+        {
+            seen.add(event.getStatus());
+        }
+    }
+
+    @Test
+    public void wifiLostWithMobileOffPostsNoNetwork()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NetworkInfoReceiver receiver = new NetworkInfoReceiver();
+        Statuses statuses = new Statuses();
+        EventBus.getDefault().register(statuses);
+        try
+        {
+            states(app, NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
+            receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            states(app, NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+            receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        finally
+        {
+            EventBus.getDefault().unregister(statuses);
+        }
+        assertEquals(Arrays.asList(NetworkStatusEventBean.Status.WIFI, NetworkStatusEventBean.Status.NON), statuses.seen);
+    }
+
+    /** Sets what the device reports for its wifi and its mobile network. */
+    private static void states(Application app, NetworkInfo.State wifi, NetworkInfo.State mobile)
+    {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
+                ConnectivityManager.TYPE_WIFI, 0, true, wifi));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null,
+                ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
     }
 
     private static void network(Application app, boolean connected)

@@ -21,6 +21,7 @@ import com.lorleria.mvpowerui.publish.external_impl.MVUPreviewActivityIntercepto
 
 import java.lang.reflect.Method;
 
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBusManager;
 import unnamed.PreviewEvent;
 import unnamed.PreviewFragment;
@@ -32,6 +33,7 @@ public class PreviewActivity extends FragmentActivity {
 
     private View decorView;
     private PreviewFragment previewFragment;
+    private Disposable eventSubscription;
 
     /**
      * Static, so it is shared by all instances and keeps its value after this activity is gone.
@@ -56,8 +58,8 @@ public class PreviewActivity extends FragmentActivity {
         decorView = getWindow().getDecorView();
 
         // Registration happens before the interceptor check, so it applies even when creation is
-        // intercepted.
-        EventBusManager.getInstance().register(PreviewEvent.class, this);
+        // intercepted. The subscription is kept so that onDestroy can dispose it.
+        eventSubscription = EventBusManager.getInstance().register(PreviewEvent.class, this);
 
         MVUPreviewActivityInterceptor interceptor = null;
         try {
@@ -197,5 +199,6 @@ public class PreviewActivity extends FragmentActivity {
             e.printStackTrace();
         }
         super.onDestroy();
+        EventBusManager.getInstance().unsubscribe(eventSubscription);
     }
 }

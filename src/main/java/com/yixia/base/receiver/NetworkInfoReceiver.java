@@ -14,12 +14,13 @@ import com.yixia.base.bean.event.NetworkStatusEventBean;
 import unnamed.EventBusHelper;
 
 /**
- * Turns connectivity broadcasts into a single network status event, posted only when the mobile
- * network state differs from the last one seen.
+ * Turns connectivity broadcasts into a single network status event, posted only when the wifi or
+ * mobile network state differs from the last one seen.
  */
 public class NetworkInfoReceiver extends BroadcastReceiver {
 
     private NetworkInfo.State lastState;
+    private NetworkInfo.State lastWifiState;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -51,12 +52,13 @@ public class NetworkInfoReceiver extends BroadcastReceiver {
         }
         NetworkInfo.State mobileState = mobileInfo.getState();
 
-        // A broadcast is skipped when the mobile state is unchanged, even if wifi changed. The
-        // first broadcast always passes because lastState starts null.
-        if (lastState != null && mobileState == lastState) {
+        // A broadcast is skipped when neither the mobile nor the wifi state changed. The first
+        // broadcast always passes because lastState starts null.
+        if (lastState != null && mobileState == lastState && wifiState == lastWifiState) {
             return;
         }
         lastState = mobileState;
+        lastWifiState = wifiState;
 
         // Only CONNECTED counts as up. When both are connected, no branch matches and nothing is
         // posted.

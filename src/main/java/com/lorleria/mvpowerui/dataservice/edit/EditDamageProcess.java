@@ -240,7 +240,7 @@ public class EditDamageProcess {
                     MVEWorkModelMusic workModelMusic = new MVEWorkModelMusic(
                             downLoadedMusicItem.getMusicPath(), 0, downLoadedMusicItem.getMusicDuration(), null
                     );
-                    damageChecker.updateDamagedSourceWorkModel(workModelMusic);
+                    damageChecker.updateDamagedEditUpdatedMusicWorkModel(workModelMusic);
 
                     // 设置下载标记
                     handleResult(result);

@@ -510,9 +510,9 @@ public abstract class ChatService extends Service implements ClientCallback
     @Override
     public void onPacket(BasePacket packet)
     {
-        // With no listener, packets are dropped entirely. In that case sessionToken and roomJoined
-        // are not updated by login or enter-room responses either.
-        if (serviceListener != null)
+        // With no listener, packets are dropped, except that login and enter-room responses still
+        // update sessionToken and roomJoined.
+        if (serviceListener != null || packet.getType() == 100 || packet.getType() == 102)
         {
             switch (packet.getType())
             {
@@ -531,7 +531,10 @@ public abstract class ChatService extends Service implements ClientCallback
                         loginLiveRoom(liveRoomId);
                     }
                 }
-                serviceListener.onLogin(response);
+                if (serviceListener != null)
+                {
+                    serviceListener.onLogin(response);
+                }
                 break;
             }
             case 101:
@@ -547,7 +550,10 @@ public abstract class ChatService extends Service implements ClientCallback
                 {
                     roomJoined = true;
                 }
-                serviceListener.onEnterRoom(response);
+                if (serviceListener != null)
+                {
+                    serviceListener.onEnterRoom(response);
+                }
                 break;
             }
             case 103:

@@ -280,8 +280,8 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
     }
 
     /**
-     * Runs only for an existing video file. It configures a thumbnail task and marks publishing as
-     * in progress.
+     * Runs only for an existing video file. It saves the frame at the chosen cover position to
+     * outputPath, marks publishing as in progress and uploads that cover.
      */
     private void startCoverTask(String mVideoPath) {
         if (!FileUtils.isEmpty(mVideoPath)) {
@@ -289,7 +289,8 @@ public class PublishVideoActivity extends PublishVideoBaseActivity implements
             if (file.exists()) {
                 ThumbnailTask thumbnailTask = new ThumbnailTask(videoWidth, videoHeight, mVideoPath);
                 thumbnailTask.setOutputPath(outputPath);
-                thumbnailTask.setPosition(1000000L);
+                thumbnailTask.setPosition(coverPosition * 1000L);
+                thumbnailTask.run();
                 publishInProgress = true;
                 downloadMissingResources();
             }

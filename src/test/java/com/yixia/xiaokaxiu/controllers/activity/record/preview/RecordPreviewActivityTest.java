@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -65,7 +67,7 @@ import unnamed.UserSession;
 
 /**
  * The recorder's preview saves the rendered video as a draft; an imported video is cut and
- * published from the publish screen (the server keeps it as the member's, the share screen opens); home opens the record preview and saves an
+ * published from the publish screen (the server keeps it as the member's, the share screen opens), with the frame picked as its cover; home opens the record preview and saves an
  * unfinished recording as a draft.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,14 +147,7 @@ public class RecordPreviewActivityTest {
         cut.findViewById(R.id.next_txt).performClick();
         runUntil(() -> shadowOf(cut).peekNextStartedActivity() != null);
 
-        MemberModel me = new MemberModel();
-        me.memberid = Long.parseLong(server.store().addUser("发布者", "13800000057").getString("id"));
-        me.accesstoken = server.store().login(String.valueOf(me.memberid)).accessToken;
-        me.mobile = "13800000057";
-        UserSession.save(me);
-        final UploaderService uploader = Robolectric.setupService(UploaderService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploaderService.class), uploader.onBind(null));
+        MemberModel me = signInWithUploader("发布者", "13800000057");
         PublishVideoActivity screen = Robolectric.buildActivity(PublishVideoActivity.class,
                 shadowOf(cut).getNextStartedActivity()).setup().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -163,6 +158,36 @@ public class RecordPreviewActivityTest {
         assertArrayEquals(CLIP, server.store().files.get(video.getString("scid") + ".mp4"));
         assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         UserSession.clear();
+    }
+
+    @Test
+    public void publishUploadsTheFramePickedAsCover() throws Exception {
+        MemberModel me = signInWithUploader("封面", "13800000058");
+        PublishVideoActivity screen = Robolectric.buildActivity(PublishVideoActivity.class,
+                recording(PublishVideoActivity.class)).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the full-screen cover picker hands back the frame at 1.5 s
+        screen.onActivityResult(4100, Activity.RESULT_OK, new Intent().putExtra("position", 1500));
+        ShadowMediaMetadataRetriever.addFrame(screen.videoPath, 1500000L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.publish_btn).performClick();
+        runUntil(() -> published(me.memberid) != null);
+
+        String cover = published(me.memberid).getString("cover");
+        assertTrue(cover, server.store().files.containsKey(cover.substring(cover.lastIndexOf('/') + 1)));
+        UserSession.clear();
+    }
+
+    /** Signs a member in and lets the publish screen reach the upload service. */
+    private static MemberModel signInWithUploader(String name, String mobile) {
+        MemberModel me = new MemberModel();
+        me.memberid = Long.parseLong(server.store().addUser(name, mobile).getString("id"));
+        me.accesstoken = server.store().login(String.valueOf(me.memberid)).accessToken;
+        me.mobile = mobile;
+        UserSession.save(me);
+        UploaderService uploader = Robolectric.setupService(UploaderService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploaderService.class), uploader.onBind(null));
+        return me;
     }
 
     /** The video that the server keeps as the member's, if any. */
