@@ -92,6 +92,7 @@ public abstract class AdBaseVideo extends AdBaseView {
         rootView = this;
         try {
             player = new VideoPlayer(context, adType, adSize);
+            player.setPosId(slotId);
             if (adType == Loader.AdType.LIVE) {
                 createAdImageView();
             }

@@ -40,6 +40,10 @@ public class VideoPlayer extends RelativeLayout {
 		init();
 	}
 
+	public void setPosId(String posId) {
+		this.posId = posId;
+	}
+
 	private void init() {
 		handler = new Handler();
 		initView();
