@@ -112,6 +112,10 @@ public final class InteractionStatistics {
         this.shared = true;
     }
 
+    public void setViewCommented() {
+        this.viewCommented = true;
+    }
+
     public boolean isViewCommented() {
         return viewCommented;
     }

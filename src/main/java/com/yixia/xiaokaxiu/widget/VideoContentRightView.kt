@@ -154,7 +154,7 @@ class VideoContentRightView @JvmOverloads constructor(context: Context, attrs: A
             }
             R.id.video_comment_layout -> {
                 contract?.onVideoChanged((v.tag as VideoBean))
-                InteractionStatistics.getInstance().isViewCommented()
+                InteractionStatistics.getInstance().setViewCommented()
             }
             R.id.video_battle_layout -> {
                 val position = v.tag.toString()

@@ -50,7 +50,8 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
     OnLoadMoreListener, EmptyViewHelper.OnEmptyViewClickListener, PtrHandler {
 
     /**
-     * Set only by show, before the dialog is added; every load reads its id.
+     * Read in onCreate from the arguments that show sets, so a dialog recreated by the fragment
+     * manager has it too; every load reads its id.
      */
     private lateinit var videoBean: VideoBean
     private lateinit var presenter: CommentPresenter
@@ -80,6 +81,7 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        videoBean = arguments!!.getParcelable("videoBean")
         emptyView = EmptyViewHelper()
         emptyView.setEmptyViewListener(this)
         presenter = CommentPresenter(context, lifecycle, this)
@@ -182,14 +184,17 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
     }
 
     /**
-     * Requests the next page of replies for one comment with the reply cursor held in
-     * replyExtraData. It first stores the row so showReplyList can attach the result to it.
+     * Requests the next page of replies for one comment, after the last reply loaded for that
+     * comment, so paging one comment does not move another's cursor. It first stores the row so
+     * showReplyList can attach the result to it.
      */
     override fun loadMoreReplies(position: Int, commentId: String) {
         val extraData = presenter.replyExtraData
         extraData.position = position
-        val lastId = extraData.lastItemId
-        val lastTime = extraData.lastItemTime
+        val lastReply = listAdapter.getItemAt(position)?.replyList?.lastOrNull()
+        extraData.isFirstLoadData = lastReply == null
+        val lastId = lastReply?.id ?: ""
+        val lastTime = lastReply?.createdAt?.toString() ?: ""
         presenter.loadReplyList(videoBean.id, commentId, lastId, lastTime)
     }
 
@@ -377,12 +382,12 @@ class CommentDialog : BaseDialogFragment(), View.OnClickListener, CommentView,
 
     companion object {
         /**
-         * Creates the dialog and sets its video before show, so the lifecycle callbacks can read
-         * it.
+         * Creates the dialog and puts its video in the arguments before show, so the lifecycle
+         * callbacks can read it, also after the fragment manager recreates the dialog.
          */
         fun show(manager: FragmentManager, videoBean: VideoBean) {
             val dialog = CommentDialog()
-            dialog.videoBean = videoBean
+            dialog.arguments = Bundle().apply { putParcelable("videoBean", videoBean) }
             dialog.show(manager, "CommentDialog")
         }
     }

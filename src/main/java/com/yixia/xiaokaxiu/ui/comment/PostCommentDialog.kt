@@ -1,8 +1,10 @@
 /*
  * Shows a bottom-anchored dialog for writing a comment or reply and lets the user @-mention up to
- * three people picked from their follow list. A single instance lives in the companion and is
- * reused. show must set contract and mCommentBean before onActivityCreated, which reads the bean
- * for the hint. A TextWatcher prunes mentioned users from atUsers once the text no longer contains
+ * three people picked from their follow list. A single instance lives in the companion until it
+ * is destroyed, so no closed screen's contract or views are kept for a later one. show must set
+ * contract and mCommentBean before onActivityCreated, which reads the bean for the hint; a dialog
+ * recreated by the fragment manager takes them from its arguments and parent instead. A
+ * TextWatcher prunes mentioned users from atUsers once the text no longer contains
  * their "@nickname". rebuildAtInfo turns the remaining users into AtDataBean offsets just before
  * sending. Sending passes the text, the parent and reply ids, and the offsets to
  * CommentView.showReplyInput, then clears the field.
@@ -25,6 +27,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
 import com.yixia.xiaokaxiu.R
 import com.yixia.xiaokaxiu.app.UserSession
 import com.yixia.xiaokaxiu.base.BaseDialogFragment
@@ -45,8 +48,8 @@ class PostCommentDialog : BaseDialogFragment() {
     private lateinit var mCommentBean: CommentBean
     // Mirror of the edit text, refreshed in afterTextChanged and handed on by sendComment.
     private var content: String = ""
-    // Kept across shows so onCreateView inflates only once. onDestroyView detaches it from its
-    // parent so it can be attached again.
+    // Kept across shows of this instance so onCreateView inflates only once. onDestroyView
+    // detaches it from its parent so it can be attached again.
     private var rootView: View? = null
 
     // @某人
@@ -99,7 +102,13 @@ class PostCommentDialog : BaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Both mention lists are cleared on each showing, because the reused instance would
+        // A dialog recreated after a rotation was not set up by show: the bean comes back from
+        // the arguments, and the contract is the list it was shown over.
+        if (!::mCommentBean.isInitialized) {
+            mCommentBean = JSON.parseObject(arguments!!.getString("commentBean"), CommentBean::class.java)
+            contract = parentFragment as? CommentView
+        }
+        // Both mention lists are cleared on each showing, because an instance shown again would
         // otherwise keep them from the previous one.
         atInfoList.clear()
         atUsers.clear()
@@ -157,6 +166,11 @@ class PostCommentDialog : BaseDialogFragment() {
         super.onDestroyView()
         contract?.showToast(comment_edit.text.toString())
         (rootView!!.parent as ViewGroup).removeView(rootView)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     // requestCode is not checked: any OK result carrying data is read as a chosen user from the
@@ -249,7 +263,8 @@ class PostCommentDialog : BaseDialogFragment() {
     companion object {
 
         /**
-         * One dialog shared by all callers, created on the first show.
+         * One dialog shared by all callers, created on a show when none is alive and dropped in
+         * onDestroy.
          */
         private var instance: PostCommentDialog? = null
 
@@ -264,6 +279,7 @@ class PostCommentDialog : BaseDialogFragment() {
             instance?.let {
                 it.contract = contract
                 it.mCommentBean = commentBean ?: CommentBean()
+                it.arguments = Bundle().apply { putString("commentBean", JSON.toJSONString(it.mCommentBean)) }
                 it.show(manager, "PostCommentFragment")
             }
         }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.yixia.log.database.LoggerModel;
+import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.player.PlayerUiSquareStyle;
 import com.yixia.xiaokaxiu.player.core.PolyView;
@@ -41,7 +42,7 @@ import stubserver.StubServerRule;
 /**
  * The battle feed's snapped card plays on the shared player (Android's MediaPlayer as Robolectric
  * gives it), inside the card's player view with its controls; closing the screen ends the
- * play and records its "play" event.
+ * play and records its "play" event, which tells that the comments were opened during it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCardFragmentTest
@@ -83,10 +84,12 @@ public class PlayCardFragmentTest
             View card = player.getItemView();
             assertTrue("the player view is not in the card", holdsShown(card, PolyView.class));
             assertTrue("the player controls are not in the card", holdsShown(card, PlayerUiSquareStyle.class));
+            card.findViewById(R.id.video_comment_layout).performClick();
 
             home.pause().stop().destroy();
             waitFor(() -> playEvent(video.getString("id")));
             assertTrue("no play event for the video", playEvent(video.getString("id")));
+            assertTrue("comments viewed are not reported", playEvent(video.getString("id"), "\"viewCommented\":\"1\""));
         }
         finally
         {
@@ -94,11 +97,11 @@ public class PlayCardFragmentTest
         }
     }
 
-    private static boolean playEvent(String videoId)
+    private static boolean playEvent(String videoId, String... also)
     {
         for (LoggerModel row : SQLite.select().from(LoggerModel.class).queryList())
         {
-            if (row.getData().contains("\"event\":\"play\"") && row.getData().contains(videoId))
+            if (row.getData().contains("\"event\":\"play\"") && row.getData().contains(videoId) && containsAll(row.getData(), also))
             {
                 return true;
             }
@@ -106,12 +109,24 @@ public class PlayCardFragmentTest
         for (Object batch : server.store().events)
         {
             String s = String.valueOf(batch);
-            if (s.contains("\"play\"") && s.contains(videoId))
+            if (s.contains("\"play\"") && s.contains(videoId) && containsAll(s, also))
             {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean containsAll(String s, String... parts)
+    {
+        for (String part : parts)
+        {
+            if (!s.contains(part))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static PlayCardFragment player(FragmentManager fm)

@@ -3,6 +3,7 @@ package com.yixia.xiaokaxiu.ui.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import com.yixia.xiaokaxiu.activity.VideoDetailActivity;
 import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
+import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 import com.yixia.xiaokaxiu.ui.follow.FollowListActivity;
+import com.yixia.xiaokaxiu.ui.mine.MineFragmentTest;
 import com.yixia.xiaokaxiu.util.Navigator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 import stubserver.StubServerRule;
@@ -53,6 +57,7 @@ import stubserver.StubServerRule;
  * The comment button on the video detail screen opens the list with its replies; a comment that
  * mentions a followed user (picked from the follow list) is posted and shows; the older rows below
  * it then act on their own comment: a reply's delete, a reply to a comment and a comment's delete.
+ * Replies page by their own comment, and the list and its input come back after a rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp") // a phone's height: the rows shifted by a new comment stay on screen
@@ -167,6 +172,9 @@ public class CommentDialogTest
             View row = rowWith(listRoot, "my old comment");
             row.performClick();
             ShadowLooper.idleMainLooper();
+            // each showing of the input is a new dialog
+            post = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("PostCommentFragment");
+            edit = post.getView().findViewById(R.id.comment_edit);
             edit.setText("my answer");
             edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
             waitFor(() -> shows(listRoot, "my answer"));
@@ -196,6 +204,122 @@ public class CommentDialogTest
         {
             ticker.interrupt();
         }
+    }
+
+    /** Expanding a second comment's replies shows its own first page, not a page after the first comment's. */
+    @Test
+    public void repliesPageByTheirOwnComment() throws Exception
+    {
+        Store store = server.store();
+        String me = store.addUser("pager", "13800000014").getString("id");
+        String videoId = store.addVideo(me, "paged-video", server.fileUrl("p.mp4")).getString("id");
+        String first = store.addComment(me, videoId, "first topic", "", "", null).getString("id");
+        String second = store.addComment(me, videoId, "second topic", "", "", null).getString("id");
+        for (int i = 1; i <= 4; i++)
+        {
+            store.addComment(me, videoId, "first reply " + i, first, "", null);
+        }
+        for (int i = 1; i <= 4; i++)
+        {
+            store.addComment(me, videoId, "second reply " + i, second, "", null);
+        }
+        Thread ticker = MineFragmentTest.ticker();
+        try
+        {
+            View listRoot = list(showComments(videoId)).getDialog().getWindow().getDecorView();
+            waitFor(() -> shows(listRoot, "first topic"));
+            rowWith(listRoot, "first topic").findViewById(R.id.btn_expand_replay_list).performClick();
+            waitFor(() -> shows(listRoot, "first reply 4"));
+            Thread.sleep(350); // RapidClickFilter
+            rowWith(listRoot, "second topic").findViewById(R.id.btn_expand_replay_list).performClick();
+            waitFor(() -> shows(listRoot, "second reply 4"));
+            assertTrue(shows(listRoot, "second reply 2"));
+            assertFalse(shows(listRoot, "second reply 1")); // a first page holds 3
+        }
+        finally
+        {
+            ticker.interrupt();
+            synchronized (store)
+            {
+                store.comments.values().removeIf(c -> c.getString("videoId").equals(videoId));
+            }
+        }
+    }
+
+    /**
+     * The list, and the input open over it, come back when their screen is recreated (a
+     * rotation); an input shown after the screen that had it is gone is a new one.
+     */
+    @Test
+    public void listAndInputSurviveRecreation() throws Exception
+    {
+        Store store = server.store();
+        String me = store.addUser("rotator", "13800000015").getString("id");
+        String videoId = store.addVideo(me, "rotated-video", server.fileUrl("r.mp4")).getString("id");
+        store.addComment(me, videoId, "kept comment", "", "", null);
+        MineFragmentTest.login(store, me);
+        Thread ticker = MineFragmentTest.ticker();
+        try
+        {
+            ActivityController<FragmentActivity> host = showComments(videoId);
+            waitFor(() -> shows(list(host).getDialog().getWindow().getDecorView(), "kept comment"));
+            Thread.sleep(350); // RapidClickFilter
+            list(host).getView().findViewById(R.id.comment_edit).performClick();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(350); // the input toggles the keyboard 100 ms after it shows, as a user waits
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            DialogFragment old = input(host);
+            View oldInput = old.getView();
+            old.dismiss();
+            ShadowLooper.idleMainLooper();
+
+            host.recreate();
+            ShadowLooper.idleMainLooper();
+            View listRoot = list(host).getDialog().getWindow().getDecorView();
+            waitFor(() -> shows(listRoot, "kept comment"));
+            Thread.sleep(350);
+            list(host).getView().findViewById(R.id.comment_edit).performClick();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(350);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertNotSame(oldInput, input(host).getView());
+
+            host.recreate();
+            ShadowLooper.idleMainLooper();
+            EditText edit = input(host).getView().findViewById(R.id.comment_edit);
+            edit.setText("after turning");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            waitFor(() -> shows(list(host).getDialog().getWindow().getDecorView(), "after turning"));
+        }
+        finally
+        {
+            ticker.interrupt();
+            synchronized (store)
+            {
+                store.comments.values().removeIf(c -> c.getString("videoId").equals(videoId));
+            }
+        }
+    }
+
+    /** Shows a video's comment list over a plain screen. */
+    private static ActivityController<FragmentActivity> showComments(String videoId)
+    {
+        VideoBean video = new VideoBean();
+        video.setId(videoId);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup().visible();
+        CommentDialog.Companion.show(host.get().getSupportFragmentManager(), video);
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    private static DialogFragment list(ActivityController<FragmentActivity> host)
+    {
+        return (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("CommentDialog");
+    }
+
+    private static DialogFragment input(ActivityController<FragmentActivity> host)
+    {
+        return (DialogFragment) list(host).getChildFragmentManager().findFragmentByTag("PostCommentFragment");
     }
 
     private static DialogFragment find(FragmentManager fm, String tag)
