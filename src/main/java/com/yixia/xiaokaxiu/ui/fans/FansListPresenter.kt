@@ -31,7 +31,8 @@ class FansListPresenter(context: Context, lifecycle: Lifecycle,
     }
 
     /**
-     * A failed reply of any task only shows a toast with result.message. An ok reply is used only
+     * A failed reply of any task shows a toast with result.message and is passed to the view's
+     * onError. An ok reply is used only
      * for GET_FANS_LIST_TASK: its data text goes through JSON.parseObject, and "rows" becomes UserBean items
      * and "hasMore" the paging flag.
      */
@@ -45,6 +46,7 @@ class FansListPresenter(context: Context, lifecycle: Lifecycle,
             }
         } else {
             ToastUtils.showFormattedToast(context, result.message)
+            view.onError(IllegalStateException(result.message))
         }
     }
 }

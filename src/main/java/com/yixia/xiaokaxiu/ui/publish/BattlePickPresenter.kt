@@ -2,8 +2,8 @@
  * Builds paged battle-list requests and turns their JSON replies into calls on BattlePickContract.
  * loadBattleList sends the page, page size and pinned battle id under a single task name. onResult
  * matches that name, reads "battles" as a list and "hasMore" as a flag from the data object, and
- * passes both to showBattles. A failed result only shows the server message as a toast, so the
- * view's onError is not called from this class.
+ * passes both to showBattles. A failed result shows the server message as a toast and is passed
+ * to the view's onError.
  */
 package com.yixia.xiaokaxiu.ui.publish
 
@@ -56,6 +56,7 @@ class BattlePickPresenter(context: Context, lifecycle: Lifecycle, contract: Batt
             }
         } else {
             ToastUtils.showFormattedToast(context, result.getMessage())
+            view.onError(IllegalStateException(result.getMessage()))
         }
     }
 }

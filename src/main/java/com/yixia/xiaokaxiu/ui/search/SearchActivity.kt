@@ -112,7 +112,7 @@ class SearchActivity : SwipeActivity(), View.OnClickListener, EventListener, Fol
             // newest entry.
             presenter.searchUsers(keyword, page)
             presenter.saveHistoryWord(keyword)
-            empty_layout.showEmpty()
+            empty_layout.showLoading()
             view_switcher.displayedChild = 1
         }
     }

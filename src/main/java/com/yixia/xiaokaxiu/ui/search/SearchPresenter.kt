@@ -100,6 +100,7 @@ class SearchPresenter(context: Context, lifecycle: Lifecycle, baseView: SearchVi
 
         } else {
             ToastUtils.showFormattedToast(context, result.message)
+            view.onError(IllegalStateException(result.message))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.yixia.xiaokaxiu.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.app.UserSession;
+import com.yixia.xiaokaxiu.cache.ApiCacheDao;
 import com.yixia.xiaokaxiu.mvp.bean.TopicBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
+import com.yixia.xiaokaxiu.ui.mine.MineFragmentTest;
 import com.yixia.xiaokaxiu.ui.topic.TopicListActivity;
 import com.yixia.xiaokaxiu.util.Navigator;
 
@@ -117,6 +120,48 @@ public class HomeFeedsTest
         }
     }
 
+    @Test
+    public void followFeedLoadMoreAddsTheNextPage() throws Exception
+    {
+        Store store = server.store();
+        String me = store.addUser("viewer-five", "13800000024").getString("id");
+        String star = store.addUser("star-six", "13800000025").getString("id");
+        store.follow(me, star);
+        for (int i = 0; i < 21; i++)
+        {
+            store.addVideo(star, "page-clip-" + i, server.fileUrl("p" + i + ".mp4"));
+        }
+        MineFragmentTest.login(store, me);
+        ApiCacheDao.deleteByType(2); // no follow feed kept from the member before
+        Thread ticker = MineFragmentTest.ticker();
+        try
+        {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            View root = main.getWindow().getDecorView();
+            ViewPager tabs = main.findViewById(R.id.viewpager);
+            waitFor(() ->
+            {
+                tabs.setCurrentItem(0, false);
+                return followFeed(root, "page-clip-20") != null;
+            });
+            RecyclerView feed = followFeed(root, "page-clip-20");
+            waitFor(() ->
+            {
+                if (feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)
+                {
+                    feed.smoothScrollToPosition(feed.getAdapter().getItemCount() - 1);
+                }
+                return textView(feed, "page-clip-0") != null;
+            });
+            assertNotNull("the second page follows the first", textView(feed, "page-clip-0"));
+            assertEquals("no video is listed twice", 21, feed.getAdapter().getItemCount());
+        }
+        finally
+        {
+            ticker.interrupt();
+        }
+    }
+
     private static void waitShows(View root, String text) throws Exception
     {
         waitFor(() -> shows(root, text));
@@ -144,6 +189,27 @@ public class HomeFeedsTest
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
             {
                 View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The follow feed's grid, once it shows the text. */
+    private static RecyclerView followFeed(View v, String text)
+    {
+        if (v instanceof RecyclerView && v.getId() == R.id.id_recyclerView && v.isShown() && textView(v, text) != null)
+        {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+            {
+                RecyclerView found = followFeed(((ViewGroup) v).getChildAt(i), text);
                 if (found != null)
                 {
                     return found;

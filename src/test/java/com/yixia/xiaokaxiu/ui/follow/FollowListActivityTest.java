@@ -14,6 +14,7 @@ import com.yixia.xiaokaxiu.R;
 import com.yixia.xiaokaxiu.activity.MainActivity;
 import com.yixia.xiaokaxiu.app.UserSession;
 import com.yixia.xiaokaxiu.mvp.bean.UserBean;
+import com.yixia.xiaokaxiu.ui.fans.FansListActivity;
 import com.yixia.xiaokaxiu.mvp.bean.UserWrapBean;
 import com.yixia.xiaokaxiu.util.Navigator;
 
@@ -102,6 +103,17 @@ public class FollowListActivityTest
         {
             ticker.interrupt();
         }
+    }
+
+    @Test
+    public void refusedFansListShowsErrorView() throws Exception
+    {
+        Intent fans = new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class).putExtra("_id", "no-such-user");
+        Activity list = Robolectric.buildActivity(FansListActivity.class, fans).setup().visible().get();
+        View error = list.findViewById(R.id.viewError);
+        waitFor(error::isShown);
+        assertTrue("a refused list shows the error view", error.isShown());
+        assertFalse("the loading view stops", list.findViewById(R.id.viewLoading).isShown());
     }
 
     private static boolean follows(Store store, String a, String b)

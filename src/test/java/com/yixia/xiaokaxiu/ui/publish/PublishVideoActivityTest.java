@@ -1,6 +1,7 @@
 package com.yixia.xiaokaxiu.ui.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,19 @@ public class PublishVideoActivityTest {
         picker.onBackPressed();
         Intent result = shadowOf(picker).getResultIntent();
         assertNull(result.getParcelableExtra("_data"));
+    }
+
+    @Test
+    public void refusedBattleListShowsErrorView() throws Exception {
+        UserWrapBean wrap = new UserWrapBean();
+        wrap.setUser(new UserBean());
+        wrap.getUser().setId("gone");
+        wrap.setAccessToken("stale-access");
+        wrap.setRefreshToken("stale-refresh"); // an expired session: the backend refuses the list
+        UserSession.getInstance().setUserWrap(wrap);
+        Activity picker = Robolectric.buildActivity(BattlePickActivity.class, new Intent()).setup().visible().get();
+        waitFor(() -> picker.findViewById(R.id.viewError).isShown());
+        assertFalse("the loading view stops", picker.findViewById(R.id.viewLoading).isShown());
     }
 
     private static JSONObject uploaded(Store store, String userId) {

@@ -76,6 +76,22 @@ public class SearchActivityTest
         assertFalse("the removed word is gone", shows(history, "ali"));
     }
 
+    @Test
+    public void searchShowsLoadingUntilTheReplyComes() throws Exception
+    {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        View loading = search.findViewById(R.id.empty_layout).findViewById(R.id.viewLoading);
+        View notFound = search.findViewById(R.id.empty_layout).findViewById(R.id.viewEmpty);
+        EditText edit = search.findViewById(R.id.contentEdit);
+        edit.setText("nobody-by-this-name");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("loading shows while the search runs", loading.isShown());
+        assertFalse("no not-found text before the reply", notFound.isShown());
+        waitFor(notFound::isShown);
+        assertTrue("the reply finds no one", notFound.isShown());
+        assertFalse(loading.isShown());
+    }
+
     private static Activity open(Class<? extends Activity> screen)
     {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

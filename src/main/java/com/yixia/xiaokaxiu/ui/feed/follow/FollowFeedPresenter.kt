@@ -29,6 +29,11 @@ import org.reactivestreams.Publisher
 
 class FollowFeedPresenter(context: Context, lifecycle: Lifecycle, contract: FollowFeedView) : ManagePresenter<FollowFeedView>(context, lifecycle, contract) {
 
+    /**
+     * Id of the last video of the latest page; a load-more sends it so the next page follows it.
+     */
+    private var lastItemId = ""
+
     fun loadFeed(isCache: Boolean) {
         //优先加载磁盘缓存
         val cachedFlowable = buildCacheFlowable()
@@ -75,6 +80,8 @@ class FollowFeedPresenter(context: Context, lifecycle: Lifecycle, contract: Foll
     private fun buildNetworkFlowable(isCache: Boolean): Flowable<HttpResult<*>> {
         val paramMaps = mutableMapOf<String, String>()
         paramMaps["pagesize"] = pageSize.toString()
+        // isCache is false only for a load-more, which continues after the last video loaded.
+        paramMaps["lastItemId"] = if (isCache) "" else lastItemId
         //请求异步网络接口
         return apiService.obtainFollowFeedList(paramMaps).toFlowable(BackpressureStrategy.BUFFER).cast(HttpResult::class.java).compose(cacheToDisk(isCache))
     }
@@ -127,14 +134,16 @@ class FollowFeedPresenter(context: Context, lifecycle: Lifecycle, contract: Foll
                 val root = JSON.parseObject(result.data.toString())
                 val videos = JSON.parseArray(root.getString("rows"), VideoBean::class.java)
                 val hasMore = root.getBoolean("hasMore")
+                videos?.lastOrNull()?.let { lastItemId = it.id }
                 view.showVideos(videos, hasMore)
 
                 //曝光统计
                 ExposureTracker.track(1, videos)
             }
         } else {
-            // A result that is not ok shows its message as a toast, and nothing reaches the view.
+            // A result that is not ok shows its message as a toast and is passed to the view's onError.
             ToastUtils.showFormattedToast(context, result.getMessage())
+            view.onError(IllegalStateException(result.getMessage()))
         }
     }
 
