@@ -1,5 +1,6 @@
 /*
- * Drives the feed of followed users. loadPage asks the repository for one batch of the page size.
+ * Drives the feed of followed users. loadPage asks the repository for one batch of the page size
+ * after the last video loaded.
  * onResult takes the "rows" array out of the reply, keeps it in videos, shows it and tags it with
  * source 1. hasMore is always true, so the list may keep asking for more. After the view has
  * loaded a page, onVideoListLoaded publishes that page, the loaded items and the last fetched
@@ -38,8 +39,8 @@ class VideoListLoadFromFollow(context: Context,
 
     override fun loadPage(page: Int, lastMediaId: String, lastItemTime: String?) {
         val params = LinkedHashMap<String, String>()
-        // Only the page size is sent, so every request carries the same parameters whatever page
-        // is asked for.
+        // The next page follows the last video loaded; the first page sends an empty id.
+        params["lastItemId"] = lastMediaId
         params["pagesize"] = pageSize.toString()
 
         subscribeTask(apiService.obtainFollowFeedList(params), TASK_NAME_GET_FOLLOW_MEDIA)

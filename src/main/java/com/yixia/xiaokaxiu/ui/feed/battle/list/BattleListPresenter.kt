@@ -1,7 +1,7 @@
 /*
  * Loads one page of a battle's videos and hands the parsed list to the BattleListView. The request
  * goes out through apiService under a task name that onResult matches, and any failed reply is shown
- * as a toast.
+ * as a toast and passed to the view's onError.
  */
 package com.yixia.xiaokaxiu.ui.feed.battle.list
 
@@ -41,6 +41,7 @@ class BattleListPresenter(context: Context, lifecycle: Lifecycle, contract: Batt
             }
         } else {
             ToastUtils.showFormattedToast(context, result.message)
+            view.onError(IllegalStateException(result.message))
         }
     }
 
