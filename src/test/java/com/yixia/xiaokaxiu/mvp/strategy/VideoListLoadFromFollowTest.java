@@ -2,10 +2,6 @@ package com.yixia.xiaokaxiu.mvp.strategy;
 
 import static org.junit.Assert.assertEquals;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
-
 import com.yixia.xiaokaxiu.mvp.bean.VideoBean;
 import com.yixia.xiaokaxiu.ui.mine.MineFragmentTest;
 
@@ -38,24 +34,8 @@ public class VideoListLoadFromFollowTest {
         String first = store.addVideo(star, "newer", server.fileUrl("n.mp4")).getString("id");
         MineFragmentTest.login(store, me);
         final List<VideoBean> shown = new ArrayList<>();
-        LifecycleOwner screen = new LifecycleOwner() {
-            private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-
-            @Override
-            public Lifecycle getLifecycle() {
-                return lifecycle;
-            }
-        };
-        VideoListLoadFromFollow strategy = new VideoListLoadFromFollow(RuntimeEnvironment.getApplication(), screen.getLifecycle(), new VideoListView() {
-            @Override
-            public void showVideos(List<? extends VideoBean> videos) {
-                shown.addAll(videos);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
+        VideoListLoadFromFollow strategy = new VideoListLoadFromFollow(RuntimeEnvironment.getApplication(),
+                VideoListLoadFromRecommendTest.screen(), VideoListLoadFromRecommendTest.showingInto(shown));
 
         strategy.loadPage(2, first, "");
         for (int i = 0; i < 250 && shown.isEmpty(); i++) {

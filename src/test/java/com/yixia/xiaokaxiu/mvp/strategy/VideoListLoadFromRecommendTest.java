@@ -24,24 +24,7 @@ public class VideoListLoadFromRecommendTest {
     @Test
     public void replyVideosCarryTheRecommendSource() {
         final List<VideoBean> shown = new ArrayList<>();
-        LifecycleOwner screen = new LifecycleOwner() {
-            private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-
-            @Override
-            public Lifecycle getLifecycle() {
-                return lifecycle;
-            }
-        };
-        VideoListLoadFromRecommend strategy = new VideoListLoadFromRecommend(RuntimeEnvironment.getApplication(), screen.getLifecycle(), new VideoListView() {
-            @Override
-            public void showVideos(List<? extends VideoBean> videos) {
-                shown.addAll(videos);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-        });
+        VideoListLoadFromRecommend strategy = new VideoListLoadFromRecommend(RuntimeEnvironment.getApplication(), screen(), showingInto(shown));
         HttpResult<String> reply = new HttpResult<>();
         reply.setData("{\"rows\":[{\"id\":\"v1\"},{\"id\":\"v2\"}]}");
         strategy.onResult("GET_FEED_MEDIA_TASK", reply);
@@ -51,5 +34,31 @@ public class VideoListLoadFromRecommendTest {
             assertEquals(strategy.getFromSource(), video.getFromSource());
             assertEquals(2, video.getFromSource());
         }
+    }
+
+    /** The lifecycle of a screen that is never started. */
+    static Lifecycle screen() {
+        return new LifecycleOwner() {
+            private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return lifecycle;
+            }
+        }.getLifecycle();
+    }
+
+    /** A list view that adds each shown video to shown. */
+    static VideoListView showingInto(final List<VideoBean> shown) {
+        return new VideoListView() {
+            @Override
+            public void showVideos(List<? extends VideoBean> videos) {
+                shown.addAll(videos);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        };
     }
 }
