@@ -35,9 +35,9 @@ final class VEMediaDecoder {
     private static final int THREAD_SLEEP_MIN_TIME = 2;
 
     /**
-     * Shared by all instances and keyed by file path.
+     * This decoder's extractors, keyed by file path.
      */
-    private static Map<String, VEMediaExtractor> mExtractorCatch = new HashMap<String, VEMediaExtractor>();
+    private Map<String, VEMediaExtractor> mExtractorCatch = new HashMap<String, VEMediaExtractor>();
     private VEMediaExtractor mExtractor = null;
     private String mFilePath = null;
     private VEDecoderThread mDecoderThread = null;
@@ -289,8 +289,7 @@ final class VEMediaDecoder {
         mThreadStarted = false;
         mVideoEnd = false;
 
-        // Closes and empties every cached extractor in the shared static map, not only this
-        // decoder's.
+        // Closes and empties every extractor this decoder cached.
         for (VEMediaExtractor tExtractor : mExtractorCatch.values()) {
             tExtractor.close();
         }
@@ -333,7 +332,7 @@ final class VEMediaDecoder {
     /**
      * A path that fails to open is left uncached, so a later open creates the extractor again.
      */
-    private static void addCacheFile(String filePath) {
+    private void addCacheFile(String filePath) {
         if (!mExtractorCatch.containsKey(filePath)) {
             VEMediaExtractor extractor = new VEMediaExtractor(true);
             try {
