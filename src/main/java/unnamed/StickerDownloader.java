@@ -52,6 +52,7 @@ public class StickerDownloader {
     }
 
     public void download(DownloadableSticker sticker, MVUDownloadListener<DownloadableSticker> listener) {
+        stickers.put(sticker.getId(), sticker);
         listener.onDownloadResult(isDownloaded(sticker.getId()) ? MVUDownloadListener.Result.Success
                 : MVUDownloadListener.Result.Failed, sticker);
     }
