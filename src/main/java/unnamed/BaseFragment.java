@@ -66,13 +66,25 @@ public abstract class BaseFragment extends Fragment {
     protected void initViews() {
     }
 
-    /** Runs once, the first time the fragment is resumed while visible to the user. */
+    /** Runs once, the first time the fragment is both resumed and visible to the user: on resume, or when a pager shows it later. */
     protected void onFirstVisible() {
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        dispatchFirstVisible();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            dispatchFirstVisible();
+        }
+    }
+
+    private void dispatchFirstVisible() {
         if (!firstVisibleDone && getUserVisibleHint()) {
             firstVisibleDone = true;
             onFirstVisible();
