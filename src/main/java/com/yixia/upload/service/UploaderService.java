@@ -40,6 +40,7 @@ import unnamed.UserSession;
  * "com.yixia.vcamera.upload.broadcast" broadcasts report each part (type 101, ext the percent
  * sent) and the end (type 103, path the video's address, named by its scid). Setting: the system
  * property app.server.url points the upload host at another server.
+ * A failed upload leaves the queue and ends with type 104 (failed; path the video's file).
  */
 public class UploaderService extends Service {
     private static final String HOST = "http://api.clipapp.example";
@@ -97,6 +98,8 @@ public class UploaderService extends Service {
                     send(item);
                 } catch (IOException e) {
                     Log.d("UploaderService", "upload of " + item.videoPath + " failed: " + e);
+                    queue.remove(item);
+                    report(104, 0, item.videoPath);
                 }
             }
         });

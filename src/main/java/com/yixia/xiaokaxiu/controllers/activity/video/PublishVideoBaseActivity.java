@@ -607,6 +607,11 @@ public abstract class PublishVideoBaseActivity extends RecordPreviewActivity {
                 }
                 DataBaseCenter.getSharedInstance().getLocalVideoMgr().deleteLocalVideoModel(this.videoModel.createtime);
                 break;
+            case 104:
+                dismissProgressDialog();
+                reportUploadFailure();
+                ToastUtils.show(this, "视频上传失败，请检查网络");
+                break;
             default:
                 break;
         }

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServerRule;
 import unnamed.EditorManager;
@@ -174,6 +176,23 @@ public class RecordPreviewActivityTest {
 
         String cover = published(me.memberid).getString("cover");
         assertTrue(cover, server.store().files.containsKey(cover.substring(cover.lastIndexOf('/') + 1)));
+        UserSession.clear();
+    }
+
+    @Test
+    public void aRefusedUploadEndsTheUploadingState() throws Exception {
+        MemberModel me = signInWithUploader("拒收", "13800000059");
+        // the member's session was ended elsewhere, so the upload server refuses the upload
+        server.store().revokeTokens(String.valueOf(me.memberid));
+        PublishVideoActivity screen = Robolectric.buildActivity(PublishVideoActivity.class,
+                recording(PublishVideoActivity.class)).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.publish_btn).performClick();
+        runUntil(() -> "视频上传失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(screen.parentLayout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
         UserSession.clear();
     }
 
