@@ -21,7 +21,8 @@ public abstract class WeiboShareTask extends AsyncTask<Object, Void, String> {
 
     @Override
     protected String doInBackground(Object... args) {
-        FormBody.Builder form = new FormBody.Builder().add("access_token", String.valueOf(args[0])).add("status", String.valueOf(args[1]));
+        FormBody.Builder form = new FormBody.Builder().add("access_token", String.valueOf(args[0])).add("status", String.valueOf(args[1]))
+                .add("setLoc", String.valueOf(args[2])).add("scid", String.valueOf(args[3]));
         String server = System.getProperty("app.server.url");
         String url = (server != null ? server : "https://api.weibo.com") + "/2/statuses/share.json";
         Request request = new Request.Builder().url(url).post(form.build()).build();

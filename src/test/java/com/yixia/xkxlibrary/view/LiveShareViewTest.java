@@ -1,6 +1,7 @@
 package com.yixia.xkxlibrary.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -45,10 +46,32 @@ public class LiveShareViewTest {
         assertEquals(6, weiboPosts());
     }
 
+    /** A live's share asks Weibo to add the location and names the live's scid. */
+    @Test
+    public void shareNamesTheLiveAndAsksForTheLocation() throws Exception {
+        LiveShareView.postToWeibo("live80", null, true, "live80");
+        for (int i = 0; i < 250 && lastWeiboPost() == null; i++) {
+            Thread.sleep(20);
+        }
+        String body = lastWeiboPost();
+        assertTrue(body, body.contains("setLoc=true") && body.contains("scid=live80"));
+    }
+
     private static void set(LiveShareView view, String name, Object value) throws Exception {
         Field field = LiveShareView.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(view, value);
+    }
+
+    private static String lastWeiboPost() {
+        synchronized (server.store()) {
+            for (JSONObject request : server.store().requests) {
+                if ("/2/statuses/share.json".equals(request.getString("path")) && request.getString("body").contains("live80")) {
+                    return request.getString("body");
+                }
+            }
+        }
+        return null;
     }
 
     private static int weiboPosts() {
