@@ -338,11 +338,12 @@ public abstract class SXBaseDataRequest extends AsyncTask<Integer, Integer, byte
     public void cancleRequest() {
         // 非正常请求，请求中断或者取消
         if (isRequesting) {
+            // responseErrorHandler notifies the listener directly on the calling thread, not
+            // through onPostExecute. It runs before the task is interrupted, so the woken request
+            // thread can't replace the 103 result before the listener gets it.
+            responseErrorHandler(103, "\u8bf7\u6c42\u5df2\u53d6\u6d88");
             // Cancelling the task keeps onPostExecute from reporting a second finish.
             cancel(true);
-            // responseErrorHandler notifies the listener directly on the calling thread, not
-            // through onPostExecute.
-            responseErrorHandler(103, "\u8bf7\u6c42\u5df2\u53d6\u6d88");
         }
     }
 
