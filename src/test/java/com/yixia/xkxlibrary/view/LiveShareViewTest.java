@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServerRule;
 import tv.garvoza.base.bean.APPConfigBean;
@@ -39,21 +41,21 @@ public class LiveShareViewTest {
         for (int i = 0; i < 6; i++) {
             view.ensureShareData();
         }
-        for (int i = 0; i < 250 && weiboPosts() < 6; i++) {
+        for (int i = 0; i < 250 && weiboPosts("").size() < 6; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(6, weiboPosts());
+        assertEquals(6, weiboPosts("").size());
     }
 
     /** A live's share asks Weibo to add the location and names the live's scid. */
     @Test
     public void shareNamesTheLiveAndAsksForTheLocation() throws Exception {
         LiveShareView.postToWeibo("live80", null, true, "live80");
-        for (int i = 0; i < 250 && lastWeiboPost() == null; i++) {
+        for (int i = 0; i < 250 && weiboPosts("live80").isEmpty(); i++) {
             Thread.sleep(20);
         }
-        String body = lastWeiboPost();
+        String body = weiboPosts("live80").get(0);
         assertTrue(body, body.contains("setLoc=true") && body.contains("scid=live80"));
     }
 
@@ -63,26 +65,16 @@ public class LiveShareViewTest {
         field.set(view, value);
     }
 
-    private static String lastWeiboPost() {
+    /** The bodies of the Weibo shares posted so far that contain text. */
+    private static List<String> weiboPosts(String text) {
+        List<String> bodies = new ArrayList<String>();
         synchronized (server.store()) {
             for (JSONObject request : server.store().requests) {
-                if ("/2/statuses/share.json".equals(request.getString("path")) && request.getString("body").contains("live80")) {
-                    return request.getString("body");
+                if ("/2/statuses/share.json".equals(request.getString("path")) && request.getString("body").contains(text)) {
+                    bodies.add(request.getString("body"));
                 }
             }
         }
-        return null;
-    }
-
-    private static int weiboPosts() {
-        int posts = 0;
-        synchronized (server.store()) {
-            for (JSONObject request : server.store().requests) {
-                if ("/2/statuses/share.json".equals(request.getString("path"))) {
-                    posts++;
-                }
-            }
-        }
-        return posts;
+        return bodies;
     }
 }
